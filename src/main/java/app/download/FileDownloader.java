@@ -1,0 +1,30 @@
+package app.download;
+
+import android.net.Uri;
+
+import f.w0_2;
+
+import java.io.File;
+
+public interface FileDownloader {
+    /**
+     * taskId identifies the download for cancel and for the cache callbacks; evict is keyed by Uri
+     * instead.
+     */
+    void download(int taskId, Uri uri, DownloadListener listener);
+    void cancel(int taskId);
+    void cancelAll();
+    void evict(Uri uri);
+
+    @w0_2
+    interface DownloadListener {
+        void onStart();
+        void onSuccess(File file);
+        void onCacheHit(int taskId, File file);
+        void onCacheMiss(int taskId, File file);
+        void onProgress(int progress);
+        void onFinish();
+        void onFail(Exception error);
+    }
+
+}

@@ -1,0 +1,71 @@
+package app.indicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.TextPaint;
+
+import we.d_2;
+import xe.k_2;
+
+/**
+ * Draws a pill-shaped, semi-transparent fill inside each item's p by q box; j is overridden with
+ * an empty body.
+ */
+public class RoundTagDecorator extends k_2 {
+    public Paint strokePaint = new Paint();
+    public Paint fillPaint = new Paint();
+    public Context context;
+
+    public RoundTagDecorator(Context context){
+        this.context = context;
+    }
+
+    @Override
+    public void e(d_2 chartItem, TextPaint textPaint, boolean isMain) {
+        //设置内边距
+        chartItem.n = dpToPx(7);
+        super.e(chartItem, textPaint, isMain);
+    }
+
+    @Override
+    public void i(d_2 chartItem, Canvas canvas, float left, float centerY) {
+        //画空心框
+        strokePaint.setStyle(Paint.Style.STROKE);
+        // The stroke is transparent, so this frame covers the p by q area without showing.
+        strokePaint.setColor(Color.TRANSPARENT);
+        canvas.drawRect(new RectF(left, centerY,
+                left + chartItem.p, centerY + chartItem.q),
+                strokePaint);
+
+        //画中心实心圆角矩形
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setColor(Color.parseColor("#7A86FD"));
+        // Set after setColor, because setColor also replaces the alpha. 140 of 255 is about 55%
+        // opacity.
+        fillPaint.setAlpha(140);
+        fillPaint.setAntiAlias(true);
+        // Inset 2px left and right and 5dp top and bottom. A 100dp radius is larger than half the
+        // bar height, so the ends come out fully round.
+        canvas.drawRoundRect(new RectF(left + 2, centerY + dpToPx(5),
+                left + chartItem.p - 2, centerY + chartItem.q - dpToPx(5)),
+                dpToPx(100), dpToPx(100),
+                fillPaint);
+        canvas.save();
+    }
+
+    @Override
+    public void j(d_2 chartItem, String s, Canvas canvas, float v, float v1, Paint paint) {
+
+    }
+
+    //dp转px
+    public int dpToPx(float dp){
+        float scale=context.getResources().getDisplayMetrics().density;
+        // Rounds to the nearest pixel. For example, 5dp at density 1.5 gives 7.5 + 0.5 = 8. The
+        // int cast truncates toward zero, so this rounding only holds for non-negative dp.
+        return (int)(dp*scale+0.5f);
+    }
+}

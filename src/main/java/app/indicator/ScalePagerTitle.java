@@ -1,0 +1,76 @@
+package app.indicator;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import titleview.ScaleTitleBase;
+import uiutil.DensityUtil;
+
+public class ScalePagerTitle extends ScaleTitleBase {
+
+    /**
+     * Scale of an unselected title. 1.0 is full size.
+     */
+    public float minScale = 0.75f;
+    public FrameLayout.LayoutParams expandedParams;
+    public LinearLayout.LayoutParams collapsedParams;
+
+    public ScalePagerTitle(Context context) {
+        super(context);
+        setPadding(0, 0, DensityUtil.dip2px(context, 10.0), 0);
+        expandedParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        expandedParams.gravity = Gravity.BOTTOM;
+        expandedParams.bottomMargin = DensityUtil.dip2px(context, 10.0);
+        setLayoutParams(expandedParams);
+
+        collapsedParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        collapsedParams.gravity = Gravity.BOTTOM;
+        setGravity(Gravity.BOTTOM);
+    }
+
+    @Override
+    public void onEnter(int index, int enterPercent, float leavePercent, boolean selected) {
+        super.onEnter(index, enterPercent, leavePercent, selected);
+        // Pivoting at bottom centre keeps the text on the bottom edge while it scales.
+        setPivotX(getWidth() / 2);
+        setPivotY(getHeight());
+        // Grows from minScale to 1.0 as leavePercent goes from 0 to 1. Example: with 0.75,
+        // leavePercent 0.5 gives 0.875.
+        setScaleX(minScale + (1.0f - minScale) * leavePercent);
+        setScaleY(minScale + (1.0f - minScale) * leavePercent);
+    }
+
+    @Override
+    public void onSelected(int index, int enterPercent) {
+        super.onSelected(index, enterPercent);
+        setTextSize(20);
+    }
+
+    @Override
+    public void onLeave(int index, int enterPercent, float leavePercent, boolean selected) {
+        super.onLeave(index, enterPercent, leavePercent, selected);
+        setPivotX(getWidth() / 2);
+        setPivotY(getHeight());
+        // Shrinks from 1.0 toward minScale as leavePercent goes from 0 to 1.
+        setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
+        setScaleY(1.0f + (minScale - 1.0f) * leavePercent);
+        // Once leaving, the title uses collapsedParams, which have no bottom margin.
+        setLayoutParams(collapsedParams);
+    }
+
+    @Override
+    public void onDeselected(int index, int enterPercent) {
+        super.onDeselected(index, enterPercent);
+    }
+
+    public float getMinScale() {
+        return minScale;
+    }
+
+    public void setMinScale(float minScale) {
+        this.minScale = minScale;
+    }
+}

@@ -1,0 +1,51 @@
+package app.transcode;
+
+import android.graphics.Bitmap;
+
+import f.NonNull;
+import f.Nullable;
+
+import j4.i_2;
+
+import java.io.ByteArrayOutputStream;
+
+import m4.Resource;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into byte arrays using
+ * {@link android.graphics.Bitmap#compress(android.graphics.Bitmap.CompressFormat, int,
+ * java.io.OutputStream)}.
+ */
+public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+  public final Bitmap.CompressFormat format;
+  public final int quality;
+
+  public BitmapBytesTranscoder() {
+    this(Bitmap.CompressFormat.JPEG, 100);
+  }
+
+  public BitmapBytesTranscoder(@NonNull Bitmap.CompressFormat format, int quality) {
+    this.format = format;
+    this.quality = quality;
+  }
+
+  @Nullable
+  @Override
+  public Resource<byte[]> transcode(
+          @NonNull Resource<Bitmap> toTranscode,
+          @NonNull i_2 options) {
+    ByteArrayOutputStream os = new ByteArrayOutputStream();
+
+    // Take the bitmap out of the resource.
+    Bitmap bitmap = toTranscode.get();
+
+    // Compress it to bytes.
+    bitmap.compress(format, quality, os);
+
+    // Release the original bitmap resource.
+    toTranscode.recycle();
+
+    // Wrap the bytes in a resource and return it.
+    return new v4.b_2(os.toByteArray());
+  }
+}

@@ -1,0 +1,48 @@
+package app.transcode;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import f.NonNull;
+import f.Nullable;
+
+import h5.Preconditions;
+
+import j4.i_2;
+
+import m4.Resource;
+
+import n4.BitmapPool;
+
+import u4.BitmapDrawableResource;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link Bitmap}s into {@link
+ * BitmapDrawable}s for use as transcoded resources.
+ */
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+  public final Resources resources;
+
+
+  public BitmapDrawableTranscoder(@NonNull Context context) {
+    this(context.getResources());
+  }
+
+  @Deprecated
+  public BitmapDrawableTranscoder(@NonNull Resources resources, BitmapPool bitmapPool) {
+    this(resources);
+  }
+
+  public BitmapDrawableTranscoder(@NonNull Resources resources) {
+    this.resources = Preconditions.checkNotNull(resources);
+  }
+
+  @Nullable
+  @Override
+  public Resource<BitmapDrawable> transcode(
+      @NonNull Resource<Bitmap> toTranscode, @NonNull i_2 options) {
+    return BitmapDrawableResource.obtain(resources, toTranscode);
+  }
+}

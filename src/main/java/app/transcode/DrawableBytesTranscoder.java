@@ -1,0 +1,65 @@
+package app.transcode;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import f.NonNull;
+import f.Nullable;
+
+import j4.i_2;
+
+import m4.Resource;
+
+import n4.BitmapPool;
+
+import u4.BitmapResource;
+
+import y4.GifDrawable;
+
+/**
+ * An {@link ResourceTranscoder} that bridges resource types of {@link
+ * android.graphics.drawable.Drawable} and byte[] by first checking if the given {@link
+ * android.graphics.drawable.Drawable} is a {@link BitmapDrawable}, and if so, converting it to a
+ * byte[] using a delegate transcoder from {@link android.graphics.Bitmap}s to byte[]s, and if not,
+ * checking if it's a {@link GifDrawable} and converting it to a byte[] using a delegate transcoder
+ * from {@link GifDrawable} to byte[]s.
+ */
+public final class DrawableBytesTranscoder
+    implements ResourceTranscoder<Drawable, byte[]> {
+  public final BitmapPool bitmapPool;
+  public final ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder;
+  public final ResourceTranscoder<GifDrawable, byte[]> gifTranscoder;
+
+  public DrawableBytesTranscoder(
+          @NonNull BitmapPool bitmapPool,
+          @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
+          @NonNull ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
+    this.bitmapPool = bitmapPool;
+    this.bitmapTranscoder = bitmapTranscoder;
+    this.gifTranscoder = gifTranscoder;
+  }
+
+  @Nullable
+  @Override
+  public Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode,
+                                    @NonNull i_2 options) {
+    Drawable drawable = toTranscode.get();
+    if (drawable instanceof BitmapDrawable) {
+      Resource<Bitmap> bitmapResource =
+          BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool);
+      return bitmapTranscoder.transcode(bitmapResource, options);
+    } else if (drawable instanceof GifDrawable) {
+      return gifTranscoder.transcode(asGifResource(toTranscode), options);
+    }
+    // We can only handle BitmapDrawables and GifDrawables.
+    return null;
+  }
+
+  @NonNull
+  @SuppressWarnings("unchecked")
+  public static Resource<GifDrawable> asGifResource(@NonNull Resource<Drawable> toTranscode) {
+    // It's safe to cast, we've already checked.
+    return (Resource<GifDrawable>) (Resource) toTranscode;
+  }
+}

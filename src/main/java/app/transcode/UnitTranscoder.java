@@ -1,0 +1,36 @@
+package app.transcode;
+
+import f.NonNull;
+import f.Nullable;
+
+import j4.i_2;
+
+import m4.Resource;
+
+/**
+ * A transcoder that can transcode a resource into the same resource.
+ *
+ * <p>Primarily useful as a default.
+ *
+ */
+public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
+  public static final UnitTranscoder<?> INSTANCE = new UnitTranscoder<>();
+
+  /**
+   * Returns a transcoder that can transcode a resource into the same resource.
+   *
+   * @param <Z> The type of resource for which the UnitTranscoder can transcode.
+   * @return A transcoder that can transcode a resource into the same resource.
+   */
+  @SuppressWarnings("unchecked")
+  public static <Z> ResourceTranscoder<Z, Z> get() {
+    return (ResourceTranscoder<Z, Z>) INSTANCE;
+  }
+
+  @Nullable
+  @Override
+  public Resource<Z> transcode(
+      @NonNull Resource<Z> toTranscode, @NonNull i_2 options) {
+    return toTranscode;
+  }
+}

@@ -1,0 +1,117 @@
+package com.syvenex.zlj.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.model.EventHome;
+
+import h7.ToastUtil;
+
+import ne.c_2;
+
+import p6.BaseActivity;
+
+import u6.CommonData;
+
+public class AccountManagerActivity extends BaseActivity {
+
+    public ImageView ivBack;
+    public TextView tvTitle;
+    public TextView tvLoginStatus;
+    public TextView tvLoginInfo;
+    public TextView tvLoginExit;
+    public RelativeLayout rlAccountManager;
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_account_manager;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        ivBack = (ImageView) findViewById(R.id.iv_topLeft);
+        tvTitle = (TextView) findViewById(R.id.tv_topCenter);
+        tvLoginStatus = (TextView) findViewById(R.id.tv_login_status);
+        tvLoginInfo = (TextView) findViewById(R.id.tv_login_info);
+        tvLoginExit = (TextView) findViewById(R.id.tv_login_exit);
+        rlAccountManager = (RelativeLayout) findViewById(R.id.rl_setting_account_manager);
+        tvTitle = (TextView) findViewById(R.id.tv_topCenter);
+        ivBack.setImageResource(R.mipmap.back_arrow);
+        tvTitle.setText("账号管理");
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+
+    @Override
+    public void initEvent() {
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        rlAccountManager.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // A null or empty token counts as logged out, so the row opens login instead of
+                // the logout dialog.
+                if (TextUtils.isEmpty(CommonData.uToken)) {
+                    startActivity(new Intent(AccountManagerActivity.this, LoginMessageActivity.class));
+                } else {
+                    new k.c_2.a(AccountManagerActivity.this)
+                            .b("退出登录")
+
+                            .c("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    // The labels are reset here directly. onResume later rebuilds
+                                    // them from CommonData.uToken, so the token must be cleared by
+                                    // whatever handles EventHome(2), or the logged-in state comes
+                                    // back on the next resume.
+                                    c_2.e().c(new EventHome(2));
+                                    // These three texts must match the logged-out branch in
+                                    // onResume.
+                                    tvLoginStatus.setText("未登录");
+                                    tvLoginInfo.setText("请您用手机号");
+                                    tvLoginExit.setText("登录");
+                                    ToastUtil.show(AccountManagerActivity.this, "已退出");
+                                }
+                            })
+                            .a("取消", null)
+                            .c();
+
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A non-empty token shows uPhone as the account info. An empty one shows the phone-login
+        // prompt.
+        if (!TextUtils.isEmpty(CommonData.uToken)) {
+            tvLoginStatus.setText("已登录");
+            tvLoginInfo.setText(CommonData.uPhone);
+            tvLoginExit.setText("退出");
+        } else {
+            tvLoginStatus.setText("未登录");
+            tvLoginInfo.setText("请您用手机号");
+            tvLoginExit.setText("登录");
+        }
+    }
+}

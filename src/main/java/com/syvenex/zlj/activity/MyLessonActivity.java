@@ -1,0 +1,237 @@
+package com.syvenex.zlj.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.model.PermissionInfoObject;
+import com.syvenex.zlj.model.TeacherList;
+import com.syvenex.zlj.view.MyRecyclerView;
+import com.syvenex.zlj.view.PtrLogoFrameLayout;
+
+import d7.ApiException;
+
+import h7.BackgroundTask;
+import h7.LoadingDialog;
+import h7.ToastUtil;
+
+import i7.ApiClient;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import k7.CommonUtil;
+import k7.ImageLoader;
+
+import p6.BaseActivity;
+
+import re.NotNull;
+import re.Nullable;
+
+import t6.BaseRecyclerAdapter;
+import t6.BaseViewHolder;
+
+import u6.CommonData;
+
+public final class MyLessonActivity extends BaseActivity {
+
+
+    public MyAdapter adapter;
+    public ArrayList<PermissionInfoObject.TeacherRolesBean> mLists = new ArrayList<>();
+    public BackgroundTask<Boolean> netRun;
+    // views looked up by id, kept after the first lookup
+    public HashMap<Integer, View> viewCache;
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_my_lesson;
+    }
+
+    @Override
+    public void initEvent() {
+        ((ImageView) findCachedView(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MyLessonActivity.this.finish();
+            }
+        });
+        ((MyRecyclerView) findCachedView(R.id.rv)).setOnRefreshScrollListener(new PtrLogoFrameLayout.OnRefreshScrollListener() {
+            @Override
+            public void onRefresh(int i) {
+                MyLessonActivity.this.netRun.run();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BackgroundTask<Boolean> backgroundTask = this.netRun;
+        backgroundTask.run();
+    }
+
+    @Override
+    public void initView(@Nullable Bundle savedInstanceState) {
+    }
+
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        // A null lookup is stored too, but get returns null for it, so that id is looked up again
+        // on each call.
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    /**
+     * After this, every id is resolved again through findViewById.
+     */
+    public void clearFindViewByIdCache() {
+        HashMap<Integer, View> map = viewCache;
+        if (map != null) {
+            map.clear();
+        }
+    }
+
+    public final class MyAdapter extends BaseRecyclerAdapter<PermissionInfoObject.TeacherRolesBean> {
+        @NotNull
+        public final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+
+        public MyAdapter(@NotNull List<? extends PermissionInfoObject.TeacherRolesBean> dataList) {
+            super((List<PermissionInfoObject.TeacherRolesBean>) dataList);
+        }
+
+        @NotNull
+        public final SimpleDateFormat getSdf() {
+            return this.sdf;
+        }
+
+        @Override
+        public int getItemType(int i) {
+            return 0;
+        }
+
+        @Override
+        public int getLayoutID(int i) {
+            return R.layout.item_my_lesson;
+        }
+
+        @Override
+        public void fillData(@NotNull BaseViewHolder baseViewHolder, int i, @NotNull final PermissionInfoObject.TeacherRolesBean teacherRolesBean, int i2) {
+            ImageLoader.load(teacherRolesBean.avatar, (ImageView) baseViewHolder.getView(R.id.ivAvatar));
+            // expire is read as seconds since the epoch and scaled to milliseconds for Date. For
+            // example, 86400 becomes 86400000, one day after the epoch. The text is formatted even
+            // when the row hides it.
+            String format = this.sdf.format(new Date(teacherRolesBean.expire * 1000));
+            View view = baseViewHolder.getView(R.id.tvTime);
+            // 8 and 0 are View.GONE and View.VISIBLE. The date row is hidden when there is no
+            // expiry (0) or when the role is 3.
+            if (teacherRolesBean.expire == 0 || teacherRolesBean.role == 3) {
+                view.setVisibility(8);
+            } else {
+                view.setVisibility(0);
+            }
+            View view2 = baseViewHolder.getView(R.id.ivExpire);
+            // The expire icon shows only for roles that CommonUtil.isPermanent rejects.
+            view2.setVisibility(CommonUtil.isPermanent(teacherRolesBean) ? 8 : 0);
+            baseViewHolder.setText(R.id.tvName, teacherRolesBean.name);
+            baseViewHolder.setText(R.id.tvTime, "服务有效期至 " + format);
+            baseViewHolder.getView(R.id.tvFee).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view3) {
+                    CommonUtil.showFeeDialog(MyLessonActivity.this, teacherRolesBean.teacher_id);
+                }
+            });
+            baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view3) {
+                    Intent intent = new Intent(MyLessonActivity.this, TeacherHomePageActivity.class);
+                    intent.putExtra("teacherId", teacherRolesBean.teacher_id);
+                    MyLessonActivity.this.startActivity(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void initData() {
+        TextView textView = (TextView) findCachedView(R.id.tv_topTitle);
+        textView.setText("我的课程");
+        this.adapter = new MyAdapter(this.mLists);
+        RecyclerView recyclerView = ((MyRecyclerView) findCachedView(R.id.rv)).recyclerView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((MyRecyclerView) findCachedView(R.id.rv)).setAdapter(this.adapter);
+        ((MyRecyclerView) findCachedView(R.id.rv)).setEnableRefresh(true);
+        ((MyRecyclerView) findCachedView(R.id.rv)).setEnableLoadMore(false);
+        // This dialog is dismissed only in onPostExecute. Later runs call dismiss again without
+        // showing it first.
+        LoadingDialog.show(this, "请稍后...");
+        // onResume and pull-to-refresh both call netRun.run(), so netRun must be assigned before
+        // either one fires.
+        this.netRun = new BackgroundTask<Boolean>(taskHolder) {
+            // This field is never reset. Once a run finds a match, every later run of this task
+            // also returns true.
+            public boolean hasData;
+
+            @Override
+            @Nullable
+            public Boolean doInBackground() throws ApiException {
+                List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
+                String token = CommonData.uToken;
+                PermissionInfoObject.DataBean bean = ApiClient.INSTANCE.getPermissionInfo(token, "", 3);
+                // If either response or teacher_roles is null, mLists is left as it was and the
+                // previous rows stay.
+                if (bean != null && list != null && bean.teacher_roles != null) {
+                    mLists.clear();
+                    // attach each teacher's cover and title to its matching role
+                    for (TeacherList.ListBean teacher : list) {
+                        for (PermissionInfoObject.TeacherRolesBean role : bean.teacher_roles) {
+                            TeacherList.ListBean.ProfileBean profile = teacher.profile;
+                            if (profile != null && role.teacher_id == profile.teacher_id
+                                    && 1370367555108336L == role.category_id) {
+                                TeacherList.ListBean.InfoBean info = teacher.info;
+                                role.avatar = info != null ? info.cover : null;
+                                role.name = info != null ? info.title : null;
+                                mLists.add(role);
+                                hasData = true;
+                                // Each teacher adds at most one role, the first match in the
+                                // required category. Later matching roles for that teacher are
+                                // skipped.
+                                break;
+                            }
+                        }
+                    }
+                }
+                return hasData;
+            }
+
+            @Override
+            public void onPostExecute(@Nullable Boolean result) {
+                ((MyRecyclerView) findCachedView(R.id.rv)).refreshComplete();
+                LoadingDialog.dismiss();
+                // A null result counts as no data. Rows are refreshed only when at least one match
+                // was ever found.
+                if (result != null && result) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    ToastUtil.show(getApplicationContext(), "暂无数据");
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,10 @@
+package com.syvenex.zlj.activity.live
+
+class ForbidTaskFactory(val activity: VipTextRoomActivity) : Function0<ForbidUserTask> {
+    /**
+     * Each call returns a new task carrying the activity's network tag.
+     */
+    override fun invoke(): ForbidUserTask {
+        return  ForbidUserTask(this,activity.netTag())
+    }
+}

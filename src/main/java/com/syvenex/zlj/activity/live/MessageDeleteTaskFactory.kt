@@ -1,0 +1,10 @@
+package com.syvenex.zlj.activity.live
+
+class MessageDeleteTaskFactory(val activity: VipTextRoomActivity) : Function0<MessageDeleteTask> {
+    /**
+     * Each call yields a fresh delete task with the activity's network tag.
+     */
+    override fun invoke(): MessageDeleteTask {
+        return MessageDeleteTask(this,activity.netTag())
+    }
+}

@@ -1,0 +1,10 @@
+package com.syvenex.zlj.view
+
+/**
+ * Sorts by value parsed as a float, largest first. Non-numeric text throws.
+ */
+class RightSideComparator : Comparator<JzzsView.SignalBean> {
+   override fun compare(o1: JzzsView.SignalBean, o2: JzzsView.SignalBean): Int {
+        return (o2.value.toFloat()).compareTo(o1.value.toFloat())
+    }
+}
