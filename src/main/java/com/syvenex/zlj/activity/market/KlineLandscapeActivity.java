@@ -1,0 +1,4670 @@
+package com.syvenex.zlj.activity.market;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.limc.androidcharts.entity.DateValueEntity;
+import cn.limc.androidcharts.entity.IStickEntity;
+import cn.limc.androidcharts.entity.JgcbEntity;
+import cn.limc.androidcharts.entity.LineEntity;
+import cn.limc.androidcharts.entity.ListChartData;
+import cn.limc.androidcharts.entity.PointEntity;
+import cn.limc.androidcharts.view.GridChart;
+import cn.limc.androidcharts.view.MASlipCandleStickChart;
+import cn.limc.androidcharts.view.MinuteLineChart;
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.model.FuquanObject;
+import com.syvenex.zlj.model.GroupInfo;
+import com.syvenex.zlj.model.GroupListObject;
+import com.syvenex.zlj.view.QuotaView;
+import com.syvenex.zlj.view.SoldAndBuyView;
+import app.util.CancellableTask;
+import app.util.DebugLog;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import app.util2.PrefsStore;
+import k7.CommonUtil;
+import app.handler.AppState;
+import com.syvenex.zlj.activity.base.BaseActivity;
+import org.jetbrains.annotations.NotNull;
+import app.adapter.BaseRecyclerAdapter;
+import app.adapter.BaseViewHolder2;
+import app.chart.Constants;
+import app.chart.StockHelper;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import com.syvenex.zlj.MyApplication;
+import com.syvenex.zlj.model.MyStockListObject;
+import com.syvenex.zlj.model.StockObj;
+import app.util.PermissionHelper;
+import app.util.ToastUtils;
+import app.api.StockRepository;
+import app.api.MyStockApi;
+import app.util2.ScreenUtils;
+import app.recycler.ItemClickListener;
+import p6.MoveStockTask;
+import stock.Stock;
+import app.chart.KlineChartLoader;
+import app.localstore.StockLocalDao;
+import app.error.ChartException;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import cn.limc.androidcharts.entity.DateValueObject;
+import cn.limc.androidcharts.entity.IHasVol;
+import cn.limc.androidcharts.entity.MACDEntity;
+import cn.limc.androidcharts.entity.OHLCEntity;
+import cn.limc.androidcharts.entity.YylmEntity;
+import cn.limc.androidcharts.entity.zb.CptxEnity;
+import callback.OnLongPressListener;
+import callback.OnPositionChangedListener;
+import callback.ValueFormatter;
+import app.theme.ChartColors;
+import java.util.Date;
+import com.orhanobut.logger.Logger;
+import util.CommonUtil;
+import app.util2.NumberFormatter;
+import com.syvenex.zlj.model.DayLineObject;
+import cn.limc.androidcharts.entity.DKTDEntity;
+import cn.limc.androidcharts.entity.QRFJEntity;
+import cn.limc.androidcharts.entity.ZZXT;
+import com.syvenex.zlj.model.RsiList;
+import com.syvenex.zlj.model.StockDataObject;
+import com.syvenex.zlj.model.TdsList;
+import service.StockService;
+import androidx.annotation.NonNull;
+import app.indicator.CopyModeDialog;
+import app.indicator.LandscapeListDialog;
+import app.indicator.IndexPickerDialog;
+import p6.IndexClickTask;
+import com.syvenex.zlj.model.BlockInfoObject;
+import com.syvenex.zlj.model.FutureInfoObject;
+import com.syvenex.zlj.model.IndexInfoObject;
+import com.syvenex.zlj.model.KdjList;
+import com.syvenex.zlj.model.StockInfoList;
+import api.NewsApi;
+import cn.limc.androidcharts.entity.DPCDEntity;
+import cn.limc.androidcharts.entity.HldEnity;
+import com.syvenex.zlj.model.CciList;
+import com.syvenex.zlj.model.RocList;
+import com.syvenex.zlj.model.BollList;
+import com.syvenex.zlj.model.TltList;
+import com.syvenex.zlj.model.zb.JzzsObject;
+import chart.OnChartPositionListener;
+import android.graphics.PixelFormat;
+import android.os.IBinder;
+import com.syvenex.zlj.model.MacdList;
+import app.util.IoUtils;
+import utils.CommonUtil;
+import app.util2.DateUtils;
+import com.syvenex.zlj.activity.mine.LoginMessageActivity;
+
+/**
+ * Landscape chart screen. The quote refresh loop runs only between onResume and onPause, because
+ * onPause removes the task that keeps rescheduling itself.
+ */
+public class KlineLandscapeActivity extends BaseActivity {
+    public TextView exText;
+    public int marketType;
+    public MinuteLineChart minuteChart;
+    public View periodButton;
+    public int chartModeType;
+    public MASlipCandleStickChart candleChart;
+    public int dayIndicatorType;
+    public QuotaView quotaView;
+    public View amountView;
+    public String mainQuotaName;
+    public QuotaView candleQuotaView;
+    public View bottomPanel;
+    public String firstQuotaName;
+    public GridChart gridChart;
+    public View anchorView;
+    public String secondQuotaName;
+    public View adjustButton;
+    public String marketCode;
+    public View extraView;
+    public String dateText;
+    public View dayLayout;
+    public String secondaryName;
+    public View chartPanel;
+    public float preClosePrice;
+    public View anchorLayout;
+    public float openPrice;
+    public View dividerView;
+    public float highPrice;
+    public TextView minuteText;
+    public float lowPrice;
+    public TextView dayTitleText;
+    public long lastTimestamp;
+    public TextView minuteTitleText;
+    public int indicatorSelected;
+    public RadioGroup periodGroup;
+    public ImageView ivRightArrow;
+    public RecyclerView indexRecycler;
+    public RadioButton firstRadio;
+    public ImageView ivPrev;
+    public RadioButton secondRadio;
+    public ImageView ivNext;
+    public RadioButton line2Radio;
+    public ImageView divideImage;
+    public RadioButton line3Radio;
+    public TextView tvWindowLabel;
+    public SwitchCompat drawMaxMinSwitch;
+    public TextView tvBidVolume;
+    public String stockName;
+    public TextView tvAskPrice;
+    public String stockCode;
+    public TextView tvAvgPrice;
+    public TextView tvLineTypeLabel;
+    public PopupWindow addGroupPopup;
+    public PopupWindow changeStockPopup;
+    public View addGroupView;
+    public CancellableTask fetchTask;
+    public PrefsStore spHelper;
+    public CancellableTask chartCallback;
+    public CancellableTask kTask;
+    public CancellableTask dateTask;
+    public CancellableTask dataCallback;
+    public CancellableTask quotaDataLoader;
+    public WindowManager windowManager;
+    public SoldAndBuyView soldAndBuyView;
+    public View groupPopupView;
+    public int stockType;
+    public PopupWindow groupPopupWindow;
+    public View changeStockView;
+    public GroupListAdapter groupAdapter;
+    public TextView nameText;
+    public View decreaseButton;
+    public TextView codeText;
+    public TextView tvBidVolumeLabel;
+    public TextView priceText;
+    public TextView tvTimeValue;
+    public StockCodeAdapter stockAdapter;
+    public TextView changeText;
+    public TextView tvPeakPrice;
+    public CancellableTask groupTask;
+    public TextView changePercentText;
+    public TextView tvRatio;
+    public TextView dialogMessageText;
+    public TextView openText;
+    public TextView addGroupText;
+    public CheckBox deleteAllCheckBox;
+    public TextView highPriceText;
+    public TextView changeNameText;
+    public TextView okButton;
+    public TextView lowPriceText;
+    public TextView cancelButton;
+    public TextView closePriceText;
+    public Dialog deleteDialog;
+    public TextView volumeText;
+    public TextView amountText;
+    public TextView turnoverRateText;
+    public TextView amplitudeText;
+    public TextView peRatioText;
+    public TextView marketValueText;
+    public TextView timeText;
+    public PopupWindow periodPopup;
+    public TextView dayTipsText;
+    public int priceScale;
+    public List<List<Long>> klineData = new ArrayList<>();
+    public List<IStickEntity> candleEntities = new ArrayList<>();
+    public List<List<Long>> minuteData = new ArrayList<>();
+    public List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
+    public ListChartData<IStickEntity> candleData = new ListChartData<>();
+    public List<LineEntity<DateValueEntity>> quotaLineEntities = new ArrayList<>();
+    public ListChartData<IStickEntity> candleChartData = new ListChartData<>();
+    public List<PointEntity> minutePoints = new ArrayList<>();
+    public List<PointEntity> pointEntities = new ArrayList<>();
+    public String lineType = "time";
+    public AppState refreshHelper = new AppState();
+    // refreshes the quote and schedules the next run
+    public Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            runPendingUpdates();
+            CommonUtil.scheduleRefresh(true, refreshHelper, refreshTask, stockCode);
+        }
+    };
+    public List<IStickEntity> volumeStickEntities = new ArrayList<>();
+    public boolean fullMode = Constants.displayMode == 0;
+    public List<String> dateLabels = new ArrayList<>();
+    /**
+     * Single calls on this list are locked. Iterating over it still needs a synchronized block on
+     * the list itself.
+     */
+    public List<FuquanObject.DataEntity> fuquanData = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * SimpleDateFormat is not thread-safe, so each shared formatter here must be used from one
+     * thread at a time.
+     */
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd", Locale.CHINA);
+    public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
+    public SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd HH:mm", Locale.CHINA);
+    public int lastClickedIndex = -1;
+    public List<IndexItem> combinedOptions = new ArrayList<>();
+    public IndexAdapter indexAdapter = new IndexAdapter(combinedOptions);
+    public ArrayList<String> extraPeriods = new ArrayList<>();
+    public int groupId = -1;
+    public List<IndexItem> selectedItems = new ArrayList<>();
+    public List<IndexItem> indicatorItems = new ArrayList<>();
+    public List<JgcbEntity> jgcbEntities = new ArrayList<>();
+    public GroupCheckAdapter addGroupAdapter = null;
+    public List<GroupListObject.MyDataEntity> groupList = new ArrayList<>();
+    public List<GroupInfo> checkableGroups = new ArrayList<>();
+    public List<GroupInfo> changeGroups = new ArrayList<>();
+    public List<KLineActivity.StockEntry> stockItems = new ArrayList<>();
+    public TextView tvChange;
+    public int klineMainIndex;
+    public View topBar;
+    public int timeSubIndex;
+    public View bottomBar;
+    public int klineSubIndex;
+    public int currentIndex;
+    public RadioButton rbTime;
+    public RadioButton rbDay;
+    public RadioButton rbWeek;
+    public RadioButton rbMonth;
+    public SwitchCompat switchCompat;
+    public PopupWindow popupWindow;
+    public CancellableTask loadTask;
+    public GroupListAdapter groupListAdapter;
+    public StockCodeAdapter stockCodeAdapter;
+    public TextView tvDeleteMessage;
+    public CheckBox cbDeleteAll;
+    public TextView tvCancel;
+    public TextView tvOk;
+    public TextView tvName;
+    public TextView tvCode;
+    public TextView tvPrice;
+    public int timeMainIndex;
+    public String periodType = "time";
+    public List<String> titles = new ArrayList<>();
+    public List<IndexItem> indexItems = new ArrayList<>();
+    public List<IndexItem> mainIndexItems = new ArrayList<>();
+    public List<IndexItem> subIndexItems = new ArrayList<>();
+    public List<JgcbEntity> jgcbList = new ArrayList<>();
+    public GroupCheckAdapter groupCheckAdapter = null;
+    public List<GroupInfo> checkGroups = new ArrayList<>();
+    // K线图
+    public QuotaView minuteQuotaView;
+    // 分时小屏指标图
+    public View infoPanel;
+    public Updater updater;
+    public TextView percentText;
+    public TextView statusText;
+    public int selectedIndex;
+    public List<List<Long>> klineRows = new ArrayList<>();
+    // K线数据
+    public List<IStickEntity> stickEntities = new ArrayList<>();
+    // K线图 的K线实体数据
+    public List<LineEntity<DateValueEntity>> minuteLines = new ArrayList<>();
+    // 分时图 的均线实体数据
+    public ListChartData<IStickEntity> minuteStickData = new ListChartData<>();
+    public List<LineEntity<DateValueEntity>> candleLines = new ArrayList<>();
+    // 大屏K线图 的均线实体数据
+    public ListChartData<IStickEntity> candleStickData = new ListChartData<>();
+    // 分时图 的标记实体数据
+    public List<PointEntity> candlePoints = new ArrayList<>();
+    // 大屏K线图 的标记实体数据
+    public String period = "time";
+    public TextView currentPriceText;
+    public TextView expandButton;
+    public View panelView;
+    public RadioButton timeButton;
+    public RadioButton dayButton;
+    public RadioButton weekButton;
+    public RadioButton monthButton;
+    public SwitchCompat modeSwitch;
+    public int indicatorType = 0;
+    public List<LineEntity<DateValueEntity>> lineEntities2 = new ArrayList<>();
+    /*** 刷新分组的后台任务*/
+    public CancellableTask fetchTask3;
+    /*** 刷新排序分组的后台任务*/
+    public CancellableTask fetchTask2;
+    public TextView codeLabel;
+    public RadioButton radioButton;
+    public TextView minuteFtText;
+    public TextView dayFtText;
+    public TextView minuteTipsText;
+    public TextView tipText;
+    public View contentView;
+    public ImageView imageView;
+    public IndexAdapter adapter = new IndexAdapter(combinedOptions);
+    public String firstLabel;
+    public String firstQuota;
+    public String thirdQuota;
+    public View settingButton;
+    public View morePeriodButton;
+    public View mainParamButton;
+    public View mainIndexButton;
+    public View subIndexButton;
+    public View sidePanel;
+    public View subParamButton;
+    public TextView morePeriodText;
+    public float lastTouchX;
+    public TextView groupText;
+    public TextView favoriteText;
+    public int stockIndex;
+    public ImageView soldBuyToggle;
+    public RadioButton firstPeriodRadio;
+    public RadioButton secondPeriodRadio;
+    public ImageView groupFavoriteIcon;
+    public TextView subParamText;
+    public TextView mainParamText;
+    public TextView subIndexText;
+    public TextView mainIndexText;
+    public TextView adjustText;
+    public CancellableTask quoteTask;
+    public CancellableTask klineTask;
+    public CancellableTask addGroupTask;
+    public PopupWindow groupPopup;
+    public TextView collapseText;
+    public TextView expandText;
+    public TextView collapseHint;
+    public TextView prevButton;
+    public TextView nextButton;
+    public TextView infoText;
+    public int currentTab;
+    public ArrayList<String> periodList = new ArrayList<>();
+    public int startIndex;
+    public int endIndex;
+    public int visibleCount;
+    public View infoLayout;
+    public long turnVolume;
+    public int currentPosition;
+    public RadioButton quotaRadio;
+    public CancellableTask infoTask;
+    public CancellableTask chartTask;
+    public TextView tvAmountLabel;
+    public TextView tvVolumeLabel;
+    public List<String> quotaNames = new ArrayList<>();
+    public TextView periodText;
+    public View landscapeBar;
+    public View minuteLayout;
+    public View dayFtWrap;
+    public TextView favoriteButton;
+    public ImageView ivFavorite;
+    public RadioButton line1Radio;
+    public TextView dayChartText;
+    public TextView minuteChartText;
+    public TextView dayFuquanText;
+    public View floatView;
+    public TextView dayTitleFtText;
+    public TextView collapseButton;
+    public TextView changeDayText;
+    public TextView incPercentText;
+    public TextView incTodayText;
+    public TextView minuteTitleFtText;
+    public TextView tvTurnoverRate;
+    public TextView openOdayText;
+    public PopupWindow mSelectPopupWindow;
+    public TextView highTodayText;
+    public TextView hintText;
+    public TextView headerText;
+
+    /**
+     * Lists stocks to switch to. The row whose code equals the current stock code gets the current
+     * marker and the highlighted background.
+     */
+    public class StockCodeAdapter extends BaseRecyclerAdapter<KLineActivity.StockEntry> {
+
+        public StockCodeAdapter(@NotNull List<KLineActivity.StockEntry> datas) {
+            super(datas);
+        }
+
+        @Override
+        public int getItemLayoutId(int viewType) {
+            return R.layout.item_land_change_stock;
+        }
+
+        @Override
+        public void convert(@NotNull BaseViewHolder2 holder, int position, KLineActivity.StockEntry model, int viewType) {
+            TextView tv = (TextView) holder.getView(R.id.tv_name);
+            TextView codeView = (TextView) holder.getView(R.id.tv_code);
+            tv.setText(model.name);
+
+            codeView.setVisibility(View.VISIBLE);
+            codeView.setText(model.code);
+
+            if (model.code.equals(getStockCode(KlineLandscapeActivity.this))) {
+                holder.getView(R.id.ll_current).setVisibility(View.VISIBLE);
+                holder.itemView.setBackgroundResource(R.drawable.bg_item1);
+            } else {
+                // INVISIBLE rather than GONE keeps the marker's space, so rows stay aligned.
+                holder.getView(R.id.ll_current).setVisibility(View.INVISIBLE);
+                holder.itemView.setBackgroundResource(R.drawable.bg_item0);
+            }
+        }
+    }
+
+    public class GroupListAdapter extends BaseRecyclerAdapter<GroupInfo> {
+
+        /**
+         * Index of the highlighted group row. It starts at the first row.
+         */
+        public int selected = 0;
+
+        public GroupListAdapter(@NotNull List<GroupInfo> datas) {
+            super(datas);
+        }
+
+        public void setSelected(int position) {
+            selected = position;
+
+            // Rebinds every row so the previously highlighted row loses its background too.
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemLayoutId(int viewType) {
+            return R.layout.item_land_change_stock;
+        }
+
+        @Override
+        public void convert(@NotNull BaseViewHolder2 holder, int position, GroupInfo model, int viewType) {
+            TextView tv = (TextView) holder.getView(R.id.tv_name);
+            TextView codeView = (TextView) holder.getView(R.id.tv_code);
+            tv.setText(model.title);
+
+            // Group rows reuse the stock row layout, so the code field is hidden and takes no
+            // space.
+            codeView.setVisibility(View.GONE);
+
+            if (selected == position) {
+                holder.itemView.setBackgroundResource(R.drawable.bg_item1);
+            } else {
+                holder.itemView.setBackgroundResource(R.drawable.bg_item0);
+            }
+        }
+    }
+
+    public class GroupCheckAdapter extends BaseRecyclerAdapter<GroupInfo> {
+
+        public GroupCheckAdapter(@NotNull List<GroupInfo> datas) {
+            super(datas);
+        }
+
+        @Override
+        public int getItemLayoutId(int viewType) {
+            return R.layout.item_own_stock_group_change;
+        }
+
+        /**
+         * Each row toggles the checked flag of the group at its position. It updates both the
+         * shared group list and the row's model, then restyles the views directly without
+         * rebinding the adapter.
+         */
+        @Override
+        public void convert(@NotNull BaseViewHolder2 holder, int position, final GroupInfo model, int count) {
+            final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb);
+            TextView has = (TextView) holder.getView(R.id.tv_has);
+            checkBox.setChecked(model.checked);
+            final TextView tv = (TextView) holder.getView(R.id.tv_name);
+            tv.setText(model.title);
+
+            // Shows the tv_has label only for groups marked localHas.
+            if (model.localHas) {
+                has.setVisibility(View.VISIBLE);
+            } else {
+                has.setVisibility(View.INVISIBLE);
+            }
+
+            checkBox.setChecked(model.checked);
+            if (model.checked) {
+                tv.setTextColor(getResources().getColor(R.color.colorPrimary));
+            } else {
+                // Unchecked titles follow the night or day color. Checked titles always use the
+                // primary color.
+                if (CommonUtil.isNightMode()) {
+                    tv.setTextColor(getResources().getColor(R.color.stock_title_name_night));
+                } else {
+                    tv.setTextColor(getResources().getColor(R.color.stock_title_name));
+                }
+            }
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (model.checked) {
+
+                        ((GroupInfo) getGroupList(KlineLandscapeActivity.this).get(position)).checked = false;
+                        model.checked = false;
+                        checkBox.setChecked(false);
+                        if (CommonUtil.isNightMode()) {
+                            tv.setTextColor(getResources().getColor(R.color.stock_title_name_night));
+                        } else {
+                            tv.setTextColor(getResources().getColor(R.color.stock_title_name));
+                        }
+                    } else {
+
+                        ((GroupInfo) getGroupList(KlineLandscapeActivity.this).get(position)).checked = true;
+                        model.checked = true;
+                        checkBox.setChecked(true);
+                        tv.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * One selectable indicator. value is the code passed to CommonUtil.getQuotaName, and checked
+     * and disabled drive the row styling.
+     */
+    public class IndexItem {
+        public int value;
+        public boolean checked;
+        public boolean disabled;
+
+        public IndexItem(int value) {
+            this.value = value;
+        }
+
+        public IndexItem(int value, boolean checked) {
+            this.value = value;
+            this.checked = checked;
+        }
+    }
+
+    public class PeriodAdapter extends BaseRecyclerAdapter<String> {
+
+        public PeriodAdapter(@NonNull List<String> datas) {
+            super(datas);
+        }
+
+        @Override
+        public int getItemLayoutId(int viewType) {
+            return R.layout.item_period;
+        }
+
+        @Override
+        public void convert(@NonNull BaseViewHolder2 holder, int position, String model, int viewType) {
+            holder.setText(R.id.tv_name, CommonUtil.getPeriodName(model));
+        }
+
+        /**
+         * Every period row uses a single view type.
+         */
+        @Override
+        public int getViewType(int position) {
+            return 0;
+        }
+
+    }
+
+    public class IndexAdapter extends BaseRecyclerAdapter<IndexItem> {
+
+        public IndexAdapter(@NonNull List<IndexItem> datas) {
+            super(datas);
+        }
+
+        @Override
+        public int getItemLayoutId(int viewType) {
+            return R.layout.item_land_index;
+        }
+
+        @Override
+        public void convert(@NonNull BaseViewHolder2 holder, int position, IndexItem item, int viewType) {
+            TextView indexView = (TextView) holder.getView(R.id.index);
+            if (item.checked) {
+                indexView.setTextColor(getResources().getColor(R.color.colorPrimary));
+            } else {
+                indexView.setTextColor(getResources().getColor(R.color.text_color_6));
+            }
+
+            if (item.disabled) {
+                // Disabled indicators stay visible at half opacity. This adapter does not block
+                // clicks on them.
+                indexView.setAlpha(0.5f);
+            } else {
+                indexView.setAlpha(1f);
+            }
+
+
+            indexView.setTextSize(14);
+            indexView.setText(CommonUtil.getQuotaName(item.value));
+            // Each indicator cell is fixed at 62dp, converted to pixels for the current screen
+            // density.
+            CommonUtil.setWidth(indexView, ScreenUtils.dpToPx(holder.itemView.getContext(), 62f));
+
+
+        }
+
+        @Override
+        public int getViewType(int position) {
+            return 0;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back runs saveAndFinish, but the event is not consumed here and still reaches
+        // super.onKeyDown.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            saveAndFinish();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Without this removal, refreshTask keeps rescheduling itself while the screen is hidden.
+        refreshHelper.remove(refreshTask);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Period labels and chart display settings are reapplied before the refresh loop starts
+        // again.
+        refreshUi();
+        refreshHelper.post(refreshTask);
+        // The popup's data is reloaded only if the add-group popup is still showing on return.
+        if (addGroupPopup != null && addGroupPopup.isShowing()) {
+            dataCallback.run();
+        }
+
+        if (CommonUtil.isNightMode()) {
+            // setStatusBarColor only takes effect once FLAG_TRANSLUCENT_STATUS is cleared and
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set. The bar colours need API 21 or later. The
+            // decor background is set on every API level.
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            if (Build.VERSION.SDK_INT >= 21) {
+                window.setStatusBarColor(getResources().getColor(R.color.bg_title_theme_night));
+                window.setNavigationBarColor(getResources().getColor(R.color.bg_title_theme_night));
+            }
+            window.getDecorView().setBackgroundColor(getResources().getColor(R.color.bg_title_theme_night));
+        } else {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            if (Build.VERSION.SDK_INT >= 21) {
+                window.setStatusBarColor(getResources().getColor(R.color.fragment_bg));
+                window.setNavigationBarColor(getResources().getColor(R.color.fragment_bg));
+            }
+            window.getDecorView().setBackgroundColor(getResources().getColor(R.color.fragment_bg));
+        }
+
+
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        DebugLog.debug("onSaveInstanceState " + logTag);
+        super.onSaveInstanceState(bundle);
+        // The three values are stored under fixed keys, so renaming a key loses that value on
+        // restore.
+        bundle.putString("name", stockName);
+        bundle.putString("code", stockCode);
+        bundle.putString("lineType", lineType);
+    }
+
+    private void refreshUi() {
+        resetTitleState();
+        StockHelper d1 = StockHelper.INSTANCE;
+        // extraPeriods keeps the same list object; only its contents are replaced.
+        ArrayList<String> stringList = d1.getPeriods(false);
+        extraPeriods.clear();
+        extraPeriods.addAll(stringList);
+        // With fewer than four periods, the radio labels keep their previous text.
+        if (extraPeriods.size() >= 4) {
+            firstRadio.setText(CommonUtil.getPeriodName(extraPeriods.get(0)));
+            secondRadio.setText(CommonUtil.getPeriodName(extraPeriods.get(1)));
+            line2Radio.setText(CommonUtil.getPeriodName(extraPeriods.get(2)));
+            line3Radio.setText(CommonUtil.getPeriodName(extraPeriods.get(3)));
+        }
+        // The field initializer reads displayMode only once. It is read again on each resume so
+        // changed settings apply.
+        fullMode= Constants.displayMode == 0;
+        candleChart.setDrawMaxMin(Constants.drawMaxMin);
+        candleChart.setDrawRedStickFill(Constants.redStickFill == 1);
+        // The same red-fill setting goes to the candle chart and both volume charts so they match.
+        candleQuotaView.getVolChart().setDrawRedStickFill(Constants.redStickFill == 1);
+        quotaView.getVolChart().setDrawRedStickFill(Constants.redStickFill == 1);
+
+        // indexOf returns -1 when lineType is not in the list. Index 4 or higher also goes to the
+        // default branch. For example, with periods [a, b, c, d, e] and lineType e, index is 4 and
+        // no radio is checked.
+        int index = extraPeriods.indexOf(lineType);
+        // Clearing first means no radio stays checked when the default branch selects a period
+        // outside the four buttons.
+        periodGroup.clearCheck();
+        switch (index) {
+            case 0:
+                periodGroup.check(R.id.rb_line0);
+                break;
+            case 1:
+                periodGroup.check(R.id.rb_line1);
+                break;
+            case 2:
+                periodGroup.check(R.id.rb_line2);
+                break;
+            case 3:
+                periodGroup.check(R.id.rb_line3);
+                break;
+            default:
+                // The background drawable for the highlighted entry depends on the device API
+                // level: one drawable for 28 and above, another below it.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    amountView.setBackgroundResource(R.drawable.rb_indicator_24w);
+                } else {
+                    amountView.setBackgroundResource(R.drawable.rb_title);
+                }
+                minuteText.setTextColor(getResources().getColor(R.color.colorPrimary));
+                minuteText.setText(CommonUtil.getPeriodName(lineType));
+                switchPeriod(lineType);
+                break;
+        }
+    }
+
+    /**
+     * Builds the popup once and reuses it on later calls. Every showing refills the stock list
+     * from Constants.stockList, because that shared list may have changed since the last showing.
+     */
+    private void showChangeStockPopup() {
+        if (changeStockPopup == null) {
+            changeStockView = View.inflate(this, R.layout.pop_land_change_stock, null);
+            changeStockPopup = new PopupWindow(changeStockView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.MATCH_PARENT);
+            // #80000000 is black at alpha 0x80 (128 of 255), so the area behind the list is dimmed
+            // to about half.
+            ColorDrawable dw = new ColorDrawable(Color.parseColor("#80000000"));
+            changeStockPopup.setBackgroundDrawable(dw);
+            // Outside touches and focus let a tap outside the popup or the back key dismiss it.
+            // Either way the dismiss listener below runs.
+            changeStockPopup.setOutsideTouchable(true);
+            changeStockPopup.setFocusable(true);
+            // A measure spec of 0 is UNSPECIFIED, so this gives the view its natural size before
+            // it is shown.
+            changeStockView.measure(0, 0);
+            RecyclerView rclvGroups = changeStockView.findViewById(R.id.rclv_group_list);
+            RecyclerView rclvStocks = changeStockView.findViewById(R.id.rclv_stock_list);
+
+            groupListAdapter = new GroupListAdapter(groupList);
+            groupListAdapter.setSelectedPosition(0);
+            rclvGroups.setLayoutManager(new LinearLayoutManager(this));
+            rclvGroups.setAdapter(groupListAdapter);
+            groupListAdapter.setOnItemActionListener(new ItemClickListener() {
+                @Override
+                public void onItemAction(final int position, View v) {
+                    KlineLandscapeActivity.getStockListAdapter(KlineLandscapeActivity.this).setSelectedPosition(position);
+                    // Row 0 reuses the list already held in Constants.stockList with no network
+                    // call. Every other row loads that group's stocks in the background.
+                    if (position == 0) {
+                        KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this).clear();
+                        KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this).addAll(Constants.stockList);
+                        KlineLandscapeActivity.getTimeSelectAdapter(KlineLandscapeActivity.this).notifyDataSetChanged();
+                    } else {
+                        PermissionHelper.show(KlineLandscapeActivity.this);
+                        final long id = ((GroupInfo) KlineLandscapeActivity.getSortedGroups(KlineLandscapeActivity.this).get(position)).id;
+                        new CancellableTask<List<KLineActivity.StockEntry>>(KlineLandscapeActivity.this.getTaskContext(), false) {
+                            @Override
+                            @Nullable
+                            public List<KLineActivity.StockEntry> doInBackground() throws ChartException {
+                                List<String> codesList = new ArrayList<>();
+                                // The server is only asked for the group when a token exists.
+                                // Otherwise the locally stored codes below are used.
+                                if (!TextUtils.isEmpty(Constants.token)) {
+                                    int index = StockLocalDao.toIndex(id);
+                                    MyStockListObject.DataEntity dataEntity = MyStockApi.fetchGroupEntity(id, index);
+                                    if (dataEntity != null && dataEntity.isRefresh()) {
+                                        codesList.addAll(dataEntity.getData());
+
+                                        // Codes of type 4 are dropped from the list before
+                                        // ranking.
+                                        List<String> idxCodes = new ArrayList<>();
+                                        for (String code : codesList) {
+                                            if (CommonUtil.getStockType(code) == 4) {
+                                                idxCodes.add(code);
+                                            }
+                                        }
+                                        // These are removed after the scan rather than inside it,
+                                        // because removing from codesList while iterating it would
+                                        // throw ConcurrentModificationException.
+                                        for (String c : idxCodes) {
+                                            codesList.remove(c);
+                                        }
+
+                                        if (!codesList.isEmpty()) {
+                                            List<StockObj> stockObjs = new ArrayList<>();
+                                            // Ranks are 1-based in server order. For example,
+                                            // codes [A, B, C] are saved with hot 1, 2, 3.
+                                            int j = 1;
+                                            for (String code : codesList) {
+                                                StockObj stockObj = new StockObj();
+                                                stockObj.code = code;
+                                                stockObj.hot = j;
+                                                stockObjs.add(stockObj);
+                                                ++j;
+                                            }
+
+                                            // The version and stocks are stored only when at least
+                                            // one non-index code remains. This leaves the local
+                                            // copy untouched when the result is empty.
+                                            StockLocalDao.saveVersion(id, dataEntity.getVersion());
+                                            StockLocalDao.saveStocks(stockObjs, id);
+                                        }
+                                    }
+                                }
+
+                                // Falls back to local storage when there is no token, no refresh
+                                // flag, no entity, or only index codes.
+                                if (codesList.isEmpty()) {
+                                    codesList.addAll(StockLocalDao.loadCodes(id));
+                                }
+
+                                StockRepository quotesRepository = StockRepository.instance;
+                                List<Stock.BaseQuote> quotes = quotesRepository.fetchQuotes(codesList);
+
+                                List<KLineActivity.StockEntry> stockItems = new ArrayList<>();
+                                // Items follow the order of the returned quotes, not the order of
+                                // codesList.
+                                for (Stock.BaseQuote quote : quotes) {
+                                    KLineActivity.StockEntry item = new KLineActivity.StockEntry(quote.getName(), quote.getCode());
+                                    stockItems.add(item);
+                                }
+
+                                return stockItems;
+                            }
+
+                            @Override
+                            public void onPostExecute(@Nullable List<KLineActivity.StockEntry> data) {
+                                PermissionHelper.dismiss();
+                                KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this).clear();
+                                KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this).addAll(data);
+                                KlineLandscapeActivity.getTimeSelectAdapter(KlineLandscapeActivity.this).notifyDataSetChanged();
+                            }
+                        }.run();
+                    }
+                }
+            });
+
+            stockItems.clear();
+            stockItems.addAll(Constants.stockList);
+            stockCodeAdapter = new StockCodeAdapter(stockItems);
+            stockCodeAdapter.setOnItemActionListener(new ItemClickListener() {
+                @Override
+                public void onItemAction(int position, View v) {
+                    Constants.stockList.clear();
+                    Constants.stockList.addAll(KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this));
+                    Constants.groupIndex = position;
+                    KlineLandscapeActivity.setPeriodIndex(KlineLandscapeActivity.this, position);
+                    KlineLandscapeActivity.setMarketType(KlineLandscapeActivity.this, position);
+                    KlineLandscapeActivity.getSortPopup(KlineLandscapeActivity.this).dismiss();
+                }
+            });
+            rclvStocks.setLayoutManager(new LinearLayoutManager(this));
+            rclvStocks.setAdapter(stockCodeAdapter);
+
+            // Every dismissal refreshes the stock info, whether a stock was picked or the popup
+            // was simply closed.
+            changeStockPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    KlineLandscapeActivity.updateStockInfo(KlineLandscapeActivity.this);
+                }
+            });
+        }
+        stockItems.clear();
+        stockItems.addAll(Constants.stockList);
+        stockCodeAdapter.notifyDataSetChanged();
+
+        // 显示PopupWindow
+        int[] location = new int[2];
+        anchorView.getLocationOnScreen(location);
+        showMaskWindow(anchorView.getWindowToken());
+        changeStockPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, -anchorView.getMeasuredHeight());
+    }
+
+    private void showAddGroupPopup() {
+        if (popupWindow == null) {
+            addGroupView = View.inflate(this, R.layout.pop_stock_add_group, null);
+            // The width is 275 dp converted to pixels. For example, at density 2.0 it is 550 px.
+            addGroupPopup = new PopupWindow(addGroupView, ScreenUtils.dpToPx(this, 275.0F), WindowManager.LayoutParams.MATCH_PARENT);
+            ColorDrawable dw = new ColorDrawable(Color.parseColor("#80000000"));
+            addGroupPopup.setBackgroundDrawable(dw);
+            addGroupPopup.setOutsideTouchable(true);
+            addGroupPopup.setFocusable(true);
+            addGroupView.measure(0, 0);
+            TextView tv_add_group = addGroupView.findViewById(R.id.tv_add_group);
+            tv_add_group.setOnClickListener(v -> {
+                // When needLogin returns true, the group screen is not opened.
+                if (PermissionHelper.instance.needLogin(KlineLandscapeActivity.this)) return;
+                Intent intent = new Intent(KlineLandscapeActivity.this, NewGroupActivity.class);
+                startActivity(intent);
+            });
+            RecyclerView rclvGroup = addGroupView.findViewById(R.id.rclv_group_list);
+            TextView cancel = addGroupView.findViewById(R.id.tv_dialog_group_cancle);
+            cancel.setOnClickListener(v -> addGroupPopup.dismiss());
+            TextView ok = addGroupView.findViewById(R.id.tv_dialog_group_ok);
+            ok.setOnClickListener(v -> {
+                // Dismissing first fires the dismiss listener, so updateStockInfo runs before the
+                // move or remove below starts.
+                addGroupPopup.dismiss();
+
+                List<GroupInfo> saveChecked = new ArrayList<>();
+                // The loop stops at the first checked group, so saveChecked holds at most one
+                // entry. Any checked group is enough to run the move task.
+                for (int i = 0; i < checkGroups.size(); i++) {
+                    GroupInfo groupInfo = checkGroups.get(i);
+                    if (groupInfo.checked) {
+                        saveChecked.add(groupInfo);
+                        break;
+                    }
+                }
+
+                if (saveChecked.size() > 0) {
+                    MoveStockTask moveStockTask = new MoveStockTask(KlineLandscapeActivity.this, false);
+                    moveStockTask.run();
+                } else {
+                    StockLocalDao.removeStock(this, stockCode, () -> {
+                        ToastUtils.show(MyApplication.instance, "\u79fb\u9664\u6210\u529f");
+                        checkStockFlag();
+                    });
+                }
+
+
+            });
+            addGroupPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    KlineLandscapeActivity.updateStockInfo(KlineLandscapeActivity.this);
+                }
+            });
+
+            groupCheckAdapter = new GroupCheckAdapter(checkGroups);
+            rclvGroup.setLayoutManager(new LinearLayoutManager(this));
+            rclvGroup.setAdapter(groupCheckAdapter);
+        }
+
+        if (addGroupPopup != null) {
+            int[] location = new int[2];
+            anchorView.getLocationOnScreen(location);
+            // x = anchor width − popup width aligns the popup's right edge with the anchor's right
+            // edge. For example, 1920 − 550 = 1370.
+            int width = addGroupView.getMeasuredWidth();
+            addGroupView.getMeasuredHeight();
+            showMaskWindow(anchorView.getWindowToken());
+            addGroupPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, anchorView.getMeasuredWidth() - width, -anchorView.getMeasuredHeight());
+        }
+    }
+
+    /**
+     * Shows a confirmation dialog for removing the current stock. The "delete from all" box is
+     * offered only when the stock belongs to more than one group, and it starts unchecked on every
+     * showing.
+     */
+    private void showDeleteStockDialog() {
+        final List<String> groups = StockLocalDao.findGroupsOf(stockCode);
+        View v = LayoutInflater.from(KlineLandscapeActivity.this).inflate(R.layout.dialog_own_delete_view, null);
+        tvDeleteMessage = v.findViewById(R.id.tv_dialog_own_del_msg);
+        tvDeleteMessage.setText("\u786e\u5b9a\u5c06\u6b64\u80a1\u7968\u4ece\u81ea\u9009\u5217\u8868\u4e2d\u5220\u9664\uff1f");
+        cbDeleteAll = v.findViewById(R.id.cb_dialog_own_del_all);
+        tvCancel = v.findViewById(R.id.tv_cancle);
+        tvOk = v.findViewById(R.id.tv_ok);
+        if (groups.size() > 1) {
+            cbDeleteAll.setVisibility(View.VISIBLE);
+        } else {
+            cbDeleteAll.setVisibility(View.GONE);
+        }
+        cbDeleteAll.setChecked(false);
+
+
+        // 给按钮添加点击监听事件
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                KlineLandscapeActivity.getLoadingDialog(KlineLandscapeActivity.this).dismiss();
+            }
+        });
+        tvOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                KlineLandscapeActivity.getLoadingDialog(KlineLandscapeActivity.this).dismiss();
+
+                final List<String> stockCodes = new ArrayList<>();
+                stockCodes.add(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this));
+
+
+                //删除股票
+                if (TextUtils.isEmpty(Constants.token)) {
+                    StockLocalDao.removeCodes(stockCodes, Constants.groupId);
+                    ToastUtils.show(MyApplication.instance, "\u79fb\u9664\u6210\u529f");
+                    KlineLandscapeActivity.updateDisplay(KlineLandscapeActivity.this);
+                } else {
+                    new CancellableTask<Boolean>(KlineLandscapeActivity.this.getTaskContext()) {
+                        @Override
+                        @Nullable
+                        public Boolean doInBackground() throws ChartException {
+                            // The local copy of a group is changed only after the server call for
+                            // that group returns non-null. In this branch true is returned even if
+                            // some group calls failed.
+                            if (groups.size() > 1) {
+                                if (KlineLandscapeActivity.getShowMaCheckBox(KlineLandscapeActivity.this).isChecked()) {
+                                    for (int i = 0; i < groups.size(); i++) {
+                                        if (MyStockApi.updateGroupStocks(Constants.token, Long.parseLong(groups.get(i)), "del",
+                                                KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
+                                            StockLocalDao.removeCodes(stockCodes, Long.parseLong(groups.get(i)));
+                                        }
+                                    }
+                                    return true;
+                                } else {
+                                    // Otherwise only group 0 is updated, both on the server and
+                                    // locally.
+                                    if (MyStockApi.updateGroupStocks(Constants.token, 0L, "del",
+                                            KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
+                                        StockLocalDao.removeCodes(stockCodes, 0L);
+                                        return true;
+                                    }
+                                }
+                            } else {
+                                if (MyStockApi.updateGroupStocks(Constants.token, 0L, "del",
+                                        KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
+                                    StockLocalDao.removeCodes(stockCodes, 0L);
+                                    return true;
+                                }
+                            }
+
+                            return false;
+                        }
+
+                        @Override
+                        public void onPostExecute(@Nullable Boolean aBoolean) {
+                            // A null or false result shows no toast, but the display is refreshed
+                            // in every case.
+                            if (aBoolean != null && aBoolean) {
+                                ToastUtils.show(MyApplication.instance, "\u79fb\u9664\u6210\u529f");
+                            }
+                            KlineLandscapeActivity.updateDisplay(KlineLandscapeActivity.this);
+                        }
+                    }.run();
+                }
+            }
+        });
+
+        //创建一个AlertDialog,并且采用style设置对话框大小
+        deleteDialog = new AlertDialog.Builder(KlineLandscapeActivity.this, R.style.DialogFitWidth)
+                .setView(v)
+                .create();
+        deleteDialog.show();
+    }
+
+    // 根据当前周期刷新主图和副图指标列表
+    private void refreshIndexItems() {
+        if (mainIndexItems.isEmpty()) {
+            for (Integer integer : CommonUtil.getIndexTypes(true)) {
+                mainIndexItems.add(new IndexItem(integer.intValue()));
+            }
+        }
+        // periodType "time" applies the intraday rules. Any other value applies the K-line rules.
+        if (TextUtils.equals(periodType, "time")) {
+            for (IndexItem item : mainIndexItems) {
+                // Only the item equal to the current selection is checked, so at most one main
+                // item is checked.
+                item.checked = item.value == timeMainIndex;
+                switch (item.value) {
+                    case 0:
+                    case 1:
+                    case 2:
+                    case 16:
+                    case 17:
+                    case 18:
+                    case 19:
+                    case 20:
+                    case 21:
+                    case 22:
+                    case 23:
+                    case 24:
+                        item.disabled = true;
+                        break;
+                    default:
+                        item.disabled = false;
+                        break;
+                }
+            }
+        } else {
+            for (IndexItem item : mainIndexItems) {
+                item.checked = item.value == klineMainIndex;
+                switch (item.value) {
+                    case 14:
+                        item.disabled = true;
+                        break;
+                    case 21:
+                    case 22:
+                        // Values 21 and 22 are enabled only for codes accepted by isSpecialCode.
+                        item.disabled = !CommonUtil.isSpecialCode(stockCode);
+                        break;
+                    case 23:
+                        // Value 23 is enabled only for stock type 0.
+                        item.disabled = CommonUtil.getStockType(stockCode) != 0;
+                        break;
+                    default:
+                        item.disabled = false;
+                        break;
+                }
+            }
+        }
+        if (subIndexItems.isEmpty()) {
+            for (Integer integer : CommonUtil.getIndexTypes(false)) {
+                subIndexItems.add(new IndexItem(integer.intValue()));
+            }
+        }
+        if (TextUtils.equals(periodType, "time")) {
+            for (IndexItem item : subIndexItems) {
+                item.checked = item.value == timeSubIndex;
+                // On the intraday chart, sub values 18 and 20 are unavailable. On the K-line
+                // chart, every sub item is enabled.
+                item.disabled = item.value == 18 || item.value == 20;
+            }
+        } else {
+            for (IndexItem item : subIndexItems) {
+                item.checked = item.value == klineSubIndex;
+                item.disabled = false;
+            }
+        }
+        indexItems.clear();
+        indexItems.addAll(mainIndexItems);
+        indexItems.addAll(subIndexItems);
+        indexAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Hands the current index and stock list back to the K-line screen before this one finishes.
+     */
+    private void exitLandscape() {
+        CommonUtil.backToKline(this, currentIndex, Constants.stockList);
+        finish();
+    }
+
+    /**
+     * Rebuilds the MA lines and always redraws. Nothing happens while klineData is empty.
+     */
+    private void refreshMaLines() {
+        List<List<Long>> list = klineData;
+        if (list != null && list.size() > 0) {
+            PermissionHelper.runOnThreadPool(() -> {
+                lineEntities.clear();
+                List<LineEntity<DateValueEntity>> lines = KlineChartLoader.instance.buildMaLines(klineData);
+                lineEntities.addAll(lines);
+                candleChart.postInvalidate();
+            });
+        }
+    }
+
+    /**
+     * Same rebuild as refreshMaLines, but the chart is redrawn only when main index 2 is selected.
+     * For other indices, the new lines wait for the next redraw.
+     */
+    private void updateMaLines() {
+        List<List<Long>> list = klineData;
+        if (list != null && list.size() > 0) {
+            PermissionHelper.runOnThreadPool(() -> {
+                lineEntities.clear();
+                List<LineEntity<DateValueEntity>> lines = KlineChartLoader.instance.buildMaLines(klineData);
+                lineEntities.addAll(lines);
+                if (klineMainIndex == 2) {
+                    candleChart.postInvalidate();
+                }
+            });
+        }
+    }
+
+    /**
+     * jgcbList is cleared even when the build returns null, and the chart receives that same list,
+     * null included.
+     */
+    private void loadJgcb() {
+        PermissionHelper.runOnThreadPool(() -> {
+            List<JgcbEntity> list = KlineChartLoader.instance.buildJgcb(stockCode, periodType, klineData);
+            jgcbList.clear();
+            if (list != null) {
+                jgcbList.addAll(list);
+            }
+            candleChart.setJgcbList(list);
+            candleChart.postInvalidate();
+        });
+    }
+
+    // X轴label的时间格式
+
+    private void initCharts() {
+        // X轴label按当前周期格式化秒级时间戳
+        ValueFormatter xFormatter = value -> {
+            if (TextUtils.isEmpty(value))
+                return "";
+            switch (period) {
+                case "time":
+                    return timeFormat.format(new Date(NumberFormatter.parseLongOrZero(value) * 1000L));
+                case "day":
+                case "week":
+                case "month":
+                    return dateFormat.format(new Date(NumberFormatter.parseLongOrZero(value) * 1000L));
+                default:
+                    return dateTimeFormat.format(new Date(NumberFormatter.parseLongOrZero(value) * 1000L));
+            }
+        };
+
+        KlineChartLoader.INSTANCE.styleMinuteChart(stockCode, minuteChart);
+        // 配置MinuteChart
+        minuteChart.setXFormatter(xFormatter);
+        minuteChart.setEnableZoom(false);
+        minuteChart.setLinesData(minuteLines);
+        minuteChart.setPointsData(minutePoints);
+
+        minuteChart.setOnLongPressListener(new OnLongPressListener() {
+            @Override
+            public void onLongPressEnd() {
+                Logger.d((Object) "end~~");
+                CommonUtil.setColorBySign(accessChangeText(KlineLandscapeActivity.this),
+                        new TextView[]{accessPriceView(KlineLandscapeActivity.this),
+                                accessChangeView(KlineLandscapeActivity.this),
+                                accessPercentView(KlineLandscapeActivity.this)});
+                accessPriceView(KlineLandscapeActivity.this).setText(accessPriceText(KlineLandscapeActivity.this));
+                accessChangeView(KlineLandscapeActivity.this).setText(accessChangeText(KlineLandscapeActivity.this));
+                accessPercentView(KlineLandscapeActivity.this).setText(accessPercentText(KlineLandscapeActivity.this));
+                accessMinuteTipView(KlineLandscapeActivity.this).setText("");
+                accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText("");
+            }
+        });
+
+        minuteQuotaView.bindChart(stockCode, minuteChart, true);
+
+        // 配置candleChart
+        candleQuotaView.bindChart(stockCode, candleChart, false);
+
+        DisplayMetrics minuteMetrics = getResources().getDisplayMetrics();
+        int minuteScreenHeight = minuteMetrics.heightPixels;
+        int minuteScreenWidth = minuteMetrics.widthPixels;
+        int candleCount = minuteScreenWidth / (minuteScreenHeight / ChartColors.CANDLE_SIZE_DIVISOR);
+        candleQuotaView.setChartCount(candleCount); // 设置大屏指标图的显示数量
+        // 设置K线图支持拖动动态加载数据
+        candleChart.setEnableRefresh(true);
+        candleChart.setOnRefreshListener(new GridChart.c_2() {
+            @Override
+            public void start() {
+                // 请求更早的K线数据
+                new CancellableTask<List<IStickEntity>>(KlineLandscapeActivity.this.context) {
+                    @Override
+                    public List<IStickEntity> doInBackground() throws ChartException {
+                        List<List<Long>> preKlineData = StockRepository.INSTANCE.fetchKline(
+                                accessStockCode(KlineLandscapeActivity.this).toLowerCase(),
+                                accessPeriodType(KlineLandscapeActivity.this),
+                                ((Long) ((List) accessKlineRows(KlineLandscapeActivity.this).get(0)).get(6))
+                                        .longValue(), 240, true,
+                                accessAdjustFlag(KlineLandscapeActivity.this));
+                        List<IStickEntity> entities = null;
+                        if (preKlineData != null && preKlineData.size() > 0) {
+                            entities = new ArrayList<>(
+                                    preKlineData.size());
+                            for (List<Long> row : preKlineData) {
+                                entities.add(new OHLCEntity(row.get(0) / 1000f,
+                                        row.get(1) / 1000f, row.get(2) / 1000f,
+                                        row.get(3) / 1000f, row.get(6)
+                                                .toString(), row.get(4) / 100L));
+                            }
+
+                            // 移除开始处重复数据相关
+                            accessKlineRows(KlineLandscapeActivity.this).remove(0);
+
+                            accessKlineRows(KlineLandscapeActivity.this).addAll(0, preKlineData);
+                        }
+
+                        return entities;
+                    }
+
+                    @Override
+                    public void onSuccess(List<IStickEntity> result) {
+
+                        accessCandleGridChart(KlineLandscapeActivity.this).setRefreshState(false);
+                        if (accessIndicatorGridChart(KlineLandscapeActivity.this) != null) {
+                            accessIndicatorGridChart(KlineLandscapeActivity.this).setRefreshState(false);
+                        }
+
+                        if (result == null || result.size() <= 0) {
+                            return;
+                        }
+
+                        // 移除开始处重复数据相关
+                        accessStickEntities(KlineLandscapeActivity.this).remove(0);
+
+                        accessStickEntities(KlineLandscapeActivity.this).addAll(0, result);
+                        accessLoadCandles(KlineLandscapeActivity.this,
+                                accessStickEntities(KlineLandscapeActivity.this),
+                                result.size() > 1 ? result.size() : 0);
+                        accessRefreshQuota(KlineLandscapeActivity.this);
+                    }
+                }.run();
+
+            }
+        });
+        KlineChartLoader.INSTANCE.styleCandleChart(candleChart);
+
+        // 配置X轴坐标标签值
+        candleChart.setDisplayNumber(candleCount);
+        candleChart.setXFormatter(xFormatter);
+
+        candleChart.setLinesData(candleLines);
+        candleChart.setStickData(candleStickData);
+
+        candleChart.setPointsData(candlePoints);
+
+        // 初始化K线图长按监听
+        candleChart.setOnLongPressListener(new OnLongPressListener() {
+            @Override
+            public void onLongPressEnd() {
+                CommonUtil.setColorBySign(accessChangeText(KlineLandscapeActivity.this),
+                        new TextView[]{accessPriceView(KlineLandscapeActivity.this),
+                                accessChangeView(KlineLandscapeActivity.this),
+                                accessPercentView(KlineLandscapeActivity.this)});
+                accessPriceView(KlineLandscapeActivity.this).setText(accessPriceText(KlineLandscapeActivity.this));
+                accessChangeView(KlineLandscapeActivity.this).setText(accessChangeText(KlineLandscapeActivity.this));
+                accessPercentView(KlineLandscapeActivity.this).setText(accessPercentText(KlineLandscapeActivity.this));
+
+                CommonUtil.setColorByCompare(accessOpenPrice(KlineLandscapeActivity.this),
+                        accessPreClose(KlineLandscapeActivity.this), null,
+                        new TextView[]{accessOpenView(KlineLandscapeActivity.this)});
+                CommonUtil.setColorByCompare(accessHighPrice(KlineLandscapeActivity.this),
+                        accessPreClose(KlineLandscapeActivity.this), null,
+                        new TextView[]{accessHighView(KlineLandscapeActivity.this)});
+                CommonUtil.setColorByCompare(accessLowPrice(KlineLandscapeActivity.this),
+                        accessPreClose(KlineLandscapeActivity.this), null,
+                        new TextView[]{accessLowView(KlineLandscapeActivity.this)});
+                accessOpenView(KlineLandscapeActivity.this)
+                        .setText(NumberFormatter.formatNumber(accessOpenPrice(KlineLandscapeActivity.this)));
+                accessHighView(KlineLandscapeActivity.this)
+                        .setText(NumberFormatter.formatNumber(accessHighPrice(KlineLandscapeActivity.this)));
+                accessLowView(KlineLandscapeActivity.this)
+                        .setText(NumberFormatter.formatNumber(accessLowPrice(KlineLandscapeActivity.this)));
+                accessVolumeView(KlineLandscapeActivity.this).setText(accessVolumeText(KlineLandscapeActivity.this));
+                accessAmountView(KlineLandscapeActivity.this).setText(accessAmountText(KlineLandscapeActivity.this));
+                accessTurnoverView(KlineLandscapeActivity.this).setText(accessTurnoverText(KlineLandscapeActivity.this));
+                accessCandleTipView(KlineLandscapeActivity.this).setText("");
+                accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText("");
+                accessCandleTipPanel(KlineLandscapeActivity.this).setVisibility(View.GONE);
+            }
+        });
+
+        // 配置vol
+        candleQuotaView.getVolChart().setEnableRefresh(true);
+        candleQuotaView.getVolChart().setOnPositionChangedListener(
+                new OnPositionChangedListener() {
+                    @Override
+                    public void onPositionChanged(int position) {
+                        IHasVol tmp = (IStickEntity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                                .getVolList().get(position);
+                        if (tmp != null) {
+                            accessCandleQuotaInfoView(KlineLandscapeActivity.this).setTextColor(Color.GRAY);
+                            accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                    "VOL:" + NumberFormatter.formatVolume(tmp.getVol()));
+                        }
+                    }
+                });
+
+        // 配置指标图
+        candleQuotaView.getMacdChart().setEnableRefresh(true);
+        candleQuotaView.getMacdChart().setOnPositionChangedListener(
+                new OnPositionChangedListener() {
+                    @Override
+                    public void onPositionChanged(int position) {
+                        switch (accessCandleIndicator(KlineLandscapeActivity.this)) {
+                            case 10: {
+                                MACDEntity tmp = (MACDEntity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                                        .getMacdList().get(position);
+                                if (tmp != null) {
+                                    accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                            Html.fromHtml("<font color='"
+                                                    + ChartColors.COLOR_DIF
+                                                    + "'>DIF " + NumberFormatter.formatNumber(tmp.getDiff()) + "</font>&#12288;<font color='"
+                                                    + ChartColors.COLOR_DEA
+                                                    + "'>DEA " + NumberFormatter.formatNumber(tmp.getDea()) + "</font>&#12288;<font color='"
+                                                    + ChartColors.COLOR_MACD
+                                                    + "'>MACD " + NumberFormatter.formatNumber(tmp.getMacd()) + "</font>"));
+                                }
+                                break;
+                            }
+                            case 5: {
+                                List<YylmEntity> list = accessCandleQuotaView(KlineLandscapeActivity.this)
+                                        .getMacdChart().getYylmList();
+                                if (list != null && list.size() > 0) {
+                                    YylmEntity tmp = list.get(position);
+                                    if (tmp != null) {
+                                        accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                                Html.fromHtml("<font color='"
+                                                        + ChartColors.COLOR_ONE
+                                                        + "'>一号 "
+                                                        + (tmp.color1 == 0 ? 0
+                                                                : 1)
+                                                        + "</font>&#12288;<font color='"
+                                                        + ChartColors.COLOR_DEA
+                                                        + "'>二号 "
+                                                        + (tmp.color2 == 0 ? 0
+                                                                : 1)
+                                                        + "</font>&#12288;<font color='"
+                                                        + ChartColors.COLOR_MACD
+                                                        + "'>三号 "
+                                                        + (tmp.color3 == 0 ? 0
+                                                                : 1)
+                                                        + "</font>"));
+                                    }
+                                }
+                                break;
+                            }
+                            case 4: {
+                                MACDEntity tmp = (MACDEntity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                                        .getMacdList().get(position);
+                                List<DateValueObject> list = accessCandleQuotaView(KlineLandscapeActivity.this)
+                                        .getMacdChart().getDljgList();
+                                if (tmp != null) {
+                                    DateValueObject one = null;
+                                    for (DateValueObject temp : list) {
+                                        if (TextUtils.equals(temp.getDate(),
+                                                tmp.getDate())) {
+                                            one = temp;
+                                            break;
+                                        }
+                                    }
+                                    if (one != null) {
+                                        accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                                Html.fromHtml("<font color='"
+                                                        + ChartColors.COLOR_DIF
+                                                        + "'>DIF "
+                                                        + NumberFormatter
+                                                                .formatNumber(tmp.getDiff())
+                                                        + "</font>&#12288;<font color='"
+                                                        + ChartColors.COLOR_DEA
+                                                        + "'>DEA "
+                                                        + NumberFormatter.formatNumber(tmp.getDea())
+                                                        + "</font>&#12288;<font color='"
+                                                        + ChartColors.COLOR_MACD
+                                                        + "'>MACD "
+                                                        + NumberFormatter.formatNumber(tmp.getMacd())
+                                                        + "</font>"
+                                                        + " <font color='"
+                                                        + one.getColor() + "'>"
+                                                        + one.getValue()
+                                                        + "</font>"));
+                                    } else {
+                                        accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                                Html.fromHtml("<font color='"
+                                                        + ChartColors.COLOR_DIF + "'>DIF "
+                                                        + NumberFormatter.formatNumber(tmp.getDiff())
+                                                        + "</font>&#12288;"
+                                                        + "<font color='"
+                                                        + ChartColors.COLOR_DEA + "'>DEA "
+                                                        + NumberFormatter.formatNumber(tmp.getDea())
+                                                        + "</font>&#12288;"
+                                                        + "<font color='"
+                                                        + ChartColors.COLOR_MACD + "'>MACD "
+                                                        + NumberFormatter.formatNumber(tmp.getMacd())
+                                                        + "</font>"));
+                                    }
+                                }
+                                break;
+                            }
+                            case 18: {
+                                CptxEnity cptx = (CptxEnity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                                        .getMacdChart().getCptxList().get(position);
+                                if (cptx != null) {
+                                    accessCandleQuotaInfoView(KlineLandscapeActivity.this)
+                                            .setText(
+                                                    Html.fromHtml("<font color='"
+                                                            + ChartColors.COLOR_ONE
+                                                            + "'>波段进场 "
+                                                            + ((cptx.B == 0) ? "50"
+                                                                    : "80")
+                                                            + "</font>&#12288;<font color='"
+                                                            + ChartColors.COLOR_TWO
+                                                            + "'>反弹进场 "
+                                                            + ((cptx.C == 0) ? "50"
+                                                                    : "80")
+                                                            + "</font>&#12288;<font color='"
+                                                            + ChartColors.COLOR_THREE
+                                                            + "'>超跌进场 "
+                                                            + ((cptx.F == 0) ? "50"
+                                                                    : "80")
+                                                            + "</font>"));
+                                }
+                                break;
+                            }
+                        }
+                    }
+                });
+
+        candleQuotaView.getLineChart().setEnableRefresh(true);
+        candleQuotaView.getLineChart().setOnPositionChangedListener(
+                new OnPositionChangedListener() {
+                    @Override
+                    public void onPositionChanged(int position) {
+                        StringBuilder sb = new StringBuilder();
+                        for (int i = 0; i < accessCandleQuotaView(KlineLandscapeActivity.this)
+                                .getLineList().size(); i++) {
+                            LineEntity<DateValueEntity> line = (LineEntity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                                    .getLineList()
+                                    .get(i);
+                            switch (i) {
+                                case 0:
+                                    sb.append("<font color='#e627a0'>");
+                                    break;
+                                case 1:
+                                    sb.append("<font color='#f1c016'>");
+                                    break;
+                                case 2:
+                                    sb.append("<font color='#288eea'>");
+                                    break;
+                            }
+                            sb.append(line.getTitle());
+                            sb.append(":");
+                            sb.append(NumberFormatter
+                                    .formatNumber(((DateValueEntity) line.getLineData().get(position))
+                                            .getValue()));
+                            sb.append("</font>&#32;");
+                        }
+                        accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(Html.fromHtml(sb.toString()));
+                    }
+                });
+
+        // 配置vol
+        minuteQuotaView.getVolChart().setOnPositionChangedListener(
+                new OnPositionChangedListener() {
+                    @Override
+                    public void onPositionChanged(int position) {
+                        IHasVol tmp = (IStickEntity) accessMinuteQuotaView(KlineLandscapeActivity.this).getVolList()
+                                .get(position);
+                        if (tmp != null) {
+                            accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setTextColor(Color.GRAY);
+                            accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                    "VOL:" + NumberFormatter.formatVolume(tmp.getVol()));
+                        }
+                    }
+                });
+        // 配置指标图
+        minuteQuotaView.getMacdChart().setOnPositionChangedListener(
+                new OnPositionChangedListener() {
+                    @Override
+                    public void onPositionChanged(int position) {
+                        switch (accessMinuteIndicator(KlineLandscapeActivity.this)) {
+                            case 10: {
+                                MACDEntity tmp = (MACDEntity) accessMinuteQuotaView(KlineLandscapeActivity.this).getMacdList()
+                                        .get(position);
+                                if (tmp != null) {
+                                    accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                            Html.fromHtml("<font color='"
+                                                    + ChartColors.COLOR_DIF
+                                                    + "'>DIF " + NumberFormatter.formatNumber(tmp.getDiff()) + "</font>&#12288;<font color='"
+                                                    + ChartColors.COLOR_DEA
+                                                    + "'>DEA " + NumberFormatter.formatNumber(tmp.getDea()) + "</font>&#12288;<font color='"
+                                                    + ChartColors.COLOR_MACD
+                                                    + "'>MACD " + NumberFormatter.formatNumber(tmp.getMacd()) + "</font>"));
+                                }
+                                break;
+                            }
+                            case 5: {
+                                List<YylmEntity> list = accessMinuteQuotaView(KlineLandscapeActivity.this)
+                                        .getMacdChart().getYylmList();
+                                if (list != null && list.size() > 0) {
+                                    YylmEntity tmp = list.get(position);
+                                    if (tmp != null) {
+                                        accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                                Html.fromHtml("<font color='"
+                                                        + ChartColors.COLOR_ONE
+                                                        + "'>一号 "
+                                                        + (tmp.color1 == 0 ? 0
+                                                                : 1)
+                                                        + "</font>&#12288;<font color='"
+                                                        + ChartColors.COLOR_DEA
+                                                        + "'>二号 "
+                                                        + (tmp.color2 == 0 ? 0
+                                                                : 1)
+                                                        + "</font>&#12288;<font color='"
+                                                        + ChartColors.COLOR_MACD
+                                                        + "'>三号 "
+                                                        + (tmp.color3 == 0 ? 0
+                                                                : 1)
+                                                        + "</font>"));
+                                    }
+
+                                }
+                                break;
+                            }
+                            case 4: {
+                                MACDEntity tmp = (MACDEntity) accessMinuteQuotaView(KlineLandscapeActivity.this).getMacdList()
+                                        .get(position);
+                                List<DateValueObject> list = accessMinuteQuotaView(KlineLandscapeActivity.this)
+                                        .getMacdChart().getDljgList();
+                                if (tmp != null) {
+                                    DateValueObject one = null;
+                                    for (DateValueObject temp : list) {
+                                        if (TextUtils.equals(temp.getDate(),
+                                                tmp.getDate())) {
+                                            one = temp;
+                                            break;
+                                        }
+                                    }
+                                    if (one != null) {
+                                        accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                                Html.fromHtml("<font color='"
+                                                        + ChartColors.COLOR_DIF
+                                                        + "'>DIF "
+                                                        + NumberFormatter
+                                                                .formatNumber(tmp.getDiff())
+                                                        + "</font>&#12288;<font color='"
+                                                        + ChartColors.COLOR_DEA
+                                                        + "'>DEA "
+                                                        + NumberFormatter.formatNumber(tmp.getDea())
+                                                        + "</font>&#12288;<font color='"
+                                                        + ChartColors.COLOR_MACD
+                                                        + "'>MACD "
+                                                        + NumberFormatter.formatNumber(tmp.getMacd())
+                                                        + "</font>"
+                                                        + " <font color='"
+                                                        + one.getColor() + "'>"
+                                                        + one.getValue()
+                                                        + "</font>"));
+                                    } else {
+                                        accessMinuteQuotaInfoView(KlineLandscapeActivity.this)
+                                                .setText(
+                                                        Html.fromHtml("<font color='"
+                                                                + ChartColors.COLOR_DIF
+                                                                + "'>DIF "
+                                                                + NumberFormatter.formatNumber(tmp
+                                                                        .getDiff())
+                                                                + "</font>&#12288;"
+                                                                + "<font color='"
+                                                                + ChartColors.COLOR_DEA
+                                                                + "'>DEA "
+                                                                + NumberFormatter.formatNumber(tmp
+                                                                        .getDea())
+                                                                + "</font>&#12288;"
+                                                                + "<font color='"
+                                                                + ChartColors.COLOR_MACD
+                                                                + "'>MACD "
+                                                                + NumberFormatter.formatNumber(tmp
+                                                                        .getMacd())
+                                                                + "</font>"));
+                                    }
+                                }
+                                break;
+                            }
+                        }
+                    }
+                });
+
+        minuteQuotaView.getLineChart().setOnPositionChangedListener(
+                new OnPositionChangedListener() {
+                    @Override
+                    public void onPositionChanged(int position) {
+                        StringBuilder sb = new StringBuilder();
+                        for (int i = 0; i < accessMinuteQuotaView(KlineLandscapeActivity.this).getLineList()
+                                .size(); i++) {
+                            LineEntity<DateValueEntity> line = (LineEntity) accessMinuteQuotaView(KlineLandscapeActivity.this)
+                                    .getLineList().get(i);
+                            switch (i) {
+                                case 0:
+                                    sb.append("<font color='#e627a0'>");
+                                    break;
+                                case 1:
+                                    sb.append("<font color='#f1c016'>");
+                                    break;
+                                case 2:
+                                    sb.append("<font color='#288eea'>");
+                                    break;
+                            }
+                            sb.append(line.getTitle());
+                            sb.append(":");
+                            sb.append(NumberFormatter
+                                    .formatNumber(((DateValueEntity) line.getLineData().get(position))
+                                            .getValue()));
+                            sb.append("</font>&#32;");
+                        }
+                        accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(Html.fromHtml(sb.toString()));
+                    }
+                });
+
+    }
+
+    /**
+     * 初始化后台任务
+     */
+    private void initTasks() {
+        quotaDataLoader = new CancellableTask<List<PointEntity>>(context) {
+            @Override
+            public List<PointEntity> doInBackground() throws ChartException {
+                List<PointEntity> list = null;
+                // Selects minuteData or klineData by lineType. An empty source returns null, and
+                // onResult then leaves the previously drawn points in place.
+                if (lineType.equals("time")) {
+                    if (minuteData.size() > 0) {
+                        list = KlineChartLoader.INSTANCE.calcPoints(stockCode, lineType, minuteData);
+                    }
+                } else {
+                    if (klineData.size() > 0) {
+                        list = KlineChartLoader.INSTANCE.calcPoints(stockCode, lineType, klineData);
+                    }
+                }
+
+                return list;
+            }
+
+            @Override
+            public void onResult(List<PointEntity> result) {
+                // Only a non-null result replaces the point list. The matching chart is
+                // invalidated so the new points are drawn.
+                if (null != result) {
+                    if (lineType.equals("time")) {
+                        minutePoints.clear();
+                        minutePoints.addAll(result);
+                        minuteChart.invalidate();
+                    } else {
+                        pointEntities.clear();
+                        pointEntities.addAll(result);
+                        candleChart.invalidate();
+                    }
+                }
+            }
+        };
+
+        dataCallback = new CancellableTask<DayLineObject>(context) {
+            @Override
+            public DayLineObject doInBackground() throws ChartException {
+                DayLineObject data = new DayLineObject();
+                long currentTime = 0L;
+                boolean isShowResult = true;
+                // An empty series always takes a full reload. currentTime stays 0 and isShowResult
+                // stays true.
+                if (minuteData.isEmpty()) {
+                    data.refresh = true;
+                } else {
+                    // Short series are topped up from the last stored point's time instead of
+                    // being reloaded. Once the series reaches REFRESH_DATA_LENGTH, the full
+                    // 240-point reload from time 0 is used again.
+                    if (minuteData.size() < Constants.REFRESH_DATA_LENGTH) {
+                        data.refresh = false;
+//                        插入一笔数据到原有数据时，需要去除最后一笔，如果新数据和原有数据时间是同一刻，则用新数据替换原有数据的最后一笔，否则就只插入新的一笔
+                        if (CommonUtil.isTimeFirst(stockCode)) {
+                            // Time-first codes keep the timestamp in column 0 and others keep it
+                            // in column 6. The same column choice must be used in onResult when
+                            // comparing old and new points.
+                            currentTime = minuteData.get(minuteData.size() - 1).get(0);
+                        } else {
+                            currentTime = minuteData.get(minuteData.size() - 1).get(6);
+                        }
+                        isShowResult = false;
+                    } else {
+                        data.refresh = true;
+                    }
+                }
+                ArrayList<List<Long>> result = null;
+                if (CommonUtil.isTimeFirst(stockCode)) {
+                    result = StockRepository.INSTANCE.fetchTimeFirstLines(stockCode, "time", currentTime, 240, isShowResult, true);
+                    if (null != result) {
+                        data.data = result;
+                    }
+                } else {
+                    // Non-time-first codes are sent in lower case. Both calls request up to 240
+                    // points starting at currentTime.
+                    result = StockRepository.INSTANCE.fetchLines(stockCode.toLowerCase(), "time", currentTime, 240, isShowResult, true);
+                    if (null != result) {
+                        data.data = result;
+                    }
+                }
+                return data;
+            }
+
+            @Override
+            public void onResult(DayLineObject data) {
+                if (null != data) {
+                    // A refresh replaces the whole minute series. Otherwise the batch is merged
+                    // only when both lists are non-empty.
+                    if (data.refresh) {// 刷新
+                        minuteData.clear();
+                        minuteData.addAll(data.data);
+                    } else if (null != data.data && !minuteData.isEmpty() && !data.data.isEmpty()) {//加载更多
+                        long oldDate, currentDate;
+                        if (CommonUtil.isTimeFirst(stockCode)) {
+                            oldDate = minuteData.get(minuteData.size() - 1).get(0);
+                            currentDate = data.data.get(0).get(0);
+                        } else {
+                            oldDate = minuteData.get(minuteData.size() - 1).get(6);
+                            currentDate = data.data.get(0).get(6);
+                        }
+//                        如果新数据的第一笔时间大于等于原始数据的最后一笔时间，就替换最后一笔数据
+                        if (currentDate >= oldDate) {
+                            minuteData.remove(minuteData.size() - 1);
+                            minuteData.addAll(data.data);
+                        }
+                    }
+                    // Redrawing and recomputing indicators happen for every non-null result,
+                    // whether or not anything was merged.
+                    showMinuteChart(minuteData);
+                    reloadQuota();
+                }
+            }
+        };
+
+
+        chartCallback = new CancellableTask<List<IStickEntity>>(context) {
+            @Override
+            public List<IStickEntity> doInBackground() throws ChartException {
+                List<IStickEntity> list1 = null;
+                ArrayList<List<Long>> result = StockRepository.INSTANCE.fetchLines(stockCode.toLowerCase(), lineType, 0L, 240, true, isRealtime);
+                if (result != null) {
+                    list1 = new ArrayList<>(result.size());
+                    for (List<Long> stick : result) {
+                        // Columns 0–3 are prices scaled by 1000, so 12345 becomes 12.345f. Column
+                        // 6 becomes the entity's date string.
+                        list1.add(new OHLCEntity(stick.get(0)/1000F, stick.get(1)/1000F, stick.get(2)/1000F, stick.get(3)/1000F,
+                                stick.get(6).toString(), Double.parseDouble(""+stick.get(4)/100)));
+                    }
+                    // klineData is replaced only when the fetch returned data, so a null result
+                    // keeps the previous sticks and points.
+                    klineData.clear();
+                    klineData.addAll(result);
+                }
+
+                return list1;
+            }
+
+            @Override
+            public void onResult(List<IStickEntity> result) {
+
+                if (null != result) {
+                    stickEntities.clear();
+                    stickEntities.addAll(result);
+
+                    loadMinuteData(stickEntities, 0);
+                    reloadQuota();
+                }
+            }
+        };
+
+        kTask = new CancellableTask<Stock.Quote>(context) {
+            @Override
+            public Stock.Quote doInBackground() throws ChartException {
+                Stock.Quote quote = null;
+                // Market type 1 is served by a separate quote call; every other type uses
+                // fetchQuote.
+                if (CommonUtil.getMarketType(stockCode) == 1) {
+                    quote = StockRepository.INSTANCE.fetchMarketQuote(stockCode);
+                } else {
+                    quote = StockRepository.INSTANCE.fetchQuote(stockCode);
+                }
+                return quote;
+            }
+
+            @Override
+            public void onResult(Stock.Quote result) {
+                if (null != result) {
+                    // floats[0] is used below as the change amount and floats[1] as the change
+                    // percent, both measured against the previous close.
+                    float[] floats = CommonUtil.calcChange(result.getClose() / 1000f, result.getPreClose() / 1000f);
+                    List<? extends Stock.AskBidOrBuilder> askList = result.getAskBidListOrBuilderList();
+                    // The view needs five levels, because indices 0–4 are read. With fewer levels
+                    // the order book text is not updated at all.
+                    if (askList != null && askList.size() > 4) {
+                        // The order is fixed at 21 entries: ask levels 5 down to 1, then bid
+                        // levels 1 up to 5, each as price then volume, and the previous close
+                        // last.
+                        String[] arg = new String[]{
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(4).getAsk() / 1000f),//卖5
+                                NumberFormatter.formatVolume(askList.get(4).getAskVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(3).getAsk() / 1000f),//卖4
+                                NumberFormatter.formatVolume(askList.get(3).getAskVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(2).getAsk() / 1000f),//卖3
+                                NumberFormatter.formatVolume(askList.get(2).getAskVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(1).getAsk() / 1000f),//卖2
+                                NumberFormatter.formatVolume(askList.get(1).getAskVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(0).getAsk() / 1000f),//卖1
+                                NumberFormatter.formatVolume(askList.get(0).getAskVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(0).getBid() / 1000f),//买1
+                                NumberFormatter.formatVolume(askList.get(0).getBidVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(1).getBid() / 1000f),//买2
+                                NumberFormatter.formatVolume(askList.get(1).getBidVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(2).getBid() / 1000f),//买3
+                                NumberFormatter.formatVolume(askList.get(2).getBidVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(3).getBid() / 1000f),//买4
+                                NumberFormatter.formatVolume(askList.get(3).getBidVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(askList.get(4).getBid() / 1000f),//买5
+                                NumberFormatter.formatVolume(askList.get(4).getBidVolume() / 1000f),
+                                NumberFormatter.formatTwoDecimalsFloat(result.getPreClose() / 1000f)
+                        };
+
+                        soldAndBuyView.setContentText(arg);
+                    }
+
+                    // Volume is divided by 100, while the amount is passed on unscaled.
+                    setVolume(NumberFormatter.formatVolume(result.getVolume() / 100F));
+                    setAmount(NumberFormatter.formatVolume(result.getAmount()));
+                    tv_window_label.setText(getSymbolName());
+                    tv_ratio.setText(getMarketCode());
+
+                    // The high, open and low labels are each coloured by comparing that price with
+                    // the previous close.
+                    CommonUtil.setPriceColor(result.getHigh() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{tv_time_label});
+                    CommonUtil.setPriceColor(result.getOpen() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{tv_day_label});
+                    CommonUtil.setPriceColor(result.getLow() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{tv_minute_title});
+
+                    CommonUtil.setChangeColor(floats[0], new TextView[]{tv_ask_volume, tv_pre_close, tv_avg_price});
+
+                    setFullMode(CommonUtil.formatPrice(stockCode, result.getClose() / 1000f));
+
+                    tv_ask_volume.setText(getDateText());
+                    setChangePercent(NumberFormatter.formatWithSignFloat(floats[1]) + "%");
+                    tv_pre_close.setText(getPeriod());
+                    setChangeAmount(NumberFormatter.formatWithSignFloat(floats[0]));
+                    tv_avg_price.setText(getTimeLabel());
+                    // The turnover rate arrives scaled by 10,000,000, so 12345678 becomes
+                    // 1.2345678 before formatting.
+                    setTurnoverRate(NumberFormatter.formatTwoDecimalsFloat(result.getToRate() / 10000000f) + "%");
+
+                    setCurrency(result.getCurrency());
+                    setPreClosePrice(result.getPreClose() / 1000f);
+                    setLowPrice(result.getLow() / 1000f);
+                    setHighPrice(result.getHigh() / 1000f);
+                    setOpenPrice(result.getOpen() / 1000f);
+
+                    tv_time_label.setText(CommonUtil.formatPrice(stockCode, getYAxisMaxValue()));
+                    tv_minute_title.setText(CommonUtil.formatPrice(stockCode, getYAxisMinValue()));
+                    tv_day_label.setText(CommonUtil.formatPrice(stockCode, getYAxisStep()));
+                    tv_peak_price.setText(getTicker());
+
+                    if (result.getIsNew()) {
+                        newTag.setVisibility(View.VISIBLE);
+                    } else {
+                        newTag.setVisibility(View.GONE);
+                    }
+                    if (result.getIsFinance()) {
+                        financeTag.setVisibility(View.VISIBLE);
+                    } else {
+                        financeTag.setVisibility(View.GONE);
+                    }
+                }
+            }
+        };
+
+        fetchTask3 = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
+            @Override
+            @Nullable
+            public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
+                List<GroupListObject.MyDataEntity> groupData = null;
+                if (!TextUtils.isEmpty(Constants.userToken)) {
+                    // The stored group_version is sent so the server can report whether the list
+                    // changed. Only refresh == 1 carries new data.
+                    GroupListObject.DataEntity dataEntity = MyStockApi.fetchGroups(Constants.userToken, ticker.get("group_version"));
+                    if (dataEntity != null && dataEntity.getRefresh() == 1) {
+                        //更新当前分组列表的版本
+                        ticker.put("group_version", dataEntity.getVersion());
+                        groupData = dataEntity.getData();
+                        //将分组列表添加到数据库
+                        if (groupData != null && groupData.size() > 0) {
+                            StockLocalDao.saveGroups(groupData, null);
+                        }
+                    }
+                }
+                //没有新数据就从数据库读
+                if (groupData == null || groupData.size() == 0) {
+                    groupData = StockLocalDao.getGroupList();
+                }
+                return groupData;
+            }
+
+            @Override
+            public void onResult(@Nullable List<GroupListObject.MyDataEntity> result) {
+                List<GroupListObject.MyDataEntity> addDataList = new ArrayList<>();
+
+                // With no groups at all, a single default group with id 0 is shown.
+                if (result == null || result.size() == 0) {
+                    GroupListObject.MyDataEntity entity = new GroupListObject.MyDataEntity();
+                    entity.setId(0L);
+                    entity.setTitle("自选");
+                    addDataList.add(entity);
+                } else {
+                    addDataList.addAll(result);
+                }
+                if (addDataList.size() > 0) {
+                    for (GroupListObject.MyDataEntity item : addDataList) {
+                        // currentGroupTitle follows whichever entry has the current group id. If
+                        // no entry matches, the title is left unchanged.
+                        if (item.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupTitle = item.getTitle();
+                        }
+                    }
+                    myDataList.clear();
+                    myDataList.addAll(addDataList);
+
+                    // While the popup is open, existing groupList entries and their flags are
+                    // kept, and only groups not yet listed are appended. Groups no longer returned
+                    // are not removed here.
+                    if (popupMenu != null && popupMenu.isShowing()) {
+
+                        for (GroupListObject.MyDataEntity item : myDataList) {
+                            List<GroupInfo> matchItem = new ArrayList<>();
+                            for (int i = 0; i < groupList.size(); i++) {
+                                if (groupList.get(i).id == item.getId()) {
+                                    matchItem.add(groupList.get(i));
+                                    // matchItem only records whether an entry with this id already
+                                    // exists, so the loop stops at the first hit.
+                                    break;
+                                }
+                            }
+                            if (matchItem.size() <= 0) {
+                                boolean isDisable = StockLocalDao.isStockInGroup(stockCode, item.getId());
+                                groupList.add(new GroupInfo(item.getId(), item.getTitle(), isDisable,isDisable));
+                            }
+                        }
+                        if (groupAdapter != null) groupAdapter.notifyDataSetChanged();
+                    } else {
+                        // With the popup closed, groupList is rebuilt from scratch and each entry
+                        // is checked against the store for this stock.
+                        groupList.clear();
+                        for (GroupListObject.MyDataEntity item : myDataList) {
+                            boolean isDisable = StockLocalDao.isStockInGroup(stockCode, item.getId());
+                            groupList.add(new GroupInfo(item.getId(), item.getTitle(), isDisable,isDisable));
+                        }
+                        refreshLineTypes();
+                    }
+                }
+            }
+        };
+
+        fetchTask2 = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
+            @Override
+            @Nullable
+            public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
+                List<GroupListObject.MyDataEntity> groupData = null;
+                if (!TextUtils.isEmpty(Constants.userToken)) {
+                    GroupListObject.DataEntity dataEntity = MyStockApi.fetchGroups(Constants.userToken, ticker.get("group_version"));
+                    if (dataEntity != null && dataEntity.getRefresh() == 1) {
+                        //更新当前分组列表的版本
+                        ticker.put("group_version", dataEntity.getVersion());
+                        groupData = dataEntity.getData();
+                        //将分组列表添加到数据库
+                        if (groupData != null && groupData.size() > 0) {
+                            StockLocalDao.saveGroups(groupData, null);
+                        }
+                    }
+                }
+                //没有新数据就从数据库读
+                if (groupData == null || groupData.size() == 0) {
+                    groupData = StockLocalDao.getGroupList();
+                }
+                return groupData;
+            }
+
+            @Override
+            public void onResult(@Nullable List<GroupListObject.MyDataEntity> result) {
+                // The loading dialog is dismissed first, so it closes even when no groups came
+                // back.
+                PermissionHelper.dismiss();
+
+
+                List<GroupListObject.MyDataEntity> addDataList = new ArrayList<>();
+
+                // 构建分组列表
+                GroupListObject.MyDataEntity currentItem = new GroupListObject.MyDataEntity();
+                // The pseudo entry with id -1 is always placed first. Because of it, addDataList
+                // is never empty and the size check below always passes.
+                currentItem.setId(-1L);
+                currentItem.setTitle("当前分组");
+                addDataList.add(currentItem);
+
+                if (result == null || result.size() == 0) {
+                    GroupListObject.MyDataEntity defaultItem = new GroupListObject.MyDataEntity();
+                    defaultItem.setId(0L);
+                    defaultItem.setTitle("自选");
+                    addDataList.add(defaultItem);
+                } else {
+                    addDataList.addAll(result);
+                }
+
+                if (addDataList.size() > 0) {
+                    // 设置当前分组标题
+                    for (GroupListObject.MyDataEntity item : addDataList) {
+                        if (item.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupTitle = item.getTitle();
+                        }
+                    }
+
+                    sortedGroups.clear();
+
+                    // 构建排序分组列表
+                    for (GroupListObject.MyDataEntity item : addDataList) {
+                        // containsStock is queried for every entry, the id -1 entry included.
+                        boolean isDisable = StockLocalDao.isStockInGroup(stockCode, item.getId());
+                        sortedGroups.add(new GroupInfo(item.getId(), item.getTitle(), isDisable));
+                    }
+
+                    // 更新界面
+                    if (sortPopup != null && sortPopup.isShowing()) {
+                        if (stockListAdapter != null) stockListAdapter.notifyDataSetChanged();
+                    } else {
+                        updateChartViews();
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * postInvalidate queues the redraw and may be called from any thread.
+     */
+    private void loadZzxt() {
+        PermissionHelper.runOnThreadPool(() -> {
+            ZZXT zzxt = KlineChartLoader.calcZzxt(stockCode, lineType, klineData);
+            candleChart.setZZXT(zzxt);
+            candleChart.postInvalidate();
+        });
+    }
+
+    private void loadDktd() {
+        int lens = klineData.size();
+
+        if (klineData != null) {
+            if (lens > 0) {
+                new CancellableTask(context) {
+                    @Nullable
+                    @Override
+                    public Object call() throws ChartException {
+                        KlineLandscapeActivity.getCandleChart(KlineLandscapeActivity.this).getDktdList();
+                        List<TdsList.DataBean> mDataList = KlineChartLoader.calcTds(
+                                KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this),
+                                KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this),
+                                KlineLandscapeActivity.getKlineData(KlineLandscapeActivity.this));
+
+                        // A null or empty result leaves the overlays as refreshCandleIndicator
+                        // cleared them, so nothing is drawn for this mode.
+                        if (mDataList != null && mDataList.size() > 0) {
+                            final int highColor = KlineLandscapeActivity.this.getResources()
+                                    .getColor(com.syvenex.zlj.R.color.redcandle);
+                            final int lowColor = KlineLandscapeActivity.this.getResources()
+                                    .getColor(com.syvenex.zlj.R.color.greencandle);
+
+                            List<DKTDEntity> ktdList = new ArrayList<>();
+                            List<PointEntity> pointEntities = new ArrayList<>();
+                            for (int i = 0; i < mDataList.size(); i++) {
+                                TdsList.DataBean ktdBean = mDataList.get(i);
+                                DKTDEntity entity = new DKTDEntity();
+                                entity.setDate(String.valueOf(ktdBean.time));
+                                TdsList.DataBean.DktdBean arrowTdBean = ktdBean.dktd;
+                                if (arrowTdBean != null) {
+                                    // Only the exact string "red" picks the up colour. Any other
+                                    // value, including null, falls back to the low colour, and the
+                                    // same holds for ColorDown.
+                                    entity.setUpColor(TextUtils.equals(arrowTdBean.ColorUp, "red")
+                                            ? highColor : lowColor);
+                                    entity.setDownColor(TextUtils.equals(arrowTdBean.ColorDown, "red")
+                                            ? highColor : lowColor);
+                                    entity.setHighP(arrowTdBean.High);
+                                    entity.setLowP(arrowTdBean.Low);
+
+                                }
+                                TdsList.DataBean.UdBean arrowBean = ktdBean.ud;
+                                // If a bar has both flags set, the down arrow wins because the
+                                // second check overwrites the first.
+                                if (arrowBean.up == 1f) {//上箭头
+                                    entity.setArrowType(1);
+                                }
+                                if (arrowBean.down == 1f) {//下箭头
+                                    entity.setArrowType(2);
+                                }
+                                ktdList.add(entity);
+
+                                TdsList.DataBean.NineBean nineBean = ktdBean.nine;
+                                if (!TextUtils.isEmpty(nineBean.number)) {
+                                    PointEntity pointEntity = new PointEntity();
+                                    // The point reuses the entity's date string, so the number and
+                                    // the arrow are keyed to the same bar time.
+                                    pointEntity.setDate(entity.getDate());
+                                    pointEntity.setContent(nineBean.number);
+
+                                    // A count of exactly "9" gets the second colour and every
+                                    // other count gets the first. Bars with an empty count get no
+                                    // point at all.
+                                    if (!TextUtils.equals(nineBean.number, "9")) {
+                                        pointEntity.setColor(Color.parseColor("#ec00ec"));
+                                    } else {
+                                        pointEntity.setColor(Color.parseColor("#009944"));
+                                    }
+                                    // Only a position of exactly "1" marks the point as up. Any
+                                    // other value, including null, places it down.
+                                    pointEntity.setUp(TextUtils.equals(nineBean.position, "1"));
+                                    pointEntities.add(pointEntity);
+
+                                }
+                            }
+
+                            KlineLandscapeActivity.getCandleChart(KlineLandscapeActivity.this).setDktdList(ktdList);
+                            // The point list is cleared before it is refilled, so running this
+                            // again replaces the previous points instead of adding duplicates.
+                            KlineLandscapeActivity.getAvgPoints(KlineLandscapeActivity.this).clear();
+                            KlineLandscapeActivity.getAvgPoints(KlineLandscapeActivity.this).addAll(pointEntities);
+                            KlineLandscapeActivity.getCandleChart(KlineLandscapeActivity.this).postInvalidate();
+                        }
+                        return null;
+                    }
+
+                    @Override
+                    public void onSuccess(@Nullable Object data) {
+
+                    }
+                }.run();
+            }
+
+        }
+    }
+
+    private void loadQrfj() {
+        PermissionHelper.runOnThreadPool(() -> {
+            List<QRFJEntity> qrfjEntities = KlineChartLoader.calcQrfj(stockCode, lineType, klineData);
+            candleChart.setQrfjList(qrfjEntities);
+            candleChart.postInvalidate();
+        });
+
+    }
+
+    @Override
+    public void initData() {
+        StockDataObject dataObject = ne.c_2.e().c(StockDataObject.class);
+        if (dataObject != null) {
+            stockName = dataObject.getName();
+            stockCode = dataObject.getCode();
+
+            // The default "time" is kept when there is no data object or its line type is empty.
+            String lineType = dataObject.getLineType();
+            if (!TextUtils.isEmpty(lineType)) {
+                this.lineType = lineType;
+            }
+        }
+        // If the list is null or the code is not found, currentIndex keeps its current value,
+        // which is 0 on a fresh instance.
+        if (Constants.stockList != null) {
+            for (int i = 0; i < Constants.stockList.size(); i++) {
+                KLineActivity.StockEntry stockItem = Constants.stockList.get(i);
+                if (TextUtils.equals(stockCode, stockItem.code)) {
+                    currentIndex = i;
+                    break;
+                }
+            }
+        }
+        updateNavButtons(currentIndex);
+        checkStockFlag();
+        marketType = CommonUtil.getStockType(stockCode);
+        // Type 0 shows the image but leaves soldAndBuyView's visibility as it is. Any other type
+        // hides both.
+        if (marketType != 0) {
+            imageView.setVisibility(View.GONE);
+            soldAndBuyView.setVisibility(View.GONE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
+        }
+        codeLabel.setText(stockName);
+        highPriceText.setText(CommonUtil.formatCode(stockCode));
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        indexRecycler.setLayoutManager(manager);
+        indexRecycler.setAdapter(adapter);
+        initCharts();
+        initTasks();
+        indicatorType = Constants.minuteMainIndex;
+        dayIndicatorType = Constants.minuteSubIndex;
+        chartModeType = Constants.klineMainIndex;
+        indicatorSelected = Constants.klineSubIndex;
+        initDefaults();
+        // Runs last, so the charts, tasks, defaults and all four indicator selections are already
+        // in place when the period loads.
+        switchPeriod(lineType);
+
+    }
+
+    /**
+     * dataCallback only runs while the content view is visible. kTask runs whenever it has been
+     * created.
+     */
+    private void runPendingUpdates() {
+        if (dataCallback != null && contentView.getVisibility() == View.VISIBLE) {
+            dataCallback.run();
+        }
+        if (kTask != null) {
+            kTask.run();
+        }
+    }
+
+    private void checkStockFlag() {
+        new CancellableTask<Boolean>() {
+
+            @Nullable
+            @Override
+            public Boolean call() throws ChartException {
+                return StockService.checkStatus(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), 0L);
+            }
+
+            @Override
+            public void onSuccess(@Nullable Boolean result) {
+                // Only a non-null true result turns the loading state off. A null or false result
+                // turns it on.
+                if (result != null && result) {
+                    KlineLandscapeActivity.setLoadingState(KlineLandscapeActivity.this, false);
+                } else {
+                    KlineLandscapeActivity.setLoadingState(KlineLandscapeActivity.this, true);
+                }
+            }
+        }.run();
+    }
+
+    /**
+     * The field is nulled after removal, so a second call does nothing instead of removing a
+     * detached view.
+     */
+    private void removeOverlayView() {
+        if (extraView != null) {
+            windowManager.removeViewImmediate(extraView);
+            extraView = null;
+        }
+    }
+
+    /**
+     * Every overlay list and chart layer is reset before the switch, so only the selected mode's
+     * overlay is left. Modes without a case just redraw with everything cleared.
+     */
+    private void refreshCandleIndicator() {
+        tipText.setText("");
+        lineEntities2.clear();
+        pointEntities.clear();
+        jgcbEntities.clear();
+        candleChart.setDktdList(null);
+        candleChart.setHldList(null);
+        candleChart.setZZXT(null);
+        candleChart.setDptdList(null);
+        candleChart.setDpcdList(null);
+        candleChart.setQrfjList(null);
+        candleChart.setJgcbList(null);
+        dayFtText.setText(CommonUtil.getIndexName(chartModeType) + " " + CommonUtil.getIndexDesc(chartModeType));
+        switch (chartModeType) {
+            case 0:
+                KlineChartLoader.applyToChart(stockCode, klineData, lineType, candleChart);
+                break;
+            case 1:
+                loadDktd();
+                break;
+            case 2:
+                loadHld();
+                break;
+            // Mode 3 runs the quota loader as well, while mode 17 makes the same loadDpData(false)
+            // call without it.
+            case 3:
+                quotaDataLoader.run();
+                loadDpData(false);
+                break;
+            case 7:
+                loadDivergence(klineData);
+                break;
+            case 16:
+                loadDpData(true);
+                break;
+            case 17:
+                loadDpData(false);
+                break;
+            case 19:
+                loadZzxt();
+                break;
+            // The break inside the if skips the tip. Non-index codes get the tip text and a redraw
+            // with the overlays cleared.
+            case 21:
+                if (CommonUtil.isIndex(stockCode)) {
+                    loadIndexSignal(1);
+                    break;
+                }
+                tipText.setText("\u5927\u76d8\u9003\u9876\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
+                candleChart.postInvalidate();
+                break;
+            case 22:
+                if (CommonUtil.isIndex(stockCode)) {
+                    loadIndexSignal(0);
+                    break;
+                }
+                tipText.setText("\u5927\u76d8\u6284\u5e95\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
+                candleChart.postInvalidate();
+                break;
+            // Same type rule as initData: only type 0 may use this mode. Every other type gets the
+            // tip instead.
+            case 23:
+                if (CommonUtil.getStockType(stockCode) != 0) {
+                    tipText.setText("\u53ea\u80fd\u5728\u4e2a\u80a1\u4f7f\u7528\u6b64\u6307\u6807");
+                    candleChart.postInvalidate();
+                    break;
+                }
+                loadQrfj();
+                break;
+            case 24:
+                loadJgcb();
+                break;
+            default:
+                candleChart.postInvalidate();
+                break;
+        }
+    }
+
+    /**
+     * The minute line shows the minute sub indicator on quotaView, and the other periods show the
+     * kline sub indicator on candleQuotaView. A hidden view is not refreshed.
+     */
+    private void refreshQuotaViews() {
+        if (TextUtils.equals(lineType, "time")) {
+            if (quotaView.getVisibility() == View.VISIBLE) {
+                minuteFtText.setText(CommonUtil.getIndexName(dayIndicatorType) + " "
+                        + CommonUtil.getIndexDesc(dayIndicatorType));
+                showQuota(dayIndicatorType, quotaView);
+            }
+        } else if (candleQuotaView.getVisibility() == View.VISIBLE) {
+            dayTipsText.setText(CommonUtil.getIndexName(indicatorSelected) + " "
+                    + CommonUtil.getIndexDesc(indicatorSelected));
+            showQuota(indicatorSelected, candleQuotaView);
+        }
+    }
+
+    /**
+     * Only modes 3, 7 and 14 load data. Any other mode redraws with the point, face and limit-line
+     * layers cleared.
+     */
+    private void refreshMinuteIndicator() {
+        minutePoints.clear();
+        minuteChart.setFaceEntityList(null);
+        minuteChart.setLimitLineList(null);
+        minuteTipsText.setText(CommonUtil.getIndexName(indicatorType) + " " + CommonUtil.getIndexDesc(indicatorType));
+        switch (indicatorType) {
+            case 3:
+                quotaDataLoader.run();
+                break;
+            case 7:
+                loadDivergence(minuteData);
+                break;
+            case 14:
+                loadMinuteSignal(minuteData);
+                break;
+            default:
+                minuteChart.postInvalidate();
+                break;
+        }
+    }
+
+    /**
+     * Null or empty data does nothing, and the view keeps its previous data.
+     */
+    private void loadYylm(List<List<Long>> data, QuotaView view) {
+        if (data != null && data.size() > 0) {
+            new CancellableTask() {
+                @Nullable
+                @Override
+                public Object call() throws ChartException {
+                    List<RsiList.DataBean> rsiList = KlineChartLoader.calcRsi(
+                            KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this),
+                            KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this), data);
+                    ArrayList<YylmEntity> yylmEntities = new ArrayList<>();
+                    if (rsiList != null) {
+                        for (RsiList.DataBean bean : rsiList) {
+                            YylmEntity entity = new YylmEntity();
+                            entity.time = String.valueOf(bean.time);
+                            // A colour is set only when its flag is exactly 1. Otherwise that
+                            // colour field is left untouched, but the entity is still added so
+                            // every bar has an entry.
+                            if (bean.a == 1f) {
+                                entity.color1 = ChartColors.FIRST_LINE;
+                            }
+                            if (bean.b == 1f) {
+                                entity.color2 = ChartColors.SECOND_LINE;
+                            }
+                            if (bean.c == 1f) {
+                                entity.color3 = ChartColors.THIRD_LINE;
+                            }
+                            yylmEntities.add(entity);
+                        }
+                    }
+                    // Called even when rsiList is null, in which case the view gets an empty list.
+                    view.setYylmData(yylmEntities);
+                    return null;
+                }
+
+                @Override
+                public void onSuccess(@Nullable Object result) {
+
+                }
+            }.run();
+        }
+    }
+
+    /**
+     * These static accessors return the value they assign, so a caller can assign and use it in
+     * one expression.
+     */
+    public static String setMarketCode(KlineLandscapeActivity activity, String value) {
+        activity.marketCode = value;
+        return value;
+    }
+
+    public static String setSecondaryName(KlineLandscapeActivity activity, String value) {
+        activity.secondaryName = value;
+        return value;
+    }
+
+    public static String setFirstLabel(KlineLandscapeActivity activity, String value) {
+        activity.firstLabel = value;
+        return value;
+    }
+
+    public static String setDateText(KlineLandscapeActivity activity, String value) {
+        activity.dateText = value;
+        return value;
+    }
+
+    public static String setLineType(KlineLandscapeActivity activity, String value) {
+        activity.lineType = value;
+        return value;
+    }
+
+    public static void switchPeriodOf(KlineLandscapeActivity activity, String type) {
+        activity.switchPeriod(type);
+    }
+
+    public static String setFirstQuota(KlineLandscapeActivity activity, String value) {
+        activity.firstQuota = value;
+        return value;
+    }
+
+    public static String setThirdQuota(KlineLandscapeActivity activity, String value) {
+        activity.thirdQuota = value;
+        return value;
+    }
+
+    @Override
+    public void setListener() {
+        // The popup is built on the first click only and reused afterwards, so its period list
+        // reflects the stock type at that moment.
+        periodButton.setOnClickListener(view -> {
+            if (periodPopup == null) {
+                List list = new ArrayList<>();
+                list.add("time");
+                list.add("day");
+                list.add("week");
+                list.add("month");
+                int stockType = CommonUtil.getStockType(stockCode);
+                list.add("m5");
+                list.add("m15");
+                list.add("m30");
+                list.add("m60");
+                // Stock type 3 gets every period except m90 and m120.
+                if (stockType != 3) {
+                    list.add("m90");
+                    list.add("m120");
+                }
+                RecyclerView recyclerView = new RecyclerView(this);
+                recyclerView.setLayoutManager(new LinearLayoutManager(this));
+                BaseRecyclerAdapter adapter = new PeriodAdapter(list);
+                adapter.setOnItemClickListener((position, itemView) -> {
+                    changePeriod((String) list.get(position));
+                    PopupWindow popup = this.periodPopup;
+                    if (popup != null) {
+                        popup.dismiss();
+                    }
+                });
+                recyclerView.setAdapter(adapter);
+                int popupHeight = ScreenUtils.dpToPx(this, 240.0F);
+                // -2 is WRAP_CONTENT, so the width follows the rows while the height stays fixed
+                // at 240dp and the list scrolls inside it.
+                periodPopup = new PopupWindow(recyclerView, -2, popupHeight);
+                periodPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.syvenex.zlj.R.color.kline_title)));
+                // Outside-touchable plus focusable lets a tap outside the popup or the back key
+                // dismiss it.
+                periodPopup.setOutsideTouchable(true);
+                periodPopup.setFocusable(true);
+            }
+            int[] location = new int[2];
+            periodButton.getLocationOnScreen(location);
+            // The height is recomputed here because the popup may have been built on an earlier
+            // click. For example, at density 3, 240dp is 720px, so a button whose top is at y=900
+            // puts the popup top at y=180.
+            int popupHeight = ScreenUtils.dpToPx(this, 240.0F);
+            // show the list just above the button
+            periodPopup.showAtLocation(periodButton, 0, location[0], location[1] - popupHeight);
+        });
+        settingButton.setOnClickListener(view -> startActivity(new Intent(this, KlineSettingActivity.class)));
+        periodGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            // This remembers the last handled id so a repeated callback for the same button does
+            // not reload the period. It is reset on -1, which clearCheck() delivers, so the same
+            // button can fire again after a pick from the "more" list.
+            public int lastCheckedId = -1;
+
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (checkedId == -1) {
+                    lastCheckedId = -1;
+                    return;
+                }
+                if (lastCheckedId == checkedId) {
+                    return;
+                }
+                lastCheckedId = checkedId;
+                // A fixed period is now selected, so the "more" button goes back to its unselected
+                // look and default label.
+                KlineLandscapeActivity.getMorePeriodButton(KlineLandscapeActivity.this)
+                        .setBackgroundColor(KlineLandscapeActivity.this.getResources()
+                        .getColor(com.syvenex.zlj.R.color.transparent));
+                KlineLandscapeActivity.getMorePeriodText(KlineLandscapeActivity.this)
+                        .setTextAppearance(KlineLandscapeActivity.this, com.syvenex.zlj.R.style.TextView_Color_Blue);
+                KlineLandscapeActivity.getMorePeriodText(KlineLandscapeActivity.this).setText("\u5468\u671f");
+                // An unknown id leaves the current period as it was, and applyPeriod below still
+                // runs with it.
+                switch (checkedId) {
+                    case com.syvenex.zlj.R.id.rb_line0:
+                        {
+                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
+                            KlineLandscapeActivity.setCurrentPeriod(activity, KlineLandscapeActivity.resolvePeriod(activity, 0, "time"));
+                            break;
+                        }
+                    case com.syvenex.zlj.R.id.rb_line1:
+                        {
+                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
+                            KlineLandscapeActivity.setCurrentPeriod(activity, KlineLandscapeActivity.resolvePeriod(activity, 1, "day"));
+                            break;
+                        }
+                    case com.syvenex.zlj.R.id.rb_line2:
+                        {
+                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
+                            KlineLandscapeActivity.setCurrentPeriod(activity, KlineLandscapeActivity.resolvePeriod(activity, 2, "week"));
+                            break;
+                        }
+                    case com.syvenex.zlj.R.id.rb_line3:
+                        {
+                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
+                            KlineLandscapeActivity.setCurrentPeriod(activity, KlineLandscapeActivity.resolvePeriod(activity, 3, "month"));
+                            break;
+                        }
+                    default:
+                        break;
+                }
+                // This runs for every newly checked id, after the switch has set the current
+                // period.
+                KlineLandscapeActivity activity = KlineLandscapeActivity.this;
+                KlineLandscapeActivity.applyPeriod(activity, KlineLandscapeActivity.getCurrentPeriod(activity));
+            }
+        });
+        morePeriodButton.setOnClickListener(view -> {
+            if (periodPopup == null) {
+                List list = new ArrayList<>();
+                // the first four periods have their own radio buttons
+                if (periodList.size() > 4) {
+                    ArrayList<String> allPeriods = periodList;
+                    // Only entries from index 4 onward are listed. For example, 7 periods give 3
+                    // rows here; 4 or fewer leave the popup empty.
+                    list.addAll(allPeriods.subList(4, allPeriods.size()));
+                }
+                RecyclerView recyclerView = new RecyclerView(this);
+                recyclerView.setLayoutManager(new LinearLayoutManager(this));
+                BaseRecyclerAdapter adapter = new PeriodAdapter(list);
+                adapter.setOnItemClickListener((position, itemView) -> {
+                    String period = (String) list.get(position);
+                    // Clearing the radio group first sends -1 to the listener above, which resets
+                    // its last id and returns before touching the "more" button styling applied
+                    // next.
+                    periodGroup.clearCheck();
+                    // API 28 and above use a different indicator drawable for the selected "more"
+                    // button.
+                    if (Build.VERSION.SDK_INT >= 28) {
+                        morePeriodButton.setBackgroundResource(com.syvenex.zlj.R.drawable.rb_indicator_24w);
+                    } else {
+                        morePeriodButton.setBackgroundResource(com.syvenex.zlj.R.drawable.rb_title);
+                    }
+                    morePeriodText.setTextColor(getResources().getColor(com.syvenex.zlj.R.color.colorPrimary));
+                    morePeriodText.setText(CommonUtil.getPeriodName(period));
+                    changePeriod(period);
+                    PopupWindow popup = this.periodPopup;
+                    if (popup != null) {
+                        popup.dismiss();
+                    }
+                });
+                recyclerView.setAdapter(adapter);
+                periodPopup = new PopupWindow(recyclerView, -2, -2);
+                periodPopup.setOutsideTouchable(true);
+                periodPopup.setFocusable(true);
+            }
+            int[] location = new int[2];
+            morePeriodButton.getLocationOnScreen(location);
+            // Gravity 83 is BOTTOM|LEFT, so y is measured up from the screen bottom. For example,
+            // with heightPixels 1080 and the button top at 900, the offset is 180 and the popup's
+            // bottom edge meets the button's top.
+            int bottomOffset = getResources().getDisplayMetrics().heightPixels - location[1];
+            periodPopup.showAtLocation(morePeriodButton, 83, location[0], bottomOffset);
+        });
+        // The main chart uses true and the sub chart false; each controller's listener below
+        // writes only its own chart's settings.
+        IndexPickerDialog mainController = new IndexPickerDialog(this, true);
+        IndexPickerDialog subController = new IndexPickerDialog(this, false);
+        CopyModeDialog adjustController = new CopyModeDialog(this);
+        mainIndexButton.setOnClickListener(view -> mainController.showIndexList(mainIndexText.getText().toString()));
+        mainParamButton.setOnClickListener(view -> mainController.showParamList(mainParamText.getText().toString()));
+        subIndexButton.setOnClickListener(view -> subController.showIndexList(subIndexText.getText().toString()));
+        subParamButton.setOnClickListener(view -> subController.showParamList(subParamText.getText().toString()));
+        adjustButton.setOnClickListener(view -> adjustController.show(adjustText.getText().toString()));
+        groupText.setOnClickListener(view -> {
+            if (PermissionHelper.INSTANCE.needLogin(this)) {
+                return;
+            }
+            addGroupTask.run();
+        });
+        mainController.setOnOptionSelectedListener(new LandscapeListDialog.OnOptionSelectedListener() {
+            @Override
+            public void onOptionSelected(Integer option, boolean isIndex) {
+                if (isIndex) {
+                    KlineLandscapeActivity.setMainIndexType(KlineLandscapeActivity.this, option.intValue());
+                    KlineLandscapeActivity activity = KlineLandscapeActivity.this;
+                    KlineLandscapeActivity.refreshMainIndex(activity, KlineLandscapeActivity.getKlineList(activity));
+                } else {
+                    KlineLandscapeActivity.setMainParamType(KlineLandscapeActivity.this, option.intValue());
+                    KlineLandscapeActivity.refreshParams(KlineLandscapeActivity.this);
+                }
+                KlineLandscapeActivity.updateIndexTitles(KlineLandscapeActivity.this);
+            }
+        });
+        subController.setOnOptionSelectedListener(new LandscapeListDialog.OnOptionSelectedListener() {
+            @Override
+            public void onOptionSelected(Integer option, boolean isIndex) {
+                if (isIndex) {
+                    KlineLandscapeActivity.setSubIndexType(KlineLandscapeActivity.this, option.intValue());
+                    KlineLandscapeActivity.refreshSubIndex(KlineLandscapeActivity.this);
+                } else {
+                    // Choosing a sub-chart parameter always forces sub index type 19, in the
+                    // shared Constants and on this screen. The shared value is set first because
+                    // the next line reads it.
+                    Constants.subIndexType = 19;
+                    KlineLandscapeActivity.setSubIndexType(KlineLandscapeActivity.this, Constants.subIndexType);
+                    KlineLandscapeActivity.setSubParamType(KlineLandscapeActivity.this, option.intValue());
+                    KlineLandscapeActivity.refreshParams(KlineLandscapeActivity.this);
+                }
+                KlineLandscapeActivity.updateIndexTitles(KlineLandscapeActivity.this);
+            }
+        });
+        adjustController.setOnOptionSelectedListener(new LandscapeListDialog.OnOptionSelectedListener() {
+            @Override
+            public void onOptionSelected(Integer option, boolean isIndex) {
+                // Only options 0 and 1 change the adjust mode and label; the reload runs for any
+                // option.
+                if (option.intValue() == 0) {
+                    KlineLandscapeActivity.getAdjustLabel(KlineLandscapeActivity.this).setText("\u524d\u590d\u6743");
+                    KlineLandscapeActivity.setForwardAdjust(KlineLandscapeActivity.this, true);
+                } else if (option.intValue() == 1) {
+                    KlineLandscapeActivity.setForwardAdjust(KlineLandscapeActivity.this, false);
+                    KlineLandscapeActivity.getAdjustLabel(KlineLandscapeActivity.this).setText("\u4e0d\u590d\u6743");
+                }
+                KlineLandscapeActivity.getReloadTask(KlineLandscapeActivity.this).run();
+            }
+        });
+        prevButton.setOnClickListener(view -> {
+            // The index is clamped at 0, and selectStock runs even at the first stock, which
+            // reloads the current one.
+            int index = stockIndex;
+            if (index > 0) {
+                index--;
+                stockIndex = index;
+            }
+            selectStock(stockIndex);
+        });
+        nextButton.setOnClickListener(view -> {
+            // The index is clamped at the last code. With an empty list the bound is -1, so the
+            // index never moves.
+            if (stockIndex < Constants.stockCodes.size() - 1) {
+                stockIndex++;
+            }
+            selectStock(stockIndex);
+        });
+        favoriteText.setOnClickListener(view -> {
+            // The content description "del" marks that the stock is already a favorite; any other
+            // value adds it.
+            if (TextUtils.equals(favoriteText.getContentDescription(), "del")) {
+                removeFavorite();
+            } else {
+                // Group id 0 is used here, while the group icon below uses Constants.groupId.
+                StockLocalDao.addStock(this, stockCode, stockName, 0L, () -> {
+                    ToastUtils.show(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
+                    refreshFavoriteState();
+                });
+            }
+        });
+        soldBuyToggle.setOnClickListener(view -> {
+            // 8 is GONE and 0 is VISIBLE, so each tap swaps the panel's visibility and the toggle
+            // icon.
+            if (soldAndBuyView.getVisibility() == 8) {
+                soldBuyToggle.setImageResource(com.syvenex.zlj.R.mipmap.close_sold_buy);
+                soldAndBuyView.setVisibility(0);
+            } else {
+                soldBuyToggle.setImageResource(com.syvenex.zlj.R.mipmap.open_sold_buy);
+                soldAndBuyView.setVisibility(8);
+            }
+        });
+        groupFavoriteIcon.setOnClickListener(view -> {
+            if (TextUtils.equals(groupFavoriteIcon.getContentDescription(), "del")) {
+                StockLocalDao.removeStock(this, stockCode, Constants.groupId, () -> {
+                    ToastUtils.show(MyApplication.context, "\u79fb\u9664\u6210\u529f");
+                    updateGroupFavorite(true);
+                });
+            } else {
+                StockLocalDao.addStock(this, stockCode, stockName, Constants.groupId, () -> {
+                    ToastUtils.show(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
+                    updateGroupFavorite(false);
+                });
+            }
+        });
+        indexAdapter.setOnItemClickListener((position, view) -> {
+            // The login check comes before the disabled check, so a logged-out tap prompts for
+            // login even on a disabled item.
+            if (PermissionHelper.INSTANCE.needLogin(this)) {
+                return;
+            }
+            IndexItem item = indexItems.get(position);
+            if (item.disabled) {
+                return;
+            }
+            new IndexClickTask(this, hostContext, item, position).run();
+        });
+        // Visibility changes first and refreshLayout runs after, so the layout is measured with
+        // the side panel already hidden or shown.
+        collapseText.setOnClickListener(view -> {
+            expandText.setVisibility(0);
+            collapseHint.setVisibility(8);
+            sidePanel.setVisibility(8);
+            refreshLayout();
+        });
+        expandText.setOnClickListener(view -> {
+            expandText.setVisibility(8);
+            collapseHint.setVisibility(0);
+            sidePanel.setVisibility(0);
+            refreshLayout();
+        });
+    }
+
+    // Builds the quote task for the current instrument type: 0 stock, 1 index, 2 block, 3 future.
+    public CancellableTask createInfoTask() {
+        // Dispatches on stockType. Any value outside 0 to 3 gets a task that fetches nothing and
+        // changes no view.
+        switch (this.stockType) {
+            case 0:
+                return new CancellableTask<StockInfoList.DataBean>(context) {
+                    @Override
+                    public StockInfoList.DataBean doInBackground() throws ChartException {
+                        return NewsApi.getStockInfo("all", KlineLandscapeActivity.getCode(KlineLandscapeActivity.this));
+                    }
+
+                    @Override
+                    public void onPostExecute(StockInfoList.DataBean dataBean) {
+                        // A null result skips the whole update, so every view and stored price
+                        // keeps its previous value.
+                        if (dataBean != null) {
+                            // Holds 21 entries: price and volume pairs from s5 down to s1, then b1
+                            // up to b5, with preclose last. setContentText receives them in
+                            // exactly this order, so reordering the pairs moves values into the
+                            // wrong rows.
+                            String[] arrays = {
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.s5 / 1000.0F),
+                                    "" + dataBean.sv5 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.s4 / 1000.0F),
+                                    "" + dataBean.sv4 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.s3 / 1000.0F),
+                                    "" + dataBean.sv3 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.s2 / 1000.0F),
+                                    "" + dataBean.sv2 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.s1 / 1000.0F),
+                                    "" + dataBean.sv1 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.b1 / 1000.0F),
+                                    "" + dataBean.bv1 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.b2 / 1000.0F),
+                                    "" + dataBean.bv2 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.b3 / 1000.0F),
+                                    "" + dataBean.bv3 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.b4 / 1000.0F),
+                                    "" + dataBean.bv4 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.b5 / 1000.0F),
+                                    "" + dataBean.bv5 / 100L,
+                                    NumberFormatter.formatTwoDecimalsFloat(dataBean.preclose / 1000.0F)};
+                            KlineLandscapeActivity.getBuySellView(KlineLandscapeActivity.this).setContentText(arrays);
+                            // vol is divided by 100 as a float, so 250050 becomes 2500.5 before
+                            // formatting. amount is formatted without scaling.
+                            KlineLandscapeActivity.setVolumeText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.vol / 100.0F));
+                            KlineLandscapeActivity.setAmountText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.amount));
+                            KlineLandscapeActivity.getVolumeView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.getAmountView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getAmountText(KlineLandscapeActivity.this));
+                            // High, open and low are each coloured against preclose. Both sides
+                            // use the same /1000 scale, so the comparison is the same as on the
+                            // raw values.
+                            CommonUtil.setPriceColor(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)});
+                            CommonUtil.setPriceColor(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)});
+                            CommonUtil.setPriceColor(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)});
+                            CommonUtil.setChangeColor(dataBean.inc,
+                                    new TextView[]{KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)});
+                            KlineLandscapeActivity.setPriceText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
+                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this));
+                            // incrate uses the same /1000 scale as prices, so 1530 is shown as
+                            // "1.53%".
+                            KlineLandscapeActivity.setRateText(KlineLandscapeActivity.this, NumberFormatter.formatRate(dataBean.incrate / 1000.0F) + "%");
+                            KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getRateText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setChangeText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F));
+                            KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this));
+                            // turnrate is divided by 1E7, so 35000000 becomes 3.5 and is shown
+                            // with a "%" suffix.
+                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.turnrate / 1E07F) + "%");
+                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            // Only stock quotes store turnVolume. For the other types it keeps
+                            // whatever value was set before.
+                            KlineLandscapeActivity.setTurnVolume(KlineLandscapeActivity.this, dataBean.turnvol);
+                            KlineLandscapeActivity.setPreClosePrice(KlineLandscapeActivity.this, dataBean.preclose / 1000.0F);
+                            KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, dataBean.low / 1000.0F);
+                            KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, dataBean.high / 1000.0F);
+                            KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, dataBean.open / 1000.0F);
+                            KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getHighPrice(KlineLandscapeActivity.this)));
+                            KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getLowPrice(KlineLandscapeActivity.this)));
+                            KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getOpenPrice(KlineLandscapeActivity.this)));
+                        }
+                    }
+                };
+            case 1:
+                return new CancellableTask<IndexInfoObject.DataBean>(context) {
+                    @Override
+                    public IndexInfoObject.DataBean doInBackground() throws ChartException {
+                        return NewsApi.getIndexInfo(KlineLandscapeActivity.getCode(KlineLandscapeActivity.this));
+                    }
+
+                    @Override
+                    public void onPostExecute(IndexInfoObject.DataBean dataBean) {
+                        if (dataBean != null) {
+                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
+                            KlineLandscapeActivity.setVolumeText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.vol / 100.0F));
+                            KlineLandscapeActivity.setAmountText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.amount));
+                            KlineLandscapeActivity.getVolumeView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.getAmountView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getAmountText(KlineLandscapeActivity.this));
+                            CommonUtil.setPriceColor(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)});
+                            CommonUtil.setPriceColor(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)});
+                            CommonUtil.setPriceColor(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)});
+                            CommonUtil.setChangeColor(dataBean.inc,
+                                    new TextView[]{KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)});
+                            KlineLandscapeActivity.setPriceText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
+                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setRateText(KlineLandscapeActivity.this, NumberFormatter.formatRate(dataBean.incrate / 1000.0F) + "%");
+                            KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getRateText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setChangeText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F));
+                            KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this));
+                            // Indexes have no turnover rate, so the field shows "-".
+                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, "-");
+                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setPreClosePrice(KlineLandscapeActivity.this, dataBean.preclose / 1000.0F);
+                            KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, dataBean.low / 1000.0F);
+                            KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, dataBean.high / 1000.0F);
+                            KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, dataBean.open / 1000.0F);
+                            KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getHighPrice(KlineLandscapeActivity.this)));
+                            KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getLowPrice(KlineLandscapeActivity.this)));
+                            KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getOpenPrice(KlineLandscapeActivity.this)));
+                        }
+                    }
+                };
+            case 2:
+                return new CancellableTask<BlockInfoObject.DataBean>(context) {
+                    @Override
+                    public BlockInfoObject.DataBean doInBackground() throws ChartException {
+                        return NewsApi.getBlockInfo(KlineLandscapeActivity.getCode(KlineLandscapeActivity.this));
+                    }
+
+                    @Override
+                    public void onPostExecute(BlockInfoObject.DataBean dataBean) {
+                        if (dataBean != null) {
+                            // Volume uses the same /100 scale as the other types. amount is again
+                            // shown unscaled.
+                            KlineLandscapeActivity.setVolumeText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.vol / 100.0F));
+                            KlineLandscapeActivity.getVolumeView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setAmountText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.amount));
+                            KlineLandscapeActivity.getAmountView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getAmountText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, "-");
+                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            // Returns the change and the change rate against the previous close.
+                            float[] floats = CommonUtil.setColorsAndGetChange(dataBean.close, dataBean.preclose,
+                                    KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this));
+                            // Block prices are used without the /1000 divisor applied in the other
+                            // branches. The text comes from trimDecimal on the raw close.
+                            KlineLandscapeActivity.setPriceText(KlineLandscapeActivity.this, NumberFormatter.trimDecimal(dataBean.close));
+                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this));
+                            // floats[1] is the change rate and floats[0] is the change, matching
+                            // the order given in the comment above.
+                            KlineLandscapeActivity.setRateText(KlineLandscapeActivity.this, NumberFormatter.formatRate(floats[1]) + "%");
+                            KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getRateText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setChangeText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(floats[0]));
+                            KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, "-");
+                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            // Block values are coloured with setPriceTextColor on the raw fields,
+                            // not with setPriceColor on scaled floats.
+                            CommonUtil.setPriceTextColor(dataBean.low, dataBean.preclose,
+                                    new TextView[]{KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)});
+                            CommonUtil.setPriceTextColor(dataBean.high, dataBean.preclose,
+                                    new TextView[]{KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)});
+                            CommonUtil.setPriceTextColor(dataBean.open, dataBean.preclose,
+                                    new TextView[]{KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)});
+                            KlineLandscapeActivity.setPreClosePrice(KlineLandscapeActivity.this, NumberFormatter.parsePrice(dataBean.preclose));
+                            KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, NumberFormatter.parsePrice(dataBean.low));
+                            KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, NumberFormatter.parsePrice(dataBean.high));
+                            KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, NumberFormatter.parsePrice(dataBean.open));
+                            KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getHighPrice(KlineLandscapeActivity.this)));
+                            KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getLowPrice(KlineLandscapeActivity.this)));
+                            KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getOpenPrice(KlineLandscapeActivity.this)));
+                        }
+                    }
+                };
+            case 3:
+                return new CancellableTask<FutureInfoObject.DataBean>(context) {
+                    @Override
+                    public FutureInfoObject.DataBean doInBackground() throws ChartException {
+                        return NewsApi.getFutureInfo(KlineLandscapeActivity.getCode(KlineLandscapeActivity.this));
+                    }
+
+                    @Override
+                    public void onPostExecute(FutureInfoObject.DataBean dataBean) {
+                        if (dataBean != null) {
+                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.trimDecimal(NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F)));
+                            // Future volume is formatted without the /100 divisor used for the
+                            // other types.
+                            KlineLandscapeActivity.setVolumeText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.vol));
+                            KlineLandscapeActivity.getVolumeView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this));
+                            CommonUtil.setPriceColor(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)});
+                            CommonUtil.setPriceColor(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)});
+                            // Unlike the other branches, the price view is also coloured against
+                            // preclose, before setChangeColor is applied.
+                            CommonUtil.setPriceColor(dataBean.close / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)});
+                            CommonUtil.setPriceColor(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)});
+                            CommonUtil.setChangeColor(dataBean.inc,
+                                    new TextView[]{KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)});
+                            KlineLandscapeActivity.setPriceText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
+                            KlineLandscapeActivity.setChangeText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F));
+                            KlineLandscapeActivity.setRateText(KlineLandscapeActivity.this, NumberFormatter.formatRate(dataBean.incrate / 1000.0F) + "%");
+                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getRateText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this));
+                            // Futures have no turnover rate, so the field shows "-". The amount
+                            // view is not touched for futures and keeps its earlier text.
+                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, "-");
+                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
+                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            KlineLandscapeActivity.setPreClosePrice(KlineLandscapeActivity.this, dataBean.preclose / 1000.0F);
+                            KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, dataBean.low / 1000.0F);
+                            KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, dataBean.high / 1000.0F);
+                            KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, dataBean.open / 1000.0F);
+                            KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getHighPrice(KlineLandscapeActivity.this)));
+                            KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getLowPrice(KlineLandscapeActivity.this)));
+                            KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getOpenPrice(KlineLandscapeActivity.this)));
+                        }
+                    }
+                };
+            default:
+                // This is a raw, untyped task built without the context. Its null result is
+                // ignored by the empty onPostExecute.
+                return new CancellableTask() {
+                    @Override
+                    @Nullable
+                    public Object doInBackground() throws ChartException {
+                        return null;
+                    }
+
+                    @Override
+                    public void onPostExecute(@Nullable Object o) {
+
+                    }
+                };
+        }
+    }
+
+    @Override
+    public Boolean isFullScreen() {
+        // Returning true here marks this landscape chart screen as full screen for BaseActivity.
+        return true;
+    }
+
+    /**
+     * These static setters write the field on the given activity and return the same value, so
+     * they can be used inside an expression.
+     */
+    public static long setTurnVolume(KlineLandscapeActivity klineLandscapeActivity, long turnVolume) {
+        klineLandscapeActivity.turnVolume = turnVolume;
+        return turnVolume;
+    }
+
+    public static float setLowPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
+        klineLandscapeActivity.lowPrice = f;
+        return f;
+    }
+
+    public static float setHighPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
+        klineLandscapeActivity.highPrice = f;
+        return f;
+    }
+
+    public static float setOpenPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
+        klineLandscapeActivity.openPrice = f;
+        return f;
+    }
+
+    /**
+     * selectedIndex starts at -1, before any index has been set through this method.
+     */
+    public static int setSelectedIndex2(KlineLandscapeActivity klineLandscapeActivity, int index) {
+        klineLandscapeActivity.selectedIndex = index;
+        return index;
+    }
+
+    public static int setCurrentPosition(KlineLandscapeActivity klineLandscapeActivity, int position) {
+        klineLandscapeActivity.currentPosition = position;
+        return position;
+    }
+
+    /**
+     * This and the other static helpers with an activity parameter only forward to the instance
+     * method on that activity.
+     */
+    public static void showQuotaFor(KlineLandscapeActivity klineLandscapeActivity, int index) {
+        klineLandscapeActivity.showQuota(index);
+    }
+
+    // Loads the K, D and J lines in the background and hands them to the view.
+    private void loadKdj(List<List<Long>> data, QuotaView view) {
+        // Null or empty input schedules no work, so the view keeps whatever lines it already had.
+        if (data != null && data.size() > 0) {
+            // This runs through PermissionHelper, not in the caller's frame. stockCode and period are
+            // instance fields, so they are read when the task runs, not when it is scheduled.
+            PermissionHelper.runOnThreadPool(() -> {
+                List lines = new ArrayList<>();
+                List<KdjList.DataBean> kdjList;
+                try {
+                    // period defaults to "time" and is sent unchanged with the request.
+                    kdjList = KlineChartLoader.instance.getKdjList(stockCode, period, data);
+                } catch (ChartException e1) {
+                    e1.printStackTrace();
+                    kdjList = null;
+                }
+                if (kdjList != null && kdjList.size() > 0) {
+                    List kValues = new ArrayList<>(kdjList.size());
+                    List dValues = new ArrayList<>(kdjList.size());
+                    List jValues = new ArrayList<>(kdjList.size());
+                    for (KdjList.DataBean bean : kdjList) {
+                        // All three lines share one time label per bean and are filled in the same
+                        // loop, so the K, D and J points stay aligned by index.
+                        kValues.add(new DateValueEntity(bean.k, String.valueOf(bean.time)));
+                        dValues.add(new DateValueEntity(bean.d, String.valueOf(bean.time)));
+                        jValues.add(new DateValueEntity(bean.j, String.valueOf(bean.time)));
+                    }
+                    // Lines are added in K, D, J order, each with its own colour from ChartColors.
+                    LineEntity kLine = new LineEntity<>();
+                    kLine.setTitle("K");
+                    kLine.setLineColor(ChartColors.K_LINE_COLOR);
+                    kLine.setLineData(kValues);
+                    lines.add(kLine);
+                    LineEntity dLine = new LineEntity<>();
+                    dLine.setTitle("D");
+                    dLine.setLineColor(ChartColors.D_LINE_COLOR);
+                    dLine.setLineData(dValues);
+                    lines.add(dLine);
+                    LineEntity jLine = new LineEntity<>();
+                    jLine.setTitle("J");
+                    jLine.setLineColor(ChartColors.J_LINE_COLOR);
+                    jLine.setLineData(jValues);
+                    lines.add(jLine);
+                } else {
+                    // An empty list is still passed to the view, so lines from an earlier load are
+                    // replaced rather than left on screen.
+                    lines.clear();
+                }
+                view.setLineData(lines);
+            });
+        }
+    }
+
+    public static float setPreClosePrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
+        klineLandscapeActivity.preClosePrice = f;
+        return f;
+    }
+
+    public static int setEndIndex(KlineLandscapeActivity klineLandscapeActivity, int index) {
+        klineLandscapeActivity.endIndex = index;
+        return index;
+    }
+
+    public static int setStartIndex(KlineLandscapeActivity klineLandscapeActivity, int index) {
+        klineLandscapeActivity.startIndex = index;
+        return index;
+    }
+
+    public static int setVisibleCount(KlineLandscapeActivity klineLandscapeActivity, int count) {
+        klineLandscapeActivity.visibleCount = count;
+        return count;
+    }
+
+    public static String formatWindowValueFor(KlineLandscapeActivity klineLandscapeActivity, int index, String value) {
+        return klineLandscapeActivity.formatWindowValue(index, value);
+    }
+
+    public static void notifyFlagChanged(KlineLandscapeActivity klineLandscapeActivity, boolean flag) {
+        klineLandscapeActivity.onFlagChanged(flag);
+    }
+
+    // Rebuilds the candles so that each one opens at the previous candle's close.
+    private void loadCandles(List<IStickEntity> list, QuotaView view) {
+        // A null or empty list leaves both the stick data and the vol chart untouched. Every
+        // element must be an OHLCEntity, because the loop casts each one.
+        if (list != null && list.size() > 0) {
+            List stickList = new ArrayList<>();
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
+                // Example: the previous close is 10.2 and the current candle is open 10.5, high
+                // 10.8, low 10.1, close 10.6. The rebuilt candle opens at 10.2 and keeps 10.8,
+                // 10.1, 10.6, its date and its volume.
+                if (i > 0) {
+                    OHLCEntity current = (OHLCEntity) list.get(i);
+                    OHLCEntity previous = (OHLCEntity) list.get(i - 1);
+                    stickList.add(new OHLCEntity(previous.getClose(), current.getHigh(), current.getLow(), current.getClose(),
+                            current.getDate(), current.getVol()));
+                } else {
+                    // The first candle has no predecessor, so the original entry object is added
+                    // unchanged.
+                    stickList.add(list.get(i));
+                }
+            }
+            // The vol chart is bound only after the new stick data is set, and only when there was
+            // data to set.
+            view.setStickData(stickList);
+            bindVolChart(view.getVolChart());
+        }
+    }
+
+    /**
+     * Returns the value it assigned so callers can set and test the mode in one expression.
+     */
+    public static boolean setFullMode(KlineLandscapeActivity activity, boolean fullMode) {
+        activity.fullMode = fullMode;
+        return fullMode;
+    }
+
+    /**
+     * Same pattern as setFullMode: stores the indicator type and returns it unchanged.
+     */
+    public static int setSelectedIndex(KlineLandscapeActivity activity, int index) {
+        activity.indicatorType = index;
+        return index;
+    }
+
+    @Override
+    public void initView(Bundle bundle) {
+        spHelper = new PrefsStore(this, "sp_user");
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        // With no bundle, the field defaults stay in place, so lineType remains "time" and name
+        // and code stay null until selectStock runs.
+        if (bundle != null) {
+            try {
+                stockName = bundle.getString("name");
+                stockCode = bundle.getString("code");
+                lineType = bundle.getString("lineType");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        minuteChart = (MinuteLineChart) findViewById(R.id.chart);
+        candleChart = (MASlipCandleStickChart) findViewById(R.id.dayChart);
+        codeLabel = (TextView) findViewById(R.id.tv_name);
+        highPriceText = (TextView) findViewById(R.id.tv_code);
+        minuteLayout = findViewById(R.id.ll_minute);
+        dayLayout = findViewById(R.id.ll_day);
+        incTodayText = (TextView) findViewById(R.id.tv_inc_today);
+        incPercentText = (TextView) findViewById(R.id.tv_inc_percent);
+        changeText = (TextView) findViewById(R.id.tv_low_today);
+        changeDayText = (TextView) findViewById(R.id.tv_change_oday);
+        changeNameText = (TextView) findViewById(R.id.tv_change_name);
+        minuteTitleText = (TextView) findViewById(R.id.tv_minute_title);
+        minuteTitleFtText = (TextView) findViewById(R.id.tv_minute_title_ft);
+        dayTitleText = (TextView) findViewById(R.id.tv_day_title);
+        dayTipsText = (TextView) findViewById(R.id.tv_day_tips);
+        dayTitleFtText = (TextView) findViewById(R.id.tv_day_title_ft);
+        addGroupText = (TextView) findViewById(R.id.tv_add_group);
+        favoriteButton = (TextView) findViewById(R.id.tvKlineAdd);
+        periodGroup = (RadioGroup) findViewById(R.id.rg_kline);
+        firstRadio = (RadioButton) findViewById(R.id.rb_line0);
+        line1Radio = (RadioButton) findViewById(R.id.rb_line1);
+        line2Radio = (RadioButton) findViewById(R.id.rb_line2);
+        line3Radio = (RadioButton) findViewById(R.id.rb_line3);
+        drawMaxMinSwitch = (SwitchCompat) findViewById(R.id.switchIndex);
+        landscapeBar = findViewById(R.id.ivSetting);
+        bottomPanel = findViewById(R.id.ll_minute_select);
+        minuteText = (TextView) findViewById(R.id.tv_minute);
+        currentPriceText = (TextView) findViewById(R.id.tv_current_price);
+        tvTurnoverRate = (TextView) findViewById(R.id.tv_vol_title);
+        highTodayText = (TextView) findViewById(R.id.tv_high_today);
+        openOdayText = (TextView) findViewById(R.id.tv_open_oday);
+        amountText = (TextView) findViewById(R.id.tv_amount);
+        soldAndBuyView = (SoldAndBuyView) findViewById(R.id.soldAndBuy);
+        findViewById(2131231241).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                KlineLandscapeActivity.handleBack(KlineLandscapeActivity.this);
+            }
+        });
+        exText = (TextView) findViewById(R.id.tv_ex);
+        periodText = (TextView) findViewById(R.id.tv_period);
+        quotaView = (QuotaView) findViewById(R.id.qvMinute);
+        candleQuotaView = (QuotaView) findViewById(R.id.qvDay);
+        minuteFtText = (TextView) findViewById(R.id.tv_minute_ft);
+        dayFtText = (TextView) findViewById(R.id.tv_day_ft);
+        minuteChartText = (TextView) findViewById(R.id.tv_minute_chart);
+        dayChartText = (TextView) findViewById(R.id.tv_day_chart);
+        periodButton = findViewById(R.id.ll_period);
+        imageView = (ImageView) findViewById(R.id.ivKlineAdd);
+        dayFuquanText = (TextView) findViewById(R.id.tv_day_fuquan);
+        contentView = findViewById(R.id.fl_wrap_minute_chart);
+        amountView = findViewById(R.id.fl_wrap_minute_ft);
+        chartPanel = findViewById(R.id.fl_wrap_day_chart);
+        extraView = findViewById(R.id.fl_wrap_day_fuquan);
+        dayFtWrap = findViewById(R.id.fl_wrap_day_ft);
+        anchorView = findViewById(R.id.ll_lan_bottom);
+        indexRecycler = (RecyclerView) findViewById(R.id.rvIndex);
+        expandButton = (TextView) findViewById(R.id.tvMainIndex);
+        collapseButton = (TextView) findViewById(R.id.tvFuIndex);
+        closePriceText = (TextView) findViewById(R.id.tvFuIndex1);
+        dividerView = findViewById(R.id.flDivider);
+        nextButton = (TextView) findViewById(R.id.tvNext);
+        prevButton = (TextView) findViewById(R.id.tvPre);
+        ivFavorite = (ImageView) findViewById(R.id.ivSwitchSB);
+        ivRightArrow = (ImageView) findViewById(2131231203);
+        divideImage = (ImageView) findViewById(2131231209);
+    }
+
+    /**
+     * Positions outside the list are ignored, so callers may pass position - 1 or position + 1
+     * without bounds checks.
+     */
+    private void selectStock(int position) {
+        if (position < 0 || position >= Constants.stockList.size()) {
+            return;
+        }
+        updateNavButtons(position);
+        mSelectPopupWindow = null;
+        // Quote data and labels from the previous stock are cleared before any load starts, so "-"
+        // shows until fresh data arrives.
+        minuteData.clear();
+        klineData.clear();
+        currentPriceText.setText("-");
+        incTodayText.setText("-");
+        incPercentText.setText("-");
+        highTodayText.setText("-");
+        changeText.setText("-");
+        openOdayText.setText("-");
+        tvTurnoverRate.setText("-");
+        amountText.setText("-");
+        changeDayText.setText("-");
+        dayTitleText.setText("");
+        dayTitleFtText.setText("");
+        // Name, code and marketType must be updated before the tasks below run. initMinuteChart
+        // and showVolume choose their row layout from marketType and stockCode.
+        KLineActivity.StockEntry item = Constants.stockList.get(position);
+        stockName = item.name;
+        stockCode = item.code;
+        marketType = CommonUtil.getMarketType(stockCode);
+        codeLabel.setText(stockName);
+        highPriceText.setText(CommonUtil.getDisplayCode(stockCode));
+        kTask.run();
+        switchPeriod(lineType);
+        resetCharts();
+        checkStockFlag();
+    }
+
+    /**
+     * lineType is stored before the callbacks run because the indicator requests read
+     * this.lineType when they execute. "time" is the only type routed to the minute layout and
+     * dataCallback. Every other listed type goes to the day layout and chartCallback. A type not
+     * listed still updates lineType and the title and clears both point lists, but it toggles no
+     * layout and starts no load.
+     */
+    private void switchPeriod(String newLineType) {
+        minuteChart.m();
+        candleChart.m();
+        lineType = newLineType;
+        resetCharts();
+        periodText.setText(CommonUtil.getLineTypeName(newLineType));
+        minutePoints.clear();
+        pointEntities.clear();
+        switch (newLineType) {
+            case "week":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "time":
+                dayLayout.setVisibility(View.GONE);
+                minuteLayout.setVisibility(View.VISIBLE);
+                dataCallback.run();
+                break;
+            case "day":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "month":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "m5":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "m15":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "m30":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "m60":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "m90":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "m120":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+            case "m3":
+                minuteLayout.setVisibility(View.GONE);
+                dayLayout.setVisibility(View.VISIBLE);
+                chartCallback.run();
+                break;
+        }
+    }
+
+    /**
+     * Does nothing while klineData is empty. The request reads stockCode, lineType and klineData
+     * when the task executes, not when the size check passes.
+     */
+    private void loadHoldData(boolean z) {
+        List<List<Long>> list = klineData;
+        if (list != null && list.size() > 0) {
+            PermissionHelper.runOnThreadPool(() -> {
+                List<HldEnity> hldList = KlineChartLoader.service.getHldList(stockCode, lineType, klineData, z);
+                this.candleChart.setHldList(hldList);
+                // postInvalidate may be called from any thread, so the redraw does not depend on
+                // which thread PermissionHelper.execute uses.
+                this.candleChart.postInvalidate();
+            });
+        }
+    }
+
+    /**
+     * i == 0 loads and sets the DPCD list. Any other value loads the DPTD list instead.
+     */
+    private void loadDpcdData(int i) {
+        List<List<Long>> list = klineData;
+        if (list != null && list.size() > 0) {
+            PermissionHelper.runOnThreadPool(() -> {
+                if (i == 0) {
+                    List<DPCDEntity> dpcdList = KlineChartLoader.service.getDpcdList(stockCode, lineType, klineData);
+                    this.candleChart.setDpcdList(dpcdList);
+                    this.candleChart.postInvalidate();
+                } else {
+                    List<DPCDEntity> dptdList = KlineChartLoader.service.getDptdList(stockCode, lineType, klineData);
+                    this.candleChart.setDptdList(dptdList);
+                    this.candleChart.postInvalidate();
+                }
+            });
+        }
+    }
+
+    /**
+     * Row 0 is skipped here. Elsewhere its column 3 is the reference price, so only rows from
+     * index 1 become bars. Prices are column 3 divided by 1000, so 12345 becomes 12.345. Volume is
+     * column 4.
+     */
+    private void showVolume(List<List<Long>> list, QuotaView quotaView2) {
+        if (list == null || list.size() <= 0) return;
+        List<OHLCEntity> ohlcList = new ArrayList<>();
+        int size = list.size();
+        // For index codes in market type 1 the date is in column 0. For all other stocks it is in
+        // column 6.
+        if (marketType == 1 && CommonUtil.isIndexCode(stockCode)) {
+            float closePrice = 0;
+            for (int i = 1; i < size; i++) {
+                List<Long> kline = list.get(i);
+                String date = String.valueOf(kline.get(0));
+                float price = (float) kline.get(3) / 1000f;
+                long volume = kline.get(4).longValue();
+                // The previous row's price is passed as the first value and 0 for the first bar,
+                // so each entry carries the step from the prior point.
+                ohlcList.add(new OHLCEntity(closePrice, 0, 0, price, date, volume));
+                closePrice = price;
+            }
+        } else {
+            list.get(0).get(3).longValue();
+            float lastPrice = 0;
+            for (int i = 1; i < size; i++) {
+                List<Long> kline = list.get(i);
+                float price = (float) kline.get(3) / 1000f;
+                String date = String.valueOf(kline.get(6));
+                long volume = kline.get(4).longValue();
+                ohlcList.add(new OHLCEntity(lastPrice, 0, 0, price, date, volume));
+                lastPrice = price;
+            }
+        }
+
+        quotaView2.setVolumeData(ohlcList);
+        bindMinuteChart(quotaView2.getVolChart());
+    }
+
+    public static void loadMinuteData(KlineLandscapeActivity activity, List points, int index) {
+        activity.refreshCandleChart(points, index);
+    }
+
+    /**
+     * Expects row 0 to hold the reference price in column 3 and data rows from index 1 on. Empty
+     * or null input returns before lineEntities is cleared, so the previously drawn lines stay.
+     */
+    private void initMinuteChart(List<List<Long>> quotes) {
+        DebugLog.debug("initMinuteChart ===== ");
+        if (quotes == null || quotes.size() <= 0) return;
+        List<DateValueEntity> priceLine = new ArrayList<>();
+        lineEntities.clear();
+
+        float yesterday;
+
+        // Index rows use a different column layout. Column 3 is the price line, column 1 becomes
+        // the second line titled "yellow", and column 2 is handed to setMacdLine rather than added
+        // to lineEntities.
+        if (marketType == 1 && CommonUtil.isIndexCode(stockCode)) {
+            List<DateValueEntity> macdLine = new ArrayList<>();
+            List<DateValueEntity> signalLine = new ArrayList<>();
+            yesterday = (float) quotes.get(0).get(3) / 1000f;
+            int size = quotes.size();
+
+            for (int i = 1; i < size; i++) {
+                List<Long> kline = quotes.get(i);
+                String date = String.valueOf(kline.get(0));
+                float dif = (float) kline.get(3) / 1000f;
+                priceLine.add(new DateValueEntity(dif, date));
+                macdLine.add(new DateValueEntity((float) kline.get(2) / 1000f, date));
+                signalLine.add(new DateValueEntity((float) kline.get(1) / 1000f, date));
+            }
+
+            LineEntity<DateValueEntity> difLine = new LineEntity<>();
+            difLine.setTitle("MINUTE");
+            difLine.setLineColor(MyApplication.instance.getResources().getColor(R.color.minute_line_color));
+            difLine.setLineData(priceLine);
+            lineEntities.add(difLine);
+
+            LineEntity<DateValueEntity> deaLine = new LineEntity<>();
+            deaLine.setTitle("yellow");
+            deaLine.setLineColor(MyApplication.instance.getResources().getColor(R.color.minute_fold_color));
+            deaLine.setLineData(signalLine);
+            lineEntities.add(deaLine);
+
+            minuteChart.setMacdLine(macdLine);
+        } else {
+            // Clears the extra line an index stock may have set earlier, because the chart
+            // instance is reused across stocks.
+            minuteChart.setMacdLine(null);
+            List<DateValueEntity> difLine = new ArrayList<>();
+            yesterday = (float) quotes.get(0).get(3) / 1000f;
+            int size = quotes.size();
+            float volumeSum = 0f;
+            float amountSum = 0f;
+
+            // Running average: cumulative column 5 divided by cumulative column 4. For example,
+            // amounts 1000 and 2000 with volumes 100 and 100 give 1000 / 100 = 10 after the first
+            // row and 3000 / 200 = 15 after the second.
+            for (int i = 1; i < size; i++) {
+                List<Long> kline = quotes.get(i);
+                float dif = (float) kline.get(3) / 1000f;
+                float volume = (float) kline.get(4);
+                float amount = (float) kline.get(5);
+                volumeSum += volume;
+                amountSum += amount;
+                // average price: cumulative amount / cumulative volume
+                float avg = amountSum / volumeSum;
+                String date = String.valueOf(kline.get(6));
+                priceLine.add(new DateValueEntity(dif, date));
+                // Points whose average is exactly 0 are left out, so the average list can be
+                // shorter than the price list. Each point keeps its own date for alignment.
+                if (avg != 0f) {
+                    difLine.add(new DateValueEntity(avg, date));
+                }
+            }
+
+            LineEntity<DateValueEntity> difLineEntity = new LineEntity<>();
+            difLineEntity.setTitle("MINUTE");
+            difLineEntity.setLineColor(MyApplication.instance.getResources().getColor(R.color.minute_line_color));
+            difLineEntity.setLineData(priceLine);
+            lineEntities.add(difLineEntity);
+
+            // The average line is drawn only for marketType 0. Other non-index markets get the
+            // price line alone.
+            if (marketType == 0) {
+                LineEntity<DateValueEntity> zeroLine = new LineEntity<>();
+                zeroLine.setTitle("FOLD");
+                zeroLine.setLineColor(MyApplication.instance.getResources().getColor(R.color.minute_fold_color));
+                zeroLine.setLineData(difLine);
+                lineEntities.add(zeroLine);
+            }
+        }
+
+        this.minutePoints.clear();
+        // The reference price from row 0 becomes the chart's mid value, set after the lines are
+        // built and before the indicator update.
+        this.minuteChart.setMidValue(yesterday);
+        updateMinuteIndicator();
+    }
+
+    public static void showMinuteChart(KlineLandscapeActivity activity, List points) {
+        activity.initMinuteChart(points);
+    }
+
+    public static void showVolChart(KlineLandscapeActivity activity, QuotaView view) {
+        activity.loadQuotaLines(view);
+    }
+
+    /**
+     * The local lineEntities shadows the field of the same name, and the field is left untouched.
+     * An ChartException is caught and treated like an empty result, so the pane is given an empty
+     * list and its previous lines are replaced.
+     */
+    private void loadRsiQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+        if (quotes == null || quotes.size() <= 0) return;
+        PermissionHelper.runOnThreadPool(() -> {
+            List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
+            List<RsiList.DataBean> rsiList = null;
+            try {
+                rsiList = KlineChartLoader.service.getRsiList(this.stockCode, this.lineType, quotes);
+            } catch (ChartException e) {
+                e.printStackTrace();
+            }
+            if (rsiList != null && rsiList.size() > 0) {
+                List<DateValueEntity> rsi1Line = new ArrayList<>(rsiList.size());
+                List<DateValueEntity> rsi2Line = new ArrayList<>(rsiList.size());
+                List<DateValueEntity> rsi3Line = new ArrayList<>(rsiList.size());
+                // Fields a, b and c map in order to the lines titled "BIAS1", "BIAS2" and "BIAS3".
+                // All three lines share each bean's time as their date.
+                for (RsiList.DataBean dataBean : rsiList) {
+                    rsi1Line.add(new DateValueEntity(dataBean.a, String.valueOf(dataBean.time)));
+                    rsi2Line.add(new DateValueEntity(dataBean.b, String.valueOf(dataBean.time)));
+                    rsi3Line.add(new DateValueEntity(dataBean.c, String.valueOf(dataBean.time)));
+                }
+
+                LineEntity<DateValueEntity> rsi1Entity = new LineEntity<>();
+                rsi1Entity.setTitle("BIAS1");
+                rsi1Entity.setLineColor(ChartColors.PRIMARY);
+                rsi1Entity.setLineData(rsi1Line);
+                lineEntities.add(rsi1Entity);
+
+                LineEntity<DateValueEntity> rsi2Entity = new LineEntity<>();
+                rsi2Entity.setTitle("BIAS2");
+                rsi2Entity.setLineColor(ChartColors.SECONDARY);
+                rsi2Entity.setLineData(rsi2Line);
+                lineEntities.add(rsi2Entity);
+
+                LineEntity<DateValueEntity> rsi3Entity = new LineEntity<>();
+                rsi3Entity.setTitle("BIAS3");
+                rsi3Entity.setLineColor(ChartColors.TERTIARY);
+                rsi3Entity.setLineData(rsi3Line);
+                lineEntities.add(rsi3Entity);
+            } else {
+                lineEntities.clear();
+            }
+
+            quotaView2.setIndexLines(lineEntities);
+        });
+    }
+
+    /**
+     * Passes the returned list straight to the view, with no empty-input check and no ChartException
+     * handling here.
+     */
+    private void loadCptxQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+        PermissionHelper.runOnThreadPool(() -> {
+            List<CptxEnity> cptxEnities = KlineChartLoader.service.getCptxList(this.stockCode, this.lineType, quotes);
+            quotaView2.setCptxList(cptxEnities);
+        });
+    }
+
+    /**
+     * Each bean yields two points with the same date, roc and rocma, so both lines always have
+     * equal length. Failure or an empty result clears the pane.
+     */
+    private void loadRocQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+        if (quotes == null || quotes.size() <= 0) return;
+        PermissionHelper.runOnThreadPool(() -> {
+            List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
+            List<RocList.DataBean> rocList = null;
+            try {
+                rocList = KlineChartLoader.service.getRocList(this.stockCode, this.lineType, quotes);
+            } catch (ChartException e) {
+                e.printStackTrace();
+            }
+            if (rocList != null && rocList.size() > 0) {
+                List<DateValueEntity> rocLine = new ArrayList<>(rocList.size());
+                List<DateValueEntity> marocLine = new ArrayList<>(rocList.size());
+                for (RocList.DataBean dataBean : rocList) {
+                    rocLine.add(new DateValueEntity(dataBean.roc, String.valueOf(dataBean.time)));
+                    marocLine.add(new DateValueEntity(dataBean.rocma, String.valueOf(dataBean.time)));
+                }
+
+                LineEntity<DateValueEntity> rocEntity = new LineEntity<>();
+                rocEntity.setTitle("ROC");
+                rocEntity.setLineColor(ChartColors.PRIMARY);
+                rocEntity.setLineData(rocLine);
+                lineEntities.add(rocEntity);
+
+                LineEntity<DateValueEntity> marocEntity = new LineEntity<>();
+                marocEntity.setTitle("MAROC");
+                marocEntity.setLineColor(ChartColors.SECONDARY);
+                marocEntity.setLineData(marocLine);
+                lineEntities.add(marocEntity);
+            } else {
+                lineEntities.clear();
+            }
+
+            quotaView2.setIndexLines(lineEntities);
+        });
+    }
+
+    /**
+     * A single CCI line is built. Failure or an empty result sends an empty list, which clears the
+     * pane.
+     */
+    private void loadCciQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+        if (quotes == null || quotes.size() <= 0) return;
+        PermissionHelper.runOnThreadPool(() -> {
+            List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
+            List<CciList.DataBean> cciList = null;
+            try {
+                cciList = KlineChartLoader.service.getCciList(this.stockCode, this.lineType, quotes);
+            } catch (ChartException e) {
+                e.printStackTrace();
+            }
+            if (cciList != null && cciList.size() > 0) {
+                List<DateValueEntity> cciLine = new ArrayList<>(cciList.size());
+                for (CciList.DataBean dataBean : cciList) {
+                    cciLine.add(new DateValueEntity(dataBean.cci, String.valueOf(dataBean.time)));
+                }
+                LineEntity<DateValueEntity> cciEntity = new LineEntity<>();
+                cciEntity.setTitle("CCI");
+                cciEntity.setLineColor(ChartColors.PRIMARY);
+                cciEntity.setLineData(cciLine);
+                lineEntities.add(cciEntity);
+            } else {
+                lineEntities.clear();
+            }
+            quotaView2.setIndexLines(lineEntities);
+        });
+    }
+
+    /**
+     * Navigation buttons are dimmed to half opacity and disabled together. With zero or one stock
+     * both are off. Otherwise prev is off only at position 0 and next only at the last index.
+     */
+    private void updateNavButtons(int position) {
+        if (Constants.stockList.size() <= 1) {
+            prevButton.setAlpha(0.5f);
+            prevButton.setEnabled(false);
+            nextButton.setAlpha(0.5f);
+            nextButton.setEnabled(false);
+            return;
+        }
+        if (position == 0) {
+            prevButton.setAlpha(0.5f);
+            prevButton.setEnabled(false);
+        } else {
+            prevButton.setAlpha(1.0f);
+            prevButton.setEnabled(true);
+        }
+        if (position == Constants.stockList.size() - 1) {
+            nextButton.setAlpha(0.5f);
+            nextButton.setEnabled(false);
+        } else {
+            nextButton.setAlpha(1.0f);
+            nextButton.setEnabled(true);
+        }
+    }
+
+    private void loadRsi(List<List<Long>> list, QuotaView view) {
+        // Null or empty input returns before any fetch, leaving the view's current lines in place.
+        if (list == null || list.size() <= 0)
+            return;
+        PermissionHelper.runOnThreadPool(() -> {
+            List<LineEntity<DateValueEntity>> lines = new ArrayList<>();
+            List<RsiList.DataBean> rsiList = null;
+            try {
+                rsiList = KlineChartLoader.instance.getRsi(stockCode, lineType, list);
+            } catch (ChartException e) {
+                e.printStackTrace();
+            }
+            if (rsiList != null && rsiList.size() > 0) {
+                ArrayList<DateValueEntity> lineData1 = new ArrayList<>(rsiList.size());
+                ArrayList<DateValueEntity> lineData2 = new ArrayList<>(rsiList.size());
+                ArrayList<DateValueEntity> lineData3 = new ArrayList<>(rsiList.size());
+                for (RsiList.DataBean dataBean : rsiList) {
+                    lineData1.add(new DateValueEntity(dataBean.a, String.valueOf(dataBean.time)));
+                    lineData2.add(new DateValueEntity(dataBean.b, String.valueOf(dataBean.time)));
+                    lineData3.add(new DateValueEntity(dataBean.c, String.valueOf(dataBean.time)));
+                }
+                LineEntity<DateValueEntity> kLine = new LineEntity<DateValueEntity>();
+                kLine.setTitle("RSI6");
+                kLine.setLineColor(ChartColors.LINE_COLOR_FIRST);
+                kLine.setLineData(lineData1);
+                lines.add(kLine);
+
+                kLine = new LineEntity<DateValueEntity>();
+                kLine.setTitle("RSI12");
+                kLine.setLineColor(ChartColors.LINE_COLOR_SECOND);
+                kLine.setLineData(lineData2);
+                lines.add(kLine);
+
+                kLine = new LineEntity<DateValueEntity>();
+                kLine.setTitle("RSI24");
+                kLine.setLineColor(ChartColors.LINE_COLOR_THIRD);
+                kLine.setLineData(lineData3);
+                lines.add(kLine);
+            } else {
+                lines.clear();
+            }
+            // The view always gets a list. It holds three lines titled RSI6, RSI12 and RSI24 from
+            // fields a, b and c, or is empty when the fetch failed or returned nothing, so old RSI
+            // lines do not linger.
+            view.setLines(lines);
+        });
+    }
+
+    private void drawLimitLines(List<List<Long>> list) {
+        if (list == null || list.size() <= 0)
+            return;
+        new CancellableTask(context) {
+            @Nullable
+            @Override
+            public Object doInBackground() throws ChartException {
+                List<MinuteLineChart.b> limitLines = new ArrayList<>();
+                List<MinuteLineChart.a> faceEntities = new ArrayList<>();
+                List<TltList.DataBean> tltList = KlineChartLoader.instance.getTlt(
+                        KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this),
+                        KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this), list);
+                if (tltList != null && tltList.size() > 0) {
+                    // Only the first row supplies the two levels, rl and sl, each with its own
+                    // fixed color.
+                    TltList.DataBean item = tltList.get(0);
+                    MinuteLineChart.b line = new MinuteLineChart.b();
+                    line.a = item.rl;
+                    line.b = Color.parseColor("#2a6f19");
+                    limitLines.add(line);
+                    line = new MinuteLineChart.b();
+                    line.a = item.sl;
+                    line.b = Color.parseColor("#00047f");
+                    limitLines.add(line);
+
+                    for (TltList.DataBean mdata : tltList) {
+                        if (mdata.rl_pt == 1 || mdata.sl_pt == 1) {
+                            MinuteLineChart.a faceEntity = new MinuteLineChart.a();
+                            faceEntity.a = String.valueOf(mdata.time);
+                            // The marker kind is 1 whenever sl_pt is 1, even if rl_pt is also 1.
+                            // Kind 2 is used only for rows flagged by rl_pt alone.
+                            faceEntity.b = mdata.sl_pt == 1 ? 1 : 2;
+                            faceEntities.add(faceEntity);
+                        }
+                    }
+                }
+                // Both lists are set even when empty, so a reply without rows clears markers and
+                // levels left from an earlier load.
+                KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).setFaceEntityList(faceEntities);
+                KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).setLimitLineList(limitLines);
+                // postInvalidate queues the redraw on the UI thread, since this runs inside
+                // doInBackground rather than onSuccess.
+                KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).postInvalidate();
+                return null;
+            }
+
+            @Override
+            public void onSuccess(@Nullable Object o) {
+
+            }
+        }.run();
+    }
+
+    /**
+     * 刷新按钮状态
+     */
+    private void updateFavoriteButton(boolean isAdd) {
+        if (isAdd) {
+            favoriteButton.setBackgroundResource(R.drawable.bg_k_blue_radio);
+            favoriteButton.setTextColor(getResources().getColor(R.color.blue_common));
+            // The content description carries the state as "add" or "del" next to the visible
+            // label. true shows the add state.
+            favoriteButton.setContentDescription("add");
+            favoriteButton.setText("加自选");
+        } else {
+            favoriteButton.setBackgroundResource(R.drawable.bg_blue_radio24);
+            favoriteButton.setTextColor(Color.WHITE);
+            favoriteButton.setContentDescription("del");
+            favoriteButton.setText("删自选");
+        }
+    }
+
+    private void loadBoll(List<List<Long>> points) {
+        new CancellableTask() {
+            @Override
+            public void onSuccess(@Nullable Object result) {
+                // doInBackground always returns null, so this cast cannot fail and onResult
+                // receives null.
+                onResult((String) result);
+            }
+
+            @Nullable
+            @Override
+            public String doInBackground() throws ChartException {
+                List<BollList.DataBean> beans = KlineChartLoader.instance.getBoll(
+                        KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this),
+                        KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this), points);
+                // A null or empty reply leaves the lines from any earlier load untouched.
+                if (beans != null && beans.size() > 0) {
+                    ArrayList<DateValueEntity> linePoints1 = new ArrayList<>(beans.size());
+                    ArrayList<DateValueEntity> linePoints2 = new ArrayList<>(beans.size());
+                    ArrayList<DateValueEntity> linePoints3 = new ArrayList<>(beans.size());
+                    for (BollList.DataBean item : beans) {
+                        // A row whose middle, upper and lower are all zero is still added, keeping
+                        // one point per time so indices line up with the bars. It is flagged not
+                        // to show.
+                        boolean showValue = !(item.middle == 0 && item.upper == 0 && item.lower == 0);
+                        linePoints1.add(new DateValueEntity(item.middle, String.valueOf(item.time), showValue));
+                        linePoints2.add(new DateValueEntity(item.upper, String.valueOf(item.time), showValue));
+                        linePoints3.add(new DateValueEntity(item.lower, String.valueOf(item.time), showValue));
+                    }
+                    LineEntity<DateValueEntity> middleLine = new LineEntity<DateValueEntity>();
+                    middleLine.setTitle("M");
+                    middleLine.setLineColor(ChartColors.LINE_COLOR_FIRST);
+                    middleLine.setLineData(linePoints1);
+
+                    LineEntity<DateValueEntity> upperLine = new LineEntity<DateValueEntity>();
+                    upperLine.setTitle("U");
+                    upperLine.setLineColor(ChartColors.LINE_COLOR_SECOND);
+                    upperLine.setLineData(linePoints2);
+
+                    LineEntity<DateValueEntity> lowerLine = new LineEntity<DateValueEntity>();
+                    lowerLine.setTitle("L");
+                    lowerLine.setLineColor(ChartColors.LINE_COLOR_THIRD);
+                    lowerLine.setLineData(linePoints3);
+                    if (TextUtils.equals(KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this), "time")) { // 分时图
+                        KlineLandscapeActivity.getLineEntities(KlineLandscapeActivity.this).add(middleLine);
+                        KlineLandscapeActivity.getLineEntities(KlineLandscapeActivity.this).add(upperLine);
+                        KlineLandscapeActivity.getLineEntities(KlineLandscapeActivity.this).add(lowerLine);
+                        KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).postInvalidate();
+                    } else {
+                        KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this).clear();
+                        KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this).add(middleLine);
+                        KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this).add(upperLine);
+                        KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this).add(lowerLine);
+                        KlineLandscapeActivity.getCandleChart(KlineLandscapeActivity.this).postInvalidate();
+                    }
+                }
+                return null;
+            }
+
+            public void onResult(@Nullable String result) {
+
+            }
+        }.run();
+    }
+
+    private void bindCandleChart(GridChart chart) {
+        // A null chart skips the linking and leaves gridChart as it was. The position listener is
+        // set either way.
+        if (null != chart) {
+            chart.a();
+            chart.a(candleChart);
+            candleChart.a();
+            candleChart.a(chart);
+            this.gridChart = chart;
+        }
+        candleChart.setOnPositionChangedListener(new OnChartPositionListener() {
+            @Override
+            public void onPositionChanged(int pos) {
+                // Positions outside the volume chart data are ignored, so only in-range bars
+                // update the header.
+                if (pos < 0 || pos >= KlineLandscapeActivity.getVolumeChartData(KlineLandscapeActivity.this).size())
+                    return;
+                OHLCEntity entity = (OHLCEntity) KlineLandscapeActivity.getVolumeChartData(KlineLandscapeActivity.this).get(pos);
+                if (entity != null) {
+                    // 上一交易日收盘
+                    float preClose = KlineLandscapeActivity.getXAxisScale(KlineLandscapeActivity.this);
+                    if (pos > 0) {
+                        preClose = ((OHLCEntity) KlineLandscapeActivity.getVolumeChartData(KlineLandscapeActivity.this)
+                                .get(pos - 1)).getClose();
+                    }
+                    // 当前价，涨跌额，涨幅
+                    float[] values = CommonUtil.updateChangeViews(entity.getClose(), preClose, null,
+                            new TextView[]{KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getChangePercentText(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this)});
+                    KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getClose()));
+                    KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(values[0]));
+                    KlineLandscapeActivity.getChangePercentText(KlineLandscapeActivity.this).setText(NumberFormatter.formatPercent(values[1]) + "%");
+                    int idx = KlineLandscapeActivity.getFuquanDates(KlineLandscapeActivity.this).indexOf(entity.getDate());
+                    if (idx != -1 && idx < KlineLandscapeActivity.getFuquanData(KlineLandscapeActivity.this).size()) {
+                        // The status line is shown only when the bar's date is in the fuquan date
+                        // list and that index exists in the fuquan data. The date is in seconds,
+                        // so multiplying by 1000 gives the milliseconds Date expects.
+                        KlineLandscapeActivity.getStatusText(KlineLandscapeActivity.this).setText(
+                                KlineLandscapeActivity.getDateFormat(KlineLandscapeActivity.this).format(new Date(
+                                        Long.valueOf(entity.getDate()) * 1000L))
+                                        + " " + ((FuquanObject.DataEntity) KlineLandscapeActivity.getFuquanData(KlineLandscapeActivity.this)
+                                        .get(idx)).getText());
+                        KlineLandscapeActivity.getStatusText(KlineLandscapeActivity.this).setVisibility(View.VISIBLE);
+                    } else {
+                        KlineLandscapeActivity.getStatusText(KlineLandscapeActivity.this).setVisibility(View.GONE);
+                    }
+
+                    KlineLandscapeActivity.getOpenText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getOpen()));
+                    KlineLandscapeActivity.getHighText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getHigh()));
+                    KlineLandscapeActivity.getLowText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getLow()));
+                    KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this).setText(NumberFormatter.formatVolume(entity.getVol()));
+                    // Turnover text is refreshed only when getChartModeIndex is 0; otherwise it
+                    // keeps its last value.
+                    if (KlineLandscapeActivity.getChartModeIndex(KlineLandscapeActivity.this) == 0) {
+                        KlineLandscapeActivity.getTurnoverText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTurnover(
+                                entity.getVol() * 10000d / KlineLandscapeActivity.getLastTimestamp(KlineLandscapeActivity.this)) + "%");
+                    }
+                    // klineData rows share indices with the volume chart data. Element 5 of the
+                    // row is shown as the amount, so each row needs at least six values.
+                    List volumes = (List) KlineLandscapeActivity.getKlineData(KlineLandscapeActivity.this).get(pos);
+                    if (volumes != null)
+                        KlineLandscapeActivity.getAmountText(KlineLandscapeActivity.this)
+                                .setText(NumberFormatter.formatVolume(((Long) volumes.get(5)).longValue()));
+                }
+
+                List maLines = KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this);
+                switch (KlineLandscapeActivity.getPeriodIndex(KlineLandscapeActivity.this)) {
+                    case 2:
+                        if (maLines.size() > 2) {
+                            KlineLandscapeActivity.getCandleIndicatorText(KlineLandscapeActivity.this).setText(Html.fromHtml(
+                                    "<font color='" + ChartColors.LINE_COLOR_FIRST + "'>MA5 " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(0)).getLineData().get(pos)).getValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.LINE_COLOR_SECOND + "'>MA10 " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(1)).getLineData().get(pos)).getValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.LINE_COLOR_THIRD + "'>MA20 " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(2)).getLineData().get(pos)).getValue()) + "</font>"));
+                        }
+                        break;
+                    case 7:
+                        if (maLines.size() > 2) {
+                            KlineLandscapeActivity.getCandleIndicatorText(KlineLandscapeActivity.this).setText(Html.fromHtml(
+                                    "<font color='" + ChartColors.LINE_COLOR_FIRST + "'>M " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(0)).getLineData().get(pos)).getValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.LINE_COLOR_SECOND + "'>U " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(1)).getLineData().get(pos)).getValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.LINE_COLOR_THIRD + "'>L " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(2)).getLineData().get(pos)).getValue()) + "</font>"));
+                        }
+                        break;
+                    case 24:
+                        List jgcbEntities = KlineLandscapeActivity.getJgcbEntities(KlineLandscapeActivity.this);
+                        if (jgcbEntities.size() > 0) {
+                            KlineLandscapeActivity.getCandleIndicatorText(KlineLandscapeActivity.this).setText(Html.fromHtml(
+                                    "<font color='" + ChartColors.JGCB_COLOR_ULTRA_SHORT + "'>超短 " + NumberFormatter.formatTwoDecimalsFloat(((JgcbEntity) jgcbEntities.get(pos)).Cd.floatValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.JGCB_COLOR_SHORT + "'>短期 " + NumberFormatter.formatTwoDecimalsFloat(((JgcbEntity) jgcbEntities.get(pos)).Dq.floatValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.JGCB_COLOR_MEDIUM + "'>中期 " + NumberFormatter.formatTwoDecimalsFloat(((JgcbEntity) jgcbEntities.get(pos)).Zq.floatValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.JGCB_COLOR_LONG + "'>长期 " + NumberFormatter.formatTwoDecimalsFloat(((JgcbEntity) jgcbEntities.get(pos)).Cq.floatValue())));
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    private void loadJzzs(QuotaView view) {
+        new CancellableTask<JzzsObject>(false) {
+            @Nullable
+            @Override
+            public JzzsObject doInBackground() throws ChartException {
+                return NewsApi.getJzzs(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this));
+            }
+
+            @Override
+            public void onSuccess(@Nullable JzzsObject object) {
+                view.setJzzs(object);
+            }
+
+            @Override
+            public void onError(String code, String message) {
+                super.onError(code, message);
+                // Code "30001" still goes to super.onError but shows no toast. Every other code
+                // shows its message.
+                if (!TextUtils.equals(code, "30001")) {
+                    ToastUtils.show(MyApplication.appContext, message);
+                }
+            }
+        }.run();
+    }
+
+    /**
+     * Falls back to defValue when id is past the end of extraPeriods. For example, with two
+     * entries, id 2 returns defValue.
+     */
+    private String getItemName(int id, String defValue) {
+        return extraPeriods.size() > id ? extraPeriods.get(id) : defValue;
+    }
+
+    /**
+     * Runs runnable1 when kcode is in the group and runnable2 when it is not. Either runnable may
+     * be null.
+     */
+    private void runIfAllowed(long kcode, Runnable runnable1, Runnable runnable2) {
+        // With no token, runnable2 runs first, then the login prompt and login screen. runnable1
+        // never runs on this path.
+        if (TextUtils.isEmpty(Constants.token)) {
+            if (runnable2 != null) runnable2.run();
+            ToastUtils.show(MyApplication.appContext, "请登录");
+            startActivity(new Intent(this, LoginMessageActivity.class));
+            return;
+        }
+        // -1 means no group id is held yet. In that case the answer waits on a background fetch
+        // instead of coming back at once.
+        if (groupId != -1) {
+            if (CommonUtil.isInGroup(kcode, groupId)) {
+                if (runnable1 != null)
+                    runnable1.run();
+            } else {
+                if (runnable2 != null)
+                    runnable2.run();
+            }
+        } else {
+            new CancellableTask<Integer>(context) {
+                @Nullable
+                @Override
+                public Integer doInBackground() throws ChartException {
+                    return CommonUtil.getGroupId();
+                }
+
+                @Override
+                public void onSuccess(@Nullable Integer integer) {
+                    // A null reply skips the store, and the check uses whatever
+                    // getSelectedPosition already returns.
+                    if (integer != null)
+                        KlineLandscapeActivity.setSelectedIndex2(KlineLandscapeActivity.this, integer.intValue());
+                    if (CommonUtil.isInGroup(kcode, KlineLandscapeActivity.getSelectedPosition(KlineLandscapeActivity.this))) {
+                        if (runnable1 != null) runnable1.run();
+                    } else {
+                        if (runnable2 != null) runnable2.run();
+                    }
+                }
+            }.run();
+        }
+    }
+
+    private void bindMinuteChart(GridChart chart) {
+        chart.a();
+        chart.a(minuteChart);
+        minuteChart.a();
+        minuteChart.a(chart);
+        minuteChart.setOnPositionChangedListener(new OnChartPositionListener() {
+            @Override
+            public void onPositionChanged(int position) {
+                List lines = KlineLandscapeActivity.getLineEntities(KlineLandscapeActivity.this);
+                DateValueEntity entity = null;
+                if (lines.size() > 0) {
+                    entity = (DateValueEntity) ((LineEntity) lines.get(0)).getLineData().get(position);
+                }
+                IStickEntity item = (IStickEntity) KlineLandscapeActivity.getKlineChartData(KlineLandscapeActivity.this).get(position);
+                if (entity != null) {
+                    // 当前价，涨跌额，涨幅
+                    float[] values = CommonUtil.updateChangeViews(entity.getValue(),
+                            (float) KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).getMidValue(), null,
+                            new TextView[]{KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getChangePercentText(KlineLandscapeActivity.this),
+                                    KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this)});
+                    KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getValue()));
+                    KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(values[0]));
+                    KlineLandscapeActivity.getChangePercentText(KlineLandscapeActivity.this).setText(NumberFormatter.formatPercent(values[1]) + "%");
+                }
+                switch (KlineLandscapeActivity.getOrientation(KlineLandscapeActivity.this)) {
+                    case 3:
+                        if (lines.size() > 1) {
+                            DateValueEntity entity2 = (DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position);
+                            if (entity2 != null) {
+                                KlineLandscapeActivity.getMinuteIndicatorText(KlineLandscapeActivity.this)
+                                        .setTextColor(getResources().getColor(R.color.day_10));
+                                KlineLandscapeActivity.getMinuteIndicatorText(KlineLandscapeActivity.this)
+                                        .setText(String.format("均价  %s", NumberFormatter.formatTwoDecimalsFloat(entity2.getValue())));
+                            }
+                        }
+                        break;
+                    case 7:
+                        // This needs the price line at 0 plus M, U and L at 1 to 3, the layout
+                        // loadBoll produces in time mode.
+                        if (lines.size() > 3) {
+                            if (position >= lines.size())
+                                break;
+                            KlineLandscapeActivity.getMinuteIndicatorText(KlineLandscapeActivity.this).setText(Html.fromHtml(
+                                    "<font color='" + ChartColors.LINE_COLOR_FIRST + "'>M " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position)).getValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.LINE_COLOR_SECOND + "'>U " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) lines.get(2)).getLineData().get(position)).getValue()) + "</font>"
+                                    + "　<font color='" + ChartColors.LINE_COLOR_THIRD + "'>L " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) lines.get(3)).getLineData().get(position)).getValue()) + "</font>"));
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean hasActionBar() {
+        return false;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_kline_landscape;
+    }
+
+    /**
+     * Returns null on any read or parse failure, so callers must handle null.
+     */
+    private <T> T readAssetJson(String assetName, Class<T> clazz) {
+        try {
+            String json = IoUtils.readToString(getAssets().open(assetName));
+            return PermissionHelper.fromJson(json, clazz);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Points the main chart at the given candles and resets the ex-right overlay. A null or empty
+     * list leaves the chart and all overlay state untouched.
+     */
+    private void refreshCandleChart(List<IStickEntity> entities, int move) {
+        if (entities != null && entities.size() > 0) {
+
+
+            if (move == 0) {
+                // Shows the newest window of candles. For example, 300 entities with a display
+                // number of 60 start at 240. When there are no more entities than fit on screen,
+                // it starts at 0.
+                candleChart.setDisplayFrom(entities.size() - candleChart.getDisplayNumber() > 0 ? entities.size() - candleChart.getDisplayNumber() : 0);
+            } else {
+                // A nonzero move shifts the current start by that many candles, relative to where
+                // the window already is. This line does not clamp the result.
+                candleChart.setDisplayFrom(candleChart.getDisplayFrom() + move);
+            }
+            candleChartData.setDatas(entities);
+
+            // Clears the ex-right markers and their source data before redrawing, so markers from
+            // the previous stock are not drawn over the new candles.
+            fuquanData.clear();
+            dateLabels.clear();
+            candleChart.setExDateList(null);
+            lineEntities2.clear();
+            candleChart.setDktdList(null);
+            candleChart.invalidate();
+            // The task is built once and reused on later refreshes. Each run refills the same
+            // lists rather than creating new ones.
+            if (dateTask == null) {
+                // Loads the ex-right dates (in seconds) shown on the candle chart
+                dateTask = new CancellableTask<List<String>>(activity) {
+                    @Override
+                    public List<String> doInBackground() throws ChartException {
+
+                        List<FuquanObject.DataEntity> fuquanData1 = NewsApi.getFuquanData(getStockCode(KlineLandscapeActivity.this), 0);
+                        // A null response keeps whatever ex-right entries the list already holds.
+                        if (fuquanData1 != null) {
+                            getFuquanData(KlineLandscapeActivity.this).clear();
+                            getFuquanData(KlineLandscapeActivity.this).addAll(fuquanData1);
+                        }
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+                        // Timestamps are only built while the getLineTypes list is empty. Repeated
+                        // runs therefore return the existing list instead of appending duplicates.
+                        if (getFuquanData(KlineLandscapeActivity.this) != null && getLineTypes(KlineLandscapeActivity.this).size() == 0) {
+                            for (FuquanObject.DataEntity entity : (List<FuquanObject.DataEntity>) getFuquanData(KlineLandscapeActivity.this)) {
+
+                                // Only dates longer than eight characters are used. The first
+                                // eight are parsed as yyyyMMdd, and an entry of exactly eight
+                                // characters is skipped.
+                                if (entity.getDate().length() > 8) {
+                                    Date date = DateUtils.parseWithFormat(entity.getDate().substring(0, 8), sdf);
+                                    if (date != null) {
+                                        // Milliseconds are divided by 1000 to give seconds. For
+                                        // example, 1560297600000 becomes "1560297600".
+                                        getLineTypes(KlineLandscapeActivity.this).add(String.valueOf((date.getTime() / 1000)));
+                                    }
+                                }
+
+                            }
+                        }
+                        return getLineTypes(KlineLandscapeActivity.this);
+                    }
+
+                    @Override
+                    public void onResult(List<String> strings) {
+                        // If the result is null, the markers stay cleared from the refresh above.
+                        if (strings != null) {
+                            getCandleChart(KlineLandscapeActivity.this).setExDateList(strings);
+                            getCandleChart(KlineLandscapeActivity.this).invalidate();
+                        }
+                    }
+                };
+            }
+            // Ex-right dates are fetched only when marketType is 0. Other markets keep the cleared
+            // marker list.
+            if (marketType == 0) {
+
+                dateTask.run();
+            }
+            updateIndicator();
+        }
+    }
+
+    /**
+     * Fetches indicator lines for the current line type. "time" reads the minute series and every
+     * other type reads the k-line series. The result goes to quotaView from inside the background
+     * work, and onResult ignores it.
+     */
+    private void loadQuotaLines(final QuotaView quotaView) {
+        new CancellableTask<String>() {
+            @Override
+            public void onResult(@Nullable String s) {
+
+            }
+
+            @Nullable
+            @Override
+            public String doInBackground() throws ChartException {
+
+                List<DateValueObject> lineEntities = new ArrayList<>();
+
+                if (TextUtils.equals(getLineType(KlineLandscapeActivity.this),"time")){
+                    lineEntities = KlineChartLoader.getQuotaLines(getStockCode(KlineLandscapeActivity.this), getLineType(KlineLandscapeActivity.this), getMinuteData(KlineLandscapeActivity.this));
+
+                } else {
+                    lineEntities = KlineChartLoader.getQuotaLines(getStockCode(KlineLandscapeActivity.this), getLineType(KlineLandscapeActivity.this), getKlineData(KlineLandscapeActivity.this));
+
+                }
+
+
+                quotaView.setDateValues(lineEntities);
+                return null;
+            }
+        }.run();
+    }
+
+    /**
+     * Builds MACD entities from the fetched list, keeping the slow, fast and signal order. A null
+     * or empty data list sends no request. A null response still sets an empty MACD list.
+     */
+    private void loadMacdQuota(final List<List<Long>> data, final boolean showVol, final QuotaView quotaView) {
+        if (data != null && data.size() > 0) {
+            new CancellableTask<String>() {
+                @Override
+                public void onResult(@Nullable String s) {
+
+                }
+
+                @Nullable
+                @Override
+                public String doInBackground() throws ChartException {
+
+                    List macdEntities = new ArrayList<>();
+
+                    List<MacdList.DataBean> macdEntitieVos = KlineChartLoader.getMacdList(getStockCode(KlineLandscapeActivity.this), getLineType(KlineLandscapeActivity.this), data);
+
+                    if (macdEntitieVos != null) {
+                        for (MacdList.DataBean vo : macdEntitieVos) {
+                            macdEntities.add(new MACDEntity(vo.slow, vo.fast, vo.signal, "" + vo.time));
+                        }
+                    }
+
+                    // With showVol the volume overlay is drawn as well. Without it, the dljg
+                    // overlay is cleared so a previous one does not linger.
+                    if (showVol) {
+                        showVolChart(KlineLandscapeActivity.this, quotaView);
+                    } else {
+                        quotaView.getMacdChart().setDljgList(null);
+                    }
+                    quotaView.setMacdData(macdEntities);
+
+                    return null;
+                }
+            }.run();
+        }
+    }
+
+    /**
+     * Chooses the source series from the mode and fills quotalView for one indicator code. Codes
+     * not listed here do nothing.
+     */
+    private void showQuota(int which, QuotaView quotalView) {
+        // A visible contentView means minute (time-sharing) mode. Otherwise the k-line series is
+        // used.
+        boolean isTimeLine = contentView.getVisibility() == View.VISIBLE;
+
+        // The loaders get a new list holding the current entries, so later clears of minuteData or
+        // klineData do not empty it.
+        List<List<Long>> data = new ArrayList<>();
+        if (isTimeLine) {
+            data.addAll(minuteData);
+        } else {
+            data.addAll(klineData);
+        }
+
+        switch (which) {
+            case 4://macd
+                loadMacdQuota(data, true, quotalView);
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getMacdChart());
+                } else {
+                    bindCandleChart(quotalView.getMacdChart());
+                }
+                break;
+            case 5:
+                loadYylmQuota(data, quotalView);
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getMacdChart());
+                } else {
+                    bindCandleChart(quotalView.getMacdChart());
+                }
+
+                break;
+            case 6:
+                loadRsiQuota(data, quotalView);
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getLineChart());
+                } else {
+                    bindCandleChart(quotalView.getLineChart());
+                }
+                break;
+            case 8:
+                loadCciQuota(data, quotalView);
+
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getLineChart());
+                } else {
+                    bindCandleChart(quotalView.getLineChart());
+                }
+                break;
+            case 9:
+                loadKdjChart(data, quotalView);
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getLineChart());
+                } else {
+                    bindCandleChart(quotalView.getLineChart());
+                }
+
+                break;
+            case 10:
+                loadMacdQuota(data, false, quotalView);
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getMacdChart());
+                } else {
+                    bindCandleChart(quotalView.getMacdChart());
+                }
+                break;
+            case 11:
+                loadRocQuota(data, quotalView);
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getLineChart());
+                } else {
+                    bindCandleChart(quotalView.getLineChart());
+                }
+                break;
+            case 12:
+                loadRsi(data, quotalView);
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getLineChart());
+                } else {
+                    bindCandleChart(quotalView.getLineChart());
+                }
+                break;
+            // Code 13 draws volume from the series in minute mode. In k-line mode it uses
+            // candleEntities instead of the raw data.
+            case 13:
+                if (isTimeLine) {
+                    showVolume(data, quotalView);
+                } else {
+                    loadCandleChart(candleEntities, quotalView);
+                }
+                break;
+            case 18:
+                loadCptxQuota(data, quotalView);
+                if (isTimeLine) {
+                    bindMinuteChart(quotalView.getMacdChart());
+                } else {
+                    bindCandleChart(quotalView.getMacdChart());
+
+                }
+                break;
+            // Markets 0 and 1 load the same data. Any other market clears it. The candle binding
+            // is set to null in every branch.
+            case 20:
+                if (CommonUtil.getMarket(stockCode) == 0) {
+                    loadJzzs(quotalView);
+                    bindCandleChart(null);
+                } else if (CommonUtil.getMarket(stockCode) == 1) {
+                    loadJzzs(quotalView);
+                    bindCandleChart(null);
+                } else {
+                    quotalView.setJzzsData(null);
+                    bindCandleChart(null);
+                }
+                break;
+        }
+    }
+
+    // Full-screen translucent overlay; the back key on it calls updateStockInfo
+    private void showMaskWindow(IBinder token) {
+        final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.format = PixelFormat.TRANSLUCENT;
+        // A panel window type needs the token of an existing window, which is passed in from the
+        // caller.
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+        params.token = token;
+        extraView = new View(this);
+        // ARGB with alpha 0x7f (127 of 255), so the black overlay is about half transparent.
+        extraView.setBackgroundColor(0x7f000000);
+        extraView.setFitsSystemWindows(false);
+        extraView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only the back key is consumed. Every other key returns false and passes on.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+                    updateStockInfo(KlineLandscapeActivity.this);
+                    return true;
+                }
+                return false;
+            }
+        });
+        windowManager.addView(extraView, params);
+    }
+
+    private void onKlineData(List<List<Long>> list) {}
+}
