@@ -1,0 +1,13 @@
+// Stand-in for skin-support's CardView view inflater: only the default skin is used, so it makes no skinnable views and the normal inflation goes on.
+package skin.support.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class SkinCardViewInflater implements SkinLayoutInflater {
+    @Override
+    public View createView(Context context, String name, AttributeSet attrs) {
+        return null;
+    }
+}
