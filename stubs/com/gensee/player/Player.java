@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.gensee.entity.InitParam;
 import com.gensee.view.GSDocViewGx;
+import com.gensee.view.GSImplChatView;
 import com.gensee.view.GSVideoView;
 
 public class Player {
@@ -15,6 +16,7 @@ public class Player {
 
     private GSVideoView videoView;
     private GSDocViewGx docView;
+    private GSImplChatView chatView;
     private boolean showVideo;
 
     public void join(Context context, InitParam param, final OnPlayListener listener) {
@@ -44,5 +46,9 @@ public class Player {
 
     public void setGSDocViewGx(GSDocViewGx view) {
         docView = view;
+    }
+
+    public void setGSChatView(GSImplChatView view) {
+        chatView = view;
     }
 }

@@ -18,6 +18,7 @@ public class Legend extends ComponentBase {
     private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
     private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
     private boolean drawInside;
+    private boolean wordWrapEnabled;
 
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {
         verticalAlignment = alignment;
@@ -41,5 +42,9 @@ public class Legend extends ComponentBase {
 
     public void setDrawInside(boolean drawInside) {
         this.drawInside = drawInside;
+    }
+
+    public void setWordWrapEnabled(boolean enabled) {
+        wordWrapEnabled = enabled;
     }
 }
