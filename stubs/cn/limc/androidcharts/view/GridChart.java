@@ -1,4 +1,4 @@
-// Stand-in for the customised limc Android-Charts' GridChart base view: a window of sticks (displayFrom/displayNumber), plain frame and date labels, and a touch cross line that reports the stick index to the position listener and to the linked charts. Members the app calls under obfuscated names with no known real name keep those names: b(GridChart) links a chart, e() unlinks all, Q() clears the cross line, T0 is a flag kept in sync between charts, c_2 is the refresh listener.
+// Stand-in for the customised limc Android-Charts' GridChart base view: a window of sticks (displayFrom/displayNumber), plain frame and date labels, and a touch cross line that reports the stick index to the position listener and to the linked charts (a tap is a click). Members the app calls under obfuscated names with no known real name keep those names: b(GridChart) links a chart, e() unlinks all, Q() clears the cross line, T0 is a flag kept in sync between charts, c_2 is the refresh listener.
 package cn.limc.androidcharts.view;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
@@ -192,10 +193,19 @@ public abstract class GridChart extends View {
         if (positionListener != null && index >= 0 && index < getDataSize()) positionListener.onPositionChanged(index);
     }
 
+    /** Where the finger went down, to tell a tap (a click) from a press that moves the cross line. */
+    private float downX;
+    private float downY;
+    private long downTime;
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                downTime = event.getEventTime();
+                // fall through: the cross line shows at once
             case MotionEvent.ACTION_MOVE: {
                 ViewParent parent = getParent();
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(true);
@@ -205,11 +215,17 @@ public abstract class GridChart extends View {
                 return true;
             }
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_CANCEL: {
                 Q();
                 for (GridChart c : linked) c.Q();
                 if (longPressListener != null) longPressListener.onLongPress();
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                boolean tap = event.getActionMasked() == MotionEvent.ACTION_UP
+                        && Math.abs(event.getX() - downX) < slop && Math.abs(event.getY() - downY) < slop
+                        && event.getEventTime() - downTime < ViewConfiguration.getLongPressTimeout();
+                if (tap) performClick();
                 return true;
+            }
             default:
                 return super.onTouchEvent(event);
         }
