@@ -28,7 +28,7 @@ public class LegacyMessageApi {
      * These message endpoints are resolved against the gateway host. RoomMessageApi serves the
      * same /im/server and /subroom/add paths against its own chat host.
      */
-    public static final String gsapiBaseUrl = "https://gateway.example";
+    public static final String gsapiBaseUrl = ServerConfig.BASE_URL;
     public static final String testBaseUrl = "http://test-gateway.example";
     /**
      * Not final. resolveUrl reads this on every call, so assigning testBaseUrl or any other host

@@ -53,7 +53,7 @@ public class RoomMessageApi {
     public static final String imServerUrlPath = "/im/server";
     public static final String maxIdPath = "/v2/load/max/id";
     public static final String teacherCountPath = "/im/teacher/count";
-    public static final String baseUrl = "https://chat.example";
+    public static final String baseUrl = ServerConfig.BASE_URL;
     public static final String testBaseUrl = "https://test-chat.example";
     /**
      * Final, so unlike LegacyMessageApi.baseUrl the host cannot be switched at run time.

@@ -37,7 +37,7 @@ object StatisManager {
     const val eventPath                                            = "/v1/ctl/event"
     @JvmField var runFlag                                          = false
 
-    const val releaseBaseUrl            = "https://collector.example"
+    @JvmField val releaseBaseUrl        = ServerConfig.BASE_URL
     const val testBaseUrl               = "https://test-collector.example"
     /**
      * Synchronized because addEvent runs on caller threads while the upload loop reads and clears
@@ -48,7 +48,7 @@ object StatisManager {
     const val clientName                = "YOUR_CLIENT_NAME"
     const val tokenPath                 = "/v1/ctl/token"
     const val timeFormat                = "yyyy-MM-dd'T'HH:mm:ssZ"
-    const val baseUrl = releaseBaseUrl  // ctl模块  正式
+    @JvmField val baseUrl = releaseBaseUrl  // ctl模块  正式
 
     /**
      * -1 means not loaded yet; postEvents fills it on first use and stop() resets it.

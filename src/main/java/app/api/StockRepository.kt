@@ -352,7 +352,7 @@ object StockRepository {
                 .F()
                 .a()
         } else {
-            channel = c1_2.m("quotes.example:8080")
+            channel = c1_2.m(ServerConfig.GRPC_TARGET)
                 .F()
                 .a()
         }
@@ -704,7 +704,7 @@ object StockRepository {
         // without logging.
         if (channel == null) {
             DebugLog.error("getBlockStub ======= CHANNEL==null")
-            channel = c1_2.m("quotes.example:8080").F().a()
+            channel = c1_2.m(ServerConfig.GRPC_TARGET).F().a()
         }
         val stub = ReaderGrpc.newBlockingStub(channel)
         // Signed request headers: version, platform, timestamp and signature
@@ -727,7 +727,7 @@ object StockRepository {
 
     fun getLeaderStub(): LeaderReadGrpc.LeaderReadBlockingStub {
         if (channel == null) {
-            channel = c1_2.m("quotes.example:8080").F().a()
+            channel = c1_2.m(ServerConfig.GRPC_TARGET).F().a()
         }
         val stub = LeaderReadGrpc.newBlockingStub(channel)
         // Signed request headers: version, platform, timestamp and signature

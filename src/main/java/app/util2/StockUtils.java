@@ -47,6 +47,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 
+import app.api.ServerConfig;
 import app.api.F10UrlConfig;
 import app.api.MyStockApi;
 import app.api.ZljApi;
@@ -149,7 +150,7 @@ import v0.g0_2;
 import wf.EventBus;
 
 public class StockUtils {
-    public static String payUrl = "http://pay.example/partner/pay?token=%s&origin=mobile&teacherid=%s&confirm=true";
+    public static String payUrl = ServerConfig.BASE_URL + "/partner/pay?token=%s&origin=mobile&teacherid=%s&confirm=true";
     public static SimpleDateFormat timeFormat;
     public static final int MODE_CACHE_ONLY = 0;
     public static final int MODE_NETWORK_ONLY = 1;
@@ -761,7 +762,7 @@ public class StockUtils {
             result[1] = closeDay;
             return result;
         }
-        HttpUtil.getSyncTagged("", "http://quote.example/serverlist/getcloseday.php", null, new StreamCallback() {
+        HttpUtil.getSyncTagged("", ServerConfig.BASE_URL + "/serverlist/getcloseday.php", null, new StreamCallback() {
             @Override
             public void onStreamResponse(int station, InputStream stream) {
                 XmlPullParser pullParser = Xml.newPullParser();

@@ -25,13 +25,14 @@ import com.syvenex.zlj.view.WebViewCors;
 import app.util.DebugLog;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
+import app.api.ServerConfig;
 import app.util2.StockUtils;
 
 import log.CacheLog;
 
 public class ThirdLoginActivity extends BaseActivity {
 
-    public final static String BASE_URL = "https://login.app.example";
+    public final static String BASE_URL = ServerConfig.BASE_URL;
     public static String QQ_LOGIN = BASE_URL + "/login/oauth/qq?origin=mobile";
     public static String WEIXIN_BIND = BASE_URL + "/login/oauth/bind/query";
     public static String WEIBO_LOGIN = BASE_URL + "/login/oauth/weibo?origin=mobile";
