@@ -2,20 +2,21 @@ package stock;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import ib.c2_2;
-import ib.c_2;
-import ib.f1_2;
-import ib.f_2;
-import ib.g_2;
-import ib.z1_2;
+import io.grpc.ServiceDescriptor;
+import io.grpc.BindableService;
+import io.grpc.MethodDescriptor;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.ServerServiceDefinition;
 
-import ob.b_2;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
 
-import pb.d_2;
-import pb.h_2;
-import pb.i_2;
+import io.grpc.stub.ClientCalls;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.StreamObserver;
 
-import qb.a_2;
+import io.grpc.stub.annotations.RpcMethod;
 
 /**
  * Holds only static members for the "stock.LeaderRead" service: eleven unary calls, three stub
@@ -37,27 +38,27 @@ public final class LeaderReadGrpc {
   public static final String SERVICE_NAME = "stock.LeaderRead";
 
   // Method descriptors are created lazily with double-checked locking.
-  private static volatile f1_2<stock.Stock.Code,
+  private static volatile MethodDescriptor<stock.Stock.Code,
       stock.Stock.IncrLeaderList> getGetIncrLeaderMethod;
 
   /**
-   * Builds the f1_2 for "GetIncrLeader" on first use and returns that same object on every later
+   * Builds the MethodDescriptor for "GetIncrLeader" on first use and returns that same object on every later
    * call. Every getter below follows this pattern.
    */
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetIncrLeader",
       requestType = stock.Stock.Code.class,
       responseType = stock.Stock.IncrLeaderList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.Code,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.Code,
       stock.Stock.IncrLeaderList> getGetIncrLeaderMethod() {
     // The volatile field is copied into a local so the fast path reads it only once. The value
     // returned is the one that was checked.
-    f1_2<stock.Stock.Code, stock.Stock.IncrLeaderList> getGetIncrLeaderMethod;
+    MethodDescriptor<stock.Stock.Code, stock.Stock.IncrLeaderList> getGetIncrLeaderMethod;
     // The first check takes no lock, so once the field is set, callers never contend on the class
     // monitor.
     if ((getGetIncrLeaderMethod = LeaderReadGrpc.getGetIncrLeaderMethod) == null) {
-      // This monitor is shared by every getter and by getServiceDescriptor. Only one f1_2 of any
+      // This monitor is shared by every getter and by getServiceDescriptor. Only one MethodDescriptor of any
       // kind is built at a time.
       synchronized (LeaderReadGrpc.class) {
         // The second check is needed because another thread may have built and stored the object
@@ -67,16 +68,16 @@ public final class LeaderReadGrpc {
           // The field is written only here, once, while the lock is held. Because the field is
           // volatile, a thread that sees it non-null also sees the fully built object.
           LeaderReadGrpc.getGetIncrLeaderMethod = getGetIncrLeaderMethod = 
-              f1_2.<stock.Stock.Code, stock.Stock.IncrLeaderList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.Code, stock.Stock.IncrLeaderList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetIncrLeader"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.Code.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.IncrLeaderList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
@@ -87,99 +88,99 @@ public final class LeaderReadGrpc {
   /**
    * This field starts null and is set at most once, under the class lock, by the getter below.
    */
-  private static volatile f1_2<stock.Stock.Code,
+  private static volatile MethodDescriptor<stock.Stock.Code,
       stock.Stock.MoneyLeaderList> getGetMoneyLeaderMethod;
 
   /**
-   * The fullMethodName in this annotation and the two strings passed to f1_2.c must name the same
+   * The fullMethodName in this annotation and the two strings passed to MethodDescriptor.c must name the same
    * call. Changing only one makes them disagree.
    */
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetMoneyLeader",
       requestType = stock.Stock.Code.class,
       responseType = stock.Stock.MoneyLeaderList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.Code,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.Code,
       stock.Stock.MoneyLeaderList> getGetMoneyLeaderMethod() {
-    f1_2<stock.Stock.Code, stock.Stock.MoneyLeaderList> getGetMoneyLeaderMethod;
+    MethodDescriptor<stock.Stock.Code, stock.Stock.MoneyLeaderList> getGetMoneyLeaderMethod;
     if ((getGetMoneyLeaderMethod = LeaderReadGrpc.getGetMoneyLeaderMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetMoneyLeaderMethod = LeaderReadGrpc.getGetMoneyLeaderMethod) == null) {
           LeaderReadGrpc.getGetMoneyLeaderMethod = getGetMoneyLeaderMethod = 
-              f1_2.<stock.Stock.Code, stock.Stock.MoneyLeaderList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.Code, stock.Stock.MoneyLeaderList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetMoneyLeader"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.Code.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.MoneyLeaderList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
     return getGetMoneyLeaderMethod;
   }
 
-  private static volatile f1_2<stock.Stock.Code,
+  private static volatile MethodDescriptor<stock.Stock.Code,
       stock.Stock.FinanceLeaderList> getGetFinanceLeaderMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetFinanceLeader",
       requestType = stock.Stock.Code.class,
       responseType = stock.Stock.FinanceLeaderList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.Code,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.Code,
       stock.Stock.FinanceLeaderList> getGetFinanceLeaderMethod() {
-    f1_2<stock.Stock.Code, stock.Stock.FinanceLeaderList> getGetFinanceLeaderMethod;
+    MethodDescriptor<stock.Stock.Code, stock.Stock.FinanceLeaderList> getGetFinanceLeaderMethod;
     if ((getGetFinanceLeaderMethod = LeaderReadGrpc.getGetFinanceLeaderMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetFinanceLeaderMethod = LeaderReadGrpc.getGetFinanceLeaderMethod) == null) {
           LeaderReadGrpc.getGetFinanceLeaderMethod = getGetFinanceLeaderMethod = 
-              f1_2.<stock.Stock.Code, stock.Stock.FinanceLeaderList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.Code, stock.Stock.FinanceLeaderList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetFinanceLeader"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.Code.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.FinanceLeaderList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
     return getGetFinanceLeaderMethod;
   }
 
-  private static volatile f1_2<stock.Stock.Code,
+  private static volatile MethodDescriptor<stock.Stock.Code,
       stock.Stock.BlockLeaderCount> getGetLeaderCountMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetLeaderCount",
       requestType = stock.Stock.Code.class,
       responseType = stock.Stock.BlockLeaderCount.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.Code,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.Code,
       stock.Stock.BlockLeaderCount> getGetLeaderCountMethod() {
-    f1_2<stock.Stock.Code, stock.Stock.BlockLeaderCount> getGetLeaderCountMethod;
+    MethodDescriptor<stock.Stock.Code, stock.Stock.BlockLeaderCount> getGetLeaderCountMethod;
     if ((getGetLeaderCountMethod = LeaderReadGrpc.getGetLeaderCountMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetLeaderCountMethod = LeaderReadGrpc.getGetLeaderCountMethod) == null) {
           // This call takes the same request type as the three above, but its response type
           // differs: BlockLeaderCount.
           LeaderReadGrpc.getGetLeaderCountMethod = getGetLeaderCountMethod = 
-              f1_2.<stock.Stock.Code, stock.Stock.BlockLeaderCount>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.Code, stock.Stock.BlockLeaderCount>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetLeaderCount"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.Code.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.BlockLeaderCount.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
@@ -190,93 +191,93 @@ public final class LeaderReadGrpc {
    * From here on, requests are CodeType rather than Code. A caller that passes a Code here will
    * not compile.
    */
-  private static volatile f1_2<stock.Stock.CodeType,
+  private static volatile MethodDescriptor<stock.Stock.CodeType,
       stock.Stock.IncrLeaderRespList> getGetIncrLeaderListMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetIncrLeaderList",
       requestType = stock.Stock.CodeType.class,
       responseType = stock.Stock.IncrLeaderRespList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.CodeType,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.CodeType,
       stock.Stock.IncrLeaderRespList> getGetIncrLeaderListMethod() {
-    f1_2<stock.Stock.CodeType, stock.Stock.IncrLeaderRespList> getGetIncrLeaderListMethod;
+    MethodDescriptor<stock.Stock.CodeType, stock.Stock.IncrLeaderRespList> getGetIncrLeaderListMethod;
     if ((getGetIncrLeaderListMethod = LeaderReadGrpc.getGetIncrLeaderListMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetIncrLeaderListMethod = LeaderReadGrpc.getGetIncrLeaderListMethod) == null) {
           LeaderReadGrpc.getGetIncrLeaderListMethod = getGetIncrLeaderListMethod = 
-              f1_2.<stock.Stock.CodeType, stock.Stock.IncrLeaderRespList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.CodeType, stock.Stock.IncrLeaderRespList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetIncrLeaderList"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.CodeType.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.IncrLeaderRespList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
     return getGetIncrLeaderListMethod;
   }
 
-  private static volatile f1_2<stock.Stock.CodeType,
+  private static volatile MethodDescriptor<stock.Stock.CodeType,
       stock.Stock.MoneyLeaderRespList> getGetMoneyLeaderListMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetMoneyLeaderList",
       requestType = stock.Stock.CodeType.class,
       responseType = stock.Stock.MoneyLeaderRespList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.CodeType,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.CodeType,
       stock.Stock.MoneyLeaderRespList> getGetMoneyLeaderListMethod() {
-    f1_2<stock.Stock.CodeType, stock.Stock.MoneyLeaderRespList> getGetMoneyLeaderListMethod;
+    MethodDescriptor<stock.Stock.CodeType, stock.Stock.MoneyLeaderRespList> getGetMoneyLeaderListMethod;
     if ((getGetMoneyLeaderListMethod = LeaderReadGrpc.getGetMoneyLeaderListMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetMoneyLeaderListMethod = LeaderReadGrpc.getGetMoneyLeaderListMethod) == null) {
           LeaderReadGrpc.getGetMoneyLeaderListMethod = getGetMoneyLeaderListMethod = 
-              f1_2.<stock.Stock.CodeType, stock.Stock.MoneyLeaderRespList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.CodeType, stock.Stock.MoneyLeaderRespList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetMoneyLeaderList"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.CodeType.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.MoneyLeaderRespList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
     return getGetMoneyLeaderListMethod;
   }
 
-  private static volatile f1_2<stock.Stock.CodeType,
+  private static volatile MethodDescriptor<stock.Stock.CodeType,
       stock.Stock.FinaceLeaderRespList> getGetFinaceLeaderListMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetFinaceLeaderList",
       requestType = stock.Stock.CodeType.class,
       responseType = stock.Stock.FinaceLeaderRespList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.CodeType,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.CodeType,
       stock.Stock.FinaceLeaderRespList> getGetFinaceLeaderListMethod() {
-    f1_2<stock.Stock.CodeType, stock.Stock.FinaceLeaderRespList> getGetFinaceLeaderListMethod;
+    MethodDescriptor<stock.Stock.CodeType, stock.Stock.FinaceLeaderRespList> getGetFinaceLeaderListMethod;
     if ((getGetFinaceLeaderListMethod = LeaderReadGrpc.getGetFinaceLeaderListMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetFinaceLeaderListMethod = LeaderReadGrpc.getGetFinaceLeaderListMethod) == null) {
           LeaderReadGrpc.getGetFinaceLeaderListMethod = getGetFinaceLeaderListMethod = 
-              f1_2.<stock.Stock.CodeType, stock.Stock.FinaceLeaderRespList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.CodeType, stock.Stock.FinaceLeaderRespList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetFinaceLeaderList"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.CodeType.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.FinaceLeaderRespList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
@@ -287,93 +288,93 @@ public final class LeaderReadGrpc {
    * Each ByPage call has its own request type, but it shares its response type with the matching
    * call without ByPage.
    */
-  private static volatile f1_2<stock.Stock.IncrCodeType,
+  private static volatile MethodDescriptor<stock.Stock.IncrCodeType,
       stock.Stock.IncrLeaderRespList> getGetIncrLeaderListByPageMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetIncrLeaderListByPage",
       requestType = stock.Stock.IncrCodeType.class,
       responseType = stock.Stock.IncrLeaderRespList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.IncrCodeType,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.IncrCodeType,
       stock.Stock.IncrLeaderRespList> getGetIncrLeaderListByPageMethod() {
-    f1_2<stock.Stock.IncrCodeType, stock.Stock.IncrLeaderRespList> getGetIncrLeaderListByPageMethod;
+    MethodDescriptor<stock.Stock.IncrCodeType, stock.Stock.IncrLeaderRespList> getGetIncrLeaderListByPageMethod;
     if ((getGetIncrLeaderListByPageMethod = LeaderReadGrpc.getGetIncrLeaderListByPageMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetIncrLeaderListByPageMethod = LeaderReadGrpc.getGetIncrLeaderListByPageMethod) == null) {
           LeaderReadGrpc.getGetIncrLeaderListByPageMethod = getGetIncrLeaderListByPageMethod = 
-              f1_2.<stock.Stock.IncrCodeType, stock.Stock.IncrLeaderRespList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.IncrCodeType, stock.Stock.IncrLeaderRespList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetIncrLeaderListByPage"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.IncrCodeType.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.IncrLeaderRespList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
     return getGetIncrLeaderListByPageMethod;
   }
 
-  private static volatile f1_2<stock.Stock.MoneyCodeType,
+  private static volatile MethodDescriptor<stock.Stock.MoneyCodeType,
       stock.Stock.MoneyLeaderRespList> getGetMoneyLeaderListByPageMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetMoneyLeaderListByPage",
       requestType = stock.Stock.MoneyCodeType.class,
       responseType = stock.Stock.MoneyLeaderRespList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.MoneyCodeType,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.MoneyCodeType,
       stock.Stock.MoneyLeaderRespList> getGetMoneyLeaderListByPageMethod() {
-    f1_2<stock.Stock.MoneyCodeType, stock.Stock.MoneyLeaderRespList> getGetMoneyLeaderListByPageMethod;
+    MethodDescriptor<stock.Stock.MoneyCodeType, stock.Stock.MoneyLeaderRespList> getGetMoneyLeaderListByPageMethod;
     if ((getGetMoneyLeaderListByPageMethod = LeaderReadGrpc.getGetMoneyLeaderListByPageMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetMoneyLeaderListByPageMethod = LeaderReadGrpc.getGetMoneyLeaderListByPageMethod) == null) {
           LeaderReadGrpc.getGetMoneyLeaderListByPageMethod = getGetMoneyLeaderListByPageMethod = 
-              f1_2.<stock.Stock.MoneyCodeType, stock.Stock.MoneyLeaderRespList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.MoneyCodeType, stock.Stock.MoneyLeaderRespList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetMoneyLeaderListByPage"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.MoneyCodeType.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.MoneyLeaderRespList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
     return getGetMoneyLeaderListByPageMethod;
   }
 
-  private static volatile f1_2<stock.Stock.FinanceCodeType,
+  private static volatile MethodDescriptor<stock.Stock.FinanceCodeType,
       stock.Stock.FinaceLeaderRespList> getGetFinaceLeaderListByPageMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetFinaceLeaderListByPage",
       requestType = stock.Stock.FinanceCodeType.class,
       responseType = stock.Stock.FinaceLeaderRespList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.FinanceCodeType,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.FinanceCodeType,
       stock.Stock.FinaceLeaderRespList> getGetFinaceLeaderListByPageMethod() {
-    f1_2<stock.Stock.FinanceCodeType, stock.Stock.FinaceLeaderRespList> getGetFinaceLeaderListByPageMethod;
+    MethodDescriptor<stock.Stock.FinanceCodeType, stock.Stock.FinaceLeaderRespList> getGetFinaceLeaderListByPageMethod;
     if ((getGetFinaceLeaderListByPageMethod = LeaderReadGrpc.getGetFinaceLeaderListByPageMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetFinaceLeaderListByPageMethod = LeaderReadGrpc.getGetFinaceLeaderListByPageMethod) == null) {
           LeaderReadGrpc.getGetFinaceLeaderListByPageMethod = getGetFinaceLeaderListByPageMethod = 
-              f1_2.<stock.Stock.FinanceCodeType, stock.Stock.FinaceLeaderRespList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.FinanceCodeType, stock.Stock.FinaceLeaderRespList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetFinaceLeaderListByPage"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.FinanceCodeType.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.FinaceLeaderRespList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
@@ -383,31 +384,31 @@ public final class LeaderReadGrpc {
   /**
    * The request is MergeCodeType, and the response type is the same one GetIncrLeaderList returns.
    */
-  private static volatile f1_2<stock.Stock.MergeCodeType,
+  private static volatile MethodDescriptor<stock.Stock.MergeCodeType,
       stock.Stock.IncrLeaderRespList> getGetIncrLeaderMergeListMethod;
 
-  @a_2(
+  @RpcMethod(
       fullMethodName = SERVICE_NAME + '/' + "GetIncrLeaderMergeList",
       requestType = stock.Stock.MergeCodeType.class,
       responseType = stock.Stock.IncrLeaderRespList.class,
-      methodType = f1_2.d_2.UNARY)
-  public static f1_2<stock.Stock.MergeCodeType,
+      methodType = MethodDescriptor.MethodType.UNARY)
+  public static MethodDescriptor<stock.Stock.MergeCodeType,
       stock.Stock.IncrLeaderRespList> getGetIncrLeaderMergeListMethod() {
-    f1_2<stock.Stock.MergeCodeType, stock.Stock.IncrLeaderRespList> getGetIncrLeaderMergeListMethod;
+    MethodDescriptor<stock.Stock.MergeCodeType, stock.Stock.IncrLeaderRespList> getGetIncrLeaderMergeListMethod;
     if ((getGetIncrLeaderMergeListMethod = LeaderReadGrpc.getGetIncrLeaderMergeListMethod) == null) {
       synchronized (LeaderReadGrpc.class) {
         if ((getGetIncrLeaderMergeListMethod = LeaderReadGrpc.getGetIncrLeaderMergeListMethod) == null) {
           LeaderReadGrpc.getGetIncrLeaderMergeListMethod = getGetIncrLeaderMergeListMethod = 
-              f1_2.<stock.Stock.MergeCodeType, stock.Stock.IncrLeaderRespList>n()
-              .i(f1_2.d_2.UNARY)
-              .b(f1_2.c(
+              MethodDescriptor.<stock.Stock.MergeCodeType, stock.Stock.IncrLeaderRespList>newBuilder()
+              .setType(MethodDescriptor.MethodType.UNARY)
+              .setFullMethodName(MethodDescriptor.generateFullMethodName(
                   "stock.LeaderRead", "GetIncrLeaderMergeList"))
-              .g(true)
-              .d(b_2.b(
+              .setSampledToLocalTracing(true)
+              .setRequestMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.MergeCodeType.getDefaultInstance()))
-              .e(b_2.b(
+              .setResponseMarshaller(ProtoLiteUtils.marshaller(
                   stock.Stock.IncrLeaderRespList.getDefaultInstance()))
-                  .a();
+                  .build();
         }
       }
     }
@@ -417,7 +418,7 @@ public final class LeaderReadGrpc {
   /**
    * Creates a new async stub for the service
    */
-  public static LeaderReadStub newStub(g_2 channel) {
+  public static LeaderReadStub newStub(Channel channel) {
     return new LeaderReadStub(channel);
   }
 
@@ -425,7 +426,7 @@ public final class LeaderReadGrpc {
    * Creates a new blocking-style stub for the service
    */
   public static LeaderReadBlockingStub newBlockingStub(
-      g_2 channel) {
+      Channel channel) {
     return new LeaderReadBlockingStub(channel);
   }
 
@@ -433,7 +434,7 @@ public final class LeaderReadGrpc {
    * Creates a new ListenableFuture-style stub for the service
    */
   public static LeaderReadFutureStub newFutureStub(
-      g_2 channel) {
+      Channel channel) {
     return new LeaderReadFutureStub(channel);
   }
 
@@ -441,65 +442,65 @@ public final class LeaderReadGrpc {
    * A server implementation extends this class and overrides the calls it serves. Any call left
    * alone still goes through the default body below.
    */
-  public static abstract class LeaderReadImplBase implements c_2 {
+  public static abstract class LeaderReadImplBase implements BindableService {
 
     /**
-     * The default body never reads the request. It passes only this call's f1_2 and the observer
-     * to h_2.h.
+     * The default body never reads the request. It passes only this call's MethodDescriptor and the observer
+     * to ServerCalls.asyncUnimplementedUnaryCall.
      */
     public void getIncrLeader(stock.Stock.Code request,
-        i_2<stock.Stock.IncrLeaderList> responseObserver) {
-      h_2.h(getGetIncrLeaderMethod(), responseObserver);
+        StreamObserver<stock.Stock.IncrLeaderList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetIncrLeaderMethod(), responseObserver);
     }
 
     public void getMoneyLeader(stock.Stock.Code request,
-        i_2<stock.Stock.MoneyLeaderList> responseObserver) {
-      h_2.h(getGetMoneyLeaderMethod(), responseObserver);
+        StreamObserver<stock.Stock.MoneyLeaderList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetMoneyLeaderMethod(), responseObserver);
     }
 
     public void getFinanceLeader(stock.Stock.Code request,
-        i_2<stock.Stock.FinanceLeaderList> responseObserver) {
-      h_2.h(getGetFinanceLeaderMethod(), responseObserver);
+        StreamObserver<stock.Stock.FinanceLeaderList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetFinanceLeaderMethod(), responseObserver);
     }
 
     public void getLeaderCount(stock.Stock.Code request,
-        i_2<stock.Stock.BlockLeaderCount> responseObserver) {
-      h_2.h(getGetLeaderCountMethod(), responseObserver);
+        StreamObserver<stock.Stock.BlockLeaderCount> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetLeaderCountMethod(), responseObserver);
     }
 
     public void getIncrLeaderList(stock.Stock.CodeType request,
-        i_2<stock.Stock.IncrLeaderRespList> responseObserver) {
-      h_2.h(getGetIncrLeaderListMethod(), responseObserver);
+        StreamObserver<stock.Stock.IncrLeaderRespList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetIncrLeaderListMethod(), responseObserver);
     }
 
     public void getMoneyLeaderList(stock.Stock.CodeType request,
-        i_2<stock.Stock.MoneyLeaderRespList> responseObserver) {
-      h_2.h(getGetMoneyLeaderListMethod(), responseObserver);
+        StreamObserver<stock.Stock.MoneyLeaderRespList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetMoneyLeaderListMethod(), responseObserver);
     }
 
     public void getFinaceLeaderList(stock.Stock.CodeType request,
-        i_2<stock.Stock.FinaceLeaderRespList> responseObserver) {
-      h_2.h(getGetFinaceLeaderListMethod(), responseObserver);
+        StreamObserver<stock.Stock.FinaceLeaderRespList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetFinaceLeaderListMethod(), responseObserver);
     }
 
     public void getIncrLeaderListByPage(stock.Stock.IncrCodeType request,
-        i_2<stock.Stock.IncrLeaderRespList> responseObserver) {
-      h_2.h(getGetIncrLeaderListByPageMethod(), responseObserver);
+        StreamObserver<stock.Stock.IncrLeaderRespList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetIncrLeaderListByPageMethod(), responseObserver);
     }
 
     public void getMoneyLeaderListByPage(stock.Stock.MoneyCodeType request,
-        i_2<stock.Stock.MoneyLeaderRespList> responseObserver) {
-      h_2.h(getGetMoneyLeaderListByPageMethod(), responseObserver);
+        StreamObserver<stock.Stock.MoneyLeaderRespList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetMoneyLeaderListByPageMethod(), responseObserver);
     }
 
     public void getFinaceLeaderListByPage(stock.Stock.FinanceCodeType request,
-        i_2<stock.Stock.FinaceLeaderRespList> responseObserver) {
-      h_2.h(getGetFinaceLeaderListByPageMethod(), responseObserver);
+        StreamObserver<stock.Stock.FinaceLeaderRespList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetFinaceLeaderListByPageMethod(), responseObserver);
     }
 
     public void getIncrLeaderMergeList(stock.Stock.MergeCodeType request,
-        i_2<stock.Stock.IncrLeaderRespList> responseObserver) {
-      h_2.h(getGetIncrLeaderMergeListMethod(), responseObserver);
+        StreamObserver<stock.Stock.IncrLeaderRespList> responseObserver) {
+      ServerCalls.asyncUnimplementedUnaryCall(getGetIncrLeaderMergeListMethod(), responseObserver);
     }
 
     /**
@@ -507,88 +508,88 @@ public final class LeaderReadGrpc {
      * getter passed here must sit next to the METHODID for the same call, or invoke will cast to
      * the wrong types.
      */
-    @java.lang.Override public final z1_2 bindService() {
+    @java.lang.Override public final ServerServiceDefinition bindService() {
       // The service is built from getServiceDescriptor, so every call listed there needs a
-      // matching .a(...) entry here.
-      return z1_2.a(getServiceDescriptor())
-          .a(
+      // matching .addMethod(...) entry here.
+      return ServerServiceDefinition.builder(getServiceDescriptor())
+          .addMethod(
             getGetIncrLeaderMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.Code,
                 stock.Stock.IncrLeaderList>(
                   this, METHODID_GET_INCR_LEADER)))
-          .a(
+          .addMethod(
             getGetMoneyLeaderMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.Code,
                 stock.Stock.MoneyLeaderList>(
                   this, METHODID_GET_MONEY_LEADER)))
-          .a(
+          .addMethod(
             getGetFinanceLeaderMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.Code,
                 stock.Stock.FinanceLeaderList>(
                   this, METHODID_GET_FINANCE_LEADER)))
-          .a(
+          .addMethod(
             getGetLeaderCountMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.Code,
                 stock.Stock.BlockLeaderCount>(
                   this, METHODID_GET_LEADER_COUNT)))
-          .a(
+          .addMethod(
             getGetIncrLeaderListMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.CodeType,
                 stock.Stock.IncrLeaderRespList>(
                   this, METHODID_GET_INCR_LEADER_LIST)))
-          .a(
+          .addMethod(
             getGetMoneyLeaderListMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.CodeType,
                 stock.Stock.MoneyLeaderRespList>(
                   this, METHODID_GET_MONEY_LEADER_LIST)))
-          .a(
+          .addMethod(
             getGetFinaceLeaderListMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.CodeType,
                 stock.Stock.FinaceLeaderRespList>(
                   this, METHODID_GET_FINACE_LEADER_LIST)))
-          .a(
+          .addMethod(
             getGetIncrLeaderListByPageMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.IncrCodeType,
                 stock.Stock.IncrLeaderRespList>(
                   this, METHODID_GET_INCR_LEADER_LIST_BY_PAGE)))
-          .a(
+          .addMethod(
             getGetMoneyLeaderListByPageMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.MoneyCodeType,
                 stock.Stock.MoneyLeaderRespList>(
                   this, METHODID_GET_MONEY_LEADER_LIST_BY_PAGE)))
-          .a(
+          .addMethod(
             getGetFinaceLeaderListByPageMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.FinanceCodeType,
                 stock.Stock.FinaceLeaderRespList>(
                   this, METHODID_GET_FINACE_LEADER_LIST_BY_PAGE)))
-          .a(
+          .addMethod(
             getGetIncrLeaderMergeListMethod(),
-            h_2.e(
+            ServerCalls.asyncUnaryCall(
               new MethodHandlers<
                 stock.Stock.MergeCodeType,
                 stock.Stock.IncrLeaderRespList>(
                   this, METHODID_GET_INCR_LEADER_MERGE_LIST)))
-          .c();
+          .build();
     }
   }
 
@@ -596,13 +597,13 @@ public final class LeaderReadGrpc {
    * The async stub returns nothing from each call; results arrive only through the observer passed
    * in. Its constructors are private, so instances come only from newStub or build.
    */
-  public static final class LeaderReadStub extends pb.a_2<LeaderReadStub> {
-    private LeaderReadStub(g_2 channel) {
+  public static final class LeaderReadStub extends AbstractStub<LeaderReadStub> {
+    private LeaderReadStub(Channel channel) {
       super(channel);
     }
 
-    private LeaderReadStub(g_2 channel,
-        f_2 callOptions) {
+    private LeaderReadStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
@@ -611,8 +612,8 @@ public final class LeaderReadGrpc {
      * unchanged.
      */
     @java.lang.Override
-    public LeaderReadStub build(g_2 channel,
-        f_2 callOptions) {
+    public LeaderReadStub build(Channel channel,
+        CallOptions callOptions) {
       return new LeaderReadStub(channel, callOptions);
     }
 
@@ -620,147 +621,147 @@ public final class LeaderReadGrpc {
      * Channel and options are read at call time, so a stub made by build uses its own options.
      */
     public void getIncrLeader(stock.Stock.Code request,
-        i_2<stock.Stock.IncrLeaderList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetIncrLeaderMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.IncrLeaderList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetIncrLeaderMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getMoneyLeader(stock.Stock.Code request,
-        i_2<stock.Stock.MoneyLeaderList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetMoneyLeaderMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.MoneyLeaderList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetMoneyLeaderMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getFinanceLeader(stock.Stock.Code request,
-        i_2<stock.Stock.FinanceLeaderList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetFinanceLeaderMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.FinanceLeaderList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetFinanceLeaderMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getLeaderCount(stock.Stock.Code request,
-        i_2<stock.Stock.BlockLeaderCount> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetLeaderCountMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.BlockLeaderCount> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetLeaderCountMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getIncrLeaderList(stock.Stock.CodeType request,
-        i_2<stock.Stock.IncrLeaderRespList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetIncrLeaderListMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.IncrLeaderRespList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetIncrLeaderListMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getMoneyLeaderList(stock.Stock.CodeType request,
-        i_2<stock.Stock.MoneyLeaderRespList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetMoneyLeaderListMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.MoneyLeaderRespList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetMoneyLeaderListMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getFinaceLeaderList(stock.Stock.CodeType request,
-        i_2<stock.Stock.FinaceLeaderRespList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetFinaceLeaderListMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.FinaceLeaderRespList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetFinaceLeaderListMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getIncrLeaderListByPage(stock.Stock.IncrCodeType request,
-        i_2<stock.Stock.IncrLeaderRespList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetIncrLeaderListByPageMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.IncrLeaderRespList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetIncrLeaderListByPageMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getMoneyLeaderListByPage(stock.Stock.MoneyCodeType request,
-        i_2<stock.Stock.MoneyLeaderRespList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetMoneyLeaderListByPageMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.MoneyLeaderRespList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetMoneyLeaderListByPageMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getFinaceLeaderListByPage(stock.Stock.FinanceCodeType request,
-        i_2<stock.Stock.FinaceLeaderRespList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetFinaceLeaderListByPageMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.FinaceLeaderRespList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetFinaceLeaderListByPageMethod(), getCallOptions()), request, responseObserver);
     }
 
     public void getIncrLeaderMergeList(stock.Stock.MergeCodeType request,
-        i_2<stock.Stock.IncrLeaderRespList> responseObserver) {
-      d_2.e(
-          getChannel().k(getGetIncrLeaderMergeListMethod(), getCallOptions()), request, responseObserver);
+        StreamObserver<stock.Stock.IncrLeaderRespList> responseObserver) {
+      ClientCalls.asyncUnaryCall(
+          getChannel().newCall(getGetIncrLeaderMergeListMethod(), getCallOptions()), request, responseObserver);
     }
   }
 
   /**
    * Each call returns the response object directly instead of using an observer.
    */
-  public static final class LeaderReadBlockingStub extends pb.a_2<LeaderReadBlockingStub> {
-    private LeaderReadBlockingStub(g_2 channel) {
+  public static final class LeaderReadBlockingStub extends AbstractStub<LeaderReadBlockingStub> {
+    private LeaderReadBlockingStub(Channel channel) {
       super(channel);
     }
 
-    private LeaderReadBlockingStub(g_2 channel,
-        f_2 callOptions) {
+    private LeaderReadBlockingStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @java.lang.Override
-    public LeaderReadBlockingStub build(g_2 channel,
-        f_2 callOptions) {
+    public LeaderReadBlockingStub build(Channel channel,
+        CallOptions callOptions) {
       return new LeaderReadBlockingStub(channel, callOptions);
     }
 
     /**
-     * Every blocking call passes the channel, this call's f1_2, the current options and the
-     * request to d_2.j. The same shape repeats below.
+     * Every blocking call passes the channel, this call's MethodDescriptor, the current options and the
+     * request to ClientCalls.blockingUnaryCall. The same shape repeats below.
      */
     public stock.Stock.IncrLeaderList getIncrLeader(stock.Stock.Code request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetIncrLeaderMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.MoneyLeaderList getMoneyLeader(stock.Stock.Code request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetMoneyLeaderMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.FinanceLeaderList getFinanceLeader(stock.Stock.Code request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetFinanceLeaderMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.BlockLeaderCount getLeaderCount(stock.Stock.Code request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetLeaderCountMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.IncrLeaderRespList getIncrLeaderList(stock.Stock.CodeType request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetIncrLeaderListMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.MoneyLeaderRespList getMoneyLeaderList(stock.Stock.CodeType request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetMoneyLeaderListMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.FinaceLeaderRespList getFinaceLeaderList(stock.Stock.CodeType request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetFinaceLeaderListMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.IncrLeaderRespList getIncrLeaderListByPage(stock.Stock.IncrCodeType request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetIncrLeaderListByPageMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.MoneyLeaderRespList getMoneyLeaderListByPage(stock.Stock.MoneyCodeType request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetMoneyLeaderListByPageMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.FinaceLeaderRespList getFinaceLeaderListByPage(stock.Stock.FinanceCodeType request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetFinaceLeaderListByPageMethod(), getCallOptions(), request);
     }
 
     public stock.Stock.IncrLeaderRespList getIncrLeaderMergeList(stock.Stock.MergeCodeType request) {
-      return d_2.j(
+      return ClientCalls.blockingUnaryCall(
           getChannel(), getGetIncrLeaderMergeListMethod(), getCallOptions(), request);
     }
   }
@@ -769,19 +770,19 @@ public final class LeaderReadGrpc {
    * Each call returns a ListenableFuture for the response. The request is sent once the call is
    * made, not when the future is read.
    */
-  public static final class LeaderReadFutureStub extends pb.a_2<LeaderReadFutureStub> {
-    private LeaderReadFutureStub(g_2 channel) {
+  public static final class LeaderReadFutureStub extends AbstractStub<LeaderReadFutureStub> {
+    private LeaderReadFutureStub(Channel channel) {
       super(channel);
     }
 
-    private LeaderReadFutureStub(g_2 channel,
-        f_2 callOptions) {
+    private LeaderReadFutureStub(Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
     }
 
     @java.lang.Override
-    public LeaderReadFutureStub build(g_2 channel,
-        f_2 callOptions) {
+    public LeaderReadFutureStub build(Channel channel,
+        CallOptions callOptions) {
       return new LeaderReadFutureStub(channel, callOptions);
     }
 
@@ -790,68 +791,68 @@ public final class LeaderReadGrpc {
      */
     public ListenableFuture<stock.Stock.IncrLeaderList> getIncrLeader(
         stock.Stock.Code request) {
-      return d_2.m(
-          getChannel().k(getGetIncrLeaderMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetIncrLeaderMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.MoneyLeaderList> getMoneyLeader(
         stock.Stock.Code request) {
-      return d_2.m(
-          getChannel().k(getGetMoneyLeaderMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetMoneyLeaderMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.FinanceLeaderList> getFinanceLeader(
         stock.Stock.Code request) {
-      return d_2.m(
-          getChannel().k(getGetFinanceLeaderMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetFinanceLeaderMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.BlockLeaderCount> getLeaderCount(
         stock.Stock.Code request) {
-      return d_2.m(
-          getChannel().k(getGetLeaderCountMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetLeaderCountMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.IncrLeaderRespList> getIncrLeaderList(
         stock.Stock.CodeType request) {
-      return d_2.m(
-          getChannel().k(getGetIncrLeaderListMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetIncrLeaderListMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.MoneyLeaderRespList> getMoneyLeaderList(
         stock.Stock.CodeType request) {
-      return d_2.m(
-          getChannel().k(getGetMoneyLeaderListMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetMoneyLeaderListMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.FinaceLeaderRespList> getFinaceLeaderList(
         stock.Stock.CodeType request) {
-      return d_2.m(
-          getChannel().k(getGetFinaceLeaderListMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetFinaceLeaderListMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.IncrLeaderRespList> getIncrLeaderListByPage(
         stock.Stock.IncrCodeType request) {
-      return d_2.m(
-          getChannel().k(getGetIncrLeaderListByPageMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetIncrLeaderListByPageMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.MoneyLeaderRespList> getMoneyLeaderListByPage(
         stock.Stock.MoneyCodeType request) {
-      return d_2.m(
-          getChannel().k(getGetMoneyLeaderListByPageMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetMoneyLeaderListByPageMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.FinaceLeaderRespList> getFinaceLeaderListByPage(
         stock.Stock.FinanceCodeType request) {
-      return d_2.m(
-          getChannel().k(getGetFinaceLeaderListByPageMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetFinaceLeaderListByPageMethod(), getCallOptions()), request);
     }
 
     public ListenableFuture<stock.Stock.IncrLeaderRespList> getIncrLeaderMergeList(
         stock.Stock.MergeCodeType request) {
-      return d_2.m(
-          getChannel().k(getGetIncrLeaderMergeListMethod(), getCallOptions()), request);
+      return ClientCalls.futureUnaryCall(
+          getChannel().newCall(getGetIncrLeaderMergeListMethod(), getCallOptions()), request);
     }
   }
 
@@ -876,10 +877,10 @@ public final class LeaderReadGrpc {
 
   // Routes incoming server calls to the service implementation by method id.
   public static final class MethodHandlers<Req, Resp> implements
-      h_2.h_3<Req, Resp>,
-      h_2.e_2<Req, Resp>,
-      h_2.b_2<Req, Resp>,
-      h_2.a_2<Req, Resp> {
+      ServerCalls.UnaryMethod<Req, Resp>,
+      ServerCalls.ServerStreamingMethod<Req, Resp>,
+      ServerCalls.ClientStreamingMethod<Req, Resp>,
+      ServerCalls.BidiStreamingMethod<Req, Resp> {
     /**
      * The handler keeps this reference for its whole life; every call it routes goes to this one
      * implementation.
@@ -902,53 +903,53 @@ public final class LeaderReadGrpc {
      */
     @java.lang.Override
     @java.lang.SuppressWarnings("unchecked")
-    public void invoke(Req request, i_2<Resp> responseObserver) {
+    public void invoke(Req request, StreamObserver<Resp> responseObserver) {
       // Each case must cast to the request and response types of the getter that bindService
       // paired with that id. A mismatch fails with a ClassCastException at call time.
       switch (methodId) {
         case METHODID_GET_INCR_LEADER:
           serviceImpl.getIncrLeader((stock.Stock.Code) request,
-              (i_2<stock.Stock.IncrLeaderList>) responseObserver);
+              (StreamObserver<stock.Stock.IncrLeaderList>) responseObserver);
           break;
         case METHODID_GET_MONEY_LEADER:
           serviceImpl.getMoneyLeader((stock.Stock.Code) request,
-              (i_2<stock.Stock.MoneyLeaderList>) responseObserver);
+              (StreamObserver<stock.Stock.MoneyLeaderList>) responseObserver);
           break;
         case METHODID_GET_FINANCE_LEADER:
           serviceImpl.getFinanceLeader((stock.Stock.Code) request,
-              (i_2<stock.Stock.FinanceLeaderList>) responseObserver);
+              (StreamObserver<stock.Stock.FinanceLeaderList>) responseObserver);
           break;
         case METHODID_GET_LEADER_COUNT:
           serviceImpl.getLeaderCount((stock.Stock.Code) request,
-              (i_2<stock.Stock.BlockLeaderCount>) responseObserver);
+              (StreamObserver<stock.Stock.BlockLeaderCount>) responseObserver);
           break;
         case METHODID_GET_INCR_LEADER_LIST:
           serviceImpl.getIncrLeaderList((stock.Stock.CodeType) request,
-              (i_2<stock.Stock.IncrLeaderRespList>) responseObserver);
+              (StreamObserver<stock.Stock.IncrLeaderRespList>) responseObserver);
           break;
         case METHODID_GET_MONEY_LEADER_LIST:
           serviceImpl.getMoneyLeaderList((stock.Stock.CodeType) request,
-              (i_2<stock.Stock.MoneyLeaderRespList>) responseObserver);
+              (StreamObserver<stock.Stock.MoneyLeaderRespList>) responseObserver);
           break;
         case METHODID_GET_FINACE_LEADER_LIST:
           serviceImpl.getFinaceLeaderList((stock.Stock.CodeType) request,
-              (i_2<stock.Stock.FinaceLeaderRespList>) responseObserver);
+              (StreamObserver<stock.Stock.FinaceLeaderRespList>) responseObserver);
           break;
         case METHODID_GET_INCR_LEADER_LIST_BY_PAGE:
           serviceImpl.getIncrLeaderListByPage((stock.Stock.IncrCodeType) request,
-              (i_2<stock.Stock.IncrLeaderRespList>) responseObserver);
+              (StreamObserver<stock.Stock.IncrLeaderRespList>) responseObserver);
           break;
         case METHODID_GET_MONEY_LEADER_LIST_BY_PAGE:
           serviceImpl.getMoneyLeaderListByPage((stock.Stock.MoneyCodeType) request,
-              (i_2<stock.Stock.MoneyLeaderRespList>) responseObserver);
+              (StreamObserver<stock.Stock.MoneyLeaderRespList>) responseObserver);
           break;
         case METHODID_GET_FINACE_LEADER_LIST_BY_PAGE:
           serviceImpl.getFinaceLeaderListByPage((stock.Stock.FinanceCodeType) request,
-              (i_2<stock.Stock.FinaceLeaderRespList>) responseObserver);
+              (StreamObserver<stock.Stock.FinaceLeaderRespList>) responseObserver);
           break;
         case METHODID_GET_INCR_LEADER_MERGE_LIST:
           serviceImpl.getIncrLeaderMergeList((stock.Stock.MergeCodeType) request,
-              (i_2<stock.Stock.IncrLeaderRespList>) responseObserver);
+              (StreamObserver<stock.Stock.IncrLeaderRespList>) responseObserver);
           break;
         // An id with no case, for example 11 before a case is added, ends here with an
         // AssertionError.
@@ -960,8 +961,8 @@ public final class LeaderReadGrpc {
     // No streaming methods exist on this service.
     @java.lang.Override
     @java.lang.SuppressWarnings("unchecked")
-    public i_2<Req> invoke(
-        i_2<Resp> responseObserver) {
+    public StreamObserver<Req> invoke(
+        StreamObserver<Resp> responseObserver) {
       // The switch has only a default, so any call into this overload throws an AssertionError,
       // whatever the methodId.
       switch (methodId) {
@@ -974,14 +975,14 @@ public final class LeaderReadGrpc {
   /**
    * This field starts null and is set at most once, under the same class lock the getters use.
    */
-  private static volatile c2_2 serviceDescriptor;
+  private static volatile ServiceDescriptor serviceDescriptor;
 
   /**
    * Builds the service description once, from all eleven getters, and returns that same object
    * afterwards.
    */
-  public static c2_2 getServiceDescriptor() {
-    c2_2 result = serviceDescriptor;
+  public static ServiceDescriptor getServiceDescriptor() {
+    ServiceDescriptor result = serviceDescriptor;
     if (result == null) {
       // The getters called inside take this same monitor again. Java monitors are reentrant, so
       // the thread that already holds it does not block.
@@ -990,19 +991,19 @@ public final class LeaderReadGrpc {
         if (result == null) {
           // All eleven calls must be listed here. A call left out would be missing from the
           // service that bindService builds.
-          serviceDescriptor = result = c2_2.d(SERVICE_NAME)
-              .f(getGetIncrLeaderMethod())
-              .f(getGetMoneyLeaderMethod())
-              .f(getGetFinanceLeaderMethod())
-              .f(getGetLeaderCountMethod())
-              .f(getGetIncrLeaderListMethod())
-              .f(getGetMoneyLeaderListMethod())
-              .f(getGetFinaceLeaderListMethod())
-              .f(getGetIncrLeaderListByPageMethod())
-              .f(getGetMoneyLeaderListByPageMethod())
-              .f(getGetFinaceLeaderListByPageMethod())
-              .f(getGetIncrLeaderMergeListMethod())
-              .g();
+          serviceDescriptor = result = ServiceDescriptor.newBuilder(SERVICE_NAME)
+              .addMethod(getGetIncrLeaderMethod())
+              .addMethod(getGetMoneyLeaderMethod())
+              .addMethod(getGetFinanceLeaderMethod())
+              .addMethod(getGetLeaderCountMethod())
+              .addMethod(getGetIncrLeaderListMethod())
+              .addMethod(getGetMoneyLeaderListMethod())
+              .addMethod(getGetFinaceLeaderListMethod())
+              .addMethod(getGetIncrLeaderListByPageMethod())
+              .addMethod(getGetMoneyLeaderListByPageMethod())
+              .addMethod(getGetFinaceLeaderListByPageMethod())
+              .addMethod(getGetIncrLeaderMergeListMethod())
+              .build();
         }
       }
     }

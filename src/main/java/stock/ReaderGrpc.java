@@ -1,25 +1,25 @@
 package stock;
 
-import static pb.ClientCalls.asyncUnaryCall;
-import static pb.ClientCalls.blockingUnaryCall;
-import static pb.ClientCalls.futureUnaryCall;
+import static io.grpc.stub.ClientCalls.asyncUnaryCall;
+import static io.grpc.stub.ClientCalls.blockingUnaryCall;
+import static io.grpc.stub.ClientCalls.futureUnaryCall;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import ib.BindableService;
-import ib.CallOptions;
-import ib.Channel;
-import ib.MethodDescriptor;
-import ib.ServerServiceDefinition;
-import ib.ServiceDescriptor;
+import io.grpc.BindableService;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.MethodDescriptor;
+import io.grpc.ServerServiceDefinition;
+import io.grpc.ServiceDescriptor;
 
-import ob.b_2;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
 
-import pb.AbstractStub;
-import pb.ServerCalls;
-import pb.StreamObserver;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ServerCalls;
+import io.grpc.stub.StreamObserver;
 
-import qb.RpcMethod;
+import io.grpc.stub.annotations.RpcMethod;
 
 /**
  * Client stubs, server base class and method descriptors for the "stock.Reader" service. Every
@@ -133,9 +133,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetCodeNameAllMethod = getGetCodeNameAllMethod = MethodDescriptor.<Stock.Null, Stock.CodeNameList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetCodeNameAll"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Null.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.CodeNameList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Null.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.CodeNameList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -165,9 +165,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetCodeNameAllV2Method = getGetCodeNameAllV2Method = MethodDescriptor.<Stock.Null, Stock.CodeNameList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetCodeNameAllV2"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Null.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.CodeNameList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Null.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.CodeNameList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -194,9 +194,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetCodeNamesMethod = getGetCodeNamesMethod = MethodDescriptor.<Stock.CodeNameMask, Stock.CodeNameList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetCodeNames"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.CodeNameMask.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.CodeNameList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.CodeNameMask.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.CodeNameList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -223,9 +223,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetSHCodeNamesMethod = getGetSHCodeNamesMethod = MethodDescriptor.<Stock.Null, Stock.CodeNameList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetSHCodeNames"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Null.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.CodeNameList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Null.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.CodeNameList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -252,9 +252,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetQuoteMethod = getGetQuoteMethod = MethodDescriptor.<Stock.Code, Stock.Quote>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetQuote"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.Quote.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.Quote.getDefaultInstance()))
                             .build();
                 }
             }
@@ -280,9 +280,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetQuoteByDateMethod = getGetQuoteByDateMethod = MethodDescriptor.<Stock.QuoteByDateArgs, Stock.Quote>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetQuoteByDate"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.QuoteByDateArgs.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.Quote.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.QuoteByDateArgs.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.Quote.getDefaultInstance()))
                             .build();
                 }
             }
@@ -309,9 +309,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetQuotesMethod = getGetQuotesMethod = MethodDescriptor.<Stock.CodeList, Stock.QuoteList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetQuotes"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.CodeList.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.QuoteList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.CodeList.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.QuoteList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -337,9 +337,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetShortQuoteMethod = getGetShortQuoteMethod = MethodDescriptor.<Stock.Code, Stock.ShortQuote>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetShortQuote"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.ShortQuote.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.ShortQuote.getDefaultInstance()))
                             .build();
                 }
             }
@@ -365,9 +365,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetShortQuotesMethod = getGetShortQuotesMethod = MethodDescriptor.<Stock.CodeList, Stock.ShortQuoteList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetShortQuotes"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.CodeList.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.ShortQuoteList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.CodeList.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.ShortQuoteList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -393,9 +393,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetBaseQuoteMethod = getGetBaseQuoteMethod = MethodDescriptor.<Stock.Code, Stock.BaseQuote>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetBaseQuote"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.BaseQuote.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.BaseQuote.getDefaultInstance()))
                             .build();
                 }
             }
@@ -422,9 +422,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetBaseQuotesMethod = getGetBaseQuotesMethod = MethodDescriptor.<Stock.CodeList, Stock.BaseQuoteList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetBaseQuotes"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.CodeList.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.BaseQuoteList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.CodeList.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.BaseQuoteList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -450,9 +450,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetQuoteAllMethod = getGetQuoteAllMethod = MethodDescriptor.<Stock.Null, Stock.Bytes>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetQuoteAll"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Null.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.Bytes.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Null.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.Bytes.getDefaultInstance()))
                             .build();
                 }
             }
@@ -478,9 +478,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetIndexQuoteMethod = getGetIndexQuoteMethod = MethodDescriptor.<Stock.Code, Stock.IndexQuote>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetIndexQuote"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.IndexQuote.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.IndexQuote.getDefaultInstance()))
                             .build();
                 }
             }
@@ -506,9 +506,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetIndexQuotesMethod = getGetIndexQuotesMethod = MethodDescriptor.<Stock.CodeList, Stock.IndexQuoteList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetIndexQuotes"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.CodeList.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.IndexQuoteList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.CodeList.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.IndexQuoteList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -534,9 +534,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetFinacneMethod = getGetFinacneMethod = MethodDescriptor.<Stock.Code, Stock.Finance>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetFinacne"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.Finance.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.Finance.getDefaultInstance()))
                             .build();
                 }
             }
@@ -562,9 +562,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetSplitsMethod = getGetSplitsMethod = MethodDescriptor.<Stock.Code, Stock.SplitList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetSplits"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.SplitList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.SplitList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -590,9 +590,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetSplitsIntroMethod = getGetSplitsIntroMethod = MethodDescriptor.<Stock.Code, Stock.SplitListIntro>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetSplitsIntro"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.SplitListIntro.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.SplitListIntro.getDefaultInstance()))
                             .build();
                 }
             }
@@ -619,9 +619,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetYellowKlineMethod = getGetYellowKlineMethod = MethodDescriptor.<Stock.KlineReq, Stock.YellowKlineList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetYellowKline"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.KlineReq.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.YellowKlineList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.KlineReq.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.YellowKlineList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -648,9 +648,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetKlineMethod = getGetKlineMethod = MethodDescriptor.<Stock.KlineReq, Stock.KlineList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetKline"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.KlineReq.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.KlineList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.KlineReq.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.KlineList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -676,9 +676,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetVersionLastimeMethod = getGetVersionLastimeMethod = MethodDescriptor.<Stock.CodeType, Stock.VersionLastime>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetVersionLastime"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.CodeType.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.VersionLastime.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.CodeType.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.VersionLastime.getDefaultInstance()))
                             .build();
                 }
             }
@@ -705,9 +705,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetIncreasesMethod = getGetIncreasesMethod = MethodDescriptor.<Stock.IncreaseReq, Stock.QuoteList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetIncreases"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.IncreaseReq.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.QuoteList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.IncreaseReq.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.QuoteList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -733,9 +733,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetCodeMembersMethod = getGetCodeMembersMethod = MethodDescriptor.<Stock.Code, Stock.CodeList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetCodeMembers"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.CodeList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.CodeList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -761,9 +761,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetSymbolMethod = getGetSymbolMethod = MethodDescriptor.<Stock.Code, Stock.Symbol>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetSymbol"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.Symbol.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.Symbol.getDefaultInstance()))
                             .build();
                 }
             }
@@ -789,9 +789,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetIndexStatusMethod = getGetIndexStatusMethod = MethodDescriptor.<Stock.Code, Stock.IndexStat>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetIndexStatus"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.IndexStat.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.IndexStat.getDefaultInstance()))
                             .build();
                 }
             }
@@ -818,9 +818,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getInfoAllMethod = getInfoAllMethod = MethodDescriptor.<Stock.KlineReq, Stock.StockInfoResp>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "InfoAll"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.KlineReq.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.StockInfoResp.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.KlineReq.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.StockInfoResp.getDefaultInstance()))
                             .build();
                 }
             }
@@ -847,9 +847,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getZJshowListMethod = getZJshowListMethod = MethodDescriptor.<Stock.Null, Stock.BaseQuoteList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ZJshowList"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Null.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.BaseQuoteList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Null.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.BaseQuoteList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -875,9 +875,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getZJshowListAllMethod = getZJshowListAllMethod = MethodDescriptor.<Stock.Null, Stock.BaseQuoteList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ZJshowListAll"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Null.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.BaseQuoteList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Null.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.BaseQuoteList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -904,9 +904,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetIndexYellowMethod = getGetIndexYellowMethod = MethodDescriptor.<Stock.KlineReq, Stock.ApiYellowKlineList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetIndexYellow"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.KlineReq.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.ApiYellowKlineList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.KlineReq.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.ApiYellowKlineList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -932,9 +932,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetBlockIncreaseMethod = getGetBlockIncreaseMethod = MethodDescriptor.<Stock.IncreaseReq, Stock.BlockIncreaseResp>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetBlockIncrease"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.IncreaseReq.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.BlockIncreaseResp.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.IncreaseReq.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.BlockIncreaseResp.getDefaultInstance()))
                             .build();
                 }
             }
@@ -960,9 +960,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetM1KlineWith29Method = getGetM1KlineWith29Method = MethodDescriptor.<Stock.KlineReq, Stock.KlineList>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetM1KlineWith29"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.KlineReq.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.KlineList.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.KlineReq.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.KlineList.getDefaultInstance()))
                             .build();
                 }
             }
@@ -988,9 +988,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getSearchStockMethod = getSearchStockMethod = MethodDescriptor.<Stock.SearchStockArgs, Stock.SearchStockResult>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "SearchStock"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.SearchStockArgs.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.SearchStockResult.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.SearchStockArgs.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.SearchStockResult.getDefaultInstance()))
                             .build();
                 }
             }
@@ -1016,9 +1016,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetStatsMethod = getGetStatsMethod = MethodDescriptor.<Stock.Null, Stock.StatsResult>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetStats"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Null.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.StatsResult.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Null.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.StatsResult.getDefaultInstance()))
                             .build();
                 }
             }
@@ -1045,9 +1045,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetStockBelongsMethod = getGetStockBelongsMethod = MethodDescriptor.<Stock.Code, Stock.CodeNameList2>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetStockBelongs"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.Code.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.CodeNameList2.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.Code.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.CodeNameList2.getDefaultInstance()))
                             .build();
                 }
             }
@@ -1073,9 +1073,9 @@ public final class ReaderGrpc {
                     ReaderGrpc.getGetStocksBelongIndustryMethod = getGetStocksBelongIndustryMethod = MethodDescriptor.<Stock.CodeList, Stock.CodeBelongs>newBuilder()
                             .setType(MethodDescriptor.MethodType.UNARY)
                             .setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetStocksBelongIndustry"))
-                            .g(true)
-                            .setRequestMarshaller(b_2.b(Stock.CodeList.getDefaultInstance()))
-                            .setResponseMarshaller(b_2.b(Stock.CodeBelongs.getDefaultInstance()))
+                            .setSampledToLocalTracing(true)
+                            .setRequestMarshaller(ProtoLiteUtils.marshaller(Stock.CodeList.getDefaultInstance()))
+                            .setResponseMarshaller(ProtoLiteUtils.marshaller(Stock.CodeBelongs.getDefaultInstance()))
                             .build();
                 }
             }

@@ -1,8 +1,8 @@
 package app.http;
 
-import ib.a_2;
-import ib.g1_2;
-import ib.x_2;
+import io.grpc.Attributes;
+import io.grpc.EquivalentAddressGroup;
+import io.grpc.NameResolver;
 
 import java.net.SocketAddress;
 import java.net.URI;
@@ -13,41 +13,41 @@ import java.util.List;
  * 多个ip地址的方式接入
  *
  */
-public class MultiAddressFactory extends g1_2.d_2 {
-    public final List<x_2> addresses = new ArrayList<>();
+public class MultiAddressFactory extends NameResolver.Factory {
+    public final List<EquivalentAddressGroup> addresses = new ArrayList<>();
 
     public MultiAddressFactory(List<SocketAddress> servers) {
         for (int i = 0; i < servers.size(); i++) {
             // One entry per server, kept in list order. An empty list gives empty addresses.
-            addresses.add(new x_2(servers.get(i)));
+            addresses.add(new EquivalentAddressGroup(servers.get(i)));
         }
     }
 
     @Override
-    public String a() {
+    public String getDefaultScheme() {
         return "multiaddress";
     }
 
     @Override
-    public g1_2 c(URI targetUri, g1_2.b_2 args) {
+    public NameResolver newNameResolver(URI targetUri, NameResolver.Args args) {
         // targetUri and args are ignored. Every instance created here passes the same shared
-        // addresses list in d.
-        return new g1_2() {
+        // addresses list in start.
+        return new NameResolver() {
             @Override
-            public String a() {
+            public String getServiceAuthority() {
                 return "fakeAuthority";
             }
 
             @Override
-            public void c() {
+            public void shutdown() {
             }
 
             @Override
-            public void d(g1_2.f_2 helper) {
-                helper.c(g1_2.h_2.d()
-                        .b(addresses)
-                        .c(a_2.b)
-                        .a());
+            public void start(NameResolver.Listener2 helper) {
+                helper.onResult(NameResolver.ResolutionResult.newBuilder()
+                        .setAddresses(addresses)
+                        .setAttributes(Attributes.EMPTY)
+                        .build());
             }
         };
     }
