@@ -17,15 +17,16 @@ import com.syvenex.zlj.model.IncreaseTopList
 import com.syvenex.zlj.model.IndexList
 import com.syvenex.zlj.model.IndustryTopList
 import com.syvenex.zlj.model.stock.Quote
-import ib.a0_2
-import ib.b1_2
-import ib.c1_2
-import ib.e1_2
-import ib.f1_2
-import ib.f_2
-import ib.g_2
-import ib.i_2
-import ib.j_2
+import io.grpc.CallOptions
+import io.grpc.Channel
+import io.grpc.ClientCall
+import io.grpc.ClientInterceptor
+import io.grpc.ForwardingClientCall
+import io.grpc.ManagedChannel
+import io.grpc.ManagedChannelBuilder
+import io.grpc.Metadata
+import io.grpc.MethodDescriptor
+import io.grpc.stub.MetadataUtils
 import java.net.InetSocketAddress
 import java.util.Date
 import stock.LeaderReadGrpc
@@ -33,7 +34,7 @@ import stock.ReaderGrpc
 import stock.Stock
 
 object StockRepository {
-    var channel: b1_2? = null
+    var channel: ManagedChannel? = null
 
     //实时信息
     fun getRealInfo(code: String): Stock.Quote? {
@@ -42,7 +43,7 @@ object StockRepository {
         val reader = getBlockStub()
         val codeM = Stock.Code.newBuilder().setCode(code.lowercase()).build()
 
-        val infoCall = { reader.getRealInfo(codeM) }
+        val infoCall = { reader.getQuote(codeM) }
         val quote = executeRequest(netWork = infoCall)
 
         var data: Stock.Quote? = null
@@ -59,31 +60,30 @@ object StockRepository {
             // result stays null.
             if (protoQuote != null && !TextUtils.isEmpty(protoQuote.code_)) {
                 // 将缓存的 Quote 转换为 Stock.Quote
-                data = Stock.Quote(
-                    protoQuote.code_,
-                    protoQuote.name_,
-                    protoQuote.increase_,
-                    protoQuote.high_,
-                    protoQuote.low_,
-                    protoQuote.close_,
-                    protoQuote.isNew_,
-                    protoQuote.isFinance_,
-                    protoQuote.ints_,
-                    protoQuote.qtRate_,
-                    protoQuote.currency_,
-                    protoQuote.inCome_,
-                    protoQuote.avgVol_,
-                    protoQuote.open_,
-                    protoQuote.preClose_,
-                    protoQuote.volume_,
-                    protoQuote.amount_,
-                    protoQuote.amplitude_,
-                    protoQuote.upperNumer_,
-                    protoQuote.lowerNumer_,
-                    protoQuote.equalNumber_,
-                    protoQuote.totalEquity,
-                    null
-                )
+                data = Stock.Quote.newBuilder()
+                    .setCode(protoQuote.code_)
+                    .setName(protoQuote.name_)
+                    .setIncrease(protoQuote.increase_)
+                    .setHigh(protoQuote.high_)
+                    .setLow(protoQuote.low_)
+                    .setClose(protoQuote.close_)
+                    .setIsNew(protoQuote.isNew_)
+                    .setIsFinance(protoQuote.isFinance_)
+                    .setInts(protoQuote.ints_)
+                    .setQtRate(protoQuote.qtRate_)
+                    .setCurrency(protoQuote.currency_)
+                    .setInCome(protoQuote.inCome_)
+                    .setAvgVol(protoQuote.avgVol_)
+                    .setOpen(protoQuote.open_)
+                    .setPreClose(protoQuote.preClose_)
+                    .setVolume(protoQuote.volume_)
+                    .setAmount(protoQuote.amount_)
+                    .setAmplitude(protoQuote.amplitude_)
+                    .setUpperNumer(protoQuote.upperNumer_)
+                    .setLowerNumer(protoQuote.lowerNumer_)
+                    .setEqualNumber(protoQuote.equalNumber_)
+                    .setTotalEquity(protoQuote.totalEquity)
+                    .build()
             }
         }
 
@@ -94,7 +94,7 @@ object StockRepository {
     fun getQuotesByCodes(codesString: List<String>): List<Stock.Quote>? {
         val stub = getBlockStub()
         val codesProto = Stock.CodeList.newBuilder().addAllList(codesString).build()
-        val dataCall = { stub.getQuotesByCodes(codesProto) }
+        val dataCall = { stub.getQuotes(codesProto).listList }
         val result: List<Stock.Quote>? = executeRequest(netWork = dataCall)
         return result
     }
@@ -135,7 +135,7 @@ object StockRepository {
             .setCode(code).setIsLower(sortAsc)
             .setStart(0).setLimit(limit).build()
 
-        val dataCall = { getLeaderStub().getBlockIncrease(reqParams) }
+        val dataCall = { getBlockStub().getBlockIncrease(reqParams).listList }
         val dataList = executeRequest(netWork = dataCall)
         return dataList
     }
@@ -188,16 +188,16 @@ object StockRepository {
                 dataBean.name = it.block.name
 
                 // Increase rate of the block itself
-                dataBean.incrate = it.block.increase / 1000f
+                dataBean.incrate = (it.block.increase / 1000f).toDouble()
 
                 val headDataBean = IndustryTopList.HeadBean()
                 headDataBean.code = it.stock.code
                 headDataBean.name = it.stock.name
-                headDataBean.close = it.stock.close
+                headDataBean.close = it.stock.close.toDouble()
                 val preClose = it.stock.preClose
-                val arrayListPrice = StockUtils.calcChangeAndPercent(it.stock.close, it.stock.preClose)
-                headDataBean.incrate = 1000 * arrayListPrice[1]
-                headDataBean.inc = arrayListPrice[0]
+                val arrayListPrice = StockUtils.calcChangeAndPercent(it.stock.close.toFloat(), it.stock.preClose.toFloat())
+                headDataBean.incrate = (1000 * arrayListPrice[1]).toDouble()
+                headDataBean.inc = arrayListPrice[0].toDouble()
 
                 dataBean.head = headDataBean
 
@@ -216,7 +216,7 @@ object StockRepository {
     }
 
     fun getStats(): Stock.Stats? {
-        val dataCall = { getLeaderStub().getStats(Stock.ReqParam.newBuilder().build()) }
+        val dataCall = { getBlockStub().getStats(Stock.Null.newBuilder().build()).stats }
         val dataList = executeRequest(netWork = dataCall)
         return dataList
     }
@@ -240,10 +240,10 @@ object StockRepository {
                 val bean = IncreaseTopList.DataBean()
                 bean.code = it.code
                 bean.name = it.name
-                bean.close = it.close
-                bean.preclose = it.preClose
-                bean.upperLimit = it.upperLimit
-                bean.lowerLimit = it.lowerLimit
+                bean.close = it.close.toFloat()
+                bean.preclose = it.preClose.toFloat()
+                bean.upperLimit = it.upperLimit.toFloat()
+                bean.lowerLimit = it.lowerLimit.toFloat()
                 // For example, an increase of 1234 becomes 1.234f.
                 bean.incrate = it.increase / 1000f
 
@@ -263,7 +263,7 @@ object StockRepository {
     fun getIndexQuote(code: String): Quote? {
         val codeM = Stock.Code.newBuilder().setCode(code.lowercase()).build()
 
-        val infoCall = { getLeaderStub().getIndexQuote(codeM) }
+        val infoCall = { getBlockStub().getIndexQuote(codeM) }
         val quote = executeRequest(netWork = infoCall)
 
         var data: Quote?
@@ -308,31 +308,30 @@ object StockRepository {
 
         data.increase_ = data.close_ - data.preClose_
 
-        return Stock.Quote(
-            data.code_,
-            data.name_,
-            data.increase_,
-            data.high_,
-            data.low_,
-            data.close_,
-            data.isNew_,
-            data.isFinance_,
-            data.ints_,
-            data.qtRate_,
-            data.currency_,
-            data.inCome_,
-            data.avgVol_,
-            data.open_,
-            data.preClose_,
-            data.volume_,
-            data.amount_,
-            data.amplitude_,
-            data.getUps(),
-            data.getDowns(),
-            data.getFlats(),
-            data.totalEquity,
-            null
-        )
+        return Stock.Quote.newBuilder()
+            .setCode(data.code_)
+            .setName(data.name_)
+            .setIncrease(data.increase_)
+            .setHigh(data.high_)
+            .setLow(data.low_)
+            .setClose(data.close_)
+            .setIsNew(data.isNew_)
+            .setIsFinance(data.isFinance_)
+            .setInts(data.ints_)
+            .setQtRate(data.qtRate_)
+            .setCurrency(data.currency_)
+            .setInCome(data.inCome_)
+            .setAvgVol(data.avgVol_)
+            .setOpen(data.open_)
+            .setPreClose(data.preClose_)
+            .setVolume(data.volume_)
+            .setAmount(data.amount_)
+            .setAmplitude(data.amplitude_)
+            .setUpperNumer(data.getUps())
+            .setLowerNumer(data.getDowns())
+            .setEqualNumber(data.getFlats())
+            .setTotalEquity(data.totalEquity)
+            .build()
     }
 
     /**
@@ -344,24 +343,24 @@ object StockRepository {
             serverAddresses = MultiAddressFactory(list)
             // Round-robin load balancing across the given servers
             FLog.info("初始化Grpc$list")
-            channel = c1_2.m("servers")
-                .y(serverAddresses)
-                .d("round_robin")
-                .j()
-                .w(1)
-                .F()
-                .a()
+            channel = ManagedChannelBuilder.forTarget("servers")
+                .nameResolverFactory(serverAddresses)
+                .defaultLoadBalancingPolicy("round_robin")
+                .enableRetry()
+                .maxRetryAttempts(1)
+                .usePlaintext()
+                .build()
         } else {
-            channel = c1_2.m(ServerConfig.GRPC_TARGET)
-                .F()
-                .a()
+            channel = ManagedChannelBuilder.forTarget(ServerConfig.GRPC_TARGET)
+                .usePlaintext()
+                .build()
         }
     }
 
     fun getFutureList(): List<IncreaseTopList.DataBean>? {
         val list = ArrayList<IncreaseTopList.DataBean>()
 
-        val dataCall = { getLeaderStub().getFutureList(Stock.ReqParam.newBuilder().build()) }
+        val dataCall = { getBlockStub().zJshowListAll(Stock.Null.newBuilder().build()).listList }
         val quotes = executeRequest(netWork = dataCall)
         // One fixed key is shared by all calls, so the fallback returns the last list saved.
         val keyCache = "getFutureListAll"
@@ -369,11 +368,11 @@ object StockRepository {
         if (quotes != null) {
             quotes.forEach {
                 val data = IncreaseTopList.DataBean()
-                data.close = it.close
+                data.close = it.close.toFloat()
                 data.code = it.code
                 data.name = it.name
-                data.preclose = it.preClose
-                data.amount = it.amount
+                data.preclose = it.preClose.toFloat()
+                data.amount = it.amount.toFloat()
 
                 // Only inc is divided by 1000. incrate is stored as the helper returns it.
                 val quoteArray = StockUtils.calcChangeFromStrings(it.close.toString(), it.preClose.toString())
@@ -404,8 +403,8 @@ object StockRepository {
                 val bean = IncreaseTopList.DataBean()
                 bean.code = it.code
                 bean.name = it.name
-                bean.close = it.close
-                bean.preclose = it.preClose
+                bean.close = it.close.toFloat()
+                bean.preclose = it.preClose.toFloat()
                 // For example, a qtRate of 1500 becomes 1.5f.
                 bean.incrate = it.qtRate / 1000f
 
@@ -436,8 +435,8 @@ object StockRepository {
                 val bean = IncreaseTopList.DataBean()
                 bean.code = it.code
                 bean.name = it.name
-                bean.close = it.close
-                bean.preclose = it.preClose
+                bean.close = it.close.toFloat()
+                bean.preclose = it.preClose.toFloat()
                 // For example, a volume of 250000 becomes 2500.0f.
                 bean.incrate = it.volume / 100f
 
@@ -469,10 +468,10 @@ object StockRepository {
                 val bean = IncreaseTopList.DataBean()
                 bean.code = it.code
                 bean.name = it.name
-                bean.close = it.close
-                bean.preclose = it.preClose
-                bean.upperLimit = it.upperLimit
-                bean.lowerLimit = it.lowerLimit
+                bean.close = it.close.toFloat()
+                bean.preclose = it.preClose.toFloat()
+                bean.upperLimit = it.upperLimit.toFloat()
+                bean.lowerLimit = it.lowerLimit.toFloat()
                 // For example, a toRate of 35000 becomes 3.5f.
                 bean.incrate = it.toRate / 10000f
                 list.add(bean)
@@ -501,14 +500,14 @@ object StockRepository {
                 val bean = IncreaseTopList.DataBean()
                 bean.code = it.code
                 bean.name = it.name
-                bean.close = it.close
-                bean.preclose = it.preClose
-                bean.upperLimit = it.upperLimit
-                bean.lowerLimit = it.lowerLimit
+                bean.close = it.close.toFloat()
+                bean.preclose = it.preClose.toFloat()
+                bean.upperLimit = it.upperLimit.toFloat()
+                bean.lowerLimit = it.lowerLimit.toFloat()
                 // The rate is recomputed from close and preclose rather than taken from the
                 // response.
                 bean.incrate = StockUtils.calcChangeAndPercent(bean.close, bean.preclose)[1]
-                bean.amount = it.amount
+                bean.amount = it.amount.toFloat()
                 list.add(bean)
             }
 
@@ -538,20 +537,20 @@ object StockRepository {
             .setIsLower(sortAsc)
             .setStart(0).setLimit(limit).build()
 
-        val dataCall = { getLeaderStub().getQuotesByReq(reqParams) }
+        val dataCall = { getBlockStub().getIncreases(reqParams).listList }
         val dataList = executeRequest(netWork = dataCall)
         return dataList
     }
 
     fun getBaseQuoteList(): List<Stock.BaseQuote>? {
-        val dataCall = { getLeaderStub().getBaseQuoteList(Stock.ReqParam.newBuilder().build()) }
+        val dataCall = { getBlockStub().zJshowList(Stock.Null.newBuilder().build()).listList }
         val baseQuotes = executeRequest(netWork = dataCall)
         return baseQuotes
     }
 
     fun getCodeNames(codesString: List<String>): Map<String, Stock.CodeName>? {
         val stub = getBlockStub()
-        val codes = Stock.CodeList.newBuilder().addAllList(codesString).build()
+        val codes = Stock.CodeNameMask.newBuilder().addAllList(codesString).build()
         // mapMap is read inside the lambda, so a failure there is also caught by executeRequest.
         val dataCall = { stub.getCodeNames(codes).mapMap }
         val response = executeRequest(netWork = dataCall)
@@ -562,13 +561,13 @@ object StockRepository {
         val reader = getBlockStub()
         val codeM = Stock.Code.newBuilder().setCode(code.lowercase()).build()
 
-        val dataCall = { reader.getSplitIntro(codeM) }
+        val dataCall = { reader.getSplitsIntro(codeM).listList }
         val dataList = executeRequest(netWork = dataCall)
         return dataList
     }
 
     fun getCodeNameList(): Stock.CodeNameList? {
-        val dataCall = { getLeaderStub().getCodeNameList(Stock.ReqParam.newBuilder().build()) }
+        val dataCall = { getBlockStub().getCodeNameAll(Stock.Null.newBuilder().build()) }
         val response = executeRequest(netWork = dataCall)
         return response
     }
@@ -607,9 +606,9 @@ object StockRepository {
             // parameter value.
             val start = System.currentTimeMillis()
             val dataCall = if (lineType == "line") {
-                { getLeaderStub().getKline(klineReqParams) }
+                { getBlockStub().getM1KlineWith29(klineReqParams).listList }
             } else {
-                { getLeaderStub().getKlinePerType(klineReqParams) }
+                { getBlockStub().getKline(klineReqParams).listList }
             }
             val dataList: List<Stock.Kline>? = executeRequest(netWork = dataCall)
             val end = System.currentTimeMillis()
@@ -651,7 +650,7 @@ object StockRepository {
             .setReal(true)
             .build()
 
-        val dataCall = { getBlockStub().getYellowKline(yellowReq) }
+        val dataCall = { getBlockStub().getYellowKline(yellowReq).listList }
         val dataList = executeRequest(netWork = dataCall)
         val dataBeans = if (dataList == null) null else ArrayList<List<Long>>(dataList.size)
         dataList?.forEach {
@@ -673,7 +672,7 @@ object StockRepository {
     fun shutdownChannel() {
         // channel keeps its reference after this, so the null checks in the stub getters will not
         // build a new one.
-        channel?.s()
+        channel?.shutdown()
     }
 
     /**
@@ -704,20 +703,20 @@ object StockRepository {
         // without logging.
         if (channel == null) {
             DebugLog.error("getBlockStub ======= CHANNEL==null")
-            channel = c1_2.m(ServerConfig.GRPC_TARGET).F().a()
+            channel = ManagedChannelBuilder.forTarget(ServerConfig.GRPC_TARGET).usePlaintext().build()
         }
         val stub = ReaderGrpc.newBlockingStub(channel)
         // Signed request headers: version, platform, timestamp and signature
-        val headers = e1_2()
+        val headers = Metadata()
         // The time is in seconds, not milliseconds. The same reading is sent as "t" and folded
         // into the signed "ss" value, so both must come from this one variable.
         val time = System.currentTimeMillis() / 1000
-        val marshaller = e1_2.e
-        headers.u(e1_2.h_2.d("gver", marshaller), "1.2")
-        headers.u(e1_2.h_2.d("pf", marshaller), "YOUR_PLATFORM_ID")
-        headers.u(e1_2.h_2.d("t", marshaller), time.toString())
-        headers.u(e1_2.h_2.d("ss", marshaller), Md5Utils.md5("YOUR_GRPC_SIGN_SALT$time"))
-        return pb.f_2.a(stub, headers)!!
+        val marshaller = Metadata.ASCII_STRING_MARSHALLER
+        headers.put(Metadata.Key.of("gver", marshaller), "1.2")
+        headers.put(Metadata.Key.of("pf", marshaller), "YOUR_PLATFORM_ID")
+        headers.put(Metadata.Key.of("t", marshaller), time.toString())
+        headers.put(Metadata.Key.of("ss", marshaller), Md5Utils.md5("YOUR_GRPC_SIGN_SALT$time"))
+        return MetadataUtils.attachHeaders(stub, headers)!!
     }
 
     fun getAsyncStub(): ReaderGrpc.ReaderStub {
@@ -727,27 +726,27 @@ object StockRepository {
 
     fun getLeaderStub(): LeaderReadGrpc.LeaderReadBlockingStub {
         if (channel == null) {
-            channel = c1_2.m(ServerConfig.GRPC_TARGET).F().a()
+            channel = ManagedChannelBuilder.forTarget(ServerConfig.GRPC_TARGET).usePlaintext().build()
         }
         val stub = LeaderReadGrpc.newBlockingStub(channel)
         // Signed request headers: version, platform, timestamp and signature
-        val headers = e1_2()
+        val headers = Metadata()
         // The time is in seconds, and the same reading feeds both "t" and "ss". Fresh headers are
         // built on every call, so each request carries a current timestamp.
         val time = System.currentTimeMillis() / 1000
-        val marshaller = e1_2.e
-        headers.u(e1_2.h_2.d("gver", marshaller), "1.2")
-        headers.u(e1_2.h_2.d("pf", marshaller), "YOUR_PLATFORM_ID")
-        headers.u(e1_2.h_2.d("t", marshaller), time.toString())
-        headers.u(e1_2.h_2.d("ss", marshaller), Md5Utils.md5("YOUR_GRPC_SIGN_SALT$time"))
-        return pb.f_2.a(stub, headers)!!
+        val marshaller = Metadata.ASCII_STRING_MARSHALLER
+        headers.put(Metadata.Key.of("gver", marshaller), "1.2")
+        headers.put(Metadata.Key.of("pf", marshaller), "YOUR_PLATFORM_ID")
+        headers.put(Metadata.Key.of("t", marshaller), time.toString())
+        headers.put(Metadata.Key.of("ss", marshaller), Md5Utils.md5("YOUR_GRPC_SIGN_SALT$time"))
+        return MetadataUtils.attachHeaders(stub, headers)!!
     }
 
     fun getRelatedCodes(code: String): List<String>? {
         val codeM = Stock.Code.newBuilder().setCode(code.lowercase()).build()
 
         // listList is read inside the lambda, so a failure there is also caught by executeRequest.
-        val infoCall = { getLeaderStub().getRelatedCodes(codeM).listList }
+        val infoCall = { getBlockStub().getCodeMembers(codeM).listList }
         return executeRequest(netWork = infoCall)
 
     }
@@ -755,13 +754,13 @@ object StockRepository {
     fun getBlockLeaderCount(code: String): Stock.BlockLeaderCount? {
         val codeM = Stock.Code.newBuilder().setCode(code.lowercase()).build()
 
-        val infoCall = { getLeaderStub().getBlockLeaderCount(codeM) }
+        val infoCall = { getLeaderStub().getLeaderCount(codeM) }
         return executeRequest(netWork = infoCall)
     }
 
     fun getBaseQuotes(codesString: List<String>): List<Stock.BaseQuote>? {
         val codes = Stock.CodeList.newBuilder().addAllList(codesString).build()
-        val dataCall = { getLeaderStub().getBaseQuotes(codes) }
+        val dataCall = { getBlockStub().getBaseQuotes(codes).listList }
         var response: List<Stock.BaseQuote>? = executeRequest(netWork = dataCall)
 
         return response
@@ -769,7 +768,7 @@ object StockRepository {
 
     fun getIndexListByCodes(codesString: List<String>): ArrayList<IndexList.DataBean>? {
         val codes = Stock.CodeList.newBuilder().addAllList(codesString).build()
-        val dataCall = { getLeaderStub().getBaseQuotes(codes) }
+        val dataCall = { getBlockStub().getBaseQuotes(codes).listList }
         var response: List<Stock.BaseQuote>? = executeRequest(netWork = dataCall)
         // The key ignores codesString, so the fallback returns whatever list any earlier call
         // saved, whichever codes it held.
@@ -781,7 +780,7 @@ object StockRepository {
                 dataBean.name = baseQuote.name
                 dataBean.code = baseQuote.code
                 dataBean.close = baseQuote.close
-                val changeAndPercent = StockUtils.calcChangeAndPercent(baseQuote.close, baseQuote.preClose)
+                val changeAndPercent = StockUtils.calcChangeAndPercent(baseQuote.close.toFloat(), baseQuote.preClose.toFloat())
                 dataBean.inc = changeAndPercent[0]
                 dataBean.incrate = changeAndPercent[1]
                 dataList.add(dataBean)
@@ -798,8 +797,8 @@ object StockRepository {
 
 }
 
-class NamedClientCall<ReqT, RespT>(call: i_2<ReqT, RespT>?, name: String?) :
-    a0_2.a_2<ReqT, RespT>(call) {
+class NamedClientCall<ReqT, RespT>(call: ClientCall<ReqT, RespT>?, name: String?) :
+    ForwardingClientCall.SimpleForwardingClientCall<ReqT, RespT>(call) {
     @JvmField
     var callName: String? = null
     fun getCallName(): String? {
@@ -813,11 +812,11 @@ class NamedClientCall<ReqT, RespT>(call: i_2<ReqT, RespT>?, name: String?) :
     /**
      * This only forwards to super. callName is not read in this class.
      */
-    override fun h(
-        responseListener: i_2.a_2<RespT>,
-        headers: e1_2,
+    override fun start(
+        responseListener: ClientCall.Listener<RespT>,
+        headers: Metadata,
     ) {
-        super.h(
+        super.start(
             responseListener,
             headers,
         )
@@ -829,29 +828,29 @@ class NamedClientCall<ReqT, RespT>(call: i_2<ReqT, RespT>?, name: String?) :
 }
 
 // A client interceptor that associates a name with a call
-class NamedClientInterceptor : j_2 {
-    override fun <ReqT, RespT> a(
-        method: f1_2<ReqT, RespT>?,
-        callOptions: f_2,
-        next: g_2,
-    ): i_2<ReqT, RespT> {
-        // The call name is next.d() and method?.d() joined by "===".
+class NamedClientInterceptor : ClientInterceptor {
+    override fun <ReqT, RespT> interceptCall(
+        method: MethodDescriptor<ReqT, RespT>?,
+        callOptions: CallOptions,
+        next: Channel,
+    ): ClientCall<ReqT, RespT> {
+        // The call name is the channel's authority and the method's full name joined by "===".
         return NamedClientCall<ReqT, RespT>(
-            next.k(method, callOptions),
-            "${next.d()}===${method?.d()}"
+            next.newCall(method, callOptions),
+            "${next.authority()}===${method?.fullMethodName}"
         )
     }
 }
 
 // A client interceptor that only forwards the call
-class NoopClientInterceptor : j_2 {
-    override fun <ReqT, RespT> a(
-        method: f1_2<ReqT, RespT>?,
-        callOptions: f_2?,
-        next: g_2?,
-    ): i_2<ReqT, RespT> {
+class NoopClientInterceptor : ClientInterceptor {
+    override fun <ReqT, RespT> interceptCall(
+        method: MethodDescriptor<ReqT, RespT>?,
+        callOptions: CallOptions?,
+        next: Channel?,
+    ): ClientCall<ReqT, RespT> {
         // A null next throws here.
-        val call = next!!.k(method, callOptions)
+        val call = next!!.newCall(method, callOptions)
         return call
     }
 }
