@@ -1,0 +1,469 @@
+// Stand-in server (not part of the app): the HTTP paths, the same contract as the app's client
+// classes (app.api.ZljApi, MyStockApi, RoomMessageApi, StatisManager).
+package standin;
+
+import app.api.ServerConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * ZljApi paths answer the model itself, or HTTP 911 {code, message} when refused. MyStockApi and
+ * RoomMessageApi paths answer the BaseObject envelope {code, info, data}: 200 when done, 10001 for
+ * an unknown login, another code with the reason otherwise.
+ */
+final class Api {
+    private Api() {
+    }
+
+    /** Avatars the users uploaded, by file name. */
+    private static final Map<String, byte[]> avatars = new HashMap<>();
+
+    interface EnvelopeRoute {
+        Object serve(Request request, Accounts.User user) throws StandInServer.ApiError;
+    }
+
+    static void register(StandInServer server) {
+        Accounts accounts = server.accounts;
+
+        // ---- account (ZljApi) ----
+        server.route("/user/sms/login", r -> {
+            accounts.sendCode("login", r.require("phone"));
+            return Json.map("success", true);
+        });
+        server.route("/user/login/code", r -> {
+            String phone = r.require("phone");
+            accounts.checkCode("login", phone, r.require("code"), true);
+            Accounts.User user = accounts.byPhone(phone);
+            if (user == null) {
+                user = accounts.create(phone, null);
+            }
+            return Json.map("token", accounts.issueToken(user));
+        });
+        server.route("/user/login/password", r -> {
+            Accounts.User user = accounts.byPhone(r.require("phone"));
+            if (user == null) {
+                throw new StandInServer.ApiError(StandInServer.PHONE_UNKNOWN, "账号不存在");
+            }
+            if (!accounts.passwordMatches(user, r.require("password"))) {
+                throw new StandInServer.ApiError(StandInServer.WRONG_PASSWORD, "账号或密码错误");
+            }
+            return signin(user, accounts.issueToken(user));
+        });
+        // The carrier cannot be asked here: the one-key token of the SDK stand-in is "phone:<number>".
+        server.route("/user/login/onekey", r -> {
+            String auth = r.require("auth_token");
+            if (!auth.startsWith("phone:")) {
+                throw new StandInServer.ApiError(StandInServer.WRONG_CODE, "一键登录校验失败");
+            }
+            String phone = auth.substring("phone:".length());
+            Accounts.checkPhone(phone);
+            Accounts.User user = accounts.byPhone(phone);
+            if (user == null) {
+                user = accounts.create(phone, null);
+            }
+            return Json.map("token", accounts.issueToken(user));
+        });
+        server.route("/user/info", r -> Json.map("info", info(accounts.requireUser(r.get("token")))));
+        server.route("/user/info/list", r -> {
+            List<Long> ids = new ArrayList<>();
+            for (String id : r.get("ids").split(",")) {
+                try {
+                    ids.add(Long.parseLong(id.trim()));
+                } catch (NumberFormatException ignored) {
+                    // not an id
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            for (Accounts.User user : accounts.byIds(ids)) {
+                list.add(Json.map("id", user.id, "nickname", user.nickname, "avatar", user.avatar));
+            }
+            return list;
+        });
+        server.route("/user/nickname", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            String nickname = r.require("nickname");
+            if (nickname.length() > 20) {
+                throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "昵称太长");
+            }
+            synchronized (accounts) {
+                user.nickname = nickname;
+                user.updated = Accounts.now();
+            }
+            return Json.map("info", info(user));
+        });
+        server.route("/user/avatar", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            String uri = r.require("avatar");
+            int comma = uri.indexOf(',');
+            byte[] image;
+            try {
+                image = Base64.getMimeDecoder().decode(uri.substring(comma + 1));
+            } catch (IllegalArgumentException e) {
+                throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "图片数据无效");
+            }
+            if (comma < 0 || image.length == 0) {
+                throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "图片数据无效");
+            }
+            String name = user.id + "-" + System.currentTimeMillis() + ".jpg";
+            synchronized (avatars) {
+                avatars.put(name, image);
+            }
+            user.avatar = ServerConfig.BASE_URL + "/avatar/" + name;
+            return Json.map("info", signinInfo(user));
+        });
+        server.route("/user/sms/register", r -> {
+            String phone = r.require("phone");
+            boolean forget = r.getInt("forget", 0) == 1;
+            Accounts.checkPhone(phone);
+            Accounts.User user = accounts.byPhone(phone);
+            if (!forget && user != null) {
+                throw new StandInServer.ApiError(StandInServer.PHONE_TAKEN, "该手机号已注册");
+            }
+            if (forget && user == null) {
+                throw new StandInServer.ApiError(StandInServer.PHONE_UNKNOWN, "该手机号未注册");
+            }
+            accounts.sendCode(forget ? "forget" : "register", phone);
+            return Json.map("success", true);
+        });
+        server.route("/user/register", r -> {
+            String phone = r.require("phone");
+            String password = r.require("password");
+            Accounts.checkPhone(phone);
+            if (password.length() < 6) {
+                throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "密码至少6位");
+            }
+            if (accounts.byPhone(phone) != null) {
+                throw new StandInServer.ApiError(StandInServer.PHONE_TAKEN, "该手机号已注册");
+            }
+            accounts.checkCode("register", phone, r.require("code"), true);
+            Accounts.User user = accounts.create(phone, password);
+            return signin(user, accounts.issueToken(user));
+        });
+        server.route("/user/sms/verify", r -> {
+            accounts.checkCode("forget", r.require("phone"), r.require("code"), false);
+            return Json.map("success", true);
+        });
+        server.route("/user/password/reset", r -> {
+            String phone = r.require("phone");
+            String password = r.require("password");
+            if (password.length() < 6) {
+                throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "密码至少6位");
+            }
+            Accounts.User user = accounts.byPhone(phone);
+            if (user == null) {
+                throw new StandInServer.ApiError(StandInServer.PHONE_UNKNOWN, "该手机号未注册");
+            }
+            accounts.checkCode("forget", phone, r.require("code"), true);
+            accounts.setPassword(user, password);
+            return signin(user, accounts.issueToken(user));
+        });
+        server.route("/user/password/edit", r -> {
+            String token = r.get("token");
+            Accounts.User user = accounts.requireUser(token);
+            if (!accounts.passwordMatches(user, r.require("old_password"))) {
+                throw new StandInServer.ApiError(StandInServer.WRONG_PASSWORD, "原密码错误");
+            }
+            String password = r.require("password");
+            if (password.length() < 6) {
+                throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "密码至少6位");
+            }
+            accounts.setPassword(user, password);
+            accounts.revoke(token);
+            return signin(user, accounts.issueToken(user));
+        });
+        server.route("/user/sms/bind", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            String phone = r.require("phone");
+            Accounts.User other = accounts.byPhone(phone);
+            if (other != null && other.id != user.id) {
+                throw new StandInServer.ApiError(StandInServer.PHONE_TAKEN, "该手机号已被其他账号绑定");
+            }
+            accounts.sendCode("bind", phone);
+            return Json.map("success", true);
+        });
+        server.route("/user/phone/bind", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            String phone = r.require("phone");
+            Accounts.User other = accounts.byPhone(phone);
+            if (other != null && other.id != user.id) {
+                throw new StandInServer.ApiError(StandInServer.PHONE_TAKEN, "该手机号已被其他账号绑定");
+            }
+            accounts.checkCode("bind", phone, r.require("code"), true);
+            synchronized (accounts) {
+                user.phone = phone;
+                user.updated = Accounts.now();
+            }
+            return Json.map("info", signinInfo(user));
+        });
+        server.route("/user/logout", r -> {
+            accounts.revoke(r.get("token"));
+            return Json.map("success", true);
+        });
+        server.route("/user/close", envelope(accounts, (r, user) -> {
+            accounts.close(user);
+            return Json.map("code", 200, "info", "");
+        }));
+        // Entitlements come from paid orders; the stand-in's orders stay unpaid, so none are granted.
+        server.route("/user/permission", r -> {
+            accounts.requireUser(r.get("token"));
+            return Json.map("version", String.valueOf(System.currentTimeMillis()), "refresh", true,
+                    "data", Json.map("black_list", false, "teacher_roles", new ArrayList<>(),
+                            "trial_order", new ArrayList<>(), "user_permissions", new ArrayList<>(),
+                            "software_roles", new ArrayList<>(), "UserSoftLevel", new ArrayList<>()));
+        });
+        server.route("/user/push/tags", r -> {
+            accounts.requireUser(r.get("token"));
+            return Json.map("tags", new ArrayList<>());
+        });
+        server.route("/user/setting", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            synchronized (accounts) {
+                user.settings.put(r.require("name"), r.getInt("value", 0));
+            }
+            return Json.map("success", true);
+        });
+        server.route("/grpc/server/list", r -> {
+            List<Object> list = new ArrayList<>();
+            list.add(Json.map("title", "stand-in", "value", ServerConfig.GRPC_TARGET));
+            return Json.map("version", "standin-" + ServerConfig.GRPC_TARGET,
+                    "timestamp", System.currentTimeMillis() / 1000, "list", list);
+        });
+
+        registerWatchLists(server);
+        registerRooms(server);
+        registerAnalytics(server);
+    }
+
+    // ---- watch lists (MyStockApi) ----
+
+    private static void registerWatchLists(StandInServer server) {
+        Accounts accounts = server.accounts;
+        WatchLists lists = server.watchLists;
+        server.route("/mystock/group/list", envelope(accounts, (r, user) -> {
+            WatchLists.Book book = lists.book(user.id);
+            List<Object> groups = new ArrayList<>();
+            synchronized (lists) {
+                for (WatchLists.Group g : book.groups.values()) {
+                    groups.add(Json.map("id", g.id, "sort", g.sort, "title", g.title, "uid", user.id));
+                }
+                return Json.ok(Json.map("data", groups, "refresh", r.getInt("version", -1) == book.version ? 0 : 1,
+                        "version", book.version));
+            }
+        }));
+        server.route("/mystock/list", envelope(accounts, (r, user) -> {
+            WatchLists.Group g = lists.group(user.id, r.getLong("group_id", 0));
+            synchronized (lists) {
+                return Json.ok(Json.map("refresh", r.getInt("version", -1) == g.version ? 0 : 1,
+                        "version", g.version, "data", new ArrayList<>(g.codes)));
+            }
+        }));
+        server.route("/mystock/update", envelope(accounts, (r, user) ->
+                groupAnswer(lists, lists.change(user.id, r.getLong("group_id", 0), r.require("action"),
+                        WatchLists.codes(r.require("codes"))))));
+        server.route("/mystock/full", envelope(accounts, (r, user) ->
+                groupAnswer(lists, lists.replace(user.id, r.getLong("group_id", 0), WatchLists.codes(r.get("codes"))))));
+        server.route("/mystock/group/create", envelope(accounts, (r, user) -> {
+            WatchLists.Group g = lists.create(user.id, r.get("title"));
+            return Json.ok(Json.map("info", Json.map("id", g.id, "title", g.title, "version", g.version),
+                    "version", lists.book(user.id).version));
+        }));
+        server.route("/mystock/group/rename", envelope(accounts, (r, user) -> {
+            lists.rename(user.id, r.getLong("group_id", -1), r.get("title"));
+            return Json.ok(Json.map("version", lists.book(user.id).version, "refresh", 1));
+        }));
+        server.route("/mystock/group/delete", envelope(accounts, (r, user) -> {
+            lists.delete(user.id, r.getLong("group_id", -1));
+            return Json.ok(Json.map("version", lists.book(user.id).version, "refresh", 1));
+        }));
+    }
+
+    private static Object groupAnswer(WatchLists lists, WatchLists.Group g) {
+        synchronized (lists) {
+            return Json.ok(Json.map("version", g.version, "refresh", 1, "data", new ArrayList<>(g.codes)));
+        }
+    }
+
+    // ---- live rooms (RoomMessageApi) ----
+
+    private static void registerRooms(StandInServer server) {
+        Accounts accounts = server.accounts;
+        Rooms rooms = server.rooms;
+        server.route("/message/token", envelope(accounts, (r, user) -> {
+            Rooms.Room room = rooms.room(0, r.getLong("teacher_id", 0));
+            return Json.ok(rooms.issueMessageToken(user, room.teacherId));
+        }));
+        server.route("/v2/message/add", messageUser(rooms, (r, user) -> {
+            Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            return Json.ok(rooms.post(user, room, r.get("rtype"), r.get("content")).json());
+        }));
+        server.route("/v2/message/news", open(r -> {
+            Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            return messageList(rooms.list(room, r.get("rtype"), r.get("date"), 0, 0, 0), 0, r.getInt("limit", 20));
+        }));
+        server.route("/v2/load/json/message", open(r -> {
+            Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            long id = r.getLong("id", 0);
+            boolean newer = !"lt".equals(r.get("action"));
+            return messageList(rooms.list(room, r.get("rtype"), r.get("date"), 0, newer ? id : 0, newer ? 0 : id),
+                    0, r.getInt("limit", 20));
+        }));
+        server.route("/v2/load/json/has/more", open(r -> {
+            Rooms.Room room = rooms.room(r.getLong("rid", 0), 0);
+            int older = rooms.list(room, r.get("rtype"), r.get("date"), 0, 0, r.getLong("id", 0)).size();
+            return Json.map("code", 200, "info", "", "data", older);
+        }));
+        server.route("/message/history/only", envelope(accounts, (r, user) -> {
+            Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            int limit = r.getInt("limit", 20);
+            int page = Math.max(1, r.getInt("page", 1));
+            long uid = r.getInt("my_message", 0) == 1 ? user.id : 0;
+            return messageList(rooms.list(room, r.get("rtype"), "", uid, 0, 0), (page - 1) * limit, limit);
+        }));
+        server.route("/v2/message/news/only", messageUser(rooms, (r, user) -> {
+            Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            long uid = r.getInt("my_message", 0) == 1 ? user.id : 0;
+            return messageList(rooms.list(room, r.get("rtype"), r.get("date"), uid, 0, 0), 0, r.getInt("limit", 20));
+        }));
+        server.route("/v2/message/del", messageUser(rooms, (r, user) -> {
+            Rooms.Message m = rooms.own(user, r.getLong("mid", 0));
+            m.deleted = true;
+            return Json.map("code", 200, "info", "");
+        }));
+        server.route("/v2/message/edit", messageUser(rooms, (r, user) -> {
+            Rooms.Message m = rooms.own(user, r.getLong("mid", 0));
+            String content = r.require("content");
+            synchronized (rooms) {
+                m.content = content;
+                m.updated = Accounts.now();
+            }
+            return Json.map("code", 200, "info", "");
+        }));
+        // No TCP push here: the room screens poll the lists above.
+        server.route("/im/server", open(r -> Json.ok("")));
+        server.route("/v2/load/max/id", open(r -> Json.ok(rooms.maxIds())));
+    }
+
+    private static Object messageList(List<Rooms.Message> all, int from, int limit) {
+        List<Object> page = new ArrayList<>();
+        for (int i = from; i < all.size() && (limit <= 0 || page.size() < limit); i++) {
+            page.add(all.get(i).json());
+        }
+        return Json.ok(Json.map("count", all.size(), "fresh", true, "list", page));
+    }
+
+    // ---- analytics (StatisManager) ----
+
+    private static final Map<String, List<String>> events = new HashMap<>();
+
+    private static void registerAnalytics(StandInServer server) {
+        server.route("/v1/ctl/token", r -> {
+            String auth = r.headers.getOrDefault("authorization", "");
+            if (!auth.startsWith("Bearer ") || auth.split("#").length != 3) {
+                return Json.refused(401403, "签名无效");
+            }
+            String token = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                    (System.nanoTime() + ":" + r.get("device_uuid")).getBytes(StandardCharsets.UTF_8));
+            synchronized (events) {
+                events.put(token, new ArrayList<>());
+            }
+            return Json.ok(Json.map("switch_on", true, "internal", 60, "trace_id", r.get("device_uuid"), "token", token));
+        });
+        server.route("/v1/ctl/event", r -> {
+            String auth = r.headers.getOrDefault("authorization", "");
+            String token = auth.startsWith("Bearer ") ? auth.substring(7) : "";
+            synchronized (events) {
+                List<String> stored = events.get(token);
+                if (stored == null) {
+                    return Json.refused(401403, "token 无效");
+                }
+                stored.add(r.body);
+            }
+            return Json.map("code", 200);
+        });
+    }
+
+    // ---- helpers ----
+
+    /** Paths under a prefix: uploaded avatars. */
+    static StandInServer.Route prefixRoute(StandInServer server, String path) {
+        if (path.startsWith("/avatar/")) {
+            String name = path.substring("/avatar/".length());
+            return r -> {
+                byte[] image;
+                synchronized (avatars) {
+                    image = avatars.get(name);
+                }
+                if (image == null) {
+                    throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "图片不存在");
+                }
+                return new StandInServer.Raw("image/jpeg", image);
+            };
+        }
+        return null;
+    }
+
+    /** A BaseObject path that needs the login token. */
+    private static StandInServer.Route envelope(Accounts accounts, EnvelopeRoute route) {
+        return r -> {
+            Accounts.User user = accounts.byToken(r.get("token"));
+            if (user == null) {
+                return Json.refused(StandInServer.SESSION_INVALID, "登录已失效,请重新登录");
+            }
+            try {
+                return route.serve(r, user);
+            } catch (StandInServer.ApiError e) {
+                return Json.refused(e.code, e.getMessage());
+            }
+        };
+    }
+
+    /** A BaseObject path that needs a room's message token. */
+    private static StandInServer.Route messageUser(Rooms rooms, EnvelopeRoute route) {
+        return r -> {
+            Accounts.User user = rooms.byMessageToken(r.get("message_token"));
+            if (user == null) {
+                return Json.refused(StandInServer.SESSION_INVALID, "登录已失效,请重新登录");
+            }
+            try {
+                return route.serve(r, user);
+            } catch (StandInServer.ApiError e) {
+                return Json.refused(e.code, e.getMessage());
+            }
+        };
+    }
+
+    /** A BaseObject path open to everyone. */
+    private static StandInServer.Route open(StandInServer.Route route) {
+        return r -> {
+            try {
+                return route.serve(r);
+            } catch (StandInServer.ApiError e) {
+                return Json.refused(e.code, e.getMessage());
+            }
+        };
+    }
+
+    private static Map<String, Object> info(Accounts.User user) {
+        return Json.map("id", user.id, "username", user.username, "status", "1", "flag", "",
+                "created_at", user.created, "updated_at", user.updated, "phone", user.phone,
+                "nickname", user.nickname, "avatar", user.avatar, "source", "mobile");
+    }
+
+    private static Map<String, Object> signinInfo(Accounts.User user) {
+        return Json.map("id", user.id, "gid", 0, "username", user.username, "phone", user.phone,
+                "avatar", user.avatar, "nickname", user.nickname, "status", "1",
+                "created", user.created, "updated", user.updated);
+    }
+
+    /** UserSigninList: the user, the new token, and the user's roles (none: orders stay unpaid). */
+    private static Map<String, Object> signin(Accounts.User user, String token) {
+        return Json.map("info", signinInfo(user),
+                "token", Json.map("token", token, "origin", "mobile"),
+                "permission", Json.map("BlackList", false, "TeacherRoles", new ArrayList<>()));
+    }
+}

@@ -1,0 +1,495 @@
+// Stand-in server (not part of the app): the market data, read from the seed files and computed
+// from them (quotes, rankings, block figures, up/down counts, bars of every period).
+package standin;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * stocks.csv: code, market, name, spell (pinyin), type (index, stock, etf, sector, future), sector
+ * (the block a stock belongs to), pre_close. daybars.csv / minbars.csv: code, date or time, open,
+ * high, low, close, volume, amount; the last day is "today", its minute bars are in minbars.csv.
+ * shares.csv: code, total shares. Prices in the files are in yuan; the app gets them x1000.
+ */
+public final class Market {
+
+    /** One bar, prices x1000; time is yyyyMMdd for days and yyyyMMddHHmm for minutes. */
+    static final class Bar {
+        long time;
+        long open;
+        long high;
+        long low;
+        long close;
+        long volume;
+        long amount;
+    }
+
+    static final class Security {
+        String code;
+        String market;
+        String name;
+        String spell;
+        String type;
+        String sector;
+        long preCloseSeed;
+        long shares;
+        final List<Bar> days = new ArrayList<>();
+        final List<Bar> minutes = new ArrayList<>();
+        final List<Security> members = new ArrayList<>();
+
+        /** Close of the day before today (x1000). */
+        long preClose() {
+            if (days.size() >= 2) {
+                return days.get(days.size() - 2).close;
+            }
+            return preCloseSeed;
+        }
+
+        Bar today() {
+            return days.isEmpty() ? null : days.get(days.size() - 1);
+        }
+
+        long close() {
+            Bar today = today();
+            return today == null ? preCloseSeed : today.close;
+        }
+
+        /** Change against the previous close in percent x1000 (2.345% is 2345). */
+        int increase() {
+            long pre = preClose();
+            return pre == 0 ? 0 : (int) Math.round((close() - pre) * 100000.0 / pre);
+        }
+    }
+
+    final Map<String, Security> securities = new LinkedHashMap<>();
+
+    Market(Path dataDir) throws IOException {
+        for (Map<String, String> row : csv(dataDir.resolve("stocks.csv"))) {
+            Security s = new Security();
+            s.code = row.get("code").toLowerCase();
+            s.market = row.get("market");
+            s.name = row.get("name");
+            s.spell = row.containsKey("spell") ? row.get("spell") : row.getOrDefault("pinyin", "");
+            s.type = row.get("type");
+            s.sector = row.getOrDefault("sector", "");
+            s.preCloseSeed = price(row.getOrDefault("pre_close", "0"));
+            securities.put(s.code, s);
+        }
+        if (Files.exists(dataDir.resolve("shares.csv"))) {
+            for (Map<String, String> row : csv(dataDir.resolve("shares.csv"))) {
+                Security s = securities.get(row.get("code"));
+                if (s != null) {
+                    s.shares = Long.parseLong(row.get("total_shares"));
+                }
+            }
+        }
+        readBars(dataDir.resolve("daybars.csv"), "date", false);
+        readBars(dataDir.resolve("minbars.csv"), "time", true);
+        for (Security s : securities.values()) {
+            if ("stock".equals(s.type) && !s.sector.isEmpty() && securities.containsKey(s.sector)) {
+                securities.get(s.sector).members.add(s);
+            }
+        }
+        for (Security s : securities.values()) {
+            if ("index".equals(s.type)) {
+                for (Security m : securities.values()) {
+                    if ("stock".equals(m.type) && inIndex(s.code, m)) {
+                        s.members.add(m);
+                    }
+                }
+            }
+        }
+    }
+
+    private void readBars(Path file, String timeColumn, boolean minutes) throws IOException {
+        if (!Files.exists(file)) {
+            return;
+        }
+        for (Map<String, String> row : csv(file)) {
+            Security s = securities.get(row.get("code"));
+            if (s == null) {
+                continue;
+            }
+            Bar bar = new Bar();
+            bar.time = Long.parseLong(row.get(timeColumn));
+            bar.open = price(row.get("open"));
+            bar.high = price(row.get("high"));
+            bar.low = price(row.get("low"));
+            bar.close = price(row.get("close"));
+            bar.volume = Long.parseLong(row.get("volume"));
+            bar.amount = Long.parseLong(row.get("amount"));
+            (minutes ? s.minutes : s.days).add(bar);
+        }
+    }
+
+    static List<Map<String, String>> csv(Path file) throws IOException {
+        List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
+        List<Map<String, String>> rows = new ArrayList<>();
+        String[] header = lines.get(0).replace("\uFEFF", "").split(",", -1);
+        for (int i = 1; i < lines.size(); i++) {
+            if (lines.get(i).isEmpty()) {
+                continue;
+            }
+            String[] cells = lines.get(i).split(",", -1);
+            Map<String, String> row = new HashMap<>();
+            for (int c = 0; c < header.length && c < cells.length; c++) {
+                row.put(header[c].trim(), cells[c].trim());
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static long price(String text) {
+        return text == null || text.isEmpty() ? 0 : Math.round(Double.parseDouble(text) * 1000);
+    }
+
+    /** Which stocks an index counts: by exchange, board, or all A shares. */
+    static boolean inIndex(String index, Security stock) {
+        switch (index) {
+            case "sh000001":
+                return "sh".equals(stock.market);
+            case "sz399001":
+                return "sz".equals(stock.market);
+            case "sz399006":
+                return stock.code.startsWith("sz300");
+            case "sh000688":
+                return stock.code.startsWith("sh688");
+            default:
+                return true;
+        }
+    }
+
+    Security get(String code) {
+        return code == null ? null : securities.get(code.toLowerCase());
+    }
+
+    List<Security> ofType(String type) {
+        List<Security> list = new ArrayList<>();
+        for (Security s : securities.values()) {
+            if (type.equals(s.type)) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    // ---- figures computed from the bars ----
+
+    /** Today's volume against the mean of the five days before, x1000. */
+    static int volumeRatio(Security s) {
+        int n = s.days.size();
+        if (n < 2) {
+            return 0;
+        }
+        long sum = 0;
+        int count = 0;
+        for (int i = Math.max(0, n - 6); i < n - 1; i++) {
+            sum += s.days.get(i).volume;
+            count++;
+        }
+        return sum == 0 ? 0 : (int) Math.round(s.today().volume * 1000.0 * count / sum);
+    }
+
+    /** Turnover in percent x10000. */
+    static int turnover(Security s) {
+        Bar today = s.today();
+        return s.shares == 0 || today == null ? 0 : (int) Math.round(today.volume * 1000000.0 / s.shares);
+    }
+
+    /** Price limit: 20% on the growth boards, 10% elsewhere. */
+    static long limit(Security s, boolean upper) {
+        double rate = s.code.startsWith("sz300") || s.code.startsWith("sh688") ? 0.2 : 0.1;
+        long pre = s.preClose();
+        return Math.round(pre * (upper ? 1 + rate : 1 - rate) / 10.0) * 10;
+    }
+
+    /** Volumes of the minutes that closed below / at or above their open (sellers' and buyers'). */
+    static long[] innerOuter(Security s) {
+        long inner = 0;
+        long outer = 0;
+        for (Bar bar : s.minutes) {
+            if (bar.close < bar.open) {
+                inner += bar.volume;
+            } else {
+                outer += bar.volume;
+            }
+        }
+        return new long[]{inner, outer};
+    }
+
+    /** up, flat and down counts of the members. */
+    static int[] breadth(List<Security> members) {
+        int up = 0;
+        int flat = 0;
+        int down = 0;
+        for (Security m : members) {
+            int inc = m.increase();
+            if (inc > 0) {
+                up++;
+            } else if (inc < 0) {
+                down++;
+            } else {
+                flat++;
+            }
+        }
+        return new int[]{up, flat, down};
+    }
+
+    /** A block's change: the mean change of its members, x1000. */
+    static int blockIncrease(Security block) {
+        if (block.members.isEmpty()) {
+            return block.increase();
+        }
+        long sum = 0;
+        for (Security m : block.members) {
+            sum += m.increase();
+        }
+        return (int) (sum / block.members.size());
+    }
+
+    /** The member that rose most today. */
+    static Security leader(Security block) {
+        Security best = null;
+        for (Security m : block.members) {
+            if (best == null || m.increase() > best.increase()) {
+                best = m;
+            }
+        }
+        return best;
+    }
+
+    /** On how many days each member was the block's best. */
+    static Map<String, Integer> leaderCounts(Security block) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        if (block.members.isEmpty()) {
+            return counts;
+        }
+        for (int day = 1; day < block.members.get(0).days.size(); day++) {
+            Security best = null;
+            double bestChange = 0;
+            for (Security m : block.members) {
+                if (m.days.size() <= day) {
+                    continue;
+                }
+                double change = (m.days.get(day).close - m.days.get(day - 1).close) / (double) m.days.get(day - 1).close;
+                if (best == null || change > bestChange) {
+                    best = m;
+                    bestChange = change;
+                }
+            }
+            if (best != null) {
+                counts.merge(best.code, 1, Integer::sum);
+            }
+        }
+        return counts;
+    }
+
+    /**
+     * A ranking: the key names the set (hs/sh/sz/cyb/kcb for A shares, index, etf, future) and the
+     * figure (increase, qtrate, volume, torate, amount); "etf" alone ranks ETFs by change.
+     */
+    List<Security> ranking(String key, boolean ascending, int start, int limit) {
+        String figure = "increase";
+        String set = key;
+        for (String f : new String[]{"increase", "qtrate", "volume", "torate", "amount"}) {
+            if (key.endsWith(f)) {
+                figure = f;
+                set = key.substring(0, key.length() - f.length());
+                break;
+            }
+        }
+        List<Security> list = new ArrayList<>();
+        for (Security s : securities.values()) {
+            if (inSet(set, s)) {
+                list.add(s);
+            }
+        }
+        Comparator<Security> order;
+        switch (figure) {
+            case "qtrate":
+                order = Comparator.comparingInt(Market::volumeRatio);
+                break;
+            case "volume":
+                order = Comparator.comparingLong(s -> s.today() == null ? 0 : s.today().volume);
+                break;
+            case "torate":
+                order = Comparator.comparingInt(Market::turnover);
+                break;
+            case "amount":
+                order = Comparator.comparingLong(s -> s.today() == null ? 0 : s.today().amount);
+                break;
+            default:
+                order = Comparator.comparingInt(Security::increase);
+        }
+        list.sort(ascending ? order : order.reversed());
+        int from = Math.min(Math.max(start, 0), list.size());
+        int to = limit <= 0 ? list.size() : Math.min(list.size(), from + limit);
+        return list.subList(from, to);
+    }
+
+    private static boolean inSet(String set, Security s) {
+        switch (set) {
+            case "":
+            case "hs":
+            case "a":
+                return "stock".equals(s.type);
+            case "sh":
+            case "sz":
+                return "stock".equals(s.type) && set.equals(s.market);
+            case "cyb":
+                return "stock".equals(s.type) && s.code.startsWith("sz300");
+            case "kcb":
+                return "stock".equals(s.type) && s.code.startsWith("sh688");
+            case "index":
+                return "index".equals(s.type);
+            case "etf":
+                return "etf".equals(s.type);
+            case "future":
+            case "qh":
+                return "future".equals(s.type);
+            default:
+                return set.equals(s.type) || set.equals(s.market);
+        }
+    }
+
+    /** Stocks by change bucket, from limit-down to limit-up. */
+    List<Object[]> segments() {
+        String[] names = {"跌停", "-10%~-5%", "-5%~-2%", "-2%~0", "平盘", "0~2%", "2%~5%", "5%~10%", "涨停"};
+        int[] counts = new int[names.length];
+        for (Security s : ofType("stock")) {
+            long close = s.close();
+            int inc = s.increase();
+            int bucket;
+            if (close <= limit(s, false)) {
+                bucket = 0;
+            } else if (close >= limit(s, true)) {
+                bucket = 8;
+            } else if (inc == 0) {
+                bucket = 4;
+            } else if (inc < -5000) {
+                bucket = 1;
+            } else if (inc < -2000) {
+                bucket = 2;
+            } else if (inc < 0) {
+                bucket = 3;
+            } else if (inc <= 2000) {
+                bucket = 5;
+            } else if (inc <= 5000) {
+                bucket = 6;
+            } else {
+                bucket = 7;
+            }
+            counts[bucket]++;
+        }
+        List<Object[]> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            list.add(new Object[]{names[i], counts[i]});
+        }
+        return list;
+    }
+
+    // ---- bars of a period ----
+
+    /**
+     * Bars of a type: line (today's minutes), m5 ... m120 (minutes joined), day, week, month.
+     * start 0 reads the latest; otherwise isLess reads those before start, else those after it.
+     */
+    List<Bar> bars(Security s, String type, long start, int limit, boolean isLess) {
+        List<Bar> all;
+        if ("line".equals(type) || "m1".equals(type)) {
+            all = s.minutes;
+        } else if (type.startsWith("m")) {
+            all = joinMinutes(s.minutes, Integer.parseInt(type.substring(1)));
+        } else if ("week".equals(type) || "month".equals(type)) {
+            all = joinDays(s.days, type);
+        } else {
+            all = s.days;
+        }
+        List<Bar> picked = new ArrayList<>();
+        if (start <= 0 || isLess) {
+            for (Bar bar : all) {
+                if (start <= 0 || bar.time < start) {
+                    picked.add(bar);
+                }
+            }
+            if (limit > 0 && picked.size() > limit) {
+                picked = new ArrayList<>(picked.subList(picked.size() - limit, picked.size()));
+            }
+        } else {
+            for (Bar bar : all) {
+                if (bar.time > start && (limit <= 0 || picked.size() < limit)) {
+                    picked.add(bar);
+                }
+            }
+        }
+        return picked;
+    }
+
+    private static List<Bar> joinMinutes(List<Bar> minutes, int size) {
+        List<Bar> joined = new ArrayList<>();
+        for (int i = 0; i < minutes.size(); i += size) {
+            joined.add(join(minutes.subList(i, Math.min(minutes.size(), i + size))));
+        }
+        return joined;
+    }
+
+    private static List<Bar> joinDays(List<Bar> days, String type) {
+        Map<Long, List<Bar>> groups = new LinkedHashMap<>();
+        for (Bar day : days) {
+            long key;
+            if ("month".equals(type)) {
+                key = day.time / 100;
+            } else {
+                java.time.LocalDate date = java.time.LocalDate.parse(String.valueOf(day.time),
+                        java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+                key = date.minusDays(date.getDayOfWeek().getValue() - 1).toEpochDay();
+            }
+            groups.computeIfAbsent(key, k -> new ArrayList<>()).add(day);
+        }
+        List<Bar> joined = new ArrayList<>();
+        for (List<Bar> group : groups.values()) {
+            joined.add(join(group));
+        }
+        return joined;
+    }
+
+    /** One bar of several: first open, highest high, lowest low, last close and time, sums. */
+    private static Bar join(List<Bar> bars) {
+        Bar bar = new Bar();
+        bar.open = bars.get(0).open;
+        bar.high = Long.MIN_VALUE;
+        bar.low = Long.MAX_VALUE;
+        for (Bar b : bars) {
+            bar.high = Math.max(bar.high, b.high);
+            bar.low = Math.min(bar.low, b.low);
+            bar.volume += b.volume;
+            bar.amount += b.amount;
+        }
+        Bar last = bars.get(bars.size() - 1);
+        bar.close = last.close;
+        bar.time = last.time;
+        return bar;
+    }
+
+    /** The day's first minute: 09:29 at the previous close, the reference the minute chart draws from. */
+    static Bar openingReference(Security s) {
+        Bar bar = new Bar();
+        long pre = s.preClose();
+        bar.open = pre;
+        bar.high = pre;
+        bar.low = pre;
+        bar.close = pre;
+        Bar today = s.today();
+        bar.time = today == null ? 0 : today.time * 10000 + 929;
+        return bar;
+    }
+}

@@ -1,0 +1,388 @@
+// Stand-in server (not part of the app): the gRPC services stock.Reader and stock.LeaderRead,
+// answering from Market.
+package standin;
+
+import io.grpc.Status;
+import io.grpc.stub.StreamObserver;
+
+import java.util.List;
+import java.util.Map;
+
+import stock.LeaderReadGrpc;
+import stock.ReaderGrpc;
+import stock.Stock;
+
+final class MarketService {
+
+    private MarketService() {
+    }
+
+    static Stock.Quote quote(Market.Security s) {
+        Market.Bar today = s.today();
+        Stock.Quote.Builder quote = Stock.Quote.newBuilder()
+                .setCode(s.code)
+                .setName(s.name)
+                .setPreClose((int) s.preClose())
+                .setClose((int) s.close())
+                .setIncrease(s.increase())
+                .setTotalEquity((int) (s.shares / 10000))
+                .setCurrency(s.shares * s.close() / 1000)
+                .setQtRate(Market.volumeRatio(s))
+                .setToRate(Market.turnover(s));
+        if ("stock".equals(s.type)) {
+            quote.setUpperLimit((int) Market.limit(s, true)).setLowerLimit((int) Market.limit(s, false));
+        }
+        if (today != null) {
+            long pre = s.preClose();
+            long[] innerOuter = Market.innerOuter(s);
+            quote.setOpen((int) today.open)
+                    .setHigh((int) today.high)
+                    .setLow((int) today.low)
+                    .setVolume(today.volume)
+                    .setAmount(today.amount)
+                    .setAmplitude(pre == 0 ? 0 : (int) Math.round((today.high - today.low) * 100000.0 / pre))
+                    .setInts(innerOuter[0])
+                    .setOuts(innerOuter[1]);
+            if (s.days.size() > 1) {
+                long sum = 0;
+                int n = 0;
+                for (int i = Math.max(0, s.days.size() - 6); i < s.days.size() - 1; i++) {
+                    sum += s.days.get(i).volume;
+                    n++;
+                }
+                quote.setAvgVol((int) Math.min(Integer.MAX_VALUE, sum / n / 100));
+            }
+            addBook(quote, s);
+        }
+        if (!s.members.isEmpty()) {
+            int[] breadth = Market.breadth(s.members);
+            quote.setUpperNumer(breadth[0]).setEqualNumber(breadth[1]).setLowerNumer(breadth[2]);
+        }
+        return quote.build();
+    }
+
+    /**
+     * Five price levels each side of the last price, one tick apart, sized from the volume of the
+     * last minutes (there is no order book in the seed data).
+     */
+    private static void addBook(Stock.Quote.Builder quote, Market.Security s) {
+        if (s.minutes.isEmpty() || "index".equals(s.type)) {
+            return;
+        }
+        long close = s.close();
+        long tick = "etf".equals(s.type) ? 1 : 10;
+        int n = s.minutes.size();
+        for (int level = 1; level <= 5; level++) {
+            Market.Bar minute = s.minutes.get(Math.max(0, n - level));
+            long size = Math.max(100, minute.volume / (level + 1) / 100 * 100);
+            quote.addAskBidList(Stock.AskBid.newBuilder()
+                    .setAsk((int) (close + tick * level))
+                    .setAskVolume(size)
+                    .setBid((int) Math.max(0, close - tick * (level - 1)))
+                    .setBidVolume(size + 100L * level));
+        }
+    }
+
+    static Stock.IndexQuote indexQuote(Market.Security s) {
+        Stock.Quote q = quote(s);
+        int[] breadth = Market.breadth(s.members);
+        return Stock.IndexQuote.newBuilder()
+                .setCode(q.getCode()).setName(q.getName()).setIncrease(q.getIncrease())
+                .setHigh(q.getHigh()).setLow(q.getLow()).setClose(q.getClose())
+                .setOpen(q.getOpen()).setPreClose(q.getPreClose())
+                .setVolume(q.getVolume()).setAmount(q.getAmount()).setAmplitude(q.getAmplitude())
+                .setQtRate(q.getQtRate()).setAvgVol(q.getAvgVol())
+                .setUpperNumer(breadth[0]).setEqualNumber(breadth[1]).setLowerNumer(breadth[2])
+                .setUps(breadth[0]).setFlats(breadth[1]).setDowns(breadth[2])
+                .build();
+    }
+
+    static Stock.BaseQuote baseQuote(Market.Security s) {
+        Market.Bar today = s.today();
+        return Stock.BaseQuote.newBuilder()
+                .setCode(s.code)
+                .setName(s.name)
+                .setClose((int) s.close())
+                .setPreClose((int) s.preClose())
+                .setVolume(today == null ? 0 : today.volume)
+                .setAmount(today == null ? 0 : today.amount)
+                .build();
+    }
+
+    static Stock.Kline kline(Market.Bar bar) {
+        return Stock.Kline.newBuilder()
+                .setOpen(bar.open).setHigh(bar.high).setLow(bar.low).setClose(bar.close)
+                .setVolume(bar.volume).setAmount(bar.amount).setTime(bar.time)
+                .build();
+    }
+
+    private static <T> boolean found(Object value, String code, StreamObserver<T> observer) {
+        if (value == null) {
+            observer.onError(Status.NOT_FOUND.withDescription("unknown code " + code).asRuntimeException());
+            return false;
+        }
+        return true;
+    }
+
+    private static <T> void answer(StreamObserver<T> observer, T value) {
+        observer.onNext(value);
+        observer.onCompleted();
+    }
+
+    static final class Reader extends ReaderGrpc.ReaderImplBase {
+        private final Market market;
+
+        Reader(Market market) {
+            this.market = market;
+        }
+
+        @Override
+        public void getQuote(Stock.Code request, StreamObserver<Stock.Quote> observer) {
+            Market.Security s = market.get(request.getCode());
+            if (found(s, request.getCode(), observer)) {
+                answer(observer, quote(s));
+            }
+        }
+
+        @Override
+        public void getQuotes(Stock.CodeList request, StreamObserver<Stock.QuoteList> observer) {
+            Stock.QuoteList.Builder list = Stock.QuoteList.newBuilder();
+            for (String code : request.getListList()) {
+                Market.Security s = market.get(code);
+                if (s != null) {
+                    list.addList(quote(s));
+                }
+            }
+            answer(observer, list.build());
+        }
+
+        @Override
+        public void getBaseQuote(Stock.Code request, StreamObserver<Stock.BaseQuote> observer) {
+            Market.Security s = market.get(request.getCode());
+            if (found(s, request.getCode(), observer)) {
+                answer(observer, baseQuote(s));
+            }
+        }
+
+        @Override
+        public void getBaseQuotes(Stock.CodeList request, StreamObserver<Stock.BaseQuoteList> observer) {
+            Stock.BaseQuoteList.Builder list = Stock.BaseQuoteList.newBuilder();
+            for (String code : request.getListList()) {
+                Market.Security s = market.get(code);
+                if (s != null) {
+                    list.addList(baseQuote(s));
+                }
+            }
+            answer(observer, list.build());
+        }
+
+        @Override
+        public void getIndexQuote(Stock.Code request, StreamObserver<Stock.IndexQuote> observer) {
+            Market.Security s = market.get(request.getCode());
+            if (found(s, request.getCode(), observer)) {
+                answer(observer, indexQuote(s));
+            }
+        }
+
+        @Override
+        public void getIndexQuotes(Stock.CodeList request, StreamObserver<Stock.IndexQuoteList> observer) {
+            Stock.IndexQuoteList.Builder list = Stock.IndexQuoteList.newBuilder();
+            for (String code : request.getListList()) {
+                Market.Security s = market.get(code);
+                if (s != null) {
+                    list.addList(indexQuote(s));
+                }
+            }
+            answer(observer, list.build());
+        }
+
+        @Override
+        public void getIncreases(Stock.IncreaseReq request, StreamObserver<Stock.QuoteList> observer) {
+            Stock.QuoteList.Builder list = Stock.QuoteList.newBuilder();
+            for (Market.Security s : market.ranking(request.getCode(), request.getIsLower(), request.getStart(), request.getLimit())) {
+                list.addList(quote(s));
+            }
+            answer(observer, list.build());
+        }
+
+        /** Industry blocks (bib1 / bib4); the seed data has no concept blocks. */
+        @Override
+        public void getBlockIncrease(Stock.IncreaseReq request, StreamObserver<Stock.BlockIncreaseResp> observer) {
+            Stock.BlockIncreaseResp.Builder list = Stock.BlockIncreaseResp.newBuilder();
+            String code = request.getCode();
+            if ("bib1".equals(code) || "bib4".equals(code)) {
+                List<Market.Security> blocks = market.ofType("sector");
+                blocks.sort((a, b) -> request.getIsLower()
+                        ? Integer.compare(Market.blockIncrease(a), Market.blockIncrease(b))
+                        : Integer.compare(Market.blockIncrease(b), Market.blockIncrease(a)));
+                int from = Math.min(Math.max(0, request.getStart()), blocks.size());
+                int to = request.getLimit() <= 0 ? blocks.size() : Math.min(blocks.size(), from + request.getLimit());
+                for (Market.Security block : blocks.subList(from, to)) {
+                    Stock.Quote blockQuote = quote(block).toBuilder().setIncrease(Market.blockIncrease(block)).build();
+                    Stock.BlockIncrease.Builder item = Stock.BlockIncrease.newBuilder().setBlock(blockQuote);
+                    Market.Security leader = Market.leader(block);
+                    if (leader != null) {
+                        item.setStock(quote(leader));
+                    }
+                    list.addList(item);
+                }
+            }
+            answer(observer, list.build());
+        }
+
+        @Override
+        public void getStats(Stock.Null request, StreamObserver<Stock.StatsResult> observer) {
+            int[] breadth = Market.breadth(market.ofType("stock"));
+            Stock.Stats.Builder stats = Stock.Stats.newBuilder()
+                    .addUdStats(Stock.StatItem.newBuilder().setName("跌").setNum(breadth[2]))
+                    .addUdStats(Stock.StatItem.newBuilder().setName("平").setNum(breadth[1]))
+                    .addUdStats(Stock.StatItem.newBuilder().setName("涨").setNum(breadth[0]));
+            for (Object[] segment : market.segments()) {
+                stats.addSegStats(Stock.StatItem.newBuilder().setName((String) segment[0]).setNum((Integer) segment[1]));
+            }
+            answer(observer, Stock.StatsResult.newBuilder().setStats(stats).build());
+        }
+
+        @Override
+        public void getKline(Stock.KlineReq request, StreamObserver<Stock.KlineList> observer) {
+            Market.Security s = market.get(request.getCode());
+            if (found(s, request.getCode(), observer)) {
+                Stock.KlineList.Builder list = Stock.KlineList.newBuilder();
+                for (Market.Bar bar : market.bars(s, request.getType(), request.getStart(), request.getLimit(), request.getIsLess())) {
+                    list.addList(kline(bar));
+                }
+                answer(observer, list.build());
+            }
+        }
+
+        /** Today's minute bars after the 09:29 reference bar at the previous close. */
+        @Override
+        public void getM1KlineWith29(Stock.KlineReq request, StreamObserver<Stock.KlineList> observer) {
+            Market.Security s = market.get(request.getCode());
+            if (found(s, request.getCode(), observer)) {
+                Stock.KlineList.Builder list = Stock.KlineList.newBuilder();
+                if (request.getStart() <= 0) {
+                    list.addList(kline(Market.openingReference(s)));
+                }
+                for (Market.Bar bar : market.bars(s, "line", request.getStart(), request.getLimit(), false)) {
+                    list.addList(kline(bar));
+                }
+                answer(observer, list.build());
+            }
+        }
+
+        /** Per minute: v the average price paid so far, w the mean of the closes so far. */
+        @Override
+        public void getYellowKline(Stock.KlineReq request, StreamObserver<Stock.YellowKlineList> observer) {
+            Market.Security s = market.get(request.getCode());
+            if (found(s, request.getCode(), observer)) {
+                Stock.YellowKlineList.Builder list = Stock.YellowKlineList.newBuilder();
+                long volume = 0;
+                long amount = 0;
+                long closes = 0;
+                int n = 0;
+                for (Market.Bar bar : s.minutes) {
+                    volume += bar.volume;
+                    amount += bar.amount;
+                    closes += bar.close;
+                    n++;
+                    if (request.getStart() > 0 && bar.time <= request.getStart()) {
+                        continue;
+                    }
+                    list.addList(Stock.YellowKline.newBuilder()
+                            .setTime(bar.time)
+                            .setV(volume == 0 ? bar.close : Math.round(amount * 1000.0 / volume))
+                            .setW(closes / n)
+                            .setClose(bar.close)
+                            .setVolume(bar.volume));
+                }
+                answer(observer, list.build());
+            }
+        }
+
+        @Override
+        public void getCodeNameAll(Stock.Null request, StreamObserver<Stock.CodeNameList> observer) {
+            Stock.CodeNameList.Builder list = Stock.CodeNameList.newBuilder();
+            for (Market.Security s : market.securities.values()) {
+                list.putList(s.code, s.name);
+            }
+            answer(observer, list.build());
+        }
+
+        @Override
+        public void getCodeNames(Stock.CodeNameMask request, StreamObserver<Stock.CodeNameList> observer) {
+            Stock.CodeNameList.Builder list = Stock.CodeNameList.newBuilder();
+            for (String code : request.getListList()) {
+                Market.Security s = market.get(code);
+                if (s != null) {
+                    list.putList(s.code, s.name);
+                    list.putMap(s.code, Stock.CodeName.newBuilder().setCode(s.code).setName(s.name).build());
+                }
+            }
+            answer(observer, list.build());
+        }
+
+        @Override
+        public void getCodeMembers(Stock.Code request, StreamObserver<Stock.CodeList> observer) {
+            Market.Security s = market.get(request.getCode());
+            if (found(s, request.getCode(), observer)) {
+                Stock.CodeList.Builder list = Stock.CodeList.newBuilder();
+                for (Market.Security m : s.members) {
+                    list.addList(m.code);
+                }
+                answer(observer, list.build());
+            }
+        }
+
+        /** Stock-index futures (CFFEX). */
+        @Override
+        public void zJshowList(Stock.Null request, StreamObserver<Stock.BaseQuoteList> observer) {
+            Stock.BaseQuoteList.Builder list = Stock.BaseQuoteList.newBuilder();
+            for (Market.Security s : market.ofType("future")) {
+                if ("zj".equals(s.market)) {
+                    list.addList(baseQuote(s));
+                }
+            }
+            answer(observer, list.build());
+        }
+
+        /** Every future. */
+        @Override
+        public void zJshowListAll(Stock.Null request, StreamObserver<Stock.BaseQuoteList> observer) {
+            Stock.BaseQuoteList.Builder list = Stock.BaseQuoteList.newBuilder();
+            for (Market.Security s : market.ofType("future")) {
+                list.addList(baseQuote(s));
+            }
+            answer(observer, list.build());
+        }
+
+        /** The seed data records no splits or dividends. */
+        @Override
+        public void getSplitsIntro(Stock.Code request, StreamObserver<Stock.SplitListIntro> observer) {
+            Market.Security s = market.get(request.getCode());
+            if (found(s, request.getCode(), observer)) {
+                answer(observer, Stock.SplitListIntro.getDefaultInstance());
+            }
+        }
+    }
+
+    static final class LeaderRead extends LeaderReadGrpc.LeaderReadImplBase {
+        private final Market market;
+
+        LeaderRead(Market market) {
+            this.market = market;
+        }
+
+        @Override
+        public void getLeaderCount(Stock.Code request, StreamObserver<Stock.BlockLeaderCount> observer) {
+            Market.Security block = market.get(request.getCode());
+            if (found(block, request.getCode(), observer)) {
+                Stock.BlockLeaderCount.Builder counts = Stock.BlockLeaderCount.newBuilder();
+                for (Map.Entry<String, Integer> e : Market.leaderCounts(block).entrySet()) {
+                    counts.addData(Stock.LeaderCount.newBuilder().setStock(e.getKey()).setCount(e.getValue()));
+                }
+                answer(observer, counts.build());
+            }
+        }
+    }
+}
