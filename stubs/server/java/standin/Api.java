@@ -389,8 +389,11 @@ final class Api {
 
     // ---- helpers ----
 
-    /** Paths under a prefix: uploaded avatars. */
+    /** Paths under a prefix: uploaded avatars, pictures. */
     static StandInServer.Route prefixRoute(StandInServer server, String path) {
+        if (path.startsWith("/img/") && path.endsWith(".png")) {
+            return ContentApi.image(path.substring("/img/".length(), path.length() - 4));
+        }
         if (path.startsWith("/avatar/")) {
             String name = path.substring("/avatar/".length());
             return r -> {

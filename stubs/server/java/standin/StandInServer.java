@@ -40,6 +40,7 @@ public final class StandInServer {
     public final Accounts accounts;
     public final WatchLists watchLists;
     public final Rooms rooms;
+    public final Content content;
 
     private HttpServer http;
     private Server grpc;
@@ -50,7 +51,9 @@ public final class StandInServer {
         accounts = new Accounts();
         watchLists = new WatchLists(market);
         rooms = new Rooms(accounts, dataDir);
+        content = new Content(dataDir);
         Api.register(this);
+        ContentApi.register(this);
     }
 
     /**

@@ -5,6 +5,23 @@ import app.http.HttpUtil
 import app.http.ParamBuilder
 import app.util2.StockUtils
 import com.google.gson.reflect.TypeToken
+import com.syvenex.zlj.model.AppAdImagesList
+import com.syvenex.zlj.model.BlogInfoObj
+import com.syvenex.zlj.model.BlogObject
+import com.syvenex.zlj.model.CountObject
+import com.syvenex.zlj.model.FollowList
+import com.syvenex.zlj.model.MyOrderList
+import com.syvenex.zlj.model.NoticeNewList
+import com.syvenex.zlj.model.NotificationLastIdObject
+import com.syvenex.zlj.model.NotificationNewList
+import com.syvenex.zlj.model.OrderCreateAndPayObj
+import com.syvenex.zlj.model.OrderCreateObj
+import com.syvenex.zlj.model.OrderInfoObject
+import com.syvenex.zlj.model.SkuDiscountObject
+import com.syvenex.zlj.model.SkuList
+import com.syvenex.zlj.model.StatsObject
+import com.syvenex.zlj.model.TeacherList
+import com.syvenex.zlj.model.V2AdImages
 import com.syvenex.zlj.model.BaseObject
 import com.syvenex.zlj.model.BooleanObject
 import com.syvenex.zlj.model.GrpcServerList
@@ -154,4 +171,180 @@ object ZljApi {
     @Throws(ChartException::class)
     fun getGrpcServerList(version: String): GrpcServerList? =
         post("/grpc/server/list", GrpcServerList::class.java, "version" to version)
+
+    // ---- teachers and follows ----
+
+    /** Every teacher with room, profile and description; first is a view filter the server ignores. */
+    @Throws(ChartException::class)
+    fun getTeacherList(first: Int = 0): List<TeacherList.ListBean>? =
+        post<TeacherList>("/teacher/list", TeacherList::class.java, "type" to first)?.data?.list
+
+    @Throws(ChartException::class)
+    fun getTeacherInfo(teacherId: Long): TeacherList.ListBean? =
+        post<TeacherList>("/teacher/list", TeacherList::class.java, "teacher_id" to teacherId)?.data?.list?.firstOrNull()
+
+    /** Ids of what the user follows, e.g. type "teacher". */
+    @Throws(ChartException::class)
+    fun getFollowIds(type: String, token: String): List<Long>? =
+        post<FollowList>("/follow/ids", FollowList::class.java, "type" to type, "token" to token)?.ids
+
+    @Throws(ChartException::class)
+    fun getFollowedTeacherIds(type: String, token: String): List<Long>? = getFollowIds(type, token)
+
+    /** action "add" follows, "del" stops following. */
+    @Throws(ChartException::class)
+    fun followResource(type: String, id: Long, token: String, action: String): BooleanObject? =
+        post("/follow/update", BooleanObject::class.java, "type" to type, "id" to id, "token" to token, "action" to action)
+
+    /** How many users follow it. */
+    @Throws(ChartException::class)
+    fun getResourceCount(type: String, id: Long): CountObject? =
+        post("/follow/count", CountObject::class.java, "type" to type, "id" to id)
+
+    @Throws(ChartException::class)
+    fun getUserStyleTeacherIds(): List<Long>? =
+        post<FollowList>("/teacher/style/ids", FollowList::class.java)?.ids
+
+    // ---- products and orders ----
+
+    @Throws(ChartException::class)
+    fun getSkuList(): List<SkuList.ListBean>? =
+        post<SkuList>("/sku/list", SkuList::class.java)?.list
+
+    /** single false also lists the bundles; type is the client kind, 3 for the app. */
+    @Throws(ChartException::class)
+    fun getSkuListByCategory(category: Long, single: Boolean, type: Int): List<SkuList.ListBean>? =
+        post<SkuList>("/sku/list", SkuList::class.java, "category" to category, "single" to if (single) 1 else 0, "type" to type)?.list
+
+    /** Discounts the user gets on each of the comma-separated SKUs, by SKU id. */
+    @Throws(ChartException::class)
+    fun getSkuDiscounts(token: String, skuIds: String): Map<String, List<SkuDiscountObject.ListEntity>>? =
+        post("/sku/discounts", SkuDiscountMapType().type, "token" to token, "sku_ids" to skuIds)
+
+    /** A new order, not paid yet. */
+    @Throws(ChartException::class)
+    fun createOrder(skuId: String, count: String, token: String, payType: String): OrderCreateObj? =
+        post("/order/create", OrderCreateObj::class.java, "sku_id" to skuId, "count" to count, "token" to token, "pay_type" to payType)
+
+    @Throws(ChartException::class)
+    fun payOrder(skuId: String, count: String, token: String, payType: String): OrderCreateObj? =
+        createOrder(skuId, count, token, payType)
+
+    /** A new order and what the payment SDK needs to pay it. */
+    @Throws(ChartException::class)
+    fun createAndPayOrder(skuId: String, count: String, token: String, payType: String, orderType: Int = 0,
+                          roomType: String = ""): OrderCreateAndPayObj? =
+        post("/order/create/pay", OrderCreateAndPayObj::class.java, "sku_id" to skuId, "count" to count, "token" to token,
+            "pay_type" to payType, "order_type" to orderType, "room_type" to roomType)
+
+    @Throws(ChartException::class)
+    fun createOrderAndPay(skuId: String, count: String, token: String, payType: String): OrderCreateAndPayObj? =
+        createAndPayOrder(skuId, count, token, payType)
+
+    @Throws(ChartException::class)
+    fun getOrderInfo(orderId: Long, token: String): OrderInfoObject? =
+        post("/order/info", OrderInfoObject::class.java, "order_id" to orderId, "token" to token)
+
+    @Throws(ChartException::class)
+    fun getMyOrders(token: String): List<MyOrderList.ListBean>? =
+        post<MyOrderList>("/order/list", MyOrderList::class.java, "token" to token)?.list
+
+    /** Whether the user may still take the teacher's trial. */
+    @Throws(ChartException::class)
+    fun checkTrial(teacherId: Long, token: String, category: Long): BooleanObject? =
+        post("/order/trial/check", BooleanObject::class.java, "teacher_id" to teacherId, "token" to token, "category" to category)
+
+    /** Whether the user has taken the teacher's trial. */
+    @Throws(ChartException::class)
+    fun checkTrialUsed(teacherId: Long, token: String, category: Long): BooleanObject? =
+        post("/order/trial/used", BooleanObject::class.java, "teacher_id" to teacherId, "token" to token, "category" to category)
+
+    // ---- likes, dislikes and views ----
+
+    /** action "ups", "downs" or "views" counts one more; the answer is the new counts. */
+    @Throws(ChartException::class)
+    fun getStatsAction(resName: String, resId: Long, token: String, action: String): StatsObject.ListEntity? =
+        post<StatsObject>("/stats/action", StatsObject::class.java, "res_name" to resName, "res_id" to resId,
+            "token" to token, "action" to action)?.list?.firstOrNull()
+
+    /** Counts of [{res_name, res_id}, ...] given as JSON. */
+    @Throws(ChartException::class)
+    fun getStatsList(token: String, resources: String): List<StatsObject.ListEntity>? =
+        post<StatsObject>("/stats/list", StatsObject::class.java, "token" to token, "res" to resources)?.list
+
+    /** Counts of the comma-separated ids of one kind of resource. */
+    @Throws(ChartException::class)
+    fun getStatsByIds(resName: String, ids: String): List<StatsObject.ListEntity>? =
+        post<StatsObject>("/stats/list", StatsObject::class.java, "res_name" to resName, "ids" to ids)?.list
+
+    // ---- notices and notifications ----
+
+    @Throws(ChartException::class)
+    fun getNotices(limit: Int): List<NoticeNewList.DataBean>? =
+        post<NoticeNewList>("/notice/list", NoticeNewList::class.java, "limit" to limit)?.data
+
+    @Throws(ChartException::class)
+    fun getNoticeList(): List<NoticeNewList.DataBean>? =
+        post<NoticeNewList>("/notice/list", NoticeNewList::class.java)?.data
+
+    /** Notices newer than firstId. */
+    @Throws(ChartException::class)
+    fun getOlderNotices(token: String, firstId: Long): List<NoticeNewList.DataBean>? =
+        post<NoticeNewList>("/notice/list", NoticeNewList::class.java, "token" to token, "after_id" to firstId)?.data
+
+    /** Notices older than lastId. */
+    @Throws(ChartException::class)
+    fun getNewerNotices(token: String, lastId: Long): List<NoticeNewList.DataBean>? =
+        post<NoticeNewList>("/notice/list", NoticeNewList::class.java, "token" to token, "before_id" to lastId)?.data
+
+    @Throws(ChartException::class)
+    fun getNotifications(token: String, mtype: Int): List<NotificationNewList.DataBean>? =
+        post<NotificationNewList>("/notification/list", NotificationNewList::class.java, "token" to token, "mtype" to mtype)?.data
+
+    /** Notifications newer than firstId (pull to refresh). */
+    @Throws(ChartException::class)
+    fun getOlderNotifications(token: String, firstId: Long, mtype: Int): List<NotificationNewList.DataBean>? =
+        post<NotificationNewList>("/notification/list", NotificationNewList::class.java, "token" to token,
+            "mtype" to mtype, "after_id" to firstId)?.data
+
+    /** Notifications older than lastId (load more). */
+    @Throws(ChartException::class)
+    fun getNewerNotifications(token: String, lastId: Long, mtype: Int): List<NotificationNewList.DataBean>? =
+        post<NotificationNewList>("/notification/list", NotificationNewList::class.java, "token" to token,
+            "mtype" to mtype, "before_id" to lastId)?.data
+
+    @Throws(ChartException::class)
+    fun getNewLastNotificationId(token: String): NotificationLastIdObject? =
+        post("/notification/last", NotificationLastIdObject::class.java, "token" to token)
+
+    // ---- pictures and blogs ----
+
+    @Throws(ChartException::class)
+    fun getAdImages(): List<AppAdImagesList.ListBean>? =
+        post<AppAdImagesList>("/ad/list", AppAdImagesList::class.java)?.list
+
+    @Throws(ChartException::class)
+    fun getV2AdImages(): V2AdImages? = post("/ad/v2", V2AdImages::class.java)
+
+    /** The newest blogs of a teacher (teacherId 0: of every teacher). */
+    @Throws(ChartException::class)
+    fun getBlogNews(token: String, limit: Int, id: Long, teacherId: Number): List<BlogObject.DataBean>? =
+        post<BlogObject>("/blog/list", BlogObject::class.java, "token" to token, "limit" to limit,
+            "teacher_id" to teacherId.toLong())?.data
+
+    /** Blogs newer than firstId; refresh true means the list replaces the shown one. */
+    @Throws(ChartException::class)
+    fun getBlogLess(token: String, limit: Int, firstId: Long, teacherId: Number): BlogObject? =
+        post("/blog/list", BlogObject::class.java, "token" to token, "limit" to limit, "after_id" to firstId,
+            "teacher_id" to teacherId.toLong())
+
+    /** Blogs older than lastId. */
+    @Throws(ChartException::class)
+    fun getBlogMore(token: String, limit: Int, lastId: Long, teacherId: Number): List<BlogObject.DataBean>? =
+        post<BlogObject>("/blog/list", BlogObject::class.java, "token" to token, "limit" to limit, "before_id" to lastId,
+            "teacher_id" to teacherId.toLong())?.data
+
+    @Throws(ChartException::class)
+    fun getBlogInfo(id: Long, token: String): BlogInfoObj.DataBean? =
+        post<BlogInfoObj>("/blog/info", BlogInfoObj::class.java, "id" to id, "token" to token)?.data
 }
