@@ -34,6 +34,7 @@ public final class Accounts {
         String created;
         String updated;
         boolean closed;
+        String oauth;
         final Map<String, Integer> settings = new HashMap<>();
     }
 
@@ -97,6 +98,26 @@ public final class Accounts {
             }
         }
         return null;
+    }
+
+    /** The user signed in through a third party (platform, its user id), made on first sign-in. */
+    synchronized User byOauth(String platform, String uid, String nickname, String avatar) {
+        String key = platform + ":" + uid;
+        for (User user : users.values()) {
+            if (!user.closed && key.equals(user.oauth)) {
+                return user;
+            }
+        }
+        User user = new User();
+        user.id = nextId++;
+        user.oauth = key;
+        user.username = platform + "_" + user.id;
+        user.nickname = nickname == null || nickname.isEmpty() ? user.username : nickname;
+        user.avatar = avatar == null ? "" : avatar;
+        user.created = now();
+        user.updated = user.created;
+        users.put(user.id, user);
+        return user;
     }
 
     synchronized User byId(long id) {

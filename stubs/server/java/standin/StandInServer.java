@@ -54,6 +54,7 @@ public final class StandInServer {
         content = new Content(dataDir);
         Api.register(this);
         ContentApi.register(this);
+        PageApi.register(this, Market.csv(dataDir.resolve("baike.csv")));
     }
 
     /**

@@ -1,0 +1,294 @@
+// Stand-in server (not part of the app): the web pages the app opens (app.api.F10UrlConfig and the
+// sign-in, pay and protocol pages), plain HTML built from the same data as the API; and the
+// encyclopedia search of app.api.ArticleApi.
+package standin;
+
+import app.api.ServerConfig;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class PageApi {
+    private PageApi() {
+    }
+
+    static void register(StandInServer server, List<Map<String, String>> baike) {
+        Market market = server.market;
+        Content content = server.content;
+        Accounts accounts = server.accounts;
+
+        server.route("/baike/search", r -> {
+            int size = Math.max(1, r.getInt("size", 20));
+            int page = Math.max(1, r.getInt("page", 1));
+            List<Object> results = new ArrayList<>();
+            for (int i = baike.size() - 1 - (page - 1) * size; i >= 0 && results.size() < size; i--) {
+                Map<String, String> a = baike.get(i);
+                results.add(Json.map("id", a.get("id"), "title", a.get("title"), "description", a.get("description"),
+                        "keywords", a.get("keywords").replace('|', ','), "author", a.get("author"),
+                        "image", "img/baike_" + a.get("id") + ".png", "createDate", a.get("createDate"),
+                        "updateDate", a.get("createDate"), "clicksum", content.stats("baike", Long.parseLong(a.get("id")), 0).get("views"),
+                        "createBy", Json.map("nickname", a.get("author"), "realname", a.get("author"),
+                                "username", a.get("author"), "portrait", "img/author_" + a.get("author").hashCode() + ".png")));
+            }
+            return Json.map("page", page, "results", results);
+        });
+        server.route("/page/baike", r -> {
+            for (Map<String, String> a : baike) {
+                if (a.get("id").equals(r.get("id"))) {
+                    content.count("baike", Long.parseLong(a.get("id")), 0, "views");
+                    return html(r, a.get("title"), "<p class=muted>" + esc(a.get("author")) + " " + esc(a.get("createDate"))
+                            + "</p><p>" + esc(a.get("content")) + "</p>");
+                }
+            }
+            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "词条不存在");
+        });
+
+        // ---- F10 pages of one stock ----
+        for (String kind : new String[]{"general", "financial", "information", "jiankuang", "saolei"}) {
+            server.route("/page/f10/" + kind, r -> {
+                Market.Security s = market.get(r.get("code"));
+                if (s == null) {
+                    throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "代码不存在");
+                }
+                return html(r, s.name + " " + s.code, f10(market, s, kind));
+            });
+        }
+
+        // ---- market tools ----
+        server.route("/page/tool/platecycle", r -> {
+            List<Market.Security> blocks = market.ofType("sector");
+            blocks.sort((a, b) -> Integer.compare(Market.blockIncrease(b), Market.blockIncrease(a)));
+            StringBuilder body = new StringBuilder("<table><tr><th>板块</th><th>涨幅</th><th>领涨</th></tr>");
+            for (Market.Security b : blocks) {
+                Market.Security leader = Market.leader(b);
+                body.append(row(b.name, pct(Market.blockIncrease(b)), leader == null ? "" : leader.name + " " + pct(leader.increase())));
+            }
+            return html(r, "板块涨幅", body.append("</table>").toString());
+        });
+        server.route("/page/tool/leadingdragon", r -> {
+            StringBuilder body = new StringBuilder("<table><tr><th>板块</th><th>龙头</th><th>涨幅</th><th>领涨天数</th></tr>");
+            for (Market.Security b : market.ofType("sector")) {
+                Market.Security leader = Market.leader(b);
+                if (leader != null) {
+                    body.append(row(b.name, leader.name, pct(leader.increase()),
+                            String.valueOf(Market.leaderCounts(b).getOrDefault(leader.code, 0))));
+                }
+            }
+            return html(r, "板块龙头", body.append("</table>").toString());
+        });
+        server.route("/page/tool/capitaldragon", r -> rankingPage(r, market, "成交额排行", "amount"));
+        server.route("/page/tool/performancedragon", r -> rankingPage(r, market, "量比排行", "qtrate"));
+        server.route("/page/tool/dragontiger", r -> {
+            StringBuilder body = new StringBuilder("<h3>涨幅前十</h3><table>");
+            for (Market.Security s : market.ranking("increase", false, 0, 10)) {
+                body.append(row(s.name, s.code, pct(s.increase()), amount(s)));
+            }
+            body.append("</table><h3>跌幅前十</h3><table>");
+            for (Market.Security s : market.ranking("increase", true, 0, 10)) {
+                body.append(row(s.name, s.code, pct(s.increase()), amount(s)));
+            }
+            return html(r, "龙虎榜", body.append("</table>").toString());
+        });
+        // TD setup: nine closes in a row above (or below) the close four days before.
+        server.route("/page/tool/nineturn", r -> {
+            StringBuilder body = new StringBuilder("<table><tr><th>股票</th><th>信号</th><th>收盘</th></tr>");
+            int found = 0;
+            for (Market.Security s : market.ofType("stock")) {
+                int count = 0;
+                int n = s.days.size();
+                for (int i = n - 1; i >= 4 && count < 9; i--) {
+                    if (s.days.get(i).close < s.days.get(i - 4).close) {
+                        count++;
+                    } else {
+                        break;
+                    }
+                }
+                int up = 0;
+                for (int i = n - 1; i >= 4 && up < 9; i--) {
+                    if (s.days.get(i).close > s.days.get(i - 4).close) {
+                        up++;
+                    } else {
+                        break;
+                    }
+                }
+                if (count >= 9 || up >= 9) {
+                    body.append(row(s.name, count >= 9 ? "九转买点" : "九转卖点", price(s.close())));
+                    found++;
+                }
+            }
+            if (found == 0) {
+                body.append("<tr><td colspan=3>今日没有出现九转信号的股票</td></tr>");
+            }
+            return html(r, "九转选股", body.append("</table>").toString());
+        });
+        for (String tool : new String[]{"jishi", "jzxg", "zzjxxg", "dktdxg", "dljgxg"}) {
+            // the rules of these screens are not known to the stand-in: it says so
+            server.route("/page/tool/" + tool, r -> html(r, "选股", "<p>该选股条件在本地服务中没有定义，没有可列出的股票。</p>"));
+        }
+        server.route("/page/tool/currencyindex", r -> {
+            StringBuilder body = new StringBuilder("<table><tr><th>指数</th><th>最新</th><th>涨跌幅</th></tr>");
+            for (Market.Security s : market.ofType("index")) {
+                body.append(row(s.name, price(s.close()), pct(s.increase())));
+            }
+            return html(r, "指数", body.append("</table>").toString());
+        });
+        server.route("/page/tool/futuresindex", r -> {
+            StringBuilder body = new StringBuilder("<table><tr><th>合约</th><th>最新</th><th>涨跌幅</th></tr>");
+            for (Market.Security s : market.ofType("future")) {
+                body.append(row(s.name, price(s.close()), pct(s.increase())));
+            }
+            return html(r, "期货", body.append("</table>").toString());
+        });
+
+        // ---- articles, teachers, buying ----
+        server.route("/page/article", r -> {
+            for (Map<String, String> b : content.blogs) {
+                if (b.get("id").equals(r.get("id"))) {
+                    content.count("blog", Long.parseLong(b.get("id")), 0, "views");
+                    return html(r, b.get("title"), "<p class=muted>" + esc(b.get("created")) + "</p><p>" + esc(b.get("content")) + "</p>");
+                }
+            }
+            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "文章不存在");
+        });
+        server.route("/page/teacher", r -> {
+            Map<String, String> t = content.teacher(r.getLong("teacher_id", r.getLong("teacherId", 0)));
+            if (t == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "老师不存在");
+            }
+            StringBuilder body = new StringBuilder("<p>" + esc(t.get("realname")) + "：" + esc(t.get("intro")) + "</p>");
+            body.append("<p>关注人数：").append(content.followers("teacher", Long.parseLong(t.get("id")))).append("</p><ul>");
+            for (Map<String, String> b : content.blogs) {
+                if (b.get("teacher_id").equals(t.get("id"))) {
+                    body.append("<li>").append(esc(b.get("title"))).append("</li>");
+                }
+            }
+            return html(r, t.get("title"), body.append("</ul>").toString());
+        });
+        server.route("/page/reward", r -> {
+            Map<String, String> t = content.teacher(r.getLong("teacher_id", 0));
+            if (t == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "老师不存在");
+            }
+            return html(r, "打赏 " + t.get("title"), "<p>本地服务不接入支付，打赏不会扣款。</p>");
+        });
+        server.route("/page/norms", r -> {
+            Map<String, String> sku = content.sku(r.getLong("sku_id", 0));
+            if (sku == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "商品不存在");
+            }
+            return html(r, sku.get("product_title"), "<table>" + row("规格", sku.get("title")) + row("原价", sku.get("origin_price"))
+                    + row("现价", sku.get("current_price")) + row("时长", sku.get("value") + " 天") + "</table>");
+        });
+        server.route("/partner/pay", r -> {
+            Accounts.User user = accounts.byToken(r.get("token"));
+            Map<String, String> t = content.teacher(r.getLong("teacherid", 0));
+            return html(r, "购买", (t == null ? "" : "<p>" + esc(t.get("title")) + "</p>")
+                    + (user == null ? "<p>请先登录</p>" : "<p>本地服务的订单不会自动变为已支付。</p>"));
+        });
+        server.route("/page/notes", r -> {
+            Accounts.User user = accounts.byToken(r.get("token"));
+            if (user == null) {
+                return html(r, "投资笔记", "<p>请先登录</p>");
+            }
+            return html(r, "投资笔记", "<p>" + esc(user.nickname) + " 还没有笔记。</p>");
+        });
+        for (String[] text : new String[][]{
+                {"contract", "服务协议", "本协议约定用户使用本应用服务的权利与义务。"},
+                {"testcontract", "试用协议", "试用期内可体验会员服务，到期后不自动续费。"},
+                {"usernotice", "用户须知", "投资有风险，入市需谨慎。本应用内容仅供参考，不构成投资建议。"},
+                {"information", "信息服务说明", "本应用提供的行情与资讯仅供学习交流。"}}) {
+            server.route("/page/text/" + text[0], r -> html(r, text[1], "<p>" + text[2] + "</p>"));
+        }
+
+        // ---- third-party sign-in page (ThirdLoginActivity) ----
+        server.route("/login/oauth/bind/query", r -> {
+            String platform = r.require("platform");
+            String uid = r.require("uid");
+            Accounts.User user = accounts.byOauth(platform, uid, r.get("nickname"), r.get("mAvatar"));
+            String token = accounts.issueToken(user);
+            Map<String, Object> logon = Json.map("code", 200, "info", "",
+                    "data", Json.map("token", token, "info", Json.map("id", user.id, "avatar", user.avatar,
+                            "username", user.username, "phone", user.phone == null ? "" : user.phone,
+                            "account", user.username)));
+            return new StandInServer.Raw("text/html; charset=utf-8",
+                    ("<html><body>oauth(" + Json.GSON.toJson(logon) + ");</body></html>").getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    private static Object rankingPage(Request r, Market market, String title, String figure) {
+        StringBuilder body = new StringBuilder("<table><tr><th>股票</th><th>代码</th><th>涨跌幅</th><th>成交额</th></tr>");
+        for (Market.Security s : market.ranking(figure, false, 0, 20)) {
+            body.append(row(s.name, s.code, pct(s.increase()), amount(s)));
+        }
+        return html(r, title, body.append("</table>").toString());
+    }
+
+    private static String f10(Market market, Market.Security s, String kind) {
+        StringBuilder body = new StringBuilder("<table>");
+        body.append(row("最新价", price(s.close()))).append(row("涨跌幅", pct(s.increase())))
+                .append(row("昨收", price(s.preClose())));
+        Market.Bar today = s.today();
+        if (today != null) {
+            body.append(row("今开", price(today.open))).append(row("最高", price(today.high))).append(row("最低", price(today.low)))
+                    .append(row("成交量", String.valueOf(today.volume))).append(row("成交额", amount(s)));
+        }
+        Market.Security sector = market.get(s.sector);
+        if (sector != null) {
+            body.append(row("所属板块", sector.name + " " + pct(Market.blockIncrease(sector))));
+        }
+        if (s.shares > 0) {
+            body.append(row("总股本", s.shares + " 股")).append(row("换手率", String.format(Locale.ROOT, "%.2f%%", Market.turnover(s) / 10000.0)));
+        }
+        body.append("</table>");
+        if ("financial".equals(kind) || "jiankuang".equals(kind) || "saolei".equals(kind)) {
+            body.append("<p>本地服务没有财务报表数据。</p>");
+        }
+        if ("information".equals(kind)) {
+            body.append("<h3>近五日</h3><table><tr><th>日期</th><th>收盘</th><th>成交量</th></tr>");
+            for (int i = Math.max(0, s.days.size() - 5); i < s.days.size(); i++) {
+                Market.Bar d = s.days.get(i);
+                body.append(row(String.valueOf(d.time), price(d.close), String.valueOf(d.volume)));
+            }
+            body.append("</table>");
+        }
+        return body.toString();
+    }
+
+    private static StandInServer.Raw html(Request r, String title, String body) {
+        boolean black = "black".equals(r.get("theme"));
+        String page = "<!DOCTYPE html><html><head><meta charset=utf-8><meta name=viewport content=\"width=device-width\">"
+                + "<title>" + esc(title) + "</title><style>body{font-family:sans-serif;margin:12px;"
+                + (black ? "background:#111;color:#ddd" : "background:#fff;color:#222")
+                + "}td,th{padding:4px 8px;text-align:left}.muted{color:#888}</style></head><body><h2>" + esc(title)
+                + "</h2>" + body + "<p class=muted>" + esc(ServerConfig.BASE_URL) + "</p></body></html>";
+        return new StandInServer.Raw("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String row(String... cells) {
+        StringBuilder row = new StringBuilder("<tr>");
+        for (String cell : cells) {
+            row.append("<td>").append(esc(cell)).append("</td>");
+        }
+        return row.append("</tr>").toString();
+    }
+
+    static String price(long x1000) {
+        return String.format(Locale.ROOT, "%.2f", x1000 / 1000.0);
+    }
+
+    static String pct(int x1000) {
+        return String.format(Locale.ROOT, "%+.2f%%", x1000 / 1000.0);
+    }
+
+    private static String amount(Market.Security s) {
+        Market.Bar today = s.today();
+        return today == null ? "" : String.format(Locale.ROOT, "%.2f亿", today.amount / 1e8);
+    }
+
+    static String esc(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
