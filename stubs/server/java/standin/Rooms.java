@@ -58,6 +58,7 @@ public final class Rooms {
     private final Map<String, MessageToken> messageTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
+    private final Map<Long, Long> lastPostAt = new HashMap<>();
 
     Rooms(Accounts accounts, Path dataDir) throws IOException {
         this.accounts = accounts;
@@ -119,6 +120,7 @@ public final class Rooms {
         m.created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
         m.updated = m.created;
         messages.add(m);
+        lastPostAt.put(room.teacherId, now.getTime());
         return m;
     }
 
@@ -153,6 +155,11 @@ public final class Rooms {
             list.add(m);
         }
         return list;
+    }
+
+    /** When a message was last posted in the teacher's rooms (0: never). */
+    synchronized long lastMessageTime(long teacherId) {
+        return lastPostAt.getOrDefault(teacherId, 0L);
     }
 
     synchronized Map<Long, Long> maxIds() {

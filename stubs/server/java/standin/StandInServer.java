@@ -55,6 +55,7 @@ public final class StandInServer {
         Api.register(this);
         ContentApi.register(this);
         PageApi.register(this, Market.csv(dataDir.resolve("baike.csv")));
+        ExtraApi.register(this, dataDir);
     }
 
     /**

@@ -22,6 +22,14 @@ import com.syvenex.zlj.model.SkuList
 import com.syvenex.zlj.model.StatsObject
 import com.syvenex.zlj.model.TeacherList
 import com.syvenex.zlj.model.V2AdImages
+import com.syvenex.zlj.model.AppGuideList
+import com.syvenex.zlj.model.AppVersionObject
+import com.syvenex.zlj.model.FeedCreateObj
+import com.syvenex.zlj.model.FunctionAllListObject
+import com.syvenex.zlj.model.NoteListObject
+import com.syvenex.zlj.model.StringObject
+import com.syvenex.zlj.model.UserVideoTokenObject
+import com.syvenex.zlj.model.VideoLiveStatusObject
 import com.syvenex.zlj.model.BaseObject
 import com.syvenex.zlj.model.BooleanObject
 import com.syvenex.zlj.model.GrpcServerList
@@ -347,4 +355,70 @@ object ZljApi {
     @Throws(ChartException::class)
     fun getBlogInfo(id: Long, token: String): BlogInfoObj.DataBean? =
         post<BlogInfoObj>("/blog/info", BlogInfoObj::class.java, "id" to id, "token" to token)?.data
+
+    // ---- rooms ----
+
+    /** Whether the teachers (comma-separated ids) are live now. */
+    @Throws(ChartException::class)
+    fun getLiveStatus(teacherIds: String): VideoLiveStatusObject? =
+        post("/live/status", VideoLiveStatusObject::class.java, "teacher_ids" to teacherIds)
+
+    /** Teacher id -> whether the teacher's room of that type (3: VIP) is open. */
+    @Throws(ChartException::class)
+    fun getRoomStatus(type: Int): Map<Long, Boolean>? =
+        post("/room/status", BooleanMapType().type, "type" to type)
+
+    // ---- app, account extras ----
+
+    /** The newest version for a client that runs version (e.g. "v3.2.2"). */
+    @Throws(ChartException::class)
+    fun getAppVersion(version: String): AppVersionObject.DataEntity? =
+        post<AppVersionObject>("/app/version", AppVersionObject::class.java, "version" to version)?.data
+
+    /** A new token for a valid one (once a day). */
+    @Throws(ChartException::class)
+    fun getRefreshToken(token: String): UserSigninList.TokenEntity? =
+        post<UserSigninList>("/user/token/refresh", UserSigninList::class.java, "token" to token)?.token
+
+    @Throws(ChartException::class)
+    fun createFeedback(token: String, phone: String, plat: String, platInfo: String, version: String,
+                       content: String): FeedCreateObj? =
+        post("/feedback/create", FeedCreateObj::class.java, "token" to token, "phone" to phone, "plat" to plat,
+            "plat_info" to platInfo, "version" to version, "content" to content)
+
+    /** The user's investment notes (written in the notes page). */
+    @Throws(ChartException::class)
+    fun getNoteList(token: String): List<NoteListObject.NoteObject>? =
+        post<NoteListObject>("/note/list", NoteListObject::class.java, "token" to token)?.list
+
+    /** QQ number of the customer service. */
+    @Throws(ChartException::class)
+    fun getQq(token: String): String? =
+        post<StringObject>("/service/qq", StringObject::class.java, "token" to token)?.info
+
+    /** Whether customer service has written to the user (uid) since the user last looked. */
+    @Throws(ChartException::class)
+    fun hasUnreadServiceMessage(uid: Long): Boolean? = success("/service/unread", "uid" to uid)
+
+    fun getProtocolUrl(): String = ServerConfig.BASE_URL + "/page/text/contract"
+
+    /** The purchase agreement as HTML. */
+    @Throws(ChartException::class)
+    fun getAgreementText(type: String): String? =
+        post<StringObject>("/agreement", StringObject::class.java, "type" to type)?.info
+
+    /** How-to guides; type "" for all. */
+    @Throws(ChartException::class)
+    fun getGuideList(type: String): List<AppGuideList.ListBean>? =
+        post<AppGuideList>("/guide/list", AppGuideList::class.java, "type" to type)?.list
+
+    /** The key the video SDK is given for the user. */
+    @Throws(ChartException::class)
+    fun getUserVideoToken(token: String): UserVideoTokenObject? =
+        post("/video/token", UserVideoTokenObject::class.java, "token" to token)
+
+    /** The tools of the app, free and charged; type 4 is the Android client. */
+    @Throws(ChartException::class)
+    fun getFunctionList(type: Int = 4): FunctionAllListObject? =
+        post("/function/list", FunctionAllListObject::class.java, "type" to type)
 }

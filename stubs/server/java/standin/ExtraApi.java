@@ -1,0 +1,147 @@
+// Stand-in server (not part of the app): live status, app version, token refresh, feedback, notes,
+// customer service, agreement, guides, video key and the tool catalogue (app.api.ZljApi).
+package standin;
+
+import app.api.ServerConfig;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+final class ExtraApi {
+    private ExtraApi() {
+    }
+
+    private static final List<Map<String, Object>> feedback = new ArrayList<>();
+
+    static void register(StandInServer server, Path dataDir) throws IOException {
+        Accounts accounts = server.accounts;
+        Content content = server.content;
+        Rooms rooms = server.rooms;
+        Properties app = new Properties();
+        try (Reader in = Files.newBufferedReader(dataDir.resolve("app.properties"), StandardCharsets.UTF_8)) {
+            app.load(in);
+        }
+        List<Map<String, String>> functions = Market.csv(dataDir.resolve("functions.csv"));
+        List<Map<String, String>> guides = Market.csv(dataDir.resolve("guides.csv"));
+
+        // A teacher is live while the room has had a message in the last half hour.
+        server.route("/live/status", r -> {
+            List<Object> list = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (String id : r.get("teacher_ids").split(",")) {
+                if (id.trim().isEmpty()) {
+                    continue;
+                }
+                long teacherId = Long.parseLong(id.trim());
+                if (content.teacher(teacherId) == null) {
+                    continue;
+                }
+                boolean live = now - rooms.lastMessageTime(teacherId) < 30 * 60 * 1000;
+                list.add(Json.map("vod_id", "", "teacher_id", teacherId, "live_status", live ? "直播中" : "未开播"));
+            }
+            return Json.map("list", list);
+        });
+        // Type 3 asks about the VIP rooms.
+        server.route("/room/status", r -> {
+            Map<String, Boolean> map = new HashMap<>();
+            for (Map<String, String> t : content.teachers) {
+                String flag = r.getInt("type", 3) == 3 ? t.get("is_viproom") : t.get("is_live");
+                map.put(t.get("id"), "1".equals(flag));
+            }
+            return map;
+        });
+        // Trading calendar: weekends, and the weekdays up to today on which the market has no bars.
+        server.route("/serverlist/getcloseday.php", r -> {
+            Market.Security index = server.market.get("sh000001");
+            java.util.Set<Long> traded = new java.util.HashSet<>();
+            for (Market.Bar bar : index.days) {
+                traded.add(bar.time);
+            }
+            StringBuilder other = new StringBuilder();
+            java.time.LocalDate day = java.time.LocalDate.parse(String.valueOf(index.days.get(0).time),
+                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            for (; !day.isAfter(java.time.LocalDate.now()); day = day.plusDays(1)) {
+                if (day.getDayOfWeek().getValue() <= 5
+                        && !traded.contains(Long.parseLong(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)))) {
+                    other.append(other.length() == 0 ? "" : ",")
+                            .append(day.getYear()).append('-').append(day.getMonthValue()).append('-').append(day.getDayOfMonth());
+                }
+            }
+            String xml = "<?xml version=\"1.0\" encoding=\"GB2312\"?><root><closeday mkt=\"sh,sz\" week=\"6,7\" other=\""
+                    + other + "\"/></root>";
+            return new StandInServer.Raw("text/xml; charset=GB2312", xml.getBytes(java.nio.charset.Charset.forName("GB2312")));
+        });
+        server.route("/app/version", r -> Json.ok(Json.map("versionName", app.getProperty("version_name"),
+                "features", app.getProperty("features"),
+                "link", ServerConfig.BASE_URL + "/download/app-" + app.getProperty("version_name") + ".apk",
+                "forceUpdate", Integer.parseInt(app.getProperty("force_update", "0")))));
+        server.route("/user/token/refresh", r -> {
+            String token = r.get("token");
+            Accounts.User user = accounts.requireUser(token);
+            String fresh = accounts.issueToken(user);
+            accounts.revoke(token);
+            return Json.map("token", Json.map("token", fresh, "origin", "mobile"));
+        });
+        server.route("/feedback/create", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            String text = r.require("content");
+            Map<String, Object> item;
+            synchronized (feedback) {
+                item = Json.map("id", feedback.size() + 1, "uid", user.id, "cate", 0, "content", text,
+                        "phone", r.get("phone"), "plat", r.get("plat"), "plat_info", r.get("plat_info"),
+                        "version", r.get("version"), "teacher_id", 0, "created_at", Accounts.now(), "update_at", Accounts.now());
+                feedback.add(item);
+            }
+            StandInServer.log("feedback from " + user.id + ": " + text);
+            return item;
+        });
+        // Notes are written in the notes page; none is stored until then.
+        server.route("/note/list", r -> {
+            accounts.requireUser(r.get("token"));
+            return Json.map("version", "1", "refresh", true, "list", new ArrayList<>());
+        });
+        server.route("/service/qq", r -> Json.map("version", "1", "refresh", true, "info", app.getProperty("service_qq")));
+        // There is no customer-service desk behind the stand-in, so nothing is ever unread.
+        server.route("/service/unread", r -> Json.map("success", false));
+        server.route("/agreement", r -> Json.map("version", "1", "refresh", true, "info", app.getProperty("agreement")));
+        server.route("/guide/list", r -> {
+            List<Object> list = new ArrayList<>();
+            int index = 0;
+            for (Map<String, String> g : guides) {
+                if (r.get("type").isEmpty() || r.get("type").equals(g.get("res_name"))) {
+                    list.add(Json.map("id", Long.parseLong(g.get("id")), "title", g.get("title"), "status", 1,
+                            "index", index++, "content", g.get("content"), "res_name", g.get("res_name"), "res_id", 0,
+                            "created", "2026-12-01 00:00:00", "updated", "2026-12-01 00:00:00"));
+                }
+            }
+            return Json.map("version", "1", "refresh", true, "list", list);
+        });
+        // The key handed to the video SDK; its stand-in plays nothing.
+        server.route("/video/token", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            return Json.map("uid", user.id, "token_key", "uid", "token_value", String.valueOf(user.id),
+                    "expires", System.currentTimeMillis() / 1000 + 86400);
+        });
+        server.route("/function/list", r -> {
+            List<Object> free = new ArrayList<>();
+            List<Object> charged = new ArrayList<>();
+            for (Map<String, String> f : functions) {
+                long appId = Long.parseLong(f.get("app_id"));
+                Map<String, Object> item = Json.map("info", Json.map("id", appId, "app_id", appId, "title", f.get("title"),
+                        "alias", f.get("alias"), "intro", f.get("intro"), "is_free", Integer.parseInt(f.get("is_free")),
+                        "category", Integer.parseInt(f.get("category")), "version", f.get("version"),
+                        "icon", Content.image("function_" + appId)), "attributes", new ArrayList<>(), "mExpire", 0);
+                ("1".equals(f.get("is_free")) ? free : charged).add(item);
+            }
+            return Json.map("version", "1", "refresh", true, "free_list", free, "charge_list", charged);
+        });
+    }
+}
