@@ -56,6 +56,8 @@ public final class StandInServer {
         ContentApi.register(this);
         PageApi.register(this, Market.csv(dataDir.resolve("baike.csv")));
         ExtraApi.register(this, dataDir);
+        MarketHttpApi.register(this, dataDir);
+        MarketHttpApi.registerF10(this, dataDir);
     }
 
     /**

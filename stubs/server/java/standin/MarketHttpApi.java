@@ -1,0 +1,179 @@
+// Stand-in server (not part of the app): news, research reports and block figures over HTTP (the
+// same contract as app.api.MarketApi).
+package standin;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class MarketHttpApi {
+    private MarketHttpApi() {
+    }
+
+    static void register(StandInServer server, Path dataDir) throws IOException {
+        Market market = server.market;
+        List<Map<String, String>> news = Market.csv(dataDir.resolve("news.csv"));
+        List<Map<String, String>> reports = Market.csv(dataDir.resolve("reports.csv"));
+
+        server.route("/news/list", r -> {
+            int page = Math.max(1, r.getInt("page", 1));
+            int size = 20;
+            List<Object> list = new ArrayList<>();
+            for (int i = news.size() - 1 - (page - 1) * size; i >= 0 && list.size() < size; i--) {
+                list.add(news(news.get(i)));
+            }
+            return Json.map("curr", page, "total", news.size(), "data", list);
+        });
+        server.route("/news/info", r -> {
+            for (Map<String, String> n : news) {
+                if (n.get("id").equals(r.get("id"))) {
+                    return news(n);
+                }
+            }
+            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "资讯不存在");
+        });
+        server.route("/report/info", r -> {
+            for (Map<String, String> p : reports) {
+                if (p.get("id").equals(r.get("id"))) {
+                    List<Object> data = new ArrayList<>();
+                    data.add(Json.map("title", p.get("title"), "company", p.get("company"), "author", p.get("author"),
+                            "rating", p.get("rating"), "industry_name", p.get("industry_name"), "digest", p.get("digest"),
+                            "pub_date", p.get("pub_date"), "security_code", p.get("security_code"),
+                            "security_name", p.get("security_name")));
+                    return Json.map("Curr", 1, "Total", 1, "Data", data);
+                }
+            }
+            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "研报不存在");
+        });
+        // The "jzzs" series has no definition the stand-in could compute it from.
+        server.route("/market/jzzs", r -> {
+            throw new StandInServer.ApiError(30001, "暂无数据");
+        });
+        server.route("/market/block/stocks", r -> {
+            Market.Security block = market.get(r.require("code"));
+            if (block == null || block.members.isEmpty()) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "板块不存在");
+            }
+            List<Market.Security> members = new ArrayList<>(block.members);
+            members.sort((a, b) -> Integer.compare(b.increase(), a.increase()));
+            if (r.getInt("sort", 0) == 1) {
+                java.util.Collections.reverse(members);
+            }
+            java.util.Map<String, Integer> leads = Market.leaderCounts(block);
+            List<Object> data = new ArrayList<>();
+            for (Market.Security s : members) {
+                data.add(Json.map("code", s.code, "name", s.name, "close", s.close(), "preclose", s.preClose(),
+                        "inc", s.close() - s.preClose(), "incrate", s.increase(),
+                        "mCount", String.valueOf(leads.getOrDefault(s.code, 0))));
+            }
+            return Json.map("count", data.size(), "refresh", true, "data", data);
+        });
+        server.route("/market/block/relate", r -> {
+            Market.Security stock = market.get(r.require("code"));
+            if (stock == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "代码不存在");
+            }
+            Market.Security block = market.get(stock.sector);
+            if (block == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "该股票不属于任何板块");
+            }
+            List<Market.Security> members = new ArrayList<>(block.members);
+            members.sort((a, b) -> Integer.compare(b.increase(), a.increase()));
+            List<Object> data = new ArrayList<>();
+            data.add(Json.map("code", block.code, "name", block.name, "incrate", Market.blockIncrease(block) / 1000.0,
+                    "ranking", (members.indexOf(stock) + 1) + "/" + members.size(),
+                    "avg", PageApi.pct(Market.blockIncrease(block)), "income", ""));
+            return Json.map("refresh", true, "count", data.size(), "data", data);
+        });
+        server.route("/market/industry/list", r -> {
+            List<Market.Security> blocks = market.ofType("sector");
+            blocks.sort((a, b) -> Integer.compare(Market.blockIncrease(b), Market.blockIncrease(a)));
+            int from = 0;
+            String last = r.get("last");
+            for (int i = 0; i < blocks.size(); i++) {
+                if (blocks.get(i).code.equals(last)) {
+                    from = i + 1;
+                }
+            }
+            int limit = r.getInt("limit", 10);
+            List<Object> data = new ArrayList<>();
+            for (int i = from; i < blocks.size() && (limit <= 0 || data.size() < limit); i++) {
+                Market.Security b = blocks.get(i);
+                Market.Security head = Market.leader(b);
+                data.add(Json.map("code", b.code, "name", b.name, "incrate", Market.blockIncrease(b) / 1000.0,
+                        "head", head == null ? null : Json.map("code", head.code, "name", head.name,
+                                "close", head.close() / 1000.0, "inc", (head.close() - head.preClose()) / 1000.0,
+                                "incrate", head.increase() / 1000.0)));
+            }
+            return Json.map("count", blocks.size(), "refresh", true, "data", data);
+        });
+    }
+
+    /** Company data of a stock: what the seed files hold; the other datasets answer "no data". */
+    static void registerF10(StandInServer server, Path dataDir) throws IOException {
+        Market market = server.market;
+        List<Map<String, String>> news = Market.csv(dataDir.resolve("news.csv"));
+        List<Map<String, String>> reports = Market.csv(dataDir.resolve("reports.csv"));
+        server.route("/f10/company/base", r -> {
+            Market.Security s = stock(market, r);
+            Market.Security sector = market.get(s.sector);
+            return Json.map("version", "1", "refresh", true, "fname", s.name, "industry", sector == null ? "" : sector.name,
+                    "business", "", "concept", "", "area", "sh".equals(s.market) ? "上海" : "深圳",
+                    "publish_vol", s.shares == 0 ? "" : String.valueOf(s.shares), "publish_price", "", "created", "");
+        });
+        server.route("/f10/news", r -> {
+            Market.Security s = stock(market, r);
+            List<Object> data = new ArrayList<>();
+            for (int i = news.size() - 1; i >= 0; i--) {
+                Map<String, String> n = news.get(i);
+                if (n.get("code").equals(s.code)) {
+                    data.add(Json.map("title", n.get("title"), "content", n.get("content"), "date", n.get("pub_date"),
+                            "from", n.get("source")));
+                }
+            }
+            return Json.map("version", "1", "refresh", true, "data", data);
+        });
+        server.route("/f10/analyze/reports", r -> {
+            Market.Security s = stock(market, r);
+            List<Object> data = new ArrayList<>();
+            for (int i = reports.size() - 1; i >= 0; i--) {
+                Map<String, String> p = reports.get(i);
+                if (p.get("security_code").equals(s.code)) {
+                    data.add(Json.map("title", p.get("title"), "date", p.get("pub_date"), "point", p.get("rating"),
+                            "resource", p.get("company")));
+                }
+            }
+            return Json.map("version", "1", "refresh", true, "data", data);
+        });
+        // no company events are recorded in the seed data
+        server.route("/f10/events", r -> {
+            stock(market, r);
+            return Json.map("version", "1", "refresh", true, "Data", new ArrayList<>());
+        });
+        for (String dataset : new String[]{"company/business", "company/bonus", "holder/structure", "holder/bigten",
+                "holder/institutional", "holder/executives", "trade/winners", "trade/block", "analyze/resf",
+                "analyze/perv", "analyze/per", "analyze/ivper", "finance/roe", "finance/dra", "finance/grm",
+                "finance/npgr", "finance/index", "finance/eps"}) {
+            server.route("/f10/" + dataset, r -> {
+                stock(market, r);
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "暂无该数据");
+            });
+        }
+    }
+
+    private static Market.Security stock(Market market, Request r) throws StandInServer.ApiError {
+        Market.Security s = market.get(r.require("code"));
+        if (s == null) {
+            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "代码不存在");
+        }
+        return s;
+    }
+
+    private static Map<String, Object> news(Map<String, String> n) {
+        return Json.map("id", Long.parseLong(n.get("id")), "code", n.get("code"), "code_name", n.get("code_name"),
+                "title", n.get("title"), "digest", n.get("digest"), "content", n.get("content"), "source", n.get("source"),
+                "pub_date", n.get("pub_date"), "created_at", n.get("pub_date"), "status", 1, "type", "news");
+    }
+}
