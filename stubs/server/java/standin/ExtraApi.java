@@ -20,6 +20,10 @@ final class ExtraApi {
     }
 
     private static final List<Map<String, Object>> feedback = new ArrayList<>();
+    /** "teacher:type:roomType" -> likes or shares. */
+    private static final Map<String, Long> roomCounts = new HashMap<>();
+    /** Tips: {teacherId, roomType, amount, seconds}. */
+    private static final List<Object[]> tips = new ArrayList<>();
 
     static void register(StandInServer server, Path dataDir) throws IOException {
         Accounts accounts = server.accounts;
@@ -78,6 +82,68 @@ final class ExtraApi {
             String xml = "<?xml version=\"1.0\" encoding=\"GB2312\"?><root><closeday mkt=\"sh,sz\" week=\"6,7\" other=\""
                     + other + "\"/></root>";
             return new StandInServer.Raw("text/xml; charset=GB2312", xml.getBytes(java.nio.charset.Charset.forName("GB2312")));
+        });
+        server.route("/room/count", r -> {
+            synchronized (roomCounts) {
+                return Json.map("count", roomCounts.getOrDefault(r.require("teacher_id") + ":" + r.require("type") + ":"
+                        + r.get("room_type"), 0L));
+            }
+        });
+        server.route("/room/count/add", r -> {
+            String teacherId = r.require("teacher_id");
+            if (content.teacher(Long.parseLong(teacherId)) == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "老师不存在");
+            }
+            String type = r.require("type");
+            if ("dashang".equals(type)) {
+                double amount = Double.parseDouble(r.require("amount"));
+                synchronized (tips) {
+                    tips.add(new Object[]{Long.parseLong(teacherId), r.get("room_type"), amount, System.currentTimeMillis() / 1000});
+                }
+                return Json.map("count", tips.size());
+            }
+            int count = Math.max(0, r.getInt("count", 1));
+            synchronized (roomCounts) {
+                return Json.map("count", roomCounts.merge(teacherId + ":" + type + ":" + r.get("room_type"), (long) count, Long::sum));
+            }
+        });
+        server.route("/room/tips", r -> {
+            long teacherId = r.getLong("teacher_id", 0);
+            long since = r.getLong("since", 0);
+            List<Object> list = new ArrayList<>();
+            synchronized (tips) {
+                for (Object[] tip : tips) {
+                    if ((Long) tip[0] == teacherId && tip[1].equals(r.get("room_type")) && (Long) tip[3] >= since) {
+                        list.add(Json.map("nickname", "用户", "amount", tip[2], "created_at",
+                                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((Long) tip[3] * 1000))));
+                    }
+                }
+            }
+            return Json.map("list", list);
+        });
+        // Nobody sells for a partner here.
+        server.route("/order/partner", r -> {
+            accounts.requireUser(r.get("token"));
+            return Json.map("info", null);
+        });
+        server.route("/service/match", r -> {
+            accounts.requireUser(r.get("token"));
+            return Json.map("code", 200, "info", "", "data", Json.map("url", ServerConfig.BASE_URL
+                    + "/page/teacher?teacher_id=" + r.getLong("teacher_id", 0)));
+        });
+        server.route("/live/url", r -> Json.map("info", ServerConfig.BASE_URL + "/page/live"));
+        // The risk questionnaire is not offered by the stand-in, so nobody has answered it.
+        server.route("/user/ceping", r -> {
+            accounts.requireUser(r.get("token"));
+            return Json.map("has_riskrate", false);
+        });
+        server.route("/function/product", r -> {
+            for (Map<String, String> f : functions) {
+                if (f.get("app_id").equals(r.get("app_id"))) {
+                    return Json.map("product_id", Long.parseLong(f.get("product_id")));
+                }
+            }
+            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "功能不存在");
         });
         server.route("/app/version", r -> Json.ok(Json.map("versionName", app.getProperty("version_name"),
                 "features", app.getProperty("features"),

@@ -188,6 +188,23 @@ final class PageApi {
             return html(r, "购买", (t == null ? "" : "<p>" + esc(t.get("title")) + "</p>")
                     + (user == null ? "<p>请先登录</p>" : "<p>本地服务的订单不会自动变为已支付。</p>"));
         });
+        // intraday live: the newest messages of every room
+        server.route("/page/live", r -> {
+            StringBuilder body = new StringBuilder();
+            for (Rooms.Room room : server.rooms.rooms.values()) {
+                body.append("<h3>").append(esc(room.title)).append("</h3><ul>");
+                List<Rooms.Message> messages = server.rooms.list(room, "", "", 0, 0, 0);
+                for (int i = 0; i < messages.size() && i < 5; i++) {
+                    body.append("<li>").append(esc(messages.get(i).username)).append("：").append(esc(messages.get(i).content))
+                            .append(" <span class=muted>").append(esc(messages.get(i).created)).append("</span></li>");
+                }
+                if (messages.isEmpty()) {
+                    body.append("<li class=muted>暂无消息</li>");
+                }
+                body.append("</ul>");
+            }
+            return html(r, "盘中直播", body.toString());
+        });
         server.route("/page/notes", r -> {
             Accounts.User user = accounts.byToken(r.get("token"));
             if (user == null) {

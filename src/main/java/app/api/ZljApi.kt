@@ -30,6 +30,12 @@ import com.syvenex.zlj.model.NoteListObject
 import com.syvenex.zlj.model.StringObject
 import com.syvenex.zlj.model.UserVideoTokenObject
 import com.syvenex.zlj.model.VideoLiveStatusObject
+import com.syvenex.zlj.model.CepingObject
+import com.syvenex.zlj.model.CountResp
+import com.syvenex.zlj.model.DashangListResp
+import com.syvenex.zlj.model.MallFuncObject
+import com.syvenex.zlj.model.PartnerLastInfoObject
+import com.syvenex.zlj.model.UrlRespObject
 import com.syvenex.zlj.model.BaseObject
 import com.syvenex.zlj.model.BooleanObject
 import com.syvenex.zlj.model.GrpcServerList
@@ -421,4 +427,57 @@ object ZljApi {
     @Throws(ChartException::class)
     fun getFunctionList(type: Int = 4): FunctionAllListObject? =
         post("/function/list", FunctionAllListObject::class.java, "type" to type)
+
+    // ---- room likes, shares and tips ----
+
+    /** How many likes ("good") or shares ("share") the teacher's room of roomType has. */
+    @Throws(ChartException::class)
+    fun getRoomGoodShareCount(teacherId: String, type: String, roomType: String): CountResp? =
+        post("/room/count", CountResp::class.java, "teacher_id" to teacherId, "type" to type, "room_type" to roomType)
+
+    /** Adds count likes or shares; answers the new total. */
+    @Throws(ChartException::class)
+    fun saveRoomGoodShareByCount(teacherId: String, type: String, count: Int, roomType: String): CountResp? =
+        post("/room/count/add", CountResp::class.java, "teacher_id" to teacherId, "type" to type, "count" to count,
+            "room_type" to roomType)
+
+    /** Records a tip ("dashang") of amount yuan. */
+    @Throws(ChartException::class)
+    fun saveRoomGoodShare(teacherId: String, type: String, amount: Double, roomType: String) {
+        post<CountResp>("/room/count/add", CountResp::class.java, "teacher_id" to teacherId, "type" to type,
+            "amount" to amount, "room_type" to roomType)
+    }
+
+    /** Tips given in the teacher's room since (seconds). */
+    @Throws(ChartException::class)
+    fun getDashangList(teacherId: Long, since: Long, roomType: String): List<DashangListResp.DashangInfo>? =
+        post<DashangListResp>("/room/tips", DashangListResp::class.java, "teacher_id" to teacherId, "since" to since,
+            "room_type" to roomType)?.list
+
+    // ---- buying extras ----
+
+    /** The sales partner the user's last purchase from the teacher is credited to, or null. */
+    @Throws(ChartException::class)
+    fun getPartnerLastInfo(token: String, teacherId: Long): PartnerLastInfoObject.InfoBean? =
+        post<PartnerLastInfoObject>("/order/partner", PartnerLastInfoObject::class.java, "token" to token,
+            "teacher_id" to teacherId)?.info
+
+    /** The customer-service chat page for the teacher's product. */
+    @Throws(ChartException::class)
+    fun matchCustomer(teacherId: Long, terminated: Int, title: String, token: String): UrlRespObject? =
+        post("/service/match", UrlRespObject::class.java, "teacher_id" to teacherId, "terminated" to terminated,
+            "title" to title, "token" to token)
+
+    /** The page of the live broadcasts. */
+    @Throws(ChartException::class)
+    fun getLiveUrl(token: String): String? =
+        post<StringObject>("/live/url", StringObject::class.java, "token" to token)?.info
+
+    @Throws(ChartException::class)
+    fun getCepingInfo(token: String): CepingObject? = post("/user/ceping", CepingObject::class.java, "token" to token)
+
+    /** The product that sells the tool functionAppId. */
+    @Throws(ChartException::class)
+    fun getMallFunc(functionAppId: Long): MallFuncObject? =
+        post("/function/product", MallFuncObject::class.java, "app_id" to functionAppId)
 }
