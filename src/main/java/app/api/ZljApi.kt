@@ -36,6 +36,19 @@ import com.syvenex.zlj.model.DashangListResp
 import com.syvenex.zlj.model.MallFuncObject
 import com.syvenex.zlj.model.PartnerLastInfoObject
 import com.syvenex.zlj.model.UrlRespObject
+import com.syvenex.zlj.model.CourseObject
+import com.syvenex.zlj.model.FreeSystemLessonListObject
+import com.syvenex.zlj.model.HistoryListObject
+import com.syvenex.zlj.model.LessonListObject
+import com.syvenex.zlj.model.LiveFreeObject
+import com.syvenex.zlj.model.LiveTeacherCastObject
+import com.syvenex.zlj.model.LiveToadyObject
+import com.syvenex.zlj.model.PublicVideoObject
+import com.syvenex.zlj.model.SystemClassEntity
+import com.syvenex.zlj.model.VideoDetail
+import com.syvenex.zlj.model.VideoDetailObject
+import com.syvenex.zlj.model.VideoList
+import com.syvenex.zlj.model.VideoPermissionObject
 import com.syvenex.zlj.model.BaseObject
 import com.syvenex.zlj.model.BooleanObject
 import com.syvenex.zlj.model.GrpcServerList
@@ -480,4 +493,102 @@ object ZljApi {
     @Throws(ChartException::class)
     fun getMallFunc(functionAppId: Long): MallFuncObject? =
         post("/function/product", MallFuncObject::class.java, "app_id" to functionAppId)
+
+    // ---- videos and lessons ----
+
+    /** The free videos. */
+    @Throws(ChartException::class)
+    fun getVideoList(): List<VideoList.ListBean>? =
+        post<VideoList>("/video/list", VideoList::class.java, "kind" to "free")?.list
+
+    /** The free videos picked for the home page. */
+    @Throws(ChartException::class)
+    fun getFilteredVideoList(): List<VideoList.ListBean>? =
+        post<VideoList>("/video/list", VideoList::class.java, "kind" to "free", "recommend" to 1)?.list
+
+    /** Every video of a teacher. */
+    @Throws(ChartException::class)
+    fun getVideoListByTeacher(teacherId: Long): VideoList? =
+        post("/video/list", VideoList::class.java, "teacher_id" to teacherId)
+
+    @Throws(ChartException::class)
+    fun getVodPermission(token: String, vodId: String): VideoPermissionObject? =
+        post("/video/permission", VideoPermissionObject::class.java, "token" to token, "vod_id" to vodId)
+
+    /** A free video and what the player needs to play it. */
+    @Throws(ChartException::class)
+    fun getVideoDetail(token: String, id: String): VideoDetail? =
+        post("/video/detail", VideoDetail::class.java, "token" to token, "id" to id)
+
+    /** A recorded broadcast of a teacher (videoId is its number). */
+    @Throws(ChartException::class)
+    fun getVideoHistoryDetail(teacherId: Long, videoId: String): VideoDetailObject? =
+        post("/video/vod", VideoDetailObject::class.java, "teacher_id" to teacherId, "number" to videoId)
+
+    /** A lesson video by its number. */
+    @Throws(ChartException::class)
+    fun getSystemLessonInfo(videoId: String): VideoDetailObject? =
+        post("/video/vod", VideoDetailObject::class.java, "number" to videoId)
+
+    @Throws(ChartException::class)
+    fun getSystemLessonDetail(teacherId: Long, videoId: String): VideoDetailObject? =
+        post("/video/vod", VideoDetailObject::class.java, "teacher_id" to teacherId, "number" to videoId)
+
+    /** The newest free video of a teacher. */
+    @Throws(ChartException::class)
+    fun getPublicVideoInfo(teacherId: String): PublicVideoObject? =
+        post("/video/public", PublicVideoObject::class.java, "teacher_id" to teacherId)
+
+    /** What the player needs to join the teacher's live broadcast. */
+    @Throws(ChartException::class)
+    fun getTeacherLiveDetail(teacherId: Long): VideoDetailObject? =
+        post("/live/detail", VideoDetailObject::class.java, "teacher_id" to teacherId)
+
+    /** The live broadcast that is free to watch now. */
+    @Throws(ChartException::class)
+    fun getLiveFree(token: String): LiveFreeObject? = post("/live/free", LiveFreeObject::class.java, "token" to token)
+
+    /** Today's broadcasts of the teachers. */
+    @Throws(ChartException::class)
+    fun getLiveTeacherCast(): LiveTeacherCastObject? = post("/live/cast", LiveTeacherCastObject::class.java)
+
+    /** A teacher's past broadcasts by day, page page (from 1). */
+    @Throws(ChartException::class)
+    fun getTeacherLiveHistory(teacherId: Long, page: Int): List<HistoryListObject.DataEntity>? =
+        post("/live/history", HistoryListType().type, "teacher_id" to teacherId, "page" to page)
+
+    /** Today's broadcasts. */
+    @Throws(ChartException::class)
+    fun getLiveTodayList(token: String): List<LiveToadyObject.Item>? =
+        post("/live/today", LiveTodayListType().type, "token" to token)
+
+    /** The broadcast on now (the first of today's). */
+    @Throws(ChartException::class)
+    fun getLiveTodayDetail(token: String): LiveToadyObject.Detail? =
+        post("/live/today/detail", LiveToadyObject.Detail::class.java, "token" to token)
+
+    @Throws(ChartException::class)
+    fun getLiveDetailById(token: String, id: Long): LiveToadyObject.Detail? =
+        post("/live/today/detail", LiveToadyObject.Detail::class.java, "token" to token, "id" to id)
+
+    /** Free sample videos, size per page, of one teacher (teacherId) or of all (-1). */
+    @Throws(ChartException::class)
+    fun getAuditionList(size: Int, page: Int, teacherId: Long): List<CourseObject.DataBean>? =
+        post<CourseObject>("/course/list", CourseObject::class.java, "size" to size, "page" to page,
+            "teacher_id" to teacherId, "kind" to "free")?.list
+
+    @Throws(ChartException::class)
+    fun getCourseList(size: Int, page: Int, teacherId: Int): List<CourseObject.DataBean>? =
+        post<CourseObject>("/course/list", CourseObject::class.java, "size" to size, "page" to page,
+            "teacher_id" to teacherId)?.list
+
+    /** A teacher's lesson series and whether the user may watch all of them. */
+    @Throws(ChartException::class)
+    fun getLessonList(teacherId: Long): LessonListObject? =
+        post("/lesson/list", LessonListObject::class.java, "teacher_id" to teacherId)
+
+    @Throws(ChartException::class)
+    fun getFreeLessonList(size: Int, page: Int): List<SystemClassEntity>? =
+        post<FreeSystemLessonListObject>("/lesson/free", FreeSystemLessonListObject::class.java, "size" to size,
+            "page" to page)?.list
 }
