@@ -145,6 +145,33 @@ final class ExtraApi {
             }
             throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "功能不存在");
         });
+        // ---- message lists (LegacyMessageApi): the user's system notifications; no trade signals are issued ----
+        for (String kind : new String[]{"system", "stock", "trade"}) {
+            for (String page : new String[]{"", "/load/more", "/pull/down"}) {
+                server.route("/1/message/" + kind + "/list" + page, r -> {
+                    Accounts.User user = accounts.byToken(r.get("token"));
+                    if (user == null) {
+                        return Json.refused(StandInServer.SESSION_INVALID, "登录已失效,请重新登录");
+                    }
+                    long id = r.getLong("id", 0);
+                    int limit = r.getInt("limit", 20);
+                    List<Object> list = new ArrayList<>();
+                    if ("system".equals(kind)) {
+                        for (Content.Notification n : content.notifications(user.id, 0, page.equals("/pull/down") ? id : 0,
+                                page.equals("/load/more") ? id : 0)) {
+                            if (list.size() < limit) {
+                                list.add(Json.map("id", n.id, "UID", n.uid, "title", n.title, "content", n.content,
+                                        "created_at", n.created));
+                            }
+                        }
+                    }
+                    return Json.map("code", 200, "info", "", "refresh", !page.equals("/load/more"), "list", list);
+                });
+            }
+        }
+        // The seed data has no sub-rooms.
+        server.route("/subroom/add", r -> Json.refused(StandInServer.NOT_FOUND, "子房间不存在"));
+        server.route("/subroom/list", r -> Json.ok(new ArrayList<>()));
         server.route("/app/version", r -> Json.ok(Json.map("versionName", app.getProperty("version_name"),
                 "features", app.getProperty("features"),
                 "link", ServerConfig.BASE_URL + "/download/app-" + app.getProperty("version_name") + ".apk",

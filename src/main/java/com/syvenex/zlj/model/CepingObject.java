@@ -1,10 +1,11 @@
 package com.syvenex.zlj.model;
 
 /**
- * Whether the user has answered the risk questionnaire.
+ * Whether the user has done the risk assessment ("测评").
  */
 public class CepingObject {
-    public boolean has_riskrate;
+
+    private boolean has_riskrate;
 
     public boolean getHas_riskrate() {
         return has_riskrate;

@@ -1,9 +1,17 @@
 package com.syvenex.zlj.model;
 
+import java.util.List;
+
 /**
- * A day of a teacher's past broadcasts; id is the recording, "0" when the day has none.
+ * A teacher's past live sessions, one entry a day; an id of "0" marks a day without a recording.
  */
-public class HistoryListObject {
+public class HistoryListObject extends BaseObject {
+
+    private List<DataEntity> data;
+
+    public List<DataEntity> getData() {
+        return data;
+    }
 
     public static class DataEntity {
         private String id;

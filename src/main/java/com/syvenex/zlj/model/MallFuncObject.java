@@ -1,10 +1,11 @@
 package com.syvenex.zlj.model;
 
 /**
- * The product that sells a charged tool of the app.
+ * The shop product behind a function of the app.
  */
 public class MallFuncObject {
-    public long product_id;
+
+    private long product_id;
 
     public long getProduct_id() {
         return product_id;
