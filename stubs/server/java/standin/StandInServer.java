@@ -59,6 +59,7 @@ public final class StandInServer {
         MarketHttpApi.register(this, dataDir);
         MarketHttpApi.registerF10(this, dataDir);
         VideoApi.register(this, dataDir);
+        FeedApi.register(this, dataDir);
     }
 
     /**

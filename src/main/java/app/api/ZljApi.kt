@@ -5,6 +5,14 @@ import app.http.HttpUtil
 import app.http.ParamBuilder
 import app.util2.StockUtils
 import com.google.gson.reflect.TypeToken
+import app.chart.Constants
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.syvenex.zlj.model.HomeObj
+import com.syvenex.zlj.model.HomeRefreshObj
+import com.syvenex.zlj.model.HomeSjObject
+import com.syvenex.zlj.model.RoomMessage
+import com.syvenex.zlj.model.SjybResultObject
 import com.syvenex.zlj.model.AppAdImagesList
 import com.syvenex.zlj.model.BlogInfoObj
 import com.syvenex.zlj.model.BlogObject
@@ -591,4 +599,78 @@ object ZljApi {
     fun getFreeLessonList(size: Int, page: Int): List<SystemClassEntity>? =
         post<FreeSystemLessonListObject>("/lesson/free", FreeSystemLessonListObject::class.java, "size" to size,
             "page" to page)?.list
+
+    // ---- home feed ----
+
+    /** Feed rows: type 0 holds a RoomMessage, type 4 a BlogInfoObj.DataBean. */
+    private fun feedRows(json: JsonObject?): MutableList<HomeObj>? {
+        val rows = json?.getAsJsonArray("list") ?: return null
+        val gson = Gson()
+        val list = ArrayList<HomeObj>()
+        rows.forEach {
+            val row = it.asJsonObject
+            val type = row.get("type").asInt
+            val data: Any? = when (type) {
+                0 -> gson.fromJson(row.get("data"), RoomMessage::class.java)
+                4 -> gson.fromJson(row.get("data"), BlogInfoObj.DataBean::class.java)
+                else -> null
+            }
+            list.add(HomeObj(type, data, row.get("id").asLong, row.get("teacherId").asLong))
+        }
+        return list
+    }
+
+    private fun feed(cursor: Long, token: String, followOnly: Boolean, version: String?, limit: Int, older: Boolean): HomeRefreshObj? {
+        val json = post<JsonObject>("/home/feed", JsonObject::class.java, "cursor" to cursor, "token" to token,
+            "follow" to if (followOnly) 1 else 0, "version" to version, "limit" to limit, "older" to if (older) 1 else 0)
+            ?: return null
+        val page = Gson().fromJson(json, HomeRefreshObj::class.java)
+        page.list.clear()
+        page.list.addAll(feedRows(json)!!)
+        return page
+    }
+
+    /**
+     * The newest rows after cursor (0: the first page), of followed teachers only when followOnly;
+     * refresh true when they replace the shown list.
+     */
+    @Throws(ChartException::class)
+    fun getHomeRefresh(cursor: Long, token: String, followOnly: Boolean, version: String?, cacheFlag: Int = 0): HomeRefreshObj? =
+        feed(cursor, token, followOnly, version, 20, false)
+
+    @Throws(ChartException::class)
+    fun getHomeRefreshWithCount(cursor: Long, token: String, followOnly: Boolean, version: String?, limit: Int,
+                                type: Int): HomeRefreshObj? = feed(cursor, token, followOnly, version, limit, false)
+
+    /** Rows older than cursor. */
+    @Throws(ChartException::class)
+    fun getFeedList(cursor: Long, token: String, followOnly: Boolean): List<HomeObj>? =
+        feed(cursor, token, followOnly, null, 20, true)?.list
+
+    // ---- research reports ----
+
+    /** Page page of the reports of a type (0: all). */
+    @Throws(ChartException::class)
+    fun getSjybResult(page: Int, size: Int, type: Int): SjybResultObject? =
+        post("/sjyb/list", SjybResultObject::class.java, "page" to page, "size" to size, "type" to type)
+
+    /** Where the report is read; refused (911) without login or without the package it belongs to. */
+    @Throws(ChartException::class)
+    fun getDocPath(id: String): String? =
+        post<StringObject>("/sjyb/doc", StringObject::class.java, "id" to id, "token" to Constants.teacherPermissionsCache)?.info
+
+    @Throws(ChartException::class)
+    fun getReportUrl(docId: String): String? =
+        post<StringObject>("/sjyb/doc", StringObject::class.java, "id" to docId, "token" to Constants.teacherPermissionsCache)?.info
+
+    // ---- teachers' posts ----
+
+    @Throws(ChartException::class)
+    fun getHomeSj(id: Long, type: Int): HomeSjObject? =
+        post("/post/info", HomeSjObject::class.java, "id" to id, "type" to type)
+
+    /** The posts of an author (uid), page page. */
+    @Throws(ChartException::class)
+    fun getHomeSjListByUid(uid: String, page: Int, type: Int): List<HomeSjObject>? =
+        post("/post/list", object : TypeToken<List<HomeSjObject>>() {}.type, "uid" to uid, "page" to page, "type" to type)
 }
