@@ -50,6 +50,46 @@ public final class Content {
         String created;
     }
 
+    /** Investment notes: each a map of the NoteObject fields. */
+    final List<Map<String, Object>> notes = new ArrayList<>();
+    private long nextNoteId = 1;
+
+    synchronized Map<String, Object> saveNote(long uid, long id, Map<String, Object> fields) throws StandInServer.ApiError {
+        Map<String, Object> note = null;
+        if (id > 0) {
+            note = note(uid, id);
+        } else {
+            note = new LinkedHashMap<>();
+            note.put("id", nextNoteId++);
+            note.put("uid", uid);
+            note.put("status", 1);
+            note.put("created", Accounts.now());
+            notes.add(note);
+        }
+        note.putAll(fields);
+        note.put("updated", Accounts.now());
+        return note;
+    }
+
+    synchronized Map<String, Object> note(long uid, long id) throws StandInServer.ApiError {
+        for (Map<String, Object> note : notes) {
+            if ((Long) note.get("id") == id && (Long) note.get("uid") == uid) {
+                return note;
+            }
+        }
+        throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "笔记不存在");
+    }
+
+    synchronized List<Map<String, Object>> notes(long uid) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = notes.size() - 1; i >= 0; i--) {
+            if ((Long) notes.get(i).get("uid") == uid) {
+                list.add(notes.get(i));
+            }
+        }
+        return list;
+    }
+
     final List<Order> orders = new ArrayList<>();
     final List<Notification> notifications = new ArrayList<>();
     private long nextOrderId = 100001;

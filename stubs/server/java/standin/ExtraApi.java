@@ -20,6 +20,14 @@ final class ExtraApi {
     }
 
     private static final List<Map<String, Object>> feedback = new ArrayList<>();
+
+    private static double number(String text) throws StandInServer.ApiError {
+        try {
+            return text.isEmpty() ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "不是数字: " + text);
+        }
+    }
     /** "teacher:type:roomType" -> likes or shares. */
     private static final Map<String, Long> roomCounts = new HashMap<>();
     /** Tips: {teacherId, roomType, amount, seconds}. */
@@ -196,10 +204,29 @@ final class ExtraApi {
             StandInServer.log("feedback from " + user.id + ": " + text);
             return item;
         });
-        // Notes are written in the notes page; none is stored until then.
         server.route("/note/list", r -> {
-            accounts.requireUser(r.get("token"));
-            return Json.map("version", "1", "refresh", true, "list", new ArrayList<>());
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            return Json.map("version", "1", "refresh", true, "list", content.notes(user.id));
+        });
+        server.route("/note/save", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            String code = r.require("code");
+            if (server.market.get(code) == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "代码不存在");
+            }
+            Map<String, Object> fields = Json.map("code", code.toLowerCase(), "title", r.get("name"), "content", r.get("total"),
+                    "buy_price", number(r.get("buy_price")), "number", (int) number(r.get("buy_number")),
+                    "buy_time", r.get("buy_time"), "buy_note", r.get("buy_note"), "sale_price", number(r.get("sale_price")),
+                    "sale_time", r.get("sale_time"), "sale_note", r.get("sale_note"), "pizhu", "");
+            return content.saveNote(user.id, r.getLong("id", 0), fields);
+        });
+        server.route("/note/delete", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            Map<String, Object> note = content.note(user.id, r.getLong("id", 0));
+            synchronized (content) {
+                content.notes.remove(note);
+            }
+            return Json.map("success", true);
         });
         server.route("/service/qq", r -> Json.map("version", "1", "refresh", true, "info", app.getProperty("service_qq")));
         // There is no customer-service desk behind the stand-in, so nothing is ever unread.

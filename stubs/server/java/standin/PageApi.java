@@ -210,7 +210,16 @@ final class PageApi {
             if (user == null) {
                 return html(r, "投资笔记", "<p>请先登录</p>");
             }
-            return html(r, "投资笔记", "<p>" + esc(user.nickname) + " 还没有笔记。</p>");
+            List<Map<String, Object>> notes = content.notes(user.id);
+            if (notes.isEmpty()) {
+                return html(r, "投资笔记", "<p>" + esc(user.nickname) + " 还没有笔记。</p>");
+            }
+            StringBuilder body = new StringBuilder("<table><tr><th>股票</th><th>买入</th><th>卖出</th><th>理由</th></tr>");
+            for (Map<String, Object> n : notes) {
+                body.append(row(n.get("title") + " " + n.get("code"), n.get("buy_price") + " " + n.get("buy_time"),
+                        n.get("sale_price") + " " + n.get("sale_time"), String.valueOf(n.get("buy_note"))));
+            }
+            return html(r, "投资笔记", body.append("</table>").toString());
         });
         for (String[] text : new String[][]{
                 {"contract", "服务协议", "本协议约定用户使用本应用服务的权利与义务。"},

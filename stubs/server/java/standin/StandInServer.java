@@ -60,6 +60,7 @@ public final class StandInServer {
         MarketHttpApi.registerF10(this, dataDir);
         VideoApi.register(this, dataDir);
         FeedApi.register(this, dataDir);
+        PickApi.register(this);
     }
 
     /**

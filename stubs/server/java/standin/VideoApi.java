@@ -206,6 +206,18 @@ final class VideoApi {
             }
             return Json.map("has_permission", false, "list", new ArrayList<>(groups.values()));
         });
+        server.route("/lesson/all", r -> {
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (Map<String, String> l : lessons) {
+                Map<String, Object> group = groups.computeIfAbsent(l.get("group_id"), g -> Json.map("id", Long.parseLong(g),
+                        "title", l.get("group_title"), "teacher_id", Long.parseLong(l.get("teacher_id")),
+                        "weight", groups.size() + 1, "class_list", new ArrayList<>()));
+                @SuppressWarnings("unchecked")
+                List<Object> list = (List<Object>) group.get("class_list");
+                list.add(lesson(l));
+            }
+            return Json.map("list", new ArrayList<>(groups.values()));
+        });
         server.route("/lesson/free", r -> {
             int size = Math.max(1, r.getInt("size", 10));
             int page = Math.max(1, r.getInt("page", 1));

@@ -57,6 +57,8 @@ import com.syvenex.zlj.model.VideoDetail
 import com.syvenex.zlj.model.VideoDetailObject
 import com.syvenex.zlj.model.VideoList
 import com.syvenex.zlj.model.VideoPermissionObject
+import com.syvenex.zlj.model.AllLessonListObject
+import com.syvenex.zlj.model.PickStockNetEntity
 import com.syvenex.zlj.model.BaseObject
 import com.syvenex.zlj.model.BooleanObject
 import com.syvenex.zlj.model.GrpcServerList
@@ -673,4 +675,47 @@ object ZljApi {
     @Throws(ChartException::class)
     fun getHomeSjListByUid(uid: String, page: Int, type: Int): List<HomeSjObject>? =
         post("/post/list", object : TypeToken<List<HomeSjObject>>() {}.type, "uid" to uid, "page" to page, "type" to type)
+
+    // ---- stock picking ----
+
+    /** Stocks whose short- and middle-term trend signals are both up. */
+    @Throws(ChartException::class)
+    fun getPickStockQslt(): List<PickStockNetEntity>? =
+        post("/pick/trend", PickStockEntityListType().type, "token" to Constants.teacherPermissionsCache)
+
+    /** Stocks that led their block most often in the last period days. */
+    @Throws(ChartException::class)
+    fun getPickStockLtjyList(period: String): List<PickStockNetEntity>? =
+        post("/pick/leaders", PickStockEntityListTypeTwo().type, "token" to Constants.teacherPermissionsCache,
+            "period" to period)
+
+    /** Stocks that rose most over the last period days. */
+    @Throws(ChartException::class)
+    fun getPickStockListByField(period: String): List<PickStockNetEntity>? =
+        post("/pick/gainers", PickStockEntityListTypeThree().type, "token" to Constants.teacherPermissionsCache,
+            "period" to period)
+
+    /** Every lesson series with its lessons. */
+    @Throws(ChartException::class)
+    fun getAllLessonList(): AllLessonListObject? = post("/lesson/all", AllLessonListObject::class.java)
+
+    // ---- investment notes ----
+
+    /** A new note on a stock: what was bought and sold, when and why. */
+    @Throws(ChartException::class)
+    fun addNote(token: String, code: String, name: String, total: String, buyPrice: String, buyNumber: String,
+                buyTime: String, buyNote: String, salePrice: String, saleTime: String, saleNote: String): NoteListObject.NoteObject? =
+        post("/note/save", NoteListObject.NoteObject::class.java, "token" to token, "code" to code, "name" to name,
+            "total" to total, "buy_price" to buyPrice, "buy_number" to buyNumber, "buy_time" to buyTime,
+            "buy_note" to buyNote, "sale_price" to salePrice, "sale_time" to saleTime, "sale_note" to saleNote)
+
+    @Throws(ChartException::class)
+    fun updateNote(id: Long, token: String, code: String, name: String, total: String, buyPrice: String, buyNumber: String,
+                   buyTime: String, buyNote: String, salePrice: String, saleTime: String, saleNote: String): NoteListObject.NoteObject? =
+        post("/note/save", NoteListObject.NoteObject::class.java, "id" to id, "token" to token, "code" to code,
+            "name" to name, "total" to total, "buy_price" to buyPrice, "buy_number" to buyNumber, "buy_time" to buyTime,
+            "buy_note" to buyNote, "sale_price" to salePrice, "sale_time" to saleTime, "sale_note" to saleNote)
+
+    @Throws(ChartException::class)
+    fun deleteNote(token: String, id: Long): Boolean? = success("/note/delete", "token" to token, "id" to id)
 }
