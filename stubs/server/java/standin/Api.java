@@ -343,6 +343,44 @@ final class Api {
             }
             return Json.map("code", 200, "info", "");
         }));
+        server.route("/search/message/list", messageUser(rooms, (r, user) -> {
+            Rooms.Room room = rooms.room(r.getLong("room_id", 0), 0);
+            String txt = r.require("txt");
+            List<Object> found = new ArrayList<>();
+            for (Rooms.Message m : rooms.list(room, "", r.get("date"), 0, 0, 0)) {
+                if (m.content.contains(txt) && found.size() < r.getInt("limit", 999)) {
+                    found.add(Json.map("id", m.id, "username", m.username, "content", m.content, "create_at", m.created));
+                }
+            }
+            return Json.ok(Json.map("txt", txt, "list", found));
+        }));
+        // The page (from 1, page_size a page, newest first) that holds the message.
+        server.route("/search/message/location", messageUser(rooms, (r, user) -> {
+            Rooms.Room room = rooms.room(r.getLong("room_id", 0), 0);
+            List<Rooms.Message> all = rooms.list(room, "", r.get("date"), 0, 0, 0);
+            int pageSize = Math.max(1, r.getInt("page_size", 20));
+            long id = r.getLong("message_id", 0);
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).id == id) {
+                    return Json.ok(Json.map("page", i / pageSize + 1));
+                }
+            }
+            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "消息不存在");
+        }));
+        server.route("/im/teacher/count", open(r -> {
+            rooms.room(0, r.getLong("teacher_id", 0));
+            return Json.map("code", 200, "info", "", "data", String.valueOf(rooms.visitors(r.getLong("teacher_id", 0))));
+        }));
+        // A private question to the teacher, kept in the room as a message of type "personal".
+        server.route("/v2/subroom/personal", messageUser(rooms, (r, user) -> {
+            Rooms.Room room = rooms.room(0, r.getLong("teacher_id", 0));
+            rooms.post(user, room, "personal", r.get("content"));
+            return Json.map("code", 200, "info", "");
+        }));
+        // Only a room's teacher may ban or remove users; no teacher signs in to the stand-in.
+        for (String path : new String[]{"/v2/manage/banned/add", "/manage/kickout/add"}) {
+            server.route(path, messageUser(rooms, (r, user) -> Json.refused(400008, "没有管理权限")));
+        }
         // No TCP push here: the room screens poll the lists above.
         server.route("/im/server", open(r -> Json.ok("")));
         server.route("/v2/load/max/id", open(r -> Json.ok(rooms.maxIds())));

@@ -162,6 +162,17 @@ public final class Rooms {
         return lastPostAt.getOrDefault(teacherId, 0L);
     }
 
+    /** How many users took a message token for the teacher's rooms. */
+    synchronized int visitors(long teacherId) {
+        java.util.Set<Long> uids = new java.util.HashSet<>();
+        for (MessageToken mt : messageTokens.values()) {
+            if (mt.teacherId == teacherId) {
+                uids.add(mt.uid);
+            }
+        }
+        return uids.size();
+    }
+
     synchronized Map<Long, Long> maxIds() {
         Map<Long, Long> max = new LinkedHashMap<>();
         for (Message m : messages) {
