@@ -155,7 +155,15 @@ final class ContentApi {
             Accounts.User user = accounts.byToken(r.get("token"));
             long uid = user == null ? 0 : user.id;
             List<Object> list = new ArrayList<>();
-            if (!r.get("res").isEmpty()) {
+            // One caller sends the kind in place of the token and the ids in place of the JSON.
+            if (!r.get("res").isEmpty() && !r.get("res").startsWith("[")) {
+                String name = r.get("token");
+                for (String id : r.get("res").split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        list.add(content.stats(name, Long.parseLong(id.trim()), 0));
+                    }
+                }
+            } else if (!r.get("res").isEmpty()) {
                 JsonElement parsed;
                 try {
                     parsed = JsonParser.parseString(r.get("res"));
