@@ -165,6 +165,59 @@ public class MarketDataOverGrpcTest {
     }
 
     @Test
+    public void blocksRankByTheMeanChangeOfTheirStocksAndNameTheirLeader() throws Exception {
+        Stock.BlockIncreaseResp blocks = reader.getBlockIncrease(Stock.IncreaseReq.newBuilder()
+                .setCode("bib1").setIsLower(false).setLimit(150).build());
+
+        assertTrue(blocks.getListCount() > 1);
+        for (int i = 1; i < blocks.getListCount(); i++) {
+            assertTrue(blocks.getList(i - 1).getBlock().getIncrease() >= blocks.getList(i).getBlock().getIncrease());
+        }
+        Stock.BlockIncrease first = blocks.getList(0);
+        Stock.CodeList members = reader.getCodeMembers(Stock.Code.newBuilder().setCode(first.getBlock().getCode()).build());
+        long sum = 0;
+        int best = Integer.MIN_VALUE;
+        for (String code : members.getListList()) {
+            int change = reader.getQuote(Stock.Code.newBuilder().setCode(code).build()).getIncrease();
+            sum += change;
+            best = Math.max(best, change);
+        }
+        assertEquals(sum / members.getListCount(), first.getBlock().getIncrease());
+        assertEquals(best, first.getStock().getIncrease());
+
+        // every day of the seed bars has one leader in the block
+        Stock.BlockLeaderCount leaders = LeaderReadGrpc.newBlockingStub(channel)
+                .getLeaderCount(Stock.Code.newBuilder().setCode(first.getBlock().getCode()).build());
+        int days = 0;
+        for (Stock.LeaderCount count : leaders.getDataList()) {
+            assertTrue(members.getListList().contains(count.getStock()));
+            days += count.getCount();
+        }
+        assertEquals(dayBars(members.getList(0)).size() - 1, days);
+    }
+
+    @Test
+    public void marketStatsCountEveryStockOnce() throws Exception {
+        Stock.Stats stats = reader.getStats(Stock.Null.getDefaultInstance()).getStats();
+
+        int stocks = 0;
+        for (String line : Files.readAllLines(Paths.get("stubs/server/data/stocks.csv"), StandardCharsets.UTF_8)) {
+            stocks += line.split(",", -1)[5].equals("stock") ? 1 : 0;
+        }
+        int updown = 0;
+        for (Stock.StatItem item : stats.getUdStatsList()) {
+            updown += item.getNum();
+        }
+        int buckets = 0;
+        for (Stock.StatItem item : stats.getSegStatsList()) {
+            buckets += item.getNum();
+        }
+        assertEquals(3, stats.getUdStatsCount());
+        assertEquals(stocks, updown);
+        assertEquals(stocks, buckets);
+    }
+
+    @Test
     public void indexCountsItsRisersAndFallers() throws Exception {
         int risers = 0;
         int fallers = 0;
