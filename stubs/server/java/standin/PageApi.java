@@ -229,6 +229,37 @@ final class PageApi {
             server.route("/page/text/" + text[0], r -> html(r, text[1], "<p>" + text[2] + "</p>"));
         }
 
+        server.route("/user/app/protocol", r -> html(r, "用户协议与隐私政策",
+                "<p>本应用在本机运行，账号、自选股与留言只保存在本地服务中，不会发送给第三方。</p>"));
+        server.route("/public/teacher.html", r -> {
+            Map<String, String> t = content.teacher(r.getLong("teacherId", 0));
+            if (t == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "老师不存在");
+            }
+            StringBuilder body = new StringBuilder("<p>" + esc(t.get("intro")) + "</p><ul>");
+            for (Map<String, String> sku : content.skus) {
+                if (sku.get("teacher_id").equals(t.get("id"))) {
+                    body.append("<li>").append(esc(sku.get("product_title") + " " + sku.get("title") + " ¥" + sku.get("current_price")))
+                            .append("</li>");
+                }
+            }
+            return html(r, t.get("title"), body.append("</ul>").toString());
+        });
+        // the stock-picking page: the trend list of PickApi
+        server.route("/xuangu/choice", r -> {
+            StringBuilder body = new StringBuilder("<p>短线（5日均线）与中线（20日均线）同时向上的股票</p><table>");
+            for (Market.Security s : market.ofType("stock")) {
+                if (PickApi.above(s, 5) == 1 && PickApi.above(s, 20) == 1) {
+                    body.append(row(s.name, s.code, price(s.close()), pct(s.increase())));
+                }
+            }
+            return html(r, "趋势选股", body.append("</table>").toString());
+        });
+        // Sign-in through these platforms needs their SDKs, which the stand-in cannot reach.
+        for (String platform : new String[]{"qq", "weibo", "finance", "hexun"}) {
+            server.route("/login/oauth/" + platform, r -> html(r, "第三方登录", "<p>本地服务不支持该登录方式，请使用手机号登录。</p>"));
+        }
+
         // ---- third-party sign-in page (ThirdLoginActivity) ----
         server.route("/login/oauth/bind/query", r -> {
             String platform = r.require("platform");

@@ -1,5 +1,6 @@
 package app.fragment
 
+import app.api.ServerConfig
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -43,7 +44,7 @@ class PickStockFragment : BaseLazyFragment() {
     private var currentToken = "init"
     val testUrl = "http://staging.web.example/xuangu/choice?origin=mobile&platform=android&token="
 
-    val prodUrl = "https://web.example/xuangu/choice?origin=mobile&platform=android&token="
+    val prodUrl = ServerConfig.BASE_URL + "/xuangu/choice?origin=mobile&platform=android&token="
     /**
      * The page URL is siteUrl with the token appended to its trailing token= parameter.
      */

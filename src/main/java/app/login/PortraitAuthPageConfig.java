@@ -1,5 +1,6 @@
 package app.login;
 
+import app.api.ServerConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class PortraitAuthPageConfig extends AuthPageConfig {
         // built-in switch entry is hidden because the registered "switch_msg" view takes its
         // place.
         AuthUIConfig configBuilder = new AuthUIConfig.Builder()
-                .setAppPrivacyOne("《隐私协议》", "https://www.app-site.example/user/app/protocol")
+                .setAppPrivacyOne("《隐私协议》", ServerConfig.BASE_URL + "/user/app/protocol")
                 .setAppPrivacyColor(-7829368, Color.parseColor("#3A4A77"))
                 .setPrivacyState(false)
                 .setSwitchAccHidden(true)

@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity;
 
+import app.api.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public final class LessonDetailActivity extends BaseActivity {
     titleView.setText("课程详情");
     teacherId = getIntent().getLongExtra("teacherId", 0);
     String testUrl = "http://test.courses.example/public/teacher.html?teacherId=" + teacherId;
-    String url = "http://courses.example/public/teacher.html?teacherId=" + teacherId;
+    String url = ServerConfig.BASE_URL + "/public/teacher.html?teacherId=" + teacherId;
     WebView webView = (WebView) findCachedViewById(R.id.webView);
     WebSettings webSettings = webView.getSettings();
     webSettings.setJavaScriptEnabled(true);

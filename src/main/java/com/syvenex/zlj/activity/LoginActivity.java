@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity;
 
+import app.api.ServerConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class LoginActivity extends BaseActivity {
     findViewById(R.id.tv_qq).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
-        intent.putExtra("url", "http://auth.example/login/oauth/qq?origin=mobile");
+        intent.putExtra("url", ServerConfig.BASE_URL + "/login/oauth/qq?origin=mobile");
         startActivityForResult(intent, REQUEST_THIRD_LOGIN);
       }
     });
@@ -88,21 +89,21 @@ public class LoginActivity extends BaseActivity {
     findViewById(R.id.tv_weibo).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
-        intent.putExtra("url", "http://auth.example/login/oauth/weibo?origin=mobile");
+        intent.putExtra("url", ServerConfig.BASE_URL + "/login/oauth/weibo?origin=mobile");
         startActivityForResult(intent, REQUEST_THIRD_LOGIN);
       }
     });
     findViewById(R.id.tv_hexun).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
-        intent.putExtra("url", "http://auth.example/login/oauth/hexun?origin=mobile");
+        intent.putExtra("url", ServerConfig.BASE_URL + "/login/oauth/hexun?origin=mobile");
         startActivityForResult(intent, REQUEST_THIRD_LOGIN);
       }
     });
     findViewById(R.id.tv_sina_cj).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
-        intent.putExtra("url", "http://auth.example/login/oauth/finance?origin=mobile");
+        intent.putExtra("url", ServerConfig.BASE_URL + "/login/oauth/finance?origin=mobile");
         startActivityForResult(intent, REQUEST_THIRD_LOGIN);
       }
     });
@@ -229,7 +230,7 @@ public class LoginActivity extends BaseActivity {
         String openid = hashMap.get("unionid").toString();
         Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
         intent.putExtra("url",
-            "http://auth.example/login/oauth/bind/query?origin=mobile&platform=weixin&uid="
+            ServerConfig.BASE_URL + "/login/oauth/bind/query?origin=mobile&platform=weixin&uid="
             + openid
             + "&nickname="
             + URLEncoder.encode(name)

@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity
 
+import app.api.ServerConfig
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -71,7 +72,7 @@ class LoginMessageActivity : BaseActivity() {
             "验证码登录","账号密码登录"
     )
 
-    val url = "http://www.app.example/user/app/protocol"
+    val url = ServerConfig.BASE_URL + "/user/app/protocol"
 
     override fun getLayout(): Int = R.layout.activity_login_message
 

@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity;
 
+import app.api.ServerConfig;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -565,7 +566,7 @@ public class SplashActivity extends BaseActivity {
 
     public V2AdImages.DataBean adBean;
 
-    public String privacyUrl = "https://www.company.example/user/app/protocol";
+    public String privacyUrl = ServerConfig.BASE_URL + "/user/app/protocol";
 
     /**
      * 加载开屏广告，按广告时长跳转首页

@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity.mine
 
+import app.api.ServerConfig
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -494,7 +495,7 @@ class LoginMessageActivity : BaseActivity() {
     }
 
     // This is the agreement page opened from the protocol link, with the app name as its title.
-    val url = "https://www.protocol-site.example/user/app/protocol"
+    val url = ServerConfig.BASE_URL + "/user/app/protocol"
 
 
 }

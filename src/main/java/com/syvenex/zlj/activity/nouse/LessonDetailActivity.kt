@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity.nouse
 
+import app.api.ServerConfig
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -95,7 +96,7 @@ class LessonDetailActivity : BaseActivity() {
         tv_topTitle.text = "课程详情"
         teacherId = intent.getLongExtra("teacherId", 0)
         var url = "http://test.api.service.example/public/teacher.html?teacherId=$teacherId"
-        url = "http://api.service.example/public/teacher.html?teacherId=$teacherId"
+        url = ServerConfig.BASE_URL + "/public/teacher.html?teacherId=$teacherId"
         webView.settings.javaScriptEnabled = true
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         DebugLog.debug("url = $url")

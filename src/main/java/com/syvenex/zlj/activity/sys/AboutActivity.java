@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity.sys;
 
+import app.api.ServerConfig;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ import com.syvenex.zlj.activity.base.BaseActivity;
         }
 
         private void onProtocolClick(View clickedView) {
-            WebViewActivity.startWithUrl(this, "https://www.stockapp.example/user/app/protocol", "隐私政策");
+            WebViewActivity.startWithUrl(this, ServerConfig.BASE_URL + "/user/app/protocol", "隐私政策");
         }
 
         /**
