@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import app.util2.PrefsStore;
-import k7.CommonUtil;
+import app.util2.StockUtils;
 import app.handler.AppState;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import org.jetbrains.annotations.NotNull;
@@ -64,7 +64,6 @@ import app.api.StockRepository;
 import app.api.MyStockApi;
 import app.util2.ScreenUtils;
 import app.recycler.ItemClickListener;
-import p6.MoveStockTask;
 import stock.Stock;
 import app.chart.KlineChartLoader;
 import app.localstore.StockLocalDao;
@@ -77,13 +76,11 @@ import cn.limc.androidcharts.entity.MACDEntity;
 import cn.limc.androidcharts.entity.OHLCEntity;
 import cn.limc.androidcharts.entity.YylmEntity;
 import cn.limc.androidcharts.entity.zb.CptxEnity;
-import callback.OnLongPressListener;
-import callback.OnPositionChangedListener;
-import callback.ValueFormatter;
+import chartlistener.OnLongPressListener;
+import chartlistener.PositionChangeListener;
+import chartlistener.XValueFormatter;
 import app.theme.ChartColors;
 import java.util.Date;
-import com.orhanobut.logger.Logger;
-import util.CommonUtil;
 import app.util2.NumberFormatter;
 import com.syvenex.zlj.model.DayLineObject;
 import cn.limc.androidcharts.entity.DKTDEntity;
@@ -92,18 +89,16 @@ import cn.limc.androidcharts.entity.ZZXT;
 import com.syvenex.zlj.model.RsiList;
 import com.syvenex.zlj.model.StockDataObject;
 import com.syvenex.zlj.model.TdsList;
-import service.StockService;
 import androidx.annotation.NonNull;
 import app.indicator.CopyModeDialog;
 import app.indicator.LandscapeListDialog;
 import app.indicator.IndexPickerDialog;
-import p6.IndexClickTask;
 import com.syvenex.zlj.model.BlockInfoObject;
 import com.syvenex.zlj.model.FutureInfoObject;
 import com.syvenex.zlj.model.IndexInfoObject;
 import com.syvenex.zlj.model.KdjList;
 import com.syvenex.zlj.model.StockInfoList;
-import api.NewsApi;
+import app.api.MarketApi;
 import cn.limc.androidcharts.entity.DPCDEntity;
 import cn.limc.androidcharts.entity.HldEnity;
 import com.syvenex.zlj.model.CciList;
@@ -111,14 +106,14 @@ import com.syvenex.zlj.model.RocList;
 import com.syvenex.zlj.model.BollList;
 import com.syvenex.zlj.model.TltList;
 import com.syvenex.zlj.model.zb.JzzsObject;
-import chart.OnChartPositionListener;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import com.syvenex.zlj.model.MacdList;
 import app.util.IoUtils;
-import utils.CommonUtil;
 import app.util2.DateUtils;
 import com.syvenex.zlj.activity.mine.LoginMessageActivity;
+import com.syvenex.zlj.activity.NewGroupActivity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Landscape chart screen. The quote refresh loop runs only between onResume and onPause, because
@@ -243,7 +238,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         @Override
         public void run() {
             runPendingUpdates();
-            CommonUtil.scheduleRefresh(true, refreshHelper, refreshTask, stockCode);
+            StockUtils.scheduleAutoRefresh(true, refreshHelper, refreshTask, stockCode);
         }
     };
     public List<IStickEntity> volumeStickEntities = new ArrayList<>();
@@ -270,16 +265,13 @@ public class KlineLandscapeActivity extends BaseActivity {
     public List<IndexItem> indicatorItems = new ArrayList<>();
     public List<JgcbEntity> jgcbEntities = new ArrayList<>();
     public GroupCheckAdapter addGroupAdapter = null;
-    public List<GroupListObject.MyDataEntity> groupList = new ArrayList<>();
+    public List<GroupInfo> groupList = new ArrayList<>();
     public List<GroupInfo> checkableGroups = new ArrayList<>();
     public List<GroupInfo> changeGroups = new ArrayList<>();
     public List<KLineActivity.StockEntry> stockItems = new ArrayList<>();
     public TextView tvChange;
-    public int klineMainIndex;
     public View topBar;
-    public int timeSubIndex;
     public View bottomBar;
-    public int klineSubIndex;
     public int currentIndex;
     public RadioButton rbTime;
     public RadioButton rbDay;
@@ -297,7 +289,6 @@ public class KlineLandscapeActivity extends BaseActivity {
     public TextView tvName;
     public TextView tvCode;
     public TextView tvPrice;
-    public int timeMainIndex;
     public String periodType = "time";
     public List<String> titles = new ArrayList<>();
     public List<IndexItem> indexItems = new ArrayList<>();
@@ -307,10 +298,8 @@ public class KlineLandscapeActivity extends BaseActivity {
     public GroupCheckAdapter groupCheckAdapter = null;
     public List<GroupInfo> checkGroups = new ArrayList<>();
     // K线图
-    public QuotaView minuteQuotaView;
     // 分时小屏指标图
     public View infoPanel;
-    public Updater updater;
     public TextView percentText;
     public TextView statusText;
     public int selectedIndex;
@@ -355,21 +344,16 @@ public class KlineLandscapeActivity extends BaseActivity {
     public String firstQuota;
     public String thirdQuota;
     public View settingButton;
-    public View morePeriodButton;
     public View mainParamButton;
     public View mainIndexButton;
     public View subIndexButton;
     public View sidePanel;
     public View subParamButton;
-    public TextView morePeriodText;
     public float lastTouchX;
     public TextView groupText;
-    public TextView favoriteText;
     public int stockIndex;
-    public ImageView soldBuyToggle;
     public RadioButton firstPeriodRadio;
     public RadioButton secondPeriodRadio;
-    public ImageView groupFavoriteIcon;
     public TextView subParamText;
     public TextView mainParamText;
     public TextView subIndexText;
@@ -386,7 +370,6 @@ public class KlineLandscapeActivity extends BaseActivity {
     public TextView nextButton;
     public TextView infoText;
     public int currentTab;
-    public ArrayList<String> periodList = new ArrayList<>();
     public int startIndex;
     public int endIndex;
     public int visibleCount;
@@ -422,6 +405,16 @@ public class KlineLandscapeActivity extends BaseActivity {
     public TextView highTodayText;
     public TextView hintText;
     public TextView headerText;
+    // The quote texts last shown, put back when a long press on a chart ends.
+    public String priceString;
+    public String changeString;
+    public String percentString;
+    public String volumeString;
+    public String amountString;
+    public String turnoverString;
+    // 前复权 (true) or 不复权 (false), chosen with the adjust button.
+    public boolean forwardAdjust = true;
+    public List<GroupListObject.MyDataEntity> myDataList = new ArrayList<>();
 
     /**
      * Lists stocks to switch to. The row whose code equals the current stock code gets the current
@@ -434,12 +427,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_land_change_stock;
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder2 holder, int position, KLineActivity.StockEntry model, int viewType) {
+        public void bindData(@NotNull BaseViewHolder2 holder, int position, KLineActivity.StockEntry model, int viewType) {
             TextView tv = (TextView) holder.getView(R.id.tv_name);
             TextView codeView = (TextView) holder.getView(R.id.tv_code);
             tv.setText(model.name);
@@ -447,7 +440,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             codeView.setVisibility(View.VISIBLE);
             codeView.setText(model.code);
 
-            if (model.code.equals(getStockCode(KlineLandscapeActivity.this))) {
+            if (model.code.equals(stockCode)) {
                 holder.getView(R.id.ll_current).setVisibility(View.VISIBLE);
                 holder.itemView.setBackgroundResource(R.drawable.bg_item1);
             } else {
@@ -477,12 +470,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_land_change_stock;
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder2 holder, int position, GroupInfo model, int viewType) {
+        public void bindData(@NotNull BaseViewHolder2 holder, int position, GroupInfo model, int viewType) {
             TextView tv = (TextView) holder.getView(R.id.tv_name);
             TextView codeView = (TextView) holder.getView(R.id.tv_code);
             tv.setText(model.title);
@@ -506,7 +499,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_own_stock_group_change;
         }
 
@@ -516,7 +509,7 @@ public class KlineLandscapeActivity extends BaseActivity {
          * rebinding the adapter.
          */
         @Override
-        public void convert(@NotNull BaseViewHolder2 holder, int position, final GroupInfo model, int count) {
+        public void bindData(@NotNull BaseViewHolder2 holder, int position, final GroupInfo model, int count) {
             final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb);
             TextView has = (TextView) holder.getView(R.id.tv_has);
             checkBox.setChecked(model.checked);
@@ -536,7 +529,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             } else {
                 // Unchecked titles follow the night or day color. Checked titles always use the
                 // primary color.
-                if (CommonUtil.isNightMode()) {
+                if (StockUtils.isNightMode()) {
                     tv.setTextColor(getResources().getColor(R.color.stock_title_name_night));
                 } else {
                     tv.setTextColor(getResources().getColor(R.color.stock_title_name));
@@ -548,17 +541,17 @@ public class KlineLandscapeActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (model.checked) {
 
-                        ((GroupInfo) getGroupList(KlineLandscapeActivity.this).get(position)).checked = false;
+                        ((GroupInfo) checkGroups.get(position)).checked = false;
                         model.checked = false;
                         checkBox.setChecked(false);
-                        if (CommonUtil.isNightMode()) {
+                        if (StockUtils.isNightMode()) {
                             tv.setTextColor(getResources().getColor(R.color.stock_title_name_night));
                         } else {
                             tv.setTextColor(getResources().getColor(R.color.stock_title_name));
                         }
                     } else {
 
-                        ((GroupInfo) getGroupList(KlineLandscapeActivity.this).get(position)).checked = true;
+                        ((GroupInfo) checkGroups.get(position)).checked = true;
                         model.checked = true;
                         checkBox.setChecked(true);
                         tv.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -594,20 +587,20 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_period;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, int position, String model, int viewType) {
-            holder.setText(R.id.tv_name, CommonUtil.getPeriodName(model));
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, String model, int viewType) {
+            holder.setText2(R.id.tv_name, StockUtils.getPeriodName(model));
         }
 
         /**
          * Every period row uses a single view type.
          */
         @Override
-        public int getViewType(int position) {
+        public int getRowType(int position) {
             return 0;
         }
 
@@ -620,12 +613,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_land_index;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, int position, IndexItem item, int viewType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, IndexItem item, int viewType) {
             TextView indexView = (TextView) holder.getView(R.id.index);
             if (item.checked) {
                 indexView.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -643,16 +636,16 @@ public class KlineLandscapeActivity extends BaseActivity {
 
 
             indexView.setTextSize(14);
-            indexView.setText(CommonUtil.getQuotaName(item.value));
+            indexView.setText(StockUtils.getIndicatorName(item.value));
             // Each indicator cell is fixed at 62dp, converted to pixels for the current screen
             // density.
-            CommonUtil.setWidth(indexView, ScreenUtils.dpToPx(holder.itemView.getContext(), 62f));
+            StockUtils.setWidth(indexView, ScreenUtils.dpToPx(holder.itemView.getContext(), 62f));
 
 
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getRowType(int position) {
             return 0;
         }
     }
@@ -662,7 +655,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         // Back runs saveAndFinish, but the event is not consumed here and still reaches
         // super.onKeyDown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            saveAndFinish();
+            exitLandscape();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -683,10 +676,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         refreshHelper.post(refreshTask);
         // The popup's data is reloaded only if the add-group popup is still showing on return.
         if (addGroupPopup != null && addGroupPopup.isShowing()) {
-            dataCallback.run();
+            fetchTask3.run();
         }
 
-        if (CommonUtil.isNightMode()) {
+        if (StockUtils.isNightMode()) {
             // setStatusBarColor only takes effect once FLAG_TRANSLUCENT_STATUS is cleared and
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set. The bar colours need API 21 or later. The
             // decor background is set on every API level.
@@ -714,7 +707,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        DebugLog.debug("onSaveInstanceState " + logTag);
+        DebugLog.debug("onSaveInstanceState " + tag);
         super.onSaveInstanceState(bundle);
         // The three values are stored under fixed keys, so renaming a key loses that value on
         // restore.
@@ -727,15 +720,15 @@ public class KlineLandscapeActivity extends BaseActivity {
         resetTitleState();
         StockHelper d1 = StockHelper.INSTANCE;
         // extraPeriods keeps the same list object; only its contents are replaced.
-        ArrayList<String> stringList = d1.getPeriods(false);
+        ArrayList<String> stringList = d1.getPeriodTypes(false);
         extraPeriods.clear();
         extraPeriods.addAll(stringList);
         // With fewer than four periods, the radio labels keep their previous text.
         if (extraPeriods.size() >= 4) {
-            firstRadio.setText(CommonUtil.getPeriodName(extraPeriods.get(0)));
-            secondRadio.setText(CommonUtil.getPeriodName(extraPeriods.get(1)));
-            line2Radio.setText(CommonUtil.getPeriodName(extraPeriods.get(2)));
-            line3Radio.setText(CommonUtil.getPeriodName(extraPeriods.get(3)));
+            firstRadio.setText(StockUtils.getPeriodName(extraPeriods.get(0)));
+            line1Radio.setText(StockUtils.getPeriodName(extraPeriods.get(1)));
+            line2Radio.setText(StockUtils.getPeriodName(extraPeriods.get(2)));
+            line3Radio.setText(StockUtils.getPeriodName(extraPeriods.get(3)));
         }
         // The field initializer reads displayMode only once. It is read again on each resume so
         // changed settings apply.
@@ -770,12 +763,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // The background drawable for the highlighted entry depends on the device API
                 // level: one drawable for 28 and above, another below it.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    amountView.setBackgroundResource(R.drawable.rb_indicator_24w);
+                    bottomPanel.setBackgroundResource(R.drawable.rb_indicator_24w);
                 } else {
-                    amountView.setBackgroundResource(R.drawable.rb_title);
+                    bottomPanel.setBackgroundResource(R.drawable.rb_title);
                 }
                 minuteText.setTextColor(getResources().getColor(R.color.colorPrimary));
-                minuteText.setText(CommonUtil.getPeriodName(lineType));
+                minuteText.setText(StockUtils.getPeriodName(lineType));
                 switchPeriod(lineType);
                 break;
         }
@@ -804,23 +797,23 @@ public class KlineLandscapeActivity extends BaseActivity {
             RecyclerView rclvStocks = changeStockView.findViewById(R.id.rclv_stock_list);
 
             groupListAdapter = new GroupListAdapter(groupList);
-            groupListAdapter.setSelectedPosition(0);
+            groupListAdapter.setSelected(0);
             rclvGroups.setLayoutManager(new LinearLayoutManager(this));
             rclvGroups.setAdapter(groupListAdapter);
-            groupListAdapter.setOnItemActionListener(new ItemClickListener() {
+            groupListAdapter.setOnItemClickListener2(new ItemClickListener() {
                 @Override
-                public void onItemAction(final int position, View v) {
-                    KlineLandscapeActivity.getStockListAdapter(KlineLandscapeActivity.this).setSelectedPosition(position);
+                public void onItemClick(final int position, View v) {
+                    groupListAdapter.setSelected(position);
                     // Row 0 reuses the list already held in Constants.stockList with no network
                     // call. Every other row loads that group's stocks in the background.
                     if (position == 0) {
-                        KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this).clear();
-                        KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this).addAll(Constants.stockList);
-                        KlineLandscapeActivity.getTimeSelectAdapter(KlineLandscapeActivity.this).notifyDataSetChanged();
+                        stockItems.clear();
+                        stockItems.addAll(Constants.stockList);
+                        stockCodeAdapter.notifyDataSetChanged();
                     } else {
-                        PermissionHelper.show(KlineLandscapeActivity.this);
-                        final long id = ((GroupInfo) KlineLandscapeActivity.getSortedGroups(KlineLandscapeActivity.this).get(position)).id;
-                        new CancellableTask<List<KLineActivity.StockEntry>>(KlineLandscapeActivity.this.getTaskContext(), false) {
+                        PermissionHelper.showLoading(KlineLandscapeActivity.this);
+                        final long id = ((GroupInfo) groupList.get(position)).id;
+                        new CancellableTask<List<KLineActivity.StockEntry>>(getNetTag(), false) {
                             @Override
                             @Nullable
                             public List<KLineActivity.StockEntry> doInBackground() throws ChartException {
@@ -828,8 +821,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 // The server is only asked for the group when a token exists.
                                 // Otherwise the locally stored codes below are used.
                                 if (!TextUtils.isEmpty(Constants.token)) {
-                                    int index = StockLocalDao.toIndex(id);
-                                    MyStockListObject.DataEntity dataEntity = MyStockApi.fetchGroupEntity(id, index);
+                                    int index = StockLocalDao.getGroupVersion(id);
+                                    MyStockListObject.DataEntity dataEntity = MyStockApi.syncStocks(id, index);
                                     if (dataEntity != null && dataEntity.isRefresh()) {
                                         codesList.addAll(dataEntity.getData());
 
@@ -837,7 +830,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                         // ranking.
                                         List<String> idxCodes = new ArrayList<>();
                                         for (String code : codesList) {
-                                            if (CommonUtil.getStockType(code) == 4) {
+                                            if (StockUtils.getStockType(code) == 4) {
                                                 idxCodes.add(code);
                                             }
                                         }
@@ -864,8 +857,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                                             // The version and stocks are stored only when at least
                                             // one non-index code remains. This leaves the local
                                             // copy untouched when the result is empty.
-                                            StockLocalDao.saveVersion(id, dataEntity.getVersion());
-                                            StockLocalDao.saveStocks(stockObjs, id);
+                                            StockLocalDao.updateGroupVersion(id, dataEntity.getVersion());
+                                            StockLocalDao.replaceGroupStocks(stockObjs, id);
                                         }
                                     }
                                 }
@@ -873,11 +866,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 // Falls back to local storage when there is no token, no refresh
                                 // flag, no entity, or only index codes.
                                 if (codesList.isEmpty()) {
-                                    codesList.addAll(StockLocalDao.loadCodes(id));
+                                    codesList.addAll(StockLocalDao.getStockCodesByGroup(id));
                                 }
 
-                                StockRepository quotesRepository = StockRepository.instance;
-                                List<Stock.BaseQuote> quotes = quotesRepository.fetchQuotes(codesList);
+                                                                List<Stock.BaseQuote> quotes = StockRepository.INSTANCE.getBaseQuotes(codesList);
 
                                 List<KLineActivity.StockEntry> stockItems = new ArrayList<>();
                                 // Items follow the order of the returned quotes, not the order of
@@ -891,11 +883,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onPostExecute(@Nullable List<KLineActivity.StockEntry> data) {
-                                PermissionHelper.dismiss();
-                                KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this).clear();
-                                KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this).addAll(data);
-                                KlineLandscapeActivity.getTimeSelectAdapter(KlineLandscapeActivity.this).notifyDataSetChanged();
+                            public void onResult(@Nullable List<KLineActivity.StockEntry> data) {
+                                PermissionHelper.dismissProgress();
+                                stockItems.clear();
+                                stockItems.addAll(data);
+                                stockCodeAdapter.notifyDataSetChanged();
                             }
                         }.run();
                     }
@@ -905,15 +897,15 @@ public class KlineLandscapeActivity extends BaseActivity {
             stockItems.clear();
             stockItems.addAll(Constants.stockList);
             stockCodeAdapter = new StockCodeAdapter(stockItems);
-            stockCodeAdapter.setOnItemActionListener(new ItemClickListener() {
+            stockCodeAdapter.setOnItemClickListener2(new ItemClickListener() {
                 @Override
-                public void onItemAction(int position, View v) {
+                public void onItemClick(int position, View v) {
                     Constants.stockList.clear();
-                    Constants.stockList.addAll(KlineLandscapeActivity.getKlineEntries(KlineLandscapeActivity.this));
+                    Constants.stockList.addAll(stockItems);
                     Constants.groupIndex = position;
-                    KlineLandscapeActivity.setPeriodIndex(KlineLandscapeActivity.this, position);
-                    KlineLandscapeActivity.setMarketType(KlineLandscapeActivity.this, position);
-                    KlineLandscapeActivity.getSortPopup(KlineLandscapeActivity.this).dismiss();
+                    currentIndex = position;
+                    selectStock(position);
+                    changeStockPopup.dismiss();
                 }
             });
             rclvStocks.setLayoutManager(new LinearLayoutManager(this));
@@ -924,7 +916,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             changeStockPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    KlineLandscapeActivity.updateStockInfo(KlineLandscapeActivity.this);
+                    removeOverlayView();
                 }
             });
         }
@@ -952,7 +944,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             TextView tv_add_group = addGroupView.findViewById(R.id.tv_add_group);
             tv_add_group.setOnClickListener(v -> {
                 // When needLogin returns true, the group screen is not opened.
-                if (PermissionHelper.instance.needLogin(KlineLandscapeActivity.this)) return;
+                if (PermissionHelper.requireLogin(KlineLandscapeActivity.this)) return;
                 Intent intent = new Intent(KlineLandscapeActivity.this, NewGroupActivity.class);
                 startActivity(intent);
             });
@@ -980,8 +972,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                     MoveStockTask moveStockTask = new MoveStockTask(KlineLandscapeActivity.this, false);
                     moveStockTask.run();
                 } else {
-                    StockLocalDao.removeStock(this, stockCode, () -> {
-                        ToastUtils.show(MyApplication.instance, "\u79fb\u9664\u6210\u529f");
+                    StockLocalDao.removeStockFromAllGroups(KlineLandscapeActivity.this, stockCode, () -> {
+                        ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
                         checkStockFlag();
                     });
                 }
@@ -991,7 +983,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             addGroupPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    KlineLandscapeActivity.updateStockInfo(KlineLandscapeActivity.this);
+                    removeOverlayView();
                 }
             });
 
@@ -1018,7 +1010,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * showing.
      */
     private void showDeleteStockDialog() {
-        final List<String> groups = StockLocalDao.findGroupsOf(stockCode);
+        final List<String> groups = StockLocalDao.getGroupIdsByCode(stockCode);
         View v = LayoutInflater.from(KlineLandscapeActivity.this).inflate(R.layout.dialog_own_delete_view, null);
         tvDeleteMessage = v.findViewById(R.id.tv_dialog_own_del_msg);
         tvDeleteMessage.setText("\u786e\u5b9a\u5c06\u6b64\u80a1\u7968\u4ece\u81ea\u9009\u5217\u8868\u4e2d\u5220\u9664\uff1f");
@@ -1038,25 +1030,25 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                KlineLandscapeActivity.getLoadingDialog(KlineLandscapeActivity.this).dismiss();
+                deleteDialog.dismiss();
             }
         });
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KlineLandscapeActivity.getLoadingDialog(KlineLandscapeActivity.this).dismiss();
+                deleteDialog.dismiss();
 
                 final List<String> stockCodes = new ArrayList<>();
-                stockCodes.add(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this));
+                stockCodes.add(stockCode);
 
 
                 //删除股票
                 if (TextUtils.isEmpty(Constants.token)) {
-                    StockLocalDao.removeCodes(stockCodes, Constants.groupId);
-                    ToastUtils.show(MyApplication.instance, "\u79fb\u9664\u6210\u529f");
-                    KlineLandscapeActivity.updateDisplay(KlineLandscapeActivity.this);
+                    StockLocalDao.deleteGroupStocks(stockCodes, Constants.groupId);
+                    ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
+                    checkStockFlag();
                 } else {
-                    new CancellableTask<Boolean>(KlineLandscapeActivity.this.getTaskContext()) {
+                    new CancellableTask<Boolean>(getNetTag()) {
                         @Override
                         @Nullable
                         public Boolean doInBackground() throws ChartException {
@@ -1064,11 +1056,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                             // that group returns non-null. In this branch true is returned even if
                             // some group calls failed.
                             if (groups.size() > 1) {
-                                if (KlineLandscapeActivity.getShowMaCheckBox(KlineLandscapeActivity.this).isChecked()) {
+                                if (cbDeleteAll.isChecked()) {
                                     for (int i = 0; i < groups.size(); i++) {
                                         if (MyStockApi.updateGroupStocks(Constants.token, Long.parseLong(groups.get(i)), "del",
-                                                KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
-                                            StockLocalDao.removeCodes(stockCodes, Long.parseLong(groups.get(i)));
+                                                stockCode, null) != null) {
+                                            StockLocalDao.deleteGroupStocks(stockCodes, Long.parseLong(groups.get(i)));
                                         }
                                     }
                                     return true;
@@ -1076,15 +1068,15 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     // Otherwise only group 0 is updated, both on the server and
                                     // locally.
                                     if (MyStockApi.updateGroupStocks(Constants.token, 0L, "del",
-                                            KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
-                                        StockLocalDao.removeCodes(stockCodes, 0L);
+                                            stockCode, null) != null) {
+                                        StockLocalDao.deleteGroupStocks(stockCodes, 0L);
                                         return true;
                                     }
                                 }
                             } else {
                                 if (MyStockApi.updateGroupStocks(Constants.token, 0L, "del",
-                                        KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
-                                    StockLocalDao.removeCodes(stockCodes, 0L);
+                                        stockCode, null) != null) {
+                                    StockLocalDao.deleteGroupStocks(stockCodes, 0L);
                                     return true;
                                 }
                             }
@@ -1093,13 +1085,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onPostExecute(@Nullable Boolean aBoolean) {
+                        public void onResult(@Nullable Boolean aBoolean) {
                             // A null or false result shows no toast, but the display is refreshed
                             // in every case.
                             if (aBoolean != null && aBoolean) {
-                                ToastUtils.show(MyApplication.instance, "\u79fb\u9664\u6210\u529f");
+                                ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
                             }
-                            KlineLandscapeActivity.updateDisplay(KlineLandscapeActivity.this);
+                            checkStockFlag();
                         }
                     }.run();
                 }
@@ -1116,16 +1108,16 @@ public class KlineLandscapeActivity extends BaseActivity {
     // 根据当前周期刷新主图和副图指标列表
     private void refreshIndexItems() {
         if (mainIndexItems.isEmpty()) {
-            for (Integer integer : CommonUtil.getIndexTypes(true)) {
+            for (Integer integer : StockUtils.getIndexTypes(true)) {
                 mainIndexItems.add(new IndexItem(integer.intValue()));
             }
         }
         // periodType "time" applies the intraday rules. Any other value applies the K-line rules.
-        if (TextUtils.equals(periodType, "time")) {
+        if (TextUtils.equals(lineType, "time")) {
             for (IndexItem item : mainIndexItems) {
                 // Only the item equal to the current selection is checked, so at most one main
                 // item is checked.
-                item.checked = item.value == timeMainIndex;
+                item.checked = item.value == indicatorType;
                 switch (item.value) {
                     case 0:
                     case 1:
@@ -1148,7 +1140,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         } else {
             for (IndexItem item : mainIndexItems) {
-                item.checked = item.value == klineMainIndex;
+                item.checked = item.value == chartModeType;
                 switch (item.value) {
                     case 14:
                         item.disabled = true;
@@ -1156,11 +1148,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                     case 21:
                     case 22:
                         // Values 21 and 22 are enabled only for codes accepted by isSpecialCode.
-                        item.disabled = !CommonUtil.isSpecialCode(stockCode);
+                        item.disabled = !StockUtils.isSpecialFund(stockCode);
                         break;
                     case 23:
                         // Value 23 is enabled only for stock type 0.
-                        item.disabled = CommonUtil.getStockType(stockCode) != 0;
+                        item.disabled = StockUtils.getStockType(stockCode) != 0;
                         break;
                     default:
                         item.disabled = false;
@@ -1169,20 +1161,20 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
         if (subIndexItems.isEmpty()) {
-            for (Integer integer : CommonUtil.getIndexTypes(false)) {
+            for (Integer integer : StockUtils.getIndexTypes(false)) {
                 subIndexItems.add(new IndexItem(integer.intValue()));
             }
         }
-        if (TextUtils.equals(periodType, "time")) {
+        if (TextUtils.equals(lineType, "time")) {
             for (IndexItem item : subIndexItems) {
-                item.checked = item.value == timeSubIndex;
+                item.checked = item.value == dayIndicatorType;
                 // On the intraday chart, sub values 18 and 20 are unavailable. On the K-line
                 // chart, every sub item is enabled.
                 item.disabled = item.value == 18 || item.value == 20;
             }
         } else {
             for (IndexItem item : subIndexItems) {
-                item.checked = item.value == klineSubIndex;
+                item.checked = item.value == indicatorSelected;
                 item.disabled = false;
             }
         }
@@ -1196,7 +1188,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Hands the current index and stock list back to the K-line screen before this one finishes.
      */
     private void exitLandscape() {
-        CommonUtil.backToKline(this, currentIndex, Constants.stockList);
+        StockUtils.startKLine(this, currentIndex, Constants.stockList);
         finish();
     }
 
@@ -1207,9 +1199,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         List<List<Long>> list = klineData;
         if (list != null && list.size() > 0) {
             PermissionHelper.runOnThreadPool(() -> {
-                lineEntities.clear();
-                List<LineEntity<DateValueEntity>> lines = KlineChartLoader.instance.buildMaLines(klineData);
-                lineEntities.addAll(lines);
+                lineEntities2.clear();
+                List<LineEntity<DateValueEntity>> lines = KlineChartLoader.INSTANCE.buildMaLines(klineData);
+                lineEntities2.addAll(lines);
                 candleChart.postInvalidate();
             });
         }
@@ -1223,10 +1215,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         List<List<Long>> list = klineData;
         if (list != null && list.size() > 0) {
             PermissionHelper.runOnThreadPool(() -> {
-                lineEntities.clear();
-                List<LineEntity<DateValueEntity>> lines = KlineChartLoader.instance.buildMaLines(klineData);
-                lineEntities.addAll(lines);
-                if (klineMainIndex == 2) {
+                lineEntities2.clear();
+                List<LineEntity<DateValueEntity>> lines = KlineChartLoader.INSTANCE.buildMaLines(klineData);
+                lineEntities2.addAll(lines);
+                if (chartModeType == 2) {
                     candleChart.postInvalidate();
                 }
             });
@@ -1239,7 +1231,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadJgcb() {
         PermissionHelper.runOnThreadPool(() -> {
-            List<JgcbEntity> list = KlineChartLoader.instance.buildJgcb(stockCode, periodType, klineData);
+            List<JgcbEntity> list = KlineChartLoader.INSTANCE.fetchJgcb(stockCode, lineType, klineData);
             jgcbList.clear();
             if (list != null) {
                 jgcbList.addAll(list);
@@ -1253,7 +1245,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void initCharts() {
         // X轴label按当前周期格式化秒级时间戳
-        ValueFormatter xFormatter = value -> {
+        XValueFormatter xFormatter = value -> {
             if (TextUtils.isEmpty(value))
                 return "";
             switch (period) {
@@ -1268,30 +1260,30 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         };
 
-        KlineChartLoader.INSTANCE.styleMinuteChart(stockCode, minuteChart);
+        KlineChartLoader.INSTANCE.setupMinuteChart(stockCode, minuteChart);
         // 配置MinuteChart
         minuteChart.setXFormatter(xFormatter);
         minuteChart.setEnableZoom(false);
-        minuteChart.setLinesData(minuteLines);
+        minuteChart.setLinesData(lineEntities);
         minuteChart.setPointsData(minutePoints);
 
         minuteChart.setOnLongPressListener(new OnLongPressListener() {
             @Override
-            public void onLongPressEnd() {
-                Logger.d((Object) "end~~");
-                CommonUtil.setColorBySign(accessChangeText(KlineLandscapeActivity.this),
-                        new TextView[]{accessPriceView(KlineLandscapeActivity.this),
-                                accessChangeView(KlineLandscapeActivity.this),
-                                accessPercentView(KlineLandscapeActivity.this)});
-                accessPriceView(KlineLandscapeActivity.this).setText(accessPriceText(KlineLandscapeActivity.this));
-                accessChangeView(KlineLandscapeActivity.this).setText(accessChangeText(KlineLandscapeActivity.this));
-                accessPercentView(KlineLandscapeActivity.this).setText(accessPercentText(KlineLandscapeActivity.this));
-                accessMinuteTipView(KlineLandscapeActivity.this).setText("");
-                accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText("");
+            public void onLongPress() {
+                DebugLog.debug("end~~");
+                StockUtils.setChangeTextColorFromStringNoIcon(changeString,
+                        new TextView[]{currentPriceText,
+                                incTodayText,
+                                incPercentText});
+                currentPriceText.setText(priceString);
+                incTodayText.setText(changeString);
+                incPercentText.setText(percentString);
+                minuteTitleText.setText("");
+                minuteTitleFtText.setText("");
             }
         });
 
-        minuteQuotaView.bindChart(stockCode, minuteChart, true);
+        quotaView.bindChart(stockCode, minuteChart, true);
 
         // 配置candleChart
         candleQuotaView.bindChart(stockCode, candleChart, false);
@@ -1307,15 +1299,15 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             public void start() {
                 // 请求更早的K线数据
-                new CancellableTask<List<IStickEntity>>(KlineLandscapeActivity.this.context) {
+                new CancellableTask<List<IStickEntity>>(getNetTag()) {
                     @Override
                     public List<IStickEntity> doInBackground() throws ChartException {
-                        List<List<Long>> preKlineData = StockRepository.INSTANCE.fetchKline(
-                                accessStockCode(KlineLandscapeActivity.this).toLowerCase(),
-                                accessPeriodType(KlineLandscapeActivity.this),
-                                ((Long) ((List) accessKlineRows(KlineLandscapeActivity.this).get(0)).get(6))
+                        List<List<Long>> preKlineData = StockRepository.INSTANCE.getKlines(
+                                stockCode.toLowerCase(),
+                                lineType,
+                                ((Long) ((List) klineData.get(0)).get(6))
                                         .longValue(), 240, true,
-                                accessAdjustFlag(KlineLandscapeActivity.this));
+                                forwardAdjust);
                         List<IStickEntity> entities = null;
                         if (preKlineData != null && preKlineData.size() > 0) {
                             entities = new ArrayList<>(
@@ -1328,20 +1320,20 @@ public class KlineLandscapeActivity extends BaseActivity {
                             }
 
                             // 移除开始处重复数据相关
-                            accessKlineRows(KlineLandscapeActivity.this).remove(0);
+                            klineData.remove(0);
 
-                            accessKlineRows(KlineLandscapeActivity.this).addAll(0, preKlineData);
+                            klineData.addAll(0, preKlineData);
                         }
 
                         return entities;
                     }
 
                     @Override
-                    public void onSuccess(List<IStickEntity> result) {
+                    public void onResult(List<IStickEntity> result) {
 
-                        accessCandleGridChart(KlineLandscapeActivity.this).setRefreshState(false);
-                        if (accessIndicatorGridChart(KlineLandscapeActivity.this) != null) {
-                            accessIndicatorGridChart(KlineLandscapeActivity.this).setRefreshState(false);
+                        candleChart.setRefreshState(false);
+                        if (gridChart != null) {
+                            gridChart.setRefreshState(false);
                         }
 
                         if (result == null || result.size() <= 0) {
@@ -1349,77 +1341,75 @@ public class KlineLandscapeActivity extends BaseActivity {
                         }
 
                         // 移除开始处重复数据相关
-                        accessStickEntities(KlineLandscapeActivity.this).remove(0);
+                        stickEntities.remove(0);
 
-                        accessStickEntities(KlineLandscapeActivity.this).addAll(0, result);
-                        accessLoadCandles(KlineLandscapeActivity.this,
-                                accessStickEntities(KlineLandscapeActivity.this),
-                                result.size() > 1 ? result.size() : 0);
-                        accessRefreshQuota(KlineLandscapeActivity.this);
+                        stickEntities.addAll(0, result);
+                        refreshCandleChart(stickEntities, result.size() > 1 ? result.size() : 0);
+                        refreshQuotaViews();
                     }
                 }.run();
 
             }
         });
-        KlineChartLoader.INSTANCE.styleCandleChart(candleChart);
+        KlineChartLoader.INSTANCE.setupDayChart(candleChart);
 
         // 配置X轴坐标标签值
         candleChart.setDisplayNumber(candleCount);
         candleChart.setXFormatter(xFormatter);
 
-        candleChart.setLinesData(candleLines);
-        candleChart.setStickData(candleStickData);
+        candleChart.setLinesData(lineEntities2);
+        candleChart.setStickData(candleChartData);
 
-        candleChart.setPointsData(candlePoints);
+        candleChart.setPointsData(pointEntities);
 
         // 初始化K线图长按监听
         candleChart.setOnLongPressListener(new OnLongPressListener() {
             @Override
-            public void onLongPressEnd() {
-                CommonUtil.setColorBySign(accessChangeText(KlineLandscapeActivity.this),
-                        new TextView[]{accessPriceView(KlineLandscapeActivity.this),
-                                accessChangeView(KlineLandscapeActivity.this),
-                                accessPercentView(KlineLandscapeActivity.this)});
-                accessPriceView(KlineLandscapeActivity.this).setText(accessPriceText(KlineLandscapeActivity.this));
-                accessChangeView(KlineLandscapeActivity.this).setText(accessChangeText(KlineLandscapeActivity.this));
-                accessPercentView(KlineLandscapeActivity.this).setText(accessPercentText(KlineLandscapeActivity.this));
+            public void onLongPress() {
+                StockUtils.setChangeTextColorFromStringNoIcon(changeString,
+                        new TextView[]{currentPriceText,
+                                incTodayText,
+                                incPercentText});
+                currentPriceText.setText(priceString);
+                incTodayText.setText(changeString);
+                incPercentText.setText(percentString);
 
-                CommonUtil.setColorByCompare(accessOpenPrice(KlineLandscapeActivity.this),
-                        accessPreClose(KlineLandscapeActivity.this), null,
-                        new TextView[]{accessOpenView(KlineLandscapeActivity.this)});
-                CommonUtil.setColorByCompare(accessHighPrice(KlineLandscapeActivity.this),
-                        accessPreClose(KlineLandscapeActivity.this), null,
-                        new TextView[]{accessHighView(KlineLandscapeActivity.this)});
-                CommonUtil.setColorByCompare(accessLowPrice(KlineLandscapeActivity.this),
-                        accessPreClose(KlineLandscapeActivity.this), null,
-                        new TextView[]{accessLowView(KlineLandscapeActivity.this)});
-                accessOpenView(KlineLandscapeActivity.this)
-                        .setText(NumberFormatter.formatNumber(accessOpenPrice(KlineLandscapeActivity.this)));
-                accessHighView(KlineLandscapeActivity.this)
-                        .setText(NumberFormatter.formatNumber(accessHighPrice(KlineLandscapeActivity.this)));
-                accessLowView(KlineLandscapeActivity.this)
-                        .setText(NumberFormatter.formatNumber(accessLowPrice(KlineLandscapeActivity.this)));
-                accessVolumeView(KlineLandscapeActivity.this).setText(accessVolumeText(KlineLandscapeActivity.this));
-                accessAmountView(KlineLandscapeActivity.this).setText(accessAmountText(KlineLandscapeActivity.this));
-                accessTurnoverView(KlineLandscapeActivity.this).setText(accessTurnoverText(KlineLandscapeActivity.this));
-                accessCandleTipView(KlineLandscapeActivity.this).setText("");
-                accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText("");
-                accessCandleTipPanel(KlineLandscapeActivity.this).setVisibility(View.GONE);
+                StockUtils.updateChangeViews(openPrice,
+                        preClosePrice, null,
+                        new TextView[]{openOdayText});
+                StockUtils.updateChangeViews(highPrice,
+                        preClosePrice, null,
+                        new TextView[]{highTodayText});
+                StockUtils.updateChangeViews(lowPrice,
+                        preClosePrice, null,
+                        new TextView[]{changeText});
+                openOdayText
+                        .setText(NumberFormatter.formatTwoDecimalsFloat(openPrice));
+                highTodayText
+                        .setText(NumberFormatter.formatTwoDecimalsFloat(highPrice));
+                changeText
+                        .setText(NumberFormatter.formatTwoDecimalsFloat(lowPrice));
+                tvTurnoverRate.setText(volumeString);
+                amountText.setText(amountString);
+                changeDayText.setText(turnoverString);
+                dayTitleText.setText("");
+                dayTitleFtText.setText("");
+                infoLayout.setVisibility(View.GONE);
             }
         });
 
         // 配置vol
         candleQuotaView.getVolChart().setEnableRefresh(true);
         candleQuotaView.getVolChart().setOnPositionChangedListener(
-                new OnPositionChangedListener() {
+                new PositionChangeListener() {
                     @Override
                     public void onPositionChanged(int position) {
-                        IHasVol tmp = (IStickEntity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                        IHasVol tmp = (IStickEntity) candleQuotaView
                                 .getVolList().get(position);
                         if (tmp != null) {
-                            accessCandleQuotaInfoView(KlineLandscapeActivity.this).setTextColor(Color.GRAY);
-                            accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
-                                    "VOL:" + NumberFormatter.formatVolume(tmp.getVol()));
+                            dayTitleFtText.setTextColor(Color.GRAY);
+                            dayTitleFtText.setText(
+                                    "VOL:" + NumberFormatter.formatLargeNumber(tmp.getVol()));
                         }
                     }
                 });
@@ -1427,32 +1417,32 @@ public class KlineLandscapeActivity extends BaseActivity {
         // 配置指标图
         candleQuotaView.getMacdChart().setEnableRefresh(true);
         candleQuotaView.getMacdChart().setOnPositionChangedListener(
-                new OnPositionChangedListener() {
+                new PositionChangeListener() {
                     @Override
                     public void onPositionChanged(int position) {
-                        switch (accessCandleIndicator(KlineLandscapeActivity.this)) {
+                        switch (indicatorSelected) {
                             case 10: {
-                                MACDEntity tmp = (MACDEntity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                                MACDEntity tmp = (MACDEntity) candleQuotaView
                                         .getMacdList().get(position);
                                 if (tmp != null) {
-                                    accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                    dayTitleFtText.setText(
                                             Html.fromHtml("<font color='"
                                                     + ChartColors.COLOR_DIF
-                                                    + "'>DIF " + NumberFormatter.formatNumber(tmp.getDiff()) + "</font>&#12288;<font color='"
+                                                    + "'>DIF " + NumberFormatter.formatTwoDecimalsFloat(tmp.getDiff()) + "</font>&#12288;<font color='"
                                                     + ChartColors.COLOR_DEA
-                                                    + "'>DEA " + NumberFormatter.formatNumber(tmp.getDea()) + "</font>&#12288;<font color='"
+                                                    + "'>DEA " + NumberFormatter.formatTwoDecimalsFloat(tmp.getDea()) + "</font>&#12288;<font color='"
                                                     + ChartColors.COLOR_MACD
-                                                    + "'>MACD " + NumberFormatter.formatNumber(tmp.getMacd()) + "</font>"));
+                                                    + "'>MACD " + NumberFormatter.formatTwoDecimalsFloat(tmp.getMacd()) + "</font>"));
                                 }
                                 break;
                             }
                             case 5: {
-                                List<YylmEntity> list = accessCandleQuotaView(KlineLandscapeActivity.this)
+                                List<YylmEntity> list = candleQuotaView
                                         .getMacdChart().getYylmList();
                                 if (list != null && list.size() > 0) {
                                     YylmEntity tmp = list.get(position);
                                     if (tmp != null) {
-                                        accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                        dayTitleFtText.setText(
                                                 Html.fromHtml("<font color='"
                                                         + ChartColors.COLOR_ONE
                                                         + "'>一号 "
@@ -1474,9 +1464,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 break;
                             }
                             case 4: {
-                                MACDEntity tmp = (MACDEntity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                                MACDEntity tmp = (MACDEntity) candleQuotaView
                                         .getMacdList().get(position);
-                                List<DateValueObject> list = accessCandleQuotaView(KlineLandscapeActivity.this)
+                                List<DateValueObject> list = candleQuotaView
                                         .getMacdChart().getDljgList();
                                 if (tmp != null) {
                                     DateValueObject one = null;
@@ -1488,48 +1478,48 @@ public class KlineLandscapeActivity extends BaseActivity {
                                         }
                                     }
                                     if (one != null) {
-                                        accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                        dayTitleFtText.setText(
                                                 Html.fromHtml("<font color='"
                                                         + ChartColors.COLOR_DIF
                                                         + "'>DIF "
                                                         + NumberFormatter
-                                                                .formatNumber(tmp.getDiff())
+                                                                .formatTwoDecimalsFloat(tmp.getDiff())
                                                         + "</font>&#12288;<font color='"
                                                         + ChartColors.COLOR_DEA
                                                         + "'>DEA "
-                                                        + NumberFormatter.formatNumber(tmp.getDea())
+                                                        + NumberFormatter.formatTwoDecimalsFloat(tmp.getDea())
                                                         + "</font>&#12288;<font color='"
                                                         + ChartColors.COLOR_MACD
                                                         + "'>MACD "
-                                                        + NumberFormatter.formatNumber(tmp.getMacd())
+                                                        + NumberFormatter.formatTwoDecimalsFloat(tmp.getMacd())
                                                         + "</font>"
                                                         + " <font color='"
                                                         + one.getColor() + "'>"
                                                         + one.getValue()
                                                         + "</font>"));
                                     } else {
-                                        accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                        dayTitleFtText.setText(
                                                 Html.fromHtml("<font color='"
                                                         + ChartColors.COLOR_DIF + "'>DIF "
-                                                        + NumberFormatter.formatNumber(tmp.getDiff())
+                                                        + NumberFormatter.formatTwoDecimalsFloat(tmp.getDiff())
                                                         + "</font>&#12288;"
                                                         + "<font color='"
                                                         + ChartColors.COLOR_DEA + "'>DEA "
-                                                        + NumberFormatter.formatNumber(tmp.getDea())
+                                                        + NumberFormatter.formatTwoDecimalsFloat(tmp.getDea())
                                                         + "</font>&#12288;"
                                                         + "<font color='"
                                                         + ChartColors.COLOR_MACD + "'>MACD "
-                                                        + NumberFormatter.formatNumber(tmp.getMacd())
+                                                        + NumberFormatter.formatTwoDecimalsFloat(tmp.getMacd())
                                                         + "</font>"));
                                     }
                                 }
                                 break;
                             }
                             case 18: {
-                                CptxEnity cptx = (CptxEnity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                                CptxEnity cptx = (CptxEnity) candleQuotaView
                                         .getMacdChart().getCptxList().get(position);
                                 if (cptx != null) {
-                                    accessCandleQuotaInfoView(KlineLandscapeActivity.this)
+                                    dayTitleFtText
                                             .setText(
                                                     Html.fromHtml("<font color='"
                                                             + ChartColors.COLOR_ONE
@@ -1556,13 +1546,13 @@ public class KlineLandscapeActivity extends BaseActivity {
 
         candleQuotaView.getLineChart().setEnableRefresh(true);
         candleQuotaView.getLineChart().setOnPositionChangedListener(
-                new OnPositionChangedListener() {
+                new PositionChangeListener() {
                     @Override
                     public void onPositionChanged(int position) {
                         StringBuilder sb = new StringBuilder();
-                        for (int i = 0; i < accessCandleQuotaView(KlineLandscapeActivity.this)
+                        for (int i = 0; i < candleQuotaView
                                 .getLineList().size(); i++) {
-                            LineEntity<DateValueEntity> line = (LineEntity) accessCandleQuotaView(KlineLandscapeActivity.this)
+                            LineEntity<DateValueEntity> line = (LineEntity) candleQuotaView
                                     .getLineList()
                                     .get(i);
                             switch (i) {
@@ -1579,56 +1569,56 @@ public class KlineLandscapeActivity extends BaseActivity {
                             sb.append(line.getTitle());
                             sb.append(":");
                             sb.append(NumberFormatter
-                                    .formatNumber(((DateValueEntity) line.getLineData().get(position))
+                                    .formatTwoDecimalsFloat(((DateValueEntity) line.getLineData().get(position))
                                             .getValue()));
                             sb.append("</font>&#32;");
                         }
-                        accessCandleQuotaInfoView(KlineLandscapeActivity.this).setText(Html.fromHtml(sb.toString()));
+                        dayTitleFtText.setText(Html.fromHtml(sb.toString()));
                     }
                 });
 
         // 配置vol
-        minuteQuotaView.getVolChart().setOnPositionChangedListener(
-                new OnPositionChangedListener() {
+        quotaView.getVolChart().setOnPositionChangedListener(
+                new PositionChangeListener() {
                     @Override
                     public void onPositionChanged(int position) {
-                        IHasVol tmp = (IStickEntity) accessMinuteQuotaView(KlineLandscapeActivity.this).getVolList()
+                        IHasVol tmp = (IStickEntity) quotaView.getVolList()
                                 .get(position);
                         if (tmp != null) {
-                            accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setTextColor(Color.GRAY);
-                            accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(
-                                    "VOL:" + NumberFormatter.formatVolume(tmp.getVol()));
+                            minuteTitleFtText.setTextColor(Color.GRAY);
+                            minuteTitleFtText.setText(
+                                    "VOL:" + NumberFormatter.formatLargeNumber(tmp.getVol()));
                         }
                     }
                 });
         // 配置指标图
-        minuteQuotaView.getMacdChart().setOnPositionChangedListener(
-                new OnPositionChangedListener() {
+        quotaView.getMacdChart().setOnPositionChangedListener(
+                new PositionChangeListener() {
                     @Override
                     public void onPositionChanged(int position) {
-                        switch (accessMinuteIndicator(KlineLandscapeActivity.this)) {
+                        switch (dayIndicatorType) {
                             case 10: {
-                                MACDEntity tmp = (MACDEntity) accessMinuteQuotaView(KlineLandscapeActivity.this).getMacdList()
+                                MACDEntity tmp = (MACDEntity) quotaView.getMacdList()
                                         .get(position);
                                 if (tmp != null) {
-                                    accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                    minuteTitleFtText.setText(
                                             Html.fromHtml("<font color='"
                                                     + ChartColors.COLOR_DIF
-                                                    + "'>DIF " + NumberFormatter.formatNumber(tmp.getDiff()) + "</font>&#12288;<font color='"
+                                                    + "'>DIF " + NumberFormatter.formatTwoDecimalsFloat(tmp.getDiff()) + "</font>&#12288;<font color='"
                                                     + ChartColors.COLOR_DEA
-                                                    + "'>DEA " + NumberFormatter.formatNumber(tmp.getDea()) + "</font>&#12288;<font color='"
+                                                    + "'>DEA " + NumberFormatter.formatTwoDecimalsFloat(tmp.getDea()) + "</font>&#12288;<font color='"
                                                     + ChartColors.COLOR_MACD
-                                                    + "'>MACD " + NumberFormatter.formatNumber(tmp.getMacd()) + "</font>"));
+                                                    + "'>MACD " + NumberFormatter.formatTwoDecimalsFloat(tmp.getMacd()) + "</font>"));
                                 }
                                 break;
                             }
                             case 5: {
-                                List<YylmEntity> list = accessMinuteQuotaView(KlineLandscapeActivity.this)
+                                List<YylmEntity> list = quotaView
                                         .getMacdChart().getYylmList();
                                 if (list != null && list.size() > 0) {
                                     YylmEntity tmp = list.get(position);
                                     if (tmp != null) {
-                                        accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                        minuteTitleFtText.setText(
                                                 Html.fromHtml("<font color='"
                                                         + ChartColors.COLOR_ONE
                                                         + "'>一号 "
@@ -1651,9 +1641,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 break;
                             }
                             case 4: {
-                                MACDEntity tmp = (MACDEntity) accessMinuteQuotaView(KlineLandscapeActivity.this).getMacdList()
+                                MACDEntity tmp = (MACDEntity) quotaView.getMacdList()
                                         .get(position);
-                                List<DateValueObject> list = accessMinuteQuotaView(KlineLandscapeActivity.this)
+                                List<DateValueObject> list = quotaView
                                         .getMacdChart().getDljgList();
                                 if (tmp != null) {
                                     DateValueObject one = null;
@@ -1665,44 +1655,44 @@ public class KlineLandscapeActivity extends BaseActivity {
                                         }
                                     }
                                     if (one != null) {
-                                        accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(
+                                        minuteTitleFtText.setText(
                                                 Html.fromHtml("<font color='"
                                                         + ChartColors.COLOR_DIF
                                                         + "'>DIF "
                                                         + NumberFormatter
-                                                                .formatNumber(tmp.getDiff())
+                                                                .formatTwoDecimalsFloat(tmp.getDiff())
                                                         + "</font>&#12288;<font color='"
                                                         + ChartColors.COLOR_DEA
                                                         + "'>DEA "
-                                                        + NumberFormatter.formatNumber(tmp.getDea())
+                                                        + NumberFormatter.formatTwoDecimalsFloat(tmp.getDea())
                                                         + "</font>&#12288;<font color='"
                                                         + ChartColors.COLOR_MACD
                                                         + "'>MACD "
-                                                        + NumberFormatter.formatNumber(tmp.getMacd())
+                                                        + NumberFormatter.formatTwoDecimalsFloat(tmp.getMacd())
                                                         + "</font>"
                                                         + " <font color='"
                                                         + one.getColor() + "'>"
                                                         + one.getValue()
                                                         + "</font>"));
                                     } else {
-                                        accessMinuteQuotaInfoView(KlineLandscapeActivity.this)
+                                        minuteTitleFtText
                                                 .setText(
                                                         Html.fromHtml("<font color='"
                                                                 + ChartColors.COLOR_DIF
                                                                 + "'>DIF "
-                                                                + NumberFormatter.formatNumber(tmp
+                                                                + NumberFormatter.formatTwoDecimalsFloat(tmp
                                                                         .getDiff())
                                                                 + "</font>&#12288;"
                                                                 + "<font color='"
                                                                 + ChartColors.COLOR_DEA
                                                                 + "'>DEA "
-                                                                + NumberFormatter.formatNumber(tmp
+                                                                + NumberFormatter.formatTwoDecimalsFloat(tmp
                                                                         .getDea())
                                                                 + "</font>&#12288;"
                                                                 + "<font color='"
                                                                 + ChartColors.COLOR_MACD
                                                                 + "'>MACD "
-                                                                + NumberFormatter.formatNumber(tmp
+                                                                + NumberFormatter.formatTwoDecimalsFloat(tmp
                                                                         .getMacd())
                                                                 + "</font>"));
                                     }
@@ -1713,14 +1703,14 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
                 });
 
-        minuteQuotaView.getLineChart().setOnPositionChangedListener(
-                new OnPositionChangedListener() {
+        quotaView.getLineChart().setOnPositionChangedListener(
+                new PositionChangeListener() {
                     @Override
                     public void onPositionChanged(int position) {
                         StringBuilder sb = new StringBuilder();
-                        for (int i = 0; i < accessMinuteQuotaView(KlineLandscapeActivity.this).getLineList()
+                        for (int i = 0; i < quotaView.getLineList()
                                 .size(); i++) {
-                            LineEntity<DateValueEntity> line = (LineEntity) accessMinuteQuotaView(KlineLandscapeActivity.this)
+                            LineEntity<DateValueEntity> line = (LineEntity) quotaView
                                     .getLineList().get(i);
                             switch (i) {
                                 case 0:
@@ -1736,11 +1726,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                             sb.append(line.getTitle());
                             sb.append(":");
                             sb.append(NumberFormatter
-                                    .formatNumber(((DateValueEntity) line.getLineData().get(position))
+                                    .formatTwoDecimalsFloat(((DateValueEntity) line.getLineData().get(position))
                                             .getValue()));
                             sb.append("</font>&#32;");
                         }
-                        accessMinuteQuotaInfoView(KlineLandscapeActivity.this).setText(Html.fromHtml(sb.toString()));
+                        minuteTitleFtText.setText(Html.fromHtml(sb.toString()));
                     }
                 });
 
@@ -1750,7 +1740,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * 初始化后台任务
      */
     private void initTasks() {
-        quotaDataLoader = new CancellableTask<List<PointEntity>>(context) {
+        quotaDataLoader = new CancellableTask<List<PointEntity>>(getNetTag()) {
             @Override
             public List<PointEntity> doInBackground() throws ChartException {
                 List<PointEntity> list = null;
@@ -1758,11 +1748,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // onResult then leaves the previously drawn points in place.
                 if (lineType.equals("time")) {
                     if (minuteData.size() > 0) {
-                        list = KlineChartLoader.INSTANCE.calcPoints(stockCode, lineType, minuteData);
+                        list = KlineChartLoader.INSTANCE.fetchPoints(stockCode, lineType, minuteData);
                     }
                 } else {
                     if (klineData.size() > 0) {
-                        list = KlineChartLoader.INSTANCE.calcPoints(stockCode, lineType, klineData);
+                        list = KlineChartLoader.INSTANCE.fetchPoints(stockCode, lineType, klineData);
                     }
                 }
 
@@ -1787,7 +1777,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         };
 
-        dataCallback = new CancellableTask<DayLineObject>(context) {
+        dataCallback = new CancellableTask<DayLineObject>(getNetTag()) {
             @Override
             public DayLineObject doInBackground() throws ChartException {
                 DayLineObject data = new DayLineObject();
@@ -1804,7 +1794,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     if (minuteData.size() < Constants.REFRESH_DATA_LENGTH) {
                         data.refresh = false;
 //                        插入一笔数据到原有数据时，需要去除最后一笔，如果新数据和原有数据时间是同一刻，则用新数据替换原有数据的最后一笔，否则就只插入新的一笔
-                        if (CommonUtil.isTimeFirst(stockCode)) {
+                        if (StockUtils.isTimeFirst(stockCode)) {
                             // Time-first codes keep the timestamp in column 0 and others keep it
                             // in column 6. The same column choice must be used in onResult when
                             // comparing old and new points.
@@ -1818,15 +1808,15 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
                 }
                 ArrayList<List<Long>> result = null;
-                if (CommonUtil.isTimeFirst(stockCode)) {
-                    result = StockRepository.INSTANCE.fetchTimeFirstLines(stockCode, "time", currentTime, 240, isShowResult, true);
+                if (StockUtils.isTimeFirst(stockCode)) {
+                    result = StockRepository.INSTANCE.getKlines(stockCode, "time", currentTime, 240, isShowResult, true);
                     if (null != result) {
                         data.data = result;
                     }
                 } else {
                     // Non-time-first codes are sent in lower case. Both calls request up to 240
                     // points starting at currentTime.
-                    result = StockRepository.INSTANCE.fetchLines(stockCode.toLowerCase(), "time", currentTime, 240, isShowResult, true);
+                    result = StockRepository.INSTANCE.getKlines(stockCode.toLowerCase(), "time", currentTime, 240, isShowResult, true);
                     if (null != result) {
                         data.data = result;
                     }
@@ -1844,7 +1834,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         minuteData.addAll(data.data);
                     } else if (null != data.data && !minuteData.isEmpty() && !data.data.isEmpty()) {//加载更多
                         long oldDate, currentDate;
-                        if (CommonUtil.isTimeFirst(stockCode)) {
+                        if (StockUtils.isTimeFirst(stockCode)) {
                             oldDate = minuteData.get(minuteData.size() - 1).get(0);
                             currentDate = data.data.get(0).get(0);
                         } else {
@@ -1859,18 +1849,18 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
                     // Redrawing and recomputing indicators happen for every non-null result,
                     // whether or not anything was merged.
-                    showMinuteChart(minuteData);
-                    reloadQuota();
+                    initMinuteChart(minuteData);
+                    refreshQuotaViews();
                 }
             }
         };
 
 
-        chartCallback = new CancellableTask<List<IStickEntity>>(context) {
+        chartCallback = new CancellableTask<List<IStickEntity>>(getNetTag()) {
             @Override
             public List<IStickEntity> doInBackground() throws ChartException {
                 List<IStickEntity> list1 = null;
-                ArrayList<List<Long>> result = StockRepository.INSTANCE.fetchLines(stockCode.toLowerCase(), lineType, 0L, 240, true, isRealtime);
+                ArrayList<List<Long>> result = StockRepository.INSTANCE.getKlines(stockCode.toLowerCase(), lineType, 0L, 240, true, forwardAdjust);
                 if (result != null) {
                     list1 = new ArrayList<>(result.size());
                     for (List<Long> stick : result) {
@@ -1895,22 +1885,22 @@ public class KlineLandscapeActivity extends BaseActivity {
                     stickEntities.clear();
                     stickEntities.addAll(result);
 
-                    loadMinuteData(stickEntities, 0);
-                    reloadQuota();
+                    refreshCandleChart(stickEntities, 0);
+                    refreshQuotaViews();
                 }
             }
         };
 
-        kTask = new CancellableTask<Stock.Quote>(context) {
+        kTask = new CancellableTask<Stock.Quote>(getNetTag()) {
             @Override
             public Stock.Quote doInBackground() throws ChartException {
                 Stock.Quote quote = null;
                 // Market type 1 is served by a separate quote call; every other type uses
                 // fetchQuote.
-                if (CommonUtil.getMarketType(stockCode) == 1) {
-                    quote = StockRepository.INSTANCE.fetchMarketQuote(stockCode);
+                if (StockUtils.getMarketType(stockCode) == 1) {
+                    quote = StockRepository.INSTANCE.getIndexQuoteAsStock(stockCode);
                 } else {
-                    quote = StockRepository.INSTANCE.fetchQuote(stockCode);
+                    quote = StockRepository.INSTANCE.getRealInfo(stockCode);
                 }
                 return quote;
             }
@@ -1920,7 +1910,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (null != result) {
                     // floats[0] is used below as the change amount and floats[1] as the change
                     // percent, both measured against the previous close.
-                    float[] floats = CommonUtil.calcChange(result.getClose() / 1000f, result.getPreClose() / 1000f);
+                    float[] floats = StockUtils.calcChangeAndPercent(result.getClose() / 1000f, result.getPreClose() / 1000f);
                     List<? extends Stock.AskBidOrBuilder> askList = result.getAskBidListOrBuilderList();
                     // The view needs five levels, because indices 0–4 are read. With fewer levels
                     // the order book text is not updated at all.
@@ -1930,25 +1920,25 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // last.
                         String[] arg = new String[]{
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(4).getAsk() / 1000f),//卖5
-                                NumberFormatter.formatVolume(askList.get(4).getAskVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(4).getAskVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(3).getAsk() / 1000f),//卖4
-                                NumberFormatter.formatVolume(askList.get(3).getAskVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(3).getAskVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(2).getAsk() / 1000f),//卖3
-                                NumberFormatter.formatVolume(askList.get(2).getAskVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(2).getAskVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(1).getAsk() / 1000f),//卖2
-                                NumberFormatter.formatVolume(askList.get(1).getAskVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(1).getAskVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(0).getAsk() / 1000f),//卖1
-                                NumberFormatter.formatVolume(askList.get(0).getAskVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(0).getAskVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(0).getBid() / 1000f),//买1
-                                NumberFormatter.formatVolume(askList.get(0).getBidVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(0).getBidVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(1).getBid() / 1000f),//买2
-                                NumberFormatter.formatVolume(askList.get(1).getBidVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(1).getBidVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(2).getBid() / 1000f),//买3
-                                NumberFormatter.formatVolume(askList.get(2).getBidVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(2).getBidVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(3).getBid() / 1000f),//买4
-                                NumberFormatter.formatVolume(askList.get(3).getBidVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(3).getBidVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(askList.get(4).getBid() / 1000f),//买5
-                                NumberFormatter.formatVolume(askList.get(4).getBidVolume() / 1000f),
+                                NumberFormatter.formatLargeNumber(askList.get(4).getBidVolume() / 1000f),
                                 NumberFormatter.formatTwoDecimalsFloat(result.getPreClose() / 1000f)
                         };
 
@@ -1956,50 +1946,50 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
 
                     // Volume is divided by 100, while the amount is passed on unscaled.
-                    setVolume(NumberFormatter.formatVolume(result.getVolume() / 100F));
-                    setAmount(NumberFormatter.formatVolume(result.getAmount()));
-                    tv_window_label.setText(getSymbolName());
-                    tv_ratio.setText(getMarketCode());
+                    volumeString = NumberFormatter.formatLargeNumber(result.getVolume() / 100F);
+                    amountString = NumberFormatter.formatLargeNumber(result.getAmount());
+                    tvTurnoverRate.setText(volumeString);
+                    amountText.setText(amountString);
 
                     // The high, open and low labels are each coloured by comparing that price with
                     // the previous close.
-                    CommonUtil.setPriceColor(result.getHigh() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{tv_time_label});
-                    CommonUtil.setPriceColor(result.getOpen() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{tv_day_label});
-                    CommonUtil.setPriceColor(result.getLow() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{tv_minute_title});
+                    StockUtils.updateChangeViews(result.getHigh() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{highTodayText});
+                    StockUtils.updateChangeViews(result.getOpen() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{openOdayText});
+                    StockUtils.updateChangeViews(result.getLow() / 1000f, result.getPreClose() / 1000f, null, new TextView[]{changeText});
 
-                    CommonUtil.setChangeColor(floats[0], new TextView[]{tv_ask_volume, tv_pre_close, tv_avg_price});
+                    StockUtils.setChangeTextColorNoIcon(floats[0], new TextView[]{currentPriceText, incPercentText, incTodayText});
 
-                    setFullMode(CommonUtil.formatPrice(stockCode, result.getClose() / 1000f));
+                    priceString = StockUtils.formatPriceDefault(stockCode, result.getClose() / 1000f);
 
-                    tv_ask_volume.setText(getDateText());
-                    setChangePercent(NumberFormatter.formatWithSignFloat(floats[1]) + "%");
-                    tv_pre_close.setText(getPeriod());
-                    setChangeAmount(NumberFormatter.formatWithSignFloat(floats[0]));
-                    tv_avg_price.setText(getTimeLabel());
+                    currentPriceText.setText(priceString);
+                    percentString = NumberFormatter.formatWithSignFloat(floats[1]) + "%";
+                    incPercentText.setText(percentString);
+                    changeString = NumberFormatter.formatWithSignFloat(floats[0]);
+                    incTodayText.setText(changeString);
                     // The turnover rate arrives scaled by 10,000,000, so 12345678 becomes
                     // 1.2345678 before formatting.
-                    setTurnoverRate(NumberFormatter.formatTwoDecimalsFloat(result.getToRate() / 10000000f) + "%");
+                    turnoverString = NumberFormatter.formatTwoDecimalsFloat(result.getToRate() / 10000000f) + "%";
 
-                    setCurrency(result.getCurrency());
-                    setPreClosePrice(result.getPreClose() / 1000f);
-                    setLowPrice(result.getLow() / 1000f);
-                    setHighPrice(result.getHigh() / 1000f);
-                    setOpenPrice(result.getOpen() / 1000f);
+                    turnVolume = result.getCurrency();
+                    preClosePrice = result.getPreClose() / 1000f;
+                    lowPrice = result.getLow() / 1000f;
+                    highPrice = result.getHigh() / 1000f;
+                    openPrice = result.getOpen() / 1000f;
 
-                    tv_time_label.setText(CommonUtil.formatPrice(stockCode, getYAxisMaxValue()));
-                    tv_minute_title.setText(CommonUtil.formatPrice(stockCode, getYAxisMinValue()));
-                    tv_day_label.setText(CommonUtil.formatPrice(stockCode, getYAxisStep()));
-                    tv_peak_price.setText(getTicker());
+                    highTodayText.setText(StockUtils.formatPriceDefault(stockCode, highPrice));
+                    changeText.setText(StockUtils.formatPriceDefault(stockCode, lowPrice));
+                    openOdayText.setText(StockUtils.formatPriceDefault(stockCode, openPrice));
+                    changeDayText.setText(turnoverString);
 
                     if (result.getIsNew()) {
-                        newTag.setVisibility(View.VISIBLE);
+                        ivRightArrow.setVisibility(View.VISIBLE);
                     } else {
-                        newTag.setVisibility(View.GONE);
+                        ivRightArrow.setVisibility(View.GONE);
                     }
                     if (result.getIsFinance()) {
-                        financeTag.setVisibility(View.VISIBLE);
+                        divideImage.setVisibility(View.VISIBLE);
                     } else {
-                        financeTag.setVisibility(View.GONE);
+                        divideImage.setVisibility(View.GONE);
                     }
                 }
             }
@@ -2010,13 +2000,13 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
                 List<GroupListObject.MyDataEntity> groupData = null;
-                if (!TextUtils.isEmpty(Constants.userToken)) {
+                if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
                     // The stored group_version is sent so the server can report whether the list
                     // changed. Only refresh == 1 carries new data.
-                    GroupListObject.DataEntity dataEntity = MyStockApi.fetchGroups(Constants.userToken, ticker.get("group_version"));
+                    GroupListObject.DataEntity dataEntity = MyStockApi.syncGroups(Constants.teacherPermissionsCache, spHelper.getInt("group_version"));
                     if (dataEntity != null && dataEntity.getRefresh() == 1) {
                         //更新当前分组列表的版本
-                        ticker.put("group_version", dataEntity.getVersion());
+                        spHelper.putInt("group_version", dataEntity.getVersion());
                         groupData = dataEntity.getData();
                         //将分组列表添加到数据库
                         if (groupData != null && groupData.size() > 0) {
@@ -2055,16 +2045,16 @@ public class KlineLandscapeActivity extends BaseActivity {
                     myDataList.clear();
                     myDataList.addAll(addDataList);
 
-                    // While the popup is open, existing groupList entries and their flags are
+                    // While the popup is open, existing checkGroups entries and their flags are
                     // kept, and only groups not yet listed are appended. Groups no longer returned
                     // are not removed here.
-                    if (popupMenu != null && popupMenu.isShowing()) {
+                    if (addGroupPopup != null && addGroupPopup.isShowing()) {
 
                         for (GroupListObject.MyDataEntity item : myDataList) {
                             List<GroupInfo> matchItem = new ArrayList<>();
-                            for (int i = 0; i < groupList.size(); i++) {
-                                if (groupList.get(i).id == item.getId()) {
-                                    matchItem.add(groupList.get(i));
+                            for (int i = 0; i < checkGroups.size(); i++) {
+                                if (checkGroups.get(i).id == item.getId()) {
+                                    matchItem.add(checkGroups.get(i));
                                     // matchItem only records whether an entry with this id already
                                     // exists, so the loop stops at the first hit.
                                     break;
@@ -2072,19 +2062,19 @@ public class KlineLandscapeActivity extends BaseActivity {
                             }
                             if (matchItem.size() <= 0) {
                                 boolean isDisable = StockLocalDao.isStockInGroup(stockCode, item.getId());
-                                groupList.add(new GroupInfo(item.getId(), item.getTitle(), isDisable,isDisable));
+                                checkGroups.add(new GroupInfo(item.getId(), item.getTitle(), isDisable,isDisable));
                             }
                         }
-                        if (groupAdapter != null) groupAdapter.notifyDataSetChanged();
+                        if (groupCheckAdapter != null) groupCheckAdapter.notifyDataSetChanged();
                     } else {
-                        // With the popup closed, groupList is rebuilt from scratch and each entry
+                        // With the popup closed, checkGroups is rebuilt from scratch and each entry
                         // is checked against the store for this stock.
-                        groupList.clear();
+                        checkGroups.clear();
                         for (GroupListObject.MyDataEntity item : myDataList) {
                             boolean isDisable = StockLocalDao.isStockInGroup(stockCode, item.getId());
-                            groupList.add(new GroupInfo(item.getId(), item.getTitle(), isDisable,isDisable));
+                            checkGroups.add(new GroupInfo(item.getId(), item.getTitle(), isDisable,isDisable));
                         }
-                        refreshLineTypes();
+                        showAddGroupPopup();
                     }
                 }
             }
@@ -2095,11 +2085,11 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
                 List<GroupListObject.MyDataEntity> groupData = null;
-                if (!TextUtils.isEmpty(Constants.userToken)) {
-                    GroupListObject.DataEntity dataEntity = MyStockApi.fetchGroups(Constants.userToken, ticker.get("group_version"));
+                if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
+                    GroupListObject.DataEntity dataEntity = MyStockApi.syncGroups(Constants.teacherPermissionsCache, spHelper.getInt("group_version"));
                     if (dataEntity != null && dataEntity.getRefresh() == 1) {
                         //更新当前分组列表的版本
-                        ticker.put("group_version", dataEntity.getVersion());
+                        spHelper.putInt("group_version", dataEntity.getVersion());
                         groupData = dataEntity.getData();
                         //将分组列表添加到数据库
                         if (groupData != null && groupData.size() > 0) {
@@ -2118,7 +2108,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             public void onResult(@Nullable List<GroupListObject.MyDataEntity> result) {
                 // The loading dialog is dismissed first, so it closes even when no groups came
                 // back.
-                PermissionHelper.dismiss();
+                PermissionHelper.dismissProgress();
 
 
                 List<GroupListObject.MyDataEntity> addDataList = new ArrayList<>();
@@ -2148,20 +2138,20 @@ public class KlineLandscapeActivity extends BaseActivity {
                         }
                     }
 
-                    sortedGroups.clear();
+                    groupList.clear();
 
                     // 构建排序分组列表
                     for (GroupListObject.MyDataEntity item : addDataList) {
                         // containsStock is queried for every entry, the id -1 entry included.
                         boolean isDisable = StockLocalDao.isStockInGroup(stockCode, item.getId());
-                        sortedGroups.add(new GroupInfo(item.getId(), item.getTitle(), isDisable));
+                        groupList.add(new GroupInfo(item.getId(), item.getTitle(), isDisable));
                     }
 
                     // 更新界面
-                    if (sortPopup != null && sortPopup.isShowing()) {
-                        if (stockListAdapter != null) stockListAdapter.notifyDataSetChanged();
+                    if (changeStockPopup != null && changeStockPopup.isShowing()) {
+                        if (groupListAdapter != null) groupListAdapter.notifyDataSetChanged();
                     } else {
-                        updateChartViews();
+                        showChangeStockPopup();
                     }
                 }
             }
@@ -2173,7 +2163,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadZzxt() {
         PermissionHelper.runOnThreadPool(() -> {
-            ZZXT zzxt = KlineChartLoader.calcZzxt(stockCode, lineType, klineData);
+            ZZXT zzxt = KlineChartLoader.INSTANCE.fetchZzxt(stockCode, lineType, klineData);
             candleChart.setZZXT(zzxt);
             candleChart.postInvalidate();
         });
@@ -2184,15 +2174,15 @@ public class KlineLandscapeActivity extends BaseActivity {
 
         if (klineData != null) {
             if (lens > 0) {
-                new CancellableTask(context) {
+                new CancellableTask(getNetTag()) {
                     @Nullable
                     @Override
-                    public Object call() throws ChartException {
-                        KlineLandscapeActivity.getCandleChart(KlineLandscapeActivity.this).getDktdList();
-                        List<TdsList.DataBean> mDataList = KlineChartLoader.calcTds(
-                                KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this),
-                                KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this),
-                                KlineLandscapeActivity.getKlineData(KlineLandscapeActivity.this));
+                    public Object doInBackground() throws ChartException {
+                        candleChart.getDktdList();
+                        List<TdsList.DataBean> mDataList = KlineChartLoader.INSTANCE.fetchTds(
+                                stockCode,
+                                lineType,
+                                klineData);
 
                         // A null or empty result leaves the overlays as refreshCandleIndicator
                         // cleared them, so nothing is drawn for this mode.
@@ -2256,18 +2246,18 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 }
                             }
 
-                            KlineLandscapeActivity.getCandleChart(KlineLandscapeActivity.this).setDktdList(ktdList);
+                            candleChart.setDktdList(ktdList);
                             // The point list is cleared before it is refilled, so running this
                             // again replaces the previous points instead of adding duplicates.
-                            KlineLandscapeActivity.getAvgPoints(KlineLandscapeActivity.this).clear();
-                            KlineLandscapeActivity.getAvgPoints(KlineLandscapeActivity.this).addAll(pointEntities);
-                            KlineLandscapeActivity.getCandleChart(KlineLandscapeActivity.this).postInvalidate();
+                            pointEntities.clear();
+                            pointEntities.addAll(pointEntities);
+                            candleChart.postInvalidate();
                         }
                         return null;
                     }
 
                     @Override
-                    public void onSuccess(@Nullable Object data) {
+                    public void onResult(@Nullable Object data) {
 
                     }
                 }.run();
@@ -2278,7 +2268,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadQrfj() {
         PermissionHelper.runOnThreadPool(() -> {
-            List<QRFJEntity> qrfjEntities = KlineChartLoader.calcQrfj(stockCode, lineType, klineData);
+            List<QRFJEntity> qrfjEntities = KlineChartLoader.INSTANCE.fetchQrfj(stockCode, lineType, klineData);
             candleChart.setQrfjList(qrfjEntities);
             candleChart.postInvalidate();
         });
@@ -2287,7 +2277,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        StockDataObject dataObject = ne.c_2.e().c(StockDataObject.class);
+        StockDataObject dataObject = EventBus.getDefault().getStickyEvent(StockDataObject.class);
         if (dataObject != null) {
             stockName = dataObject.getName();
             stockCode = dataObject.getCode();
@@ -2311,7 +2301,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
         updateNavButtons(currentIndex);
         checkStockFlag();
-        marketType = CommonUtil.getStockType(stockCode);
+        marketType = StockUtils.getStockType(stockCode);
         // Type 0 shows the image but leaves soldAndBuyView's visibility as it is. Any other type
         // hides both.
         if (marketType != 0) {
@@ -2321,7 +2311,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             imageView.setVisibility(View.VISIBLE);
         }
         codeLabel.setText(stockName);
-        highPriceText.setText(CommonUtil.formatCode(stockCode));
+        highPriceText.setText(StockUtils.stripMarketPrefix(stockCode));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         indexRecycler.setLayoutManager(manager);
         indexRecycler.setAdapter(adapter);
@@ -2356,18 +2346,18 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Nullable
             @Override
-            public Boolean call() throws ChartException {
-                return StockService.checkStatus(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), 0L);
+            public Boolean doInBackground() throws ChartException {
+                return StockLocalDao.isStockInGroup(stockCode, 0L);
             }
 
             @Override
-            public void onSuccess(@Nullable Boolean result) {
+            public void onResult(@Nullable Boolean result) {
                 // Only a non-null true result turns the loading state off. A null or false result
                 // turns it on.
                 if (result != null && result) {
-                    KlineLandscapeActivity.setLoadingState(KlineLandscapeActivity.this, false);
+                    updateFavoriteButton(false);
                 } else {
-                    KlineLandscapeActivity.setLoadingState(KlineLandscapeActivity.this, true);
+                    updateFavoriteButton(true);
                 }
             }
         }.run();
@@ -2392,7 +2382,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         tipText.setText("");
         lineEntities2.clear();
         pointEntities.clear();
-        jgcbEntities.clear();
+        jgcbList.clear();
         candleChart.setDktdList(null);
         candleChart.setHldList(null);
         candleChart.setZZXT(null);
@@ -2400,31 +2390,31 @@ public class KlineLandscapeActivity extends BaseActivity {
         candleChart.setDpcdList(null);
         candleChart.setQrfjList(null);
         candleChart.setJgcbList(null);
-        dayFtText.setText(CommonUtil.getIndexName(chartModeType) + " " + CommonUtil.getIndexDesc(chartModeType));
+        dayFtText.setText(StockUtils.getIndicatorName(chartModeType) + " " + StockUtils.getIndexDesc(chartModeType));
         switch (chartModeType) {
             case 0:
-                KlineChartLoader.applyToChart(stockCode, klineData, lineType, candleChart);
+                KlineChartLoader.INSTANCE.loadDktdAsync(stockCode, klineData, lineType, candleChart);
                 break;
             case 1:
                 loadDktd();
                 break;
             case 2:
-                loadHld();
+                refreshMaLines();
                 break;
-            // Mode 3 runs the quota loader as well, while mode 17 makes the same loadDpData(false)
+            // Mode 3 runs the quota loader as well, while mode 17 makes the same loadHoldData(false)
             // call without it.
             case 3:
                 quotaDataLoader.run();
-                loadDpData(false);
+                loadHoldData(false);
                 break;
             case 7:
-                loadDivergence(klineData);
+                loadBoll(klineData);
                 break;
             case 16:
-                loadDpData(true);
+                loadHoldData(true);
                 break;
             case 17:
-                loadDpData(false);
+                loadHoldData(false);
                 break;
             case 19:
                 loadZzxt();
@@ -2432,16 +2422,16 @@ public class KlineLandscapeActivity extends BaseActivity {
             // The break inside the if skips the tip. Non-index codes get the tip text and a redraw
             // with the overlays cleared.
             case 21:
-                if (CommonUtil.isIndex(stockCode)) {
-                    loadIndexSignal(1);
+                if (StockUtils.isIndexCode(stockCode)) {
+                    loadDpcdData(1);
                     break;
                 }
                 tipText.setText("\u5927\u76d8\u9003\u9876\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
                 candleChart.postInvalidate();
                 break;
             case 22:
-                if (CommonUtil.isIndex(stockCode)) {
-                    loadIndexSignal(0);
+                if (StockUtils.isIndexCode(stockCode)) {
+                    loadDpcdData(0);
                     break;
                 }
                 tipText.setText("\u5927\u76d8\u6284\u5e95\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
@@ -2450,7 +2440,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // Same type rule as initData: only type 0 may use this mode. Every other type gets the
             // tip instead.
             case 23:
-                if (CommonUtil.getStockType(stockCode) != 0) {
+                if (StockUtils.getStockType(stockCode) != 0) {
                     tipText.setText("\u53ea\u80fd\u5728\u4e2a\u80a1\u4f7f\u7528\u6b64\u6307\u6807");
                     candleChart.postInvalidate();
                     break;
@@ -2473,13 +2463,13 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void refreshQuotaViews() {
         if (TextUtils.equals(lineType, "time")) {
             if (quotaView.getVisibility() == View.VISIBLE) {
-                minuteFtText.setText(CommonUtil.getIndexName(dayIndicatorType) + " "
-                        + CommonUtil.getIndexDesc(dayIndicatorType));
+                minuteFtText.setText(StockUtils.getIndicatorName(dayIndicatorType) + " "
+                        + StockUtils.getIndexDesc(dayIndicatorType));
                 showQuota(dayIndicatorType, quotaView);
             }
         } else if (candleQuotaView.getVisibility() == View.VISIBLE) {
-            dayTipsText.setText(CommonUtil.getIndexName(indicatorSelected) + " "
-                    + CommonUtil.getIndexDesc(indicatorSelected));
+            dayTipsText.setText(StockUtils.getIndicatorName(indicatorSelected) + " "
+                    + StockUtils.getIndexDesc(indicatorSelected));
             showQuota(indicatorSelected, candleQuotaView);
         }
     }
@@ -2492,16 +2482,16 @@ public class KlineLandscapeActivity extends BaseActivity {
         minutePoints.clear();
         minuteChart.setFaceEntityList(null);
         minuteChart.setLimitLineList(null);
-        minuteTipsText.setText(CommonUtil.getIndexName(indicatorType) + " " + CommonUtil.getIndexDesc(indicatorType));
+        minuteTipsText.setText(StockUtils.getIndicatorName(indicatorType) + " " + StockUtils.getIndexDesc(indicatorType));
         switch (indicatorType) {
             case 3:
                 quotaDataLoader.run();
                 break;
             case 7:
-                loadDivergence(minuteData);
+                loadBoll(minuteData);
                 break;
             case 14:
-                loadMinuteSignal(minuteData);
+                drawLimitLines(minuteData);
                 break;
             default:
                 minuteChart.postInvalidate();
@@ -2517,10 +2507,10 @@ public class KlineLandscapeActivity extends BaseActivity {
             new CancellableTask() {
                 @Nullable
                 @Override
-                public Object call() throws ChartException {
-                    List<RsiList.DataBean> rsiList = KlineChartLoader.calcRsi(
-                            KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this),
-                            KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this), data);
+                public Object doInBackground() throws ChartException {
+                    List<RsiList.DataBean> rsiList = KlineChartLoader.INSTANCE.fetchYylm(
+                            stockCode,
+                            lineType, data);
                     ArrayList<YylmEntity> yylmEntities = new ArrayList<>();
                     if (rsiList != null) {
                         for (RsiList.DataBean bean : rsiList) {
@@ -2547,7 +2537,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(@Nullable Object result) {
+                public void onResult(@Nullable Object result) {
 
                 }
             }.run();
@@ -2598,7 +2588,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     @Override
-    public void setListener() {
+    public void initListeners() {
         // The popup is built on the first click only and reused afterwards, so its period list
         // reflects the stock type at that moment.
         periodButton.setOnClickListener(view -> {
@@ -2608,7 +2598,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 list.add("day");
                 list.add("week");
                 list.add("month");
-                int stockType = CommonUtil.getStockType(stockCode);
+                int stockType = StockUtils.getStockType(stockCode);
                 list.add("m5");
                 list.add("m15");
                 list.add("m30");
@@ -2621,8 +2611,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                 RecyclerView recyclerView = new RecyclerView(this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 BaseRecyclerAdapter adapter = new PeriodAdapter(list);
-                adapter.setOnItemClickListener((position, itemView) -> {
-                    changePeriod((String) list.get(position));
+                adapter.setOnItemClickListener2((position, itemView) -> {
+                    switchPeriod((String) list.get(position));
                     PopupWindow popup = this.periodPopup;
                     if (popup != null) {
                         popup.dismiss();
@@ -2648,7 +2638,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // show the list just above the button
             periodPopup.showAtLocation(periodButton, 0, location[0], location[1] - popupHeight);
         });
-        settingButton.setOnClickListener(view -> startActivity(new Intent(this, KlineSettingActivity.class)));
+        landscapeBar.setOnClickListener(view -> startActivity(new Intent(this, KlineSettingActivity.class)));
         periodGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             // This remembers the last handled id so a repeated callback for the same button does
             // not reload the period. It is reset on -1, which clearCheck() delivers, so the same
@@ -2667,37 +2657,37 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lastCheckedId = checkedId;
                 // A fixed period is now selected, so the "more" button goes back to its unselected
                 // look and default label.
-                KlineLandscapeActivity.getMorePeriodButton(KlineLandscapeActivity.this)
+                bottomPanel
                         .setBackgroundColor(KlineLandscapeActivity.this.getResources()
                         .getColor(com.syvenex.zlj.R.color.transparent));
-                KlineLandscapeActivity.getMorePeriodText(KlineLandscapeActivity.this)
+                minuteText
                         .setTextAppearance(KlineLandscapeActivity.this, com.syvenex.zlj.R.style.TextView_Color_Blue);
-                KlineLandscapeActivity.getMorePeriodText(KlineLandscapeActivity.this).setText("\u5468\u671f");
+                minuteText.setText("\u5468\u671f");
                 // An unknown id leaves the current period as it was, and applyPeriod below still
                 // runs with it.
                 switch (checkedId) {
                     case com.syvenex.zlj.R.id.rb_line0:
                         {
                             KlineLandscapeActivity activity = KlineLandscapeActivity.this;
-                            KlineLandscapeActivity.setCurrentPeriod(activity, KlineLandscapeActivity.resolvePeriod(activity, 0, "time"));
+                            lineType = getItemName(0, "time");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line1:
                         {
                             KlineLandscapeActivity activity = KlineLandscapeActivity.this;
-                            KlineLandscapeActivity.setCurrentPeriod(activity, KlineLandscapeActivity.resolvePeriod(activity, 1, "day"));
+                            lineType = getItemName(1, "day");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line2:
                         {
                             KlineLandscapeActivity activity = KlineLandscapeActivity.this;
-                            KlineLandscapeActivity.setCurrentPeriod(activity, KlineLandscapeActivity.resolvePeriod(activity, 2, "week"));
+                            lineType = getItemName(2, "week");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line3:
                         {
                             KlineLandscapeActivity activity = KlineLandscapeActivity.this;
-                            KlineLandscapeActivity.setCurrentPeriod(activity, KlineLandscapeActivity.resolvePeriod(activity, 3, "month"));
+                            lineType = getItemName(3, "month");
                             break;
                         }
                     default:
@@ -2706,15 +2696,15 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // This runs for every newly checked id, after the switch has set the current
                 // period.
                 KlineLandscapeActivity activity = KlineLandscapeActivity.this;
-                KlineLandscapeActivity.applyPeriod(activity, KlineLandscapeActivity.getCurrentPeriod(activity));
+                switchPeriod(lineType);
             }
         });
-        morePeriodButton.setOnClickListener(view -> {
+        bottomPanel.setOnClickListener(view -> {
             if (periodPopup == null) {
                 List list = new ArrayList<>();
                 // the first four periods have their own radio buttons
-                if (periodList.size() > 4) {
-                    ArrayList<String> allPeriods = periodList;
+                if (extraPeriods.size() > 4) {
+                    ArrayList<String> allPeriods = extraPeriods;
                     // Only entries from index 4 onward are listed. For example, 7 periods give 3
                     // rows here; 4 or fewer leave the popup empty.
                     list.addAll(allPeriods.subList(4, allPeriods.size()));
@@ -2722,7 +2712,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 RecyclerView recyclerView = new RecyclerView(this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 BaseRecyclerAdapter adapter = new PeriodAdapter(list);
-                adapter.setOnItemClickListener((position, itemView) -> {
+                adapter.setOnItemClickListener2((position, itemView) -> {
                     String period = (String) list.get(position);
                     // Clearing the radio group first sends -1 to the listener above, which resets
                     // its last id and returns before touching the "more" button styling applied
@@ -2731,13 +2721,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // API 28 and above use a different indicator drawable for the selected "more"
                     // button.
                     if (Build.VERSION.SDK_INT >= 28) {
-                        morePeriodButton.setBackgroundResource(com.syvenex.zlj.R.drawable.rb_indicator_24w);
+                        bottomPanel.setBackgroundResource(com.syvenex.zlj.R.drawable.rb_indicator_24w);
                     } else {
-                        morePeriodButton.setBackgroundResource(com.syvenex.zlj.R.drawable.rb_title);
+                        bottomPanel.setBackgroundResource(com.syvenex.zlj.R.drawable.rb_title);
                     }
-                    morePeriodText.setTextColor(getResources().getColor(com.syvenex.zlj.R.color.colorPrimary));
-                    morePeriodText.setText(CommonUtil.getPeriodName(period));
-                    changePeriod(period);
+                    minuteText.setTextColor(getResources().getColor(com.syvenex.zlj.R.color.colorPrimary));
+                    minuteText.setText(StockUtils.getPeriodName(period));
+                    switchPeriod(period);
                     PopupWindow popup = this.periodPopup;
                     if (popup != null) {
                         popup.dismiss();
@@ -2749,36 +2739,36 @@ public class KlineLandscapeActivity extends BaseActivity {
                 periodPopup.setFocusable(true);
             }
             int[] location = new int[2];
-            morePeriodButton.getLocationOnScreen(location);
+            bottomPanel.getLocationOnScreen(location);
             // Gravity 83 is BOTTOM|LEFT, so y is measured up from the screen bottom. For example,
             // with heightPixels 1080 and the button top at 900, the offset is 180 and the popup's
             // bottom edge meets the button's top.
             int bottomOffset = getResources().getDisplayMetrics().heightPixels - location[1];
-            periodPopup.showAtLocation(morePeriodButton, 83, location[0], bottomOffset);
+            periodPopup.showAtLocation(bottomPanel, 83, location[0], bottomOffset);
         });
         // The main chart uses true and the sub chart false; each controller's listener below
         // writes only its own chart's settings.
         IndexPickerDialog mainController = new IndexPickerDialog(this, true);
         IndexPickerDialog subController = new IndexPickerDialog(this, false);
         CopyModeDialog adjustController = new CopyModeDialog(this);
-        mainIndexButton.setOnClickListener(view -> mainController.showIndexList(mainIndexText.getText().toString()));
+        mainIndexButton.setOnClickListener(view -> mainController.showMainIndexes(mainIndexText.getText().toString()));
         mainParamButton.setOnClickListener(view -> mainController.showParamList(mainParamText.getText().toString()));
-        subIndexButton.setOnClickListener(view -> subController.showIndexList(subIndexText.getText().toString()));
+        subIndexButton.setOnClickListener(view -> subController.showAttachedIndexes(subIndexText.getText().toString()));
         subParamButton.setOnClickListener(view -> subController.showParamList(subParamText.getText().toString()));
-        adjustButton.setOnClickListener(view -> adjustController.show(adjustText.getText().toString()));
+        adjustButton.setOnClickListener(view -> adjustController.showWithSelection(adjustText.getText().toString()));
         groupText.setOnClickListener(view -> {
-            if (PermissionHelper.INSTANCE.needLogin(this)) {
+            if (PermissionHelper.requireLogin(this)) {
                 return;
             }
-            addGroupTask.run();
+            fetchTask3.run();
         });
-        mainController.setOnOptionSelectedListener(new LandscapeListDialog.OnOptionSelectedListener() {
+        mainController.setListener(new LandscapeListDialog.OnSelectListener() {
             @Override
-            public void onOptionSelected(Integer option, boolean isIndex) {
+            public void onSelect(Integer option, boolean isIndex) {
                 if (isIndex) {
-                    KlineLandscapeActivity.setMainIndexType(KlineLandscapeActivity.this, option.intValue());
+                    chartModeType = option.intValue();
                     KlineLandscapeActivity activity = KlineLandscapeActivity.this;
-                    KlineLandscapeActivity.refreshMainIndex(activity, KlineLandscapeActivity.getKlineList(activity));
+                    refreshCandleIndicator();
                 } else {
                     KlineLandscapeActivity.setMainParamType(KlineLandscapeActivity.this, option.intValue());
                     KlineLandscapeActivity.refreshParams(KlineLandscapeActivity.this);
@@ -2786,37 +2776,37 @@ public class KlineLandscapeActivity extends BaseActivity {
                 KlineLandscapeActivity.updateIndexTitles(KlineLandscapeActivity.this);
             }
         });
-        subController.setOnOptionSelectedListener(new LandscapeListDialog.OnOptionSelectedListener() {
+        subController.setListener(new LandscapeListDialog.OnSelectListener() {
             @Override
-            public void onOptionSelected(Integer option, boolean isIndex) {
+            public void onSelect(Integer option, boolean isIndex) {
                 if (isIndex) {
-                    KlineLandscapeActivity.setSubIndexType(KlineLandscapeActivity.this, option.intValue());
-                    KlineLandscapeActivity.refreshSubIndex(KlineLandscapeActivity.this);
+                    indicatorSelected = option.intValue();
+                    refreshQuotaViews();
                 } else {
                     // Choosing a sub-chart parameter always forces sub index type 19, in the
                     // shared Constants and on this screen. The shared value is set first because
                     // the next line reads it.
                     Constants.subIndexType = 19;
-                    KlineLandscapeActivity.setSubIndexType(KlineLandscapeActivity.this, Constants.subIndexType);
+                    indicatorSelected = Constants.subIndexType;
                     KlineLandscapeActivity.setSubParamType(KlineLandscapeActivity.this, option.intValue());
                     KlineLandscapeActivity.refreshParams(KlineLandscapeActivity.this);
                 }
                 KlineLandscapeActivity.updateIndexTitles(KlineLandscapeActivity.this);
             }
         });
-        adjustController.setOnOptionSelectedListener(new LandscapeListDialog.OnOptionSelectedListener() {
+        adjustController.setListener(new LandscapeListDialog.OnSelectListener() {
             @Override
-            public void onOptionSelected(Integer option, boolean isIndex) {
+            public void onSelect(Integer option, boolean isIndex) {
                 // Only options 0 and 1 change the adjust mode and label; the reload runs for any
                 // option.
                 if (option.intValue() == 0) {
-                    KlineLandscapeActivity.getAdjustLabel(KlineLandscapeActivity.this).setText("\u524d\u590d\u6743");
-                    KlineLandscapeActivity.setForwardAdjust(KlineLandscapeActivity.this, true);
+                    adjustText.setText("\u524d\u590d\u6743");
+                    forwardAdjust = true;
                 } else if (option.intValue() == 1) {
-                    KlineLandscapeActivity.setForwardAdjust(KlineLandscapeActivity.this, false);
-                    KlineLandscapeActivity.getAdjustLabel(KlineLandscapeActivity.this).setText("\u4e0d\u590d\u6743");
+                    forwardAdjust = false;
+                    adjustText.setText("\u4e0d\u590d\u6743");
                 }
-                KlineLandscapeActivity.getReloadTask(KlineLandscapeActivity.this).run();
+                chartCallback.run();
             }
         });
         prevButton.setOnClickListener(view -> {
@@ -2837,54 +2827,54 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
             selectStock(stockIndex);
         });
-        favoriteText.setOnClickListener(view -> {
+        favoriteButton.setOnClickListener(view -> {
             // The content description "del" marks that the stock is already a favorite; any other
             // value adds it.
-            if (TextUtils.equals(favoriteText.getContentDescription(), "del")) {
-                removeFavorite();
+            if (TextUtils.equals(favoriteButton.getContentDescription(), "del")) {
+                showDeleteStockDialog();
             } else {
                 // Group id 0 is used here, while the group icon below uses Constants.groupId.
                 StockLocalDao.addStock(this, stockCode, stockName, 0L, () -> {
-                    ToastUtils.show(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
-                    refreshFavoriteState();
+                    ToastUtils.showToast(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
+                    checkStockFlag();
                 });
             }
         });
-        soldBuyToggle.setOnClickListener(view -> {
+        ivFavorite.setOnClickListener(view -> {
             // 8 is GONE and 0 is VISIBLE, so each tap swaps the panel's visibility and the toggle
             // icon.
             if (soldAndBuyView.getVisibility() == 8) {
-                soldBuyToggle.setImageResource(com.syvenex.zlj.R.mipmap.close_sold_buy);
+                ivFavorite.setImageResource(com.syvenex.zlj.R.mipmap.close_sold_buy);
                 soldAndBuyView.setVisibility(0);
             } else {
-                soldBuyToggle.setImageResource(com.syvenex.zlj.R.mipmap.open_sold_buy);
+                ivFavorite.setImageResource(com.syvenex.zlj.R.mipmap.open_sold_buy);
                 soldAndBuyView.setVisibility(8);
             }
         });
-        groupFavoriteIcon.setOnClickListener(view -> {
-            if (TextUtils.equals(groupFavoriteIcon.getContentDescription(), "del")) {
+        imageView.setOnClickListener(view -> {
+            if (TextUtils.equals(imageView.getContentDescription(), "del")) {
                 StockLocalDao.removeStock(this, stockCode, Constants.groupId, () -> {
-                    ToastUtils.show(MyApplication.context, "\u79fb\u9664\u6210\u529f");
-                    updateGroupFavorite(true);
+                    ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
+                    updateFavoriteButton(true);
                 });
             } else {
                 StockLocalDao.addStock(this, stockCode, stockName, Constants.groupId, () -> {
-                    ToastUtils.show(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
-                    updateGroupFavorite(false);
+                    ToastUtils.showToast(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
+                    updateFavoriteButton(false);
                 });
             }
         });
-        indexAdapter.setOnItemClickListener((position, view) -> {
+        indexAdapter.setOnItemClickListener2((position, view) -> {
             // The login check comes before the disabled check, so a logged-out tap prompts for
             // login even on a disabled item.
-            if (PermissionHelper.INSTANCE.needLogin(this)) {
+            if (PermissionHelper.requireLogin(this)) {
                 return;
             }
             IndexItem item = indexItems.get(position);
             if (item.disabled) {
                 return;
             }
-            new IndexClickTask(this, hostContext, item, position).run();
+            new IndexClickTask(this, getNetTag(), item, position).run();
         });
         // Visibility changes first and refreshLayout runs after, so the layout is measured with
         // the side panel already hidden or shown.
@@ -2908,14 +2898,14 @@ public class KlineLandscapeActivity extends BaseActivity {
         // changes no view.
         switch (this.stockType) {
             case 0:
-                return new CancellableTask<StockInfoList.DataBean>(context) {
+                return new CancellableTask<StockInfoList.DataBean>(getNetTag()) {
                     @Override
                     public StockInfoList.DataBean doInBackground() throws ChartException {
-                        return NewsApi.getStockInfo("all", KlineLandscapeActivity.getCode(KlineLandscapeActivity.this));
+                        return MarketApi.INSTANCE.getStockInfo("all", stockCode);
                     }
 
                     @Override
-                    public void onPostExecute(StockInfoList.DataBean dataBean) {
+                    public void onResult(StockInfoList.DataBean dataBean) {
                         // A null result skips the whole update, so every view and stored price
                         // keeps its previous value.
                         if (dataBean != null) {
@@ -2945,44 +2935,44 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     NumberFormatter.formatTwoDecimalsFloat(dataBean.b5 / 1000.0F),
                                     "" + dataBean.bv5 / 100L,
                                     NumberFormatter.formatTwoDecimalsFloat(dataBean.preclose / 1000.0F)};
-                            KlineLandscapeActivity.getBuySellView(KlineLandscapeActivity.this).setContentText(arrays);
+                            soldAndBuyView.setContentText(arrays);
                             // vol is divided by 100 as a float, so 250050 becomes 2500.5 before
                             // formatting. amount is formatted without scaling.
-                            KlineLandscapeActivity.setVolumeText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.vol / 100.0F));
-                            KlineLandscapeActivity.setAmountText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.amount));
-                            KlineLandscapeActivity.getVolumeView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.getAmountView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getAmountText(KlineLandscapeActivity.this));
+                            volumeString = NumberFormatter.formatLargeNumber(dataBean.vol / 100.0F);
+                            amountString = NumberFormatter.formatLargeNumber(dataBean.amount);
+                            tvTurnoverRate
+                                    .setText(volumeString);
+                            amountText
+                                    .setText(amountString);
                             // High, open and low are each coloured against preclose. Both sides
                             // use the same /1000 scale, so the comparison is the same as on the
                             // raw values.
-                            CommonUtil.setPriceColor(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)});
-                            CommonUtil.setPriceColor(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)});
-                            CommonUtil.setPriceColor(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)});
-                            CommonUtil.setChangeColor(dataBean.inc,
-                                    new TextView[]{KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)});
-                            KlineLandscapeActivity.setPriceText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
-                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this));
+                            StockUtils.updateChangeViews(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{highTodayText});
+                            StockUtils.updateChangeViews(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{openOdayText});
+                            StockUtils.updateChangeViews(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{changeText});
+                            StockUtils.setChangeTextColorNoIcon(dataBean.inc,
+                                    new TextView[]{currentPriceText,
+                                    incPercentText,
+                                    incTodayText});
+                            priceString = NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F);
+                            currentPriceText
+                                    .setText(priceString);
                             // incrate uses the same /1000 scale as prices, so 1530 is shown as
                             // "1.53%".
-                            KlineLandscapeActivity.setRateText(KlineLandscapeActivity.this, NumberFormatter.formatRate(dataBean.incrate / 1000.0F) + "%");
-                            KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getRateText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.setChangeText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F));
-                            KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this));
+                            percentString = NumberFormatter.formatWithSignFloat(dataBean.incrate / 1000.0F) + "%";
+                            incPercentText
+                                    .setText(percentString);
+                            changeString = NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F);
+                            incTodayText
+                                    .setText(changeString);
                             // turnrate is divided by 1E7, so 35000000 becomes 3.5 and is shown
                             // with a "%" suffix.
-                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.turnrate / 1E07F) + "%");
-                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            turnoverString = NumberFormatter.formatTwoDecimalsFloat(dataBean.turnrate / 1E07F) + "%";
+                            changeDayText
+                                    .setText(turnoverString);
                             // Only stock quotes store turnVolume. For the other types it keeps
                             // whatever value was set before.
                             KlineLandscapeActivity.setTurnVolume(KlineLandscapeActivity.this, dataBean.turnvol);
@@ -2990,186 +2980,186 @@ public class KlineLandscapeActivity extends BaseActivity {
                             KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, dataBean.low / 1000.0F);
                             KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, dataBean.high / 1000.0F);
                             KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, dataBean.open / 1000.0F);
-                            KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getHighPrice(KlineLandscapeActivity.this)));
-                            KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getLowPrice(KlineLandscapeActivity.this)));
-                            KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getOpenPrice(KlineLandscapeActivity.this)));
+                            highTodayText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(highPrice));
+                            changeText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(lowPrice));
+                            openOdayText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(openPrice));
                         }
                     }
                 };
             case 1:
-                return new CancellableTask<IndexInfoObject.DataBean>(context) {
+                return new CancellableTask<IndexInfoObject.DataBean>(getNetTag()) {
                     @Override
                     public IndexInfoObject.DataBean doInBackground() throws ChartException {
-                        return NewsApi.getIndexInfo(KlineLandscapeActivity.getCode(KlineLandscapeActivity.this));
+                        return MarketApi.INSTANCE.getIndexInfo(stockCode);
                     }
 
                     @Override
-                    public void onPostExecute(IndexInfoObject.DataBean dataBean) {
+                    public void onResult(IndexInfoObject.DataBean dataBean) {
                         if (dataBean != null) {
-                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
-                            KlineLandscapeActivity.setVolumeText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.vol / 100.0F));
-                            KlineLandscapeActivity.setAmountText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.amount));
-                            KlineLandscapeActivity.getVolumeView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.getAmountView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getAmountText(KlineLandscapeActivity.this));
-                            CommonUtil.setPriceColor(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)});
-                            CommonUtil.setPriceColor(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)});
-                            CommonUtil.setPriceColor(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)});
-                            CommonUtil.setChangeColor(dataBean.inc,
-                                    new TextView[]{KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)});
-                            KlineLandscapeActivity.setPriceText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
-                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.setRateText(KlineLandscapeActivity.this, NumberFormatter.formatRate(dataBean.incrate / 1000.0F) + "%");
-                            KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getRateText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.setChangeText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F));
-                            KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this));
+                            currentPriceText.setText(NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
+                            volumeString = NumberFormatter.formatLargeNumber(dataBean.vol / 100.0F);
+                            amountString = NumberFormatter.formatLargeNumber(dataBean.amount);
+                            tvTurnoverRate
+                                    .setText(volumeString);
+                            amountText
+                                    .setText(amountString);
+                            StockUtils.updateChangeViews(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{highTodayText});
+                            StockUtils.updateChangeViews(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{openOdayText});
+                            StockUtils.updateChangeViews(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{changeText});
+                            StockUtils.setChangeTextColorNoIcon(dataBean.inc,
+                                    new TextView[]{currentPriceText,
+                                    incPercentText,
+                                    incTodayText});
+                            priceString = NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F);
+                            currentPriceText
+                                    .setText(priceString);
+                            percentString = NumberFormatter.formatWithSignFloat(dataBean.incrate / 1000.0F) + "%";
+                            incPercentText
+                                    .setText(percentString);
+                            changeString = NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F);
+                            incTodayText
+                                    .setText(changeString);
                             // Indexes have no turnover rate, so the field shows "-".
-                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, "-");
-                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            turnoverString = "-";
+                            changeDayText
+                                    .setText(turnoverString);
                             KlineLandscapeActivity.setPreClosePrice(KlineLandscapeActivity.this, dataBean.preclose / 1000.0F);
                             KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, dataBean.low / 1000.0F);
                             KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, dataBean.high / 1000.0F);
                             KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, dataBean.open / 1000.0F);
-                            KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getHighPrice(KlineLandscapeActivity.this)));
-                            KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getLowPrice(KlineLandscapeActivity.this)));
-                            KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getOpenPrice(KlineLandscapeActivity.this)));
+                            highTodayText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(highPrice));
+                            changeText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(lowPrice));
+                            openOdayText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(openPrice));
                         }
                     }
                 };
             case 2:
-                return new CancellableTask<BlockInfoObject.DataBean>(context) {
+                return new CancellableTask<BlockInfoObject.DataBean>(getNetTag()) {
                     @Override
                     public BlockInfoObject.DataBean doInBackground() throws ChartException {
-                        return NewsApi.getBlockInfo(KlineLandscapeActivity.getCode(KlineLandscapeActivity.this));
+                        return MarketApi.INSTANCE.getBlockInfo(stockCode);
                     }
 
                     @Override
-                    public void onPostExecute(BlockInfoObject.DataBean dataBean) {
+                    public void onResult(BlockInfoObject.DataBean dataBean) {
                         if (dataBean != null) {
                             // Volume uses the same /100 scale as the other types. amount is again
                             // shown unscaled.
-                            KlineLandscapeActivity.setVolumeText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.vol / 100.0F));
-                            KlineLandscapeActivity.getVolumeView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.setAmountText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.amount));
-                            KlineLandscapeActivity.getAmountView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getAmountText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, "-");
-                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            volumeString = NumberFormatter.formatLargeNumber(dataBean.vol / 100.0F);
+                            tvTurnoverRate
+                                    .setText(volumeString);
+                            amountString = NumberFormatter.formatLargeNumber(dataBean.amount);
+                            amountText
+                                    .setText(amountString);
+                            turnoverString = "-";
+                            changeDayText
+                                    .setText(turnoverString);
                             // Returns the change and the change rate against the previous close.
-                            float[] floats = CommonUtil.setColorsAndGetChange(dataBean.close, dataBean.preclose,
-                                    KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this));
+                            float[] floats = StockUtils.updateChangeViewsNoIcon(dataBean.close, dataBean.preclose,
+                                    currentPriceText,
+                                    incPercentText,
+                                    incTodayText);
                             // Block prices are used without the /1000 divisor applied in the other
                             // branches. The text comes from trimDecimal on the raw close.
-                            KlineLandscapeActivity.setPriceText(KlineLandscapeActivity.this, NumberFormatter.trimDecimal(dataBean.close));
-                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this));
+                            priceString = NumberFormatter.formatTwoDecimalsText(dataBean.close);
+                            currentPriceText
+                                    .setText(priceString);
                             // floats[1] is the change rate and floats[0] is the change, matching
                             // the order given in the comment above.
-                            KlineLandscapeActivity.setRateText(KlineLandscapeActivity.this, NumberFormatter.formatRate(floats[1]) + "%");
-                            KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getRateText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.setChangeText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(floats[0]));
-                            KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, "-");
-                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            percentString = NumberFormatter.formatWithSignFloat(floats[1]) + "%";
+                            incPercentText
+                                    .setText(percentString);
+                            changeString = NumberFormatter.formatTwoDecimalsFloat(floats[0]);
+                            incTodayText
+                                    .setText(changeString);
+                            turnoverString = "-";
+                            changeDayText
+                                    .setText(turnoverString);
                             // Block values are coloured with setPriceTextColor on the raw fields,
                             // not with setPriceColor on scaled floats.
-                            CommonUtil.setPriceTextColor(dataBean.low, dataBean.preclose,
-                                    new TextView[]{KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)});
-                            CommonUtil.setPriceTextColor(dataBean.high, dataBean.preclose,
-                                    new TextView[]{KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)});
-                            CommonUtil.setPriceTextColor(dataBean.open, dataBean.preclose,
-                                    new TextView[]{KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)});
-                            KlineLandscapeActivity.setPreClosePrice(KlineLandscapeActivity.this, NumberFormatter.parsePrice(dataBean.preclose));
-                            KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, NumberFormatter.parsePrice(dataBean.low));
-                            KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, NumberFormatter.parsePrice(dataBean.high));
-                            KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, NumberFormatter.parsePrice(dataBean.open));
-                            KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getHighPrice(KlineLandscapeActivity.this)));
-                            KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getLowPrice(KlineLandscapeActivity.this)));
-                            KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getOpenPrice(KlineLandscapeActivity.this)));
+                            StockUtils.updateChangeViewsNoIcon(dataBean.low, dataBean.preclose,
+                                    new TextView[]{changeText});
+                            StockUtils.updateChangeViewsNoIcon(dataBean.high, dataBean.preclose,
+                                    new TextView[]{highTodayText});
+                            StockUtils.updateChangeViewsNoIcon(dataBean.open, dataBean.preclose,
+                                    new TextView[]{openOdayText});
+                            KlineLandscapeActivity.setPreClosePrice(KlineLandscapeActivity.this, NumberFormatter.parseFloatOrZero(dataBean.preclose));
+                            KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, NumberFormatter.parseFloatOrZero(dataBean.low));
+                            KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, NumberFormatter.parseFloatOrZero(dataBean.high));
+                            KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, NumberFormatter.parseFloatOrZero(dataBean.open));
+                            highTodayText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(highPrice));
+                            changeText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(lowPrice));
+                            openOdayText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(openPrice));
                         }
                     }
                 };
             case 3:
-                return new CancellableTask<FutureInfoObject.DataBean>(context) {
+                return new CancellableTask<FutureInfoObject.DataBean>(getNetTag()) {
                     @Override
                     public FutureInfoObject.DataBean doInBackground() throws ChartException {
-                        return NewsApi.getFutureInfo(KlineLandscapeActivity.getCode(KlineLandscapeActivity.this));
+                        return MarketApi.INSTANCE.getFutureInfo(stockCode);
                     }
 
                     @Override
-                    public void onPostExecute(FutureInfoObject.DataBean dataBean) {
+                    public void onResult(FutureInfoObject.DataBean dataBean) {
                         if (dataBean != null) {
-                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.trimDecimal(NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F)));
+                            currentPriceText
+                                    .setText(NumberFormatter.formatTwoDecimalsText(NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F)));
                             // Future volume is formatted without the /100 divisor used for the
                             // other types.
-                            KlineLandscapeActivity.setVolumeText(KlineLandscapeActivity.this, NumberFormatter.formatVolume(dataBean.vol));
-                            KlineLandscapeActivity.getVolumeView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this));
-                            CommonUtil.setPriceColor(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)});
-                            CommonUtil.setPriceColor(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)});
+                            volumeString = NumberFormatter.formatLargeNumber(dataBean.vol);
+                            tvTurnoverRate
+                                    .setText(volumeString);
+                            StockUtils.updateChangeViews(dataBean.high / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{highTodayText});
+                            StockUtils.updateChangeViews(dataBean.open / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{openOdayText});
                             // Unlike the other branches, the price view is also coloured against
                             // preclose, before setChangeColor is applied.
-                            CommonUtil.setPriceColor(dataBean.close / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)});
-                            CommonUtil.setPriceColor(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
-                                    new TextView[]{KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)});
-                            CommonUtil.setChangeColor(dataBean.inc,
-                                    new TextView[]{KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)});
-                            KlineLandscapeActivity.setPriceText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F));
-                            KlineLandscapeActivity.setChangeText(KlineLandscapeActivity.this, NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F));
-                            KlineLandscapeActivity.setRateText(KlineLandscapeActivity.this, NumberFormatter.formatRate(dataBean.incrate / 1000.0F) + "%");
-                            KlineLandscapeActivity.getPriceView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.getRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getRateText(KlineLandscapeActivity.this));
-                            KlineLandscapeActivity.getChangeView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this));
+                            StockUtils.updateChangeViews(dataBean.close / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{currentPriceText});
+                            StockUtils.updateChangeViews(dataBean.low / 1000.0F, dataBean.preclose / 1000.0F, null,
+                                    new TextView[]{changeText});
+                            StockUtils.setChangeTextColorNoIcon(dataBean.inc,
+                                    new TextView[]{currentPriceText,
+                                    incPercentText,
+                                    incTodayText});
+                            priceString = NumberFormatter.formatTwoDecimalsFloat(dataBean.close / 1000.0F);
+                            changeString = NumberFormatter.formatTwoDecimalsFloat(dataBean.inc / 1000.0F);
+                            percentString = NumberFormatter.formatWithSignFloat(dataBean.incrate / 1000.0F) + "%";
+                            currentPriceText
+                                    .setText(priceString);
+                            incPercentText
+                                    .setText(percentString);
+                            incTodayText
+                                    .setText(changeString);
                             // Futures have no turnover rate, so the field shows "-". The amount
                             // view is not touched for futures and keeps its earlier text.
-                            KlineLandscapeActivity.setTurnRateText(KlineLandscapeActivity.this, "-");
-                            KlineLandscapeActivity.getTurnRateView(KlineLandscapeActivity.this)
-                                    .setText(KlineLandscapeActivity.getTurnRateText(KlineLandscapeActivity.this));
+                            turnoverString = "-";
+                            changeDayText
+                                    .setText(turnoverString);
                             KlineLandscapeActivity.setPreClosePrice(KlineLandscapeActivity.this, dataBean.preclose / 1000.0F);
                             KlineLandscapeActivity.setLowPrice(KlineLandscapeActivity.this, dataBean.low / 1000.0F);
                             KlineLandscapeActivity.setHighPrice(KlineLandscapeActivity.this, dataBean.high / 1000.0F);
                             KlineLandscapeActivity.setOpenPrice(KlineLandscapeActivity.this, dataBean.open / 1000.0F);
-                            KlineLandscapeActivity.getHighView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getHighPrice(KlineLandscapeActivity.this)));
-                            KlineLandscapeActivity.getLowView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getLowPrice(KlineLandscapeActivity.this)));
-                            KlineLandscapeActivity.getOpenView(KlineLandscapeActivity.this)
-                                    .setText(NumberFormatter.formatTwoDecimalsFloat(KlineLandscapeActivity.getOpenPrice(KlineLandscapeActivity.this)));
+                            highTodayText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(highPrice));
+                            changeText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(lowPrice));
+                            openOdayText
+                                    .setText(NumberFormatter.formatTwoDecimalsFloat(openPrice));
                         }
                     }
                 };
@@ -3184,16 +3174,15 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPostExecute(@Nullable Object o) {
+                    public void onResult(@Nullable Object o) {
 
                     }
                 };
         }
     }
 
-    @Override
     public Boolean isFullScreen() {
-        // Returning true here marks this landscape chart screen as full screen for BaseActivity.
+        // Returning true here marks this landscape chart screen as full screen.
         return true;
     }
 
@@ -3229,6 +3218,26 @@ public class KlineLandscapeActivity extends BaseActivity {
         return index;
     }
 
+    /** Code of the stock the chart shows. */
+    public static String getCurrentCode(KlineLandscapeActivity activity) {
+        return activity.stockCode;
+    }
+
+    /** The "remove from my stocks" dialog. */
+    public static Dialog getDeleteDialog(KlineLandscapeActivity activity) {
+        return activity.deleteDialog;
+    }
+
+    /** The dialog's "remove from all groups" box. */
+    public static CheckBox getCheckBox(KlineLandscapeActivity activity) {
+        return activity.cbDeleteAll;
+    }
+
+    /** After a removal: checks again whether the stock is in a group, which updates the screen. */
+    public static void reloadQuotaData(KlineLandscapeActivity activity) {
+        activity.checkStockFlag();
+    }
+
     public static int setCurrentPosition(KlineLandscapeActivity klineLandscapeActivity, int position) {
         klineLandscapeActivity.currentPosition = position;
         return position;
@@ -3239,7 +3248,8 @@ public class KlineLandscapeActivity extends BaseActivity {
      * method on that activity.
      */
     public static void showQuotaFor(KlineLandscapeActivity klineLandscapeActivity, int index) {
-        klineLandscapeActivity.showQuota(index);
+        klineLandscapeActivity.showQuota(index, TextUtils.equals(klineLandscapeActivity.lineType, "time")
+                ? klineLandscapeActivity.quotaView : klineLandscapeActivity.candleQuotaView);
     }
 
     // Loads the K, D and J lines in the background and hands them to the view.
@@ -3253,7 +3263,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 List<KdjList.DataBean> kdjList;
                 try {
                     // period defaults to "time" and is sent unchanged with the request.
-                    kdjList = KlineChartLoader.instance.getKdjList(stockCode, period, data);
+                    kdjList = KlineChartLoader.INSTANCE.fetchKdj(stockCode, period, data);
                 } catch (ChartException e1) {
                     e1.printStackTrace();
                     kdjList = null;
@@ -3316,11 +3326,11 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     public static String formatWindowValueFor(KlineLandscapeActivity klineLandscapeActivity, int index, String value) {
-        return klineLandscapeActivity.formatWindowValue(index, value);
+        return klineLandscapeActivity.getItemName(index, value);
     }
 
     public static void notifyFlagChanged(KlineLandscapeActivity klineLandscapeActivity, boolean flag) {
-        klineLandscapeActivity.onFlagChanged(flag);
+        klineLandscapeActivity.updateFavoriteButton(flag);
     }
 
     // Rebuilds the candles so that each one opens at the previous candle's close.
@@ -3348,7 +3358,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // The vol chart is bound only after the new stick data is set, and only when there was
             // data to set.
             view.setStickData(stickList);
-            bindVolChart(view.getVolChart());
+            bindCandleChart(view.getVolChart());
         }
     }
 
@@ -3369,7 +3379,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initViews(Bundle bundle) {
         spHelper = new PrefsStore(this, "sp_user");
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // With no bundle, the field defaults stay in place, so lineType remains "time" and name
@@ -3420,7 +3430,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         findViewById(2131231241).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KlineLandscapeActivity.handleBack(KlineLandscapeActivity.this);
+                exitLandscape();
             }
         });
         exText = (TextView) findViewById(R.id.tv_ex);
@@ -3437,7 +3447,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         contentView = findViewById(R.id.fl_wrap_minute_chart);
         amountView = findViewById(R.id.fl_wrap_minute_ft);
         chartPanel = findViewById(R.id.fl_wrap_day_chart);
-        extraView = findViewById(R.id.fl_wrap_day_fuquan);
+        infoLayout = findViewById(R.id.fl_wrap_day_fuquan);
         dayFtWrap = findViewById(R.id.fl_wrap_day_ft);
         anchorView = findViewById(R.id.ll_lan_bottom);
         indexRecycler = (RecyclerView) findViewById(R.id.rvIndex);
@@ -3482,12 +3492,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         KLineActivity.StockEntry item = Constants.stockList.get(position);
         stockName = item.name;
         stockCode = item.code;
-        marketType = CommonUtil.getMarketType(stockCode);
+        marketType = StockUtils.getMarketType(stockCode);
         codeLabel.setText(stockName);
-        highPriceText.setText(CommonUtil.getDisplayCode(stockCode));
+        highPriceText.setText(StockUtils.stripMarketPrefix(stockCode));
         kTask.run();
         switchPeriod(lineType);
-        resetCharts();
+        refreshIndexItems();
         checkStockFlag();
     }
 
@@ -3499,11 +3509,11 @@ public class KlineLandscapeActivity extends BaseActivity {
      * layout and starts no load.
      */
     private void switchPeriod(String newLineType) {
-        minuteChart.m();
-        candleChart.m();
+        minuteChart.Q();
+        candleChart.Q();
         lineType = newLineType;
-        resetCharts();
-        periodText.setText(CommonUtil.getLineTypeName(newLineType));
+        refreshIndexItems();
+        periodText.setText(StockUtils.getPeriodName(newLineType));
         minutePoints.clear();
         pointEntities.clear();
         switch (newLineType) {
@@ -3573,7 +3583,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         List<List<Long>> list = klineData;
         if (list != null && list.size() > 0) {
             PermissionHelper.runOnThreadPool(() -> {
-                List<HldEnity> hldList = KlineChartLoader.service.getHldList(stockCode, lineType, klineData, z);
+                List<HldEnity> hldList = KlineChartLoader.INSTANCE.fetchHld(stockCode, lineType, klineData, z);
                 this.candleChart.setHldList(hldList);
                 // postInvalidate may be called from any thread, so the redraw does not depend on
                 // which thread PermissionHelper.execute uses.
@@ -3590,11 +3600,11 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             PermissionHelper.runOnThreadPool(() -> {
                 if (i == 0) {
-                    List<DPCDEntity> dpcdList = KlineChartLoader.service.getDpcdList(stockCode, lineType, klineData);
+                    List<DPCDEntity> dpcdList = KlineChartLoader.INSTANCE.fetchDpcd(stockCode, lineType, klineData);
                     this.candleChart.setDpcdList(dpcdList);
                     this.candleChart.postInvalidate();
                 } else {
-                    List<DPCDEntity> dptdList = KlineChartLoader.service.getDptdList(stockCode, lineType, klineData);
+                    List<DPCDEntity> dptdList = KlineChartLoader.INSTANCE.fetchDptd(stockCode, lineType, klineData);
                     this.candleChart.setDptdList(dptdList);
                     this.candleChart.postInvalidate();
                 }
@@ -3613,7 +3623,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         int size = list.size();
         // For index codes in market type 1 the date is in column 0. For all other stocks it is in
         // column 6.
-        if (marketType == 1 && CommonUtil.isIndexCode(stockCode)) {
+        if (marketType == 1 && StockUtils.isIndexCode(stockCode)) {
             float closePrice = 0;
             for (int i = 1; i < size; i++) {
                 List<Long> kline = list.get(i);
@@ -3661,7 +3671,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         // Index rows use a different column layout. Column 3 is the price line, column 1 becomes
         // the second line titled "yellow", and column 2 is handed to setMacdLine rather than added
         // to lineEntities.
-        if (marketType == 1 && CommonUtil.isIndexCode(stockCode)) {
+        if (marketType == 1 && StockUtils.isIndexCode(stockCode)) {
             List<DateValueEntity> macdLine = new ArrayList<>();
             List<DateValueEntity> signalLine = new ArrayList<>();
             yesterday = (float) quotes.get(0).get(3) / 1000f;
@@ -3678,13 +3688,13 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             LineEntity<DateValueEntity> difLine = new LineEntity<>();
             difLine.setTitle("MINUTE");
-            difLine.setLineColor(MyApplication.instance.getResources().getColor(R.color.minute_line_color));
+            difLine.setLineColor(MyApplication.context.getResources().getColor(R.color.minute_line_color));
             difLine.setLineData(priceLine);
             lineEntities.add(difLine);
 
             LineEntity<DateValueEntity> deaLine = new LineEntity<>();
             deaLine.setTitle("yellow");
-            deaLine.setLineColor(MyApplication.instance.getResources().getColor(R.color.minute_fold_color));
+            deaLine.setLineColor(MyApplication.context.getResources().getColor(R.color.minute_fold_color));
             deaLine.setLineData(signalLine);
             lineEntities.add(deaLine);
 
@@ -3722,7 +3732,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             LineEntity<DateValueEntity> difLineEntity = new LineEntity<>();
             difLineEntity.setTitle("MINUTE");
-            difLineEntity.setLineColor(MyApplication.instance.getResources().getColor(R.color.minute_line_color));
+            difLineEntity.setLineColor(MyApplication.context.getResources().getColor(R.color.minute_line_color));
             difLineEntity.setLineData(priceLine);
             lineEntities.add(difLineEntity);
 
@@ -3731,7 +3741,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             if (marketType == 0) {
                 LineEntity<DateValueEntity> zeroLine = new LineEntity<>();
                 zeroLine.setTitle("FOLD");
-                zeroLine.setLineColor(MyApplication.instance.getResources().getColor(R.color.minute_fold_color));
+                zeroLine.setLineColor(MyApplication.context.getResources().getColor(R.color.minute_fold_color));
                 zeroLine.setLineData(difLine);
                 lineEntities.add(zeroLine);
             }
@@ -3741,7 +3751,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         // The reference price from row 0 becomes the chart's mid value, set after the lines are
         // built and before the indicator update.
         this.minuteChart.setMidValue(yesterday);
-        updateMinuteIndicator();
+        refreshMinuteIndicator();
     }
 
     public static void showMinuteChart(KlineLandscapeActivity activity, List points) {
@@ -3763,7 +3773,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
             List<RsiList.DataBean> rsiList = null;
             try {
-                rsiList = KlineChartLoader.service.getRsiList(this.stockCode, this.lineType, quotes);
+                rsiList = KlineChartLoader.INSTANCE.fetchBias(this.stockCode, this.lineType, quotes);
             } catch (ChartException e) {
                 e.printStackTrace();
             }
@@ -3810,7 +3820,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadCptxQuota(List<List<Long>> quotes, QuotaView quotaView2) {
         PermissionHelper.runOnThreadPool(() -> {
-            List<CptxEnity> cptxEnities = KlineChartLoader.service.getCptxList(this.stockCode, this.lineType, quotes);
+            List<CptxEnity> cptxEnities = KlineChartLoader.INSTANCE.fetchCptx(this.stockCode, this.lineType, quotes);
             quotaView2.setCptxList(cptxEnities);
         });
     }
@@ -3825,7 +3835,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
             List<RocList.DataBean> rocList = null;
             try {
-                rocList = KlineChartLoader.service.getRocList(this.stockCode, this.lineType, quotes);
+                rocList = KlineChartLoader.INSTANCE.fetchRoc(this.stockCode, this.lineType, quotes);
             } catch (ChartException e) {
                 e.printStackTrace();
             }
@@ -3866,7 +3876,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
             List<CciList.DataBean> cciList = null;
             try {
-                cciList = KlineChartLoader.service.getCciList(this.stockCode, this.lineType, quotes);
+                cciList = KlineChartLoader.INSTANCE.fetchCci(this.stockCode, this.lineType, quotes);
             } catch (ChartException e) {
                 e.printStackTrace();
             }
@@ -3923,7 +3933,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             List<LineEntity<DateValueEntity>> lines = new ArrayList<>();
             List<RsiList.DataBean> rsiList = null;
             try {
-                rsiList = KlineChartLoader.instance.getRsi(stockCode, lineType, list);
+                rsiList = KlineChartLoader.INSTANCE.fetchRsi(stockCode, lineType, list);
             } catch (ChartException e) {
                 e.printStackTrace();
             }
@@ -3966,31 +3976,31 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void drawLimitLines(List<List<Long>> list) {
         if (list == null || list.size() <= 0)
             return;
-        new CancellableTask(context) {
+        new CancellableTask(getNetTag()) {
             @Nullable
             @Override
             public Object doInBackground() throws ChartException {
-                List<MinuteLineChart.b> limitLines = new ArrayList<>();
-                List<MinuteLineChart.a> faceEntities = new ArrayList<>();
-                List<TltList.DataBean> tltList = KlineChartLoader.instance.getTlt(
-                        KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this),
-                        KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this), list);
+                List<MinuteLineChart.b_2> limitLines = new ArrayList<>();
+                List<MinuteLineChart.a_2> faceEntities = new ArrayList<>();
+                List<TltList.DataBean> tltList = KlineChartLoader.INSTANCE.fetchTlt(
+                        stockCode,
+                        lineType, list);
                 if (tltList != null && tltList.size() > 0) {
                     // Only the first row supplies the two levels, rl and sl, each with its own
                     // fixed color.
                     TltList.DataBean item = tltList.get(0);
-                    MinuteLineChart.b line = new MinuteLineChart.b();
+                    MinuteLineChart.b_2 line = new MinuteLineChart.b_2();
                     line.a = item.rl;
                     line.b = Color.parseColor("#2a6f19");
                     limitLines.add(line);
-                    line = new MinuteLineChart.b();
+                    line = new MinuteLineChart.b_2();
                     line.a = item.sl;
                     line.b = Color.parseColor("#00047f");
                     limitLines.add(line);
 
                     for (TltList.DataBean mdata : tltList) {
                         if (mdata.rl_pt == 1 || mdata.sl_pt == 1) {
-                            MinuteLineChart.a faceEntity = new MinuteLineChart.a();
+                            MinuteLineChart.a_2 faceEntity = new MinuteLineChart.a_2();
                             faceEntity.a = String.valueOf(mdata.time);
                             // The marker kind is 1 whenever sl_pt is 1, even if rl_pt is also 1.
                             // Kind 2 is used only for rows flagged by rl_pt alone.
@@ -4001,16 +4011,16 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
                 // Both lists are set even when empty, so a reply without rows clears markers and
                 // levels left from an earlier load.
-                KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).setFaceEntityList(faceEntities);
-                KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).setLimitLineList(limitLines);
+                minuteChart.setFaceEntityList(faceEntities);
+                minuteChart.setLimitLineList(limitLines);
                 // postInvalidate queues the redraw on the UI thread, since this runs inside
                 // doInBackground rather than onSuccess.
-                KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).postInvalidate();
+                minuteChart.postInvalidate();
                 return null;
             }
 
             @Override
-            public void onSuccess(@Nullable Object o) {
+            public void onResult(@Nullable Object o) {
 
             }
         }.run();
@@ -4038,7 +4048,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadBoll(List<List<Long>> points) {
         new CancellableTask() {
             @Override
-            public void onSuccess(@Nullable Object result) {
+            public void onResult(@Nullable Object result) {
                 // doInBackground always returns null, so this cast cannot fail and onResult
                 // receives null.
                 onResult((String) result);
@@ -4047,9 +4057,9 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Nullable
             @Override
             public String doInBackground() throws ChartException {
-                List<BollList.DataBean> beans = KlineChartLoader.instance.getBoll(
-                        KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this),
-                        KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this), points);
+                List<BollList.DataBean> beans = KlineChartLoader.INSTANCE.fetchBoll(
+                        stockCode,
+                        lineType, points);
                 // A null or empty reply leaves the lines from any earlier load untouched.
                 if (beans != null && beans.size() > 0) {
                     ArrayList<DateValueEntity> linePoints1 = new ArrayList<>(beans.size());
@@ -4078,17 +4088,17 @@ public class KlineLandscapeActivity extends BaseActivity {
                     lowerLine.setTitle("L");
                     lowerLine.setLineColor(ChartColors.LINE_COLOR_THIRD);
                     lowerLine.setLineData(linePoints3);
-                    if (TextUtils.equals(KlineLandscapeActivity.getLineType(KlineLandscapeActivity.this), "time")) { // 分时图
-                        KlineLandscapeActivity.getLineEntities(KlineLandscapeActivity.this).add(middleLine);
-                        KlineLandscapeActivity.getLineEntities(KlineLandscapeActivity.this).add(upperLine);
-                        KlineLandscapeActivity.getLineEntities(KlineLandscapeActivity.this).add(lowerLine);
-                        KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).postInvalidate();
+                    if (TextUtils.equals(lineType, "time")) { // 分时图
+                        lineEntities.add(middleLine);
+                        lineEntities.add(upperLine);
+                        lineEntities.add(lowerLine);
+                        minuteChart.postInvalidate();
                     } else {
-                        KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this).clear();
-                        KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this).add(middleLine);
-                        KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this).add(upperLine);
-                        KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this).add(lowerLine);
-                        KlineLandscapeActivity.getCandleChart(KlineLandscapeActivity.this).postInvalidate();
+                        lineEntities2.clear();
+                        lineEntities2.add(middleLine);
+                        lineEntities2.add(upperLine);
+                        lineEntities2.add(lowerLine);
+                        candleChart.postInvalidate();
                     }
                 }
                 return null;
@@ -4104,73 +4114,73 @@ public class KlineLandscapeActivity extends BaseActivity {
         // A null chart skips the linking and leaves gridChart as it was. The position listener is
         // set either way.
         if (null != chart) {
-            chart.a();
-            chart.a(candleChart);
-            candleChart.a();
-            candleChart.a(chart);
+            chart.e();
+            chart.b(candleChart);
+            candleChart.e();
+            candleChart.b(chart);
             this.gridChart = chart;
         }
-        candleChart.setOnPositionChangedListener(new OnChartPositionListener() {
+        candleChart.setOnPositionChangedListener(new PositionChangeListener() {
             @Override
             public void onPositionChanged(int pos) {
                 // Positions outside the volume chart data are ignored, so only in-range bars
                 // update the header.
-                if (pos < 0 || pos >= KlineLandscapeActivity.getVolumeChartData(KlineLandscapeActivity.this).size())
+                if (pos < 0 || pos >= candleChartData.size())
                     return;
-                OHLCEntity entity = (OHLCEntity) KlineLandscapeActivity.getVolumeChartData(KlineLandscapeActivity.this).get(pos);
+                OHLCEntity entity = (OHLCEntity) candleChartData.get(pos);
                 if (entity != null) {
                     // 上一交易日收盘
-                    float preClose = KlineLandscapeActivity.getXAxisScale(KlineLandscapeActivity.this);
+                    float preClose = preClosePrice;
                     if (pos > 0) {
-                        preClose = ((OHLCEntity) KlineLandscapeActivity.getVolumeChartData(KlineLandscapeActivity.this)
+                        preClose = ((OHLCEntity) candleChartData
                                 .get(pos - 1)).getClose();
                     }
                     // 当前价，涨跌额，涨幅
-                    float[] values = CommonUtil.updateChangeViews(entity.getClose(), preClose, null,
-                            new TextView[]{KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getChangePercentText(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this)});
-                    KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getClose()));
-                    KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(values[0]));
-                    KlineLandscapeActivity.getChangePercentText(KlineLandscapeActivity.this).setText(NumberFormatter.formatPercent(values[1]) + "%");
-                    int idx = KlineLandscapeActivity.getFuquanDates(KlineLandscapeActivity.this).indexOf(entity.getDate());
-                    if (idx != -1 && idx < KlineLandscapeActivity.getFuquanData(KlineLandscapeActivity.this).size()) {
+                    float[] values = StockUtils.updateChangeViews(entity.getClose(), preClose, null,
+                            new TextView[]{currentPriceText,
+                                    incPercentText,
+                                    incTodayText});
+                    currentPriceText.setText(NumberFormatter.formatTwoDecimalsFloat(entity.getClose()));
+                    incTodayText.setText(NumberFormatter.formatTwoDecimalsFloat(values[0]));
+                    incPercentText.setText(NumberFormatter.formatTwoDecimals(values[1]) + "%");
+                    int idx = dateLabels.indexOf(entity.getDate());
+                    if (idx != -1 && idx < fuquanData.size()) {
                         // The status line is shown only when the bar's date is in the fuquan date
                         // list and that index exists in the fuquan data. The date is in seconds,
                         // so multiplying by 1000 gives the milliseconds Date expects.
-                        KlineLandscapeActivity.getStatusText(KlineLandscapeActivity.this).setText(
-                                KlineLandscapeActivity.getDateFormat(KlineLandscapeActivity.this).format(new Date(
+                        dayFuquanText.setText(
+                                dateFormat.format(new Date(
                                         Long.valueOf(entity.getDate()) * 1000L))
-                                        + " " + ((FuquanObject.DataEntity) KlineLandscapeActivity.getFuquanData(KlineLandscapeActivity.this)
+                                        + " " + ((FuquanObject.DataEntity) fuquanData
                                         .get(idx)).getText());
-                        KlineLandscapeActivity.getStatusText(KlineLandscapeActivity.this).setVisibility(View.VISIBLE);
+                        dayFuquanText.setVisibility(View.VISIBLE);
                     } else {
-                        KlineLandscapeActivity.getStatusText(KlineLandscapeActivity.this).setVisibility(View.GONE);
+                        dayFuquanText.setVisibility(View.GONE);
                     }
 
-                    KlineLandscapeActivity.getOpenText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getOpen()));
-                    KlineLandscapeActivity.getHighText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getHigh()));
-                    KlineLandscapeActivity.getLowText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getLow()));
-                    KlineLandscapeActivity.getVolumeText(KlineLandscapeActivity.this).setText(NumberFormatter.formatVolume(entity.getVol()));
+                    openOdayText.setText(NumberFormatter.formatTwoDecimalsFloat(entity.getOpen()));
+                    highTodayText.setText(NumberFormatter.formatTwoDecimalsFloat(entity.getHigh()));
+                    changeText.setText(NumberFormatter.formatTwoDecimalsFloat(entity.getLow()));
+                    tvTurnoverRate.setText(NumberFormatter.formatLargeNumber(entity.getVol()));
                     // Turnover text is refreshed only when getChartModeIndex is 0; otherwise it
                     // keeps its last value.
-                    if (KlineLandscapeActivity.getChartModeIndex(KlineLandscapeActivity.this) == 0) {
-                        KlineLandscapeActivity.getTurnoverText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTurnover(
-                                entity.getVol() * 10000d / KlineLandscapeActivity.getLastTimestamp(KlineLandscapeActivity.this)) + "%");
+                    if (marketType == 0) {
+                        changeDayText.setText(NumberFormatter.formatTwoDecimals(
+                                entity.getVol() * 10000d / turnVolume) + "%");
                     }
                     // klineData rows share indices with the volume chart data. Element 5 of the
                     // row is shown as the amount, so each row needs at least six values.
-                    List volumes = (List) KlineLandscapeActivity.getKlineData(KlineLandscapeActivity.this).get(pos);
+                    List volumes = (List) klineData.get(pos);
                     if (volumes != null)
-                        KlineLandscapeActivity.getAmountText(KlineLandscapeActivity.this)
-                                .setText(NumberFormatter.formatVolume(((Long) volumes.get(5)).longValue()));
+                        amountText
+                                .setText(NumberFormatter.formatLargeNumber(((Long) volumes.get(5)).longValue()));
                 }
 
-                List maLines = KlineLandscapeActivity.getMaLineEntities(KlineLandscapeActivity.this);
-                switch (KlineLandscapeActivity.getPeriodIndex(KlineLandscapeActivity.this)) {
+                List maLines = lineEntities2;
+                switch (chartModeType) {
                     case 2:
                         if (maLines.size() > 2) {
-                            KlineLandscapeActivity.getCandleIndicatorText(KlineLandscapeActivity.this).setText(Html.fromHtml(
+                            dayTitleText.setText(Html.fromHtml(
                                     "<font color='" + ChartColors.LINE_COLOR_FIRST + "'>MA5 " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(0)).getLineData().get(pos)).getValue()) + "</font>"
                                     + "　<font color='" + ChartColors.LINE_COLOR_SECOND + "'>MA10 " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(1)).getLineData().get(pos)).getValue()) + "</font>"
                                     + "　<font color='" + ChartColors.LINE_COLOR_THIRD + "'>MA20 " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(2)).getLineData().get(pos)).getValue()) + "</font>"));
@@ -4178,16 +4188,16 @@ public class KlineLandscapeActivity extends BaseActivity {
                         break;
                     case 7:
                         if (maLines.size() > 2) {
-                            KlineLandscapeActivity.getCandleIndicatorText(KlineLandscapeActivity.this).setText(Html.fromHtml(
+                            dayTitleText.setText(Html.fromHtml(
                                     "<font color='" + ChartColors.LINE_COLOR_FIRST + "'>M " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(0)).getLineData().get(pos)).getValue()) + "</font>"
                                     + "　<font color='" + ChartColors.LINE_COLOR_SECOND + "'>U " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(1)).getLineData().get(pos)).getValue()) + "</font>"
                                     + "　<font color='" + ChartColors.LINE_COLOR_THIRD + "'>L " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) maLines.get(2)).getLineData().get(pos)).getValue()) + "</font>"));
                         }
                         break;
                     case 24:
-                        List jgcbEntities = KlineLandscapeActivity.getJgcbEntities(KlineLandscapeActivity.this);
+                        List jgcbEntities = jgcbList;
                         if (jgcbEntities.size() > 0) {
-                            KlineLandscapeActivity.getCandleIndicatorText(KlineLandscapeActivity.this).setText(Html.fromHtml(
+                            dayTitleText.setText(Html.fromHtml(
                                     "<font color='" + ChartColors.JGCB_COLOR_ULTRA_SHORT + "'>超短 " + NumberFormatter.formatTwoDecimalsFloat(((JgcbEntity) jgcbEntities.get(pos)).Cd.floatValue()) + "</font>"
                                     + "　<font color='" + ChartColors.JGCB_COLOR_SHORT + "'>短期 " + NumberFormatter.formatTwoDecimalsFloat(((JgcbEntity) jgcbEntities.get(pos)).Dq.floatValue()) + "</font>"
                                     + "　<font color='" + ChartColors.JGCB_COLOR_MEDIUM + "'>中期 " + NumberFormatter.formatTwoDecimalsFloat(((JgcbEntity) jgcbEntities.get(pos)).Zq.floatValue()) + "</font>"
@@ -4204,11 +4214,11 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Nullable
             @Override
             public JzzsObject doInBackground() throws ChartException {
-                return NewsApi.getJzzs(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this));
+                return MarketApi.INSTANCE.getJzzs(stockCode);
             }
 
             @Override
-            public void onSuccess(@Nullable JzzsObject object) {
+            public void onResult(@Nullable JzzsObject object) {
                 view.setJzzs(object);
             }
 
@@ -4218,7 +4228,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // Code "30001" still goes to super.onError but shows no toast. Every other code
                 // shows its message.
                 if (!TextUtils.equals(code, "30001")) {
-                    ToastUtils.show(MyApplication.appContext, message);
+                    ToastUtils.showToast(MyApplication.context, message);
                 }
             }
         }.run();
@@ -4236,19 +4246,19 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Runs runnable1 when kcode is in the group and runnable2 when it is not. Either runnable may
      * be null.
      */
-    private void runIfAllowed(long kcode, Runnable runnable1, Runnable runnable2) {
+    private void runIfAllowed(String kcode, Runnable runnable1, Runnable runnable2) {
         // With no token, runnable2 runs first, then the login prompt and login screen. runnable1
         // never runs on this path.
         if (TextUtils.isEmpty(Constants.token)) {
             if (runnable2 != null) runnable2.run();
-            ToastUtils.show(MyApplication.appContext, "请登录");
+            ToastUtils.showToast(MyApplication.context, "请登录");
             startActivity(new Intent(this, LoginMessageActivity.class));
             return;
         }
         // -1 means no group id is held yet. In that case the answer waits on a background fetch
         // instead of coming back at once.
         if (groupId != -1) {
-            if (CommonUtil.isInGroup(kcode, groupId)) {
+            if (StockLocalDao.isStockInGroup(kcode, groupId)) {
                 if (runnable1 != null)
                     runnable1.run();
             } else {
@@ -4256,20 +4266,20 @@ public class KlineLandscapeActivity extends BaseActivity {
                     runnable2.run();
             }
         } else {
-            new CancellableTask<Integer>(context) {
+            new CancellableTask<Integer>(getNetTag()) {
                 @Nullable
                 @Override
                 public Integer doInBackground() throws ChartException {
-                    return CommonUtil.getGroupId();
+                    return StockUtils.getGroupId();
                 }
 
                 @Override
-                public void onSuccess(@Nullable Integer integer) {
+                public void onResult(@Nullable Integer integer) {
                     // A null reply skips the store, and the check uses whatever
                     // getSelectedPosition already returns.
                     if (integer != null)
                         KlineLandscapeActivity.setSelectedIndex2(KlineLandscapeActivity.this, integer.intValue());
-                    if (CommonUtil.isInGroup(kcode, KlineLandscapeActivity.getSelectedPosition(KlineLandscapeActivity.this))) {
+                    if (StockLocalDao.isStockInGroup(kcode, selectedIndex)) {
                         if (runnable1 != null) runnable1.run();
                     } else {
                         if (runnable2 != null) runnable2.run();
@@ -4280,38 +4290,38 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     private void bindMinuteChart(GridChart chart) {
-        chart.a();
-        chart.a(minuteChart);
-        minuteChart.a();
-        minuteChart.a(chart);
-        minuteChart.setOnPositionChangedListener(new OnChartPositionListener() {
+        chart.e();
+        chart.b(minuteChart);
+        minuteChart.e();
+        minuteChart.b(chart);
+        minuteChart.setOnPositionChangedListener(new PositionChangeListener() {
             @Override
             public void onPositionChanged(int position) {
-                List lines = KlineLandscapeActivity.getLineEntities(KlineLandscapeActivity.this);
+                List lines = lineEntities;
                 DateValueEntity entity = null;
                 if (lines.size() > 0) {
                     entity = (DateValueEntity) ((LineEntity) lines.get(0)).getLineData().get(position);
                 }
-                IStickEntity item = (IStickEntity) KlineLandscapeActivity.getKlineChartData(KlineLandscapeActivity.this).get(position);
+                IStickEntity item = (IStickEntity) quotaView.getVolList().get(position);
                 if (entity != null) {
                     // 当前价，涨跌额，涨幅
-                    float[] values = CommonUtil.updateChangeViews(entity.getValue(),
-                            (float) KlineLandscapeActivity.getMinuteChart(KlineLandscapeActivity.this).getMidValue(), null,
-                            new TextView[]{KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getChangePercentText(KlineLandscapeActivity.this),
-                                    KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this)});
-                    KlineLandscapeActivity.getPriceText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(entity.getValue()));
-                    KlineLandscapeActivity.getChangeText(KlineLandscapeActivity.this).setText(NumberFormatter.formatTwoDecimalsFloat(values[0]));
-                    KlineLandscapeActivity.getChangePercentText(KlineLandscapeActivity.this).setText(NumberFormatter.formatPercent(values[1]) + "%");
+                    float[] values = StockUtils.updateChangeViews(entity.getValue(),
+                            (float) minuteChart.getMidValue(), null,
+                            new TextView[]{currentPriceText,
+                                    incPercentText,
+                                    incTodayText});
+                    currentPriceText.setText(NumberFormatter.formatTwoDecimalsFloat(entity.getValue()));
+                    incTodayText.setText(NumberFormatter.formatTwoDecimalsFloat(values[0]));
+                    incPercentText.setText(NumberFormatter.formatTwoDecimals(values[1]) + "%");
                 }
-                switch (KlineLandscapeActivity.getOrientation(KlineLandscapeActivity.this)) {
+                switch (indicatorType) {
                     case 3:
                         if (lines.size() > 1) {
                             DateValueEntity entity2 = (DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position);
                             if (entity2 != null) {
-                                KlineLandscapeActivity.getMinuteIndicatorText(KlineLandscapeActivity.this)
+                                minuteTitleText
                                         .setTextColor(getResources().getColor(R.color.day_10));
-                                KlineLandscapeActivity.getMinuteIndicatorText(KlineLandscapeActivity.this)
+                                minuteTitleText
                                         .setText(String.format("均价  %s", NumberFormatter.formatTwoDecimalsFloat(entity2.getValue())));
                             }
                         }
@@ -4322,7 +4332,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         if (lines.size() > 3) {
                             if (position >= lines.size())
                                 break;
-                            KlineLandscapeActivity.getMinuteIndicatorText(KlineLandscapeActivity.this).setText(Html.fromHtml(
+                            minuteTitleText.setText(Html.fromHtml(
                                     "<font color='" + ChartColors.LINE_COLOR_FIRST + "'>M " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position)).getValue()) + "</font>"
                                     + "　<font color='" + ChartColors.LINE_COLOR_SECOND + "'>U " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) lines.get(2)).getLineData().get(position)).getValue()) + "</font>"
                                     + "　<font color='" + ChartColors.LINE_COLOR_THIRD + "'>L " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) lines.get(3)).getLineData().get(position)).getValue()) + "</font>"));
@@ -4333,7 +4343,6 @@ public class KlineLandscapeActivity extends BaseActivity {
         });
     }
 
-    @Override
     public boolean hasActionBar() {
         return false;
     }
@@ -4388,21 +4397,21 @@ public class KlineLandscapeActivity extends BaseActivity {
             // lists rather than creating new ones.
             if (dateTask == null) {
                 // Loads the ex-right dates (in seconds) shown on the candle chart
-                dateTask = new CancellableTask<List<String>>(activity) {
+                dateTask = new CancellableTask<List<String>>(getNetTag()) {
                     @Override
                     public List<String> doInBackground() throws ChartException {
 
-                        List<FuquanObject.DataEntity> fuquanData1 = NewsApi.getFuquanData(getStockCode(KlineLandscapeActivity.this), 0);
+                        List<FuquanObject.DataEntity> fuquanData1 = MarketApi.INSTANCE.getFuquanData(stockCode, 0);
                         // A null response keeps whatever ex-right entries the list already holds.
                         if (fuquanData1 != null) {
-                            getFuquanData(KlineLandscapeActivity.this).clear();
-                            getFuquanData(KlineLandscapeActivity.this).addAll(fuquanData1);
+                            fuquanData.clear();
+                            fuquanData.addAll(fuquanData1);
                         }
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                         // Timestamps are only built while the getLineTypes list is empty. Repeated
                         // runs therefore return the existing list instead of appending duplicates.
-                        if (getFuquanData(KlineLandscapeActivity.this) != null && getLineTypes(KlineLandscapeActivity.this).size() == 0) {
-                            for (FuquanObject.DataEntity entity : (List<FuquanObject.DataEntity>) getFuquanData(KlineLandscapeActivity.this)) {
+                        if (fuquanData != null && dateLabels.size() == 0) {
+                            for (FuquanObject.DataEntity entity : (List<FuquanObject.DataEntity>) fuquanData) {
 
                                 // Only dates longer than eight characters are used. The first
                                 // eight are parsed as yyyyMMdd, and an entry of exactly eight
@@ -4412,21 +4421,21 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     if (date != null) {
                                         // Milliseconds are divided by 1000 to give seconds. For
                                         // example, 1560297600000 becomes "1560297600".
-                                        getLineTypes(KlineLandscapeActivity.this).add(String.valueOf((date.getTime() / 1000)));
+                                        dateLabels.add(String.valueOf((date.getTime() / 1000)));
                                     }
                                 }
 
                             }
                         }
-                        return getLineTypes(KlineLandscapeActivity.this);
+                        return dateLabels;
                     }
 
                     @Override
                     public void onResult(List<String> strings) {
                         // If the result is null, the markers stay cleared from the refresh above.
                         if (strings != null) {
-                            getCandleChart(KlineLandscapeActivity.this).setExDateList(strings);
-                            getCandleChart(KlineLandscapeActivity.this).invalidate();
+                            candleChart.setExDateList(strings);
+                            candleChart.invalidate();
                         }
                     }
                 };
@@ -4437,7 +4446,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                 dateTask.run();
             }
-            updateIndicator();
+            refreshCandleIndicator();
         }
     }
 
@@ -4459,11 +4468,11 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                 List<DateValueObject> lineEntities = new ArrayList<>();
 
-                if (TextUtils.equals(getLineType(KlineLandscapeActivity.this),"time")){
-                    lineEntities = KlineChartLoader.getQuotaLines(getStockCode(KlineLandscapeActivity.this), getLineType(KlineLandscapeActivity.this), getMinuteData(KlineLandscapeActivity.this));
+                if (TextUtils.equals(lineType,"time")){
+                    lineEntities = KlineChartLoader.INSTANCE.fetchDateValues(stockCode, lineType, minuteData);
 
                 } else {
-                    lineEntities = KlineChartLoader.getQuotaLines(getStockCode(KlineLandscapeActivity.this), getLineType(KlineLandscapeActivity.this), getKlineData(KlineLandscapeActivity.this));
+                    lineEntities = KlineChartLoader.INSTANCE.fetchDateValues(stockCode, lineType, klineData);
 
                 }
 
@@ -4492,7 +4501,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                     List macdEntities = new ArrayList<>();
 
-                    List<MacdList.DataBean> macdEntitieVos = KlineChartLoader.getMacdList(getStockCode(KlineLandscapeActivity.this), getLineType(KlineLandscapeActivity.this), data);
+                    List<MacdList.DataBean> macdEntitieVos = KlineChartLoader.INSTANCE.fetchMacd(stockCode, lineType, data);
 
                     if (macdEntitieVos != null) {
                         for (MacdList.DataBean vo : macdEntitieVos) {
@@ -4543,7 +4552,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
                 break;
             case 5:
-                loadYylmQuota(data, quotalView);
+                loadYylm(data, quotalView);
                 if (isTimeLine) {
                     bindMinuteChart(quotalView.getMacdChart());
                 } else {
@@ -4569,7 +4578,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
                 break;
             case 9:
-                loadKdjChart(data, quotalView);
+                loadKdj(data, quotalView);
                 if (isTimeLine) {
                     bindMinuteChart(quotalView.getLineChart());
                 } else {
@@ -4607,7 +4616,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (isTimeLine) {
                     showVolume(data, quotalView);
                 } else {
-                    loadCandleChart(candleEntities, quotalView);
+                    loadCandles(candleEntities, quotalView);
                 }
                 break;
             case 18:
@@ -4622,10 +4631,10 @@ public class KlineLandscapeActivity extends BaseActivity {
             // Markets 0 and 1 load the same data. Any other market clears it. The candle binding
             // is set to null in every branch.
             case 20:
-                if (CommonUtil.getMarket(stockCode) == 0) {
+                if (StockUtils.getMarketType(stockCode) == 0) {
                     loadJzzs(quotalView);
                     bindCandleChart(null);
-                } else if (CommonUtil.getMarket(stockCode) == 1) {
+                } else if (StockUtils.getMarketType(stockCode) == 1) {
                     loadJzzs(quotalView);
                     bindCandleChart(null);
                 } else {
@@ -4657,7 +4666,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // Only the back key is consumed. Every other key returns false and passes on.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    updateStockInfo(KlineLandscapeActivity.this);
+                    removeOverlayView();
                     return true;
                 }
                 return false;
