@@ -932,7 +932,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     private void showAddGroupPopup() {
-        if (popupWindow == null) {
+        if (addGroupPopup == null) {
             addGroupView = View.inflate(this, R.layout.pop_stock_add_group, null);
             // The width is 275 dp converted to pixels. For example, at density 2.0 it is 550 px.
             addGroupPopup = new PopupWindow(addGroupView, ScreenUtils.dpToPx(this, 275.0F), WindowManager.LayoutParams.MATCH_PARENT);
@@ -1283,10 +1283,10 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         });
 
-        quotaView.bindChart(stockCode, minuteChart, true);
+        quotaView.initChart(stockCode, minuteChart, true);
 
         // 配置candleChart
-        candleQuotaView.bindChart(stockCode, candleChart, false);
+        candleQuotaView.initChart(stockCode, candleChart, false);
 
         DisplayMetrics minuteMetrics = getResources().getDisplayMetrics();
         int minuteScreenHeight = minuteMetrics.heightPixels;
@@ -2379,7 +2379,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * overlay is left. Modes without a case just redraw with everything cleared.
      */
     private void refreshCandleIndicator() {
-        tipText.setText("");
+        dayChartText.setText("");
         lineEntities2.clear();
         pointEntities.clear();
         jgcbList.clear();
@@ -2426,7 +2426,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     loadDpcdData(1);
                     break;
                 }
-                tipText.setText("\u5927\u76d8\u9003\u9876\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
+                dayChartText.setText("\u5927\u76d8\u9003\u9876\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
                 candleChart.postInvalidate();
                 break;
             case 22:
@@ -2434,14 +2434,14 @@ public class KlineLandscapeActivity extends BaseActivity {
                     loadDpcdData(0);
                     break;
                 }
-                tipText.setText("\u5927\u76d8\u6284\u5e95\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
+                dayChartText.setText("\u5927\u76d8\u6284\u5e95\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
                 candleChart.postInvalidate();
                 break;
             // Same type rule as initData: only type 0 may use this mode. Every other type gets the
             // tip instead.
             case 23:
                 if (StockUtils.getStockType(stockCode) != 0) {
-                    tipText.setText("\u53ea\u80fd\u5728\u4e2a\u80a1\u4f7f\u7528\u6b64\u6307\u6807");
+                    dayChartText.setText("\u53ea\u80fd\u5728\u4e2a\u80a1\u4f7f\u7528\u6b64\u6307\u6807");
                     candleChart.postInvalidate();
                     break;
                 }
@@ -2482,7 +2482,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         minutePoints.clear();
         minuteChart.setFaceEntityList(null);
         minuteChart.setLimitLineList(null);
-        minuteTipsText.setText(StockUtils.getIndicatorName(indicatorType) + " " + StockUtils.getIndexDesc(indicatorType));
+        minuteChartText.setText(StockUtils.getIndicatorName(indicatorType) + " " + StockUtils.getIndexDesc(indicatorType));
         switch (indicatorType) {
             case 3:
                 quotaDataLoader.run();
@@ -2532,7 +2532,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         }
                     }
                     // Called even when rsiList is null, in which case the view gets an empty list.
-                    view.setYylmData(yylmEntities);
+                    view.showYylmData(yylmEntities);
                     return null;
                 }
 
@@ -2771,7 +2771,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     refreshCandleIndicator();
                 } else {
                     KlineLandscapeActivity.setMainParamType(KlineLandscapeActivity.this, option.intValue());
-                    KlineLandscapeActivity.refreshParams(KlineLandscapeActivity.this);
+                    updateMaLines();
                 }
                 KlineLandscapeActivity.updateIndexTitles(KlineLandscapeActivity.this);
             }
@@ -2789,7 +2789,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     Constants.subIndexType = 19;
                     indicatorSelected = Constants.subIndexType;
                     KlineLandscapeActivity.setSubParamType(KlineLandscapeActivity.this, option.intValue());
-                    KlineLandscapeActivity.refreshParams(KlineLandscapeActivity.this);
+                    updateMaLines();
                 }
                 KlineLandscapeActivity.updateIndexTitles(KlineLandscapeActivity.this);
             }
@@ -3300,7 +3300,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // replaced rather than left on screen.
                     lines.clear();
                 }
-                view.setLineData(lines);
+                view.showLineData(lines);
             });
         }
     }
@@ -3357,7 +3357,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
             // The vol chart is bound only after the new stick data is set, and only when there was
             // data to set.
-            view.setStickData(stickList);
+            view.showVolData(stickList);
             bindCandleChart(view.getVolChart());
         }
     }
@@ -3648,7 +3648,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
 
-        quotaView2.setVolumeData(ohlcList);
+        quotaView2.showVolData(ohlcList);
         bindMinuteChart(quotaView2.getVolChart());
     }
 
@@ -3810,7 +3810,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lineEntities.clear();
             }
 
-            quotaView2.setIndexLines(lineEntities);
+            quotaView2.showLineData(lineEntities);
         });
     }
 
@@ -3821,7 +3821,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadCptxQuota(List<List<Long>> quotes, QuotaView quotaView2) {
         PermissionHelper.runOnThreadPool(() -> {
             List<CptxEnity> cptxEnities = KlineChartLoader.INSTANCE.fetchCptx(this.stockCode, this.lineType, quotes);
-            quotaView2.setCptxList(cptxEnities);
+            quotaView2.showCptxData(cptxEnities);
         });
     }
 
@@ -3862,7 +3862,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lineEntities.clear();
             }
 
-            quotaView2.setIndexLines(lineEntities);
+            quotaView2.showLineData(lineEntities);
         });
     }
 
@@ -3893,7 +3893,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             } else {
                 lineEntities.clear();
             }
-            quotaView2.setIndexLines(lineEntities);
+            quotaView2.showLineData(lineEntities);
         });
     }
 
@@ -3969,7 +3969,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // The view always gets a list. It holds three lines titled RSI6, RSI12 and RSI24 from
             // fields a, b and c, or is empty when the fetch failed or returned nothing, so old RSI
             // lines do not linger.
-            view.setLines(lines);
+            view.showLineData(lines);
         });
     }
 
@@ -4219,7 +4219,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Override
             public void onResult(@Nullable JzzsObject object) {
-                view.setJzzs(object);
+                view.showJzzsData(object);
             }
 
             @Override
@@ -4477,7 +4477,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
 
 
-                quotaView.setDateValues(lineEntities);
+                quotaView.showDljgData(lineEntities);
                 return null;
             }
         }.run();
@@ -4516,7 +4516,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     } else {
                         quotaView.getMacdChart().setDljgList(null);
                     }
-                    quotaView.setMacdData(macdEntities);
+                    quotaView.showMacdData(macdEntities);
 
                     return null;
                 }
@@ -4638,7 +4638,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     loadJzzs(quotalView);
                     bindCandleChart(null);
                 } else {
-                    quotalView.setJzzsData(null);
+                    quotalView.showJzzsData(null);
                     bindCandleChart(null);
                 }
                 break;
