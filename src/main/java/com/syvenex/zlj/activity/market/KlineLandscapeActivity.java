@@ -562,7 +562,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     /**
-     * One selectable indicator. value is the code passed to CommonUtil.getQuotaName, and checked
+     * One selectable indicator. value is the code passed to StockUtils.getIndicatorName, and checked
      * and disabled drive the row styling.
      */
     public class IndexItem {
@@ -943,7 +943,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             addGroupView.measure(0, 0);
             TextView tv_add_group = addGroupView.findViewById(R.id.tv_add_group);
             tv_add_group.setOnClickListener(v -> {
-                // When needLogin returns true, the group screen is not opened.
+                // When requireLogin returns true, the group screen is not opened.
                 if (PermissionHelper.requireLogin(KlineLandscapeActivity.this)) return;
                 Intent intent = new Intent(KlineLandscapeActivity.this, NewGroupActivity.class);
                 startActivity(intent);
@@ -1147,7 +1147,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         break;
                     case 21:
                     case 22:
-                        // Values 21 and 22 are enabled only for codes accepted by isSpecialCode.
+                        // Values 21 and 22 are enabled only for codes accepted by isSpecialFund.
                         item.disabled = !StockUtils.isSpecialFund(stockCode);
                         break;
                     case 23:
@@ -2142,7 +2142,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                     // 构建排序分组列表
                     for (GroupListObject.MyDataEntity item : addDataList) {
-                        // containsStock is queried for every entry, the id -1 entry included.
+                        // isStockInGroup is queried for every entry, the id -1 entry included.
                         boolean isDisable = StockLocalDao.isStockInGroup(stockCode, item.getId());
                         groupList.add(new GroupInfo(item.getId(), item.getTitle(), isDisable));
                     }
@@ -3069,7 +3069,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     incPercentText,
                                     incTodayText);
                             // Block prices are used without the /1000 divisor applied in the other
-                            // branches. The text comes from trimDecimal on the raw close.
+                            // branches. The text comes from formatTwoDecimalsText on the raw close.
                             priceString = NumberFormatter.formatTwoDecimalsText(dataBean.close);
                             currentPriceText
                                     .setText(priceString);
@@ -3084,8 +3084,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                             turnoverString = "-";
                             changeDayText
                                     .setText(turnoverString);
-                            // Block values are coloured with setPriceTextColor on the raw fields,
-                            // not with setPriceColor on scaled floats.
+                            // Block values are coloured with updateChangeViewsNoIcon on the raw fields,
+                            // not with updateChangeViews on scaled floats.
                             StockUtils.updateChangeViewsNoIcon(dataBean.low, dataBean.preclose,
                                     new TextView[]{changeText});
                             StockUtils.updateChangeViewsNoIcon(dataBean.high, dataBean.preclose,
@@ -3165,7 +3165,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 };
             default:
                 // This is a raw, untyped task built without the context. Its null result is
-                // ignored by the empty onPostExecute.
+                // ignored by the empty onResult.
                 return new CancellableTask() {
                     @Override
                     @Nullable
@@ -3586,7 +3586,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 List<HldEnity> hldList = KlineChartLoader.INSTANCE.fetchHld(stockCode, lineType, klineData, z);
                 this.candleChart.setHldList(hldList);
                 // postInvalidate may be called from any thread, so the redraw does not depend on
-                // which thread PermissionHelper.execute uses.
+                // which thread PermissionHelper.runOnThreadPool uses.
                 this.candleChart.postInvalidate();
             });
         }
@@ -4014,7 +4014,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 minuteChart.setFaceEntityList(faceEntities);
                 minuteChart.setLimitLineList(limitLines);
                 // postInvalidate queues the redraw on the UI thread, since this runs inside
-                // doInBackground rather than onSuccess.
+                // doInBackground rather than onResult.
                 minuteChart.postInvalidate();
                 return null;
             }
@@ -4276,7 +4276,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 @Override
                 public void onResult(@Nullable Integer integer) {
                     // A null reply skips the store, and the check uses whatever
-                    // getSelectedPosition already returns.
+                    // selectedIndex already holds.
                     if (integer != null)
                         KlineLandscapeActivity.setSelectedIndex2(KlineLandscapeActivity.this, integer.intValue());
                     if (StockLocalDao.isStockInGroup(kcode, selectedIndex)) {
