@@ -1112,7 +1112,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 mainIndexItems.add(new IndexItem(integer.intValue()));
             }
         }
-        // periodType "time" applies the intraday rules. Any other value applies the K-line rules.
+        // lineType "time" applies the intraday rules. Any other value applies the K-line rules.
         if (TextUtils.equals(lineType, "time")) {
             for (IndexItem item : mainIndexItems) {
                 // Only the item equal to the current selection is checked, so at most one main
