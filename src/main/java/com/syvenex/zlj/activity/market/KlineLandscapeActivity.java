@@ -2812,20 +2812,20 @@ public class KlineLandscapeActivity extends BaseActivity {
         prevButton.setOnClickListener(view -> {
             // The index is clamped at 0, and selectStock runs even at the first stock, which
             // reloads the current one.
-            int index = stockIndex;
+            int index = currentIndex;
             if (index > 0) {
                 index--;
-                stockIndex = index;
+                currentIndex = index;
             }
-            selectStock(stockIndex);
+            selectStock(currentIndex);
         });
         nextButton.setOnClickListener(view -> {
             // The index is clamped at the last code. With an empty list the bound is -1, so the
             // index never moves.
-            if (stockIndex < Constants.stockCodes.size() - 1) {
-                stockIndex++;
+            if (currentIndex < Constants.stockList.size() - 1) {
+                currentIndex++;
             }
-            selectStock(stockIndex);
+            selectStock(currentIndex);
         });
         favoriteButton.setOnClickListener(view -> {
             // The content description "del" marks that the stock is already a favorite; any other
