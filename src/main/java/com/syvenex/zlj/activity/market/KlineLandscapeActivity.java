@@ -1178,9 +1178,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                 item.disabled = false;
             }
         }
-        indexItems.clear();
-        indexItems.addAll(mainIndexItems);
-        indexItems.addAll(subIndexItems);
+        combinedOptions.clear();
+        combinedOptions.addAll(mainIndexItems);
+        combinedOptions.addAll(subIndexItems);
         indexAdapter.notifyDataSetChanged();
     }
 
@@ -1248,7 +1248,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         XValueFormatter xFormatter = value -> {
             if (TextUtils.isEmpty(value))
                 return "";
-            switch (period) {
+            switch (lineType) {
                 case "time":
                     return timeFormat.format(new Date(NumberFormatter.parseLongOrZero(value) * 1000L));
                 case "day":
@@ -2314,7 +2314,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         highPriceText.setText(StockUtils.stripMarketPrefix(stockCode));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         indexRecycler.setLayoutManager(manager);
-        indexRecycler.setAdapter(adapter);
+        indexRecycler.setAdapter(indexAdapter);
         initCharts();
         initTasks();
         indicatorType = Constants.minuteMainIndex;
@@ -2870,7 +2870,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             if (PermissionHelper.requireLogin(this)) {
                 return;
             }
-            IndexItem item = indexItems.get(position);
+            IndexItem item = combinedOptions.get(position);
             if (item.disabled) {
                 return;
             }
@@ -3256,14 +3256,14 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadKdj(List<List<Long>> data, QuotaView view) {
         // Null or empty input schedules no work, so the view keeps whatever lines it already had.
         if (data != null && data.size() > 0) {
-            // This runs through PermissionHelper, not in the caller's frame. stockCode and period are
+            // This runs through PermissionHelper, not in the caller's frame. stockCode and lineType are
             // instance fields, so they are read when the task runs, not when it is scheduled.
             PermissionHelper.runOnThreadPool(() -> {
                 List lines = new ArrayList<>();
                 List<KdjList.DataBean> kdjList;
                 try {
-                    // period defaults to "time" and is sent unchanged with the request.
-                    kdjList = KlineChartLoader.INSTANCE.fetchKdj(stockCode, period, data);
+                    // lineType defaults to "time" and is sent unchanged with the request.
+                    kdjList = KlineChartLoader.INSTANCE.fetchKdj(stockCode, lineType, data);
                 } catch (ChartException e1) {
                     e1.printStackTrace();
                     kdjList = null;
@@ -4616,7 +4616,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (isTimeLine) {
                     showVolume(data, quotalView);
                 } else {
-                    loadCandles(candleEntities, quotalView);
+                    loadCandles(stickEntities, quotalView);
                 }
                 break;
             case 18:
