@@ -2755,8 +2755,8 @@ public class KlineLandscapeActivity extends BaseActivity {
         mainParamButton.setOnClickListener(view -> mainController.showParamList(mainParamText.getText().toString()));
         subIndexButton.setOnClickListener(view -> subController.showAttachedIndexes(subIndexText.getText().toString()));
         subParamButton.setOnClickListener(view -> subController.showParamList(subParamText.getText().toString()));
-        adjustButton.setOnClickListener(view -> adjustController.showWithSelection(adjustText.getText().toString()));
-        groupText.setOnClickListener(view -> {
+        adjustButton.setOnClickListener(view -> adjustController.showWithSelection(exText.getText().toString()));
+        addGroupText.setOnClickListener(view -> {
             if (PermissionHelper.requireLogin(this)) {
                 return;
             }
@@ -2800,11 +2800,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // Only options 0 and 1 change the adjust mode and label; the reload runs for any
                 // option.
                 if (option.intValue() == 0) {
-                    adjustText.setText("\u524d\u590d\u6743");
+                    exText.setText("\u524d\u590d\u6743");
                     forwardAdjust = true;
                 } else if (option.intValue() == 1) {
                     forwardAdjust = false;
-                    adjustText.setText("\u4e0d\u590d\u6743");
+                    exText.setText("\u4e0d\u590d\u6743");
                 }
                 chartCallback.run();
             }
