@@ -11,7 +11,7 @@ import com.syvenex.zlj.model.CourseObject;
 import java.util.List;
 import java.util.Random;
 
-import ag.d_2;
+import org.jetbrains.annotations.NotNull;
 import app.util2.ImageLoader;
 
 /**
@@ -25,7 +25,7 @@ public class CourseAdapter extends m5.f_2<CourseObject.DataBean, BaseViewHolder>
             R.mipmap.v2_icon_cover_default3, R.mipmap.v2_icon_cover_default4};
 
     @Override
-    public void N(@d_2 BaseViewHolder baseViewHolder, CourseObject.DataBean item) {
+    public void N(@NotNull BaseViewHolder baseViewHolder, CourseObject.DataBean item) {
         ImageView coverImage = baseViewHolder.getView(R.id.iv_course_cover);
         coverImage.setVisibility(View.VISIBLE);
         // With no cover, one of the four defaultCovers is picked at random on every bind. The
@@ -48,7 +48,7 @@ public class CourseAdapter extends m5.f_2<CourseObject.DataBean, BaseViewHolder>
         }
     }
 
-    public CourseAdapter(@d_2 List<CourseObject.DataBean> list) {
+    public CourseAdapter(@NotNull List<CourseObject.DataBean> list) {
         super(R.layout.v2_list_item_course, list);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.model.FunctionItem;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import app.util2.StockUtils;
 public class FunctionAdapter extends BaseRecyclerAdapter<FunctionItem> {
 
 
-    public FunctionAdapter(@h0_2 List<FunctionItem> list) {
+    public FunctionAdapter(@NonNull List<FunctionItem> list) {
         super(list);
     }
 
@@ -26,7 +26,7 @@ public class FunctionAdapter extends BaseRecyclerAdapter<FunctionItem> {
     }
 
     @Override
-    public void bindData(@h0_2 BaseViewHolder2 holder, int position, FunctionItem o, int viewType) {
+    public void bindData(@NonNull BaseViewHolder2 holder, int position, FunctionItem o, int viewType) {
         TextView nameText = holder.getView(R.id.tv_funtion_name);
         nameText.setText(o.name);
         ImageView iconImage = holder.getView(R.id.iv_function);

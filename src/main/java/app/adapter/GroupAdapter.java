@@ -16,7 +16,7 @@ import com.syvenex.zlj.activity.NewGroupActivity;
 import com.syvenex.zlj.model.GroupListObject;
 import com.syvenex.zlj.model.StockActionObject;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;
@@ -85,7 +85,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> implemen
     }
 
     @Override
-    public void onBindViewHolder(@h0_2 GroupViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
         final GroupListObject.MyDataEntity entity = groups.get(position);
         if (editMode) {
             holder.editButton.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.model.IndexList;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
     }
 
 
-    @h0_2
+    @NonNull
     @Override
-    public IndexViewHolder onCreateViewHolder(@h0_2 ViewGroup viewGroup, int i) {
+    public IndexViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_index, viewGroup, false);
         return new IndexViewHolder(v);
@@ -44,7 +44,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
     }
 
     @Override
-    public void onBindViewHolder(@h0_2 IndexViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull IndexViewHolder holder, final int position) {
         // Without items the modulo cannot run. The arrow is hidden with INVISIBLE so the row keeps
         // its size.
         if (items.size() != 0) {

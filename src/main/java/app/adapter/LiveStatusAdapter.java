@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.model.LiveTeacherCastObject;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -38,9 +38,9 @@ public class LiveStatusAdapter extends RecyclerView.Adapter<LiveStatusAdapter.Li
     }
 
 
-    @h0_2
+    @NonNull
     @Override
-    public LiveStatusViewHolder onCreateViewHolder(@h0_2 ViewGroup viewGroup, int i) {
+    public LiveStatusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.v2_item_home_found_live_status, viewGroup,
                 false);
@@ -54,7 +54,7 @@ public class LiveStatusAdapter extends RecyclerView.Adapter<LiveStatusAdapter.Li
     }
 
     @Override
-    public void onBindViewHolder(@h0_2 LiveStatusViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull LiveStatusViewHolder holder, final int position) {
         // No items means nothing to wrap to, and the modulo below would divide by zero.
         if (items.size() == 0)
             return;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.model.HomeNewsObject;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,9 +35,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
 
-    @h0_2
+    @NonNull
     @Override
-    public NewsViewHolder onCreateViewHolder(@h0_2 ViewGroup viewGroup, int i) {
+    public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.v2_item_home_found_news, viewGroup,
                 false);
@@ -50,7 +50,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@h0_2 NewsViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull NewsViewHolder holder, final int position) {
         // No items means nothing to wrap to, and the modulo below would divide by zero.
         if (items.size() == 0)
             return;

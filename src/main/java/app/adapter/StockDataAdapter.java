@@ -38,7 +38,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
      */
     public List<String> columns;
 
-    public StockDataAdapter(@ag.d_2 List<StockInfo> data, List<String> columns) {
+    public StockDataAdapter(@org.jetbrains.annotations.NotNull List<StockInfo> data, List<String> columns) {
         super(data);
         this.columns = columns;
     }
@@ -49,7 +49,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
     }
 
     @Override
-    public void bindViewHolder(@ag.d_2 BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
+    public void bindViewHolder(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
 
         Context context = holder.itemView.getContext();
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_own_stock_data);
@@ -267,7 +267,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
         }
 
         new CancellableTask<DayLineObject>() {
-            @f.i0_2
+            @androidx.annotation.Nullable
             @Override
             public DayLineObject doInBackground() throws ChartException {
                 DayLineObject ret = new DayLineObject();
@@ -287,7 +287,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
             }
 
             @Override
-            public void onResult(@f.i0_2 DayLineObject ret) {
+            public void onResult(@androidx.annotation.Nullable DayLineObject ret) {
                 // A null fetch result leaves the chart as it was.
                 if (ret.data != null) {
                     int marketType = StockUtils.getMarketType(code);

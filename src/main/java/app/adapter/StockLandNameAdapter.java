@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class StockLandNameAdapter extends BaseRecyclerAdapter<StockInfo> {
 
-    public StockLandNameAdapter(@ag.d_2 List<StockInfo> data) {
+    public StockLandNameAdapter(@org.jetbrains.annotations.NotNull List<StockInfo> data) {
         super(data);
     }
 
@@ -27,7 +27,7 @@ public class StockLandNameAdapter extends BaseRecyclerAdapter<StockInfo> {
     }
 
     @Override
-    public void bindViewHolder(@ag.d_2 BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
+    public void bindViewHolder(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
         TextView nameTV = (TextView) holder.getView(R.id.tv_name);
         nameTV.setText(StockUtils.lowerOrEmpty(s.name));
         // The size is reset on every bind, so a recycled row starts from 15 before the 80dp width

@@ -21,7 +21,7 @@ public class StockSortTitleAdapter extends BaseRecyclerAdapter<String> {
 
     public int sortOrder = 0;
 
-    public StockSortTitleAdapter(@ag.d_2 List<String> data) {
+    public StockSortTitleAdapter(@org.jetbrains.annotations.NotNull List<String> data) {
         super(data);
     }
 
@@ -32,7 +32,7 @@ public class StockSortTitleAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void bindViewHolder(@ag.d_2 BaseViewHolder2 holder, int position, String s, int viewType) {
+    public void bindViewHolder(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, String s, int viewType) {
         // The last header gets 10px right padding to match the last data cell's margin.
         if (position == getData4().size() - 1)
             holder.itemView.setPadding(0, 0, 10, 0);

@@ -26,7 +26,7 @@ import com.syvenex.zlj.model.SimpleObject;
 import com.syvenex.zlj.model.SubroomListObject;
 import com.syvenex.zlj.model.TeacherInfoCountObject;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -233,7 +233,7 @@ public class RoomMessageApi {
      * copy replaces the entity's list, so callers never receive them. Returns null when the
      * response fails the check. An entity whose list is null is returned unchanged.
      */
-    @i0_2
+    @Nullable
     public static RoomMessageListCountObject.DataEntity fetchRoomMessages(String path, List<HttpParam> params) throws ChartException {
         RoomMessageListCountObject roomMessageListCountObject = HttpUtil.getWithClass(resolveUrl(path), params, RoomMessageListCountObject.class);
 

@@ -2,7 +2,7 @@ package app.download;
 
 import android.net.Uri;
 
-import f.w0_2;
+import androidx.annotation.UiThread;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ public interface FileDownloader {
     void cancelAll();
     void evict(Uri uri);
 
-    @w0_2
+    @UiThread
     interface DownloadListener {
         void onStart();
         void onSuccess(File file);

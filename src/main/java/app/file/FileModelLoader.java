@@ -1,6 +1,6 @@
 package app.file;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import j4.i_2;
 import j4.k_2;
@@ -16,14 +16,14 @@ import m4.v_2;
 public class FileModelLoader implements k_2<File, File> {
 
     @Override
-    public v_2<File> b(@h0_2 File model, int width, int height, @h0_2 i_2 options) {
+    public v_2<File> b(@NonNull File model, int width, int height, @NonNull i_2 options) {
 
         // Width, height and options play no part; the same File goes to the fetcher.
         return new FileDataFetcher(model);
     }
 
     @Override
-    public boolean a(@h0_2 File model, @h0_2 i_2 options) {
+    public boolean a(@NonNull File model, @NonNull i_2 options) {
         return true;
     }
 

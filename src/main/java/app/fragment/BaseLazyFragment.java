@@ -11,9 +11,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import state.AppState;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.OnError;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CallSuper;
 
 import app.util.CancellableTask;
 import app.util.DebugLog;
@@ -197,7 +197,7 @@ public abstract class BaseLazyFragment extends Fragment {
     /**
      * 刷新页面
      */
-    @OnError
+    @CallSuper
     public void setRefresh() {
         DebugLog.debug("setRefresh = " + getLogTag());
         active = true;
@@ -207,7 +207,7 @@ public abstract class BaseLazyFragment extends Fragment {
     /**
      * Called on every resume, so userVisible becomes true even if an earlier hint said hidden.
      */
-    @OnError
+    @CallSuper
     public void setResume() {
         DebugLog.error("setResume = " + getLogTag());
         userVisible = true;
@@ -216,7 +216,7 @@ public abstract class BaseLazyFragment extends Fragment {
     /**
      * Clearing resumed keeps judgeLazyInit from passing while the fragment is paused.
      */
-    @OnError
+    @CallSuper
     public void setPause() {
         DebugLog.warn("setPause = " + getLogTag());
         active = false;

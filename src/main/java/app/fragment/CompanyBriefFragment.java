@@ -36,7 +36,7 @@ import app.error.ChartException;
 import app.util.CancellableTask;
 import app.util2.NumberFormatter;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Company Brief Page
@@ -74,8 +74,8 @@ public class CompanyBriefFragment extends BaseLazyFragment {
     public List<BriefCompanyBusinessObject.DataBean> businessItems = new ArrayList<>();
 
     @Override
-    public void initViews(@h0_2 View view, Bundle savedInstanceState,
-                          @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View view, Bundle savedInstanceState,
+                          @NonNull LayoutInflater inflater) {
 
         fullNameView = view.findViewById(2131297615);
         industryView = view.findViewById(2131297627);
@@ -427,7 +427,7 @@ public class CompanyBriefFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void bindData(@h0_2 BaseViewHolder2 holder, int position, BriefCompanyBusinessObject.DataBean dataBean, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, BriefCompanyBusinessObject.DataBean dataBean, int rowType) {
 
             holder.setText2(2131297615, dataBean.name);
             // grm and ratio are both shown as two-decimal percentages. For the folded row, grm is
@@ -454,7 +454,7 @@ public class CompanyBriefFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void bindData(@h0_2 BaseViewHolder2 holder, int position, BriefCompanyBonusList.DataBean dataBean, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, BriefCompanyBonusList.DataBean dataBean, int rowType) {
 
             holder.setText2(2131297615, dataBean.year);
             holder.setText2(2131297627, dataBean.pro);

@@ -33,8 +33,8 @@ import com.syvenex.zlj.view.ScrollLinearLayoutManager;
 import com.syvenex.zlj.view.StockLineView;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
@@ -145,7 +145,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
     //region ========= UI初始化 =========
     @Override
-    @a.a_2("ClickableViewAccessibility")
+    @android.annotation.SuppressLint("ClickableViewAccessibility")
     public void initListeners() {
         //滑动事件
         gestureDetector = new GestureDetector(getActivity(), new GestureDetector.OnGestureListener() {
@@ -274,7 +274,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View view, Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         listRecycler = view.findViewById(R.id.recycler);
         bottomBarView = view.findViewById(R.id.bottom_bar);
 
@@ -431,7 +431,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
     private class GroupSelectAdapter extends BaseRecyclerAdapter<GroupInfo> {
 
-        public GroupSelectAdapter(@h0_2 List<GroupInfo> list) {
+        public GroupSelectAdapter(@NonNull List<GroupInfo> list) {
             super(list);
         }
 
@@ -446,7 +446,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
          * does not shift.
          */
         @Override
-        public void convert(@h0_2 BaseViewHolder2 holder, int postion, GroupInfo item, int type) {
+        public void convert(@NonNull BaseViewHolder2 holder, int postion, GroupInfo item, int type) {
             CheckBox checkBox = holder.getView(R.id.box);
             TextView tv_has = holder.getView(R.id.tv_has);
             TextView tv_name = holder.getView(R.id.tv_name);
@@ -539,14 +539,14 @@ public class ExponentLineFragment extends BaseLazyFragment {
             new CancellableTask<Boolean>(false) {
 
                 @Override
-                public void onResult(@i0_2 Boolean res) {
+                public void onResult(@Nullable Boolean res) {
                     if (res != null && res) {
                         ToastUtils.showToastWithAppContext("修改完成");
                     }
                     checkWatchStatus();
                 }
 
-                @i0_2
+                @Nullable
                 @Override
                 public Boolean doInBackground() throws ChartException {
                     //遍历group list
@@ -609,7 +609,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         new CancellableTask<Boolean>(getLogTag()) {
 
             @Override
-            public void onResult(@i0_2 Boolean res) {
+            public void onResult(@Nullable Boolean res) {
                 if (res != null && res) {
                     watchButton.setText("-自选");
                     watchedFlag = true;
@@ -619,7 +619,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 }
             }
 
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ChartException {
 
@@ -642,7 +642,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         groupTask = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
 
             @Override
-            public void onResult(@i0_2 List<GroupListObject.MyDataEntity> myData) {
+            public void onResult(@Nullable List<GroupListObject.MyDataEntity> myData) {
                 // A null or empty group list becomes one default group, id 0 titled "自选". Id 0 is
                 // the group the watch button checks, so canUseData is never empty afterwards.
                 List<GroupListObject.MyDataEntity> canUseData = new ArrayList<>();
@@ -701,7 +701,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
             }
 
-            @i0_2
+            @Nullable
             @Override
             public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
                 List<GroupListObject.MyDataEntity> mList = new ArrayList<>();
@@ -802,7 +802,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         indexTask = new CancellableTask<List<IndexList.DataBean>>() {
 
             @Override
-            public void onResult(@i0_2 List<IndexList.DataBean> res) {
+            public void onResult(@Nullable List<IndexList.DataBean> res) {
                 // A null result keeps the previous strip. Longer results are cut to the first
                 // three entries.
                 if (res != null) {
@@ -816,7 +816,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 }
             }
 
-            @i0_2
+            @Nullable
             @Override
             public List<IndexList.DataBean> doInBackground() throws ChartException {
                 List<IndexList.DataBean> mList = new ArrayList<>();
@@ -935,7 +935,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void convert(@h0_2 BaseViewHolder2 holder, int position, String sc, int type) {
+        public void convert(@NonNull BaseViewHolder2 holder, int position, String sc, int type) {
             holder.setText(R.id.tv, sc);
         }
     }
@@ -953,7 +953,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         new CancellableTask<Boolean>() {
 
             @Override
-            public void onResult(@i0_2 Boolean saved) {
+            public void onResult(@Nullable Boolean saved) {
                 if (saved != null && saved) {
                     updateWatchButton(saved);
                 } else {
@@ -961,7 +961,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 }
             }
 
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ChartException {
                 return StockLocalDao.isStockInGroup(stockCode, 0);
@@ -1126,7 +1126,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onSaveInstanceState(@h0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("totalDy", totalScrollY);
     }

@@ -14,8 +14,8 @@ import com.syvenex.zlj.model.CourseObject;
 import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

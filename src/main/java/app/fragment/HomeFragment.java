@@ -23,8 +23,8 @@ import com.syvenex.zlj.activity.mine.V2MineActivity;
 import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.adapter.LessonPagerAdapter;
 import app.chart.Constants;

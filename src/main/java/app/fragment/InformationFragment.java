@@ -21,7 +21,7 @@ import com.syvenex.zlj.activity.nouse.InformationDetailActivity;
 import com.syvenex.zlj.model.MessageEventList;
 import com.syvenex.zlj.model.MessageNewsList;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

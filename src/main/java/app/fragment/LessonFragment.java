@@ -19,8 +19,8 @@ import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.adapter.HomeLessonAdapter;
 import app.api.ZljApi;

@@ -43,7 +43,7 @@ import com.syvenex.zlj.model.IndustryTopList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.StockMarketItemView;
 
-import f.NonNull;
+import androidx.annotation.NonNull;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

@@ -58,8 +58,8 @@ import com.syvenex.zlj.view.PullRecyclerView;
 
 import db.b_2;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -420,7 +420,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         // Refreshes quotes for the stocks already shown, in their current order. Unlike pager, it
         // never changes the empty state and ignores an empty result.
         loadTask = new CancellableTask<VersionedList<StockInfo>>(logTag, false) {
-            @i0_2
+            @Nullable
             @Override
             public VersionedList<StockInfo> doInBackground() throws ChartException {
                 VersionedList<StockInfo> result = new VersionedList<>();
@@ -471,7 +471,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 VersionedList<StockInfo> result) {
+            public void onResult(@Nullable VersionedList<StockInfo> result) {
                 if (result == null || result.getVersion() != Constants.lastRefreshTimestamp) {
                     return;
                 }
@@ -781,8 +781,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View contentView, Bundle savedInstanceState,
-                          @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View contentView, Bundle savedInstanceState,
+                          @NonNull LayoutInflater inflater) {
         topView = contentView.findViewById(R.id.view_top);
         refreshLayout = contentView.findViewById(R.id.refresh);
         listView = contentView.findViewById(R.id.rl_recycler);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;

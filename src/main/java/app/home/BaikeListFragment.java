@@ -19,8 +19,8 @@ import com.syvenex.zlj.activity.WebViewActivity;
 import com.syvenex.zlj.model.BaiKeObject;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

@@ -78,8 +78,8 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -267,7 +267,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
 
     @Override
-    public void initViews(@h0_2 View view, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
 
         refreshList = view.findViewById(R.id.rclv_home_found_list);
         // Focus is kept off the outer list, and its descendants are blocked below, so the nested
@@ -444,7 +444,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                             // 权限未加载时先拉取再判断
                             PermissionHelper.showLoading(getActivity());
                             new CancellableTask<Boolean>() {
-                                @i0_2
+                                @Nullable
                                 @Override
                                 public Boolean doInBackground() throws ChartException {
                                     AppInitializer.instance.init();
@@ -452,7 +452,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                                 }
 
                                 @Override
-                                public void onResult(@i0_2 Boolean result) {
+                                public void onResult(@Nullable Boolean result) {
                                     PermissionHelper.dismissProgress();
                                     if (!PermissionManager.checkPermission(20,
                                             StockUtils.getMarketType(code))) {
@@ -722,7 +722,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
         freeAdapter.m(new g_2() {
             @Override
-            public void a(@h0_2 m5.f_2<?, ?> adapter, @h0_2 View view, int position) {
+            public void a(@NonNull m5.f_2<?, ?> adapter, @NonNull View view, int position) {
                 CourseObject.DataBean dataBean = courseList.get(position);
                 Intent intent = new Intent(getActivity(), V2VodPlayActivity.class);
                 intent.putExtra("freeId", dataBean.id);
@@ -775,13 +775,13 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public boolean k(@h0_2 View view, @h0_2 Object object) {
+        public boolean k(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
 
-        @h0_2
+        @NonNull
         @Override
-        public Object j(@h0_2 ViewGroup container, int position) {
+        public Object j(@NonNull ViewGroup container, int position) {
             // Each page is a fresh ImageView that is added to the container and returned as the
             // page object. k compares against it by identity, and b removes that same view.
             V2AdImages.DataBean dataBean = adList.get(position);
@@ -817,7 +817,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void b(@h0_2 ViewGroup container, int position, @h0_2 Object object) {
+        public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
     }
@@ -851,7 +851,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             public ImageView videoIcon;
             public TextView titleText;
 
-            public AdViewHolder(@h0_2 View itemView) {
+            public AdViewHolder(@NonNull View itemView) {
                 super(itemView);
                 image = itemView.findViewById(R.id.iv_ad_banner_item);
                 videoIcon = itemView.findViewById(R.id.iv_ad_banner_video);
@@ -867,7 +867,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         // Fetches the home banner ads. A null response or a null home_banner yields an empty list
         // from doInBackground, never null.
         adTask = new CancellableTask<List<V2AdImages.DataBean>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<V2AdImages.DataBean> doInBackground() throws ChartException {
                 List<V2AdImages.DataBean> list = new ArrayList<>();
@@ -880,7 +880,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<V2AdImages.DataBean> result) {
+            public void onResult(@Nullable List<V2AdImages.DataBean> result) {
                 // adList is the same list that both ad adapters were built from. It is refilled in
                 // place, and both adapters are refreshed afterwards.
                 adList.clear();
@@ -914,7 +914,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
         liveTask = new CancellableTask<LiveTeacherCastObject>(logTag) {
             @Override
-            public void onResult(@i0_2 LiveTeacherCastObject result) {
+            public void onResult(@Nullable LiveTeacherCastObject result) {
                 // The list is replaced only on a usable response, so a failed fetch keeps the
                 // previous entries on screen.
                 if (result != null && result.list != null) {
@@ -930,7 +930,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 handler.d(autoScrollTask);
             }
 
-            @i0_2
+            @Nullable
             @Override
             public LiveTeacherCastObject doInBackground() throws ChartException {
                 return ZljApi.INSTANCE.getLiveTeacherCast();
@@ -940,7 +940,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         // Runs only for its side effect on Constants.subscriptionStates. It always returns null,
         // and onResult has nothing to do.
         teacherSyncTask = new CancellableTask<TeacherList.ListBean>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ChartException {
                 Constants.subscriptionStates = ZljApi.INSTANCE.getRoomStatus(3);
@@ -948,7 +948,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 TeacherList.ListBean result) {
+            public void onResult(@Nullable TeacherList.ListBean result) {
             }
         };
 
@@ -956,7 +956,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         // visible. Example: server ids 1 and 2 with local ids 2 and 3 gives 1 saved, 2 updated and
         // 3 deleted. A null or empty server list wipes the whole teacher table instead.
         teacherTask = new CancellableTask<List<TeacherList.ListBean.InfoBean>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<TeacherList.ListBean.InfoBean> doInBackground() throws ChartException {
                 List<TeacherList.ListBean> list = ZljApi.INSTANCE.getTeacherList(3);
@@ -1008,7 +1008,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean.InfoBean> result) {
+            public void onResult(@Nullable List<TeacherList.ListBean.InfoBean> result) {
                 if (result != null) {
                     teacherList.clear();
                     teacherList.addAll(result);
@@ -1024,7 +1024,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         };
 
         homeTask = new CancellableTask<List<HomeObj>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<HomeObj> doInBackground() throws ChartException {
                 // Asks for up to 50 entries of page 1, keeps only entries of type 0 and caps the
@@ -1053,7 +1053,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<HomeObj> result) {
+            public void onResult(@Nullable List<HomeObj> result) {
                 refreshList.refreshComplete();
                 if (result != null && result.size() > 0) {
                     homeList.clear();
@@ -1069,7 +1069,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         };
 
         courseTask = new CancellableTask<List<CourseObject.DataBean>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ChartException {
                 List<CourseObject.DataBean> list = ZljApi.INSTANCE.getCourseList(4, 1, -1);
@@ -1086,7 +1086,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<CourseObject.DataBean> result) {
+            public void onResult(@Nullable List<CourseObject.DataBean> result) {
                 if (result != null) {
                     courseList.clear();
                     courseList.addAll(result);
@@ -1095,14 +1095,14 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
         };
         baikeTask = new CancellableTask<List<BaiKeObject.BaikeInfo>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<BaiKeObject.BaikeInfo> doInBackground() throws ChartException {
                 return ArticleApi.SINGLETON.searchArticles(5, 1);
             }
 
             @Override
-            public void onResult(@i0_2 List<BaiKeObject.BaikeInfo> result) {
+            public void onResult(@Nullable List<BaiKeObject.BaikeInfo> result) {
                 // The list is cleared even when the fetch fails, so a null result empties the wiki
                 // list. courseTask, by contrast, keeps its old items.
                 baikeList.clear();
@@ -1194,12 +1194,12 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
     public class LiveRoomAdapter extends BaseRecyclerAdapter<HomeObj> {
 
-        public LiveRoomAdapter(@ag.d_2 List<HomeObj> data) {
+        public LiveRoomAdapter(@org.jetbrains.annotations.NotNull List<HomeObj> data) {
             super(data);
         }
 
         @Override
-        public void convertItem(@ag.d_2 BaseViewHolder2 holder,
+        public void convertItem(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder,
                                 int layoutResId, HomeObj item, int position) {
             // Only RoomMessage payloads are drawn. Any other item leaves the recycled view as it
             // was last bound.

@@ -36,8 +36,8 @@ import com.syvenex.zlj.activity.xuangu.QSLTXuanguActivity;
 import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.FunctionItem;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import wf.c_2;
 
@@ -259,7 +259,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                             // branches must stay identical: same id 20, same pendingDownloadCount
                             // value and same tip.
                             new CancellableTask<Boolean>() {
-                                @i0_2
+                                @Nullable
                                 @Override
                                 public Boolean doInBackground() throws ChartException {
                                     AppInitializer.instance.initialize();
@@ -267,7 +267,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                                 }
 
                                 @Override
-                                public void onResult(@i0_2 Boolean success) {
+                                public void onResult(@Nullable Boolean success) {
                                     // The progress shown by showLoading is dismissed before the
                                     // check, so it closes whether the chart opens or the tip is
                                     // shown.
@@ -431,7 +431,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View rootView, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         funcAllView = (RecyclerView) rootView.findViewById(R.id.rclv_func_all);
         // The grid shows the items in the order getMarketFunctions returns them, five per row.
         funcAdapter = new FunctionAdapter(StockUtils.getMarketFunctions());

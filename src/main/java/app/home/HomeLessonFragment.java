@@ -21,8 +21,8 @@ import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -98,7 +98,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View rootView, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
 
         // 注册eventbus
         if (!c_2.f().m(this)) c_2.f().t(this);
@@ -179,7 +179,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
         // run on it without a null check, so this must happen before any of them fire.
         loadTask = new CancellableTask<List<TeacherList.ListBean>>(getLogTag(), false) {
             @Override
-            public @i0_2 List<TeacherList.ListBean> doInBackground() throws ChartException {
+            public @Nullable List<TeacherList.ListBean> doInBackground() throws ChartException {
                 // Logged out: nothing is fetched, and the null result falls into onResult's empty
                 // branch.
                 if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
@@ -211,7 +211,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean> result) {
+            public void onResult(@Nullable List<TeacherList.ListBean> result) {
                 // Both branches start by stopping the loading dialog and the pull-to-refresh, so
                 // neither is left spinning.
                 PermissionHelper.dismissProgress();

@@ -35,8 +35,8 @@ import com.syvenex.zlj.model.SjybResultObject;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

@@ -8,7 +8,7 @@ import com.google.gson.JsonSyntaxException;
 import com.syvenex.zlj.MyApplication;
 import com.syvenex.zlj.model.ErrorObject;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.cache.CacheManager;
 import app.error.ChartException;

@@ -1,6 +1,6 @@
 package app.http2;
 
-import app.annotation.OnError;
+import androidx.annotation.CallSuper;
 
 import java.io.IOException;
 
@@ -75,7 +75,7 @@ public abstract class ResponseCallback implements Callback, ProgressListener {
     }
 
     @Override
-    @OnError
+    @CallSuper
     public void onProgress(long progress, long total) {
         // With total -1 or 0, the first progress call already counts as finished.
         if (progress >= total) {

@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.syvenex.zlj.R;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Full-width dialog docked to the bottom, with slide and fade helpers that act on the current
@@ -29,7 +29,7 @@ public class AnimatedBottomDialog extends Dialog {
      */
     public static final int ANIMATION_DURATION_MS = 200;
 
-    public AnimatedBottomDialog(@h0_2 Context context) {
+    public AnimatedBottomDialog(@NonNull Context context) {
         super(context, R.style.DialogTheme);
     }
 
@@ -52,13 +52,13 @@ public class AnimatedBottomDialog extends Dialog {
     }
 
     @Override
-    public void setContentView(@h0_2 View view) {
+    public void setContentView(@NonNull View view) {
         this.contentView = view;
         super.setContentView(view);
     }
 
     @Override
-    public void setContentView(@h0_2 View view, ViewGroup.LayoutParams params) {
+    public void setContentView(@NonNull View view, ViewGroup.LayoutParams params) {
         this.contentView = view;
         super.setContentView(view, params);
     }

@@ -7,14 +7,14 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 /**
  * 使ImageSpan在TextView文本中居中
  */
 public class CenteredImageSpan extends ImageSpan {
 
-    public CenteredImageSpan(@h0_2 Context context, @h0_2 Bitmap b) {
+    public CenteredImageSpan(@NonNull Context context, @NonNull Bitmap b) {
         super(context, b);
     }
 
@@ -23,7 +23,7 @@ public class CenteredImageSpan extends ImageSpan {
     }
 
     @Override
-    public void draw(@h0_2 Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @h0_2 Paint paint) {
+    public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
         //拿到要显示的drawable对象
         Drawable b = getDrawable();
 

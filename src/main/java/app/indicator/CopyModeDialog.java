@@ -9,7 +9,7 @@ import app.adapter.BaseViewHolder2;
 
 import com.syvenex.zlj.R;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +68,12 @@ public class CopyModeDialog extends LandscapeListDialog<String> {
             return R.layout.item_common_index;
         }
 
-        public OptionAdapter(@h0_2 List<String> infos) {
+        public OptionAdapter(@NonNull List<String> infos) {
             super(infos);
         }
 
         @Override
-        public void bindData(@h0_2 BaseViewHolder2 holder, int listPosition, String item, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int listPosition, String item, int rowType) {
             holder.getView(R.id.tv2).setVisibility(View.GONE);
             holder.getView(R.id.iv_horizontal).setVisibility(View.GONE);
             TextView tv = (TextView) holder.getView(R.id.tv);

@@ -1,6 +1,6 @@
 package app.resource;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.check.Preconditions;
 

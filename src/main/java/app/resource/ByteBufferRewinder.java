@@ -1,6 +1,6 @@
 package app.resource;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

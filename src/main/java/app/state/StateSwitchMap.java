@@ -1,6 +1,6 @@
 package app.state;
 
-import app.meta.Metadata;
+import kotlin.Metadata;
 
 @Metadata(
     bv = {1, 0, 3},

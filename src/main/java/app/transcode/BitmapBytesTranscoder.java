@@ -2,8 +2,8 @@ package app.transcode;
 
 import android.graphics.Bitmap;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import j4.i_2;
 

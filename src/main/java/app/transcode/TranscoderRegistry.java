@@ -1,6 +1,6 @@
 package app.transcode;
 
-import f.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

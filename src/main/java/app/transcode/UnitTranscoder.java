@@ -1,7 +1,7 @@
 package app.transcode;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import j4.i_2;
 

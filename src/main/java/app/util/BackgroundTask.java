@@ -8,8 +8,8 @@ import com.syvenex.zlj.model.EventHome;
 
 import app.chart.Constants;
 import app.error.ChartException;
-import f.i0_2;
-import f.i_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.CallSuper;
 
 import wf.c_2;
 
@@ -112,11 +112,11 @@ public abstract class BackgroundTask<Result> implements Runnable {
     }
 
 
-    @i0_2
+    @Nullable
     public abstract Result doInBackground(int stage) throws ChartException;
 
 
-    public abstract void onResult(@i0_2 Result result, int stage);
+    public abstract void onResult(@Nullable Result result, int stage);
 
 
     //=============================================== 处理 服务器端错情况-----------------start
@@ -146,7 +146,7 @@ public abstract class BackgroundTask<Result> implements Runnable {
         onError(code, msg);
     }
 
-    @i_2
+    @CallSuper
     public void onError(String errorCode, String errorMsg) {
         DebugLog.debug("处理error info");
         // Code 20003 also posts EventHome(2).

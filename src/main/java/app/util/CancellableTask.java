@@ -7,8 +7,8 @@ import com.syvenex.zlj.model.EventHome;
 
 import app.chart.Constants;
 import app.error.ChartException;
-import f.i0_2;
-import f.i_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.CallSuper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -227,10 +227,10 @@ public abstract class CancellableTask<Result> implements Runnable {
     }
 
 
-    @i0_2
+    @Nullable
     public abstract Result doInBackground() throws ChartException;
 
-    public abstract void onResult(@i0_2 Result result);
+    public abstract void onResult(@Nullable Result result);
 
     @Override
     public void run() {
@@ -241,7 +241,7 @@ public abstract class CancellableTask<Result> implements Runnable {
 
     //=============================================== 处理 服务器端错情况-----------------start
 
-    @i_2
+    @CallSuper
     public void onError(String errorCode, String errorMsg) {
         DebugLog.debug("处理error info");
         // Codes 20003 and 400201 both post EventHome(2), even when the toast is hidden.

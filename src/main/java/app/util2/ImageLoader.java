@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutionException;
 
 import u4.RoundedCorners;
 
-import f.Nullable;
+import androidx.annotation.Nullable;
 
 import app.error.ChartException;
 
@@ -59,11 +59,11 @@ public class ImageLoader {
         }
     }
 
-    public static void loadResource(@f.l0_2 @f.q_2 int res, ImageView imageView) {
+    public static void loadResource(@androidx.annotation.RawRes @androidx.annotation.DrawableRes int res, ImageView imageView) {
         Glide.with(imageView.getContext()).n(res).i1(imageView);
     }
 
-    public static void loadResourceStyled(@f.l0_2 @f.q_2 int res, ImageView imageView, int mode) {
+    public static void loadResourceStyled(@androidx.annotation.RawRes @androidx.annotation.DrawableRes int res, ImageView imageView, int mode) {
         if (imageView == null) {
             return;
         }

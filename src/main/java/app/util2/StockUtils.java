@@ -372,7 +372,7 @@ public class StockUtils {
         setChangeTextColorFromString(changeStr, null, allStockText);
     }
 
-    public static int getMarketType(@f.i0_2 String code) {
+    public static int getMarketType(@androidx.annotation.Nullable String code) {
         if (code != null) {
             code = code.toLowerCase();
             if (code.startsWith("sh56") || code.startsWith("sh51") || code.startsWith("sz159") || code.startsWith("sh588")) {
@@ -612,7 +612,7 @@ public class StockUtils {
                         new CancellableTask<List<String>>() {
 
                             @Override
-                            @f.i0_2
+                            @androidx.annotation.Nullable
                             public List<String> doInBackground() throws ChartException {
                                 DebugLog.error("本地没有");
                                 List<String> result = new ArrayList<>();
@@ -651,7 +651,7 @@ public class StockUtils {
                             }
 
                             @Override
-                            public void onResult(@f.i0_2 List<String> value) {
+                            public void onResult(@androidx.annotation.Nullable List<String> value) {
                                 if (value != null && value.size() > 0) {
                                     jumpToKline(activity, value);
                                 } else {
@@ -690,7 +690,7 @@ public class StockUtils {
             } else {
                 new CancellableTask<Boolean>() {
                     @Override
-                    @f.i0_2
+                    @androidx.annotation.Nullable
                     public Boolean doInBackground() throws ChartException {
                         DebugLog.error("请求权限");
                         AppInitializer.INSTANCE.refreshPermission();
@@ -698,7 +698,7 @@ public class StockUtils {
                     }
 
                     @Override
-                    public void onResult(@f.i0_2 Boolean value) {
+                    public void onResult(@androidx.annotation.Nullable Boolean value) {
                         List<SearchStockObj> list = StockLocalDao.searchStocksByHot("code", codes.get(0));
                         if (list != null && list.size() > 0) {
                             if (PermissionManager.hasPermission(16, StockUtils.getMarketType(list.get(0).getCode()))) {
@@ -1657,7 +1657,7 @@ public class StockUtils {
         return TextUtils.equals(dh.e_2.b().c(), "night");
     }
 
-    public static boolean isValidTeacherRole(@f.i0_2 PermissionInfoObject.TeacherRolesBean roles) {
+    public static boolean isValidTeacherRole(@androidx.annotation.Nullable PermissionInfoObject.TeacherRolesBean roles) {
         return (roles != null
                 && roles.category_id == 1370367555108336L
                 && (roles.role == 3 || roles.role == 5 || (roles.expire * 1000L) > System.currentTimeMillis()));
@@ -2077,7 +2077,7 @@ public class StockUtils {
         new CancellableTask<UrlRespObject>(true) {
 
             @Override
-            public void onResult(@f.i0_2 UrlRespObject result) {
+            public void onResult(@androidx.annotation.Nullable UrlRespObject result) {
                 PermissionHelper.dismissProgress();
                 if (result != null && result.data != null && !TextUtils.isEmpty(result.data.url)) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
@@ -2102,7 +2102,7 @@ public class StockUtils {
             }
 
             @Override
-            @f.i0_2
+            @androidx.annotation.Nullable
             public UrlRespObject doInBackground() throws ChartException {
                 UrlRespObject result = ZljApi.INSTANCE.matchCustomer(teacherId, terminated, title, Constants.token);
                 return result;
@@ -2312,7 +2312,7 @@ public class StockUtils {
         PermissionHelper.showLoadingWithMessage(activity, "请稍后...");
         new CancellableTask<String>(true) {
             @Override
-            public void onResult(@f.i0_2 String url) {
+            public void onResult(@androidx.annotation.Nullable String url) {
                 PermissionHelper.dismissProgress();
                 if (TextUtils.isEmpty(url)) {
                     ToastUtils.showToastWithAppContext("没有获取到盘中直播地址");
@@ -2325,7 +2325,7 @@ public class StockUtils {
             }
 
             @Override
-            @f.i0_2
+            @androidx.annotation.Nullable
             public String doInBackground() throws ChartException {
                 return ZljApi.INSTANCE.getLiveUrl(Constants.token);
             }
@@ -2367,7 +2367,7 @@ public class StockUtils {
 
         new CancellableTask<Long>(false) {
             @Override
-            @f.i0_2
+            @androidx.annotation.Nullable
             public Long doInBackground() throws ChartException {
                 PartnerLastInfoObject.InfoBean infoBean = ZljApi.INSTANCE.getPartnerLastInfo(Constants.token, teacherId);
                 if (infoBean != null) {
@@ -2378,7 +2378,7 @@ public class StockUtils {
             }
 
             @Override
-            public void onResult(@f.i0_2 Long partnerId) {
+            public void onResult(@androidx.annotation.Nullable Long partnerId) {
                 PermissionHelper.dismissProgress();
                 if (partnerId == null) {
                     // 直接购买
@@ -2424,7 +2424,7 @@ public class StockUtils {
     static public void buyCourse(Context context, final long teacherId, final long skuId) {
         new CancellableTask<SkuList.ListBean>() {
             @Override
-            @f.i0_2
+            @androidx.annotation.Nullable
             public SkuList.ListBean doInBackground() throws ChartException {
                 // 获取当前分类
                 SkuList.ListBean item = null;
@@ -2459,7 +2459,7 @@ public class StockUtils {
             }
 
             @Override
-            public void onResult(@f.i0_2 SkuList.ListBean result) {
+            public void onResult(@androidx.annotation.Nullable SkuList.ListBean result) {
                 if (result != null) {
                     WebViewActivity.startWithUrl(context, String.format(F10UrlConfig.INSTANCE.getNormsUrl(), Long.valueOf(result.id), Long.valueOf(teacherId), Long.valueOf(result.product_id)), "购买");
                 } else {
@@ -2599,7 +2599,7 @@ public class StockUtils {
             new CancellableTask<Integer>() {
 
                 @Override
-                public void onResult(@f.i0_2 Integer value) {
+                public void onResult(@androidx.annotation.Nullable Integer value) {
                     if (value != null && chart != null) {
                         chart.setPermission(value);
                         chart.refreshChart();
@@ -2608,7 +2608,7 @@ public class StockUtils {
                 }
 
                 @Override
-                @f.i0_2
+                @androidx.annotation.Nullable
                 public Integer doInBackground() throws ChartException {
                     Integer result;
                     result = getPermissionFlags();
@@ -2692,7 +2692,7 @@ public class StockUtils {
         return false;
     }
 
-    @f.i0_2
+    @androidx.annotation.Nullable
     public static int[] getIndicatorSettings(int key) {
         PrefsStore cMap = new PrefsStore(MyApplication.context, "sp_setting");
         String keyName = getIndicatorName(key);

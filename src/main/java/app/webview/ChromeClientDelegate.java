@@ -20,7 +20,7 @@ import app.listener.ShareResultCallback;
 import com.xiaoe.shop.webcore.core.webclient.webchromeclient.AgentChromeClient;
 import com.xiaoe.shop.webcore.core.webview.ICustomWebView;
 
-import f.m0_2;
+import androidx.annotation.RequiresApi;
 
 /**
  * Routes each callback to the first available handler: webChromeClient if set, otherwise
@@ -241,7 +241,7 @@ public class ChromeClientDelegate extends WebChromeClient {
      * Permission requests reach only webChromeClient. With just an agent set, super handles them,
      * and its default denies the request.
      */
-    @m0_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onPermissionRequest(PermissionRequest request) {
         if(webChromeClient != null){
@@ -251,7 +251,7 @@ public class ChromeClientDelegate extends WebChromeClient {
         super.onPermissionRequest(request);
     }
 
-    @m0_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onPermissionRequestCanceled(PermissionRequest request) {
         if(webChromeClient != null){
@@ -360,7 +360,7 @@ public class ChromeClientDelegate extends WebChromeClient {
      * A true return means the chosen handler owns filePathCallback and must call onReceiveValue
      * once, with null to cancel. Otherwise, later file chooser requests are not delivered.
      */
-    @m0_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         if(webChromeClient != null){

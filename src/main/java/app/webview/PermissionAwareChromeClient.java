@@ -28,7 +28,7 @@ import com.xiaoe.shop.webcore.core.webview.ICustomWebView;
 
 import app.web.AgentWebChrome;
 
-import f.m0_2;
+import androidx.annotation.RequiresApi;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;
@@ -352,7 +352,7 @@ public class PermissionAwareChromeClient extends ChromeClientDelegate implements
         fullScreenStartTime = System.currentTimeMillis();
     }
 
-    @m0_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         if (!config.progressEnabled) {
