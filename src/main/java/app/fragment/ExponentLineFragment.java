@@ -171,11 +171,11 @@ public class ExponentLineFragment extends BaseLazyFragment {
                     // never consumes the gesture.
                     if (e1.getX() - e2.getX() > 10) {
                         //外层viewPager2 可以滑动 左右
-                        wf.c_2.f().o(new EventVpEnable(3));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(3));
                         return false;
                     } else if (e2.getX() - e1.getX() > 10) {
                         //外层viewPager2 可以滑动 左右
-                        wf.c_2.f().o(new EventVpEnable(2));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(2));
                     }
                 }
                 return false;
@@ -236,13 +236,13 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 // gets the code without its market prefix.
                 if (totalScrollY > chartTouchArea.getMeasuredHeight()) {
                     if (currentTab == secondTab) {
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(stockCode, volumeStr + " " + amountStr + " " + rateStr, 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(stockCode, volumeStr + " " + amountStr + " " + rateStr, 0));
                         currentTab = 1;
                     }
                     pagingEnabled = true;
                 } else {
                     if (currentTab != secondTab) {
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(stockCode, StockUtils.stripMarketPrefix(stockCode), 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(stockCode, StockUtils.stripMarketPrefix(stockCode), 0));
                         currentTab = secondTab;
                     }
                     pagingEnabled = false;
@@ -768,9 +768,9 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
                 //状态栏快速展示
                 if (pagingEnabled) {
-                    wf.c_2.f().o(new KLineActivity.QuoteEvent(detail.getCode(), volumeStr + " " + amountStr + " " + rateStr, 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(detail.getCode(), volumeStr + " " + amountStr + " " + rateStr, 0));
                 } else {
-                    wf.c_2.f().o(new KLineActivity.QuoteEvent(detail.getCode(), StockUtils.stripMarketPrefix(detail.getCode()), 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(detail.getCode(), StockUtils.stripMarketPrefix(detail.getCode()), 0));
                 }
                 //region ===========  开盘、压毁、最高等信息数据 ===========
                 openChangeText.setText(formatTwoDecimalsFloat(detail.getOpen() / 1000f));

@@ -40,7 +40,7 @@ import com.syvenex.zlj.model.TeacherList
 import com.syvenex.zlj.view.MyRecyclerView
 import ad.g0_2
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import wf.c_2
+import org.greenrobot.eventbus.EventBus
 
 class FollowFragment : BaseLazyFragment() {
     private var hasPurchased = false
@@ -264,7 +264,7 @@ class FollowFragment : BaseLazyFragment() {
 
             override fun onResult(result: HomeRefreshObj?) {
                 (getViewById(R.id.mrv) as MyRecyclerView?)!!.refreshComplete()
-                c_2.f().o(EventHome(6))
+                EventBus.getDefault().post(EventHome(6))
                 if (result != null) {
                     if (result.version != null) {
                         version = result.version
@@ -405,7 +405,7 @@ class FollowFragment : BaseLazyFragment() {
                 if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small
             )
             settingPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending)
-            c_2.f().o(EventHome(12))
+            EventBus.getDefault().post(EventHome(12))
         }
         (getViewById(R.id.tvLogin) as TextView).setOnClickListener { v: View? ->
             onLoginClick(

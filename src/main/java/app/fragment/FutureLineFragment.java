@@ -627,9 +627,9 @@ public class FutureLineFragment extends BaseLazyFragment {
                         // While the header is scrolled off screen the event carries the "price
                         // change rate%" text; otherwise it carries the code with its market prefix
                         // stripped, matching the two branches of the scroll listener.
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(quote.getCode(), priceString + " " + changeString + " " + changeRateString, 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(quote.getCode(), priceString + " " + changeString + " " + changeRateString, 0));
                     } else {
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(quote.getCode(), StockUtils.stripMarketPrefix(quote.getCode()), 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(quote.getCode(), StockUtils.stripMarketPrefix(quote.getCode()), 0));
                     }
                     openText.setText(NumberFormatter.formatTwoDecimalsFloat(quote.getOpen() / 1000f));
                     prevCloseText.setText(NumberFormatter.formatTwoDecimalsFloat(quote.getPreClose() / 1000f));
@@ -729,12 +729,12 @@ public class FutureLineFragment extends BaseLazyFragment {
                 // A horizontal drag of more than 10 px posts EventVpEnable(3) when moving left and
                 // EventVpEnable(2) when moving right.
                 if (motionEvent.getX() - motionEvent1.getX() > 10) {
-                    wf.c_2.f().o(new EventVpEnable(3));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(3));
                     return false;
 
                 }
                 if (motionEvent1.getX() - motionEvent.getX() > 10) {
-                    wf.c_2.f().o(new EventVpEnable(2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(2));
 
 
                 }
@@ -794,7 +794,7 @@ public class FutureLineFragment extends BaseLazyFragment {
 
                         // Uses the strings cached by quoteTask, so before the first quote arrives
                         // the text is just the spaces between three empty strings.
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(stockCode, priceString + " " + changeString + " " + changeRateString, 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(stockCode, priceString + " " + changeString + " " + changeRateString, 0));
 
                         currentPeriod = 1;
                     }
@@ -803,7 +803,7 @@ public class FutureLineFragment extends BaseLazyFragment {
                 } else {
                     if (currentPeriod != secondaryPeriod) {
 
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(stockCode, StockUtils.stripMarketPrefix(stockCode), 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(stockCode, StockUtils.stripMarketPrefix(stockCode), 0));
 
                         currentPeriod = 2;
                     }

@@ -41,8 +41,8 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wf.EventBus;
-import wf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import jf.ViewPagerHelper;
 import lf.UIUtil;
@@ -90,7 +90,7 @@ public class HomeFragment extends BaseLazyFragment{
     @Override
     public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         // Paired with the call in onDestroy.
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
 
         abl_home_top = view.findViewById(R.id.abl_home_top);
         mi_home_magic_indicator = view.findViewById(R.id.mi_home_magic_indicator);
@@ -318,7 +318,7 @@ public class HomeFragment extends BaseLazyFragment{
 
     @Override
     public void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

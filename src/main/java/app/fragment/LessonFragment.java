@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import wf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @class 课程
@@ -61,8 +61,8 @@ public class LessonFragment extends BaseLazyFragment {
 
     @Override
     public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
-        if (!EventBus.f().m(this)){
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         emptyLayout = view.findViewById(R.id.v_empty);
@@ -236,7 +236,7 @@ public class LessonFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

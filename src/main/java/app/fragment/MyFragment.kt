@@ -425,7 +425,7 @@ class MyFragment : BaseLazyFragment() {
                     R.mipmap.v2_icon_my_own_stock -> {
                         val event = EventHome(25)
                         // The event is passed on before the host activity finishes.
-                        wf.c_2.f().o(event)
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event)
                         activity?.finish()
                     }
 

@@ -75,7 +75,7 @@ import stock.Stock;
 
 import t.f_2;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的自选
@@ -150,7 +150,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
         eventObj.type = 0;
         eventObj.text = title;
-        c_2.f().o(eventObj);
+        EventBus.getDefault().post(eventObj);
         editText.setText(title);
         editText.setVisibility(View.VISIBLE);
     }
@@ -159,7 +159,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
         eventObj.type = 1;
         eventObj.text = text;
-        c_2.f().o(eventObj);
+        EventBus.getDefault().post(eventObj);
         editRightText.setText(text);
     }
 
@@ -167,7 +167,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
         eventObj.type = 2;
         eventObj.text = text;
-        c_2.f().o(eventObj);
+        EventBus.getDefault().post(eventObj);
         groupNameText.setText(text);
     }
 
@@ -182,7 +182,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
             eventObj.type = 5;
             eventObj.text = String.valueOf(empty);
-            c_2.f().o(eventObj);
+            EventBus.getDefault().post(eventObj);
         } else {
             emptyLayout.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
@@ -1035,11 +1035,11 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         // Only when the stock list is not being edited (mode MODE_ASC) are the default header
         // controls restored. While moving stocks, the panel closes but the edit toolbar stays.
         if (mode != MODE_ASC) {
-            c_2.f().o(new EventHome(MODE_DESC));
+            EventBus.getDefault().post(new EventHome(MODE_DESC));
             mode = MODE_DEFAULT;
             StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
             eventObj.type = 4;
-            c_2.f().o(eventObj);
+            EventBus.getDefault().post(eventObj);
             editText.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.VISIBLE);
             editRightText.setVisibility(View.GONE);
@@ -1073,7 +1073,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             return;
         }
         mode = MODE_ALT;
-        c_2.f().o(new EventHome(MODE_DEFAULT));
+        EventBus.getDefault().post(new EventHome(MODE_DEFAULT));
         groupBar.setVisibility(View.VISIBLE);
         refreshTask.run();
     }
@@ -1135,8 +1135,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         {
             if (mode == MODE_ASC) {
                 setEditText("完成");
-                c_2.f().o(new EventHome(MODE_DEFAULT));
-                c_2.f().o(new StockHostFragment.UpdateEvent(6));
+                EventBus.getDefault().post(new EventHome(MODE_DEFAULT));
+                EventBus.getDefault().post(new StockHostFragment.UpdateEvent(6));
                 sortButton.setVisibility(View.GONE);
                 changeSortButton.setVisibility(View.GONE);
                 recentLayout.setVisibility(View.GONE);
@@ -1161,8 +1161,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             }
         } else {
             setEditText("编辑");
-            c_2.f().o(new EventHome(MODE_DESC));
-            c_2.f().o(new StockHostFragment.UpdateEvent(7));
+            EventBus.getDefault().post(new EventHome(MODE_DESC));
+            EventBus.getDefault().post(new StockHostFragment.UpdateEvent(7));
             editBar.setVisibility(View.GONE);
             titleBar.setVisibility(View.GONE);
             clockView.setVisibility(View.GONE);

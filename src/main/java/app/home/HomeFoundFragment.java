@@ -89,7 +89,7 @@ import java.util.Random;
 
 import u5.g_2;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *
@@ -231,7 +231,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
     }
 
     public static void onMoreLiveClicked(View view) {
-        c_2.f().o(new EventHome(20));
+        EventBus.getDefault().post(new EventHome(20));
     }
 
     private void onFreeMoreClicked(View view) {
@@ -239,7 +239,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
     }
 
     public static void onBaikeMoreClicked(View view) {
-        c_2.f().o(new EventHome(22));
+        EventBus.getDefault().post(new EventHome(22));
     }
 
     /**
@@ -323,12 +323,12 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 switch (resId) {
                     case R.mipmap.v2_icon_func_more: {//发现功能更多
                         StatisManager.instance.addEvent("功能更多");
-                        c_2.f().o(new EventHome(18));
+                        EventBus.getDefault().post(new EventHome(18));
                         break;
                     }
                     case R.mipmap.v2_icon_fun_dapan: {//大盘指数
                         StatisManager.instance.addEvent("大盘指数");
-                        c_2.f().o(new EventHome(24));
+                        EventBus.getDefault().post(new EventHome(24));
                         break;
                     }
                     case R.mipmap.v2_icon_fun_ybsj: {//世基研报

@@ -39,7 +39,7 @@ import com.syvenex.zlj.model.FunctionItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home tab with two grids of function tiles: market functions and stock-selection strategies. Each
@@ -221,7 +221,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                         StatisManager.instance.addEvent("大盘指数");
                         // No screen is started here. An EventHome with code 24 is posted, and
                         // whatever receives it reacts.
-                        c_2.f().o(new EventHome(24));
+                        EventBus.getDefault().post(new EventHome(24));
                         break;
                     case R.mipmap.v2_icon_func_jzxl:
                         if (PermissionHelper.requireLogin(getActivity())) return;

@@ -41,8 +41,8 @@ import app.util2.PrefsStore;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wf.c_2;
-import wf.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 首页课程
@@ -101,7 +101,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
     public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
 
         // 注册eventbus
-        if (!c_2.f().m(this)) c_2.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // emptyview 样式设置
         emptyView = rootView.findViewById(R.id.v_empty);
@@ -245,11 +245,11 @@ public class HomeLessonFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventHome event) {
         // Only action 19 reloads; the setting is re-read first so the reload sees its current
         // value.

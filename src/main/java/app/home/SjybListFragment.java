@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one report category as a paged list. The loader reads the page and type fields at run
@@ -155,7 +155,7 @@ public class SjybListFragment extends BaseLazyFragment {
                 // An empty code or 400003 means the user has to log in
                 if (TextUtils.isEmpty(errorTitle) || errorTitle.equals("400003")) {
                     ToastUtils.showToastWithAppContext("请登录");
-                    c_2.f().o(new EventHome(2));
+                    EventBus.getDefault().post(new EventHome(2));
                     Intent intent = new Intent(getActivity(), LoginMessageActivity.class);
                     startActivity(intent);
                     return;

@@ -28,7 +28,7 @@ import k8.CacheLog;
 import app.cache.CacheManager;
 import t.f_2;
 import app.error.ChartException;
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.util.CancellableTask;
 import app.util.DebugLog;
 import app.util.Md5Utils;
@@ -1056,7 +1056,7 @@ public class StockLocalDao {
         public void onResult(Boolean ok) {
           // Posted before the ok check, so listeners are notified even when the result is null or
           // false.
-          c_2.f().o(new EventOwn(1));
+          EventBus.getDefault().post(new EventOwn(1));
           PermissionHelper.dismissProgress();
           if (ok == null || !ok) return;
           if (callback != null) callback.run();

@@ -11,7 +11,7 @@ import app.error.ChartException;
 import androidx.annotation.Nullable;
 import androidx.annotation.CallSuper;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs doInBackground on the shared pool and delivers every result on the main thread.
@@ -152,7 +152,7 @@ public abstract class BackgroundTask<Result> implements Runnable {
         // Code 20003 also posts EventHome(2).
         if (!TextUtils.isEmpty(errorCode) && errorCode.equals("20003")) {
             // 特定错误码时发送EventHome事件
-            c_2.f().o(new EventHome(2));
+            EventBus.getDefault().post(new EventHome(2));
         }
 
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 确保可取消：按Tag绑定，可通过cancelByTag全部取消。
@@ -248,9 +248,9 @@ public abstract class CancellableTask<Result> implements Runnable {
         if (!TextUtils.isEmpty(errorCode)) {
             // 特定错误码时发送EventHome事件
             if (errorCode.equals("20003")) {
-                c_2.f().o(new EventHome(2));
+                EventBus.getDefault().post(new EventHome(2));
             } else if (errorCode.equals("400201")) {
-                c_2.f().o(new EventHome(2));
+                EventBus.getDefault().post(new EventHome(2));
             }
 
         }

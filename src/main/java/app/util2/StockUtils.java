@@ -146,7 +146,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import v0.g0_2;
 
-import wf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class StockUtils {
     public static String payUrl = "http://pay.example/partner/pay?token=%s&origin=mobile&teacherid=%s&confirm=true";
@@ -574,14 +574,14 @@ public class StockUtils {
                             intent.putExtra("teacherId", teacherId);
                             activity.startActivity(intent);
                         } else {
-                            EventBus.f().o(new EventHome(20));
+                            EventBus.getDefault().post(new EventHome(20));
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        EventBus.f().o(new EventHome(20));
+                        EventBus.getDefault().post(new EventHome(20));
                     }
                 } else {
-                    EventBus.f().o(new EventHome(20));
+                    EventBus.getDefault().post(new EventHome(20));
                 }
                 break;
 
@@ -905,7 +905,7 @@ public class StockUtils {
 
     public static Intent createKLineIntent(Context context, final int kz, ArrayList<KLineActivity.StockItem> stocks) {
         KLineActivity.StockListEvent klineEvent = new KLineActivity.StockListEvent(kz, stocks);
-        EventBus.f().r(klineEvent);
+        EventBus.getDefault().postSticky(klineEvent);
 
         return new Intent(context, KLineActivity.class);
     }
@@ -2194,7 +2194,7 @@ public class StockUtils {
                 return true;
             }
             if (object.code == 10001) {
-                EventBus.f().o(new EventHome(2));
+                EventBus.getDefault().post(new EventHome(2));
             }
             throw new ChartException(object.code + "::" + object.info);
         }
@@ -3068,7 +3068,7 @@ public class StockUtils {
                         }
                     });
         }
-        EventBus.f().o(new EventHome(3));
+        EventBus.getDefault().post(new EventHome(3));
         List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.groupId);
         if (codes.size() > 0) {
             StringBuilder builder = new StringBuilder();
