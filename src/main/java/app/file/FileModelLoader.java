@@ -2,28 +2,29 @@ package app.file;
 
 import androidx.annotation.NonNull;
 
-import j4.i_2;
-import j4.k_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.File;
 
-import m4.v_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 /**
  * Takes a File and hands back a resource that wraps the same File. Every File is accepted.
  */
 
-public class FileModelLoader implements k_2<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
 
     @Override
-    public v_2<File> b(@NonNull File model, int width, int height, @NonNull i_2 options) {
+    public Resource<File> decode(@NonNull File model, int width, int height, @NonNull Options options) {
 
-        // Width, height and options play no part; the same File goes to the fetcher.
-        return new FileDataFetcher(model);
+        // Width, height and options play no part; the same File is wrapped.
+        return new FileResource(model);
     }
 
     @Override
-    public boolean a(@NonNull File model, @NonNull i_2 options) {
+    public boolean handles(@NonNull File model, @NonNull Options options) {
         return true;
     }
 

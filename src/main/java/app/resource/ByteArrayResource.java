@@ -2,9 +2,9 @@ package app.resource;
 
 import androidx.annotation.NonNull;
 
-import app.check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import app.engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /** A simple wrapper to store and retrieve a byte array resource. */
 public class ByteArrayResource implements Resource<byte[]> {

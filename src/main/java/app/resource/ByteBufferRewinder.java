@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import app.data.DataRewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * A class for resetting a {@link java.nio.ByteBuffer} and returning it for reuse.

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j4.i_2;
+import com.bumptech.glide.load.Options;
 
 import java.io.ByteArrayOutputStream;
 
-import m4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link android.graphics.Bitmap}s into byte arrays using
@@ -33,7 +33,7 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
   @Override
   public Resource<byte[]> transcode(
           @NonNull Resource<Bitmap> toTranscode,
-          @NonNull i_2 options) {
+          @NonNull Options options) {
     ByteArrayOutputStream os = new ByteArrayOutputStream();
 
     // Take the bitmap out of the resource.
@@ -46,6 +46,6 @@ public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]>
     toTranscode.recycle();
 
     // Wrap the bytes in a resource and return it.
-    return new v4.b_2(os.toByteArray());
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(os.toByteArray());
   }
 }

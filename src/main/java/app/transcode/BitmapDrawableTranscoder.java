@@ -8,15 +8,15 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h5.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import j4.i_2;
+import com.bumptech.glide.load.Options;
 
-import m4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import n4.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import u4.BitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableResource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s into {@link
@@ -42,7 +42,7 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
   @Nullable
   @Override
   public Resource<BitmapDrawable> transcode(
-      @NonNull Resource<Bitmap> toTranscode, @NonNull i_2 options) {
+      @NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
     return BitmapDrawableResource.obtain(resources, toTranscode);
   }
 }

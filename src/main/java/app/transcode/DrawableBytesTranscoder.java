@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j4.i_2;
+import com.bumptech.glide.load.Options;
 
-import m4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import n4.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import u4.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import y4.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * An {@link ResourceTranscoder} that bridges resource types of {@link
@@ -43,7 +43,7 @@ public final class DrawableBytesTranscoder
   @Nullable
   @Override
   public Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode,
-                                    @NonNull i_2 options) {
+                                    @NonNull Options options) {
     Drawable drawable = toTranscode.get();
     if (drawable instanceof BitmapDrawable) {
       Resource<Bitmap> bitmapResource =

@@ -3,27 +3,27 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h5.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import j4.i_2;
+import com.bumptech.glide.load.Options;
 
 import java.nio.ByteBuffer;
 
-import m4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import y4.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
- * An {@link ResourceTranscoder} that converts {@link y4.GifDrawable}s into their initial
+ * An {@link ResourceTranscoder} that converts {@link com.bumptech.glide.load.resource.gif.GifDrawable}s into their initial
  * byte arrays.
  */
 public class GifBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
   @Nullable
   @Override
   public Resource<byte[]> transcode(
-      @NonNull Resource<GifDrawable> toTranscode, @NonNull i_2 options) {
+      @NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
     GifDrawable gifData = toTranscode.get();
     ByteBuffer byteBuffer = gifData.getBuffer();
-    return new v4.b_2(ByteBufferUtil.toBytes(byteBuffer));
+    return new com.bumptech.glide.load.resource.bytes.BytesResource(ByteBufferUtil.toBytes(byteBuffer));
   }
 }

@@ -3,9 +3,9 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j4.i_2;
+import com.bumptech.glide.load.Options;
 
-import m4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for transforming loaded resources before they are returned to the caller.
@@ -15,5 +15,5 @@ public interface ResourceTranscoder<Z, R> {
    * Returns a new transformed resource.
    */
   @Nullable
-  Resource<R> transcode(@NonNull Resource<Z> toTranscode, @NonNull i_2 options);
+  Resource<R> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options);
 }

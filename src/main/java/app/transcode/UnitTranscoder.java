@@ -3,9 +3,9 @@ package app.transcode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j4.i_2;
+import com.bumptech.glide.load.Options;
 
-import m4.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A transcoder that can transcode a resource into the same resource.
@@ -30,7 +30,7 @@ public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
   @Nullable
   @Override
   public Resource<Z> transcode(
-      @NonNull Resource<Z> toTranscode, @NonNull i_2 options) {
+      @NonNull Resource<Z> toTranscode, @NonNull Options options) {
     return toTranscode;
   }
 }

@@ -9,12 +9,12 @@ import com.zhihu.matisse.internal.entity.Item;
 import java.util.HashSet;
 import java.util.Set;
 
-import za.d_2;
+import com.zhihu.matisse.internal.utils.PhotoMetadataUtils;
 
 /**
  * Gif格式过滤
  */
-public class GifSizeFilter extends sa.a_2 {
+public class GifSizeFilter extends com.zhihu.matisse.filter.Filter {
     public int maxWidth;
     public int maxHeight;
     public int maxSizeBytes;
@@ -26,27 +26,27 @@ public class GifSizeFilter extends sa.a_2 {
     }
 
     @Override
-    public Set<pa.c_2> a() {
-        return new HashSet<pa.c_2>() {
+    public Set<com.zhihu.matisse.MimeType> constraintTypes() {
+        return new HashSet<com.zhihu.matisse.MimeType>() {
             {
-                add(pa.c_2.GIF);
+                add(com.zhihu.matisse.MimeType.GIF);
             }
         };
     }
 
     @Override
-    public ta.b_2 b(Context context, Item item) {
-        if (!c(context, item)) {
+    public com.zhihu.matisse.internal.entity.IncapableCause filter(Context context, Item item) {
+        if (!needFiltering(context, item)) {
             return null;
         }
 
-        Point size = d_2.a(context.getContentResolver(), item.a());
-        // Passes only when both dimensions reach at least maxWidth and maxHeight and item.d does
+        Point size = PhotoMetadataUtils.getBitmapBound(context.getContentResolver(), item.getContentUri());
+        // Passes only when both dimensions reach at least maxWidth and maxHeight and item.size does
         // not exceed maxSizeBytes.
-        if (size.x >= maxWidth && size.y >= maxHeight && item.d <= maxSizeBytes) {
+        if (size.x >= maxWidth && size.y >= maxHeight && item.size <= maxSizeBytes) {
             return null;
         }
-        // Any other case yields a ta.b_2 with code 1 and the error_gif message.
-        return new ta.b_2(1, context.getString(R.string.error_gif, maxWidth, String.valueOf(d_2.e(maxSizeBytes))));
+        // Any other case yields an IncapableCause with code 1 and the error_gif message.
+        return new com.zhihu.matisse.internal.entity.IncapableCause(1, context.getString(R.string.error_gif, maxWidth, String.valueOf(PhotoMetadataUtils.getSizeInMB(maxSizeBytes))));
     }
 }

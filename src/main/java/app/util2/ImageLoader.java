@@ -14,15 +14,15 @@ import com.bumptech.glide.Glide;
 import com.syvenex.zlj.MyApplication;
 import com.syvenex.zlj.R;
 
-import d4.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 
-import d5.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.ExecutionException;
 
-import u4.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import androidx.annotation.Nullable;
 
@@ -60,7 +60,7 @@ public class ImageLoader {
     }
 
     public static void loadResource(@androidx.annotation.RawRes @androidx.annotation.DrawableRes int res, ImageView imageView) {
-        Glide.with(imageView.getContext()).n(res).i1(imageView);
+        Glide.with(imageView.getContext()).load(res).into(imageView);
     }
 
     public static void loadResourceStyled(@androidx.annotation.RawRes @androidx.annotation.DrawableRes int res, ImageView imageView, int mode) {
@@ -68,25 +68,25 @@ public class ImageLoader {
             return;
         }
         Context context = imageView.getContext();
-        RequestBuilder builder = Glide.with(context).n(res);
+        RequestBuilder builder = Glide.with(context).load(res);
         switch (mode) {
             case MODE_CIRCLE:
-                builder.d(RequestOptions.V0())
-                        .w0(R.drawable.image_loading_circle)
-                        .x(R.drawable.image_loading_circle);
+                builder.apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.image_loading_circle)
+                        .error(R.drawable.image_loading_circle);
                 break;
             case MODE_ROUNDED:
-                builder.d(new RequestOptions()
-                                .O0(new u4.l_2(), new RoundedCorners(ScreenUtils.dpToPxTypedValue(context, 4.0F))))
-                        .w0(R.drawable.image_loading)
-                        .x(R.drawable.image_loading);
+                builder.apply(new RequestOptions()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenUtils.dpToPxTypedValue(context, 4.0F))))
+                        .placeholder(R.drawable.image_loading)
+                        .error(R.drawable.image_loading);
                 break;
             default:
-                builder.w0(R.drawable.image_loading_circle)
-                        .x(R.drawable.image_loading_circle);
+                builder.placeholder(R.drawable.image_loading_circle)
+                        .error(R.drawable.image_loading_circle);
                 break;
         }
-        builder.i1(imageView);
+        builder.into(imageView);
     }
 
     /**
@@ -116,26 +116,26 @@ public class ImageLoader {
             return;
         }
         Context context = imageView.getContext();
-        RequestBuilder builder = Glide.with(context.getApplicationContext()).a(url);
+        RequestBuilder builder = Glide.with(context.getApplicationContext()).load(url);
 
         switch (mode) {
             case MODE_CIRCLE:
-                builder.d(RequestOptions.V0())
-                        .w0(R.drawable.image_loading_circle)
-                        .x(R.drawable.image_loading_circle);
+                builder.apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.image_loading_circle)
+                        .error(R.drawable.image_loading_circle);
                 break;
             case MODE_ROUNDED:
-                builder.d(new RequestOptions()
-                                .O0(new u4.l_2(), new RoundedCorners(ScreenUtils.dpToPxTypedValue(context, 7.0F))))
-                        .w0(R.drawable.image_loading)
-                        .x(R.drawable.image_loading);
+                builder.apply(new RequestOptions()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenUtils.dpToPxTypedValue(context, 7.0F))))
+                        .placeholder(R.drawable.image_loading)
+                        .error(R.drawable.image_loading);
                 break;
             default:
-                builder.w0(R.drawable.image_loading_circle)
-                        .x(R.drawable.image_loading_circle);
+                builder.placeholder(R.drawable.image_loading_circle)
+                        .error(R.drawable.image_loading_circle);
                 break;
         }
-        builder.i1(imageView);
+        builder.into(imageView);
     }
 
     public static void loadUrlStyled(@Nullable String url, ImageView imageView, int mode) {
@@ -158,26 +158,26 @@ public class ImageLoader {
             return;
         }
         Context context = imageView.getContext();
-        RequestBuilder builder = Glide.with(context.getApplicationContext()).a(url);
+        RequestBuilder builder = Glide.with(context.getApplicationContext()).load(url);
 
         switch (mode) {
             case MODE_CIRCLE:
-                builder.d(RequestOptions.V0())
-                        .w0(R.drawable.image_loading_circle)
-                        .x(R.drawable.image_loading_circle);
+                builder.apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.image_loading_circle)
+                        .error(R.drawable.image_loading_circle);
                 break;
             case MODE_ROUNDED:
-                builder.d(new RequestOptions()
-                                .O0(new u4.l_2(), new RoundedCorners(ScreenUtils.dpToPxTypedValue(context, 4.0F))))
-                        .w0(R.drawable.image_loading)
-                        .x(R.drawable.image_loading);
+                builder.apply(new RequestOptions()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenUtils.dpToPxTypedValue(context, 4.0F))))
+                        .placeholder(R.drawable.image_loading)
+                        .error(R.drawable.image_loading);
                 break;
             default:
-                builder.w0(R.drawable.image_loading_circle)
-                        .x(R.drawable.image_loading_circle);
+                builder.placeholder(R.drawable.image_loading_circle)
+                        .error(R.drawable.image_loading_circle);
                 break;
         }
-        builder.i1(imageView);
+        builder.into(imageView);
     }
 
 
@@ -196,9 +196,9 @@ public class ImageLoader {
                 try {
                     //如果图片没有加载进来，下面这句会阻塞住子线程
                     return FileUtils.copyFile((File) Glide.with(activity)
-                            .B()
-                            .a(url2)
-                            .y1()
+                            .downloadOnly()
+                            .load(url2)
+                            .submit()
                             .get(), FileUtils.createPhotoFile());
                 } catch (ExecutionException e) {
                     e.printStackTrace();
@@ -244,7 +244,7 @@ public class ImageLoader {
             @Override
             public Bitmap doInBackground() throws ChartException {
                 try {
-                    return (Bitmap) Glide.with(MyApplication.context).u().a(fullUrl).y1().get();
+                    return (Bitmap) Glide.with(MyApplication.context).asBitmap().load(fullUrl).submit().get();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
