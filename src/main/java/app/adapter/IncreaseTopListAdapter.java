@@ -38,7 +38,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
 
         Context context = holder.itemView.getContext();
 
-        LinearLayout container = (LinearLayout) holder.getView(R.ViewIds.ll_own_stock_data);
+        LinearLayout container = (LinearLayout) holder.getView(R.id.ll_own_stock_data);
 
         // 只创建一次 cell
         if (container.getChildCount() <= 0) {
@@ -54,7 +54,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
 
             String key = columnKeys.get(i);
             View cell = container.getChildAt(i);
-            TextView valueView = cell.findViewById(R.ViewIds.tv_stock_info);
+            TextView valueView = cell.findViewById(R.id.tv_stock_info);
             // Some keys below replace the value with "-" for particular market types.
             int marketType = StockUtils.getMarketType(item.code);
 
@@ -182,7 +182,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
     public final View styleNormal(Context context, View cell, IncreaseTopList.DataBean item
             , String value, boolean shouldColor, boolean setUpDown){
         // 获取 cell 里对应的控件
-        TextView valueView = cell.findViewById(R.ViewIds.tv_stock_info);
+        TextView valueView = cell.findViewById(R.id.tv_stock_info);
         valueView.setText(value);
         valueView.setTextColor(context.getResources().getColor(R.color.lt_text_gray));
         if (shouldColor) {

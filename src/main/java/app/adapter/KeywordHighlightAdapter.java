@@ -36,11 +36,11 @@ public class KeywordHighlightAdapter extends BaseRecyclerAdapter<RoomMessageSear
 
         if (item != null) {
             int keywordColor = Color.parseColor("#4A83D0");
-            holder.setText2(R.ViewIds.tv_date, item.getCreate_at() + "");
-            RImageView iv = (RImageView) holder.getView(R.ViewIds.iv_survey_avatar);
-            TextView tv = (TextView) holder.getView(R.ViewIds.tv_author);
+            holder.setText2(R.id.tv_date, item.getCreate_at() + "");
+            RImageView iv = (RImageView) holder.getView(R.id.iv_survey_avatar);
+            TextView tv = (TextView) holder.getView(R.id.tv_author);
             tv.setText(item.getUsername());
-            TextView contentView = (TextView) holder.getView(R.ViewIds.tv_content);
+            TextView contentView = (TextView) holder.getView(R.id.tv_content);
             // The excerpt is built before highlighting, so span offsets refer to the shortened
             // text.
             String excerpt = extractExcerpt(item.getContent(), keywords);

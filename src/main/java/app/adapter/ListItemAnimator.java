@@ -6,14 +6,14 @@ import android.view.animation.Interpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import v0.g0_2;
-import v0.n0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Animates added items. By default they slide in from one root-view width to the right; when
  * rotateEnabled is set they swing about the X axis instead.
  */
-public class ListItemAnimator extends vc.a_2 {
+public class ListItemAnimator extends jp.wasabeef.recyclerview.animators.BaseItemAnimator {
     public static float rotationDegrees = 60;
     public boolean rotateEnabled;
     public int offset;
@@ -22,17 +22,17 @@ public class ListItemAnimator extends vc.a_2 {
     }
 
     public ListItemAnimator(Interpolator interpolator) {
-        z = interpolator;
+        mInterpolator = interpolator;
     }
 
     /**
-     * The stagger grows linearly, by a quarter of m() per position. Negative positions get no
+     * The stagger grows linearly, by a quarter of getAddDuration() per position. Negative positions get no
      * delay.
      */
     public final long getDelay(int position) {
         if (position < 0) return 0;
 
-        return Math.abs( position * m() / 4);
+        return Math.abs( position * getAddDuration() / 4);
     }
 
     public void setRotateEnabled(boolean rotateEnabled) {
@@ -44,7 +44,7 @@ public class ListItemAnimator extends vc.a_2 {
     }
 
     @Override
-    public boolean E(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
         final int position = newHolder.getAdapterPosition();
         if (rotateEnabled) {
 
@@ -57,66 +57,66 @@ public class ListItemAnimator extends vc.a_2 {
                 animator = ObjectAnimator.ofFloat(newHolder.itemView, "RotationX", -rotationDegrees, rotationDegrees, -rotationDegrees / 2, rotationDegrees / 2, -rotationDegrees / 4, rotationDegrees / 4, 0);
             }
             animator.setDuration(1200);
-            animator.setInterpolator(z);
+            animator.setInterpolator(mInterpolator);
             animator.start();
 
         } else {
             final int trFrom = newHolder.itemView.getRootView().getWidth();
-            g0_2.l2(newHolder.itemView, trFrom);
+            ViewCompat.setTranslationX(newHolder.itemView, trFrom);
 
-            g0_2.f(newHolder.itemView)
-                    .x(0)
-                    .q(m())
-                    .r(z)
-                    .u(getDelay(position - offset))
-                    .s(new n0_2() {
+            ViewCompat.animate(newHolder.itemView)
+                    .translationX(0)
+                    .setDuration(getAddDuration())
+                    .setInterpolator(mInterpolator)
+                    .setStartDelay(getDelay(position - offset))
+                    .setListener(new ViewPropertyAnimatorListener() {
                         @Override
-                        public void a(View view) {
+                        public void onAnimationStart(View view) {
 
                         }
 
                         @Override
-                        public void b(View view) {
-                            g0_2.f(view).u(0L);
+                        public void onAnimationEnd(View view) {
+                            ViewCompat.animate(view).setStartDelay(0L);
                         }
 
                         @Override
-                        public void c(View view) {
+                        public void onAnimationCancel(View view) {
 
                         }
                     })
-                    .w();
+                    .start();
         }
 
         return true;
     }
 
     @Override
-    public void l0(RecyclerView.ViewHolder holder) {
+    public void animateRemoveImpl(RecyclerView.ViewHolder holder) {
         int trTo = holder.itemView.getRootView().getWidth();
-        g0_2.f(holder.itemView)
-                .x(trTo)
-                .q(p())
-                .r(z)
-                .s(new i_2(holder))
-                .u(u0(holder))
-                .w();
+        ViewCompat.animate(holder.itemView)
+                .translationX(trTo)
+                .setDuration(getRemoveDuration())
+                .setInterpolator(mInterpolator)
+                .setListener(new DefaultRemoveVpaListener(holder))
+                .setStartDelay(getRemoveDelay(holder))
+                .start();
     }
 
     @Override
-    public void i0(RecyclerView.ViewHolder holder) {
-        g0_2.f(holder.itemView)
-                .x(0)
-                .q(m())
-                .r(z)
-                .s(new h_2(holder))
-                .u(t0(holder))
-                .w();
+    public void animateAddImpl(RecyclerView.ViewHolder holder) {
+        ViewCompat.animate(holder.itemView)
+                .translationX(0)
+                .setDuration(getAddDuration())
+                .setInterpolator(mInterpolator)
+                .setListener(new DefaultAddVpaListener(holder))
+                .setStartDelay(getAddDelay(holder))
+                .start();
     }
 
     @Override
-    public void w0(RecyclerView.ViewHolder holder) {
+    public void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
         final int trFrom = holder.itemView.getRootView().getWidth();
-        g0_2.l2(holder.itemView, trFrom);
+        ViewCompat.setTranslationX(holder.itemView, trFrom);
     }
 }

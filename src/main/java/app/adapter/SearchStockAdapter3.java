@@ -83,10 +83,10 @@ public class SearchStockAdapter3 extends BaseAdapter {
             holder = new SearchItemHolder();
             view = View.inflate(activity, R.layout.search_item, null);
 
-            holder.codeView = (TextView) view.findViewById(R.ViewIds.tv_code);
-            holder.nameView = (TextView) view.findViewById(R.ViewIds.et_name);
-            holder.addButton = (LinearLayout) view.findViewById(R.ViewIds.ll_add_stock);
-            holder.addIcon = (ImageView) view.findViewById(R.ViewIds.iv_add_stock);
+            holder.codeView = (TextView) view.findViewById(R.id.tv_code);
+            holder.nameView = (TextView) view.findViewById(R.id.et_name);
+            holder.addButton = (LinearLayout) view.findViewById(R.id.ll_add_stock);
+            holder.addIcon = (ImageView) view.findViewById(R.id.iv_add_stock);
 
             view.setTag(holder);
         } else {
@@ -176,8 +176,8 @@ public class SearchStockAdapter3 extends BaseAdapter {
                                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_custom, parent, false);
                                 dialog.setView(view);
 
-                                Button btnCancel = (Button) view.findViewById(R.ViewIds.btn_cancel);
-                                ListView lv = (ListView) view.findViewById(R.ViewIds.lv);
+                                Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+                                ListView lv = (ListView) view.findViewById(R.id.lv);
                                 lv.setDividerHeight(0);
                                 lv.setAdapter(new GroupNameAdapter(getGroupTitles()));
                                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -266,7 +266,7 @@ public class SearchStockAdapter3 extends BaseAdapter {
                 view = LayoutInflater.from(getActivity()).
                         inflate(R.layout.dialog_custom_item, parent, false);
 
-                h.label = (TextView) view.findViewById(R.ViewIds.tv);
+                h.label = (TextView) view.findViewById(R.id.tv);
                 view.setTag(h);
             } else {
                 h = (GroupNameHolder) convertView.getTag();

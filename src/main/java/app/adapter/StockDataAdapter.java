@@ -21,7 +21,7 @@ import com.syvenex.zlj.model.DayLineObject;
 import com.syvenex.zlj.model.StockInfo;
 import com.syvenex.zlj.view.LineChart;
 
-import common.ChartColors;
+import app.theme.ChartColors;
 
 import java.util.ArrayList;
 import java.util.List;

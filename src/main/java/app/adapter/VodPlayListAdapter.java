@@ -44,7 +44,7 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
     @Override
     public void bindData(@NonNull BaseViewHolder2 holder, int position, CourseObject.DataBean item, int type) {
         if (item != null) {
-            ImageView coverIv = (ImageView) holder.getView(R.ViewIds.iv_cover);
+            ImageView coverIv = (ImageView) holder.getView(R.id.iv_cover);
             coverIv.setVisibility(View.VISIBLE);
             // Without a cover URL the item's local resId is shown instead.
             if (TextUtils.isEmpty(item.cover)) {
@@ -59,11 +59,11 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                 ImageLoader.loadUrl(item.cover, coverIv, 1);
             }
 
-            ImageView playIconIv = (ImageView) holder.getView(R.ViewIds.iv_video_play);
+            ImageView playIconIv = (ImageView) holder.getView(R.id.iv_video_play);
             // Reset to the default icon first, because a recycled holder may still show the pause
             // icon.
             playIconIv.setImageResource(R.mipmap.v2_icon_video_tag);
-            TextView titleTv = (TextView) holder.getView(R.ViewIds.tv_title);
+            TextView titleTv = (TextView) holder.getView(R.id.tv_title);
             titleTv.setText(item.title);
 
             // Both ids must be non-empty to match. Every other path resets the title to black,
@@ -79,7 +79,7 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                 titleTv.setTextColor(Color.parseColor("#000000"));
             }
 
-            ImageView avatarIv = (ImageView) holder.getView(R.ViewIds.iv_teacher_avatar);
+            ImageView avatarIv = (ImageView) holder.getView(R.id.iv_teacher_avatar);
 
             // Mode 1 hides the avatar and also disables the author click below.
             if (avatarMode == 1) {//不显示头像
@@ -94,7 +94,7 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                 }
             }
 
-            holder.getView(R.ViewIds.tv_author).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.tv_author).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (avatarMode == 1) return;
@@ -107,13 +107,13 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                     }
                 }
             });
-            holder.setText2(R.ViewIds.tv_author, item.teacher_title);
+            holder.setText2(R.id.tv_author, item.teacher_title);
             String time = item.record_start_time;
             // A missing start time is shown as empty text.
             if (TextUtils.isEmpty(time)) {
                 time = "";
             }
-            holder.setText2(R.ViewIds.tv_date, time);
+            holder.setText2(R.id.tv_date, time);
         }
     }
 

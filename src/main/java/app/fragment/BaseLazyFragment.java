@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
 
-import state.AppState;
+import app.handler.AppState;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

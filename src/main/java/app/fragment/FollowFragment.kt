@@ -38,7 +38,6 @@ import com.syvenex.zlj.model.PermissionInfoObject
 import com.syvenex.zlj.model.StatsObject
 import com.syvenex.zlj.model.TeacherList
 import com.syvenex.zlj.view.MyRecyclerView
-import ad.g0_2
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import org.greenrobot.eventbus.EventBus
 
@@ -489,7 +488,7 @@ class FollowFragment : BaseLazyFragment() {
     }
 
     val lastItemId: Long
-        get() = if (homeItems.isEmpty()) 0 else g0_2.m2(homeItems).id
+        get() = if (homeItems.isEmpty()) 0 else homeItems.last().id
 
     companion object {
         /**

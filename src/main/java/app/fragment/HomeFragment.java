@@ -44,15 +44,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import jf.ViewPagerHelper;
-import lf.UIUtil;
-import nf.CommonNavigator;
-import of.CommonNavigatorAdapter;
-import of.IPagerIndicator;
-import of.IPagerTitleView;
-import pf.LinePagerIndicator;
-import rf.CommonPagerTitleView;
-import rf.e_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * 首页
@@ -116,19 +116,19 @@ public class HomeFragment extends BaseLazyFragment{
         smallNavigator = new CommonNavigator(getActivity());
         smallNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public IPagerIndicator b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
                 linePagerIndicator.setRoundRadius(5f);
-                linePagerIndicator.setLineWidth(UIUtil.a(context, 10));
+                linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 10));
                 linePagerIndicator.setColors(getResources().getColor(R.color.indicator_color));
                 return linePagerIndicator;
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int index) {
-                final e_2 commonPagerTitleView = new e_2(context);
-                commonPagerTitleView.setPadding(0, 0, UIUtil.a(context, 10), 0);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                final SimplePagerTitleView commonPagerTitleView = new SimplePagerTitleView(context);
+                commonPagerTitleView.setPadding(0, 0, UIUtil.dip2px(context, 10), 0);
                 // 15sp matches the large strip's 20sp title at its 0.75 resting scale.
                 commonPagerTitleView.setTextSize(15);
                 commonPagerTitleView.setText(titles[index]);
@@ -145,14 +145,14 @@ public class HomeFragment extends BaseLazyFragment{
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
         });
         mi_home_magic_indicator_small.setNavigator(smallNavigator);
 
-        ViewPagerHelper.a(mi_home_magic_indicator, vp_home);
-        ViewPagerHelper.a(mi_home_magic_indicator_small, vp_home);
+        ViewPagerHelper.bind(mi_home_magic_indicator, vp_home);
+        ViewPagerHelper.bind(mi_home_magic_indicator_small, vp_home);
 
         // Must run last, because it needs pagerAdapter, navigator, smallNavigator, tv_login and
         // iv_home_search already set.
@@ -214,8 +214,8 @@ public class HomeFragment extends BaseLazyFragment{
         // never rebuilds one.
         vp_home.setOffscreenPageLimit(titles.length - 1);
 
-        navigator.getAdapter().e();
-        smallNavigator.getAdapter().e();
+        navigator.getAdapter().notifyDataSetChanged();
+        smallNavigator.getAdapter().notifyDataSetChanged();
 
         // A null or empty teacherPermissionsCache counts as signed out: show the login text and
         // hide the avatar. Otherwise do the reverse and load the picture from cachedNickname.
@@ -355,17 +355,17 @@ public class HomeFragment extends BaseLazyFragment{
      */
     class TabAdapter extends CommonNavigatorAdapter {
         @Override
-        public IPagerIndicator b(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
             linePagerIndicator.setMode(2);
             linePagerIndicator.setRoundRadius(5f);
-            linePagerIndicator.setLineWidth(UIUtil.a(context, 10));
+            linePagerIndicator.setLineWidth(UIUtil.dip2px(context, 10));
             linePagerIndicator.setColors(getResources().getColor(R.color.indicator_color));
             return linePagerIndicator;
         }
 
         @Override
-        public IPagerTitleView c(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             CommonPagerTitleView scaleTransitionPagerTitleView = new CommonPagerTitleView(getActivity());
             scaleTransitionPagerTitleView.setContentView(R.layout.v2_home_tab_item);
             // One params object per tab, shared by the colour callbacks below. Gravity BOTTOM
@@ -386,16 +386,16 @@ public class HomeFragment extends BaseLazyFragment{
 
             scaleTransitionPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                 @Override
-                public void a(int index, int totalCount) {
+                public void onDeselected(int index, int totalCount) {
                     // Normal colour with 3dp side margins, applied to the root at once.
                     mTvTabItemTitle.setTextColor(getResources().getColor(R.color.v2_tab_item_normal));
-                    params.setMargins(UIUtil.a(context, 3), 0, UIUtil.a(context, 3), 0);
+                    params.setMargins(UIUtil.dip2px(context, 3), 0, UIUtil.dip2px(context, 3), 0);
                     mRlTabItemRoot.setLayoutParams(params);
 
                 }
 
                 @Override
-                public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
                     // Pivot at bottom centre so the title grows and shrinks upward rather than
                     // around its middle.
                     mTvTabItemTitle.setPivotX(mTvTabItemTitle.getWidth() / 2);
@@ -408,15 +408,15 @@ public class HomeFragment extends BaseLazyFragment{
                 }
 
                 @Override
-                public void c(int index, int totalCount) {
+                public void onSelected(int index, int totalCount) {
                     mTvTabItemTitle.setTextColor(getResources().getColor(R.color.v2_tab_item_select));
                     // Selected colour with 5dp margins, written into the shared params object.
-                    params.setMargins(UIUtil.a(context, 5), 0, UIUtil.a(context, 5), 0);
+                    params.setMargins(UIUtil.dip2px(context, 5), 0, UIUtil.dip2px(context, 5), 0);
 
                 }
 
                 @Override
-                public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
                     mTvTabItemTitle.setPivotX(mTvTabItemTitle.getWidth() / 2);
                     mTvTabItemTitle.setPivotY(mTvTabItemTitle.getHeight());
                     // Mirror of the enter scale: leavePercent 0 gives 1.0, 0.5 gives 0.875, and 1
@@ -438,7 +438,7 @@ public class HomeFragment extends BaseLazyFragment{
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
     }

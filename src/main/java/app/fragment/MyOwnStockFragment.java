@@ -56,7 +56,7 @@ import com.syvenex.zlj.model.StockObj;
 import com.syvenex.zlj.view.PtrLogoFrameLayout;
 import com.syvenex.zlj.view.PullRecyclerView;
 
-import db.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -73,7 +73,7 @@ import java.util.Map;
 
 import stock.Stock;
 
-import t.f_2;
+import androidx.collection.LongSparseArray;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -99,7 +99,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     public TextView moveText;
     public int mode = MODE_DEFAULT;
     public List<StockInfo> stocks = new ArrayList<>();
-    public f_2<List<StockInfo>> stockCache = new f_2<>();
+    public LongSparseArray<List<StockInfo>> stockCache = new LongSparseArray<>();
     public Map<Long, Integer> versionMap = new HashMap<>();
     //股票列表相关
     public View emptyLayout;
@@ -194,17 +194,17 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     public void loadData() {
         refreshLayout.setAllowChildEventWhenRefresh(true);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrame) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrame) {
                 pager.start(2);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Passes listView instead of the given content view, so the check is made against
                 // the list itself.
-                return super.b(frame, listView, header);
+                return super.checkCanDoRefresh(frame, listView, header);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -249,8 +249,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 // Step 0 reads only the in-memory cache, then the local store, with no network
                 // call. Any other step syncs codes and fetches fresh quotes.
                 if (step == 0) {
-                    if (stockCache != null && stockCache.w() > 0) {
-                        sourceStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                    if (stockCache != null && stockCache.size() > 0) {
+                        sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
                     }
                     if (sourceStocks == null) {
                         sourceStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
@@ -260,8 +260,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // When logged out (empty permission token), the code list comes only from the
                     // cache. The server sync below is skipped.
                     if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-                        if (stockCache != null && stockCache.w() > 0) {
-                            sourceStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                        if (stockCache != null && stockCache.size() > 0) {
+                            sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
                         }
                         if (sourceStocks != null) {
                             codes = new ArrayList<>();
@@ -326,8 +326,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // Falls back to the cached list's codes when no sync happened or the server
                     // reported no change.
                     if (codes == null) {
-                        if (stockCache != null && stockCache.w() > 0) {
-                            sourceStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                        if (stockCache != null && stockCache.size() > 0) {
+                            sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
                         }
                         if (sourceStocks != null) {
                             codes = new ArrayList<>();
@@ -346,8 +346,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                         // A failed quote fetch falls back to the last cached or stored rows, so
                         // prices may be stale but the list does not empty out.
                         if (quotes == null) {
-                            if (stockCache != null && stockCache.w() > 0) {
-                                sourceStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                            if (stockCache != null && stockCache.size() > 0) {
+                                sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
                             }
                             if (sourceStocks == null) {
                                 sourceStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
@@ -403,17 +403,17 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // never leave two refresh chains running at once.
                     appState.removeCallbacks(refreshRunnable);
                     setEmptyState(false);
-                    stockCache.n(Constants.lastRefreshTimestamp, sourceStocks);
+                    stockCache.put(Constants.lastRefreshTimestamp, sourceStocks);
                     stocks.clear();
                     stocks.addAll(sourceStocks);
                     sortStocks(sortReversed, sortMode);
                     appState.post(refreshRunnable);
                 } else {
-                    stockCache.q(Constants.lastRefreshTimestamp);
+                    stockCache.remove(Constants.lastRefreshTimestamp);
                     setEmptyState(true);
                 }
-                if (refreshLayout.q()) {
-                    refreshLayout.C();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
             }
         };
@@ -458,8 +458,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     } else {
                         // When quotes fail, cached then stored rows are used, so a failed poll
                         // does not wipe the list.
-                        if (stockCache != null && stockCache.w() > 0) {
-                            newStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                        if (stockCache != null && stockCache.size() > 0) {
+                            newStocks = stockCache.get(Constants.lastRefreshTimestamp);
                         }
                         if (newStocks == null) {
                             newStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
@@ -478,7 +478,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 List<StockInfo> newStocks = result.getItems();
                 // An empty or null result keeps the current rows unchanged.
                 if (newStocks != null && newStocks.size() > 0) {
-                    stockCache.n(Constants.lastRefreshTimestamp, newStocks);
+                    stockCache.put(Constants.lastRefreshTimestamp, newStocks);
                     stocks.clear();
                     stocks.addAll(newStocks);
                     sortStocks(sortReversed, sortMode);
@@ -837,9 +837,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             list.clear();
             stockAdapter.notifyDataSetChanged();
         }
-        f_2<List<StockInfo>> cache = stockCache;
+        LongSparseArray<List<StockInfo>> cache = stockCache;
         if (cache != null) {
-            cache.b();
+            cache.clear();
         }
         List<GroupListObject.MyDataEntity> groupList = groups;
         if (groupList != null) {
@@ -992,7 +992,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             }
         }
         Collections.sort(stocks, c);
-        if (refreshLayout.q()) {
+        if (refreshLayout.isRefreshing()) {
             stockAdapter.notifyDataSetChanged();
             // Outside the Huawei branch, a full range change is posted 500 ms later with rotation
             // re-enabled. Huawei devices get only the immediate full refresh.
@@ -1225,7 +1225,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             // cached entry.
             List<StockInfo> infos = new ArrayList<>();
             infos.addAll(stocks);
-            stockCache.n(Constants.lastRefreshTimestamp, infos);
+            stockCache.put(Constants.lastRefreshTimestamp, infos);
             pager.start(2);
         }
     }
@@ -1290,7 +1290,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             @Override
             public void run() {
                 StockLocalDao.syncGroups(groups, versionMap);
-                if (stockCache != null && stockCache.w() > 0) {
+                if (stockCache != null && stockCache.size() > 0) {
                     StockLocalDao.saveStockCache(stockCache);
                 }
             }

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
-import api.StockApi;
+import app.api.StockApi;
 import app.error.ChartException;
 import app.util.CancellableTask;
 import app.util2.NumberFormatter;

@@ -1,7 +1,7 @@
 package app.http;
 
 import app.http2.ResponseCallback;
-import progress.CachingResponseBody;
+import app.http.CachingResponseBody;
 
 import java.io.File;
 import java.io.IOException;

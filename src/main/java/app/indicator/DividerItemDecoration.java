@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import v0.g0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws the divider between attached children and reserves space for it after every item.
@@ -113,8 +113,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // The bar starts right after the child's right margin, shifted by the rounded
-            // g0_2.u0(child).
-            final int left = child.getRight() + params.rightMargin + Math.round(g0_2.u0(child));
+            // ViewCompat.getTranslationX(child).
+            final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
 
             final int right = left + divider.getIntrinsicWidth();
 
@@ -149,8 +149,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-            // The line starts below the bottom margin, shifted by the rounded g0_2.v0(child).
-            final int top = child.getBottom() + params.bottomMargin + Math.round(g0_2.v0(child));
+            // The line starts below the bottom margin, shifted by the rounded ViewCompat.getTranslationY(child).
+            final int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
 
             final int bottom = top + divider.getIntrinsicHeight();
 

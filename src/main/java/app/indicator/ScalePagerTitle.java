@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import titleview.ScaleTitleBase;
-import uiutil.DensityUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 
-public class ScalePagerTitle extends ScaleTitleBase {
+public class ScalePagerTitle extends ColorTransitionPagerTitleView {
 
     /**
      * Scale of an unselected title. 1.0 is full size.
@@ -20,10 +20,10 @@ public class ScalePagerTitle extends ScaleTitleBase {
 
     public ScalePagerTitle(Context context) {
         super(context);
-        setPadding(0, 0, DensityUtil.dip2px(context, 10.0), 0);
+        setPadding(0, 0, UIUtil.dip2px(context, 10.0), 0);
         expandedParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         expandedParams.gravity = Gravity.BOTTOM;
-        expandedParams.bottomMargin = DensityUtil.dip2px(context, 10.0);
+        expandedParams.bottomMargin = UIUtil.dip2px(context, 10.0);
         setLayoutParams(expandedParams);
 
         collapsedParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -24,9 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.chart.Constants;
-import k8.CacheLog;
 import app.cache.CacheManager;
-import t.f_2;
+import androidx.collection.LongSparseArray;
 import app.error.ChartException;
 import org.greenrobot.eventbus.EventBus;
 import app.util.CancellableTask;
@@ -872,7 +871,7 @@ public class StockLocalDao {
 
   public static long saveCache(String name, String content) {
     // 缓存动作记录
-    CacheLog.log("cache action =" + content);
+    DebugLog.debug("cache action =" + content);
 
     ContentValues initialValues = new ContentValues();
     initialValues.put("name", name);
@@ -927,19 +926,19 @@ public class StockLocalDao {
         .update(table, initialValues, "hot != 0", null);
   }
 
-  public static void syncAllGroupStocks(f_2<List<StockInfo>> cache) {
-    final int len = cache.w();
+  public static void syncAllGroupStocks(LongSparseArray<List<StockInfo>> cache) {
+    final int len = cache.size();
     for (int i = 0; i < len; i++) {
-      long gid = cache.m(i);
+      long gid = cache.keyAt(i);
       DebugLog.warn("自选 group=" + gid);
-      List<StockInfo> stocks = cache.h(gid);
+      List<StockInfo> stocks = cache.get(gid);
       // A null or empty list for a group deletes all of that group's stored stocks instead of
       // leaving them.
       if (stocks != null && stocks.size() > 0) saveStockInfos(stocks, gid);
       else deleteStocksInGroup(gid);
     }
 
-    cache.b();
+    cache.clear();
   }
 
   public static void saveStockInfos(List<StockInfo> data, long groupId) {

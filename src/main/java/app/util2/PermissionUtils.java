@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import app.util.DebugLog;
-import notification.NotificationSettings;
+import androidx.core.app.NotificationManagerCompat;
 
 public class PermissionUtils {
 
@@ -66,6 +66,6 @@ public class PermissionUtils {
      * 是否打开了通知权限
      */
     public static boolean isNotificationEnabled(Context context) {
-        return NotificationSettings.from(context).areNotificationsEnabled();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }

@@ -144,7 +144,7 @@ import java.util.regex.Pattern;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import v0.g0_2;
+import androidx.core.view.ViewCompat;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -1706,7 +1706,7 @@ public class StockUtils {
     }
 
     public static void animatePanelShow(View animaView, View layoutForColor, View touchView, View scrollView, View clickedView) {
-        g0_2.n2(animaView, -1.0F);
+        ViewCompat.setTranslationZ(animaView, -1.0F);
         int screenHeight = animaView.getHeight();//获取控件高度
 
         if (layoutForColor != null) {
@@ -1730,7 +1730,7 @@ public class StockUtils {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 layoutForColor.setVisibility(View.VISIBLE);
-                                g0_2.n2(animaView, 0.0F);
+                                ViewCompat.setTranslationZ(animaView, 0.0F);
                                 if (scrollView instanceof MyRecyclerView) {
                                     ((MyRecyclerView) scrollView).setScrollEnable(false);
                                 }
@@ -1763,7 +1763,7 @@ public class StockUtils {
                             public void onAnimationEnd(Animator animation) {
                                 layoutForColor.setVisibility(View.GONE);
                                 touchView.setVisibility(View.VISIBLE);
-                                g0_2.n2(animaView, 0.0F);
+                                ViewCompat.setTranslationZ(animaView, 0.0F);
                                 if (scrollView instanceof MyRecyclerView) {
                                     ((MyRecyclerView) scrollView).setScrollEnable(true);
                                 }
@@ -1795,7 +1795,7 @@ public class StockUtils {
         int screenHeight = animaView.getHeight();
         int spaceHeight = screenHeight;
 
-        g0_2.n2(animaView, -1.0F);
+        ViewCompat.setTranslationZ(animaView, -1.0F);
         animaView.animate().translationY(-spaceHeight)
                 .setDuration(300)
 
@@ -1814,7 +1814,7 @@ public class StockUtils {
                             listForColor.setVisibility(View.GONE);
                         }
                         touchView.setVisibility(View.VISIBLE);
-                        g0_2.n2(animaView, 0.0F);
+                        ViewCompat.setTranslationZ(animaView, 0.0F);
                         if (scrollView instanceof MyRecyclerView) {
                             ((MyRecyclerView) scrollView).setScrollEnable(true);
                         }
@@ -2221,7 +2221,7 @@ public class StockUtils {
         int screenHeight = animaView.getHeight();
         int spaceHeight = screenHeight;
 
-        g0_2.n2(animaView, -1.0F);
+        ViewCompat.setTranslationZ(animaView, -1.0F);
         animaView.animate().translationY(-spaceHeight)
                 .setDuration(300)
 
@@ -2238,7 +2238,7 @@ public class StockUtils {
                     public void onAnimationEnd(Animator animation) {
                         listForColor.setVisibility(View.GONE);
                         touchView.setVisibility(View.VISIBLE);
-                        g0_2.n2(animaView, 0.0F);
+                        ViewCompat.setTranslationZ(animaView, 0.0F);
                         if (scrollView instanceof MyRecyclerView) {
                             ((MyRecyclerView) scrollView).setScrollEnable(true);
                         }

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import keyboard.InputUtils;
-import keyboard.WindowUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.ViewUtil;
 
 // 封装了一层的帮助类，简化操作
 public class ViewToggleHelper {
@@ -133,7 +133,7 @@ public class ViewToggleHelper {
     public static void hideAndDismissKeyboard(View contentView, View inputView) {
         Activity activityContent = (Activity) contentView.getContext();
 
-        InputUtils.hideKeyboard(inputView);
+        KeyboardUtil.hideKeyboard(inputView);
 
         boolean isLayoutFullscreen = isLayoutFullscreen(activityContent);
         if (isLayoutFullscreen) {
@@ -155,7 +155,7 @@ public class ViewToggleHelper {
         Activity activity = (Activity) view.getContext();
         View focused = activity.getCurrentFocus();
         if (focused != null) {
-            InputUtils.hideSoftKeyboard(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
             // Uses GONE here, unlike INVISIBLE elsewhere, so the view's space collapses.
             focused.clearFocus();
         }
@@ -174,8 +174,8 @@ public class ViewToggleHelper {
     }
 
     public static boolean isLayoutFullscreen(Activity activity) {
-        boolean navigationBarVisible = WindowUtils.isNavigationBarVisible(activity);
-        boolean keyboardVisible = WindowUtils.isKeyboardVisible(activity);
+        boolean navigationBarVisible = ViewUtil.isFullScreen(activity);
+        boolean keyboardVisible = ViewUtil.isTranslucentStatus(activity);
         boolean hasSystemWindows = hasFitsSystemWindows(activity);
 
         return shouldHideView(navigationBarVisible, keyboardVisible, hasSystemWindows);
@@ -201,7 +201,7 @@ public class ViewToggleHelper {
         // 收起键盘
         View focused = activity.getCurrentFocus();
         if (focused != null) {
-            InputUtils.hideSoftKeyboard(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
         }
     }
 
