@@ -18,14 +18,14 @@ import app.util2.ImageLoader;
  * Course rows for R.layout.v2_list_item_course. Cover and date visibility are set on every bind
  * because holders are recycled.
  */
-public class CourseAdapter extends m5.f_2<CourseObject.DataBean, BaseViewHolder> implements w5.e_2 {
+public class CourseAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<CourseObject.DataBean, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 
     public static int[] defaultCovers = {R.mipmap.v2_icon_cover_default1, R.mipmap.v2_icon_cover_default2,
             R.mipmap.v2_icon_cover_default3, R.mipmap.v2_icon_cover_default4};
 
     @Override
-    public void N(@NotNull BaseViewHolder baseViewHolder, CourseObject.DataBean item) {
+    public void convert(@NotNull BaseViewHolder baseViewHolder, CourseObject.DataBean item) {
         ImageView coverImage = baseViewHolder.getView(R.id.iv_course_cover);
         coverImage.setVisibility(View.VISIBLE);
         // With no cover, one of the four defaultCovers is picked at random on every bind. The

@@ -87,7 +87,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import u5.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -720,9 +720,9 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
         });
 
-        freeAdapter.m(new g_2() {
+        freeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull m5.f_2<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 CourseObject.DataBean dataBean = courseList.get(position);
                 Intent intent = new Intent(getActivity(), V2VodPlayActivity.class);
                 intent.putExtra("freeId", dataBean.id);

@@ -19,7 +19,7 @@ import com.syvenex.zlj.activity.mine.LoginMessageActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog.BaseDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
@@ -36,7 +36,7 @@ import java.util.List;
  * Dialog docked on the right, showing a two-column grid of indicator numbers. A pick is reported
  * through OnIndexSelectedListener.
  */
-public class LandscapeIndexDialog extends BaseDialog {
+public class LandscapeIndexDialog extends AppCompatDialog {
 
     public TextView titleView;
     public RecyclerView listView;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.zlj.R;
 
-import h.b_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Full-height dialog docked to the right edge, showing items in a two-column grid. items,
  * titleView and recyclerView are null until onCreate runs, which the first show() triggers.
  */
-public class LandscapeListDialog<T> extends b_2 {
+public class LandscapeListDialog<T> extends AppCompatDialog {
 
     public RecyclerView recyclerView;
     public TextView titleView;

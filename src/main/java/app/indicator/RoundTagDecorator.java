@@ -7,14 +7,14 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextPaint;
 
-import we.d_2;
-import xe.k_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 
 /**
- * Draws a pill-shaped, semi-transparent fill inside each item's p by q box; j is overridden with
+ * Draws a pill-shaped, semi-transparent fill inside each item's paintWidth by paintHeight box; drawStroke is overridden with
  * an empty body.
  */
-public class RoundTagDecorator extends k_2 {
+public class RoundTagDecorator extends SpannedCacheStuffer {
     public Paint strokePaint = new Paint();
     public Paint fillPaint = new Paint();
     public Context context;
@@ -24,20 +24,20 @@ public class RoundTagDecorator extends k_2 {
     }
 
     @Override
-    public void e(d_2 chartItem, TextPaint textPaint, boolean isMain) {
+    public void measure(BaseDanmaku chartItem, TextPaint textPaint, boolean isMain) {
         //设置内边距
-        chartItem.n = dpToPx(7);
-        super.e(chartItem, textPaint, isMain);
+        chartItem.paintWidthadding = dpToPx(7);
+        super.measure(chartItem, textPaint, isMain);
     }
 
     @Override
-    public void i(d_2 chartItem, Canvas canvas, float left, float centerY) {
+    public void drawBackground(BaseDanmaku chartItem, Canvas canvas, float left, float centerY) {
         //画空心框
         strokePaint.setStyle(Paint.Style.STROKE);
-        // The stroke is transparent, so this frame covers the p by q area without showing.
+        // The stroke is transparent, so this frame covers the paintWidth by paintHeight area without showing.
         strokePaint.setColor(Color.TRANSPARENT);
         canvas.drawRect(new RectF(left, centerY,
-                left + chartItem.p, centerY + chartItem.q),
+                left + chartItem.paintWidth, centerY + chartItem.paintHeight),
                 strokePaint);
 
         //画中心实心圆角矩形
@@ -50,14 +50,14 @@ public class RoundTagDecorator extends k_2 {
         // Inset 2px left and right and 5dp top and bottom. A 100dp radius is larger than half the
         // bar height, so the ends come out fully round.
         canvas.drawRoundRect(new RectF(left + 2, centerY + dpToPx(5),
-                left + chartItem.p - 2, centerY + chartItem.q - dpToPx(5)),
+                left + chartItem.paintWidth - 2, centerY + chartItem.paintHeight - dpToPx(5)),
                 dpToPx(100), dpToPx(100),
                 fillPaint);
         canvas.save();
     }
 
     @Override
-    public void j(d_2 chartItem, String s, Canvas canvas, float v, float v1, Paint paint) {
+    public void drawStroke(BaseDanmaku chartItem, String s, Canvas canvas, float v, float v1, Paint paint) {
 
     }
 

@@ -12,13 +12,13 @@ import app.util2.StockUtils;
 
 import com.syvenex.zlj.R;
 
-import h.b_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Full-screen hint overlay that shows one of two tip images. Each image is pushed down with top
  * padding to line up with the page areas below it. Tapping flTips closes it.
  */
-public class TutorialHintDialog extends b_2 {
+public class TutorialHintDialog extends AppCompatDialog {
 
     public boolean leftAligned;
 
