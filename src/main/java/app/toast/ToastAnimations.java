@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 
-import com.github.johnpersano.supertoasts.library.c_2;
+import com.github.johnpersano.supertoasts.library.SuperToast;
 
 /**
  * Builds the property animators that show and hide a toast. Each exit animation mirrors its entry
@@ -41,7 +41,7 @@ public class ToastAnimations {
      * @param toast          The toast whose view is animated
      * @return Animator The exit animator
      */
-    public static Animator getExitAnimator(c_2 toast) {
+    public static Animator getExitAnimator(SuperToast toast) {
 
         // Create the alpha PropertyValuesHolder
         PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat(ALPHA, 1.0f, 0.0f);
@@ -51,27 +51,27 @@ public class ToastAnimations {
         // Type 1 and any unknown value only fade out. Type 2 moves translationX from 0 to 500,
         // type 3 scales both axes to 0, and type 4 moves translationY from 0 to 250, each while
         // fading.
-        switch (toast.e()) {
+        switch (toast.getAnimations()) {
             case 1:
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhAlpha).setDuration(DURATION);
                 break;
             case 2:
                 PropertyValuesHolder pvhExitTranslationX = PropertyValuesHolder.ofFloat(TRANSLATION_X, 0f, 500f);
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhExitTranslationX, pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhExitTranslationX, pvhAlpha).setDuration(DURATION);
                 break;
             case 3:
                 PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat(SCALE_X, 1.0f, 0.0f);
                 PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat(SCALE_Y, 1.0f, 0.0f);
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhScaleX, pvhScaleY, pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhScaleX, pvhScaleY, pvhAlpha).setDuration(DURATION);
                 break;
             case 4:
                 // Despite the variable name, this holder animates TRANSLATION_Y, matching the
                 // entry animation for type 4.
                 pvhExitTranslationX = PropertyValuesHolder.ofFloat(TRANSLATION_Y, 0f, 250f);
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhExitTranslationX, pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhExitTranslationX, pvhAlpha).setDuration(DURATION);
                 break;
             default: {
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhAlpha).setDuration(DURATION);
             }
         }
 
@@ -85,7 +85,7 @@ public class ToastAnimations {
      * @param toast          The toast whose view is animated
      * @return Animator The entry animator
      */
-    public static Animator getEntryAnimator(c_2 toast) {
+    public static Animator getEntryAnimator(SuperToast toast) {
 
         // Create the alpha PropertyValuesHolder
         PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat(ALPHA, 0.0f, 1.0f);
@@ -94,28 +94,28 @@ public class ToastAnimations {
 
         // The type numbers match getExitAnimator. Type 2 enters from -500 on X, type 3 grows from
         // zero scale, type 4 rises from 250 on Y, and unknown types fade in like type 1.
-        switch (toast.e()) {
+        switch (toast.getAnimations()) {
             case 1:
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhAlpha).setDuration(DURATION);
                 break;
             case 2:
                 // The toast starts at -500 and leaves towards +500, so it enters from one side and
                 // exits by the other.
                 PropertyValuesHolder pvhEntryTranslationX = PropertyValuesHolder.ofFloat(TRANSLATION_X, -500f, 0f);
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhEntryTranslationX, pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhEntryTranslationX, pvhAlpha).setDuration(DURATION);
                 break;
             case 3:
                 PropertyValuesHolder pvhScaleX = PropertyValuesHolder.ofFloat(SCALE_X, 0.0f, 1.0f);
                 PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat(SCALE_Y, 0.0f, 1.0f);
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhScaleX, pvhScaleY, pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhScaleX, pvhScaleY, pvhAlpha).setDuration(DURATION);
                 break;
             case 4:
                 pvhEntryTranslationX = PropertyValuesHolder.ofFloat(TRANSLATION_Y, 250f, 0f);
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhEntryTranslationX, pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhEntryTranslationX, pvhAlpha).setDuration(DURATION);
                 break;
             // Alpha animation
             default:
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.y(), pvhAlpha).setDuration(DURATION);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhAlpha).setDuration(DURATION);
 
                 break;
         }

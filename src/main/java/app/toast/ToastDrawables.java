@@ -23,11 +23,11 @@ public class ToastDrawables {
     }
 
     /**
-     * style.e picks the shape: 1 gives 4 dp corners, 2 gives 24 dp corners, and 3 gives a plain
+     * style.frame picks the shape: 1 gives 4 dp corners, 2 gives 24 dp corners, and 3 gives a plain
      * color with square corners.
      */
     public static Drawable createBackground(Style style, int backgroundColor) {
-        switch(style.e) {
+        switch(style.frame) {
             case 1: {
                 return createSlightlyRoundedBackground(backgroundColor);
             }
@@ -39,7 +39,7 @@ public class ToastDrawables {
             }
             default: {
                 // Unknown types fall back to a plain color background
-                style.e = 3;
+                style.frame = 3;
                 // Writing 3 back changes the Style passed in, so later calls on it take case 3
                 // directly.
                 return createColorDrawable(backgroundColor);

@@ -19,7 +19,7 @@ public class ToastUtils {
      * One Toast and TextView are shared by every call and built on first use.
      */
     public static Toast toast;
-    public static com.github.johnpersano.supertoasts.library.a_2 supertoast;
+    public static com.github.johnpersano.supertoasts.library.SuperActivityToast supertoast;
     public static TextView toastTextView;
 
     public static int TOAST_PADDING = ScreenUtils.dpToPx(MyApplication.context, 12.0F);

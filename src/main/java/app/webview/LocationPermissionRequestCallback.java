@@ -8,7 +8,7 @@ import java.util.List;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 
-import toast.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * Turns the permission result into the WebView's geolocation answer. Every path invokes the
@@ -34,12 +34,12 @@ public class LocationPermissionRequestCallback implements PermissionCallback {
         // The page is denied before any message is shown, whether the refusal is permanent or not.
         listener.callback.invoke(listener.origin, false, false);
         if (alwaysDeniedPermission) {
-            ToastUtil.show("被永久拒绝授权，请手动授予权限", (Context) PermissionAwareChromeClient.getActivityRef(listener.client).get());
+            ToastUtils.showToast((Context) PermissionAwareChromeClient.getActivityRef(listener.client).get(), "被永久拒绝授权，请手动授予权限");
             // A permanent refusal cannot be asked again in a dialog, so the user is sent to the
             // settings page.
             PermissionHelper.openSettings((Activity) PermissionAwareChromeClient.getActivityRef(listener.client).get(), listener.permissions);// 转到设置页面
         } else {
-            ToastUtil.show("没有权限无法选择视频呦", (Context) PermissionAwareChromeClient.getActivityRef(listener.client).get());
+            ToastUtils.showToast((Context) PermissionAwareChromeClient.getActivityRef(listener.client).get(), "没有权限无法选择视频呦");
         }
     }
 
@@ -51,7 +51,7 @@ public class LocationPermissionRequestCallback implements PermissionCallback {
             listener.callback.invoke(listener.origin, true, false);
         } else {
             listener.callback.invoke(listener.origin, false, false);
-            ToastUtil.show("获取权限成功，部分权限未正常授予", (Context) PermissionAwareChromeClient.getActivityRef(listener.client).get());
+            ToastUtils.showToast((Context) PermissionAwareChromeClient.getActivityRef(listener.client).get(), "获取权限成功，部分权限未正常授予");
         }
     }
 }
