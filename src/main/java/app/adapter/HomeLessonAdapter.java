@@ -139,8 +139,8 @@ public class HomeLessonAdapter extends BaseRecyclerAdapter<TeacherList.ListBean>
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The teacher home page opens only when StockUtils.canTriggerClick allows it.
-                if (StockUtils.canTriggerClick()) {
+                // The teacher home page opens only when StockUtils.isTapAllowed allows it.
+                if (StockUtils.isTapAllowed()) {
                     Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
                     intent.putExtra("teacherId", item.info.id);
                     getActivity().startActivity(intent);

@@ -62,7 +62,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
             // the price column and adds the limit badge.
             switch (key) {
                 case "0":
-                    styleNormal(context, cell, item, StockUtils.formatPriceByCode(item.code, item.close), true, true)
+                    styleNormal(context, cell, item, StockUtils.formatPriceDefault(item.code, item.close), true, true)
                             .setLayoutParams(params);
                     break;
                 case "1":
@@ -186,7 +186,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
         valueView.setText(value);
         valueView.setTextColor(context.getResources().getColor(R.color.lt_text_gray));
         if (shouldColor) {
-            StockUtils.setChangeTextColorOnly(item.increase, valueView);
+            StockUtils.setChangeTextColorNoIcon(item.increase, valueView);
         }
         if(setUpDown){
             // Only a positive increase counts as up; zero or negative goes to the lower-limit
@@ -202,7 +202,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
                     valueView.setPadding(0, 5, 0, 5);
                     valueView.setBackgroundColor(0x00000000);
                     valueView.setBackgroundColor(0x00000000);
-                    StockUtils.setChangeTextColorOnly(item.increase, valueView);
+                    StockUtils.setChangeTextColorNoIcon(item.increase, valueView);
                 }
             } else {//跌
                 // Badge shown when close is at or below a non-zero lowerLimit.
@@ -214,7 +214,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
                     valueView.setPadding(0, 5, 0, 5);
                     valueView.setBackgroundColor(0x00000000);
                     valueView.setBackgroundColor(0x00000000);
-                    StockUtils.setChangeTextColorOnly(item.increase, valueView);
+                    StockUtils.setChangeTextColorNoIcon(item.increase, valueView);
                 }
             }
         }else {

@@ -140,7 +140,7 @@ public class SearchStockAdapter extends BaseAdapter {
             viewHolder.priceView.setText(stock.getPrice() + "");
             // Increase is formatted to two decimals and suffixed with %.
             viewHolder.riseView.setText(NumberFormatter.formatTwoDecimalsFloat(stock.getIncrease()) + "%");
-            StockUtils.setChangeTextColorOnly(stock.getIncrease(), viewHolder.riseView, viewHolder.priceView);
+            StockUtils.setChangeTextColorNoIcon(stock.getIncrease(), viewHolder.riseView, viewHolder.priceView);
             viewHolder.priceView.setVisibility(View.VISIBLE);
             viewHolder.riseView.setVisibility(View.VISIBLE);
             // Overwrites the raw code set above with the code after stripMarketPrefix.

@@ -78,7 +78,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
             int lsitDate = StockUtils.getMarketType(s.code);
             switch (type) {
                 case "0":
-                    styleCell(context, newCell, s, StockUtils.formatPriceNoSign(s.code, s.close), true, true)
+                    styleCell(context, newCell, s, StockUtils.formatPriceDefault(s.code, s.close), true, true)
                             .setLayoutParams(lpTextView);
                     break;
                 case "1":
@@ -196,7 +196,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
         textView.setText(text);
         textView.setTextColor(context.getResources().getColor(R.color.lt_text_gray));
         if (setColor)
-            StockUtils.setChangeTextColorOnly(s.increase, textView);
+            StockUtils.setChangeTextColorNoIcon(s.increase, textView);
 
         if (isHighlight) {
             // A zero increase takes the lower-limit branch.
@@ -211,7 +211,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
                     textView.setPadding(10, 5, 0, 5);
                     textView.setBackgroundColor(0);
                     textView.setBackgroundColor(0);
-                    StockUtils.setChangeTextColorOnly(s.increase, textView);
+                    StockUtils.setChangeTextColorNoIcon(s.increase, textView);
                 }
             } else {
                 if ((s.lowerLimit > 0 || s.lowerLimit < 0) && s.close <= s.lowerLimit) {
@@ -223,7 +223,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
                     textView.setPadding(10, 5, 0, 5);
                     textView.setBackgroundColor(0);
                     textView.setBackgroundColor(0);
-                    StockUtils.setChangeTextColorOnly(s.increase, textView);
+                    StockUtils.setChangeTextColorNoIcon(s.increase, textView);
                 }
             }
         } else

@@ -64,7 +64,7 @@ public class StockNameListAdapter extends BaseAdapter {
             viewHolder = (NameViewHolder) convertView.getTag();
         }
 
-        viewHolder.nameText.setText(StockUtils.lowerOrEmpty(stocks.get(position).name));
+        viewHolder.nameText.setText(StockUtils.toLowerCaseSafe(stocks.get(position).name));
         viewHolder.codeText.setText(StockUtils.stripMarketPrefix(stocks.get(position).code));
         StockUtils.setVisibilityForUser(viewHolder.noteTag, stocks.get(position).code);
 

@@ -37,7 +37,7 @@ public class StockSortTitleAdapter extends BaseRecyclerAdapter<String> {
         if (position == getData4().size() - 1)
             holder.itemView.setPadding(0, 0, 10, 0);
         TextView textView = (TextView) holder.getView(R.id.tv_stock_title);
-        textView.setText(StockUtils.getSortLabel(s));
+        textView.setText(StockUtils.getSortFieldName(s));
 
         ImageView sortImageView = (ImageView) holder.getView(R.id.iv_stock_order);
         // Titles must be numeric column codes; anything else makes parseInt throw.
@@ -46,7 +46,7 @@ public class StockSortTitleAdapter extends BaseRecyclerAdapter<String> {
         // Column 18 is the chart and has no sort icon.
         if (column == 18) {
             sortImageView.setVisibility(View.GONE);
-            DebugLog.error(s + "表头" + StockUtils.getSortLabel(s));
+            DebugLog.error(s + "表头" + StockUtils.getSortFieldName(s));
 
         } else {
             sortImageView.setVisibility(View.VISIBLE);

@@ -183,9 +183,9 @@ public class TeacherLessonAdapter extends BaseRecyclerAdapter<ListBean> {
         holder.getView(R.id.tv_lession_money).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both the buy button and the card itself pass through canTriggerClick before
+                // Both the buy button and the card itself pass through isTapAllowed before
                 // acting.
-                if (StockUtils.canTriggerClick()) {
+                if (StockUtils.isTapAllowed()) {
                     StockUtils.payForCourseDefault(getActivity(TeacherLessonAdapter.this), bean.info.id);
                 }
             }
@@ -195,7 +195,7 @@ public class TeacherLessonAdapter extends BaseRecyclerAdapter<ListBean> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StockUtils.canTriggerClick()) {
+                if (StockUtils.isTapAllowed()) {
                     // The lesson's info.id is passed as the "teacherId" extra.
                     Intent intent = new Intent(getActivity(TeacherLessonAdapter.this), V2TeacherHomeActivity.class);
                     intent.putExtra("teacherId", bean.info.id);

@@ -98,7 +98,7 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                 @Override
                 public void onClick(View v) {
                     if (avatarMode == 1) return;
-                    if (StockUtils.canTriggerClick()) {
+                    if (StockUtils.isTapAllowed()) {
                         Intent intent = new Intent(holder.itemView.getContext(), V2TeacherHomeActivity.class);
                         // teacher_id must hold a decimal long; Long.parseLong throws
                         // NumberFormatException otherwise.

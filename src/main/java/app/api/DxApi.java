@@ -184,8 +184,8 @@ public class DxApi {
                 .addParam("token", token)
                 .addParam("date", date)
                 .getParams();
-        // mode is passed through to requestWithMode unchanged. A null response gives null.
-        final StrategyResultMoreListObject strategyResultMoreListObject = StockUtils.requestWithMode(buildUrl(TEACHER_RESULT_MORE_LIST), param, StrategyResultMoreListObject.class, mode);
+        // mode is passed through to fetchByModeNoMap unchanged. A null response gives null.
+        final StrategyResultMoreListObject strategyResultMoreListObject = StockUtils.fetchByModeNoMap(buildUrl(TEACHER_RESULT_MORE_LIST), param, StrategyResultMoreListObject.class, mode);
         if(strategyResultMoreListObject != null){
             return strategyResultMoreListObject;
         }
@@ -323,7 +323,7 @@ public class DxApi {
         List<HttpParam> param = new ParamBuilder(CATEGORY)
                 .addParam("token", token)
                 .getParams();
-        final TradeBoughtList tradeBoughtList = StockUtils.requestWithCache(true, buildUrl(BOUGHT_LIST_V1), param, TradeBoughtList.class);
+        final TradeBoughtList tradeBoughtList = StockUtils.fetchVersion(true, buildUrl(BOUGHT_LIST_V1), param, TradeBoughtList.class);
         if (tradeBoughtList != null) {
             return tradeBoughtList.list;
         }
@@ -335,7 +335,7 @@ public class DxApi {
         List<HttpParam> param = new ParamBuilder(CATEGORY)
                 .addParam("token", token)
                 .getParams();
-        final TradeBoughtListV2 tradeBoughtList = StockUtils.requestWithCache(true, buildUrl(BOUGHT_LIST_V2), param, TradeBoughtListV2.class);
+        final TradeBoughtListV2 tradeBoughtList = StockUtils.fetchVersion(true, buildUrl(BOUGHT_LIST_V2), param, TradeBoughtListV2.class);
         if (tradeBoughtList != null) {
             return tradeBoughtList.list;
         }
@@ -348,7 +348,7 @@ public class DxApi {
         List<HttpParam> param = new ParamBuilder(CATEGORY)
                 .addParam("ids", ids)
                 .getParams();
-        final TradeGetHoldList listBeans = StockUtils.requestWithMode(buildUrl(GET_QUOTE), param, TradeGetHoldList.class, mode);
+        final TradeGetHoldList listBeans = StockUtils.fetchByModeNoMap(buildUrl(GET_QUOTE), param, TradeGetHoldList.class, mode);
         if (listBeans != null) {
             return listBeans.list;
         }
@@ -390,10 +390,10 @@ public class DxApi {
         // The cache path is built from the same URL and parameters as the request below. The
         // shuffled result is saved under this path.
         if(category == 1 && mode == 2){
-            sCachePathRandom = StockUtils.getCachePath(buildUrl(TRADE_LIST_V1),param);
+            sCachePathRandom = StockUtils.buildUrl(buildUrl(TRADE_LIST_V1),param);
         }
         // mode is passed through to the cached request unchanged.
-        TradeListObject tradeList = StockUtils.requestWithCacheAndMode(true, buildUrl(TRADE_LIST_V1), param, TradeListObject.class,mode);
+        TradeListObject tradeList = StockUtils.fetchVersionWithMode(true, buildUrl(TRADE_LIST_V1), param, TradeListObject.class,mode);
         if (tradeList != null) {
             // category 为 1 且 mode 为 2 时随机打乱顺序并写回缓存
             if(category == 1 && mode == 2){
@@ -428,9 +428,9 @@ public class DxApi {
         // The cache path is built from the same URL and parameters as the request below. The
         // shuffled result is saved under this path.
         if(category == 1 && mode == 2){
-            sCachePathRandomV2 = StockUtils.getCachePath(buildUrl(TRADE_LIST_V2),param);
+            sCachePathRandomV2 = StockUtils.buildUrl(buildUrl(TRADE_LIST_V2),param);
         }
-        TradeListObject tradeList = StockUtils.requestWithCacheAndMode(true, buildUrl(TRADE_LIST_V2), param, TradeListObject.class,mode);
+        TradeListObject tradeList = StockUtils.fetchVersionWithMode(true, buildUrl(TRADE_LIST_V2), param, TradeListObject.class,mode);
         if (tradeList != null) {
             // category 为 1 且 mode 为 2 时随机打乱顺序并写回缓存
             if(category == 1 && mode == 2){
@@ -486,8 +486,8 @@ public class DxApi {
                 .addParam("strategy_id", strategyId)
                 .addParam("date", date)
                 .getParams();
-        // The list object comes straight from requestWithMode, which may be null.
-        return StockUtils.requestWithMode(buildUrl(TRADE_LOG_V1), param, TradeLogList.class,mode);
+        // The list object comes straight from fetchByModeNoMap, which may be null.
+        return StockUtils.fetchByModeNoMap(buildUrl(TRADE_LOG_V1), param, TradeLogList.class,mode);
     }
     // 获取买卖日志
     public static TradeLogList getTradeLogV2(String token,long product_id,String date,int mode) throws ChartException {
@@ -497,7 +497,7 @@ public class DxApi {
                 .addParam("date", date)
                 .getParams();
         // Same as getTradeLog, but keyed by product_id on the V2 path.
-        return StockUtils.requestWithMode(buildUrl(TRADE_LOG_V2), param, TradeLogList.class,mode);
+        return StockUtils.fetchByModeNoMap(buildUrl(TRADE_LOG_V2), param, TradeLogList.class,mode);
     }
 
 
@@ -623,7 +623,7 @@ public class DxApi {
         // as a whole. Phone "P" and code "C" give "P#C#dxapp" before encoding. A '#' inside a
         // field would add a separator.
         String text = phone + "#" + sms_code + "#" + CATEGORY;
-        text = StockUtils.encode(text);
+        text = StockUtils.encryptParam(text);
         return HttpUtil.postTextSync(buildUrl(USER_LOGIN_CODE), text, InfoObject.class);
     }
 
@@ -685,7 +685,7 @@ public class DxApi {
         List<HttpParam> param = new ParamBuilder(CATEGORY)
                 .addParam("ids", ids)
                 .getParams();
-        final TradeGetHoldList tradeStopdateCptList = StockUtils.requestWithMode(buildUrl(USER_HOLD_QUOTE_V1), param, TradeGetHoldList.class,mode);
+        final TradeGetHoldList tradeStopdateCptList = StockUtils.fetchByModeNoMap(buildUrl(USER_HOLD_QUOTE_V1), param, TradeGetHoldList.class,mode);
         if (tradeStopdateCptList != null) {
             return tradeStopdateCptList.list;
         }
@@ -707,7 +707,7 @@ public class DxApi {
         List<HttpParam> param = new ParamBuilder(CATEGORY)
                 .addParam("ids", ids)
                 .getParams();
-        final TradeGetHoldList tradeStopdateCptList = StockUtils.requestWithMode(buildUrl(USER_HOLD_QUOTE_V2), param, TradeGetHoldList.class,mode);
+        final TradeGetHoldList tradeStopdateCptList = StockUtils.fetchByModeNoMap(buildUrl(USER_HOLD_QUOTE_V2), param, TradeGetHoldList.class,mode);
         if (tradeStopdateCptList != null) {
             return tradeStopdateCptList.list;
         }
@@ -747,7 +747,7 @@ public class DxApi {
         // password. "P", "C", "W" give "P#W#C#dxapp" before encoding. A '#' inside a field would
         // add a separator.
         String text = phone + "#"+password+"#" + sms_code + "#" + CATEGORY;
-        text = StockUtils.encode(text);
+        text = StockUtils.encryptParam(text);
         return HttpUtil.postTextSync(buildUrl(USER_LOGIN), text, LoginTouguObject.class);
     }
 
@@ -757,7 +757,7 @@ public class DxApi {
                 .addParam("token", token)
                 .addParam("strategy_id", strategyId)
                 .getParams();
-        final TradeUserAssertObject tradeUserAssertObject = StockUtils.requestWithMode(buildUrl(USER_ASSETS_V1), param, TradeUserAssertObject.class, mode);
+        final TradeUserAssertObject tradeUserAssertObject = StockUtils.fetchByModeNoMap(buildUrl(USER_ASSETS_V1), param, TradeUserAssertObject.class, mode);
         if (tradeUserAssertObject != null) {
             return tradeUserAssertObject.info;
         }
@@ -770,7 +770,7 @@ public class DxApi {
                 .addParam("token", token)
                 .addParam("product_id", product_id)
                 .getParams();
-        final TradeUserAssertObject tradeUserAssertObject = StockUtils.requestWithMode(buildUrl(USER_ASSETS_V2), param, TradeUserAssertObject.class, mode);
+        final TradeUserAssertObject tradeUserAssertObject = StockUtils.fetchByModeNoMap(buildUrl(USER_ASSETS_V2), param, TradeUserAssertObject.class, mode);
         if (tradeUserAssertObject != null) {
             return tradeUserAssertObject.info;
         }
@@ -783,7 +783,7 @@ public class DxApi {
                 .addParam("token", token)
                 .addParam("strategy_id", strategyId)
                 .getParams();
-        final ProfitListObject tradeStopdateCptList = StockUtils.requestWithMode(buildUrl(PROFIT_KLINE_V1), param, ProfitListObject.class,mode);
+        final ProfitListObject tradeStopdateCptList = StockUtils.fetchByModeNoMap(buildUrl(PROFIT_KLINE_V1), param, ProfitListObject.class,mode);
         if (tradeStopdateCptList != null) {
             return tradeStopdateCptList.list;
         }
@@ -796,7 +796,7 @@ public class DxApi {
                 .addParam("token", token)
                 .addParam("product_id", product_id)
                 .getParams();
-        final ProfitListObject tradeStopdateCptList = StockUtils.requestWithMode(buildUrl(PROFIT_KLINE_V2), param, ProfitListObject.class,mode);
+        final ProfitListObject tradeStopdateCptList = StockUtils.fetchByModeNoMap(buildUrl(PROFIT_KLINE_V2), param, ProfitListObject.class,mode);
         if (tradeStopdateCptList != null) {
             return tradeStopdateCptList.list;
         }
@@ -809,7 +809,7 @@ public class DxApi {
                 .addParam("token", token)
                 .addParam("strategy_id", strategyId)
                 .getParams();
-        final TradeUserHoldList tradeStopdateCptList = StockUtils.requestWithMode(buildUrl(USER_HOLD_V1), param, TradeUserHoldList.class,mode);
+        final TradeUserHoldList tradeStopdateCptList = StockUtils.fetchByModeNoMap(buildUrl(USER_HOLD_V1), param, TradeUserHoldList.class,mode);
         if (tradeStopdateCptList != null) {
             return tradeStopdateCptList.list;
         }
@@ -830,7 +830,7 @@ public class DxApi {
                 .addParam("token", token)
                 .addParam("product_id", product_id)
                 .getParams();
-        final TradeUserHoldList tradeStopdateCptList = StockUtils.requestWithMode(buildUrl(USER_HOLD_V2), param, TradeUserHoldList.class,mode);
+        final TradeUserHoldList tradeStopdateCptList = StockUtils.fetchByModeNoMap(buildUrl(USER_HOLD_V2), param, TradeUserHoldList.class,mode);
         if (tradeStopdateCptList != null) {
             return tradeStopdateCptList.list;
         }
@@ -843,7 +843,7 @@ public class DxApi {
                 .getParams();
 
         // This request takes no token, only the parameters ParamBuilder adds from CATEGORY.
-        final StrategyList strategyList = StockUtils.requestWithCache(false,buildUrl(STRATEGY_LIST), param, StrategyList.class);
+        final StrategyList strategyList = StockUtils.fetchVersion(false,buildUrl(STRATEGY_LIST), param, StrategyList.class);
         if (strategyList != null) {
             return strategyList.list;
         }

@@ -190,7 +190,7 @@ public class RoomMessageApi {
             if (roomTopMessages != null) {
                 for (RoomMessageTopListObject.RoomTopMessage roomTopMessage : roomTopMessages) {
                     // Skips status messages, the same filter that fetchRoomMessages applies.
-                    if (!StockUtils.isStatusMessage(roomTopMessage.getBody())) {
+                    if (!StockUtils.isHiddenMessage(roomTopMessage.getBody())) {
                         RoomMessage roomMessage = roomTopMessage.getBody();
                         roomMessage.setTop(true);
                         roomMessageList.add(roomMessage);
@@ -244,7 +244,7 @@ public class RoomMessageApi {
             if (roomMessageList != null) {
                 List<RoomMessage> noMarkRoomMessageList = new ArrayList<>();
                 for (RoomMessage roomMessage : roomMessageList) {
-                    if (!StockUtils.isStatusMessage(roomMessage)) {
+                    if (!StockUtils.isHiddenMessage(roomMessage)) {
                         noMarkRoomMessageList.add(roomMessage);
                     }
                 }

@@ -228,7 +228,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                     dataList = StockLocalDao.getGroupList();
                 }
                 if (null != dataList)
-                    StockUtils.removeDuplicateTitles(dataList);
+                    StockUtils.removeDuplicateGroups(dataList);
                 return dataList;
             }
 
@@ -298,16 +298,16 @@ public class BlockLineFragment extends BaseLazyFragment {
                     // Prices arrive as integers scaled by 1000, for example 12340 becomes 12.34.
                     // Index 0 of the result is used as the change and index 1 as the percent.
                     float[] hsList = StockUtils.calcChangeAndPercent((float) (rsp.getClose()) / 1000, (float) (rsp.getPreClose()) / 1000);
-                    StockUtils.setChangeTextColorOnly(hsList[1], tvIndexPrice, tvIndexChange, tvIndexRate);
+                    StockUtils.setChangeTextColorNoIcon(hsList[1], tvIndexPrice, tvIndexChange, tvIndexRate);
                     // Only the sign of the difference matters for the color, so the raw scaled
                     // values are compared directly.
-                    StockUtils.setChangeTextColorOnly(rsp.getOpen() - rsp.getPreClose(), tvOpen);
-                    StockUtils.setChangeTextColorOnly(rsp.getHigh() - rsp.getPreClose(), tvHigh);
-                    StockUtils.setChangeTextColorOnly(rsp.getLow() - rsp.getPreClose(), tvLow);
+                    StockUtils.setChangeTextColorNoIcon(rsp.getOpen() - rsp.getPreClose(), tvOpen);
+                    StockUtils.setChangeTextColorNoIcon(rsp.getHigh() - rsp.getPreClose(), tvHigh);
+                    StockUtils.setChangeTextColorNoIcon(rsp.getLow() - rsp.getPreClose(), tvLow);
                     // Fixed signs give the up count the rising color and the down count the
                     // falling color, whatever the numbers are.
-                    StockUtils.setChangeTextColorOnly(1, tvUpperCount);
-                    StockUtils.setChangeTextColorOnly(-1, tvLowerCount);
+                    StockUtils.setChangeTextColorNoIcon(1, tvUpperCount);
+                    StockUtils.setChangeTextColorNoIcon(-1, tvLowerCount);
 
                     // 头部显示最新价
                     headerPriceText =  NumberFormatter.formatTwoDecimalsFloat((float) (rsp.getClose()) / 1000);
@@ -1080,7 +1080,7 @@ public class BlockLineFragment extends BaseLazyFragment {
     }
 
     public final void updateChartVisibility(boolean show) {
-        StockUtils.setChartToggleVisible(getContext(), layoutChartToggle, show, chartMinute);
+        StockUtils.toggleChartHeight(getContext(), layoutChartToggle, !show, chartMinute);
     }
 
     private void showIndexSheet(View v) {
@@ -1163,7 +1163,7 @@ public class BlockLineFragment extends BaseLazyFragment {
             @Override
             public void onResult(Stock.Quote rsp) {
                 if (rsp != null) {
-                    StockUtils.setChangeTextColorOnly(rsp.getIncrease(), tvQuotePrice);
+                    StockUtils.setChangeTextColorNoIcon(rsp.getIncrease(), tvQuotePrice);
                     String price = NumberFormatter.formatTwoDecimalsFloat((float) (rsp.getClose()) / 1000);
                     String change = NumberFormatter.formatWithSignFloat((float) (rsp.getClose() - rsp.getPreClose()) / 1000);
                     String rate = NumberFormatter.formatWithSignFloat((float) rsp.getIncrease() / 1000) + "%";

@@ -726,7 +726,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
                 // getGroupList may return null. onResult treats null like an empty list.
                 if (mList != null) {
-                    StockUtils.removeDuplicateTitles(mList);
+                    StockUtils.removeDuplicateGroups(mList);
 
                 }
                 return mList;
@@ -746,17 +746,17 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 float realPrice = detail.getClose() / 1000f;
                 float close = detail.getPreClose() / 1000f;
                 float[] changes = StockUtils.calcChangeAndPercent(realPrice, close);
-                StockUtils.setChangeTextColorOnly(changes[0], priceText, changeText, changeRateText);
+                StockUtils.setChangeTextColorNoIcon(changes[0], priceText, changeText, changeRateText);
                 // These differences stay in raw units. They go only to setChangeTextColorOnly,
                 // which sets the text color. The count texts get a fixed 1 and -1.
                 float openChange = detail.getOpen() - detail.getPreClose();
-                StockUtils.setChangeTextColorOnly(openChange, openChangeText);
+                StockUtils.setChangeTextColorNoIcon(openChange, openChangeText);
                 float highChange = detail.getHigh() - detail.getPreClose();
-                StockUtils.setChangeTextColorOnly(highChange, highChangeText);
+                StockUtils.setChangeTextColorNoIcon(highChange, highChangeText);
                 float lowChange = detail.getLow() - detail.getPreClose();
-                StockUtils.setChangeTextColorOnly(lowChange, lowText);
-                StockUtils.setChangeTextColorOnly(1, upCountText);
-                StockUtils.setChangeTextColorOnly(-1, downCountText);
+                StockUtils.setChangeTextColorNoIcon(lowChange, lowText);
+                StockUtils.setChangeTextColorNoIcon(1, upCountText);
+                StockUtils.setChangeTextColorNoIcon(-1, downCountText);
                 // volumeStr, amountStr and rateStr hold the price, change and percent text. The
                 // scroll listener reuses them for the status-bar quote.
                 volumeStr = formatTwoDecimalsFloat(detail.getClose() / 1000f);
@@ -1043,7 +1043,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
      * open only when pendingRowCount is 0.
      */
     private void loadStock(String code, String name) {
-        StockUtils.getMarketTypeOf(code);
+        StockUtils.getMarketType(code);
         if (Constants.pendingRowCount == 0) {
             setChartVisible(true);
         }
@@ -1066,7 +1066,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 if (detail == null) {
                     return;
                 }
-                StockUtils.setChangeTextColorOnly(detail.getIncrease(), priceLabel);
+                StockUtils.setChangeTextColorNoIcon(detail.getIncrease(), priceLabel);
                 formatTwoDecimalsFloat(detail.getClose() / 1000f);
                 formatWithSignFloat((detail.getClose() - detail.getPreClose()) / 1000f);
 

@@ -339,7 +339,7 @@ public class FutureLineFragment extends BaseLazyFragment {
      * fetches its quote once and closes the sheet if it is open.
      */
     public final void showStock(String code, String name) {
-        StockUtils.getMarketTypeOf(code);
+        StockUtils.getMarketType(code);
         // Expands the chart area only when pendingRowCount is 0; onChartModeClick handles the
         // opposite case when leaving the minute panel.
         if (Constants.pendingRowCount == 0) {
@@ -361,7 +361,7 @@ public class FutureLineFragment extends BaseLazyFragment {
             @Override
             public void onResult(Stock.Quote quote) {
                 if (quote != null) {
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), priceChangeText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), priceChangeText);
                     NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     NumberFormatter.formatWithSignFloat((quote.getClose() - quote.getPreClose()) / 1000f);
                     NumberFormatter.formatWithSignFloat(quote.getIncrease() / 1000f);
@@ -535,7 +535,7 @@ public class FutureLineFragment extends BaseLazyFragment {
                     data = StockLocalDao.getGroupList();
                 }
                 if (data != null) {
-                    StockUtils.removeDuplicateTitles(data);
+                    StockUtils.removeDuplicateGroups(data);
                 }
                 return data;
             }
@@ -614,15 +614,15 @@ public class FutureLineFragment extends BaseLazyFragment {
                     priceString = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     changeString = NumberFormatter.formatWithSignFloat(floats[0]);
                     changeRateString = NumberFormatter.formatWithSignFloat(floats[1]) + "%";
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), priceText, changeText, changeRateText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), priceText, changeText, changeRateText);
                     priceText.setText(priceString);
                     changeText.setText(changeString);
                     changeRateText.setText(changeRateString);
                     // Open, high and low are colored by their difference from the previous settle
                     // price, not from the previous close.
-                    StockUtils.setChangeTextColorOnly(quote.getOpen()-quote.getPreSettle(), openText);
-                    StockUtils.setChangeTextColorOnly(quote.getHigh()-quote.getPreSettle(), highText);
-                    StockUtils.setChangeTextColorOnly(quote.getLow()-quote.getPreSettle(), lowText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getOpen()-quote.getPreSettle(), openText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getHigh()-quote.getPreSettle(), highText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getLow()-quote.getPreSettle(), lowText);
                     if (scrolledPastHeader) {
                         // While the header is scrolled off screen the event carries the "price
                         // change rate%" text; otherwise it carries the code with its market prefix

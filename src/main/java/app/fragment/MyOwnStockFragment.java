@@ -572,7 +572,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                 updateSelectionButtons(0);
                                 return;
                             }
-                            PermissionHelper.showLoading(getActivity(), "请稍后...");
+                            PermissionHelper.showLoadingWithMessage(getActivity(), "请稍后...");
                             new CancellableTask<Boolean>() {
                                 @Override
                                 public Boolean doInBackground() throws ChartException {
@@ -616,7 +616,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
 
                                 @Override
                                 public void onResult(Boolean success) {
-                                    PermissionHelper.hideLoading();
+                                    PermissionHelper.dismissProgress();
                                     if (success != null && success) {
                                         ToastUtils.showToast(MyApplication.context, "删除成功");
                                         stockAdapter.notifyDataSetChanged();
@@ -1286,7 +1286,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         super.setPause();
         // Stops polling, then persists groups and the cache on a background executor.
         appState.removeCallbacks(refreshRunnable);
-        PermissionHelper.getExecutor().execute(new Runnable() {
+        PermissionHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 StockLocalDao.syncGroups(groups, versionMap);
@@ -1483,7 +1483,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         @Override
         public void onBindViewHolder(StockViewHolder holder, int position) {
             StockInfo s = items.get(position);
-            holder.nameText.setText(StockUtils.lowerOrEmpty(s.name));
+            holder.nameText.setText(StockUtils.toLowerCaseSafe(s.name));
             holder.codeText.setText(StockUtils.stripMarketPrefix(s.code));
             // Alternates row colours by position. Edit mode overrides this with a single colour
             // below.
@@ -1571,7 +1571,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 holder.topIcon.setVisibility(View.GONE);
                 holder.stockRow.setClickable(false);
                 holder.priceText.setText(NumberFormatter.formatTwoDecimalsFloat(s.price));
-                StockUtils.setChangeTextColorOnly(s.increase, holder.riseText);
+                StockUtils.setChangeTextColorNoIcon(s.increase, holder.riseText);
                 // The row shows the column chosen by sortField and also updates the shared header
                 // title to match.
                 switch (sortField) {

@@ -503,7 +503,7 @@ public class StockDetailFragment extends BaseLazyFragment {
                 }
                 if (null == list || list.size() == 0)// 没有新数据时从本地表取数据
                     list = StockLocalDao.getGroupList();
-                if (null != list) StockUtils.removeDuplicateTitles(list);
+                if (null != list) StockUtils.removeDuplicateGroups(list);
                 return list;
             }
 
@@ -571,9 +571,9 @@ public class StockDetailFragment extends BaseLazyFragment {
                     refreshLayout.refreshComplete();
                 }
                 if (quote != null) {
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), tvPrice, tvChange, tvChangeRate);
-                    StockUtils.setChangeTextColorOnly(quote.getOpen() - quote.getPreClose(), tvOpen);
-                    StockUtils.setChangeTextColorOnly(quote.getHigh() - quote.getPreClose(), tvHigh);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), tvPrice, tvChange, tvChangeRate);
+                    StockUtils.setChangeTextColorNoIcon(quote.getOpen() - quote.getPreClose(), tvOpen);
+                    StockUtils.setChangeTextColorNoIcon(quote.getHigh() - quote.getPreClose(), tvHigh);
                     priceText = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     changeText = NumberFormatter.formatWithSignFloat((quote.getClose() - quote.getPreClose()) / 1000f);
                     changeRateText = NumberFormatter.formatWithSign(quote.getAmplitude() / 1000.0) + "%";
@@ -644,13 +644,13 @@ public class StockDetailFragment extends BaseLazyFragment {
             }
         };
 
-        final int marketType = StockUtils.getMarketTypeOf(selectedCode);
+        final int marketType = StockUtils.getMarketType(selectedCode);
 
         compareQuoteTask = new CancellableTask<Stock.Quote>(getLogTag(), false) {
             @Override
             public void onResult(Stock.Quote quote) {
                 if (quote != null) {
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), tvTitle);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), tvTitle);
                     String text = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     String text2 = NumberFormatter.formatWithSign((quote.getClose() - quote.getPreClose()) / 1000f);
                     String text3 = NumberFormatter.formatWithSign(quote.getIncrease() / 1000f) + "%";
@@ -841,7 +841,7 @@ public class StockDetailFragment extends BaseLazyFragment {
         moreSheet = new BottomSheetDialog(getContext());
         moreSheet.setContentView(sheetView);
 
-        StockUtils.adjustTabWidth(tabLayout, 0);
+        StockUtils.setTabIndicatorMargin(tabLayout, 0);
         setupWebView(webView);
     }
 
@@ -915,7 +915,7 @@ public class StockDetailFragment extends BaseLazyFragment {
 
     // 切换显示其他股票信息
     public final void switchStock(String newCode, String title2Text) {
-        int marketType = StockUtils.getMarketTypeOf(newCode);
+        int marketType = StockUtils.getMarketType(newCode);
 
         if (Constants.pendingRowCount == 0) {
             setMinuteChartVisible(true);
@@ -940,7 +940,7 @@ public class StockDetailFragment extends BaseLazyFragment {
             @Override
             public void onResult(Stock.Quote quote) {
                 if (quote != null) {
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), tvTitle);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), tvTitle);
                     String stockPrice = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     String stockChange = NumberFormatter.formatWithSign((quote.getClose() - quote.getPreClose()) / 1000f);
                     String stockChangeRate = NumberFormatter.formatWithSign(quote.getIncrease() / 1E6f);

@@ -600,7 +600,7 @@ public class PermissionHelper {
                                                               @Override
                                                               public void onItemClick(int position, View v) {
                                                                   if (position == 1) {
-                                                                      openTeacherRoom(activity, teacherId, 0, StockUtils.getBannerCode(teacherId), "", false);
+                                                                      openTeacherRoom(activity, teacherId, 0, StockUtils.getSpecialTag(teacherId), "", false);
                                                                   }
                                                               }
                                                           });
@@ -758,7 +758,7 @@ public class PermissionHelper {
             // buy flow.
             if (PermissionManager.teacherRoles != null && !PermissionManager.teacherRoles.isEmpty()) {
                 if (PermissionManager.getTeacherExpire(teacherId) <= 0) {
-                    openTeacherRoom(activity, teacherId, 0, StockUtils.getBannerCode(teacherId), "", false);
+                    openTeacherRoom(activity, teacherId, 0, StockUtils.getSpecialTag(teacherId), "", false);
                 } else {
                     String expirtTime = DateUtils.FORMAT_DATE.format(new Date(PermissionManager.getTeacherExpire(teacherId) * 1000));
                     PermissionHelper.showPermissionDialog(activity,
@@ -770,13 +770,13 @@ public class PermissionHelper {
                                                               @Override
                                                               public void onItemClick(int position, View v) {
                                                                   if (position == 1) {
-                                                                      openTeacherRoom(activity, teacherId, 0, StockUtils.getBannerCode(teacherId), "", false);
+                                                                      openTeacherRoom(activity, teacherId, 0, StockUtils.getSpecialTag(teacherId), "", false);
                                                                   }
                                                               }
                                                           });
                 }
             } else {
-                openTeacherRoom(activity, teacherId, 0, StockUtils.getBannerCode(teacherId), "", false);
+                openTeacherRoom(activity, teacherId, 0, StockUtils.getSpecialTag(teacherId), "", false);
             }
         }
     }
@@ -840,7 +840,7 @@ public class PermissionHelper {
      */
     public static void openRoom(Activity activity, long teacherId) {
         // Always uses type 1.
-        openTeacherRoom(activity, teacherId, 1, StockUtils.getBannerCode(teacherId), "", false);
+        openTeacherRoom(activity, teacherId, 1, StockUtils.getSpecialTag(teacherId), "", false);
     }
 
     /**

@@ -229,7 +229,7 @@ public class DateUtils {
         cal.set(Calendar.HOUR_OF_DAY, 9);
         cal.set(Calendar.MINUTE, 15);
         long millis = cal.getTimeInMillis();
-        DebugLog.e("9点16====" + millis);
+        DebugLog.error("9点16====" + millis);
         return millis;
     }
 

@@ -174,9 +174,9 @@ public class OneKeyLoginHelper {
 
                         //如果用户创建时间与当前时间相同说明为第一次登录
                         if (DateUtils.isTodayDateTime(bean.created_at)) {
-                            StockUtils.setPhoneLoginFlag("" + bean.id, true);
+                            StockUtils.setFirstFlag("" + bean.id, true);
                         } else {
-                            StockUtils.setPhoneLoginFlag("" + bean.id, false);
+                            StockUtils.setFirstFlag("" + bean.id, false);
                         }
                         StockUtils.saveLoginUser(temp.getToken(), user);
                         return true;

@@ -30,7 +30,7 @@ public class PermissionUtils {
                 try {
                     new StringBuilder().append("所有值").append(field.getName()).append(" = ")
                             .append(field.get(appOpsManager + "\n"));
-                    DebugLog.e(
+                    DebugLog.error(
                     "" +
                             "所有值" + field.getName() + " = " + field.get(appOpsManager));
 

@@ -1233,7 +1233,7 @@ public class StockUtils {
             return withSign && price > 0.0F ? "+" + text : text;
         }
         if (withSign) {
-            return NumberFormatter.formatSigned(price);
+            return NumberFormatter.formatWithSignFloat(price);
         }
         return NumberFormatter.formatTwoDecimals(price);
     }

@@ -39,7 +39,7 @@ class GroupListLoader internal constructor(
             groups = StockLocalDao.getGroupList()
         }
         if (groups != null) {
-            StockUtils.removeDuplicateTitles(groups)
+            StockUtils.removeDuplicateGroups(groups)
         }
         return groups
     }
