@@ -49,7 +49,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
     }
 
     @Override
-    public void bindViewHolder(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
+    public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
 
         Context context = holder.itemView.getContext();
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_own_stock_data);

@@ -27,7 +27,7 @@ public class StockLandNameAdapter extends BaseRecyclerAdapter<StockInfo> {
     }
 
     @Override
-    public void bindViewHolder(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
+    public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
         TextView nameTV = (TextView) holder.getView(R.id.tv_name);
         nameTV.setText(StockUtils.toLowerCaseSafe(s.name));
         // The size is reset on every bind, so a recycled row starts from 15 before the 80dp width

@@ -32,7 +32,7 @@ public class StockSortTitleAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void bindViewHolder(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, String s, int viewType) {
+    public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, String s, int viewType) {
         // The last header gets 10px right padding to match the last data cell's margin.
         if (position == getData4().size() - 1)
             holder.itemView.setPadding(0, 0, 10, 0);

@@ -896,18 +896,18 @@ public class BlockLineFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getRowType(int position) {
             return 0;
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
 
             return R.layout.block_line_rv_item;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 viewHolder, final int position, final BlockStocksObject.DataBean data, int viewType) {
+        public void bindData(@NonNull BaseViewHolder2 viewHolder, final int position, final BlockStocksObject.DataBean data, int viewType) {
             TextView textView = (TextView) viewHolder.getView(R.id.tv_a);// 名称
             // Rows are recycled, so non-favorites get the default style back explicitly; otherwise
             // a reused row would keep the favorite color.
@@ -1355,12 +1355,12 @@ public class BlockLineFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_own_stock_group_change;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 viewHolder, final int position, final GroupInfo item, int viewType) {
+        public void bindData(@NonNull BaseViewHolder2 viewHolder, final int position, final GroupInfo item, int viewType) {
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.checkbox);
             TextView tv_has = (TextView) viewHolder.getView(R.id.tv_has);
             TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);

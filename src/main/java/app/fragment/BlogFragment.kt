@@ -133,12 +133,12 @@ class BlogFragment : AbstractPageFragment() {
             return 0
         }
 
-        public override fun getItemLayoutId(viewType: Int): Int {
+        public override fun getLayoutId(viewType: Int): Int {
             return R.layout.rv_item_blog
         }
 
 
-        override fun bindItem(vh: BaseViewHolder2, index: Int, contentObject: BlogObject.DataBean, type: Int) {
+        override fun bindData(vh: BaseViewHolder2, index: Int, contentObject: BlogObject.DataBean, type: Int) {
             val imageView = vh.getView(R.id.iv_cover) as ImageView
             ImageLoader.loadUrl(contentObject.cover, imageView,1)
 

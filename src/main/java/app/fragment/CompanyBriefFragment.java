@@ -417,7 +417,7 @@ public class CompanyBriefFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.company_brief_rv1_item;
         }
 
@@ -444,7 +444,7 @@ public class CompanyBriefFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.company_brief_rv0_item;
         }
 

@@ -21,7 +21,7 @@ class CourseListenAdapter : BaseRecyclerAdapter<VideoList.ListBean> {
     }
 
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return R.layout.course_listen_item
     }
 
@@ -29,7 +29,7 @@ class CourseListenAdapter : BaseRecyclerAdapter<VideoList.ListBean> {
         return 0
     }
 
-    override fun onBindItem(holder: BaseViewHolder2, position: Int, t: VideoList.ListBean, rowType: Int) {
+    override fun bindData(holder: BaseViewHolder2, position: Int, t: VideoList.ListBean, rowType: Int) {
         var pic: ImageView
         // The image is loaded into this view in the same bind.
         pic = holder.getView(R.id.pic_course_listen) as ImageView

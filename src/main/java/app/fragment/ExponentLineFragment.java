@@ -446,7 +446,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
          * does not shift.
          */
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, int postion, GroupInfo item, int type) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int postion, GroupInfo item, int type) {
             CheckBox checkBox = holder.getView(R.id.box);
             TextView tv_has = holder.getView(R.id.tv_has);
             TextView tv_name = holder.getView(R.id.tv_name);
@@ -935,7 +935,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, int position, String sc, int type) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, String sc, int type) {
             holder.setText(R.id.tv, sc);
         }
     }

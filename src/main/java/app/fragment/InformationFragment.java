@@ -199,7 +199,7 @@ public class InformationFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.infomation_rv0_item;
         }
 
@@ -274,7 +274,7 @@ public class InformationFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.infomation_rv1_item_theme;
         }
 

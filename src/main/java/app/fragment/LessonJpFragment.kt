@@ -156,7 +156,7 @@ class LessonJpFragment : BaseLazyFragment() {
     inner class LessonJpAdapter(dataList: List<VideoList.ListBean>) : BaseRecyclerAdapter<VideoList.ListBean>(dataList) {
         override fun getRowType(pos: Int): Int = 0
 
-        override fun getItemLayoutId(rowType: Int): Int = R.layout.item_lesson_jp
+        override fun getLayoutId(rowType: Int): Int = R.layout.item_lesson_jp
 
         override fun bindData(holder: BaseViewHolder2, pos: Int, bean: VideoList.ListBean?, rowType: Int) {
             bean?.let {

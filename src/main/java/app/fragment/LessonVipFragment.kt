@@ -53,7 +53,7 @@ class LessonVipFragment : BaseLazyFragment() {
     inner class LessonVipAdapter(dataList: List<TeacherList.ListBean>) : BaseRecyclerAdapter<TeacherList.ListBean>(dataList) {
         override fun getRowType(pos: Int): Int = 0
 
-        override fun getItemLayoutId(rowType: Int): Int = R.layout.item_lesson_vip
+        override fun getLayoutId(rowType: Int): Int = R.layout.item_lesson_vip
 
         override fun bindData(holder: BaseViewHolder2, pos: Int, bean: TeacherList.ListBean?, rowType: Int) {
             // The title, description and cover are only set when info is present.

@@ -764,7 +764,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
 
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 helper, int position, IncreaseTopList.DataBean item,
+        public void bindData(@NonNull BaseViewHolder2 helper, int position, IncreaseTopList.DataBean item,
                             int viewType) {
             switch(viewType) {
                 case TYPE_ITEM:
@@ -834,7 +834,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
 
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             switch(viewType) {
                 case TYPE_TITLE: return R.layout.zfb_rv_title;
             }
@@ -855,7 +855,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
 
 
         @Override
-        public void convert(@NonNull final BaseViewHolder2 helper, final int position, final IncreaseTopList
+        public void bindData(@NonNull final BaseViewHolder2 helper, final int position, final IncreaseTopList
                 .DataBean item, int viewType) {
 
             //自选股名称高亮
@@ -936,7 +936,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
 
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.zfb_rv_item;
         }
 

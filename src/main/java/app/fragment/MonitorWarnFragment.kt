@@ -188,7 +188,7 @@ class MonitorWarnFragment : BaseLazyFragment() {
         var selectedTypes: List<String> = klineType
 
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_warn
         }
 
@@ -200,7 +200,7 @@ class MonitorWarnFragment : BaseLazyFragment() {
         /**
          * position must stay below selectedTypes.size (five), which onResume guarantees.
          */
-        override fun onBindItem(holder: BaseViewHolder2, position: Int, t: String?, rowType: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, t: String?, rowType: Int) {
             holder.setText2(R.id.tvName, t);
             var tv = holder.getView(R.id.tvType) as TextView
             tv.text = StockUtils.getPeriodLabel(selectedTypes.get(position))
@@ -213,11 +213,11 @@ class MonitorWarnFragment : BaseLazyFragment() {
             return 0
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_warn_bottom_sheet
         }
 
-        override fun onBindItem(holder: BaseViewHolder2, position: Int, t: String?, rowType: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, t: String?, rowType: Int) {
             holder.setText2(R.id.tv, StockUtils.getPeriodLabel(t));
         }
 

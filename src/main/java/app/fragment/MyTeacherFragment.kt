@@ -147,7 +147,7 @@ class MyTeacherFragment : BaseLazyFragment() {
     data class TeacherVipBean(var type: Int, var teacherId: Long, var info: TeacherList.ListBean, var permission: PermissionInfoObject.TeacherRolesBean?)
 
     inner class TeacherAdapter(dataList: List<TeacherVipBean>) : BaseRecyclerAdapter<TeacherVipBean>(dataList) {
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             // The parameter named viewType shadows the fragment property, so the fragment's value
             // is reached through the qualified this. Rows whose type equals it (0, as viewType is
             // never reassigned here) use item_lesson_vip, and all other rows use item_my_teacher.

@@ -217,7 +217,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayout(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.share_holder_rv_item;
         }
 
@@ -228,7 +228,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder2 itemHolder, int position,
+        public void bindData(@NonNull BaseViewHolder2 itemHolder, int position,
                              BriefStockholderBigTenList.DataBean detailsData, int rowType) {
             itemHolder.setText2(R.id.tv_total, detailsData.name);
             itemHolder.setText2(R.id.tv_income, detailsData.per);
@@ -263,7 +263,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayout(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.share_holder_rv_item;
         }
 
@@ -273,7 +273,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder2 itemHolder, int position,
+        public void bindData(@NonNull BaseViewHolder2 itemHolder, int position,
                              BriefStockholderInstitutionalList.DataBean detailsData, int rowType) {
             itemHolder.setText2(R.id.tv_total, detailsData.name);
             itemHolder.setText2(R.id.tv_income, detailsData.per);

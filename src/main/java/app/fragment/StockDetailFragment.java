@@ -277,7 +277,7 @@ public class StockDetailFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getRowType(int position) {
             return 0;
         }
 

@@ -1199,7 +1199,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void convertItem(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder,
+        public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder,
                                 int layoutResId, HomeObj item, int position) {
             // Only RoomMessage payloads are drawn. Any other item leaves the recycled view as it
             // was last bound.
@@ -1256,7 +1256,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.v2_home_found_item_live;
         }
     }
