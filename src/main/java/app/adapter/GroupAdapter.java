@@ -42,7 +42,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> implemen
     public Activity activity;
     public List<GroupListObject.MyDataEntity> groups;
     public MyOwnStockFragment host;
-    public androidx.recyclerview.widget.k_2 touchHelper;
+    public androidx.recyclerview.widget.ItemTouchHelper touchHelper;
     public PrefsStore userPrefs;
     public ItemClickListener listener;
 
@@ -98,7 +98,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> implemen
                 holder.moveButton.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        touchHelper.z(holder);
+                        touchHelper.startDrag(holder);
                         return false;
                     }
                 });
@@ -200,7 +200,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> implemen
         notifyDataSetChanged();
     }
 
-    public void setTouchHelper(androidx.recyclerview.widget.k_2 touchHelper) {
+    public void setTouchHelper(androidx.recyclerview.widget.ItemTouchHelper touchHelper) {
         this.touchHelper = touchHelper;
     }
 

@@ -209,7 +209,7 @@ public class HomeFragment extends BaseLazyFragment{
         }
         fragments.add(partnerFragment);
 
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
         // With four titles this is 3, so every page stays alive once created and switching tabs
         // never rebuilds one.
         vp_home.setOffscreenPageLimit(titles.length - 1);

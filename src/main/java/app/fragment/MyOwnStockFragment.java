@@ -682,7 +682,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         groupAdapter = new GroupAdapter(getActivity(), groups, this);
         groupList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         groupList.setAdapter(groupAdapter);
-        groupAdapter.setItemClickListener(new ItemClickListener() {
+        groupAdapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position, View widget) {
                 // Guards against a position that is stale after the group list was replaced.

@@ -760,7 +760,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
     }
 
-    public class AdPagerAdapter extends u1.a_2 {
+    public class AdPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         public List<V2AdImages.DataBean> adList;
         public Context context;
 
@@ -770,20 +770,20 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return adList.size();
         }
 
         @Override
-        public boolean k(@NonNull View view, @NonNull Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
 
         @NonNull
         @Override
-        public Object j(@NonNull ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Each page is a fresh ImageView that is added to the container and returned as the
-            // page object. k compares against it by identity, and b removes that same view.
+            // page object. isViewFromObject compares against it by identity, and destroyItem removes that same view.
             V2AdImages.DataBean dataBean = adList.get(position);
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -817,7 +817,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
     }
@@ -904,7 +904,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                     dataBeanCbek1.src = "res:///" + R.mipmap.v2_img_unity_ad_stock_up;
                     adList.add(dataBeanCbek1);
                 }
-                pagerAdapter.l();
+                pagerAdapter.notifyDataSetChanged();
                 bannerAdapter.notifyDataSetChanged();
                 // adList holds at least one entry here, so this index is never negative. The last
                 // dot starts selected; with the two placeholders, dot 1 is highlighted.

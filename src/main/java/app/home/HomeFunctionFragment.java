@@ -74,10 +74,10 @@ public class HomeFunctionFragment extends BaseLazyFragment {
      */
     @Override
     public void initListeners() {
-        funcAdapter.setOnItemClickListener(new ItemClickListener() {
+        funcAdapter.setOnItemClickListener2(new ItemClickListener() {
             @Override
             public void onItemClick(int i, View view) {
-                FunctionItem functionItem = (FunctionItem) getFuncAdapter(HomeFunctionFragment.this).getData().get(i);
+                FunctionItem functionItem = (FunctionItem) getFuncAdapter(HomeFunctionFragment.this).getData4().get(i);
                 // Tiles are told apart by their icon resource id, not by position. Reordering the
                 // lists is harmless, but two items sharing an icon behave the same, and an icon
                 // with no case here does nothing when tapped. Switching on R fields needs them to
@@ -289,13 +289,13 @@ public class HomeFunctionFragment extends BaseLazyFragment {
             }
         });
 
-        selectAdapter.setOnItemClickListener(new ItemClickListener() {
+        selectAdapter.setOnItemClickListener2(new ItemClickListener() {
             @Override
             public void onItemClick(int i, View view) {
                 // Every strategy tile needs a login, so it is checked once before the switch.
                 if (PermissionHelper.requireLogin(getActivity())) return;
                 // This listener reads the tapped item through getItem, while the first one indexes
-                // getData(). Both take i as a position in that adapter's list.
+                // getData4(). Both take i as a position in that adapter's list.
                 FunctionItem item = (FunctionItem) getSelectAdapter(HomeFunctionFragment.this).getItem(i);
                 switch (item.resId) {
                     case R.mipmap.v2_icon_func_dtxg:

@@ -1,12 +1,12 @@
 package app.recycler;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Forwards drag and swipe events to a MoveSwipeListener as adapter positions.
  */
-public class DragSwipeCallback extends k_2.i_2 {
+public class DragSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     public MoveSwipeListener listener;
     public int selectedPosition;
@@ -20,40 +20,40 @@ public class DragSwipeCallback extends k_2.i_2 {
     }
 
     @Override
-    public void C(RecyclerView.d0_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // A null holder is skipped, so selectedPosition keeps the last non-null holder's position,
         // and onMoveFinished later reports that as the start.
         if (viewHolder != null) {
             this.selectedPosition = viewHolder.getAdapterPosition();
         }
-        super.C(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.d0_2 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         listener.onMoveFinished(selectedPosition, viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean A(RecyclerView recyclerView, RecyclerView.d0_2 source, RecyclerView.d0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         listener.onMoved(source.getAdapterPosition(), target.getAdapterPosition());
         // Always returns true, so every move between two holders is accepted.
         return true;
     }
 
     @Override
-    public void B(RecyclerView recyclerView, RecyclerView.d0_2 viewHolder, int fromPos, RecyclerView.d0_2 target, int toPos, int x, int y) {
-        super.B(recyclerView, viewHolder, fromPos, target, toPos, x, y);
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        super.onMoved(recyclerView, viewHolder, fromPos, target, toPos, x, y);
     }
 
     @Override
-    public void D(RecyclerView.d0_2 viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         listener.onSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean t() {
+    public boolean isLongPressDragEnabled() {
         return dragEnabled;
     }
 
