@@ -328,7 +328,7 @@ object StockHelper {
             functionList.charge_list.firstOrNull {
                 it.info.app_id == functionId
             }?.let { function ->
-                val permission = ZljApi.getPermissionInfo(CommonData.uToken)
+                val permission = ZljApi.getPermissionInfo(Constants.uToken)
                 return checkPermission(function, permission)
             }
         }
@@ -397,7 +397,7 @@ object StockHelper {
             // A null context reports true so callers treat the feature as blocked.
             return true
         }
-        if (TextUtils.isEmpty(CommonData.uToken)) {
+        if (TextUtils.isEmpty(Constants.uToken)) {
             val ll = LayoutInflater.from(context).inflate(R.layout.dialog_normal_theme, null)
             val mDialog = AlertDialog.Builder(context).setView(ll).create()
             val tvDialog = ll.findViewById<TextView>(R.id.tv_dialog_message)

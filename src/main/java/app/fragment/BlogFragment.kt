@@ -74,7 +74,7 @@ class BlogFragment : AbstractPageFragment() {
 
     override fun initListeners() {
         // Refresh turns load-more back on, since LoadMoreTask may have switched it to "no more".
-        view!!.findViewById<MyRecyclerView>(R.id.mrv).setOnRefreshAndLoadMoreListener(object : MyRecyclerView.OnRefreshAndLoadMoreListener() {
+        view!!.findViewById<MyRecyclerView>(R.id.mrv).setOnRefreshAndLoadMoreListener(object : MyRecyclerView.OnRefreshAndLoadMoreListener {
             override fun onRefresh(frame: PtrFrameLayout?) {
                 // 重新启用加载更多
                 view!!.findViewById<MyRecyclerView>(R.id.mrv).setEnableLoadMore(true)

@@ -447,7 +447,7 @@ class FollowFragment : BaseLazyFragment() {
             }
         })
         (getViewById(R.id.mrv) as MyRecyclerView).setOnRefreshScrollListener(
-            MyRecyclerView.RefreshScrollListener { dy: Int ->
+            com.syvenex.zlj.view.PtrLogoFrameLayout.OnRefreshScrollListener { dy: Int ->
                 onRefreshScroll(
                     dy
                 )

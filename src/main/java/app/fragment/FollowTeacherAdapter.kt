@@ -124,7 +124,7 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
             // "add", and only a successful reply flips the flag and the icon.
             if (listBean.info.isFollow) {
                 object : CancellableTask<BooleanObject?>() {
-                    override fun getObject(): BooleanObject? {
+                    override fun doInBackground(): BooleanObject? {
                         // With no profile no request is made and null comes back, which onResult
                         // treats as a failed unfollow.
                         return listBean.profile?.let { ZljApi.followResource("teacher", it.teacher_id, Constants.uToken, "del") }
@@ -149,7 +149,7 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
                 }.run()
             } else {
                 object : CancellableTask<BooleanObject?>() {
-                    override fun getObject(): BooleanObject? {
+                    override fun doInBackground(): BooleanObject? {
                         return listBean.profile?.let { ZljApi.followResource("teacher", it.teacher_id, Constants.uToken, "add") }
                     }
 

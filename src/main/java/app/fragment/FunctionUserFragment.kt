@@ -71,8 +71,8 @@ class FunctionUserFragment : BaseLazyFragment() {
         }.run()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_function_user
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_function_user
 
     override fun initViews(view: View, savedInstanceState: Bundle?, inflater: LayoutInflater) {
 

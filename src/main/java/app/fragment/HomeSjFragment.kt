@@ -64,7 +64,7 @@ class HomeSjFragment : BaseLazyFragment() {
         requireView().findViewById<MyRecyclerView>(R.id.mrv).adapter = newsAdapter
         netRefresh =
             object : CancellableTask<HomeNewsObject>(logTag) {
-                override fun onSuccess(news: HomeNewsObject?) {
+                override fun onResult(news: HomeNewsObject?) {
                     requireView().findViewById<MyRecyclerView>(R.id.mrv).refreshComplete()
                     // Null news or null data keeps the current list; only the refresh indicator is
                     // stopped.
@@ -82,7 +82,7 @@ class HomeSjFragment : BaseLazyFragment() {
 
         netBanner =
             object : CancellableTask<List<AppAdImagesList.ListBean>>(logTag) {
-                override fun onSuccess(news: List<AppAdImagesList.ListBean>?) {
+                override fun onResult(news: List<AppAdImagesList.ListBean>?) {
                     bannerList.clear()
                     if (news != null) {
                         val tepList = ArrayList<AppAdImagesList.ListBean>()
@@ -148,7 +148,7 @@ class HomeSjFragment : BaseLazyFragment() {
 
         requireView().findViewById<MyRecyclerView>(R.id.mrv).setOnRefreshAndLoadMoreListener(object : MyRecyclerView.OnRefreshAndLoadMoreListener {
             override fun onRefresh(frame: PtrFrameLayout?) {
-                // Refresh restarts at page 1 and reloads news and banner. Its onSuccess replaces
+                // Refresh restarts at page 1 and reloads news and banner. Its onResult replaces
                 // dataList, while load-more appends to it.
                 page = 1
                 netRefresh.run()
@@ -200,7 +200,7 @@ class HomeSjFragment : BaseLazyFragment() {
         // A count of 0 or a position past the end leaves the indicator empty. With 3 banners and
         // position 1, three dots are drawn and the second is selected.
         if (count > 0 && position < count) {
-            for (i in 0..<count) {
+            for (i in 0 until count) {
                 val imageView = ImageView(context)
                 imageView.setPadding(10, 0, 10, 0)
                 if (i == position) {

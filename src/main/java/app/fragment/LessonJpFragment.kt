@@ -40,7 +40,7 @@ class LessonJpFragment : BaseLazyFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // The progress indicator is dismissed in onResult, on every result including null.
-        PermissionHelper.showProgress(activity)
+        PermissionHelper.showLoading(activity)
 
         object : CancellableTask<List<VideoList.ListBean>?>() {
             override fun onResult(t: List<VideoList.ListBean>?) {

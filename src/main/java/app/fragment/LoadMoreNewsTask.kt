@@ -12,7 +12,7 @@ import com.syvenex.zlj.view.MyRecyclerView
  */
 class LoadMoreNewsTask(private val fragment: HomeSjFragment, tag: String?) : CancellableTask<HomeNewsObject>(tag) {
 
-    override fun onSuccess(news: HomeNewsObject?) {
+    override fun onResult(news: HomeNewsObject?) {
         // The footer returns to click-to-load-more whether or not data came back.
         fragment.requireView().findViewById<MyRecyclerView>(R.id.mrv).showClickToLoadMore()
 

@@ -506,8 +506,8 @@ class MyFragment : BaseLazyFragment() {
 
         requireView().findViewById<TextView>(R.id.llVideo).setOnClickListener { onVideoClick(it) }
         // Pulling down starts a PullRefreshTask, which ends the refresh and redraws the page.
-        requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).ptrHandler = object : db.b_2 {
-            override fun a(ptrFrameLayout: PtrFrameLayout?) {
+        requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).ptrHandler = object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
+            override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout?) {
                 PullRefreshTask(this@MyFragment).run()
             }
         }

@@ -55,8 +55,8 @@ class TextRoomFragment : BaseLazyFragment() {
 
     private var cachedViews = mutableMapOf<Int, View>()
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_text_room
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_text_room
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.MyStockApi
@@ -35,7 +35,7 @@ class StockGroupDialog(
     internal val stockCode: String,
     internal val stockName: String,
     private val dismissListener: DialogInterface.OnDismissListener?
-) : c_2(activity, R.style.dialogNoTitle) {
+) : AlertDialog(activity, R.style.dialogNoTitle) {
     
     var tvAddGroup: TextView? = null
     private var rcvGroupList: RecyclerView? = null
