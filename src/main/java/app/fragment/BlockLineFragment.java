@@ -140,7 +140,7 @@ public class BlockLineFragment extends BaseLazyFragment {
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_block_line;
     }
 
@@ -152,7 +152,7 @@ public class BlockLineFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // 取出代码和名称
         Bundle args = getArguments();
         if (args != null) {
@@ -483,7 +483,7 @@ public class BlockLineFragment extends BaseLazyFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Forwards horizontal drags on the chart area as EventVpEnable events, except in the
         // "time" period.
         gestureDetector = new GestureDetector(getActivity(), new GestureDetector.OnGestureListener() {
@@ -700,7 +700,7 @@ public class BlockLineFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initView(@NonNull View rootView, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
+    public void initViews(@NonNull View rootView, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
 
         recyclerBlock = rootView.findViewById(R.id.mrv_block);
         // The header layout is inflated separately and attached to the list with addFooterView

@@ -2263,7 +2263,7 @@ public class StockUtils {
         XiaoEWeb xeWeb = XiaoEWeb.with(activity)
                 .setWebParent(flRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultUI()
-                .useDefaultTopIndicator(a0.d_2.e(activity, R.color.colorPrimary))
+                .useDefaultTopIndicator(androidx.core.content.ContextCompat.getColor(activity, R.color.colorPrimary))
                 .buildWeb()
                 .loadUrl(url);
 
