@@ -1601,7 +1601,7 @@ public class StockUtils {
         return (child.getVisibility() == View.VISIBLE);
     }
 
-    public static void scheduleAutoRefresh(boolean b, c4.b_2 handler, Runnable runnable, String code) {
+    public static void scheduleAutoRefresh(boolean b, app.handler.AppState handler, Runnable runnable, String code) {
         if (StockUtils.isOutOfTradingTime()) {
             DebugLog.warn("不在自动刷新时间范围 " + Constants.refreshSeconds);
             return;
@@ -1610,7 +1610,7 @@ public class StockUtils {
 
             if (b && (Constants.refreshSeconds + Constants.refreshOffset) > 0 && Constants.refreshSeconds > 0) {
                 DebugLog.warn("自动刷新 " + Constants.refreshSeconds + " code=" + code);
-                handler.h(runnable, Constants.refreshSeconds * 1000);
+                handler.postDelayed(runnable, Constants.refreshSeconds * 1000);
             }
         } else {
             DebugLog.warn(code + ":handler/runnable is null");
@@ -1654,7 +1654,7 @@ public class StockUtils {
     }
 
     public static boolean isNightMode() {
-        return TextUtils.equals(dh.e_2.b().c(), "night");
+        return TextUtils.equals(skin.support.utils.SkinPreference.getInstance().getSkinName(), "night");
     }
 
     public static boolean isValidTeacherRole(@androidx.annotation.Nullable PermissionInfoObject.TeacherRolesBean roles) {
