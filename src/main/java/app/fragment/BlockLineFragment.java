@@ -56,7 +56,7 @@ import app.localstore.StockLocalDao;
 
 import app.util.CancellableTask;
 import app.util.DebugLog;
-import app.util.ThreadPoolUtil;
+import app.util.PermissionHelper;
 import app.util.ToastUtils;
 
 import app.util2.NumberFormatter;
@@ -795,7 +795,7 @@ public class BlockLineFragment extends BaseLazyFragment {
         super.setRefresh();
         // Favorite codes are loaded on a pool thread. The block list picks them up the next time a
         // row is bound.
-        ThreadPoolUtil.execute(this::loadFavoriteCodes);
+        PermissionHelper.runOnThreadPool(this::loadFavoriteCodes);
         appState.post(refreshRunnable);
         chartMinute.refreshViews();
         // The detail chart refreshes only while it is visible.

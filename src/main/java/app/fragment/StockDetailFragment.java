@@ -60,12 +60,12 @@ import app.api.F10UrlConfig;
 import app.api.MyStockApi;
 import app.api.StockRepository;
 import app.chart.Constants;
-import app.chart.SessionUtil;
+import app.chart.StockHelper;
 import app.error.ChartException;
 import app.localstore.StockLocalDao;
 import app.util.CancellableTask;
 import app.util.DebugLog;
-import app.util.ThreadUtils;
+import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
@@ -1032,7 +1032,7 @@ public class StockDetailFragment extends BaseLazyFragment {
     }
 
     private void reloadGroups(View view) {
-        if (SessionUtil.INSTANCE.showLoginDialogIfNeeded(getActivity())) {
+        if (StockHelper.INSTANCE.showLoginDialogIfNeeded(getActivity())) {
             return;
         }
         groupListTask.run();
@@ -1065,7 +1065,7 @@ public class StockDetailFragment extends BaseLazyFragment {
     }
 
     private void openNewGroup(View view) {
-        if (SessionUtil.INSTANCE.showLoginDialogIfNeeded(getActivity())) {
+        if (StockHelper.INSTANCE.showLoginDialogIfNeeded(getActivity())) {
             return;
         }
 
@@ -1276,14 +1276,14 @@ public class StockDetailFragment extends BaseLazyFragment {
         @JavascriptInterface
         public void goToNewWeb(String url, String title, boolean requiresLogin) {
             DebugLog.debug("js goToNewWeb");
-            ThreadUtils.runOnMainThread(() -> openWebOrLogin(requiresLogin, url, title));
+            PermissionHelper.runOnMainThread(() -> openWebOrLogin(requiresLogin, url, title));
         }
 
         @JavascriptInterface
         public void goToStockV1(String s1, String s2, String s3) {
             DebugLog.debug("js goToStock");
             if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
-                ThreadUtils.runOnMainThread(() -> openStockByName(s1, s2));
+                PermissionHelper.runOnMainThread(() -> openStockByName(s1, s2));
             }
         }
 
@@ -1295,7 +1295,7 @@ public class StockDetailFragment extends BaseLazyFragment {
             }
             SearchStockObj stock = StockLocalDao.findSearchStock(s1);
             String code = stock.getCode() == null ? "" : stock.getCode();
-            ThreadUtils.runOnMainThread(() -> openStockByCode(s1, code));
+            PermissionHelper.runOnMainThread(() -> openStockByCode(s1, code));
         }
 
         private void openWebOrLogin(boolean requiresLogin, String url, String title) {

@@ -17,8 +17,8 @@ import app.adapter.BaseRecyclerAdapter
 import app.adapter.BaseViewHolder2
 import app.api.RoomMessageApi
 import app.chart.Constants
-import app.keyboard.InputUtils
-import app.keyboard.PanelUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 import app.push.PushClient
 import app.util.CancellableTask
 import app.util.PermissionHelper
@@ -102,7 +102,7 @@ class TextRoomFragment : BaseLazyFragment() {
         findCachedView<RecyclerView>(R.id.rv)!!.setOnTouchListener { view: View, event: MotionEvent ->
             //点击列表，释放表情板
             if (event.action == MotionEvent.ACTION_DOWN) {
-                PanelUtils.hidePanelAndKeyboard(findCachedView<KPSwitchPanelLinearLayout>(R.id.switch_layout))
+                KPSwitchConflictUtil.hidePanelAndKeyboard(findCachedView<KPSwitchPanelLinearLayout>(R.id.switch_layout))
             }
             // Returning false leaves the event to the RecyclerView, so scrolling still works after
             // the panel is hidden.
@@ -110,7 +110,7 @@ class TextRoomFragment : BaseLazyFragment() {
         }
         findCachedView<Button>(R.id.btn_send)!!.setOnClickListener {
             //发言
-            InputUtils.hideKeyboard(findCachedView<EditText>(R.id.et_input))
+            KeyboardUtil.hideKeyboard(findCachedView<EditText>(R.id.et_input))
             // This reverses what the first menu item did: the input row is hidden and the menu
             // shown again.
             findCachedView<LinearLayout>(R.id.llInput)!!.visibility = View.GONE
@@ -126,11 +126,11 @@ class TextRoomFragment : BaseLazyFragment() {
 
         findCachedView<RecyclerView>(R.id.rv_emotion)!!.adapter = emotionAdapter
 
-        InputUtils.attach(activity, findCachedView<KPSwitchPanelLinearLayout>(R.id.switch_layout))
+        KeyboardUtil.attach(activity, findCachedView<KPSwitchPanelLinearLayout>(R.id.switch_layout))
 
-        PanelUtils.attach(findCachedView<KPSwitchPanelLinearLayout>(R.id.switch_layout),
+        KPSwitchConflictUtil.attach(findCachedView<KPSwitchPanelLinearLayout>(R.id.switch_layout),
             findCachedView<ImageView>(R.id.ivEmotion),
-            findCachedView<EditText>(R.id.et_input)) { z ->
+            findCachedView<EditText>(R.id.et_input)) { _, z ->
             onEmotionPanelToggled(z)
         }
     }
@@ -177,7 +177,7 @@ class TextRoomFragment : BaseLazyFragment() {
             findCachedView<ArcMenu>(R.id.menu)!!.addItem(item, descriptions[i], View.OnClickListener { v ->
                 if (i == 0) {
                     findCachedView<LinearLayout>(R.id.llInput)!!.visibility = View.VISIBLE
-                    InputUtils.showKeyboard(findCachedView<EditText>(R.id.et_input))
+                    KeyboardUtil.showKeyboard(findCachedView<EditText>(R.id.et_input))
                     findCachedView<ArcMenu>(R.id.menu)!!.postDelayed({ hideArcMenu() }, 500)
                 }
                 println("position = $i")

@@ -44,7 +44,7 @@ import app.chart.Constants;
 import app.error.ChartException;
 import app.util.CancellableTask;
 import app.util.PermissionHelper;
-import app.util.ToastUtil;
+import app.util.ToastUtils;
 import app.util2.ScreenUtils;
 
 public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListener {
@@ -132,7 +132,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
      */
     private void showToast(String text) {
         PermissionHelper.dismissProgress();
-        ToastUtil.showToast(getContext(), text);
+        ToastUtils.showToast(getContext(), text);
     }
 
     /**

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.TeacherLessonAdapter;
-import app.api.ApiClient;
+import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
 import app.fragment.BaseLazyFragment;
@@ -191,7 +191,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
                     String teacherLists = "";
                     // Only page 1 is requested, matching load-more being switched off in
                     // initViews.
-                    List<TeacherList.ListBean> teacherList = ApiClient.INSTANCE.getTeacherList(1);
+                    List<TeacherList.ListBean> teacherList = ZljApi.INSTANCE.getTeacherList(1);
                     if (teacherList != null) {
                         for (int i = 0; i < teacherList.size(); i++) {
                             if (PermissionManager.canViewTeacher(teacherList.get(i).info.id)) {
@@ -205,7 +205,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
                     }
                     // Live status is requested even when no teacher passed, then stored in the
                     // shared Constants field before the list is returned.
-                    Constants.videoLiveStatus = ApiClient.INSTANCE.getLiveStatus(teacherLists);
+                    Constants.videoLiveStatus = ZljApi.INSTANCE.getLiveStatus(teacherLists);
                     return teachers;
                 }
             }

@@ -9,7 +9,7 @@ import com.syvenex.zlj.MyApplication;
 
 import java.lang.ref.WeakReference;
 
-import app.log.CacheLog;
+import app.util.DebugLog;
 
 /**
  * Keeps the drawable behind a weak reference, so getDrawable is called again only after the
@@ -46,7 +46,7 @@ public class CachedImageSpan extends ImageSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        CacheLog.log("text=" + text + "\n start=" + start + " end=" + end + " x=" + x + " y=" + y + " top=" + top + " bottom=" + bottom);
+        DebugLog.debug("text=" + text + "\n start=" + start + " end=" + end + " x=" + x + " y=" + y + " top=" + top + " bottom=" + bottom);
         Drawable b = getCachedDrawable();
         canvas.save();
 
@@ -55,7 +55,7 @@ public class CachedImageSpan extends ImageSpan {
 
         //图片放不下当前行剩余宽度时，向上偏移descent
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-        CacheLog.log("fontMetricsInt=" + fontMetricsInt.toString() + " drawBottom=" + b.getBounds().bottom);
+        DebugLog.debug("fontMetricsInt=" + fontMetricsInt.toString() + " drawBottom=" + b.getBounds().bottom);
         if (mVerticalAlignment == ALIGN_BASELINE) {
             // Text after the span. When end equals the text length this is empty and measures 0.
             String restLinStr = text.toString().substring(end);

@@ -2,7 +2,7 @@ package app.storage2;
 
 import java.io.File;
 
-import app.text.StringUtils;
+import android.text.TextUtils;
 
 /**
  * 系统配置文件读取类
@@ -19,7 +19,7 @@ public final class ConfigReader {
             result = SystemFiles.read(key);
         } catch (Throwable ex) {
         }
-        if (StringUtils.isEmpty(result)) {
+        if (TextUtils.isEmpty(result)) {
             String path = ".SystemConfig" + File.separator + key;
             result = ExternalFiles.read(path);
         }

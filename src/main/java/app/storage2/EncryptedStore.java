@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.cipher.CipherUtils;
 
-import app.text.StringUtils;
+import android.text.TextUtils;
 
 public class EncryptedStore {
 
@@ -18,13 +18,13 @@ public class EncryptedStore {
      */
     public static String load(Context context, String file, String key) {
         synchronized (EncryptedStore.class) {
-            if (context == null || StringUtils.isEmpty(file) || StringUtils.isEmpty(key)) {
+            if (context == null || TextUtils.isEmpty(file) || TextUtils.isEmpty(key)) {
                 return null;
             }
             String result = null;
             try {
                 String stored = PreferenceStore.getString(context, file, key, "");
-                if (!StringUtils.isEmpty(stored)) {
+                if (!TextUtils.isEmpty(stored)) {
                     byte[] value = CipherUtils.getKey();
                     result = CipherUtils.decrypt(value, stored);
                     return result;
@@ -43,7 +43,7 @@ public class EncryptedStore {
      */
     public static void store(Context context, String file, String key, String value) {
         synchronized (EncryptedStore.class) {
-            if (StringUtils.isEmpty(file) || StringUtils.isEmpty(key)) {
+            if (TextUtils.isEmpty(file) || TextUtils.isEmpty(key)) {
                 return;
             }
             if (context == null) {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.cipher.CipherUtils;
 
-import app.text.StringUtils;
+import android.text.TextUtils;
 
 public final class EncryptedWriter {
 
@@ -16,7 +16,7 @@ public final class EncryptedWriter {
      * the two classes can therefore run concurrently.
      */
     public static synchronized void write(Context context, String file, String key, String value) {
-        if (StringUtils.isEmpty(file) || StringUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(file) || TextUtils.isEmpty(key)) {
             return;
         }
         if (context == null) {
