@@ -948,7 +948,7 @@ public class DxApi {
         List<HttpParam> param = new ParamBuilder(CATEGORY)
                 .addParam("sid", sid)
                 .getParams();
-        final StrategyInfoObject strategyInfoObject = HttpUtil.getSync("", buildUrl(STRATEGY_INFO), param, StrategyInfoObject.class);
+        final StrategyInfoObject strategyInfoObject = HttpUtil.getSyncWithClass("", buildUrl(STRATEGY_INFO), param, StrategyInfoObject.class);
 
         if (strategyInfoObject != null) {
             return strategyInfoObject.data;

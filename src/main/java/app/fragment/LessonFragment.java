@@ -89,13 +89,13 @@ public class LessonFragment extends BaseLazyFragment {
     public void initListeners() {
         recyclerView.setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefresh(PtrFrameLayout frame) {
                 //刷新啦
                 loader.run();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

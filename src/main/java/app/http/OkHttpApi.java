@@ -109,7 +109,7 @@ public class OkHttpApi implements HttpApi {
     @Override
     public void postText(boolean sync, String url, Map<String, String> headerMap, String postText,
                          ResponseCallback callback, Object tag) {
-        RequestBody body = RequestBody.create(postText, TEXT_TYPE);
+        RequestBody body = RequestBody.create(TEXT_TYPE, postText);
 
         // A null key or value in headerMap makes Headers.of throw.
         Headers headers = null;
@@ -123,7 +123,7 @@ public class OkHttpApi implements HttpApi {
     @Override
     public void postJson(boolean sync, String url, Map<String, String> headerMap, String postJson,
                          ResponseCallback callback, Object tag) {
-        RequestBody body = RequestBody.create(postJson, JSON_TYPE);
+        RequestBody body = RequestBody.create(JSON_TYPE, postJson);
 
         Headers headers = null;
         if (headerMap != null) {
