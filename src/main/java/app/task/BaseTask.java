@@ -2,32 +2,32 @@ package app.task;
 
 import android.content.Context;
 
-import app.options.ExecutorOptions;
+import com.yanzhenjie.permission.source.Source;
 
-import app.action.Callback2;
-import app.action.Executor;
-import app.action.Job;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 /**
  * [基础任务]<br/>
  */
 public abstract class BaseTask implements Task {
 
-    private ExecutorOptions          request;
-    private Callback2<Void>   grantedCallback;
-    private Callback2<Void>   deniedCallback;
+    private Source          request;
+    private Action<Void>   grantedCallback;
+    private Action<Void>   deniedCallback;
     /**
      * By default the job runs at once on the calling thread. Null is passed as the second
      * argument.
      */
-    private Executor<Void> executor = new Executor<Void>() {
+    private Rationale<Void> executor = new Rationale<Void>() {
         @Override
-        public void execute(Context context, Void deniedPermissions, Job job) {
+        public void showRationale(Context context, Void deniedPermissions, RequestExecutor job) {
             job.execute();
         }
     };
 
-    public BaseTask(ExecutorOptions request) {
+    public BaseTask(Source request) {
         this.request = request;
     }
 
@@ -36,33 +36,33 @@ public abstract class BaseTask implements Task {
      */
     public final void callGranted() {
         // Does nothing when no callback is set. The callback always receives null.
-        if (grantedCallback != null) grantedCallback.call(null);
+        if (grantedCallback != null) grantedCallback.onAction(null);
     }
 
     /**
      * 执行回调.
      */
     public final void callDenied() {
-        if (deniedCallback != null) deniedCallback.call(null);
+        if (deniedCallback != null) deniedCallback.onAction(null);
     }
 
     /**
      * Setters return this so calls can be chained before start().
      */
     @Override
-    public final Task setGrantedCallback(Callback2<Void> call) {
+    public final Task setGrantedCallback(Action<Void> call) {
         this.grantedCallback = call;
         return this;
     }
 
     @Override
-    public final Task setDeniedCallback(Callback2<Void> call) {
+    public final Task setDeniedCallback(Action<Void> call) {
         this.deniedCallback = call;
         return this;
     }
 
     @Override
-    public final Task setExecutor(Executor<Void> executor) {
+    public final Task setExecutor(Rationale<Void> executor) {
         this.executor = executor;
         return this;
     }
@@ -70,9 +70,9 @@ public abstract class BaseTask implements Task {
     /**
      * 执行任务.
      *
-     * @param job {@link Job}.
+     * @param job {@link RequestExecutor}.
      */
-    protected final void runWithExecutor(Job job) {
-        executor.execute(request.getContext(), null, job);
+    protected final void runWithExecutor(RequestExecutor job) {
+        executor.showRationale(request.getContext(), null, job);
     }
 }

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.route.TaskRoute;
-import app.options.ExecutorOptions;
+import com.yanzhenjie.permission.source.Source;
 
 /**
  * [基础工厂类]<br/>
@@ -12,7 +12,7 @@ public class BasicTaskFactory implements TaskRoute.TaskFactory {
      * Always yields an ImmediateTask, so every request is treated as granted.
      */
     @Override
-    public Task create(ExecutorOptions request) {
+    public Task create(Source request) {
         return new ImmediateTask(request);
     }
 }

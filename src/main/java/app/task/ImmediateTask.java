@@ -1,15 +1,15 @@
 package app.task;
 
-import app.options.ExecutorOptions;
+import com.yanzhenjie.permission.source.Source;
 
-import app.action.Job;
+import com.yanzhenjie.permission.RequestExecutor;
 
 /**
  * [立即执行方式]<br/>
  */
-public class ImmediateTask extends BaseTask implements Job {
+public class ImmediateTask extends BaseTask implements RequestExecutor {
 
-    public ImmediateTask(ExecutorOptions request) {
+    public ImmediateTask(Source request) {
         super(request);
     }
 

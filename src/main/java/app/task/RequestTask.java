@@ -1,25 +1,25 @@
 package app.task;
 
-import app.options.ExecutorOptions;
+import com.yanzhenjie.permission.source.Source;
 
-import app.action.Job;
+import com.yanzhenjie.permission.RequestExecutor;
 
-import app.scheduler.TaskScheduler;
+import com.yanzhenjie.permission.bridge.RequestManager;
 
-import com.yanzhenjie.permission.bridge.a_2;
+import com.yanzhenjie.permission.bridge.BridgeRequest;
 
 /**
  * [请求任务]<br/>
  */
-public class RequestTask extends BaseTask implements Job,
-        a_2.a_3 {
+public class RequestTask extends BaseTask implements RequestExecutor,
+        BridgeRequest.Callback {
 
     /**
      * BaseTask keeps its request private, so this copy is used for the permission checks.
      */
-    private ExecutorOptions request2;
+    private Source request2;
 
-    public RequestTask(ExecutorOptions request) {
+    public RequestTask(Source request) {
         super(request);
         this.request2 = request;
     }
@@ -30,7 +30,7 @@ public class RequestTask extends BaseTask implements Job,
      */
     @Override
     public void start() {
-        if (request2.hasPermission()) {
+        if (request2.canDrawOverlays()) {
             callGranted();
         } else {
             runWithExecutor(this);
@@ -42,18 +42,18 @@ public class RequestTask extends BaseTask implements Job,
      */
     @Override
     public void execute() {
-        a_2 request = new a_2(request2);
-        request.g(7);
-        request.e(this);
-        TaskScheduler.getInstance().schedule(request);
+        BridgeRequest request = new BridgeRequest(request2);
+        request.setType(7);
+        request.setCallback(this);
+        RequestManager.get().add(request);
     }
 
     /**
      * Rechecks the permission instead of relying on the request result.
      */
     @Override
-    public void d() {
-        if (request2.hasPermission()) {
+    public void onCallback() {
+        if (request2.canDrawOverlays()) {
             callGranted();
         } else {
             callDenied();

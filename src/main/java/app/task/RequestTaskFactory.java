@@ -1,7 +1,7 @@
 package app.task;
 
 import app.route.TaskRoute;
-import app.options.ExecutorOptions;
+import com.yanzhenjie.permission.source.Source;
 
 /**
  * [请求任务工厂类]<br/>
@@ -12,7 +12,7 @@ public class RequestTaskFactory implements TaskRoute.TaskFactory {
      * Always yields a RequestTask, which checks the permission before granting.
      */
     @Override
-    public Task create(ExecutorOptions request) {
+    public Task create(Source request) {
         return new RequestTask(request);
     }
 }

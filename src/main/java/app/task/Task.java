@@ -1,7 +1,7 @@
 package app.task;
 
-import app.action.Callback2;
-import app.action.Executor;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Rationale;
 
 /**
  * [任务接口]<br/>
@@ -14,7 +14,7 @@ public interface Task {
      * @param call {@link Callback2}.
      * @return {@link Task}.
      */
-    Task setGrantedCallback(Callback2<Void> call);
+    Task setGrantedCallback(Action<Void> call);
 
     /**
      * 设置回调.
@@ -22,7 +22,7 @@ public interface Task {
      * @param call {@link Callback2}.
      * @return {@link Task}.
      */
-    Task setDeniedCallback(Callback2<Void> call);
+    Task setDeniedCallback(Action<Void> call);
 
     /**
      * 任务执行者.
@@ -30,7 +30,7 @@ public interface Task {
      * @param executor {@link Executor}.
      * @return {@link Task}.
      */
-    Task setExecutor(Executor<Void> executor);
+    Task setExecutor(Rationale<Void> executor);
 
     /**
      * start
