@@ -147,7 +147,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     }
 
     public final void setEditText(String title) {
-        StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+        MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
         eventObj.type = 0;
         eventObj.text = title;
         EventBus.getDefault().post(eventObj);
@@ -156,7 +156,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     }
 
     public final void setEditRightText(String text) {
-        StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+        MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
         eventObj.type = 1;
         eventObj.text = text;
         EventBus.getDefault().post(eventObj);
@@ -164,7 +164,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     }
 
     public final void setGroupNameText(String text) {
-        StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+        MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
         eventObj.type = 2;
         eventObj.text = text;
         EventBus.getDefault().post(eventObj);
@@ -179,7 +179,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             editText.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             refreshLayout.setEnabled(false);
-            StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+            MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
             eventObj.type = 5;
             eventObj.text = String.valueOf(empty);
             EventBus.getDefault().post(eventObj);
@@ -1037,7 +1037,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         if (mode != MODE_ASC) {
             EventBus.getDefault().post(new EventHome(MODE_DESC));
             mode = MODE_DEFAULT;
-            StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+            MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
             eventObj.type = 4;
             EventBus.getDefault().post(eventObj);
             editText.setVisibility(View.VISIBLE);
@@ -1136,7 +1136,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             if (mode == MODE_ASC) {
                 setEditText("完成");
                 EventBus.getDefault().post(new EventHome(MODE_DEFAULT));
-                EventBus.getDefault().post(new StockHostFragment.UpdateEvent(6));
+                EventBus.getDefault().post(new MyStockFragment.UpdateEvent(6));
                 sortButton.setVisibility(View.GONE);
                 changeSortButton.setVisibility(View.GONE);
                 recentLayout.setVisibility(View.GONE);
@@ -1162,7 +1162,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         } else {
             setEditText("编辑");
             EventBus.getDefault().post(new EventHome(MODE_DESC));
-            EventBus.getDefault().post(new StockHostFragment.UpdateEvent(7));
+            EventBus.getDefault().post(new MyStockFragment.UpdateEvent(7));
             editBar.setVisibility(View.GONE);
             titleBar.setVisibility(View.GONE);
             clockView.setVisibility(View.GONE);

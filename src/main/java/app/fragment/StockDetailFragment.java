@@ -264,14 +264,14 @@ public class StockDetailFragment extends BaseLazyFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<KLineActivity.StockItem> list = new ArrayList<>();
+                    ArrayList<KLineActivity.StockEntry> list = new ArrayList<>();
                     for (StockRelateTopObject.ConceptBean bean : data) {
-                        KLineActivity.StockItem stockItem = new KLineActivity.StockItem();
+                        KLineActivity.StockEntry stockItem = new KLineActivity.StockEntry();
                         stockItem.code = bean.code;
                         stockItem.name = bean.name;
                         list.add(stockItem);
                     }
-                    StockUtils.openKLineList(getActivity(), position, list);
+                    StockUtils.startKLine(getActivity(), position, list);
                 }
             });
         }

@@ -889,8 +889,8 @@ public class StockUtils {
     }
 
     public static void openSingleKLine(Context context, String name, final String code) {
-        ArrayList<KLineActivity.StockItem> stocks = new ArrayList<>();
-        KLineActivity.StockItem cur = new KLineActivity.StockItem();
+        ArrayList<KLineActivity.StockEntry> stocks = new ArrayList<>();
+        KLineActivity.StockEntry cur = new KLineActivity.StockEntry();
         cur.name = name;
         cur.code = code;
 
@@ -899,12 +899,12 @@ public class StockUtils {
         startKLine(context, 0, stocks);
     }
 
-    public static void startKLine(Context context, final int kz, ArrayList<KLineActivity.StockItem> stocks) {
+    public static void startKLine(Context context, final int kz, ArrayList<KLineActivity.StockEntry> stocks) {
         context.startActivity(createKLineIntent(context, kz, stocks));
     }
 
-    public static Intent createKLineIntent(Context context, final int kz, ArrayList<KLineActivity.StockItem> stocks) {
-        KLineActivity.StockListEvent klineEvent = new KLineActivity.StockListEvent(kz, stocks);
+    public static Intent createKLineIntent(Context context, final int kz, ArrayList<KLineActivity.StockEntry> stocks) {
+        KLineActivity.ChartArgs klineEvent = new KLineActivity.ChartArgs(kz, stocks);
         EventBus.getDefault().postSticky(klineEvent);
 
         return new Intent(context, KLineActivity.class);
