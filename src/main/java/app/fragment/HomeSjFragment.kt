@@ -163,7 +163,7 @@ class HomeSjFragment : BaseLazyFragment() {
             }
         })
 
-        requireView().findViewById<MyRecyclerView>(R.id.mrv).onItemClickListener = MyRecyclerView.OnItemClickListener {
+        requireView().findViewById<MyRecyclerView>(R.id.mrv).setOnItemClickListener {
                 position, view -> openNewsDetail(position, view)
         }
     }
