@@ -169,7 +169,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                                     // the data list. toAdapterPosition turns the data index
                                     // captured at bind time into the adapter position that
                                     // notifyItemRemoved expects.
-                                    dataList.removeAt(position)
+                                    data.removeAt(position)
                                     notifyItemRemoved(toAdapterPosition(position))
                                 }
                             }
@@ -206,7 +206,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                                     ImageLoader.loadUrlDefault(item.image,
                                             holder.getView(R.id.ivInfoAvatar) as ImageView)
                                 } else {
-                                    dataList.removeAt(position)
+                                    data.removeAt(position)
                                     notifyItemRemoved(toAdapterPosition(position))
                                 }
                             }
@@ -351,7 +351,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                                                 holder.getView(R.id.sdvLiveAdv) as ImageView)
                                     }
                                 } else {
-                                    dataList.removeAt(position)
+                                    data.removeAt(position)
                                     notifyItemRemoved(toAdapterPosition(position))
                                 }
                             }
@@ -407,7 +407,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                                     item.dataList.addAll(result)
                                     courseAdapter?.notifyDataSetChanged()
                                 } else {
-                                    dataList.removeAt(position)
+                                    data.removeAt(position)
                                     notifyItemRemoved(toAdapterPosition(position))
                                 }
                             }
@@ -504,7 +504,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
     /**
      * The row type is the HomeObj's own type and must be one of the constants below.
      */
-    override fun getRowType(position: Int): Int = dataList[position].type
+    override fun getRowType(position: Int): Int = data[position].type
 
     /**
      * The whole URL array is passed so the viewer can page through every image, starting at index
@@ -730,7 +730,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
      */
     fun applyStats(finalBean: StatsObject.ListEntity) {
         var index = -1
-        for ((i, homeObj) in dataList.withIndex()) {
+        for ((i, homeObj) in data.withIndex()) {
             val item = homeObj.data
             when (homeObj.type) {
                 ROOM_TYPE -> {
@@ -784,7 +784,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
 
         /**
          * The request is built from the items snapshot, but the results are written into every
-         * matching item of adapter.dataList. With a null or empty reply nothing is written and
+         * matching item of adapter.data. With a null or empty reply nothing is written and
          * onResult skips the refresh.
          */
         override fun doInBackground(): List<StatsObject.ListEntity>? {
@@ -809,7 +809,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
             val str = PermissionHelper.toJson(tempList)
             val statsList = ZljApi.getStatsList(Constants.uToken, str)
             if (statsList?.isNotEmpty() == true) {
-                adapter.dataList.forEach { homeObj ->
+                adapter.data.forEach { homeObj ->
                     val item = homeObj.data
                     when (homeObj.type) {
                         ROOM_TYPE -> {
