@@ -1291,7 +1291,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             public void run() {
                 StockLocalDao.syncGroups(groups, versionMap);
                 if (stockCache != null && stockCache.size() > 0) {
-                    StockLocalDao.saveStockCache(stockCache);
+                    StockLocalDao.syncAllGroupStocks(stockCache);
                 }
             }
         });

@@ -131,7 +131,7 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
                 selected.clear();
                 selected.add(bean.indexNumber);
                 if (listener != null) {
-                    listener.onIndexSelected(bean.indexNumber, isMainMode);
+                    listener.onSelect(bean.indexNumber, isMainMode);
                 }
                 if (isShowing()) {
                     dismiss();
@@ -267,7 +267,7 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
         selected.clear();
         selected.add(indexBean);
         if (listener != null) {
-            listener.onIndexSelected(indexBean, isMainMode);
+            listener.onSelect(indexBean, isMainMode);
         }
         if (isShowing()) {
             dismiss();
@@ -286,7 +286,7 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
             @Override
             public Integer doInBackground() throws ChartException {
                 if (pendingIndex == -1) {
-                    loaded = StockUtils.isVipUser();
+                    loaded = StockUtils.hasPaidPermission();
                     pendingIndex = 1;
                 }
                 return pendingIndex;

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s into {@link
@@ -43,6 +43,6 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
   @Override
   public Resource<BitmapDrawable> transcode(
       @NonNull Resource<Bitmap> toTranscode, @NonNull Options options) {
-    return BitmapDrawableResource.obtain(resources, toTranscode);
+    return LazyBitmapDrawableResource.obtain(resources, toTranscode);
   }
 }
