@@ -155,7 +155,7 @@ public class SearchStockAdapter extends BaseAdapter {
             switch (type) {
                 case 1:
                     viewHolder.typeView.setText("指数");
-                    viewHolder.typeView.getHelper().N(Color.parseColor("#d84739"));
+                    viewHolder.typeView.getHelper().setBackgroundColorNormal(Color.parseColor("#d84739"));
                     viewHolder.typeView.setTextColor(Color.parseColor("#d84739"));
                     break;
                 case 2:
@@ -163,31 +163,31 @@ public class SearchStockAdapter extends BaseAdapter {
                     // broader bij8 prefix, so it is labelled 概念, not 新概念.
                     if (stock.getCode().startsWith("bij1")) {
                         viewHolder.typeView.setText("行业");
-                        viewHolder.typeView.getHelper().N(Color.parseColor("#e29850"));
+                        viewHolder.typeView.getHelper().setBackgroundColorNormal(Color.parseColor("#e29850"));
                         viewHolder.typeView.setTextColor(Color.parseColor("#e29850"));
                     } else if (stock.getCode().startsWith("bij5") || stock.getCode().startsWith("bij6") || stock.getCode().startsWith("bij899")) {
                         viewHolder.typeView.setText("概念");
-                        viewHolder.typeView.getHelper().N(Color.parseColor("#c47930"));
+                        viewHolder.typeView.getHelper().setBackgroundColorNormal(Color.parseColor("#c47930"));
                         viewHolder.typeView.setTextColor(Color.parseColor("#c47930"));
                     } else if (stock.getCode().startsWith("bij7") || stock.getCode().startsWith("bij8") || stock.getCode().startsWith("bij9")) {//新概念
                         viewHolder.typeView.setText("新概念");
-                        viewHolder.typeView.getHelper().N(Color.parseColor("#d2ad49"));
+                        viewHolder.typeView.getHelper().setBackgroundColorNormal(Color.parseColor("#d2ad49"));
                         viewHolder.typeView.setTextColor(Color.parseColor("#d2ad49"));
                     } else {
                         //未知类型 当行业
                         viewHolder.typeView.setText("行业");
-                        viewHolder.typeView.getHelper().N(Color.parseColor("#e29850"));
+                        viewHolder.typeView.getHelper().setBackgroundColorNormal(Color.parseColor("#e29850"));
                         viewHolder.typeView.setTextColor(Color.parseColor("#e29850"));
                     }
                     break;
                 case 3:
                     viewHolder.typeView.setText("期指");
-                    viewHolder.typeView.getHelper().N(Color.parseColor("#a747cb"));
+                    viewHolder.typeView.getHelper().setBackgroundColorNormal(Color.parseColor("#a747cb"));
                     viewHolder.typeView.setTextColor(Color.parseColor("#a747cb"));
                     break;
                 case 5:
                     viewHolder.typeView.setText("ETF");
-                    viewHolder.typeView.getHelper().N(Color.parseColor("#4a81d5"));
+                    viewHolder.typeView.getHelper().setBackgroundColorNormal(Color.parseColor("#4a81d5"));
                     viewHolder.typeView.setTextColor(Color.parseColor("#4a81d5"));
                     break;
                 case 0:

@@ -979,14 +979,14 @@ public class ExponentLineFragment extends BaseLazyFragment {
         if (isAdded()) {
             if (saved) {
                 watchButton.setText("删自选");
-                watchButton.getHelper().E(getContext().getResources().getColor(R.color.colorPrimary));
+                watchButton.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.colorPrimary));
                 watchButton.setTextColor(getResources().getColor(R.color.white));
             } else {
                 watchButton.setText("加自选");
                 if (StockUtils.isNightMode()) {
-                    watchButton.getHelper().E(getResources().getColor(R.color.fragment_bg_title_night));
+                    watchButton.getHelper().setBackgroundColorNormal(getResources().getColor(R.color.fragment_bg_title_night));
                 } else {
-                    watchButton.getHelper().E(getResources().getColor(R.color.fragment_bg_title));
+                    watchButton.getHelper().setBackgroundColorNormal(getResources().getColor(R.color.fragment_bg_title));
                 }
                 watchButton.setTextColor(getResources().getColor(R.color.colorPrimary));
             }

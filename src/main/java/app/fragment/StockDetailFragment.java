@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -845,18 +845,18 @@ public class StockDetailFragment extends BaseLazyFragment {
         setupWebView(webView);
     }
 
-    public final void hideOtherFragments(h_2 transaction, int index) {
+    public final void hideOtherFragments(FragmentTransaction transaction, int index) {
         if (priceFragment != null && index != 0) {
-            transaction.t(priceFragment);
+            transaction.hide(priceFragment);
         }
         if (klineFragment != null && index != 1) {
-            transaction.t(klineFragment);
+            transaction.hide(klineFragment);
         }
         if (tradeFragment != null && index != 2) {
-            transaction.t(tradeFragment);
+            transaction.hide(tradeFragment);
         }
         if (pageFragment != null && index != 3) {
-            transaction.t(pageFragment);
+            transaction.hide(pageFragment);
         }
     }
 

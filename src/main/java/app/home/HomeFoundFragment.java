@@ -653,7 +653,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
         });
 
-        adPager.c(new ViewPager.i_2() {
+        adPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
