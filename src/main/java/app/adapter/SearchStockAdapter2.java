@@ -40,7 +40,7 @@ public class SearchStockAdapter2 extends BaseAdapter {
     public boolean showAddButton;
     public List<GroupListObject.MyDataEntity> groups = new ArrayList<>();
 
-    public androidx.appcompat.app.c_2 dialog = null;
+    public androidx.appcompat.app.AlertDialog dialog = null;
 
     public ListView listView;
 

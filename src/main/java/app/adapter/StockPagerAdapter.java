@@ -3,7 +3,7 @@ package app.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragment.AbstractPageFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * @brief  Fragment 页面适配器
  */
-public class StockPagerAdapter extends g_2{
+public class StockPagerAdapter extends FragmentStatePagerAdapter{
     public List<AbstractPageFragment> fragments;
 
     /**
