@@ -22,7 +22,7 @@ class PullRefreshTask(private val fragment: MyFragment) : CancellableTask<String
 
     override fun onResult(result: String?) {
         // The refresh is ended first, then onResume redraws the page.
-        fragment.requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).finishRefresh()
+        fragment.requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).refreshComplete()
         fragment.onResume()
     }
 }
