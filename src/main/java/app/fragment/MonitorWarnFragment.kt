@@ -203,7 +203,7 @@ class MonitorWarnFragment : BaseLazyFragment() {
         override fun bindData(holder: BaseViewHolder2, position: Int, t: String?, rowType: Int) {
             holder.setText2(R.id.tvName, t);
             var tv = holder.getView(R.id.tvType) as TextView
-            tv.text = StockUtils.getPeriodLabel(selectedTypes.get(position))
+            tv.text = StockUtils.getPeriodName(selectedTypes.get(position))
         }
 
     }
@@ -218,7 +218,7 @@ class MonitorWarnFragment : BaseLazyFragment() {
         }
 
         override fun bindData(holder: BaseViewHolder2, position: Int, t: String?, rowType: Int) {
-            holder.setText2(R.id.tv, StockUtils.getPeriodLabel(t));
+            holder.setText2(R.id.tv, StockUtils.getPeriodName(t));
         }
 
     }

@@ -506,11 +506,11 @@ class MyFragment : BaseLazyFragment() {
 
         requireView().findViewById<TextView>(R.id.llVideo).setOnClickListener { onVideoClick(it) }
         // Pulling down starts a PullRefreshTask, which ends the refresh and redraws the page.
-        requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).ptrHandler = object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
+        requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
             override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout?) {
                 PullRefreshTask(this@MyFragment).run()
             }
-        }
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
