@@ -696,7 +696,7 @@ public class BlockLineFragment extends BaseLazyFragment {
         // Constants.pendingRowCount is 1.
         updateChartVisibility(layoutLineChart.getVisibility() == View.VISIBLE || Constants.pendingRowCount == 1);
         setRefresh();
-        StockUtils.bindFloatView(viewBottomFloat, stockCode);
+        StockUtils.setVisibilityForUser(viewBottomFloat, stockCode);
     }
 
     @Override
@@ -955,7 +955,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                     // Passes every row in its current order together with the tapped position, so
                     // the K-line screen starts at this stock within the whole list.
                     ArrayList<KLineActivity.StockEntry> stocks = new ArrayList<>();
-                    for (BlockStocksObject.DataBean item : dataList) {
+                    for (BlockStocksObject.DataBean item : data) {
                         KLineActivity.StockEntry entry = new KLineActivity.StockEntry();
                         entry.code = item.code;
                         entry.name = item.name;
@@ -1131,7 +1131,7 @@ public class BlockLineFragment extends BaseLazyFragment {
      * Runs on a pool thread. The group id used is Constants.lastRefreshTimestamp.
      */
     private void loadFavoriteCodes() {
-        favoriteCodes = StockLocalDao.getGroupStockCodes(Constants.lastRefreshTimestamp);
+        favoriteCodes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
     }
 
     /**

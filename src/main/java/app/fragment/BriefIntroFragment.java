@@ -21,24 +21,24 @@ public class BriefIntroFragment extends BaseLazyFragment {
     private LinearLayout thirdTab;
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.fragment_brief_introduction;
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
 
     }
 
     @Override
-    protected void initViews(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
+    public void initViews(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         this.firstTab = (LinearLayout) view.findViewById(R.id.llFirstTab);
         this.secondTab = (LinearLayout) view.findViewById(R.id.llSecondTab);
         this.thirdTab = (LinearLayout) view.findViewById(R.id.llThreeTab);
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         // Needs an arguments bundle; without one getArguments() returns null and this throws.
         // Missing keys just pass null extras on.
         final String name = getArguments().getString("name");

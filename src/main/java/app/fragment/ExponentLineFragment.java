@@ -451,7 +451,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
             TextView tv_has = holder.getView(R.id.tv_has);
             TextView tv_name = holder.getView(R.id.tv_name);
             checkBox.setChecked(item.checked);
-            holder.setText(R.id.tv_name, item.title);
+            holder.setText2(R.id.tv_name, item.title);
             if (item.localHas) {
                 tv_has.setVisibility(View.VISIBLE);
             } else {
@@ -936,7 +936,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, int position, String sc, int type) {
-            holder.setText(R.id.tv, sc);
+            holder.setText2(R.id.tv, sc);
         }
     }
 

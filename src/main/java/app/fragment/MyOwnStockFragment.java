@@ -562,7 +562,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                         removed.add(info);
                                     }
                                 }
-                                StockLocalDao.deleteStocks(codes, Constants.lastRefreshTimestamp);
+                                StockLocalDao.deleteGroupStocks(codes, Constants.lastRefreshTimestamp);
                                 for (StockInfo info : removed) {
                                     stocks.remove(info);
                                 }
@@ -607,7 +607,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                     if (result != null) {
                                         StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, result.getVersion());
                                     }
-                                    StockLocalDao.deleteStocks(codes, Constants.lastRefreshTimestamp);
+                                    StockLocalDao.deleteGroupStocks(codes, Constants.lastRefreshTimestamp);
                                     for (StockInfo info : removed) {
                                         stocks.remove(info);
                                     }
@@ -730,7 +730,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                         if (result != null) {
                                             StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, result.getVersion());
                                         }
-                                        StockLocalDao.moveStocks(codes, Constants.lastRefreshTimestamp, group.getId());
+                                        StockLocalDao.moveStocksToGroup(codes, Constants.lastRefreshTimestamp, group.getId());
                                         for (StockInfo info : moved) {
                                             stocks.remove(info);
                                         }
@@ -1280,7 +1280,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     @Override
     public void setPause() {
         // Nothing to save or stop before the views and tasks exist.
-        if (!initialized) {
+        if (!viewCreated) {
             return;
         }
         super.setPause();

@@ -60,12 +60,12 @@ public class MyStockFragment extends BaseLazyFragment {
     private boolean remindShown;
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutResId() {
         return R.layout.fragment_my_stock;
     }
 
     @Override
-    protected void initViews(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
+    public void initViews(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         this.arrowIcon = (ImageView) view.findViewById(R.id.iv_little_arrow);
         this.tabGroup = (RadioGroup) view.findViewById(R.id.tab_group);
         this.selfSelectRadio = (RadioButton) view.findViewById(R.id.selfSelectRadio);
@@ -80,7 +80,7 @@ public class MyStockFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         // EventBus throws if the same object registers twice, so this must run only once per
         // instance.
         EventBus.getDefault().register(this);
@@ -125,7 +125,7 @@ public class MyStockFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         editText.setOnClickListener(v -> onEditClick(v));
         searchIcon.setOnClickListener(v -> onSearchClick(v));
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -157,7 +157,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
         switch (liveMode) {
             case MODE_DEFAULT:
                 //默认：按讲师ID获取直播信息
-                new CancellableTask<VideoDetailObject>(activity) {
+                new CancellableTask<VideoDetailObject>(logTag) {
                     @Override
                     public VideoDetailObject doInBackground() throws ChartException {
                         return ZljApi.INSTANCE.getTeacherLiveDetail(getTeacherId(VoiceLiveFragment.this));
@@ -192,7 +192,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
                 }.run();
                 break;
             case MODE_FREE:
-                new CancellableTask<LiveFreeObject>(activity) {
+                new CancellableTask<LiveFreeObject>(logTag) {
                     @Override
                     @Nullable
                     public LiveFreeObject doInBackground() throws ChartException {

@@ -1022,7 +1022,7 @@ public class StockUtils {
 
     //提示
     public static void setVisibilityForUser(View bottom, String userId) {
-        if (!TextUtils.isEmpty(Constants.token) && StockLocalDao.hasGroupAccess(userId, Constants.uid)) {
+        if (!TextUtils.isEmpty(Constants.token) && StockLocalDao.hasNote(userId, Constants.uid)) {
             bottom.setVisibility(View.VISIBLE);
         } else {
             bottom.setVisibility(View.GONE);
