@@ -42,7 +42,7 @@ public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
      */
     @Override
     @NonNull
-    public ByteBuffer rewind() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
