@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.cache.CacheManager;
 import app.error.ChartException;
-import app.http.FallbackHandler;
+import fallback.FallbackHandler;
 import app.http2.ResponseCallback;
 import app.http2.StringCallback;
 import app.util.DebugLog;

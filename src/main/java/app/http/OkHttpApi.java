@@ -1,7 +1,7 @@
 package app.http;
 
 import app.http2.ResponseCallback;
-import app.http.CachingResponseBody;
+import progress.CachingResponseBody;
 
 import java.io.File;
 import java.io.IOException;
