@@ -927,7 +927,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 // record of the position.
                 newsRecycler.scrollToPosition(scrollPosition);
 
-                handler.d(autoScrollTask);
+                appState.post(autoScrollTask);
             }
 
             @Nullable
@@ -1128,7 +1128,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.i(autoScrollTask);
+        appState.removeCallbacks(autoScrollTask);
     }
 
     @Override
@@ -1155,7 +1155,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 // class.
                 newsRecycler.smoothScrollToPosition(scrollPosition++);
             }
-            handler.h(autoScrollTask, 3500);
+            appState.postDelayed(autoScrollTask, 3500);
         }
     };
 
@@ -1169,7 +1169,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         if (teacherSyncTask != null) teacherSyncTask.run();
 
 
-        handler.i(autoScrollTask);
+        appState.removeCallbacks(autoScrollTask);
 
         if (adTask != null)
             adTask.run();
