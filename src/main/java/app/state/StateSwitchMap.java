@@ -1,5 +1,6 @@
 package app.state;
 
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import kotlin.Metadata;
 
 @Metadata(
@@ -8,14 +9,14 @@ import kotlin.Metadata;
     mv = {1, 1, 16}
 )
 public final class StateSwitchMap {
-    // Maps each LoadStatus ordinal to a case number 1-4. Constants not listed keep 0, which
+    // Maps each LoadMoreStatus ordinal to a case number 1-4. Constants not listed keep 0, which
     // matches no case.
-    public static final int[] $SwitchMap$app$state$LoadStatus = new int[LoadStatus.values().length];
+    public static final int[] $SwitchMap$app$state$LoadStatus = new int[LoadMoreStatus.values().length];
 
     static {
-        $SwitchMap$app$state$LoadStatus[LoadStatus.Complete.ordinal()] = 1;
-        $SwitchMap$app$state$LoadStatus[LoadStatus.Loading.ordinal()] = 2;
-        $SwitchMap$app$state$LoadStatus[LoadStatus.Fail.ordinal()] = 3;
-        $SwitchMap$app$state$LoadStatus[LoadStatus.End.ordinal()] = 4;
+        $SwitchMap$app$state$LoadStatus[LoadMoreStatus.Complete.ordinal()] = 1;
+        $SwitchMap$app$state$LoadStatus[LoadMoreStatus.Loading.ordinal()] = 2;
+        $SwitchMap$app$state$LoadStatus[LoadMoreStatus.Fail.ordinal()] = 3;
+        $SwitchMap$app$state$LoadStatus[LoadMoreStatus.End.ordinal()] = 4;
     }
 }
