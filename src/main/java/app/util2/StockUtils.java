@@ -1049,17 +1049,17 @@ public class StockUtils {
 
                 for (IndexSettingActivity.IndexItem item : items) {
 
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 2:
                         case 7:
-                            item.mainChart = true;
+                            item.showMark = true;
                             break;
                         default:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                     }
 
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 0:
                         case 1:
                         case 2:
@@ -1072,10 +1072,10 @@ public class StockUtils {
                         case 24:
                         case 25:
                         case 26:
-                            item.fixed = true;
+                            item.isDisabled = true;
                             break;
                         default:
-                            item.fixed = false;
+                            item.isDisabled = false;
                             ret.add(item);
                             break;
                     }
@@ -1093,10 +1093,10 @@ public class StockUtils {
                 }
 
                 for (IndexSettingActivity.IndexItem item : items) {
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 13:
                         case 18:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                         case 20:
                         case 21:
@@ -1104,20 +1104,20 @@ public class StockUtils {
                         case 23:
                         case 24:
                         case 25:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                         default:
-                            item.mainChart = true;
+                            item.showMark = true;
                             break;
                     }
 
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 18:
                         case 20:
-                            item.fixed = true;
+                            item.isDisabled = true;
                             break;
                         default:
-                            item.fixed = false;
+                            item.isDisabled = false;
                             ret.add(item);
                             break;
                     }
@@ -1137,22 +1137,22 @@ public class StockUtils {
                 }
 
                 for (IndexSettingActivity.IndexItem item : items) {
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 2:
                         case 7:
-                            item.mainChart = true;
+                            item.showMark = true;
                             break;
                         default:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                     }
 
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 14:
-                            item.fixed = true;
+                            item.isDisabled = true;
                             break;
                         default:
-                            item.fixed = false;
+                            item.isDisabled = false;
                             ret.add(item);
                             break;
                     }
@@ -1170,14 +1170,14 @@ public class StockUtils {
                 }
 
                 for (IndexSettingActivity.IndexItem item : items) {
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 13:
                         case 18:
                         case 20:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                         default:
-                            item.mainChart = true;
+                            item.showMark = true;
                             break;
                     }
                 }
