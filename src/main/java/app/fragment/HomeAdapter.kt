@@ -122,7 +122,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
             ROOM_TYPE -> {
                 if (item is RoomMessage) {
                     bindRoomItem(holder, item)
-                    holder.getView(R.id.llTeacherInfo).setOnClickListener { openTeacherHome(homeObj, it) }
+                    holder.getView<View>(R.id.llTeacherInfo).setOnClickListener { openTeacherHome(homeObj, it) }
                 }
             }
 
@@ -181,9 +181,9 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                         ImageLoader.loadUrlDefault(item.image,
                                 holder.getView(R.id.sdvVideoAdv) as ImageView)
                     }
-                    holder.getView(R.id.ivInfoAvatar)
+                    holder.getView<View>(R.id.ivInfoAvatar)
                             .setOnClickListener { openVideoTeacher(item, it) }
-                    holder.getView(R.id.tvVideo)
+                    holder.getView<View>(R.id.tvVideo)
                             .setOnClickListener { openTeacherEntry(it) }
                 }
             }
@@ -221,7 +221,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
             TEACHER_RECO_TYPE -> {
                 if (item is TeacherObj) {
                     val recyclerView = holder.getView(R.id.rvTeacherReco) as RecyclerView
-                    holder.getView(R.id.tvChange)
+                    holder.getView<View>(R.id.tvChange)
                             .setOnClickListener { shuffleTeachers(item, recyclerView, it) }
                     // A null list means the teachers are not loaded yet. The first bind creates
                     // the inner adapter over item.dataList and starts the load, and later binds
@@ -310,7 +310,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                     val imageView = holder.getView(R.id.ivInfoAvatar) as ImageView
                     ImageLoader.loadUrlByFlag(item.mAvatar, imageView, true)
                     imageView.setOnClickListener { openBlogTeacher(item, it) }
-                    holder.getView(R.id.tvBlog)
+                    holder.getView<View>(R.id.tvBlog)
                             .setOnClickListener { openBlogEntry(it) }
 
                 }
@@ -358,9 +358,9 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                         }.run()
                     }
 
-                    holder.getView(R.id.ivInfoAvatar)
+                    holder.getView<View>(R.id.ivInfoAvatar)
                             .setOnClickListener { openLiveTeacher(item, it) }
-                    holder.getView(R.id.tvLive)
+                    holder.getView<View>(R.id.tvLive)
                             .setOnClickListener { openTeacherList(it) }
                     // Runs on every bind, so the live indicator follows the room's current state.
                     LiveStatusLoader(item, holder).run()
@@ -369,7 +369,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
             COURSE_TYPE -> {
                 if (item is LessonObj) {
                     val recyclerView = holder.getView(R.id.rvCourseListen) as RecyclerView
-                    holder.getView(R.id.tvChange2)
+                    holder.getView<View>(R.id.tvChange2)
                             .setOnClickListener { shuffleCourses(item, recyclerView, it) }
                     // Same load-once pattern as the teacher row, with item.list as the loaded
                     // marker and dataList as the shown list.
@@ -864,7 +864,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
 
         override fun onResult(result: Boolean?) {
             if (result == true) {
-                holder.getView(R.id.llLiveStatus).visibility = View.VISIBLE
+                holder.getView<View>(R.id.llLiveStatus).visibility = View.VISIBLE
                 // The animator is kept in the itemView tag, so binding the same holder again
                 // restarts the existing animator instead of adding a second one. cancel then start
                 // begins again from 0.
@@ -886,7 +886,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                     holder.itemView.tag = animator
                 }
             } else {
-                holder.getView(R.id.llLiveStatus).visibility = View.GONE
+                holder.getView<View>(R.id.llLiveStatus).visibility = View.GONE
             }
         }
 

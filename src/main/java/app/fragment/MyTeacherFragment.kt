@@ -190,10 +190,10 @@ class MyTeacherFragment : BaseLazyFragment() {
                     holder.setText2(R.id.tv_myTeacher_name, it.title)
                 }
 
-                val tvTextLive = holder.getView(R.id.tvTextLive)
-                val tvVoiceLive = holder.getView(R.id.tvVoiceLive)
-                val tvHistoryLvie = holder.getView(R.id.tvHistoryLvie)
-                val tvSysLesson = holder.getView(R.id.tvSysLesson)
+                val tvTextLive = holder.getView<View>(R.id.tvTextLive)
+                val tvVoiceLive = holder.getView<View>(R.id.tvVoiceLive)
+                val tvHistoryLvie = holder.getView<View>(R.id.tvHistoryLvie)
+                val tvSysLesson = holder.getView<View>(R.id.tvSysLesson)
                 val ivStatus = holder.getView(R.id.iv_myTeacher_status) as ImageView
                 // This is computed once per bind and captured by the click handlers below, so they
                 // follow the permission state at bind time.
@@ -287,10 +287,10 @@ class MyTeacherFragment : BaseLazyFragment() {
                         startActivity(intent)
                     }
                 }
-                holder.getView(R.id.tv_myTeacher_mainButton).setOnClickListener {
+                holder.getView<View>(R.id.tv_myTeacher_mainButton).setOnClickListener {
                     StockUtils.payForCourseDefault(activity, item.teacherId)
                 }
-                holder.getView(R.id.simpleDraweeView).setOnClickListener {
+                holder.getView<View>(R.id.simpleDraweeView).setOnClickListener {
                     val intent = Intent(context, LessonActivity::class.java)
                     intent.putExtra("teacherId", item.teacherId)
                     startActivity(intent)
