@@ -63,12 +63,12 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
         // Live and text-live rows swap the follow icon for the enter-room text; course rows hide
         // the whole right-hand area.
         var curType = listBean.mType
-        if (curType == TeacherListActivity.liveType) {
+        if (curType == TeacherListActivity.getLiveType()) {
             ivFollow.visibility = View.GONE
             tvEnterLiveRoom.visibility = View.VISIBLE
-        } else if (curType == TeacherListActivity.courseType) {
+        } else if (curType == TeacherListActivity.getCourseType()) {
             flRight.visibility = View.GONE
-        } else if (curType == TeacherListActivity.textLiveType) {
+        } else if (curType == TeacherListActivity.getTextLiveType()) {
             ivFollow.visibility = View.GONE
             tvEnterLiveRoom.visibility = View.VISIBLE
         } else {
@@ -181,7 +181,7 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
         holder.itemView.setOnClickListener(View.OnClickListener { v ->
             val teacherIntent: Intent
             // Live and text-live entries open the text room, everything else the teacher's home page
-            if (listBean.mType == TeacherListActivity.liveType || listBean.mType == TeacherListActivity.textLiveType) {
+            if (listBean.mType == TeacherListActivity.getLiveType() || listBean.mType == TeacherListActivity.getTextLiveType()) {
                 teacherIntent = Intent(activity, TextRoomActivity::class.java)
             } else {
                 teacherIntent = Intent(activity, TeacherHomePageActivity::class.java)

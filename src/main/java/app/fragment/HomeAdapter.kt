@@ -524,7 +524,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
 
     fun openTeacherList(v: View) {
         val intent = Intent(context, TeacherListActivity::class.java)
-        intent.putExtra("position", TeacherListActivity.getLivePosition())
+        intent.putExtra("position", TeacherListActivity.getLiveType())
         context?.startActivity(intent)
     }
 

@@ -565,7 +565,7 @@ class HomeFragment2 : BaseLazyFragment() {
 
     private fun onTeacherListClick(v: View) {
         val intent = Intent(context, TeacherListActivity::class.java)
-        intent.putExtra("position", TeacherListActivity.defaultPosition())
+        intent.putExtra("position", TeacherListActivity.getFollowType())
         startActivity(intent)
     }
 
