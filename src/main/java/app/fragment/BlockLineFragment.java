@@ -340,7 +340,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                     tvLowerCount.setText(rsp.getLowerNumer() + "");
 
 
-                    chartMinute.getMinuteChart().setOpenHigh((float)(rsp.getOpen())/1000, (float)(rsp.getHigh())/1000);
+                    chartMinute.getMinuteChart().setOpenAndHigh((float)(rsp.getOpen())/1000, (float)(rsp.getHigh())/1000);
                 }
             }
 
@@ -955,7 +955,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                     // Passes every row in its current order together with the tapped position, so
                     // the K-line screen starts at this stock within the whole list.
                     ArrayList<KLineActivity.StockEntry> stocks = new ArrayList<>();
-                    for (BlockStocksObject.DataBean item : data) {
+                    for (BlockStocksObject.DataBean item : getData4()) {
                         KLineActivity.StockEntry entry = new KLineActivity.StockEntry();
                         entry.code = item.code;
                         entry.name = item.name;
@@ -1175,7 +1175,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                     // Shown as "price (change percent%)", with the change and percent both signed.
                     tvQuotePrice.setText(a + " (" + b + " " + c + ")");
 
-                    chartDetail.getMinuteChart().setOpenHigh((float)(rsp.getOpen())/1000, (float)(rsp.getHigh())/1000);
+                    chartDetail.getMinuteChart().setOpenAndHigh((float)(rsp.getOpen())/1000, (float)(rsp.getHigh())/1000);
                 }
             }
 

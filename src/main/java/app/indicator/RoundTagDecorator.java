@@ -26,7 +26,7 @@ public class RoundTagDecorator extends SpannedCacheStuffer {
     @Override
     public void measure(BaseDanmaku chartItem, TextPaint textPaint, boolean isMain) {
         //设置内边距
-        chartItem.paintWidthadding = dpToPx(7);
+        chartItem.padding = dpToPx(7);
         super.measure(chartItem, textPaint, isMain);
     }
 
