@@ -348,7 +348,7 @@ public class ChromeClientDelegate extends WebChromeClient {
             return;
         }
         if(agentClient != null){
-            com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback customViewCallback = new com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback() {
+            app.listener.CustomViewCallback customViewCallback = new app.listener.CustomViewCallback() {
             };
             agentClient.onShowCustomView(view, customViewCallback);
             return;
@@ -390,7 +390,7 @@ public class ChromeClientDelegate extends WebChromeClient {
             return;
         }
         if(agentClient != null){
-            com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback customViewCallback = new com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback() {
+            app.listener.CustomViewCallback customViewCallback = new app.listener.CustomViewCallback() {
             };
             agentClient.onShowCustomView(view, requestedOrientation, customViewCallback);
             return;

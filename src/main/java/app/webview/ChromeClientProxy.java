@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.xiaoe.shop.webcore.core.webclient.webchromeclient.AgentChromeClient;
 import com.xiaoe.shop.webcore.core.webview.ICustomWebView;
 
-import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient.CustomViewCallback;
+import app.listener.CustomViewCallback;
 import app.listener.ShareResultCallback;
 
 /**
