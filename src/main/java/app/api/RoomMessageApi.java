@@ -26,7 +26,7 @@ import com.syvenex.zlj.model.SimpleObject;
 import com.syvenex.zlj.model.SubroomListObject;
 import com.syvenex.zlj.model.TeacherInfoCountObject;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class RoomMessageApi {
             if (roomTopMessages != null) {
                 for (RoomMessageTopListObject.RoomTopMessage roomTopMessage : roomTopMessages) {
                     // Skips status messages, the same filter that fetchRoomMessages applies.
-                    if (!StockUtils.isStatusMessage(roomTopMessage.getBody())) {
+                    if (!StockUtils.isHiddenMessage(roomTopMessage.getBody())) {
                         RoomMessage roomMessage = roomTopMessage.getBody();
                         roomMessage.setTop(true);
                         roomMessageList.add(roomMessage);
@@ -233,7 +233,7 @@ public class RoomMessageApi {
      * copy replaces the entity's list, so callers never receive them. Returns null when the
      * response fails the check. An entity whose list is null is returned unchanged.
      */
-    @i0_2
+    @Nullable
     public static RoomMessageListCountObject.DataEntity fetchRoomMessages(String path, List<HttpParam> params) throws ChartException {
         RoomMessageListCountObject roomMessageListCountObject = HttpUtil.getWithClass(resolveUrl(path), params, RoomMessageListCountObject.class);
 
@@ -244,7 +244,7 @@ public class RoomMessageApi {
             if (roomMessageList != null) {
                 List<RoomMessage> noMarkRoomMessageList = new ArrayList<>();
                 for (RoomMessage roomMessage : roomMessageList) {
-                    if (!StockUtils.isStatusMessage(roomMessage)) {
+                    if (!StockUtils.isHiddenMessage(roomMessage)) {
                         noMarkRoomMessageList.add(roomMessage);
                     }
                 }

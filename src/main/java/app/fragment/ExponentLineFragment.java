@@ -33,8 +33,8 @@ import com.syvenex.zlj.view.ScrollLinearLayoutManager;
 import com.syvenex.zlj.view.StockLineView;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
@@ -145,7 +145,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
     //region ========= UI初始化 =========
     @Override
-    @a.a_2("ClickableViewAccessibility")
+    @android.annotation.SuppressLint("ClickableViewAccessibility")
     public void initListeners() {
         //滑动事件
         gestureDetector = new GestureDetector(getActivity(), new GestureDetector.OnGestureListener() {
@@ -171,11 +171,11 @@ public class ExponentLineFragment extends BaseLazyFragment {
                     // never consumes the gesture.
                     if (e1.getX() - e2.getX() > 10) {
                         //外层viewPager2 可以滑动 左右
-                        wf.c_2.f().o(new EventVpEnable(3));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(3));
                         return false;
                     } else if (e2.getX() - e1.getX() > 10) {
                         //外层viewPager2 可以滑动 左右
-                        wf.c_2.f().o(new EventVpEnable(2));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(2));
                     }
                 }
                 return false;
@@ -236,13 +236,13 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 // gets the code without its market prefix.
                 if (totalScrollY > chartTouchArea.getMeasuredHeight()) {
                     if (currentTab == secondTab) {
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(stockCode, volumeStr + " " + amountStr + " " + rateStr, 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(stockCode, volumeStr + " " + amountStr + " " + rateStr, 0));
                         currentTab = 1;
                     }
                     pagingEnabled = true;
                 } else {
                     if (currentTab != secondTab) {
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(stockCode, StockUtils.stripMarketPrefix(stockCode), 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(stockCode, StockUtils.stripMarketPrefix(stockCode), 0));
                         currentTab = secondTab;
                     }
                     pagingEnabled = false;
@@ -274,7 +274,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View view, Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         listRecycler = view.findViewById(R.id.recycler);
         bottomBarView = view.findViewById(R.id.bottom_bar);
 
@@ -431,7 +431,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
     private class GroupSelectAdapter extends BaseRecyclerAdapter<GroupInfo> {
 
-        public GroupSelectAdapter(@h0_2 List<GroupInfo> list) {
+        public GroupSelectAdapter(@NonNull List<GroupInfo> list) {
             super(list);
         }
 
@@ -446,12 +446,12 @@ public class ExponentLineFragment extends BaseLazyFragment {
          * does not shift.
          */
         @Override
-        public void convert(@h0_2 BaseViewHolder2 holder, int postion, GroupInfo item, int type) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int postion, GroupInfo item, int type) {
             CheckBox checkBox = holder.getView(R.id.box);
             TextView tv_has = holder.getView(R.id.tv_has);
             TextView tv_name = holder.getView(R.id.tv_name);
             checkBox.setChecked(item.checked);
-            holder.setText(R.id.tv_name, item.title);
+            holder.setText2(R.id.tv_name, item.title);
             if (item.localHas) {
                 tv_has.setVisibility(View.VISIBLE);
             } else {
@@ -539,14 +539,14 @@ public class ExponentLineFragment extends BaseLazyFragment {
             new CancellableTask<Boolean>(false) {
 
                 @Override
-                public void onResult(@i0_2 Boolean res) {
+                public void onResult(@Nullable Boolean res) {
                     if (res != null && res) {
                         ToastUtils.showToastWithAppContext("修改完成");
                     }
                     checkWatchStatus();
                 }
 
-                @i0_2
+                @Nullable
                 @Override
                 public Boolean doInBackground() throws ChartException {
                     //遍历group list
@@ -609,7 +609,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         new CancellableTask<Boolean>(getLogTag()) {
 
             @Override
-            public void onResult(@i0_2 Boolean res) {
+            public void onResult(@Nullable Boolean res) {
                 if (res != null && res) {
                     watchButton.setText("-自选");
                     watchedFlag = true;
@@ -619,7 +619,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 }
             }
 
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ChartException {
 
@@ -642,7 +642,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         groupTask = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
 
             @Override
-            public void onResult(@i0_2 List<GroupListObject.MyDataEntity> myData) {
+            public void onResult(@Nullable List<GroupListObject.MyDataEntity> myData) {
                 // A null or empty group list becomes one default group, id 0 titled "自选". Id 0 is
                 // the group the watch button checks, so canUseData is never empty afterwards.
                 List<GroupListObject.MyDataEntity> canUseData = new ArrayList<>();
@@ -701,7 +701,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
             }
 
-            @i0_2
+            @Nullable
             @Override
             public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
                 List<GroupListObject.MyDataEntity> mList = new ArrayList<>();
@@ -726,7 +726,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
                 // getGroupList may return null. onResult treats null like an empty list.
                 if (mList != null) {
-                    StockUtils.removeDuplicateTitles(mList);
+                    StockUtils.removeDuplicateGroups(mList);
 
                 }
                 return mList;
@@ -746,17 +746,17 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 float realPrice = detail.getClose() / 1000f;
                 float close = detail.getPreClose() / 1000f;
                 float[] changes = StockUtils.calcChangeAndPercent(realPrice, close);
-                StockUtils.setChangeTextColorOnly(changes[0], priceText, changeText, changeRateText);
+                StockUtils.setChangeTextColorNoIcon(changes[0], priceText, changeText, changeRateText);
                 // These differences stay in raw units. They go only to setChangeTextColorOnly,
                 // which sets the text color. The count texts get a fixed 1 and -1.
                 float openChange = detail.getOpen() - detail.getPreClose();
-                StockUtils.setChangeTextColorOnly(openChange, openChangeText);
+                StockUtils.setChangeTextColorNoIcon(openChange, openChangeText);
                 float highChange = detail.getHigh() - detail.getPreClose();
-                StockUtils.setChangeTextColorOnly(highChange, highChangeText);
+                StockUtils.setChangeTextColorNoIcon(highChange, highChangeText);
                 float lowChange = detail.getLow() - detail.getPreClose();
-                StockUtils.setChangeTextColorOnly(lowChange, lowText);
-                StockUtils.setChangeTextColorOnly(1, upCountText);
-                StockUtils.setChangeTextColorOnly(-1, downCountText);
+                StockUtils.setChangeTextColorNoIcon(lowChange, lowText);
+                StockUtils.setChangeTextColorNoIcon(1, upCountText);
+                StockUtils.setChangeTextColorNoIcon(-1, downCountText);
                 // volumeStr, amountStr and rateStr hold the price, change and percent text. The
                 // scroll listener reuses them for the status-bar quote.
                 volumeStr = formatTwoDecimalsFloat(detail.getClose() / 1000f);
@@ -768,9 +768,9 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
                 //状态栏快速展示
                 if (pagingEnabled) {
-                    wf.c_2.f().o(new KLineActivity.QuoteEvent(detail.getCode(), volumeStr + " " + amountStr + " " + rateStr, 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(detail.getCode(), volumeStr + " " + amountStr + " " + rateStr, 0));
                 } else {
-                    wf.c_2.f().o(new KLineActivity.QuoteEvent(detail.getCode(), StockUtils.stripMarketPrefix(detail.getCode()), 0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(detail.getCode(), StockUtils.stripMarketPrefix(detail.getCode()), 0));
                 }
                 //region ===========  开盘、压毁、最高等信息数据 ===========
                 openChangeText.setText(formatTwoDecimalsFloat(detail.getOpen() / 1000f));
@@ -802,7 +802,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         indexTask = new CancellableTask<List<IndexList.DataBean>>() {
 
             @Override
-            public void onResult(@i0_2 List<IndexList.DataBean> res) {
+            public void onResult(@Nullable List<IndexList.DataBean> res) {
                 // A null result keeps the previous strip. Longer results are cut to the first
                 // three entries.
                 if (res != null) {
@@ -816,7 +816,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 }
             }
 
-            @i0_2
+            @Nullable
             @Override
             public List<IndexList.DataBean> doInBackground() throws ChartException {
                 List<IndexList.DataBean> mList = new ArrayList<>();
@@ -935,8 +935,8 @@ public class ExponentLineFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void convert(@h0_2 BaseViewHolder2 holder, int position, String sc, int type) {
-            holder.setText(R.id.tv, sc);
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, String sc, int type) {
+            holder.setText2(R.id.tv, sc);
         }
     }
 
@@ -953,7 +953,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         new CancellableTask<Boolean>() {
 
             @Override
-            public void onResult(@i0_2 Boolean saved) {
+            public void onResult(@Nullable Boolean saved) {
                 if (saved != null && saved) {
                     updateWatchButton(saved);
                 } else {
@@ -961,7 +961,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 }
             }
 
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ChartException {
                 return StockLocalDao.isStockInGroup(stockCode, 0);
@@ -979,14 +979,14 @@ public class ExponentLineFragment extends BaseLazyFragment {
         if (isAdded()) {
             if (saved) {
                 watchButton.setText("删自选");
-                watchButton.getHelper().E(getContext().getResources().getColor(R.color.colorPrimary));
+                watchButton.getHelper().setBackgroundColorNormal(getContext().getResources().getColor(R.color.colorPrimary));
                 watchButton.setTextColor(getResources().getColor(R.color.white));
             } else {
                 watchButton.setText("加自选");
                 if (StockUtils.isNightMode()) {
-                    watchButton.getHelper().E(getResources().getColor(R.color.fragment_bg_title_night));
+                    watchButton.getHelper().setBackgroundColorNormal(getResources().getColor(R.color.fragment_bg_title_night));
                 } else {
-                    watchButton.getHelper().E(getResources().getColor(R.color.fragment_bg_title));
+                    watchButton.getHelper().setBackgroundColorNormal(getResources().getColor(R.color.fragment_bg_title));
                 }
                 watchButton.setTextColor(getResources().getColor(R.color.colorPrimary));
             }
@@ -1043,7 +1043,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
      * open only when pendingRowCount is 0.
      */
     private void loadStock(String code, String name) {
-        StockUtils.getMarketTypeOf(code);
+        StockUtils.getMarketType(code);
         if (Constants.pendingRowCount == 0) {
             setChartVisible(true);
         }
@@ -1066,7 +1066,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 if (detail == null) {
                     return;
                 }
-                StockUtils.setChangeTextColorOnly(detail.getIncrease(), priceLabel);
+                StockUtils.setChangeTextColorNoIcon(detail.getIncrease(), priceLabel);
                 formatTwoDecimalsFloat(detail.getClose() / 1000f);
                 formatWithSignFloat((detail.getClose() - detail.getPreClose()) / 1000f);
 
@@ -1126,7 +1126,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void onSaveInstanceState(@h0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("totalDy", totalScrollY);
     }

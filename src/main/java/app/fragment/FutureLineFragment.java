@@ -339,7 +339,7 @@ public class FutureLineFragment extends BaseLazyFragment {
      * fetches its quote once and closes the sheet if it is open.
      */
     public final void showStock(String code, String name) {
-        StockUtils.getMarketTypeOf(code);
+        StockUtils.getMarketType(code);
         // Expands the chart area only when pendingRowCount is 0; onChartModeClick handles the
         // opposite case when leaving the minute panel.
         if (Constants.pendingRowCount == 0) {
@@ -361,7 +361,7 @@ public class FutureLineFragment extends BaseLazyFragment {
             @Override
             public void onResult(Stock.Quote quote) {
                 if (quote != null) {
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), priceChangeText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), priceChangeText);
                     NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     NumberFormatter.formatWithSignFloat((quote.getClose() - quote.getPreClose()) / 1000f);
                     NumberFormatter.formatWithSignFloat(quote.getIncrease() / 1000f);
@@ -535,7 +535,7 @@ public class FutureLineFragment extends BaseLazyFragment {
                     data = StockLocalDao.getGroupList();
                 }
                 if (data != null) {
-                    StockUtils.removeDuplicateTitles(data);
+                    StockUtils.removeDuplicateGroups(data);
                 }
                 return data;
             }
@@ -614,22 +614,22 @@ public class FutureLineFragment extends BaseLazyFragment {
                     priceString = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     changeString = NumberFormatter.formatWithSignFloat(floats[0]);
                     changeRateString = NumberFormatter.formatWithSignFloat(floats[1]) + "%";
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), priceText, changeText, changeRateText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), priceText, changeText, changeRateText);
                     priceText.setText(priceString);
                     changeText.setText(changeString);
                     changeRateText.setText(changeRateString);
                     // Open, high and low are colored by their difference from the previous settle
                     // price, not from the previous close.
-                    StockUtils.setChangeTextColorOnly(quote.getOpen()-quote.getPreSettle(), openText);
-                    StockUtils.setChangeTextColorOnly(quote.getHigh()-quote.getPreSettle(), highText);
-                    StockUtils.setChangeTextColorOnly(quote.getLow()-quote.getPreSettle(), lowText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getOpen()-quote.getPreSettle(), openText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getHigh()-quote.getPreSettle(), highText);
+                    StockUtils.setChangeTextColorNoIcon(quote.getLow()-quote.getPreSettle(), lowText);
                     if (scrolledPastHeader) {
                         // While the header is scrolled off screen the event carries the "price
                         // change rate%" text; otherwise it carries the code with its market prefix
                         // stripped, matching the two branches of the scroll listener.
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(quote.getCode(), priceString + " " + changeString + " " + changeRateString, 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(quote.getCode(), priceString + " " + changeString + " " + changeRateString, 0));
                     } else {
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(quote.getCode(), StockUtils.stripMarketPrefix(quote.getCode()), 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(quote.getCode(), StockUtils.stripMarketPrefix(quote.getCode()), 0));
                     }
                     openText.setText(NumberFormatter.formatTwoDecimalsFloat(quote.getOpen() / 1000f));
                     prevCloseText.setText(NumberFormatter.formatTwoDecimalsFloat(quote.getPreClose() / 1000f));
@@ -729,12 +729,12 @@ public class FutureLineFragment extends BaseLazyFragment {
                 // A horizontal drag of more than 10 px posts EventVpEnable(3) when moving left and
                 // EventVpEnable(2) when moving right.
                 if (motionEvent.getX() - motionEvent1.getX() > 10) {
-                    wf.c_2.f().o(new EventVpEnable(3));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(3));
                     return false;
 
                 }
                 if (motionEvent1.getX() - motionEvent.getX() > 10) {
-                    wf.c_2.f().o(new EventVpEnable(2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(2));
 
 
                 }
@@ -794,7 +794,7 @@ public class FutureLineFragment extends BaseLazyFragment {
 
                         // Uses the strings cached by quoteTask, so before the first quote arrives
                         // the text is just the spaces between three empty strings.
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(stockCode, priceString + " " + changeString + " " + changeRateString, 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(stockCode, priceString + " " + changeString + " " + changeRateString, 0));
 
                         currentPeriod = 1;
                     }
@@ -803,7 +803,7 @@ public class FutureLineFragment extends BaseLazyFragment {
                 } else {
                     if (currentPeriod != secondaryPeriod) {
 
-                        wf.c_2.f().o(new KLineActivity.QuoteEvent(stockCode, StockUtils.stripMarketPrefix(stockCode), 0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new KLineActivity.QuoteEvent(stockCode, StockUtils.stripMarketPrefix(stockCode), 0));
 
                         currentPeriod = 2;
                     }

@@ -19,8 +19,8 @@ import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.adapter.HomeLessonAdapter;
 import app.api.ZljApi;
@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import wf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @class 课程
@@ -61,8 +61,8 @@ public class LessonFragment extends BaseLazyFragment {
 
     @Override
     public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
-        if (!EventBus.f().m(this)){
-            EventBus.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
 
         emptyLayout = view.findViewById(R.id.v_empty);
@@ -89,13 +89,13 @@ public class LessonFragment extends BaseLazyFragment {
     public void initListeners() {
         recyclerView.setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefresh(PtrFrameLayout frame) {
                 //刷新啦
                 loader.run();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -236,7 +236,7 @@ public class LessonFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

@@ -425,7 +425,7 @@ class MyFragment : BaseLazyFragment() {
                     R.mipmap.v2_icon_my_own_stock -> {
                         val event = EventHome(25)
                         // The event is passed on before the host activity finishes.
-                        wf.c_2.f().o(event)
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event)
                         activity?.finish()
                     }
 
@@ -506,11 +506,11 @@ class MyFragment : BaseLazyFragment() {
 
         requireView().findViewById<TextView>(R.id.llVideo).setOnClickListener { onVideoClick(it) }
         // Pulling down starts a PullRefreshTask, which ends the refresh and redraws the page.
-        requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).ptrHandler = object : db.b_2 {
-            override fun a(ptrFrameLayout: PtrFrameLayout?) {
+        requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : `in`.srain.cube.views.ptr.PtrDefaultHandler() {
+            override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout?) {
                 PullRefreshTask(this@MyFragment).run()
             }
-        }
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

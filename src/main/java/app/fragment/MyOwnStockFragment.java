@@ -56,10 +56,10 @@ import com.syvenex.zlj.model.StockObj;
 import com.syvenex.zlj.view.PtrLogoFrameLayout;
 import com.syvenex.zlj.view.PullRecyclerView;
 
-import db.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -73,9 +73,9 @@ import java.util.Map;
 
 import stock.Stock;
 
-import t.f_2;
+import androidx.collection.LongSparseArray;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 我的自选
@@ -99,7 +99,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     public TextView moveText;
     public int mode = MODE_DEFAULT;
     public List<StockInfo> stocks = new ArrayList<>();
-    public f_2<List<StockInfo>> stockCache = new f_2<>();
+    public LongSparseArray<List<StockInfo>> stockCache = new LongSparseArray<>();
     public Map<Long, Integer> versionMap = new HashMap<>();
     //股票列表相关
     public View emptyLayout;
@@ -147,27 +147,27 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     }
 
     public final void setEditText(String title) {
-        StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+        MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
         eventObj.type = 0;
         eventObj.text = title;
-        c_2.f().o(eventObj);
+        EventBus.getDefault().post(eventObj);
         editText.setText(title);
         editText.setVisibility(View.VISIBLE);
     }
 
     public final void setEditRightText(String text) {
-        StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+        MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
         eventObj.type = 1;
         eventObj.text = text;
-        c_2.f().o(eventObj);
+        EventBus.getDefault().post(eventObj);
         editRightText.setText(text);
     }
 
     public final void setGroupNameText(String text) {
-        StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+        MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
         eventObj.type = 2;
         eventObj.text = text;
-        c_2.f().o(eventObj);
+        EventBus.getDefault().post(eventObj);
         groupNameText.setText(text);
     }
 
@@ -179,10 +179,10 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             editText.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             refreshLayout.setEnabled(false);
-            StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+            MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
             eventObj.type = 5;
             eventObj.text = String.valueOf(empty);
-            c_2.f().o(eventObj);
+            EventBus.getDefault().post(eventObj);
         } else {
             emptyLayout.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
@@ -194,17 +194,17 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     public void loadData() {
         refreshLayout.setAllowChildEventWhenRefresh(true);
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout ptrFrame) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrame) {
                 pager.start(2);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Passes listView instead of the given content view, so the check is made against
                 // the list itself.
-                return super.b(frame, listView, header);
+                return super.checkCanDoRefresh(frame, listView, header);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -249,8 +249,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 // Step 0 reads only the in-memory cache, then the local store, with no network
                 // call. Any other step syncs codes and fetches fresh quotes.
                 if (step == 0) {
-                    if (stockCache != null && stockCache.w() > 0) {
-                        sourceStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                    if (stockCache != null && stockCache.size() > 0) {
+                        sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
                     }
                     if (sourceStocks == null) {
                         sourceStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
@@ -260,8 +260,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // When logged out (empty permission token), the code list comes only from the
                     // cache. The server sync below is skipped.
                     if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-                        if (stockCache != null && stockCache.w() > 0) {
-                            sourceStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                        if (stockCache != null && stockCache.size() > 0) {
+                            sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
                         }
                         if (sourceStocks != null) {
                             codes = new ArrayList<>();
@@ -326,8 +326,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // Falls back to the cached list's codes when no sync happened or the server
                     // reported no change.
                     if (codes == null) {
-                        if (stockCache != null && stockCache.w() > 0) {
-                            sourceStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                        if (stockCache != null && stockCache.size() > 0) {
+                            sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
                         }
                         if (sourceStocks != null) {
                             codes = new ArrayList<>();
@@ -346,8 +346,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                         // A failed quote fetch falls back to the last cached or stored rows, so
                         // prices may be stale but the list does not empty out.
                         if (quotes == null) {
-                            if (stockCache != null && stockCache.w() > 0) {
-                                sourceStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                            if (stockCache != null && stockCache.size() > 0) {
+                                sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
                             }
                             if (sourceStocks == null) {
                                 sourceStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
@@ -403,24 +403,24 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // never leave two refresh chains running at once.
                     appState.removeCallbacks(refreshRunnable);
                     setEmptyState(false);
-                    stockCache.n(Constants.lastRefreshTimestamp, sourceStocks);
+                    stockCache.put(Constants.lastRefreshTimestamp, sourceStocks);
                     stocks.clear();
                     stocks.addAll(sourceStocks);
                     sortStocks(sortReversed, sortMode);
                     appState.post(refreshRunnable);
                 } else {
-                    stockCache.q(Constants.lastRefreshTimestamp);
+                    stockCache.remove(Constants.lastRefreshTimestamp);
                     setEmptyState(true);
                 }
-                if (refreshLayout.q()) {
-                    refreshLayout.C();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
             }
         };
         // Refreshes quotes for the stocks already shown, in their current order. Unlike pager, it
         // never changes the empty state and ignores an empty result.
         loadTask = new CancellableTask<VersionedList<StockInfo>>(logTag, false) {
-            @i0_2
+            @Nullable
             @Override
             public VersionedList<StockInfo> doInBackground() throws ChartException {
                 VersionedList<StockInfo> result = new VersionedList<>();
@@ -458,8 +458,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     } else {
                         // When quotes fail, cached then stored rows are used, so a failed poll
                         // does not wipe the list.
-                        if (stockCache != null && stockCache.w() > 0) {
-                            newStocks = stockCache.h(Constants.lastRefreshTimestamp);
+                        if (stockCache != null && stockCache.size() > 0) {
+                            newStocks = stockCache.get(Constants.lastRefreshTimestamp);
                         }
                         if (newStocks == null) {
                             newStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
@@ -471,14 +471,14 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 VersionedList<StockInfo> result) {
+            public void onResult(@Nullable VersionedList<StockInfo> result) {
                 if (result == null || result.getVersion() != Constants.lastRefreshTimestamp) {
                     return;
                 }
                 List<StockInfo> newStocks = result.getItems();
                 // An empty or null result keeps the current rows unchanged.
                 if (newStocks != null && newStocks.size() > 0) {
-                    stockCache.n(Constants.lastRefreshTimestamp, newStocks);
+                    stockCache.put(Constants.lastRefreshTimestamp, newStocks);
                     stocks.clear();
                     stocks.addAll(newStocks);
                     sortStocks(sortReversed, sortMode);
@@ -562,7 +562,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                         removed.add(info);
                                     }
                                 }
-                                StockLocalDao.deleteStocks(codes, Constants.lastRefreshTimestamp);
+                                StockLocalDao.deleteGroupStocks(codes, Constants.lastRefreshTimestamp);
                                 for (StockInfo info : removed) {
                                     stocks.remove(info);
                                 }
@@ -572,7 +572,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                 updateSelectionButtons(0);
                                 return;
                             }
-                            PermissionHelper.showLoading(getActivity(), "请稍后...");
+                            PermissionHelper.showLoadingWithMessage(getActivity(), "请稍后...");
                             new CancellableTask<Boolean>() {
                                 @Override
                                 public Boolean doInBackground() throws ChartException {
@@ -607,7 +607,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                     if (result != null) {
                                         StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, result.getVersion());
                                     }
-                                    StockLocalDao.deleteStocks(codes, Constants.lastRefreshTimestamp);
+                                    StockLocalDao.deleteGroupStocks(codes, Constants.lastRefreshTimestamp);
                                     for (StockInfo info : removed) {
                                         stocks.remove(info);
                                     }
@@ -616,7 +616,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
 
                                 @Override
                                 public void onResult(Boolean success) {
-                                    PermissionHelper.hideLoading();
+                                    PermissionHelper.dismissProgress();
                                     if (success != null && success) {
                                         ToastUtils.showToast(MyApplication.context, "删除成功");
                                         stockAdapter.notifyDataSetChanged();
@@ -682,7 +682,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         groupAdapter = new GroupAdapter(getActivity(), groups, this);
         groupList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         groupList.setAdapter(groupAdapter);
-        groupAdapter.setItemClickListener(new ItemClickListener() {
+        groupAdapter.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(int position, View widget) {
                 // Guards against a position that is stale after the group list was replaced.
@@ -730,7 +730,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                         if (result != null) {
                                             StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, result.getVersion());
                                         }
-                                        StockLocalDao.moveStocks(codes, Constants.lastRefreshTimestamp, group.getId());
+                                        StockLocalDao.moveStocksToGroup(codes, Constants.lastRefreshTimestamp, group.getId());
                                         for (StockInfo info : moved) {
                                             stocks.remove(info);
                                         }
@@ -781,8 +781,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View contentView, Bundle savedInstanceState,
-                          @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View contentView, Bundle savedInstanceState,
+                          @NonNull LayoutInflater inflater) {
         topView = contentView.findViewById(R.id.view_top);
         refreshLayout = contentView.findViewById(R.id.refresh);
         listView = contentView.findViewById(R.id.rl_recycler);
@@ -837,9 +837,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             list.clear();
             stockAdapter.notifyDataSetChanged();
         }
-        f_2<List<StockInfo>> cache = stockCache;
+        LongSparseArray<List<StockInfo>> cache = stockCache;
         if (cache != null) {
-            cache.b();
+            cache.clear();
         }
         List<GroupListObject.MyDataEntity> groupList = groups;
         if (groupList != null) {
@@ -992,7 +992,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             }
         }
         Collections.sort(stocks, c);
-        if (refreshLayout.q()) {
+        if (refreshLayout.isRefreshing()) {
             stockAdapter.notifyDataSetChanged();
             // Outside the Huawei branch, a full range change is posted 500 ms later with rotation
             // re-enabled. Huawei devices get only the immediate full refresh.
@@ -1035,11 +1035,11 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         // Only when the stock list is not being edited (mode MODE_ASC) are the default header
         // controls restored. While moving stocks, the panel closes but the edit toolbar stays.
         if (mode != MODE_ASC) {
-            c_2.f().o(new EventHome(MODE_DESC));
+            EventBus.getDefault().post(new EventHome(MODE_DESC));
             mode = MODE_DEFAULT;
-            StockHostFragment.UpdateEvent eventObj = new StockHostFragment.UpdateEvent();
+            MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
             eventObj.type = 4;
-            c_2.f().o(eventObj);
+            EventBus.getDefault().post(eventObj);
             editText.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.VISIBLE);
             editRightText.setVisibility(View.GONE);
@@ -1073,7 +1073,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             return;
         }
         mode = MODE_ALT;
-        c_2.f().o(new EventHome(MODE_DEFAULT));
+        EventBus.getDefault().post(new EventHome(MODE_DEFAULT));
         groupBar.setVisibility(View.VISIBLE);
         refreshTask.run();
     }
@@ -1135,8 +1135,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         {
             if (mode == MODE_ASC) {
                 setEditText("完成");
-                c_2.f().o(new EventHome(MODE_DEFAULT));
-                c_2.f().o(new StockHostFragment.UpdateEvent(6));
+                EventBus.getDefault().post(new EventHome(MODE_DEFAULT));
+                EventBus.getDefault().post(new MyStockFragment.UpdateEvent(6));
                 sortButton.setVisibility(View.GONE);
                 changeSortButton.setVisibility(View.GONE);
                 recentLayout.setVisibility(View.GONE);
@@ -1161,8 +1161,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             }
         } else {
             setEditText("编辑");
-            c_2.f().o(new EventHome(MODE_DESC));
-            c_2.f().o(new StockHostFragment.UpdateEvent(7));
+            EventBus.getDefault().post(new EventHome(MODE_DESC));
+            EventBus.getDefault().post(new MyStockFragment.UpdateEvent(7));
             editBar.setVisibility(View.GONE);
             titleBar.setVisibility(View.GONE);
             clockView.setVisibility(View.GONE);
@@ -1225,7 +1225,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             // cached entry.
             List<StockInfo> infos = new ArrayList<>();
             infos.addAll(stocks);
-            stockCache.n(Constants.lastRefreshTimestamp, infos);
+            stockCache.put(Constants.lastRefreshTimestamp, infos);
             pager.start(2);
         }
     }
@@ -1280,18 +1280,18 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     @Override
     public void setPause() {
         // Nothing to save or stop before the views and tasks exist.
-        if (!initialized) {
+        if (!viewCreated) {
             return;
         }
         super.setPause();
         // Stops polling, then persists groups and the cache on a background executor.
         appState.removeCallbacks(refreshRunnable);
-        PermissionHelper.getExecutor().execute(new Runnable() {
+        PermissionHelper.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 StockLocalDao.syncGroups(groups, versionMap);
-                if (stockCache != null && stockCache.w() > 0) {
-                    StockLocalDao.saveStockCache(stockCache);
+                if (stockCache != null && stockCache.size() > 0) {
+                    StockLocalDao.syncAllGroupStocks(stockCache);
                 }
             }
         });
@@ -1483,7 +1483,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         @Override
         public void onBindViewHolder(StockViewHolder holder, int position) {
             StockInfo s = items.get(position);
-            holder.nameText.setText(StockUtils.lowerOrEmpty(s.name));
+            holder.nameText.setText(StockUtils.toLowerCaseSafe(s.name));
             holder.codeText.setText(StockUtils.stripMarketPrefix(s.code));
             // Alternates row colours by position. Edit mode overrides this with a single colour
             // below.
@@ -1571,7 +1571,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 holder.topIcon.setVisibility(View.GONE);
                 holder.stockRow.setClickable(false);
                 holder.priceText.setText(NumberFormatter.formatTwoDecimalsFloat(s.price));
-                StockUtils.setChangeTextColorOnly(s.increase, holder.riseText);
+                StockUtils.setChangeTextColorNoIcon(s.increase, holder.riseText);
                 // The row shows the column chosen by sortField and also updates the shared header
                 // title to match.
                 switch (sortField) {

@@ -147,7 +147,7 @@ class MyTeacherFragment : BaseLazyFragment() {
     data class TeacherVipBean(var type: Int, var teacherId: Long, var info: TeacherList.ListBean, var permission: PermissionInfoObject.TeacherRolesBean?)
 
     inner class TeacherAdapter(dataList: List<TeacherVipBean>) : BaseRecyclerAdapter<TeacherVipBean>(dataList) {
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             // The parameter named viewType shadows the fragment property, so the fragment's value
             // is reached through the qualified this. Rows whose type equals it (0, as viewType is
             // never reassigned here) use item_lesson_vip, and all other rows use item_my_teacher.
@@ -190,10 +190,10 @@ class MyTeacherFragment : BaseLazyFragment() {
                     holder.setText2(R.id.tv_myTeacher_name, it.title)
                 }
 
-                val tvTextLive = holder.getView(R.id.tvTextLive)
-                val tvVoiceLive = holder.getView(R.id.tvVoiceLive)
-                val tvHistoryLvie = holder.getView(R.id.tvHistoryLvie)
-                val tvSysLesson = holder.getView(R.id.tvSysLesson)
+                val tvTextLive = holder.getView<View>(R.id.tvTextLive)
+                val tvVoiceLive = holder.getView<View>(R.id.tvVoiceLive)
+                val tvHistoryLvie = holder.getView<View>(R.id.tvHistoryLvie)
+                val tvSysLesson = holder.getView<View>(R.id.tvSysLesson)
                 val ivStatus = holder.getView(R.id.iv_myTeacher_status) as ImageView
                 // This is computed once per bind and captured by the click handlers below, so they
                 // follow the permission state at bind time.
@@ -287,10 +287,10 @@ class MyTeacherFragment : BaseLazyFragment() {
                         startActivity(intent)
                     }
                 }
-                holder.getView(R.id.tv_myTeacher_mainButton).setOnClickListener {
+                holder.getView<View>(R.id.tv_myTeacher_mainButton).setOnClickListener {
                     StockUtils.payForCourseDefault(activity, item.teacherId)
                 }
-                holder.getView(R.id.simpleDraweeView).setOnClickListener {
+                holder.getView<View>(R.id.simpleDraweeView).setOnClickListener {
                     val intent = Intent(context, LessonActivity::class.java)
                     intent.putExtra("teacherId", item.teacherId)
                     startActivity(intent)

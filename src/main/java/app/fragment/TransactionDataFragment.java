@@ -24,11 +24,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
-import api.StockApi;
+import app.api.StockApi;
 import app.error.ChartException;
 import app.util.CancellableTask;
 import app.util2.NumberFormatter;

@@ -36,10 +36,10 @@ import com.syvenex.zlj.activity.xuangu.QSLTXuanguActivity;
 import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.FunctionItem;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home tab with two grids of function tiles: market functions and stock-selection strategies. Each
@@ -74,10 +74,10 @@ public class HomeFunctionFragment extends BaseLazyFragment {
      */
     @Override
     public void initListeners() {
-        funcAdapter.setOnItemClickListener(new ItemClickListener() {
+        funcAdapter.setOnItemClickListener2(new ItemClickListener() {
             @Override
             public void onItemClick(int i, View view) {
-                FunctionItem functionItem = (FunctionItem) getFuncAdapter(HomeFunctionFragment.this).getData().get(i);
+                FunctionItem functionItem = (FunctionItem) getFuncAdapter(HomeFunctionFragment.this).getData4().get(i);
                 // Tiles are told apart by their icon resource id, not by position. Reordering the
                 // lists is harmless, but two items sharing an icon behave the same, and an icon
                 // with no case here does nothing when tapped. Switching on R fields needs them to
@@ -221,7 +221,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                         StatisManager.instance.addEvent("大盘指数");
                         // No screen is started here. An EventHome with code 24 is posted, and
                         // whatever receives it reacts.
-                        c_2.f().o(new EventHome(24));
+                        EventBus.getDefault().post(new EventHome(24));
                         break;
                     case R.mipmap.v2_icon_func_jzxl:
                         if (PermissionHelper.requireLogin(getActivity())) return;
@@ -259,7 +259,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                             // branches must stay identical: same id 20, same pendingDownloadCount
                             // value and same tip.
                             new CancellableTask<Boolean>() {
-                                @i0_2
+                                @Nullable
                                 @Override
                                 public Boolean doInBackground() throws ChartException {
                                     AppInitializer.instance.initialize();
@@ -267,7 +267,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                                 }
 
                                 @Override
-                                public void onResult(@i0_2 Boolean success) {
+                                public void onResult(@Nullable Boolean success) {
                                     // The progress shown by showLoading is dismissed before the
                                     // check, so it closes whether the chart opens or the tip is
                                     // shown.
@@ -289,13 +289,13 @@ public class HomeFunctionFragment extends BaseLazyFragment {
             }
         });
 
-        selectAdapter.setOnItemClickListener(new ItemClickListener() {
+        selectAdapter.setOnItemClickListener2(new ItemClickListener() {
             @Override
             public void onItemClick(int i, View view) {
                 // Every strategy tile needs a login, so it is checked once before the switch.
                 if (PermissionHelper.requireLogin(getActivity())) return;
                 // This listener reads the tapped item through getItem, while the first one indexes
-                // getData(). Both take i as a position in that adapter's list.
+                // getData4(). Both take i as a position in that adapter's list.
                 FunctionItem item = (FunctionItem) getSelectAdapter(HomeFunctionFragment.this).getItem(i);
                 switch (item.resId) {
                     case R.mipmap.v2_icon_func_dtxg:
@@ -431,7 +431,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View rootView, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         funcAllView = (RecyclerView) rootView.findViewById(R.id.rclv_func_all);
         // The grid shows the items in the order getMarketFunctions returns them, five per row.
         funcAdapter = new FunctionAdapter(StockUtils.getMarketFunctions());

@@ -21,8 +21,8 @@ import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.TeacherLessonAdapter;
-import app.api.ApiClient;
+import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
 import app.fragment.BaseLazyFragment;
@@ -41,8 +41,8 @@ import app.util2.PrefsStore;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wf.c_2;
-import wf.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 首页课程
@@ -98,10 +98,10 @@ public class HomeLessonFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View rootView, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
 
         // 注册eventbus
-        if (!c_2.f().m(this)) c_2.f().t(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // emptyview 样式设置
         emptyView = rootView.findViewById(R.id.v_empty);
@@ -179,7 +179,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
         // run on it without a null check, so this must happen before any of them fire.
         loadTask = new CancellableTask<List<TeacherList.ListBean>>(getLogTag(), false) {
             @Override
-            public @i0_2 List<TeacherList.ListBean> doInBackground() throws ChartException {
+            public @Nullable List<TeacherList.ListBean> doInBackground() throws ChartException {
                 // Logged out: nothing is fetched, and the null result falls into onResult's empty
                 // branch.
                 if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
@@ -191,7 +191,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
                     String teacherLists = "";
                     // Only page 1 is requested, matching load-more being switched off in
                     // initViews.
-                    List<TeacherList.ListBean> teacherList = ApiClient.INSTANCE.getTeacherList(1);
+                    List<TeacherList.ListBean> teacherList = ZljApi.INSTANCE.getTeacherList(1);
                     if (teacherList != null) {
                         for (int i = 0; i < teacherList.size(); i++) {
                             if (PermissionManager.canViewTeacher(teacherList.get(i).info.id)) {
@@ -205,13 +205,13 @@ public class HomeLessonFragment extends BaseLazyFragment {
                     }
                     // Live status is requested even when no teacher passed, then stored in the
                     // shared Constants field before the list is returned.
-                    Constants.videoLiveStatus = ApiClient.INSTANCE.getLiveStatus(teacherLists);
+                    Constants.videoLiveStatus = ZljApi.INSTANCE.getLiveStatus(teacherLists);
                     return teachers;
                 }
             }
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean> result) {
+            public void onResult(@Nullable List<TeacherList.ListBean> result) {
                 // Both branches start by stopping the loading dialog and the pull-to-refresh, so
                 // neither is left spinning.
                 PermissionHelper.dismissProgress();
@@ -245,11 +245,11 @@ public class HomeLessonFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventHome event) {
         // Only action 19 reloads; the setting is re-read first so the reload sees its current
         // value.

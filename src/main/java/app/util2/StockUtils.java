@@ -145,9 +145,9 @@ import java.util.regex.Pattern;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import v0.g0_2;
+import androidx.core.view.ViewCompat;
 
-import wf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class StockUtils {
     public static String payUrl = ServerConfig.BASE_URL + "/partner/pay?token=%s&origin=mobile&teacherid=%s&confirm=true";
@@ -373,7 +373,7 @@ public class StockUtils {
         setChangeTextColorFromString(changeStr, null, allStockText);
     }
 
-    public static int getMarketType(@f.i0_2 String code) {
+    public static int getMarketType(@androidx.annotation.Nullable String code) {
         if (code != null) {
             code = code.toLowerCase();
             if (code.startsWith("sh56") || code.startsWith("sh51") || code.startsWith("sz159") || code.startsWith("sh588")) {
@@ -575,14 +575,14 @@ public class StockUtils {
                             intent.putExtra("teacherId", teacherId);
                             activity.startActivity(intent);
                         } else {
-                            EventBus.f().o(new EventHome(20));
+                            EventBus.getDefault().post(new EventHome(20));
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        EventBus.f().o(new EventHome(20));
+                        EventBus.getDefault().post(new EventHome(20));
                     }
                 } else {
-                    EventBus.f().o(new EventHome(20));
+                    EventBus.getDefault().post(new EventHome(20));
                 }
                 break;
 
@@ -613,7 +613,7 @@ public class StockUtils {
                         new CancellableTask<List<String>>() {
 
                             @Override
-                            @f.i0_2
+                            @androidx.annotation.Nullable
                             public List<String> doInBackground() throws ChartException {
                                 DebugLog.error("本地没有");
                                 List<String> result = new ArrayList<>();
@@ -652,7 +652,7 @@ public class StockUtils {
                             }
 
                             @Override
-                            public void onResult(@f.i0_2 List<String> value) {
+                            public void onResult(@androidx.annotation.Nullable List<String> value) {
                                 if (value != null && value.size() > 0) {
                                     jumpToKline(activity, value);
                                 } else {
@@ -691,7 +691,7 @@ public class StockUtils {
             } else {
                 new CancellableTask<Boolean>() {
                     @Override
-                    @f.i0_2
+                    @androidx.annotation.Nullable
                     public Boolean doInBackground() throws ChartException {
                         DebugLog.error("请求权限");
                         AppInitializer.INSTANCE.refreshPermission();
@@ -699,7 +699,7 @@ public class StockUtils {
                     }
 
                     @Override
-                    public void onResult(@f.i0_2 Boolean value) {
+                    public void onResult(@androidx.annotation.Nullable Boolean value) {
                         List<SearchStockObj> list = StockLocalDao.searchStocksByHot("code", codes.get(0));
                         if (list != null && list.size() > 0) {
                             if (PermissionManager.hasPermission(16, StockUtils.getMarketType(list.get(0).getCode()))) {
@@ -890,8 +890,8 @@ public class StockUtils {
     }
 
     public static void openSingleKLine(Context context, String name, final String code) {
-        ArrayList<KLineActivity.StockItem> stocks = new ArrayList<>();
-        KLineActivity.StockItem cur = new KLineActivity.StockItem();
+        ArrayList<KLineActivity.StockEntry> stocks = new ArrayList<>();
+        KLineActivity.StockEntry cur = new KLineActivity.StockEntry();
         cur.name = name;
         cur.code = code;
 
@@ -900,13 +900,13 @@ public class StockUtils {
         startKLine(context, 0, stocks);
     }
 
-    public static void startKLine(Context context, final int kz, ArrayList<KLineActivity.StockItem> stocks) {
+    public static void startKLine(Context context, final int kz, ArrayList<KLineActivity.StockEntry> stocks) {
         context.startActivity(createKLineIntent(context, kz, stocks));
     }
 
-    public static Intent createKLineIntent(Context context, final int kz, ArrayList<KLineActivity.StockItem> stocks) {
-        KLineActivity.StockListEvent klineEvent = new KLineActivity.StockListEvent(kz, stocks);
-        EventBus.f().r(klineEvent);
+    public static Intent createKLineIntent(Context context, final int kz, ArrayList<KLineActivity.StockEntry> stocks) {
+        KLineActivity.ChartArgs klineEvent = new KLineActivity.ChartArgs(kz, stocks);
+        EventBus.getDefault().postSticky(klineEvent);
 
         return new Intent(context, KLineActivity.class);
     }
@@ -1023,7 +1023,7 @@ public class StockUtils {
 
     //提示
     public static void setVisibilityForUser(View bottom, String userId) {
-        if (!TextUtils.isEmpty(Constants.token) && StockLocalDao.hasGroupAccess(userId, Constants.uid)) {
+        if (!TextUtils.isEmpty(Constants.token) && StockLocalDao.hasNote(userId, Constants.uid)) {
             bottom.setVisibility(View.VISIBLE);
         } else {
             bottom.setVisibility(View.GONE);
@@ -1050,17 +1050,17 @@ public class StockUtils {
 
                 for (IndexSettingActivity.IndexItem item : items) {
 
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 2:
                         case 7:
-                            item.mainChart = true;
+                            item.showMark = true;
                             break;
                         default:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                     }
 
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 0:
                         case 1:
                         case 2:
@@ -1073,10 +1073,10 @@ public class StockUtils {
                         case 24:
                         case 25:
                         case 26:
-                            item.fixed = true;
+                            item.isDisabled = true;
                             break;
                         default:
-                            item.fixed = false;
+                            item.isDisabled = false;
                             ret.add(item);
                             break;
                     }
@@ -1094,10 +1094,10 @@ public class StockUtils {
                 }
 
                 for (IndexSettingActivity.IndexItem item : items) {
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 13:
                         case 18:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                         case 20:
                         case 21:
@@ -1105,20 +1105,20 @@ public class StockUtils {
                         case 23:
                         case 24:
                         case 25:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                         default:
-                            item.mainChart = true;
+                            item.showMark = true;
                             break;
                     }
 
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 18:
                         case 20:
-                            item.fixed = true;
+                            item.isDisabled = true;
                             break;
                         default:
-                            item.fixed = false;
+                            item.isDisabled = false;
                             ret.add(item);
                             break;
                     }
@@ -1138,22 +1138,22 @@ public class StockUtils {
                 }
 
                 for (IndexSettingActivity.IndexItem item : items) {
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 2:
                         case 7:
-                            item.mainChart = true;
+                            item.showMark = true;
                             break;
                         default:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                     }
 
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 14:
-                            item.fixed = true;
+                            item.isDisabled = true;
                             break;
                         default:
-                            item.fixed = false;
+                            item.isDisabled = false;
                             ret.add(item);
                             break;
                     }
@@ -1171,14 +1171,14 @@ public class StockUtils {
                 }
 
                 for (IndexSettingActivity.IndexItem item : items) {
-                    switch (item.id) {
+                    switch (item.indexCode) {
                         case 13:
                         case 18:
                         case 20:
-                            item.mainChart = false;
+                            item.showMark = false;
                             break;
                         default:
-                            item.mainChart = true;
+                            item.showMark = true;
                             break;
                     }
                 }
@@ -1234,7 +1234,7 @@ public class StockUtils {
             return withSign && price > 0.0F ? "+" + text : text;
         }
         if (withSign) {
-            return NumberFormatter.formatSigned(price);
+            return NumberFormatter.formatWithSignFloat(price);
         }
         return NumberFormatter.formatTwoDecimals(price);
     }
@@ -1602,7 +1602,7 @@ public class StockUtils {
         return (child.getVisibility() == View.VISIBLE);
     }
 
-    public static void scheduleAutoRefresh(boolean b, c4.b_2 handler, Runnable runnable, String code) {
+    public static void scheduleAutoRefresh(boolean b, app.handler.AppState handler, Runnable runnable, String code) {
         if (StockUtils.isOutOfTradingTime()) {
             DebugLog.warn("不在自动刷新时间范围 " + Constants.refreshSeconds);
             return;
@@ -1611,7 +1611,7 @@ public class StockUtils {
 
             if (b && (Constants.refreshSeconds + Constants.refreshOffset) > 0 && Constants.refreshSeconds > 0) {
                 DebugLog.warn("自动刷新 " + Constants.refreshSeconds + " code=" + code);
-                handler.h(runnable, Constants.refreshSeconds * 1000);
+                handler.postDelayed(runnable, Constants.refreshSeconds * 1000);
             }
         } else {
             DebugLog.warn(code + ":handler/runnable is null");
@@ -1655,10 +1655,10 @@ public class StockUtils {
     }
 
     public static boolean isNightMode() {
-        return TextUtils.equals(dh.e_2.b().c(), "night");
+        return TextUtils.equals(skin.support.utils.SkinPreference.getInstance().getSkinName(), "night");
     }
 
-    public static boolean isValidTeacherRole(@f.i0_2 PermissionInfoObject.TeacherRolesBean roles) {
+    public static boolean isValidTeacherRole(@androidx.annotation.Nullable PermissionInfoObject.TeacherRolesBean roles) {
         return (roles != null
                 && roles.category_id == 1370367555108336L
                 && (roles.role == 3 || roles.role == 5 || (roles.expire * 1000L) > System.currentTimeMillis()));
@@ -1707,7 +1707,7 @@ public class StockUtils {
     }
 
     public static void animatePanelShow(View animaView, View layoutForColor, View touchView, View scrollView, View clickedView) {
-        g0_2.n2(animaView, -1.0F);
+        ViewCompat.setTranslationZ(animaView, -1.0F);
         int screenHeight = animaView.getHeight();//获取控件高度
 
         if (layoutForColor != null) {
@@ -1731,7 +1731,7 @@ public class StockUtils {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 layoutForColor.setVisibility(View.VISIBLE);
-                                g0_2.n2(animaView, 0.0F);
+                                ViewCompat.setTranslationZ(animaView, 0.0F);
                                 if (scrollView instanceof MyRecyclerView) {
                                     ((MyRecyclerView) scrollView).setScrollEnable(false);
                                 }
@@ -1764,7 +1764,7 @@ public class StockUtils {
                             public void onAnimationEnd(Animator animation) {
                                 layoutForColor.setVisibility(View.GONE);
                                 touchView.setVisibility(View.VISIBLE);
-                                g0_2.n2(animaView, 0.0F);
+                                ViewCompat.setTranslationZ(animaView, 0.0F);
                                 if (scrollView instanceof MyRecyclerView) {
                                     ((MyRecyclerView) scrollView).setScrollEnable(true);
                                 }
@@ -1796,7 +1796,7 @@ public class StockUtils {
         int screenHeight = animaView.getHeight();
         int spaceHeight = screenHeight;
 
-        g0_2.n2(animaView, -1.0F);
+        ViewCompat.setTranslationZ(animaView, -1.0F);
         animaView.animate().translationY(-spaceHeight)
                 .setDuration(300)
 
@@ -1815,7 +1815,7 @@ public class StockUtils {
                             listForColor.setVisibility(View.GONE);
                         }
                         touchView.setVisibility(View.VISIBLE);
-                        g0_2.n2(animaView, 0.0F);
+                        ViewCompat.setTranslationZ(animaView, 0.0F);
                         if (scrollView instanceof MyRecyclerView) {
                             ((MyRecyclerView) scrollView).setScrollEnable(true);
                         }
@@ -2078,7 +2078,7 @@ public class StockUtils {
         new CancellableTask<UrlRespObject>(true) {
 
             @Override
-            public void onResult(@f.i0_2 UrlRespObject result) {
+            public void onResult(@androidx.annotation.Nullable UrlRespObject result) {
                 PermissionHelper.dismissProgress();
                 if (result != null && result.data != null && !TextUtils.isEmpty(result.data.url)) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
@@ -2103,7 +2103,7 @@ public class StockUtils {
             }
 
             @Override
-            @f.i0_2
+            @androidx.annotation.Nullable
             public UrlRespObject doInBackground() throws ChartException {
                 UrlRespObject result = ZljApi.INSTANCE.matchCustomer(teacherId, terminated, title, Constants.token);
                 return result;
@@ -2195,7 +2195,7 @@ public class StockUtils {
                 return true;
             }
             if (object.code == 10001) {
-                EventBus.f().o(new EventHome(2));
+                EventBus.getDefault().post(new EventHome(2));
             }
             throw new ChartException(object.code + "::" + object.info);
         }
@@ -2222,7 +2222,7 @@ public class StockUtils {
         int screenHeight = animaView.getHeight();
         int spaceHeight = screenHeight;
 
-        g0_2.n2(animaView, -1.0F);
+        ViewCompat.setTranslationZ(animaView, -1.0F);
         animaView.animate().translationY(-spaceHeight)
                 .setDuration(300)
 
@@ -2239,7 +2239,7 @@ public class StockUtils {
                     public void onAnimationEnd(Animator animation) {
                         listForColor.setVisibility(View.GONE);
                         touchView.setVisibility(View.VISIBLE);
-                        g0_2.n2(animaView, 0.0F);
+                        ViewCompat.setTranslationZ(animaView, 0.0F);
                         if (scrollView instanceof MyRecyclerView) {
                             ((MyRecyclerView) scrollView).setScrollEnable(true);
                         }
@@ -2264,7 +2264,7 @@ public class StockUtils {
         XiaoEWeb xeWeb = XiaoEWeb.with(activity)
                 .setWebParent(flRoot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultUI()
-                .useDefaultTopIndicator(a0.d_2.e(activity, R.color.colorPrimary))
+                .useDefaultTopIndicator(androidx.core.content.ContextCompat.getColor(activity, R.color.colorPrimary))
                 .buildWeb()
                 .loadUrl(url);
 
@@ -2313,7 +2313,7 @@ public class StockUtils {
         PermissionHelper.showLoadingWithMessage(activity, "请稍后...");
         new CancellableTask<String>(true) {
             @Override
-            public void onResult(@f.i0_2 String url) {
+            public void onResult(@androidx.annotation.Nullable String url) {
                 PermissionHelper.dismissProgress();
                 if (TextUtils.isEmpty(url)) {
                     ToastUtils.showToastWithAppContext("没有获取到盘中直播地址");
@@ -2326,7 +2326,7 @@ public class StockUtils {
             }
 
             @Override
-            @f.i0_2
+            @androidx.annotation.Nullable
             public String doInBackground() throws ChartException {
                 return ZljApi.INSTANCE.getLiveUrl(Constants.token);
             }
@@ -2368,7 +2368,7 @@ public class StockUtils {
 
         new CancellableTask<Long>(false) {
             @Override
-            @f.i0_2
+            @androidx.annotation.Nullable
             public Long doInBackground() throws ChartException {
                 PartnerLastInfoObject.InfoBean infoBean = ZljApi.INSTANCE.getPartnerLastInfo(Constants.token, teacherId);
                 if (infoBean != null) {
@@ -2379,7 +2379,7 @@ public class StockUtils {
             }
 
             @Override
-            public void onResult(@f.i0_2 Long partnerId) {
+            public void onResult(@androidx.annotation.Nullable Long partnerId) {
                 PermissionHelper.dismissProgress();
                 if (partnerId == null) {
                     // 直接购买
@@ -2425,7 +2425,7 @@ public class StockUtils {
     static public void buyCourse(Context context, final long teacherId, final long skuId) {
         new CancellableTask<SkuList.ListBean>() {
             @Override
-            @f.i0_2
+            @androidx.annotation.Nullable
             public SkuList.ListBean doInBackground() throws ChartException {
                 // 获取当前分类
                 SkuList.ListBean item = null;
@@ -2460,7 +2460,7 @@ public class StockUtils {
             }
 
             @Override
-            public void onResult(@f.i0_2 SkuList.ListBean result) {
+            public void onResult(@androidx.annotation.Nullable SkuList.ListBean result) {
                 if (result != null) {
                     WebViewActivity.startWithUrl(context, String.format(F10UrlConfig.INSTANCE.getNormsUrl(), Long.valueOf(result.id), Long.valueOf(teacherId), Long.valueOf(result.product_id)), "购买");
                 } else {
@@ -2600,7 +2600,7 @@ public class StockUtils {
             new CancellableTask<Integer>() {
 
                 @Override
-                public void onResult(@f.i0_2 Integer value) {
+                public void onResult(@androidx.annotation.Nullable Integer value) {
                     if (value != null && chart != null) {
                         chart.setPermission(value);
                         chart.refreshChart();
@@ -2609,7 +2609,7 @@ public class StockUtils {
                 }
 
                 @Override
-                @f.i0_2
+                @androidx.annotation.Nullable
                 public Integer doInBackground() throws ChartException {
                     Integer result;
                     result = getPermissionFlags();
@@ -2693,7 +2693,7 @@ public class StockUtils {
         return false;
     }
 
-    @f.i0_2
+    @androidx.annotation.Nullable
     public static int[] getIndicatorSettings(int key) {
         PrefsStore cMap = new PrefsStore(MyApplication.context, "sp_setting");
         String keyName = getIndicatorName(key);
@@ -3069,7 +3069,7 @@ public class StockUtils {
                         }
                     });
         }
-        EventBus.f().o(new EventHome(3));
+        EventBus.getDefault().post(new EventHome(3));
         List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.groupId);
         if (codes.size() > 0) {
             StringBuilder builder = new StringBuilder();
