@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -219,6 +220,40 @@ public class OwnStockFragment extends BaseLazyFragment {
         if (viewPager != null && viewPager.getAdapter() != null) {
             viewPager.getAdapter().notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Dialog of the groups with the stock's ones checked; confirming adds the stock to the newly
+     * checked groups and removes it from the unchecked ones (on the server when logged in), then
+     * the lists reload.
+     */
+    public void showGroupDialog(final String code, final String name) {
+        if (getActivity() == null) return;
+        final List<GroupListObject.MyDataEntity> all = StockLocalDao.getGroupList();
+        if (all == null || all.isEmpty()) return;
+        String[] titles = new String[all.size()];
+        final boolean[] wasIn = new boolean[all.size()];
+        final boolean[] checked = new boolean[all.size()];
+        for (int i = 0; i < all.size(); i++) {
+            titles[i] = all.get(i).getTitle();
+            wasIn[i] = StockLocalDao.isStockInGroup(code, all.get(i).getId());
+            checked[i] = wasIn[i];
+        }
+        final Runnable reload = () -> EventBus.getDefault().post(new EventOwn(EventOwn.EVENT_STOCK_EDITE));
+        new AlertDialog.Builder(getActivity())
+                .setTitle(name)
+                .setMultiChoiceItems(titles, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    for (int i = 0; i < all.size(); i++) {
+                        if (checked[i] && !wasIn[i]) {
+                            StockLocalDao.addStock(getActivity(), code, name, all.get(i).getId(), reload);
+                        } else if (!checked[i] && wasIn[i]) {
+                            StockLocalDao.removeStock(getActivity(), code, all.get(i).getId(), reload);
+                        }
+                    }
+                })
+                .show();
     }
 
     @Override
