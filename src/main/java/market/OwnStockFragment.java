@@ -20,6 +20,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.StockSearchActivity;
 import com.syvenex.zlj.activity.market.EditStockActivity;
 import com.syvenex.zlj.model.EventOwn;
@@ -94,7 +95,7 @@ public class OwnStockFragment extends BaseLazyFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         viewPager = new ViewPager(getContext());
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(R.id.viewPager);
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }

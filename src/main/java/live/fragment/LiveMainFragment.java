@@ -21,6 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.live.EditLiveRoomActivity;
 import com.syvenex.zlj.model.EventLive;
 import com.syvenex.zlj.model.HomeObj;
@@ -114,7 +115,7 @@ public class LiveMainFragment extends BaseLazyFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         viewPager = new ViewPager(getContext());
-        viewPager.setId(View.generateViewId());
+        viewPager.setId(R.id.viewPager);
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
