@@ -2,6 +2,7 @@ package com.syvenex.zlj.view.swipeback;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SwipeBackActivity extends AppCompatActivity {
     private static final int EDGE_DP = 20;
     private boolean swiping;
+    private boolean dragging;
     private float downX;
 
     @Override
@@ -22,18 +24,28 @@ public class SwipeBackActivity extends AppCompatActivity {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 swiping = ev.getX() <= edge;
+                dragging = false;
                 downX = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (swiping) {
+                // A tap at the edge stays a tap; only a drag beyond the touch slop moves the screen.
+                if (swiping && (dragging || ev.getX() - downX > ViewConfiguration.get(this).getScaledTouchSlop())) {
+                    if (!dragging) {
+                        dragging = true;
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     content.setTranslationX(Math.max(0, ev.getX() - downX));
                     return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (swiping) {
-                    swiping = false;
+                swiping = false;
+                if (dragging) {
+                    dragging = false;
                     if (content.getTranslationX() > content.getWidth() / 3f) {
                         finish();
                     } else {
