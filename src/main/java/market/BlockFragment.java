@@ -116,8 +116,9 @@ public class BlockFragment extends BaseLazyFragment {
                         Stock.Quote block = increase.getBlock();
                         bean.code = block.getCode();
                         bean.name = block.getName();
-                        // Thousandths of a percent.
-                        bean.incrate = block.getIncrease();
+                        // Scaled as the hot-industry list does: divided by 1000 here and again for
+                        // display.
+                        bean.incrate = block.getIncrease() / 1000.0F;
                         IndustryMoreList.HeadBean head = new IndustryMoreList.HeadBean();
                         head.code = increase.getStock().getCode();
                         head.name = increase.getStock().getName();
