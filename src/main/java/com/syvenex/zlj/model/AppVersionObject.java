@@ -1,33 +1,28 @@
 package com.syvenex.zlj.model;
 
 /**
- * The latest app version: its name, the download link, the change notes (HTML) and whether the
- * update is forced (1).
+ * The newest app version the server offers: its name, what is new (HTML), the APK link and
+ * whether the update is forced.
  */
 public class AppVersionObject extends BaseObject {
-
-    private DataEntity data;
-
-    public DataEntity getData() {
-        return data;
-    }
+    public DataEntity data;
 
     public static class DataEntity {
         private String versionName;
-        private String link;
         private String features;
+        private String link;
         private int forceUpdate;
 
         public String getVersionName() {
             return versionName;
         }
 
-        public String getLink() {
-            return link;
-        }
-
         public String getFeatures() {
             return features;
+        }
+
+        public String getLink() {
+            return link;
         }
 
         public int getForceUpdate() {

@@ -1,15 +1,10 @@
 package com.syvenex.zlj.model;
 
 /**
- * Answer of creating a watch-list group: the new group (id, title) and the group version.
+ * Answer of creating a watch-list group: the group and the new version of the group list.
  */
 public class GroupAddObject extends BaseObject {
-
-    private DataEntity data;
-
-    public DataEntity getData() {
-        return data;
-    }
+    public DataEntity data;
 
     public static class DataEntity {
         private InfoEntity info;

@@ -1,22 +1,28 @@
 package com.syvenex.zlj.model;
 
+import java.util.List;
+
 /**
- * Answer of the watch-list changes (create, rename or delete a group, add, delete or reorder
- * stocks): the group version after the change, which the app stores as "group_version".
+ * Answer of a change to the watch list or its groups: the group's new version and its codes.
  */
 public class StockActionObject extends BaseObject {
-
-    private DataEntity data;
-
-    public DataEntity getData() {
-        return data;
-    }
+    public DataEntity data;
 
     public static class DataEntity {
         private int version;
+        private int refresh;
+        private List<String> data;
 
         public int getVersion() {
             return version;
+        }
+
+        public int getRefresh() {
+            return refresh;
+        }
+
+        public List<String> getData() {
+            return data;
         }
     }
 }

@@ -1,11 +1,10 @@
 package com.syvenex.zlj.model;
 
 /**
- * A login answer: the user's token.
+ * Answer of the code and one-key logins: the new login token.
  */
 public class TokenIdObject {
-
-    private String token;
+    public String token;
 
     public String getToken() {
         return token;

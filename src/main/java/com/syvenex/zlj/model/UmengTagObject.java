@@ -3,11 +3,10 @@ package com.syvenex.zlj.model;
 import java.util.List;
 
 /**
- * The push tags the server keeps for the user.
+ * Push tags the server derives from the user's entitlements.
  */
 public class UmengTagObject {
-
-    private List<String> tags;
+    public List<String> tags;
 
     public List<String> getTags() {
         return tags;
