@@ -21,7 +21,7 @@ import cache.CacheInterceptor;
 
 import channel.ChannelUtil;
 
-import chart.ChartColors;
+import app.theme.ChartColors;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.syvenex.zlj.activity.market.KlineFutureSetActivity;

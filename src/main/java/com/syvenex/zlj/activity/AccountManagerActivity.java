@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.model.EventHome;
 
-import h7.ToastUtil;
+import app.util.ToastUtils;
 
-import ne.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import p6.BaseActivity;
+import com.syvenex.zlj.activity.BaseActivity;
 
-import u6.CommonData;
+import app.chart.Constants;
 
 public class AccountManagerActivity extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class AccountManagerActivity extends BaseActivity {
 
                 // A null or empty token counts as logged out, so the row opens login instead of
                 // the logout dialog.
-                if (TextUtils.isEmpty(CommonData.uToken)) {
+                if (TextUtils.isEmpty(Constants.uToken)) {
                     startActivity(new Intent(AccountManagerActivity.this, LoginMessageActivity.class));
                 } else {
                     new k.c_2.a(AccountManagerActivity.this)
@@ -78,16 +78,16 @@ public class AccountManagerActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The labels are reset here directly. onResume later rebuilds
-                                    // them from CommonData.uToken, so the token must be cleared by
+                                    // them from Constants.uToken, so the token must be cleared by
                                     // whatever handles EventHome(2), or the logged-in state comes
                                     // back on the next resume.
-                                    c_2.e().c(new EventHome(2));
+                                    EventBus.getDefault().post(new EventHome(2));
                                     // These three texts must match the logged-out branch in
                                     // onResume.
                                     tvLoginStatus.setText("未登录");
                                     tvLoginInfo.setText("请您用手机号");
                                     tvLoginExit.setText("登录");
-                                    ToastUtil.show(AccountManagerActivity.this, "已退出");
+                                    ToastUtils.showToast(AccountManagerActivity.this, "已退出");
                                 }
                             })
                             .a("取消", null)
@@ -104,9 +104,9 @@ public class AccountManagerActivity extends BaseActivity {
         super.onResume();
         // A non-empty token shows uPhone as the account info. An empty one shows the phone-login
         // prompt.
-        if (!TextUtils.isEmpty(CommonData.uToken)) {
+        if (!TextUtils.isEmpty(Constants.uToken)) {
             tvLoginStatus.setText("已登录");
-            tvLoginInfo.setText(CommonData.uPhone);
+            tvLoginInfo.setText(Constants.uPhone);
             tvLoginExit.setText("退出");
         } else {
             tvLoginStatus.setText("未登录");

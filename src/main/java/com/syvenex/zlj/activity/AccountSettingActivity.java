@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.wxapi.WXPayEntryActivity;
 
-import k.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import p6.AccountConfirmClickListener;
-import p6.BaseActivity;
+import com.syvenex.zlj.activity.BaseActivity;
 
-import u6.CommonData;
+import app.chart.Constants;
 
 /**
  * 账户设置
@@ -25,7 +25,7 @@ public class AccountSettingActivity extends BaseActivity {
     public TextView tvPay;
     public TextView tvTitle;
     public long strategyId;
-    public c_2 accountDialog = null;
+    public AlertDialog accountDialog = null;
 
     @Override
     public int getLayout() {
@@ -53,7 +53,7 @@ public class AccountSettingActivity extends BaseActivity {
         tvSwitchAccount.setOnClickListener(view -> {
                     // A null or empty token sends the user to login, and the dialog is never
                     // built.
-                    if (TextUtils.isEmpty(CommonData.uToken))
+                    if (TextUtils.isEmpty(Constants.uToken))
                         startActivity(new Intent(AccountSettingActivity.this, LoginMessageActivity.class));
                     else {
                         // The dialog is built once and reused. Later taps only show it again, and
@@ -64,7 +64,7 @@ public class AccountSettingActivity extends BaseActivity {
                             View confirm = dialogView.findViewById(R.id.tv_confirm);
 
                             /*创建Dialog,并设置布局*/
-                            final c_2.a builder = new c_2.a(AccountSettingActivity.this, R.style.dialogRoundRect).b(dialogView);
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(AccountSettingActivity.this, R.style.dialogRoundRect).b(dialogView);
                             accountDialog = builder.a();
                             confirm.setOnClickListener(new AccountConfirmClickListener(AccountSettingActivity.this));
                             // Cancel only dismisses, so the dialog instance survives for the next

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.model.PermissionInfoObject;
 
-import d7.ApiException;
+import app.error.ChartException;
 
-import h7.BackgroundTask;
-import h7.LoadingDialog;
+import app.util.CancellableTask;
+import app.util.PermissionHelper;
 
-import i7.ApiClient;
+import app.api.ZljApi;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,17 +22,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import jb.y_2;
+import kotlin.Metadata;
 
 import lb.e0_2;
 
-import p6.BaseActivity;
+import com.syvenex.zlj.activity.BaseActivity;
 
-import re.e_2;
+import org.jetbrains.annotations.Nullable;
 
-import u6.CommonData;
+import app.chart.Constants;
 
-@y_2(
+@Metadata(
         bv = {1, 0, 3},
         k = 1,
         d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0014J\b\u0010\u0005\u001a\u00020\u0006H\u0014J\b\u0010\u0007\u001a\u00020\u0006H\u0014J\u0012\u0010\b\u001a\u00020\u00062\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0014\u00a8\u0006\u000b",
@@ -43,19 +43,19 @@ public final class CodeActivity extends BaseActivity {
     public HashMap viewCache;
 
     @Override
-    public void initView(@e_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
     public void initData() {
-        LoadingDialog.show(this);
-        new BackgroundTask<Integer>(activity) {
+        PermissionHelper.showLoading(this);
+        new CancellableTask<Integer>(activity) {
             @Override
-            @e_2
-            public Integer doInBackground() throws ApiException {
+            @Nullable
+            public Integer doInBackground() throws ChartException {
                 int level = 0;
-                if (!TextUtils.isEmpty(CommonData.uToken)) {
-                    PermissionInfoObject.DataBean bean = ApiClient.INSTANCE.getPermissionInfo(CommonData.uToken, "", 3);
+                if (!TextUtils.isEmpty(Constants.uToken)) {
+                    PermissionInfoObject.DataBean bean = ZljApi.INSTANCE.getPermissionInfo(Constants.uToken, "", 3);
                     if (bean != null) {
                         Iterable softLevels = bean.UserSoftLevel;
                         if (softLevels != null) {
@@ -83,8 +83,8 @@ public final class CodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@e_2 Integer result) {
-                LoadingDialog.dismiss();
+            public void onPostExecute(@Nullable Integer result) {
+                PermissionHelper.dismissProgress();
                 if (result != null) {
                     int resId = result.intValue() > 2 ? R.mipmap.code_vip : R.mipmap.code_no;
                     ((ImageView) CodeActivity.this.findViewCached(R.id.ivCode)).setImageResource(resId);

@@ -1,14 +1,14 @@
 package com.syvenex.zlj.activity
 
-import we.m_2
-import xe.f_2
-import ze.a_2
+import master.flame.danmaku.danmaku.model.IDanmakus
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
 /**
- * Returns a new f_2 from each call to f.
+ * Returns a new Danmakus from each call to f.
  */
-internal class DanmakuParserFactory : a_2() {
-    override fun f(): m_2 {
-        return f_2()
+internal class DanmakuParserFactory : BaseDanmakuParser() {
+    override fun f(): IDanmakus {
+        return Danmakus()
     }
 }

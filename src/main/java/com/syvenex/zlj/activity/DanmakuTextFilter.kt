@@ -1,17 +1,17 @@
 package com.syvenex.zlj.activity
 
 import android.text.Spanned
-import we.d_2
-import xe.b_2
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
 
-internal class DanmakuTextFilter : b_2.a_2() {
-    public override fun b(danmaku: d_2) {
+internal class DanmakuTextFilter : BaseCacheStuffer.Proxy() {
+    public override fun b(danmaku: BaseDanmaku) {
         // Only a Spanned c is replaced with an empty string. Any other value is left as it is.
         if ((danmaku.c is Spanned)) {
             danmaku.c = ""
         }
     }
 
-    public override fun a(danmaku: d_2, flag: Boolean) {
+    public override fun a(danmaku: BaseDanmaku, flag: Boolean) {
     }
 }

@@ -18,7 +18,7 @@ import app.api.ZljApi
 import app.chart.Constants
 import app.util.CancellableTask
 import app.util.PermissionHelper
-import util2.ImageLoader
+import app.util2.ImageLoader
 import app.util2.StockUtils
 
 import com.syvenex.zlj.R

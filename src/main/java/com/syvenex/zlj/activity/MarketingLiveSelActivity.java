@@ -16,7 +16,7 @@ import app.util.PermissionHelper;
 
 import app.util2.PermissionManager;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * 当下赚钱直播间选择页面
@@ -38,7 +38,7 @@ public class MarketingLiveSelActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         tvBack = findViewById(R.id.tv_back);
         tvBack.setVisibility(View.VISIBLE);
     }

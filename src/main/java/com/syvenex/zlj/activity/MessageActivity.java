@@ -17,7 +17,7 @@ import com.syvenex.zlj.activity.nouse.DXBMessageActivity;
 import com.syvenex.zlj.model.NotificationLastIdObject;
 import com.syvenex.zlj.view.BadgeView;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import app.chart.Constants;
 
@@ -201,7 +201,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public final void initNet() {
         netTask = new CancellableTask<NotificationLastIdObject>() {
             @Override
-            @i0_2
+            @Nullable
             public NotificationLastIdObject doInBackground() throws ChartException {
                 // The cached permission string is sent as is; it is not checked for emptiness
                 // here.
@@ -209,7 +209,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onResult(@i0_2 NotificationLastIdObject object) {
+            public void onResult(@Nullable NotificationLastIdObject object) {
                 // A null result leaves both dots as they were.
                 if (object != null) {
                     long systemLatestId = prefs.getLong("messageFirstId");

@@ -16,7 +16,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import app.util2.PrefsStore
 import app.util.CancellableTask
 import app.util.DebugLog
-import util.LoadingDialog
+import app.util.PermissionHelper
 
 /**
  * 消息详情。
@@ -55,7 +55,7 @@ class MessageDetailActivity : BaseActivity() {
     rv.setAdapter(adapter)
 
     // Dismissed in onResult whether or not the fetch returned data.
-    LoadingDialog.showLoadingWithMessage(this, "请稍后...")
+    PermissionHelper.showLoadingWithMessage(this, "请稍后...")
     object : CancellableTask<List<NotificationNewList.DataBean>>(tag) {
       override fun doInBackground(): List<NotificationNewList.DataBean>? {
         val jwt = Constants.uToken
@@ -64,7 +64,7 @@ class MessageDetailActivity : BaseActivity() {
       }
 
       override fun onResult(result: List<NotificationNewList.DataBean>?) {
-        LoadingDialog.dismissProgress()
+        PermissionHelper.dismissProgress()
         // A null result leaves the current list and adapter untouched.
         if (result != null) {
           messages.clear()

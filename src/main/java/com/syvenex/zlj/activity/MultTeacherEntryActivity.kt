@@ -17,7 +17,7 @@ import com.syvenex.zlj.model.TeacherList
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.BaseViewHolder2
 import app.chart.Constants
-import app.util.ApiTask
+import app.util.CancellableTask
 import app.util.PermissionHelper
 import app.api.ZljApi
 import app.util2.ImageLoader
@@ -74,7 +74,7 @@ class MultTeacherEntryActivity : BaseActivity() {
      */
     private fun initNet() {
         PermissionHelper.showLoadingWithMessage(this, "请稍后...")
-        object : ApiTask<List<TeacherList.ListBean>>(appName) {
+        object : CancellableTask<List<TeacherList.ListBean>>(appName) {
             override fun doInBackground(): List<TeacherList.ListBean>? {
                 var permissionData: PermissionInfoObject.DataBean?
                 val list = ZljApi.getTeacherList(4)

@@ -15,13 +15,13 @@ import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.PtrLogoFrameLayout;
 
-import d7.ApiException;
+import app.error.ChartException;
 
-import h7.BackgroundTask;
-import h7.LoadingDialog;
-import h7.ToastUtil;
+import app.util.CancellableTask;
+import app.util.PermissionHelper;
+import app.util.ToastUtils;
 
-import i7.ApiClient;
+import app.api.ZljApi;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,25 +30,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import k7.CommonUtil;
-import k7.ImageLoader;
+import app.util2.StockUtils;
+import app.util2.ImageLoader;
 
-import p6.BaseActivity;
+import com.syvenex.zlj.activity.BaseActivity;
 
-import re.NotNull;
-import re.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import t6.BaseRecyclerAdapter;
-import t6.BaseViewHolder;
+import app.adapter.BaseRecyclerAdapter;
+import app.adapter.BaseViewHolder2;
 
-import u6.CommonData;
+import app.chart.Constants;
 
 public final class MyLessonActivity extends BaseActivity {
 
 
     public MyAdapter adapter;
     public ArrayList<PermissionInfoObject.TeacherRolesBean> mLists = new ArrayList<>();
-    public BackgroundTask<Boolean> netRun;
+    public CancellableTask<Boolean> netRun;
     // views looked up by id, kept after the first lookup
     public HashMap<Integer, View> viewCache;
 
@@ -76,7 +76,7 @@ public final class MyLessonActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        BackgroundTask<Boolean> backgroundTask = this.netRun;
+        CancellableTask<Boolean> backgroundTask = this.netRun;
         backgroundTask.run();
     }
 
@@ -132,7 +132,7 @@ public final class MyLessonActivity extends BaseActivity {
         }
 
         @Override
-        public void fillData(@NotNull BaseViewHolder baseViewHolder, int i, @NotNull final PermissionInfoObject.TeacherRolesBean teacherRolesBean, int i2) {
+        public void fillData(@NotNull BaseViewHolder2 baseViewHolder, int i, @NotNull final PermissionInfoObject.TeacherRolesBean teacherRolesBean, int i2) {
             ImageLoader.load(teacherRolesBean.avatar, (ImageView) baseViewHolder.getView(R.id.ivAvatar));
             // expire is read as seconds since the epoch and scaled to milliseconds for Date. For
             // example, 86400 becomes 86400000, one day after the epoch. The text is formatted even
@@ -147,14 +147,14 @@ public final class MyLessonActivity extends BaseActivity {
                 view.setVisibility(0);
             }
             View view2 = baseViewHolder.getView(R.id.ivExpire);
-            // The expire icon shows only for roles that CommonUtil.isPermanent rejects.
-            view2.setVisibility(CommonUtil.isPermanent(teacherRolesBean) ? 8 : 0);
+            // The expire icon shows only for roles that StockUtils.isPermanent rejects.
+            view2.setVisibility(StockUtils.isPermanent(teacherRolesBean) ? 8 : 0);
             baseViewHolder.setText(R.id.tvName, teacherRolesBean.name);
             baseViewHolder.setText(R.id.tvTime, "服务有效期至 " + format);
             baseViewHolder.getView(R.id.tvFee).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view3) {
-                    CommonUtil.showFeeDialog(MyLessonActivity.this, teacherRolesBean.teacher_id);
+                    StockUtils.showFeeDialog(MyLessonActivity.this, teacherRolesBean.teacher_id);
                 }
             });
             baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -180,20 +180,20 @@ public final class MyLessonActivity extends BaseActivity {
         ((MyRecyclerView) findCachedView(R.id.rv)).setEnableLoadMore(false);
         // This dialog is dismissed only in onPostExecute. Later runs call dismiss again without
         // showing it first.
-        LoadingDialog.show(this, "请稍后...");
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         // onResume and pull-to-refresh both call netRun.run(), so netRun must be assigned before
         // either one fires.
-        this.netRun = new BackgroundTask<Boolean>(taskHolder) {
+        this.netRun = new CancellableTask<Boolean>(taskHolder) {
             // This field is never reset. Once a run finds a match, every later run of this task
             // also returns true.
             public boolean hasData;
 
             @Override
             @Nullable
-            public Boolean doInBackground() throws ApiException {
-                List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
-                String token = CommonData.uToken;
-                PermissionInfoObject.DataBean bean = ApiClient.INSTANCE.getPermissionInfo(token, "", 3);
+            public Boolean doInBackground() throws ChartException {
+                List<TeacherList.ListBean> list = ZljApi.INSTANCE.getTeacherList(4);
+                String token = Constants.uToken;
+                PermissionInfoObject.DataBean bean = ZljApi.INSTANCE.getPermissionInfo(token, "", 3);
                 // If either response or teacher_roles is null, mLists is left as it was and the
                 // previous rows stay.
                 if (bean != null && list != null && bean.teacher_roles != null) {
@@ -223,13 +223,13 @@ public final class MyLessonActivity extends BaseActivity {
             @Override
             public void onPostExecute(@Nullable Boolean result) {
                 ((MyRecyclerView) findCachedView(R.id.rv)).refreshComplete();
-                LoadingDialog.dismiss();
+                PermissionHelper.dismissProgress();
                 // A null result counts as no data. Rows are refreshed only when at least one match
                 // was ever found.
                 if (result != null && result) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.show(getApplicationContext(), "暂无数据");
+                    ToastUtils.showToast(getApplicationContext(), "暂无数据");
                 }
             }
         };

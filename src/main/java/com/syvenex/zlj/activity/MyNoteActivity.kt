@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvenex.zlj.R
 import com.syvenex.zlj.activity.base.BaseActivity
 import com.syvenex.zlj.model.NoteBean
-import app.localstore.DaoUtils
+import app.localstore.StockLocalDao
 import app.chart.Constants
 import app.util.ToastUtils
 import app.util2.StockUtils
@@ -37,7 +37,7 @@ class MyNoteActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_topTitle).text = "我的笔记"
         // Notes are loaded once, when the screen opens. Notes added later only show after the
         // screen is reopened.
-        notes.addAll(DaoUtils.getNotesByUid(Constants.lastPushTimestamp))
+        notes.addAll(StockLocalDao.getNotesByUid(Constants.lastPushTimestamp))
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv).adapter = NoteAdapter(notes)
         // The adapter is attached even when empty; the toast is the only sign that there is no

@@ -31,11 +31,11 @@ class MyOrderActivity : BaseActivity() {
   }
 
   override fun initData() {
-    findViewById<TextView>(R.ViewIds.tv_topTitle).text = "我的订单"
+    findViewById<TextView>(R.id.tv_topTitle).text = "我的订单"
 
-    findViewById<RecyclerView>(R.ViewIds.rv).layoutManager = LinearLayoutManager(this)
+    findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
     this.adapter = OrderAdapter(this.orders)
-    findViewById<RecyclerView>(R.ViewIds.rv).adapter = this.adapter
+    findViewById<RecyclerView>(R.id.rv).adapter = this.adapter
 
     // The order request runs only when ensureLogin returns false.
     if (!PermissionHelper.ensureLogin(this)) {
@@ -59,7 +59,7 @@ class MyOrderActivity : BaseActivity() {
   }
 
   override fun initListeners() {
-    findViewById<ImageView>(R.ViewIds.iv_topLeft).setOnClickListener { finish() }
+    findViewById<ImageView>(R.id.iv_topLeft).setOnClickListener { finish() }
   }
 
   class OrderAdapter(dateList: List<MyOrderList.ListBean>) : BaseRecyclerAdapter<MyOrderList.ListBean>(dateList) {
@@ -76,13 +76,13 @@ class MyOrderActivity : BaseActivity() {
       // Rows with a null bean are left with whatever the holder already shows.
       if (bean == null) return
 
-      val icon = holder.getView(R.ViewIds.ivPlatform) as ImageView
+      val icon = holder.getView(R.id.ivPlatform) as ImageView
 
-      holder.setText2(R.ViewIds.tvOrderNum, "订单编号: " + bean.order_id)
-          .setText2(R.ViewIds.tvStatus, if (bean.payment_type == 0) "已完成" else "已退款")
-          .setText2(R.ViewIds.tvTitle, bean.title)
-          .setText2(R.ViewIds.tvTime, bean.created_at)
-          .setText2(R.ViewIds.tvMoney, "¥ ${bean.price}")
+      holder.setText2(R.id.tvOrderNum, "订单编号: " + bean.order_id)
+          .setText2(R.id.tvStatus, if (bean.payment_type == 0) "已完成" else "已退款")
+          .setText2(R.id.tvTitle, bean.title)
+          .setText2(R.id.tvTime, bean.created_at)
+          .setText2(R.id.tvMoney, "¥ ${bean.price}")
 
       // Platform ids mapped to their logos
       val platform = bean.platform

@@ -20,7 +20,7 @@ class MyServiceActivity : BaseActivity() {
   }
 
   override fun initData() {
-    findViewById<TextView>(R.ViewIds.tv_topTitle).text = "我的服务"
+    findViewById<TextView>(R.id.tv_topTitle).text = "我的服务"
 
     // The expiry date is passed in seconds
     val date = intent.getLongExtra("date", 0)
@@ -29,10 +29,10 @@ class MyServiceActivity : BaseActivity() {
     // 86,400,000 ms. A missing extra defaults to 0 and formats as the epoch date. Locale.CHINA
     // affects only the format symbols, while the date uses the device time zone.
     val dateString = format.format(Date(date * 1000))
-    findViewById<TextView>(R.ViewIds.tvDate).text = "到期时间:$dateString"
+    findViewById<TextView>(R.id.tvDate).text = "到期时间:$dateString"
   }
 
   override fun initListeners() {
-    findViewById<ImageView>(R.ViewIds.iv_topLeft).setOnClickListener { finish() }
+    findViewById<ImageView>(R.id.iv_topLeft).setOnClickListener { finish() }
   }
 }

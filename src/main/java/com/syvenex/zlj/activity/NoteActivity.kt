@@ -52,9 +52,9 @@ class NoteActivity : BaseActivity() {
   }
 
   override fun initData() {
-    findViewById<TextView>(R.ViewIds.tv_topTitle).text = "笔记"
-    findViewById<TextView>(R.ViewIds.tv_topRight).visibility = View.VISIBLE
-    findViewById<TextView>(R.ViewIds.tv_topRight).text = "编辑"
+    findViewById<TextView>(R.id.tv_topTitle).text = "笔记"
+    findViewById<TextView>(R.id.tv_topRight).visibility = View.VISIBLE
+    findViewById<TextView>(R.id.tv_topRight).text = "编辑"
 
     // The !! throws if the CODE or NAME extra is missing, so callers must always supply both.
     code = intent.getStringExtra(CODE_KEY)!!
@@ -63,47 +63,47 @@ class NoteActivity : BaseActivity() {
     noteUid = intent.getLongExtra(UID_KEY, 0)
 
     // The content starts read-only. Only the top-right button enables editing.
-    findViewById<EditText>(R.ViewIds.etHeadContent).isEnabled = false
+    findViewById<EditText>(R.id.etHeadContent).isEnabled = false
     // With no stored note, the title block is hidden and the header time shows the moment of
     // opening.
     if (!StockLocalDao.hasNote(code, noteUid)) {
-      findViewById<FrameLayout>(R.ViewIds.llTitle).visibility = View.GONE
-      findViewById<TextView>(R.ViewIds.tvHeadNoteTime).text = dateFormat.format(Date(System.currentTimeMillis()))
-      findViewById<EditText>(R.ViewIds.etHeadContent).isCursorVisible = false
+      findViewById<FrameLayout>(R.id.llTitle).visibility = View.GONE
+      findViewById<TextView>(R.id.tvHeadNoteTime).text = dateFormat.format(Date(System.currentTimeMillis()))
+      findViewById<EditText>(R.id.etHeadContent).isCursorVisible = false
     } else {
       loadNote()
     }
   }
 
   override fun initListeners() {
-    findViewById<ImageView>(R.ViewIds.iv_topLeft).setOnClickListener {
+    findViewById<ImageView>(R.id.iv_topLeft).setOnClickListener {
       StockUtils.hideKeyboard(this)
       finish()
     }
 
     // Toggles between edit mode and saving the note
-    findViewById<TextView>(R.ViewIds.tv_topRight).setOnClickListener {
+    findViewById<TextView>(R.id.tv_topRight).setOnClickListener {
       // The current mode is read back from the button label. Changing either label string here
       // without changing the other comparisons breaks the toggle.
-      if (findViewById<TextView>(R.ViewIds.tv_topRight).text.toString() == "编辑") {
-        findViewById<TextView>(R.ViewIds.tv_topRight).text = "保存"
-        findViewById<EditText>(R.ViewIds.etHeadContent).isEnabled = true
-        findViewById<TextView>(R.ViewIds.tvHeadNoteTime).text = dateFormat.format(Date(System.currentTimeMillis()))
-        findViewById<EditText>(R.ViewIds.etHeadContent).isCursorVisible = true
+      if (findViewById<TextView>(R.id.tv_topRight).text.toString() == "编辑") {
+        findViewById<TextView>(R.id.tv_topRight).text = "保存"
+        findViewById<EditText>(R.id.etHeadContent).isEnabled = true
+        findViewById<TextView>(R.id.tvHeadNoteTime).text = dateFormat.format(Date(System.currentTimeMillis()))
+        findViewById<EditText>(R.id.etHeadContent).isCursorVisible = true
         // This puts the cursor at the end of the existing text before the keyboard opens.
-        findViewById<EditText>(R.ViewIds.etHeadContent).setSelection(findViewById<EditText>(R.ViewIds.etHeadContent).text.length)
-        findViewById<EditText>(R.ViewIds.etHeadContent).requestFocus()
-        inputMethodManager.showSoftInput(findViewById<EditText>(R.ViewIds.etHeadContent), InputMethodManager.SHOW_IMPLICIT)
-      } else if (findViewById<TextView>(R.ViewIds.tv_topRight).text.toString() == "保存") {
+        findViewById<EditText>(R.id.etHeadContent).setSelection(findViewById<EditText>(R.id.etHeadContent).text.length)
+        findViewById<EditText>(R.id.etHeadContent).requestFocus()
+        inputMethodManager.showSoftInput(findViewById<EditText>(R.id.etHeadContent), InputMethodManager.SHOW_IMPLICIT)
+      } else if (findViewById<TextView>(R.id.tv_topRight).text.toString() == "保存") {
         // Empty content is rejected and the screen stays in edit mode, so nothing is saved.
-        if (TextUtils.isEmpty(findViewById<EditText>(R.ViewIds.etHeadContent).text.toString())) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.etHeadContent).text.toString())) {
           ToastUtils.showToast(applicationContext, "笔记内容不能为空")
           return@setOnClickListener
         }
-        findViewById<TextView>(R.ViewIds.tv_topRight).text = "编辑"
-        findViewById<EditText>(R.ViewIds.etHeadContent).isEnabled = false
-        findViewById<EditText>(R.ViewIds.etHeadContent).clearFocus()
-        findViewById<EditText>(R.ViewIds.etHeadContent).isCursorVisible = false
+        findViewById<TextView>(R.id.tv_topRight).text = "编辑"
+        findViewById<EditText>(R.id.etHeadContent).isEnabled = false
+        findViewById<EditText>(R.id.etHeadContent).clearFocus()
+        findViewById<EditText>(R.id.etHeadContent).isCursorVisible = false
         // Saving comes before reloading so the header shows the stored values and the title and
         // delete views become visible.
         saveNote()
@@ -111,7 +111,7 @@ class NoteActivity : BaseActivity() {
       }
     }
 
-    findViewById<TextView>(R.ViewIds.tvUpdate).setOnClickListener {
+    findViewById<TextView>(R.id.tvUpdate).setOnClickListener {
       // Only the first note for this code and uid is touched. It takes the price passed in and the
       // current time, and its content is left unchanged.
       val notes = StockLocalDao.getNotesByCodeAndUid(code, noteUid)
@@ -120,21 +120,21 @@ class NoteActivity : BaseActivity() {
         note.add_time = System.currentTimeMillis()
         note.price = price
         StockLocalDao.updateNote(note)
-        findViewById<TextView>(R.ViewIds.tvPrice).text = price
-        findViewById<TextView>(R.ViewIds.tvTime).text = dateFormat.format(Date(note.add_time))
+        findViewById<TextView>(R.id.tvPrice).text = price
+        findViewById<TextView>(R.id.tvTime).text = dateFormat.format(Date(note.add_time))
         ToastUtils.showToast(applicationContext, "更新成功")
       }
     }
 
-    findViewById<TextView>(R.ViewIds.tvDel).setOnClickListener {
+    findViewById<TextView>(R.id.tvDel).setOnClickListener {
       AlertDialog.Builder(this@NoteActivity)
           .setMessage("确认删除？")
           .setPositiveButton(R.string.confirm) { dialog, which ->
             if (StockLocalDao.deleteNote(code, Constants.lastPushTimestamp) > 0) {
               ToastUtils.showToast(applicationContext, "删除成功")
-              findViewById<TextView>(R.ViewIds.tvDel).visibility = View.GONE
-              findViewById<FrameLayout>(R.ViewIds.llTitle).visibility = View.GONE
-              findViewById<EditText>(R.ViewIds.etHeadContent).setText("")
+              findViewById<TextView>(R.id.tvDel).visibility = View.GONE
+              findViewById<FrameLayout>(R.id.llTitle).visibility = View.GONE
+              findViewById<EditText>(R.id.etHeadContent).setText("")
             }
           }
           .setNegativeButton(R.string.cancel, null)
@@ -156,13 +156,13 @@ class NoteActivity : BaseActivity() {
     val notes = StockLocalDao.getNotesByCodeAndUid(note.code, note.uid)
     if (notes.size > 0) {
       val newNote = notes[0]
-      newNote.content = findViewById<EditText>(R.ViewIds.etHeadContent).text.toString()
+      newNote.content = findViewById<EditText>(R.id.etHeadContent).text.toString()
       newNote.time = System.currentTimeMillis()
       StockLocalDao.updateNote(newNote)
     } else {
       note.price = price
       note.add_time = System.currentTimeMillis()
-      note.content = findViewById<EditText>(R.ViewIds.etHeadContent).text.toString()
+      note.content = findViewById<EditText>(R.id.etHeadContent).text.toString()
       note.time = System.currentTimeMillis()
       StockLocalDao.saveNote(note)
     }
@@ -175,17 +175,17 @@ class NoteActivity : BaseActivity() {
    * The title and delete views are shown even when the lookup returns no note.
    */
   fun loadNote() {
-    findViewById<FrameLayout>(R.ViewIds.llTitle).visibility = View.VISIBLE
-    findViewById<TextView>(R.ViewIds.tvDel).visibility = View.VISIBLE
+    findViewById<FrameLayout>(R.id.llTitle).visibility = View.VISIBLE
+    findViewById<TextView>(R.id.tvDel).visibility = View.VISIBLE
 
     val notes = StockLocalDao.getNotesByCodeAndUid(code, noteUid)
     if (notes.size > 0) {
       val note = notes[0]
-      findViewById<TextView>(R.ViewIds.tvName).text = note.name
-      findViewById<TextView>(R.ViewIds.tvPrice).text = note.price
-      findViewById<TextView>(R.ViewIds.tvTime).text = dateFormat.format(Date(note.add_time))
-      findViewById<EditText>(R.ViewIds.etHeadContent).setText(note.content)
-      findViewById<TextView>(R.ViewIds.tvHeadNoteTime).text = dateFormat.format(Date(note.time))
+      findViewById<TextView>(R.id.tvName).text = note.name
+      findViewById<TextView>(R.id.tvPrice).text = note.price
+      findViewById<TextView>(R.id.tvTime).text = dateFormat.format(Date(note.add_time))
+      findViewById<EditText>(R.id.etHeadContent).setText(note.content)
+      findViewById<TextView>(R.id.tvHeadNoteTime).text = dateFormat.format(Date(note.time))
     }
   }
 
@@ -201,8 +201,8 @@ class NoteActivity : BaseActivity() {
 
     override fun bindData(holder: BaseViewHolder2, index: Int, bean: NoteBean?, viewType: Int) {
       // A null bean yields null text for both fields.
-      holder.setText2(R.ViewIds.tvContent, bean?.content)
-          .setText2(R.ViewIds.tvNoteTime, bean?.let { dateFormat.format(Date(it.time)) })
+      holder.setText2(R.id.tvContent, bean?.content)
+          .setText2(R.id.tvNoteTime, bean?.let { dateFormat.format(Date(it.time)) })
     }
   }
 }

@@ -38,12 +38,12 @@ class NoteSjActivity : BaseActivity() {
   }
 
   override fun initData() {
-    findViewById<TextView>(R.ViewIds.tv_topTitle).text = "投资笔记"
-    findViewById<TextView>(R.ViewIds.tv_topRight).visibility = View.VISIBLE
-    findViewById<TextView>(R.ViewIds.tv_topRight).text = "新增"
+    findViewById<TextView>(R.id.tv_topTitle).text = "投资笔记"
+    findViewById<TextView>(R.id.tv_topRight).visibility = View.VISIBLE
+    findViewById<TextView>(R.id.tv_topRight).text = "新增"
 
-    findViewById<RecyclerView>(R.ViewIds.rv).layoutManager = LinearLayoutManager(this)
-    findViewById<RecyclerView>(R.ViewIds.rv).adapter = adapter
+    findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
+    findViewById<RecyclerView>(R.id.rv).adapter = adapter
 
     // Run on every resume to refresh the list
     netRequest = object : CancellableTask<List<NoteListObject.NoteObject>>(tag) {
@@ -63,9 +63,9 @@ class NoteSjActivity : BaseActivity() {
   }
 
   override fun initListeners() {
-    findViewById<ImageView>(R.ViewIds.iv_topLeft).setOnClickListener { finish() }
+    findViewById<ImageView>(R.id.iv_topLeft).setOnClickListener { finish() }
 
-    findViewById<TextView>(R.ViewIds.tv_topRight).setOnClickListener {
+    findViewById<TextView>(R.id.tv_topRight).setOnClickListener {
       val intent = Intent(this@NoteSjActivity, NoteSjEditActivity::class.java)
       // New notes are entered in the edit screen. The list refreshes on return because onResume
       // reruns the request.
@@ -111,14 +111,14 @@ class NoteSjActivity : BaseActivity() {
       // The profit is (sale − buy) × number. For example, (12.50 − 10.00) × 100 = 250.0. A sale
       // below the buy price gives a negative value.
       val money = (note.sale_price - note.buy_price) * note.number
-      val profitView = holder.getView(R.ViewIds.tvProfit) as TextView
+      val profitView = holder.getView(R.id.tvProfit) as TextView
       StockUtils.setChangeTextColorOnly(money, profitView)
 
-      holder.setText2(R.ViewIds.tvTitle, note.title)
-          .setText2(R.ViewIds.tvBuyIn, StockUtils.stripMarketPrefix(note.code))
-          .setText2(R.ViewIds.tvBuyPrice, NumberFormatter.formatTwoDecimalsFloat(note.buy_price))
-          .setText2(R.ViewIds.tvSellPrice, NumberFormatter.formatTwoDecimalsFloat(note.sale_price))
-          .setText2(R.ViewIds.tvProfit, NumberFormatter.formatLargeFloat(money))
+      holder.setText2(R.id.tvTitle, note.title)
+          .setText2(R.id.tvBuyIn, StockUtils.stripMarketPrefix(note.code))
+          .setText2(R.id.tvBuyPrice, NumberFormatter.formatTwoDecimalsFloat(note.buy_price))
+          .setText2(R.id.tvSellPrice, NumberFormatter.formatTwoDecimalsFloat(note.sale_price))
+          .setText2(R.id.tvProfit, NumberFormatter.formatLargeFloat(money))
     }
   }
 }

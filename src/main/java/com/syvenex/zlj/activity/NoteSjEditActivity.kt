@@ -22,12 +22,12 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-import api.HttpApi
+import app.api.ZljApi
 
-import common.BackgroundTask
+import app.util.CancellableTask
 import app.util.ToastUtils
 
-import config.AppConfig
+import app.chart.Constants
 
 import app.localstore.StockLocalDao
 
@@ -365,7 +365,7 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
         // 300 = 450 before formatting.
         activity.findViewById<TextView>(R.id.tvProfit).text = NumberFormatter.formatLargeFloat((sellPrice - price) * quantity) + "元"
 
-        object : BackgroundTask<NoteListObject.NoteObject?>(activity.tag) {
+        object : CancellableTask<NoteListObject.NoteObject?>(activity.tag) {
             override fun doInBackground(): NoteListObject.NoteObject? {
                 val currentMode = activity.mode
                 var result: NoteListObject.NoteObject? = null
@@ -376,9 +376,9 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
                     // If edit mode has no note there is no id to update, so null is returned and
                     // the form stays in edit mode.
                     if (currentNote != null) {
-                        result = HttpApi.updateNote(
+                        result = ZljApi.updateNote(
                             currentNote.id,
-                            AppConfig.uToken,
+                            Constants.uToken,
                             activity.stockCode,
                             activity.findViewById<TextView>(R.id.tvName).text.toString(),
                             activity.findViewById<EditText>(R.id.etTotal).text.toString(),
@@ -392,8 +392,8 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
                         )
                     }
                 } else if (currentMode == NoteSjEditActivity.getAddMode()) {
-                    result = HttpApi.addNote(
-                        AppConfig.uToken,
+                    result = ZljApi.addNote(
+                        Constants.uToken,
                         activity.stockCode,
                         activity.findViewById<TextView>(R.id.tvName).text.toString(),
                         activity.findViewById<EditText>(R.id.etTotal).text.toString(),
@@ -426,9 +426,9 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
         activity.note?.let { currentNote ->
             AlertDialog.Builder(activity).setMessage("确定删除？")
                 .setPositiveButton(R.string.confirm) { _, _ ->
-                    object : BackgroundTask<Boolean?>(activity.tag) {
+                    object : CancellableTask<Boolean?>(activity.tag) {
                         override fun doInBackground(): Boolean? {
-                            return HttpApi.deleteNote(AppConfig.uToken, currentNote.id)
+                            return ZljApi.deleteNote(Constants.uToken, currentNote.id)
                         }
 
                         override fun onPostExecute(result: Boolean?) {

@@ -15,7 +15,7 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.zb.ParamsBean;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class ParamSetActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@MaybeNull Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         findViewById(R.id.backView).setOnClickListener(this::onBackClick);
         titleView = (TextView) findViewById(R.id.titleView);
         row1Layout = findViewById(R.id.param_row_1);

@@ -21,7 +21,7 @@ import app.adapter.BaseViewHolder2;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
-import app.log.CacheLog;
+import app.util.DebugLog;
 import app.util.CancellableTask;
 import app.util.DebugLog;
 import app.util.PermissionHelper;
@@ -340,7 +340,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
 
             @Override
             public void onCaching(boolean isCaching) {
-                CacheLog.log("onCaching=" + isCaching);
+                DebugLog.debug("onCaching=" + isCaching);
                 // Only the end of caching matters here; the start of caching leaves the current
                 // dialog state alone.
                 if (!isCaching) {

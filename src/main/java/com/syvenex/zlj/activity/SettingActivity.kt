@@ -38,8 +38,8 @@ import com.syvenex.zlj.model.ThemeEvent
 import app.api.ZljApi
 import app.chart.Constants
 import app.cache.CacheManager
-import app.colors.ChartColors
-import app.event.EventDispatcher
+import app.theme.ChartColors
+import org.greenrobot.eventbus.EventBus
 import app.http.HttpUtil
 import app.localstore.StockLocalDao
 import app.skin.ConfigBuilder
@@ -239,7 +239,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                         // Logout is signalled through an EventHome(2) event. The
                                         // rows are hidden here so the screen matches the
                                         // logged-out state without reopening.
-                                        EventDispatcher.getDefault().post(EventHome(2))
+                                        EventBus.getDefault().post(EventHome(2))
                                         findViewById<TextView>(R.id.tvLogout)!!.setVisibility(View.GONE)
                                         findViewById<RelativeLayout>(R.id.rl_close)!!.setVisibility(View.GONE)
                                         ToastUtils.showToast(this@SettingActivity, "已退出")
@@ -268,7 +268,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                 // restored and the chart colours switched back.
                                 0 -> {
                                     //白色
-                                    EventDispatcher.getDefault().post(ThemeEvent(0))
+                                    EventBus.getDefault().post(ThemeEvent(0))
 
                                     ConfigBuilder.getInstance().restoreDefault()
                                     ChartColors.setNightMode(false)
@@ -279,7 +279,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                     //黑色
                                     ConfigBuilder.getInstance().loadSkin("night", null, 1)
 
-                                    EventDispatcher.getDefault().post(ThemeEvent(1))
+                                    EventBus.getDefault().post(ThemeEvent(1))
                                     ChartColors.setNightMode(true)
                                 }
                             }
@@ -349,7 +349,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     if (result.info.equals("true")) {
                         findViewById<TextView>(R.id.tvLogout)!!.setVisibility(View.GONE)
                         findViewById<RelativeLayout>(R.id.rl_close)!!.setVisibility(View.GONE)
-                        EventDispatcher.getDefault().post(EventHome(2))
+                        EventBus.getDefault().post(EventHome(2))
                         ToastUtils.showToast(this@SettingActivity, "已注销")
                         //退出
                         try {

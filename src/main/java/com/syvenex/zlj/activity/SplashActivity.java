@@ -26,11 +26,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.api.AppVersionApi;
-import api.MainApi;
+import app.api.ZljApi;
+import app.api.ZljApi;
 
 import app.cache.CacheManager;
 
@@ -43,7 +43,7 @@ import app.http.HttpUtil;
 
 import app.http2.FileDownloadCallback;
 
-import lint.SuppressLint;
+import android.annotation.SuppressLint;
 
 import permission.Callback2;
 import permission.Executor;
@@ -56,7 +56,7 @@ import app.util.PermissionHelper;
 import app.util.ToastUtils;
 
 import app.util2.AppInitializer;
-import util2.ImageLoader;
+import app.util2.ImageLoader;
 import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public AppVersionObject.DataEntity doInBackground() throws ChartException {
 
-                return AppVersionApi.getAppVersion("v3.2.2");
+                return ZljApi.getAppVersion("v3.2.2");
             }
 
             @Override
@@ -596,7 +596,7 @@ public class SplashActivity extends BaseActivity {
                 String nowDate = DateUtil.dateToStr(new Date());
                 if (!TextUtils.isEmpty(Constants.teacherPermissionsCache) && !refreshTokenDate.equals(nowDate)) {
                     try {
-                        UserSigninList.TokenEntity tokenEntity = MainApi.INSTANCE.getRefreshToken(Constants.teacherPermissionsCache);
+                        UserSigninList.TokenEntity tokenEntity = ZljApi.INSTANCE.getRefreshToken(Constants.teacherPermissionsCache);
                         if (tokenEntity != null && !TextUtils.isEmpty(tokenEntity.token)) {
                             Constants.teacherPermissionsCache = tokenEntity.token;
 
@@ -612,7 +612,7 @@ public class SplashActivity extends BaseActivity {
                     AppInitializer.INSTANCE.initialize();
                 }
 
-                V2AdImages client = MainApi.INSTANCE.getV2AdImages();
+                V2AdImages client = ZljApi.INSTANCE.getV2AdImages();
                 return client == null ? null : client.open_screen;
             }
 

@@ -25,8 +25,8 @@ import app.util.PermissionHelper;
 import app.util2.NumberFormatter;
 import app.util2.StockUtils;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -72,7 +72,7 @@ public class StockAndZFBActivity extends BaseActivity {
             sort = true;
         }
         loader = new CancellableTask<List<IncreaseTopList.DataBean>>(tag) {
-            @i0_2
+            @Nullable
             @Override
             public List<IncreaseTopList.DataBean> doInBackground() throws ChartException {
                 // Built in a new list that shadows the field; the list shown by the adapter is
@@ -135,7 +135,7 @@ public class StockAndZFBActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<IncreaseTopList.DataBean> result) {
+            public void onResult(@Nullable List<IncreaseTopList.DataBean> result) {
                 recyclerView.refreshComplete();
                 if (result != null) {
                     // topList is updated in place because it is the list handed to TopListAdapter
@@ -316,7 +316,7 @@ public class StockAndZFBActivity extends BaseActivity {
 
 
         @Override
-        public void bindData(@h0_2 final BaseViewHolder2 viewHolder, int position, final IncreaseMoreList.DataBean itemData, int realPosition) {
+        public void bindData(@NonNull final BaseViewHolder2 viewHolder, int position, final IncreaseMoreList.DataBean itemData, int realPosition) {
             TextView codeTv = (TextView) viewHolder.getView(R.id.code_name);
             if (codeList != null && codeList.contains(itemData.code)) {
                 codeTv.setTextColor(getResources().getColor(R.color.my_stock));
@@ -406,7 +406,7 @@ public class StockAndZFBActivity extends BaseActivity {
 
 
         @Override
-        public void bindData(@h0_2 final BaseViewHolder2 viewHolder, int position, final IncreaseTopList.DataBean itemData, int realPosition) {
+        public void bindData(@NonNull final BaseViewHolder2 viewHolder, int position, final IncreaseTopList.DataBean itemData, int realPosition) {
             // Alternates the row background between even and odd rows.
             if (position % 2 == 0) {
                 viewHolder.itemView.setBackgroundResource(R.drawable.bg_item0);

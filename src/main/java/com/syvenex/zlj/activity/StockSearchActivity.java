@@ -49,7 +49,7 @@ import app.localstore.StockLocalDao;
 import app.recycler.ItemClickListener;
 import app.util2.DateUtils;
 import app.util2.FileUtils;
-import tools.ImageLoader;
+import app.util2.ImageLoader;
 import app.util2.NumberFormatter;
 import app.util2.PinyinUtils;
 import app.util2.PrefsStore;

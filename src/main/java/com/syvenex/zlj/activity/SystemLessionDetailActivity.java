@@ -32,7 +32,7 @@ import com.syvenex.zlj.model.VideoDetailObject;
 
 import java.util.List;
 
-import logging.CacheLog;
+import app.util.DebugLog;
 
 import app.util.CancellableTask;
 import app.util.DebugLog;
@@ -347,7 +347,7 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
             @Override
             public void onCaching(boolean b) {
                 // Buffering that ends after a seek or startup clears the loading message.
-                CacheLog.log("onCaching=" + b);
+                DebugLog.debug("onCaching=" + b);
                 if (!b) {
                     runOnUiThread(this::hideLoading);
                 }

@@ -18,7 +18,7 @@ import app.error.ChartException;
 import app.util.CancellableTask;
 import app.util.ToastUtils;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -174,7 +174,7 @@ public class SystemMessageActivtiy  extends BaseActivity{
         }
 
         @Override
-        public void bindData(@NonNullParam BaseViewHolder2 holder, int position, MessageSystemList.ListBean item,int type) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, MessageSystemList.ListBean item,int type) {
             holder.setText2(R.id.tv_time, item.created_at);
             holder.setText2(R.id.tv_title, item.title);
             holder.setText2(R.id.tv_content, item.content);

@@ -17,7 +17,7 @@ import app.localstore.StockLocalDao
 import app.util.CancellableTask
 import app.util.PermissionHelper
 import app.util.ToastUtils
-import tools.ImageLoader
+import app.util2.ImageLoader
 import app.util2.ScreenUtils
 import com.syvenex.zlj.MyApplication
 import com.syvenex.zlj.R

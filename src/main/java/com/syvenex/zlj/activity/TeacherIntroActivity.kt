@@ -3,7 +3,7 @@ package com.syvenex.zlj.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import tools.ImageLoader
+import app.util2.ImageLoader
 import com.syvenex.zlj.R
 import com.syvenex.zlj.activity.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_teacher_intro.*

@@ -1,7 +1,7 @@
 package com.syvenex.zlj.activity
 
 import app.adapter.BaseRecyclerAdapter
-import adapter.BaseViewHolder
+import app.adapter.BaseViewHolder2
 import android.animation.FloatEvaluator
 import android.animation.ObjectAnimator
 import android.app.Dialog
@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import api.ApiUrls
+import app.api.F10UrlConfig
 import app.api.RoomMessageApi
 import app.api.ZljApi
 import com.gyf.immersionbar.ImmersionBar
@@ -58,16 +58,16 @@ import com.syvenex.zlj.model.TeacherList
 import com.syvenex.zlj.view.AnimationTextView
 import app.util.CancellableTask
 import app.util.PermissionHelper
-import common.ToastUtil
+import app.util.ToastUtils
 import app.chart.Constants
 import app.localstore.StockLocalDao
 import emotion.EmotionAdapter
-import events.EventCenter
-import keyboard.InputUtils
-import net.ApiException
-import utils.ImageLoader
+import org.greenrobot.eventbus.EventBus
+import app.input.InputUtils
+import app.error.ChartException
+import app.util2.ImageLoader
 import app.util2.ScreenUtils
-import utils.SpHelper
+import app.util2.PrefsStore
 import app.util2.StockUtils
 import java.io.IOException
 import java.util.Collections
@@ -115,8 +115,8 @@ class TextRoomActivity : BaseActivity() {
      * Lazy because the preferences need a ready context and are read only on the first font
      * toggle.
      */
-    private val spSettingsLazy: Lazy<SpHelper> = lazy {
-        SpHelper(this@TextRoomActivity, "sp_setting")
+    private val spSettingsLazy: Lazy<PrefsStore> = lazy {
+        PrefsStore(this@TextRoomActivity, "sp_setting")
     }
     private var messageToken: String = ""
     private var tradeDay: String = ""
@@ -187,7 +187,7 @@ class TextRoomActivity : BaseActivity() {
             return R.layout.item_try_vip
         }
 
-        override fun convert(viewHolder: BaseViewHolder, position: Int, item: TryVipProfile?, viewType: Int) {
+        override fun convert(viewHolder: BaseViewHolder2, position: Int, item: TryVipProfile?, viewType: Int) {
             val mIvIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
             val llItemBottom: View = viewHolder.getView(R.id.llItemBottom)
             val tvItemBuy: View = viewHolder.getView(R.id.tvItemBuy)
@@ -220,7 +220,7 @@ class TextRoomActivity : BaseActivity() {
             return R.layout.item_vip_text_room
         }
 
-        override fun convert(viewHolder: BaseViewHolder, position: Int, roomMessage: RoomMessage, viewType: Int) {
+        override fun convert(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
             viewHolder.setText(R.id.tv_time, StockUtils.formatTime(roomMessage.created_at))
                 .setText(R.id.tv_author, teacherTitle)
             val ivIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
@@ -316,7 +316,7 @@ class TextRoomActivity : BaseActivity() {
             return R.layout.item_talk_area_right
         }
 
-        override fun convert(viewHolder: BaseViewHolder, position: Int, roomMessage: RoomMessage, viewType: Int) {
+        override fun convert(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
             val time: Date
             val time2: Date
             if (position > 0) {
@@ -433,7 +433,7 @@ class TextRoomActivity : BaseActivity() {
         return this.pushTaskLazy.value
     }
 
-    private fun getSpSettings(): SpHelper {
+    private fun getSpSettings(): PrefsStore {
         return this.spSettingsLazy.value
     }
 
@@ -469,7 +469,7 @@ class TextRoomActivity : BaseActivity() {
         this.teacherId = intent.getLongExtra("teacherId", 0L)
         this.feedId = intent.getLongExtra("feedId", -1L)
         val objectHome: EventHome = EventHome(11, BackRoomObject(0, this.teacherId))
-        EventCenter.getDefault().post(objectHome)
+        EventBus.getDefault().post(objectHome)
         val viewList: ArrayList<View> = ArrayList<View>()
         // rvLive is created in initViews, so initViews must already have run.
         this.rvLive.setLayoutManager(LinearLayoutManager(this))
@@ -609,7 +609,7 @@ class TextRoomActivity : BaseActivity() {
         }
     }
 
-    @Throws(ApiException::class)
+    @Throws(ChartException::class)
     fun getMessageToken(): String {
         // The token is fetched once and cached for the activity's lifetime. When logged out, or
         // when the API returns null, it stays empty and the fetch is tried again on the next call.
@@ -885,7 +885,7 @@ class TextRoomActivity : BaseActivity() {
                         val radioButton2: RadioButton = activity.findViewById<View>(R.id.rbTitle0) as RadioButton
                         radioButton2.setChecked(true)
                         val intent: Intent = Intent(activity, WebViewActivity::class.java)
-                        intent.putExtra(WebViewActivity.PARAM_URL, String.format(ApiUrls.getWwwUrl(), *arrayOf<Any>(activity.teacherId)))
+                        intent.putExtra(WebViewActivity.PARAM_URL, String.format(F10UrlConfig.INSTANCE.getTeacherUrl(), *arrayOf<Any>(activity.teacherId)))
                         activity.startActivity(intent)
                     }
                 }
@@ -941,7 +941,7 @@ class TextRoomActivity : BaseActivity() {
             ivTopRight.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
             activity.getSpSettings().putBoolean("font_big_size", Constants.tokenRefreshPending)
             val objectHome: EventHome = EventHome(12)
-            EventCenter.getDefault().post(objectHome)
+            EventBus.getDefault().post(objectHome)
             activity.liveAdapter.notifyDataSetChanged()
         }
 
@@ -1017,7 +1017,7 @@ class TextRoomActivity : BaseActivity() {
                     activity.editDialog?.show()
                     return
                 }
-                ToastUtil.show(activity, "不可以编辑")
+                ToastUtils.showToast(activity, "不可以编辑")
                 activity.operateIndex = -1
             }
         }
@@ -1043,7 +1043,7 @@ class TextRoomActivity : BaseActivity() {
         if (this.autoFinish) {
             val backRoom: BackRoomObject = BackRoomObject(0, this.teacherId)
             val eventHome: EventHome = EventHome(9, backRoom)
-            EventCenter.getDefault().post(eventHome)
+            EventBus.getDefault().post(eventHome)
         }
     }
 
@@ -1072,7 +1072,7 @@ class TextRoomActivity : BaseActivity() {
 
     private fun openTeacherPage() {
         if (TextUtils.isEmpty(Constants.uToken)) {
-            ToastUtil.show(this, "请登录")
+            ToastUtils.showToast(this, "请登录")
             val intent: Intent = Intent(this, LoginMessageActivity::class.java)
             this@TextRoomActivity.startActivity(intent)
             return
@@ -1092,7 +1092,7 @@ class TextRoomActivity : BaseActivity() {
 
     private fun startTrial() {
         if (TextUtils.isEmpty(Constants.uToken)) {
-            ToastUtil.show(this, "请登录")
+            ToastUtils.showToast(this, "请登录")
             this@TextRoomActivity.startActivity(Intent(this, LoginMessageActivity::class.java))
         } else {
             PermissionHelper.showLoading(this, "请稍后...")
@@ -1131,7 +1131,7 @@ class TextRoomActivity : BaseActivity() {
                             3 -> "暂无试用功能"
                             else -> ""
                         }
-                        ToastUtil.show(this@TextRoomActivity, s)
+                        ToastUtils.showToast(this@TextRoomActivity, s)
                     }
                 }
             }).run()
@@ -1156,7 +1156,7 @@ class TextRoomActivity : BaseActivity() {
                 PermissionHelper.dismissLoading()
                 if (result != null && result) {
                     editDialog?.dismiss()
-                    ToastUtil.show(applicationContext, "编辑成功")
+                    ToastUtils.showToast(applicationContext, "编辑成功")
                     // Only the local copy is updated to the new text, and only that row is
                     // rebound.
                     val temp: RoomMessage = liveMessages[operateIndex]

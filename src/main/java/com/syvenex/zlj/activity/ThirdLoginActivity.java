@@ -27,7 +27,7 @@ import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.StockUtils;
 
-import log.CacheLog;
+import app.util.DebugLog;
 
 public class ThirdLoginActivity extends BaseActivity {
 
@@ -83,7 +83,7 @@ public class ThirdLoginActivity extends BaseActivity {
         webView.getSettings().setAllowFileAccess(false);
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        CacheLog.log(currentUrl);
+        DebugLog.debug(currentUrl);
         PermissionHelper.showLoadingWithMessage(this, "加载中...");
         webView.loadUrl(currentUrl);
         webView.setWebViewClient(new LoginWebViewClient());
@@ -142,7 +142,7 @@ public class ThirdLoginActivity extends BaseActivity {
             // Example: for `oauth({"code":200});` startIndex is 6 and endIndex is 18, which leaves
             // `{"code":200}`.
             html = html.substring(startIndex, endIndex);
-            CacheLog.log(html);
+            DebugLog.debug(html);
             LogonObject logonObj;
             try {
                 logonObj = PermissionHelper.fromJson(html, LogonObject.class);

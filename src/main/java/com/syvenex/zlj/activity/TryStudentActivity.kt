@@ -14,7 +14,7 @@ import app.api.ZljApi
 import app.chart.Constants
 import app.error.ChartException
 import app.util.CancellableTask
-import app.util.ProgressDialogUtils
+import app.util.PermissionHelper
 import app.util.ToastUtils
 import app.util2.ImageLoader
 import app.util2.StockUtils
@@ -104,13 +104,13 @@ class TryStudentActivity : BaseActivity() {
             }
 
             override fun onResult(result: TeacherList.ListBean?) {
-                ProgressDialogUtils.dismissProgress()
+                PermissionHelper.dismissProgress()
                 // fillTeacher still runs on null, so the fan count loads even when no matching
                 // teacher is found.
                 fillTeacher(result)
             }
         }
-        ProgressDialogUtils.showLoadingWithMessage(this, "加载中...")
+        PermissionHelper.showLoadingWithMessage(this, "加载中...")
         netInfoLoad.run()
     }
 
@@ -138,7 +138,7 @@ class TryStudentActivity : BaseActivity() {
             startActivity(Intent(this, LoginMessageActivity::class.java))
             return
         }
-        ProgressDialogUtils.showLoadingWithMessage(this, "请稍后...")
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...")
         // Result codes: 0 means a trial was already used, 1 means no trial SKU for this teacher, 2
         // means the order call returned a value, 3 means a trial SKU exists but the order call
         // returned null.
@@ -170,7 +170,7 @@ class TryStudentActivity : BaseActivity() {
             }
 
             override fun onResult(result: Int?) {
-                ProgressDialogUtils.dismissProgress()
+                PermissionHelper.dismissProgress()
                 when {
                     result == 0 -> ToastUtils.showToast(this@TryStudentActivity, "您已经试用过")
                     result == 1 -> ToastUtils.showToast(this@TryStudentActivity, "该老师没有试用")

@@ -13,7 +13,7 @@ import app.api.ZljApi
 import app.chart.Constants
 import app.error.ChartException
 import app.util.CancellableTask
-import app.util.ProgressDialogUtils
+import app.util.PermissionHelper
 import app.util2.PrefsStore
 import app.util2.StockUtils
 import com.syvenex.zlj.R
@@ -64,7 +64,7 @@ class UseInfoActivity : BaseActivity() {
                 }
 
                 override fun onResult(result: List<AppGuideList.ListBean>?) {
-                    ProgressDialogUtils.dismissProgress()
+                    PermissionHelper.dismissProgress()
                     if (result != null) {
                         infoList.clear()
                         infoList.addAll(result)
@@ -72,7 +72,7 @@ class UseInfoActivity : BaseActivity() {
                     }
                 }
             }
-        ProgressDialogUtils.showLoadingWithMessage(this, "请稍后...")
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...")
         infoTask.run()
     }
 

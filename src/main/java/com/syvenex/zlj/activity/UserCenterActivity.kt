@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import app.api.ZljApi
 import app.chart.Constants
 import app.util.CancellableTask
-import app.util.ToastUtil
+import app.util.ToastUtils
 import app.util2.ImageLoader
 import app.util2.PrefsStore
 import com.syvenex.zlj.R
@@ -25,7 +25,7 @@ import com.syvenex.zlj.activity.mine.LoginMessageActivity
 import com.syvenex.zlj.activity.nouse.FeedBackActivity
 import com.syvenex.zlj.model.EventHome
 import com.syvenex.zlj.view.BadgeView
-import wf.c_2
+import org.greenrobot.eventbus.EventBus
 
 class UserCenterActivity : BaseActivity() {
 
@@ -134,9 +134,9 @@ class UserCenterActivity : BaseActivity() {
                     // After posting EventHome(2), this handler switches the page to its logged-out
                     // look. It repeats the logged-out branch of onResume and also greys the lesson
                     // and order rows and clears the badge.
-                    c_2.f().o(EventHome(2))
+                    EventBus.getDefault().post(EventHome(2))
                     findViewById<TextView>(R.id.tvLogout).visibility = View.GONE
-                    ToastUtil.showToast(this@UserCenterActivity, "已退出")
+                    ToastUtils.showToast(this@UserCenterActivity, "已退出")
                     findViewById<TextView>(R.id.tvName).text = "未登录"
                     findViewById<ImageView>(R.id.ivEdit).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.llBind).visibility = View.GONE

@@ -15,7 +15,7 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.AllLessonListObject;
 import com.syvenex.zlj.model.SystemClassEntity;
 
-import api.AppApi;
+import app.api.ZljApi;
 import app.error.ChartException;
 import app.util.CancellableTask;
 import app.util.PermissionHelper;
@@ -58,7 +58,7 @@ public class V2AllSystemLessonActivity extends BaseActivity {
         new CancellableTask<List<AllLessonListObject.DataEntity>>(tag) {
             @Override
             public List<AllLessonListObject.DataEntity> doInBackground() throws ChartException {
-                AllLessonListObject result = AppApi.INSTANCE.getAllLessonList();
+                AllLessonListObject result = ZljApi.INSTANCE.getAllLessonList();
                 if (result != null) {
                     return result.list;
                 }

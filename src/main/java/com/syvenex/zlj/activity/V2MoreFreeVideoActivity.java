@@ -1,6 +1,6 @@
 package com.syvenex.zlj.activity;
 
-import ag.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.VodPlayListAdapter;
-import api.ApiClient;
+import app.api.ZljApi;
 import app.error.ChartException;
 import app.recycler.ItemClickListener;
 import app.util.CancellableTask;
@@ -26,7 +26,7 @@ import com.syvenex.zlj.view.PtrLogoFrameLayout;
 
 import db.b_2;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -78,11 +78,11 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
 
         titleView = findViewById(R.id.tv_title);
-        ptrLayout = findViewById(R.ViewIds.ptr);
-        recyclerView = findViewById(R.ViewIds.rclv_free);
+        ptrLayout = findViewById(R.id.ptr);
+        recyclerView = findViewById(R.id.rclv_free);
         recyclerView.innerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VodPlayListAdapter(dataList);
         recyclerView.setAdapter(adapter);
@@ -152,17 +152,17 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
      */
     public void initNet() {
         netRequest = new CancellableTask<List<CourseObject.DataBean>>(getNetTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ChartException {
 
                 // The teacher list is fetched once and reused for every page. It is refetched only
                 // while it is null or empty, for example after an earlier call returned nothing.
                 if (teacherList == null || teacherList.isEmpty()) {
-                    teacherList  = ApiClient.INSTANCE.getTeacherList(4);
+                    teacherList  = ZljApi.INSTANCE.getTeacherList(4);
                 }
 
-                List<CourseObject.DataBean> data = ApiClient.INSTANCE.getCourseList(pageSize, page, -1L);
+                List<CourseObject.DataBean> data = ZljApi.INSTANCE.getCourseList(pageSize, page, -1L);
 
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
@@ -193,7 +193,7 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<CourseObject.DataBean> result) {
+            public void onResult(@Nullable List<CourseObject.DataBean> result) {
                 ptrLayout.C();
                 recyclerView.stopRefresh();
                 recyclerView.showClickToLoadMore();

@@ -1,6 +1,6 @@
 package com.syvenex.zlj.activity;
 
-import ag.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.TeacherLessonAdapter;
-import api.ApiClient;
+import app.api.ZljApi;
 import app.chart.Constants;
 import app.util2.PermissionManager;
 import app.util2.PrefsStore;
@@ -38,9 +38,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * 我的课程
@@ -85,25 +85,25 @@ public class V2MyLessonActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
 
         backIcon = findViewById(R.id.iv_back);
         titleText = findViewById(R.id.tv_title);
         titleText.setText("我的课程");
         //设置占位图
-        emptyLayout = findViewById(R.ViewIds.v_empty);
+        emptyLayout = findViewById(R.id.v_empty);
         LinearLayout.LayoutParams emptyParams = (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
         // Centers the placeholder inside its LinearLayout parent. This cast only works while the
         // parent is a LinearLayout.
         emptyParams.gravity = Gravity.CENTER;
         emptyLayout.setLayoutParams(emptyParams);
-        emptyImage = findViewById(R.ViewIds.iv_empty_img);
+        emptyImage = findViewById(R.id.iv_empty_img);
         emptyImage.setImageResource(R.mipmap.v2_icon_no_lession);
-        goButton = findViewById(R.ViewIds.tv_go);
+        goButton = findViewById(R.id.tv_go);
         goButton.setVisibility(View.VISIBLE);
-        emptyTips = findViewById(R.ViewIds.tv_empty_tips);
+        emptyTips = findViewById(R.id.tv_empty_tips);
 
-        recyclerView = findViewById(R.ViewIds.rclv_my_lession);
+        recyclerView = findViewById(R.id.rclv_my_lession);
         recyclerView.innerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TeacherLessonAdapter(this, lessonList);
 
@@ -114,7 +114,7 @@ public class V2MyLessonActivity extends BaseActivity {
 
 
         //是否显示过期课程
-        showOutDateSwitch = findViewById(R.ViewIds.chb_my_lession);
+        showOutDateSwitch = findViewById(R.id.chb_my_lession);
         prefsHelper = new PrefsStore(this, "sp_user");
         // This key must match the one written in the switch listener, or the choice will not
         // persist.
@@ -164,7 +164,7 @@ public class V2MyLessonActivity extends BaseActivity {
                 }
 
                 //通知home页判断
-                c_2.f().o(new EventHome(19));
+                EventBus.getDefault().post(new EventHome(19));
             }
         });
 
@@ -208,7 +208,7 @@ public class V2MyLessonActivity extends BaseActivity {
         // A loading dialog is shown before every fetch and dismissed in onResult on both branches.
         PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         netRequest = new CancellableTask<List<TeacherList.ListBean>>(getNetTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ChartException {
 
@@ -223,7 +223,7 @@ public class V2MyLessonActivity extends BaseActivity {
                 outDateList.clear();
                 vipLessonList.clear();
                 List data = new ArrayList<>();
-                List<TeacherList.ListBean> teacherList = ApiClient.INSTANCE.getTeacherList(1);
+                List<TeacherList.ListBean> teacherList = ZljApi.INSTANCE.getTeacherList(1);
                 // Comma-joined ids with no trailing comma, e.g. ids 3, 7 and 9 give "3,7,9". The
                 // string stays empty when the list is null or empty.
                 String teacherIds="";
@@ -235,7 +235,7 @@ public class V2MyLessonActivity extends BaseActivity {
                         }
                     }
                 }
-                Constants.videoLiveStatus =ApiClient.INSTANCE.getLiveStatus(teacherIds);
+                Constants.videoLiveStatus =ZljApi.INSTANCE.getLiveStatus(teacherIds);
 
                 for (int i = 0; i < teacherList.size(); i++) {
                     // Only teachers passing canViewTeacher become visible rows. The full list
@@ -249,7 +249,7 @@ public class V2MyLessonActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean> result) {
+            public void onResult(@Nullable List<TeacherList.ListBean> result) {
 
                 PermissionHelper.dismissProgress();
                 recyclerView.stopRefresh();

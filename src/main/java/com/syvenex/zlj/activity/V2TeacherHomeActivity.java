@@ -33,7 +33,7 @@ import com.syvenex.zlj.view.TopCropImageView;
 import com.syvenex.zlj.view.shape.RRelativeLayout;
 import com.xiaoe.shop.webcore.core.XiaoEWeb;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import app.adapter.StockPagerAdapter;
 
@@ -43,7 +43,7 @@ import app.chart.Constants;
 
 import app.fragment.AbstractPageFragment;
 
-import api.LiveApi;
+import app.api.ZljApi;
 
 import app.error.ChartException;
 
@@ -51,7 +51,7 @@ import app.util.CancellableTask;
 import app.util.DebugLog;
 import app.util.PermissionHelper;
 
-import util2.ImageLoader;
+import app.util2.ImageLoader;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
 
@@ -107,7 +107,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         // The status bar is set up here directly, and shouldUseImmersionBar returns false.
         ImmersionBar.with(this).init();
 
@@ -233,7 +233,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
         // through initVideoPlayer and refreshLiveStatus, so they are set before the UI uses them.
         new CancellableTask<TeacherList.ListBean>(getNetTag(), false) {
             @Override
-            @i0_2
+            @Nullable
             public TeacherList.ListBean doInBackground() throws ChartException {
                 try {
                     // An access-check failure is only logged, and loaded keeps its previous value.
@@ -241,13 +241,13 @@ public class V2TeacherHomeActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Constants.subscriptionStates = LiveApi.INSTANCE.getRoomStatus(3);
-                liveStatus = LiveApi.INSTANCE.getLiveStatus(teacherId+"");
+                Constants.subscriptionStates = ZljApi.INSTANCE.getRoomStatus(3);
+                liveStatus = ZljApi.INSTANCE.getLiveStatus(teacherId+"");
                 return StockLocalDao.findTeacherInfo(teacherId);
             }
 
             @Override
-            public void onResult(@i0_2 TeacherList.ListBean result) {
+            public void onResult(@Nullable TeacherList.ListBean result) {
                 // With no teacher record, the page keeps its defaults and no player is created, so
                 // xiaoEWeb stays null.
                 if (result == null) {

@@ -27,7 +27,7 @@ import app.adapter.VodPlayListAdapter;
 import app.chart.Constants;
 import app.error.ChartException;
 import app.localstore.StockLocalDao;
-import app.logging.CacheLog;
+import app.util.DebugLog;
 import app.recycler.ItemClickListener;
 import app.api.ZljApi;
 import app.util.CancellableTask;
@@ -36,7 +36,7 @@ import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.NumberFormatter;
 
-import ag.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.BroadCastMsg;
@@ -58,7 +58,7 @@ import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.model.VideoDetail;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -234,7 +234,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
 
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
 
         contentView = findViewById(R.id.content);
         titleView = findViewById(R.id.tv_video_title);
@@ -401,7 +401,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         new CancellableTask<VideoDetail>(getNetTag()) {
 
             @Override
-            public void onResult(@i0_2 VideoDetail result) {
+            public void onResult(@Nullable VideoDetail result) {
                 PermissionHelper.dismissProgress();
                 // A null result only removes the loading dialog, and the current video keeps
                 // playing.
@@ -425,7 +425,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
                 }
             }
 
-            @i0_2
+            @Nullable
             @Override
             public VideoDetail doInBackground() throws ChartException {
                 return ZljApi.INSTANCE.getVideoDetail(Constants.teacherPermissionsCache, freeId);
@@ -673,7 +673,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
 
             @Override
             public void onCaching(boolean isCaching) {
-                CacheLog.log("onCaching=" + isCaching);
+                DebugLog.debug("onCaching=" + isCaching);
                 if (!isCaching) {
                     runOnUiThread(this::hideLoading);
                 }
@@ -786,7 +786,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
 
     public void initNet() {
         netTask = new CancellableTask<List<CourseObject.DataBean>>(getNetTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ChartException {
 
@@ -819,7 +819,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             }
 
             @Override
-            public void onResult(@i0_2 List<CourseObject.DataBean> result) {
+            public void onResult(@Nullable List<CourseObject.DataBean> result) {
                 vodList.refreshComplete();
                 vodList.showClickToLoadMore();
 

@@ -41,10 +41,10 @@ import java.util.List;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
-import log.CacheLog;
+import app.util.DebugLog;
 import app.util2.NumberFormatter;
 import app.util.CancellableTask;
-import util.MyLog;
+import app.util.DebugLog;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
 
@@ -376,7 +376,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
 
             @Override
             public void onVideoStart() {
-                MyLog.warn("onVideoStart");
+                DebugLog.warn("onVideoStart");
                 playing = true;
                 PermissionHelper.dismissProgress();
             }
@@ -423,7 +423,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
 
             @Override
             public void onCaching(boolean b) {
-                CacheLog.log("onCaching=" + b);
+                DebugLog.debug("onCaching=" + b);
                 if (!b) {
                     runOnUiThread(this::hideLoading);
                 }
@@ -431,7 +431,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
 
             @Override
             public void onPosition(int i) {
-                MyLog.warn("onPosition=" + i);
+                DebugLog.warn("onPosition=" + i);
                 if (isFinishing()) {
                     onDestroy();
                 } else {
@@ -448,7 +448,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
 
             @Override
             public void onSeek(int i) {
-                MyLog.warn("onSeek=" + i);
+                DebugLog.warn("onSeek=" + i);
                 runOnUiThread(() -> updateSeekProgress(i));
             }
 

@@ -37,7 +37,7 @@ import com.syvenex.zlj.model.SearchStockObj;
 import com.syvenex.zlj.view.WebViewCors;
 import com.syvenex.zlj.wxapi.WXPayEntryActivity;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import app.chart.Constants;
 import app.chart.StockHelper;
@@ -55,7 +55,7 @@ import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
 
-import k8.f_2;
+import app.util.DebugLog;
 
 import o2.c_2;
 
@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import z.r_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * 加载网页或HTML内容的页面
@@ -229,7 +229,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (Activity.RESULT_OK != resultCode) {
@@ -322,7 +322,7 @@ public class WebViewActivity extends BaseActivity {
                 }
             }
 
-            r_2 settings = r_2.k(WebViewActivity.this);
+            NotificationManagerCompat settings = NotificationManagerCompat.from(WebViewActivity.this);
             if (settings.a())
                 webView.loadUrl("javascript:window.IsNotificationPermissions(1);");
             else
@@ -563,7 +563,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public boolean addStock(String code, String name) {
-            f_2.a("js addStock");
+            DebugLog.debug("js addStock");
             return true;
         }
 
@@ -590,7 +590,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void bindTag() {
-            f_2.a("js bindTag");
+            DebugLog.debug("js bindTag");
         }
 
         @JavascriptInterface
@@ -698,7 +698,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void throwAppError(String exception) {
-            f_2.a("verifyError");
+            DebugLog.debug("verifyError");
             runOnUiThread(() -> showAppContextToast(exception));
         }
 
@@ -806,7 +806,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public int IsNotificationPermissions() {
-            r_2 settings = r_2.k(WebViewActivity.this);
+            NotificationManagerCompat settings = NotificationManagerCompat.from(WebViewActivity.this);
             if (settings.a())
                 return 1;
 

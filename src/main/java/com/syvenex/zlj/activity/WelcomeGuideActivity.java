@@ -18,7 +18,7 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +140,7 @@ public class WelcomeGuideActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle state) {
+    public void initViews(@Nullable Bundle state) {
         settingsStore = new PrefsStore(this, "sp_setting");
         viewPager = (ViewPager) findViewById(R.id.vp_welcom);
         pointContainer = (LinearLayout) findViewById(R.id.ll_point);

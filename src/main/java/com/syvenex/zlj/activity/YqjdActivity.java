@@ -20,7 +20,7 @@ import app.adapter.BaseViewHolder2;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
-import app.log.CacheLog;
+import app.util.DebugLog;
 import app.util.CancellableTask;
 import app.util.DebugLog;
 import app.util.PermissionHelper;
@@ -529,7 +529,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             // start of buffering is ignored.
             @Override
             public void onCaching(final boolean b) {
-                CacheLog.log("onCaching=" + b);
+                DebugLog.debug("onCaching=" + b);
                 if (!b) {
                     runOnUiThread(() -> dismissLoading());
                 }

@@ -1,6 +1,6 @@
 package com.syvenex.zlj.service;
 
-import lint.LintIgnore;
+import android.annotation.SuppressLint;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
 	 * Pattern example: 14:05:09 on 7 March formats as "03-07 02:05:09", because hh is the 12-hour
 	 * field and the pattern has no AM/PM marker.
 	 */
-	@LintIgnore("SimpleDateFormat")
+	@SuppressLint("SimpleDateFormat")
 	private static String getSimpleDate() {
 		SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
 		return format.format(new Date());

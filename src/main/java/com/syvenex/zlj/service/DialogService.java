@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.syvenex.zlj.R;
 
-import annotation.MayBeNull;
+import androidx.annotation.Nullable;
 
 import app.chart.Constants;
 
@@ -54,7 +54,7 @@ public class DialogService extends Service {
     }
 
 
-    @MayBeNull
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.tencent.smtt.sdk.QbSdk;
 
-import annotation.MayBeNull;
+import androidx.annotation.Nullable;
 
 /**
  * As an IntentService, each intent is handled on a worker thread and the service stops itself once
@@ -27,7 +27,7 @@ public class X5NetService extends IntentService {
     }
 
     @Override
-    public void onHandleIntent(@MayBeNull Intent intent) {
+    public void onHandleIntent(@Nullable Intent intent) {
         initX5();
     }
 

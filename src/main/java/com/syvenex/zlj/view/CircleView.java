@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Draws a circle split into an upper and a lower half, each filled with its own color, outlined in
@@ -49,12 +49,12 @@ public class CircleView extends View
         this(context, null);
     }
 
-    public CircleView(Context context, @i0_2 AttributeSet attrs)
+    public CircleView(Context context, @Nullable AttributeSet attrs)
     {
         this(context, attrs, 0);
     }
 
-    public CircleView(Context context, @i0_2 AttributeSet attrs, int defStyleAttr)
+    public CircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
 

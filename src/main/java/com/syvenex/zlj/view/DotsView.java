@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.syvenex.zlj.R;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Six dots on a ring whose distance and size follow a progress value from 0 to 1.
@@ -40,7 +40,7 @@ public class DotsView extends View
         initPaint();
     }
 
-    public DotsView(Context context, @i0_2 AttributeSet attrs)
+    public DotsView(Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
         initPaint();

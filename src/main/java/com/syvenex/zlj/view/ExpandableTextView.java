@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a0.d_2;
+import androidx.core.content.ContextCompat;
 
 import com.syvenex.zlj.R;
 
@@ -101,10 +101,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             collapseLabel = typedArray.getString(12);
             expandLabel = typedArray.getString(13);
             if(expandedIcon == null){
-                expandedIcon =   d_2.h(getContext(), R.mipmap.icon_blue_arrow_up);
+                expandedIcon =   ContextCompat.getDrawable(getContext(), R.mipmap.icon_blue_arrow_up);
             }
             if(collapsedIcon == null){
-                collapsedIcon =   d_2.h(getContext(), R.mipmap.icon_blue_arrow_down);
+                collapsedIcon =   ContextCompat.getDrawable(getContext(), R.mipmap.icon_blue_arrow_down);
             }
             if (TextUtils.isEmpty(collapseLabel)) {
                 collapseLabel = "收起";
@@ -114,7 +114,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 expandLabel = "展开";
             }
 
-            contentTextColor = typedArray.getColor(6, d_2.e(getContext(), R.color.gray));
+            contentTextColor = typedArray.getColor(6, ContextCompat.getColor(getContext(), R.color.gray));
             contentTextSize = typedArray.getDimension(7, ScreenUtils.spToPx(getContext(), 14));
 
             expandTextColor = typedArray.getColor(4, Color.parseColor("#ffffff"));

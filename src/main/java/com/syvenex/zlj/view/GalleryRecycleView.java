@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.n_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.BaseViewHolder2;
-import annotation.FloatRange;
-import annotation.Nullable;
+import androidx.annotation.FloatRange;
+import androidx.annotation.Nullable;
 import app.recycler.ItemClickListener;
 import app.util.DebugLog;
 import app.util2.ScreenUtils;

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.syvenex.zlj.R;
 
-import indicator.PullIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import refresh.RefreshUiHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * Pull-to-refresh header. It shows a rotating arrow while pulling, a spinning image while
  * refreshing, and an optional last refresh time kept in SharedPreferences.
  */
-public class HeaderWithLogo extends FrameLayout implements RefreshUiHandler {
+public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
     /**
      * Preferences file shared by every instance. Entries are keyed by lastUpdateKey.
      */
@@ -186,7 +186,7 @@ public class HeaderWithLogo extends FrameLayout implements RefreshUiHandler {
     }
 
     @Override
-    public void onPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PullIndicator ptrIndicator) {
+    public void onPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         int mOffsetToRefresh = frame.getOffsetToRefresh();
         final int currentPos = ptrIndicator.getCurrentPos();
         final int lastPos = ptrIndicator.getLastPos();

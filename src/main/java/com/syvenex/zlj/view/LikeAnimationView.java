@@ -15,9 +15,9 @@ import android.widget.ImageView;
 
 import com.syvenex.zlj.R;
 
-import f.AttrRes;
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 用于点赞动画效果

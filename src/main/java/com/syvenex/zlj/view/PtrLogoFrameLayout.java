@@ -3,7 +3,7 @@ package com.syvenex.zlj.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import fb.DisplaySettings;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class PtrLogoFrameLayout extends PtrFrameLayout {
@@ -64,7 +64,7 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
 
     // Forwards the header's current offset to the scroll listener
     @Override
-    public void v(boolean isInTouching, byte status, DisplaySettings mPtrIndicator) {
+    public void v(boolean isInTouching, byte status, PtrIndicator mPtrIndicator) {
         super.v(isInTouching, status, mPtrIndicator);
         if (scrollListener != null) {
             scrollListener.onScrolled(mPtrIndicator.d());

@@ -19,7 +19,7 @@ import cn.limc.androidcharts.view.MASlipStickChart
 import cn.limc.androidcharts.view.SlipLineChart
 import com.syvenex.zlj.R
 import com.syvenex.zlj.model.zb.JzzsObject
-import config.ChartColors
+import app.theme.ChartColors
 
 
 /**

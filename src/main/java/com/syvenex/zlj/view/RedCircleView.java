@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import f.Nullable;
+import androidx.annotation.Nullable;
 
 public class RedCircleView extends View {
 

@@ -43,7 +43,7 @@ import chartlistener.OnLongPressListener;
 import chartlistener.PositionChangeListener;
 import chartlistener.XValueFormatter;
 
-import chartstyle.ChartColors;
+import app.theme.ChartColors;
 
 import cn.limc.androidcharts.entity.DKTDEntity;
 import cn.limc.androidcharts.entity.DPCDEntity;

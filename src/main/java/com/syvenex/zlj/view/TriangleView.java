@@ -1,6 +1,6 @@
 package com.syvenex.zlj.view;
 
-import compat.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.syvenex.zlj.R;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 三角形背景
@@ -76,7 +76,7 @@ public class TriangleView extends View {
         // Index 0 is read as the colour and index 1 as the direction, so both depend on the
         // attribute order in R.styleable.TriangleView. DEFAULT_COLOR is a resource id, resolved to
         // a colour here.
-        color = a.getColor(0, ColorUtil.getColor(getContext(), DEFAULT_COLOR));
+        color = a.getColor(0, ContextCompat.getColor(getContext(), DEFAULT_COLOR));
         direction = a.getInt(1, direction);
         a.recycle();
         paint.setColor(color);

@@ -17,8 +17,8 @@ import com.syvenex.zlj.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import h.f_2;
 
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				+ "  activity=" + dmActivity.toString()+ " " + System.identityHashCode(dmActivity));
 	}
 
-	@h0_2
+	@NonNull
 	@Override
 	public AppCompatDelegate getDelegate() {
 		if (useCustomDelegate()) {
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * 初始化View
 	 */
-	public abstract void initViews(@i0_2 Bundle savedInstanceState);
+	public abstract void initViews(@Nullable Bundle savedInstanceState);
 
 	/**
 	 * 设置一些监听

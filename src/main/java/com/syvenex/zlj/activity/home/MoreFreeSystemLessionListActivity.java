@@ -1,7 +1,7 @@
 package com.syvenex.zlj.activity.home;
 
-import ag.d_2;
-import ag.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.SystemClassEntity;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -89,7 +89,7 @@ public class MoreFreeSystemLessionListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews(@e_2 Bundle savedInstanceState) {
+	public void initViews(@Nullable Bundle savedInstanceState) {
 		titleView = findViewById(R.id.tv_title);
 
 		recyclerView =  findViewById(R.id.rclv_free);
@@ -110,7 +110,7 @@ public class MoreFreeSystemLessionListActivity extends BaseActivity {
 		// 	请求网络数据
 		netTask = new CancellableTask<List<SystemClassEntity>>(getNetTag()) {
 			@Override
-			public void onResult(@i0_2 List<SystemClassEntity> result) {
+			public void onResult(@Nullable List<SystemClassEntity> result) {
 				recyclerView.refreshComplete();
 				recyclerView.showClickToLoadMore();
 
@@ -141,7 +141,7 @@ public class MoreFreeSystemLessionListActivity extends BaseActivity {
 				}
 			}
 
-			@i0_2
+			@Nullable
 			@Override
 			public List<SystemClassEntity> doInBackground() throws ChartException {
 				return ZljApi.INSTANCE.getFreeLessonList(pageSize, page);
@@ -158,7 +158,7 @@ public class MoreFreeSystemLessionListActivity extends BaseActivity {
 	// 用于显示系统课item的adapter
 	public static class SystemLessionAdapter extends BaseRecyclerAdapter<SystemClassEntity> {
 
-		public SystemLessionAdapter(@d_2 List<SystemClassEntity> list) {
+		public SystemLessionAdapter(@NotNull List<SystemClassEntity> list) {
 			super(list);
 		}
 
@@ -168,7 +168,7 @@ public class MoreFreeSystemLessionListActivity extends BaseActivity {
 		}
 
 		@Override
-		public void bindData(@d_2 BaseViewHolder2 holder, int position, SystemClassEntity entity,
+		public void bindData(@NotNull BaseViewHolder2 holder, int position, SystemClassEntity entity,
 		                        int itemViewType) {
 			if (entity != null) {
 

@@ -33,13 +33,13 @@ import com.tencent.smtt.sdk.TbsDownloader;
 import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.smtt.sdk.TbsReaderView;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @describe 世基研报
@@ -71,7 +71,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 	}
 
 	@Override
-	public void initViews(@i0_2 Bundle savedInstanceState) {
+	public void initViews(@Nullable Bundle savedInstanceState) {
 		titleView = findViewById(R.id.tv_title);
 		container = findViewById(R.id.X5TbsView);
 		webView = findViewById(R.id.web_container);
@@ -165,21 +165,21 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 					PermissionHelper.showTipDialog(SjybDetailActivity.this, Constants.MARKET_CODE_1, error, false);
 				} else {
 					ToastUtils.showToastWithAppContext("请登录");
-					c_2.f().o(new EventHome(2));
+					EventBus.getDefault().post(new EventHome(2));
 					Intent intent = new Intent(SjybDetailActivity.this, LoginMessageActivity.class);
 					startActivity(intent);
 				}
 			}
 
 			@Override
-			public void onResult(@i0_2 String result) {
+			public void onResult(@Nullable String result) {
 				if (!TextUtils.isEmpty(result)) {
 					filePath = result;
 					loadWebPage();
 				}
 			}
 
-			@i0_2
+			@Nullable
 			@Override
 			public String doInBackground() throws ChartException {
 				return ZljApi.INSTANCE.getReportUrl(docId);

@@ -26,12 +26,12 @@ import app.util.ToastUtils;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import of.c_2;
-import of.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class SjybListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         titleView = findViewById(R.id.tvTitle);
         magicIndicator = findViewById(R.id.mi_sjyb_magic_indicator);
         viewPager = findViewById(R.id.vp_sjyb);
@@ -98,7 +98,7 @@ public class SjybListActivity extends BaseActivity {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView c(Context context, final int index) {
                 rf.e_2 colorTransitionPagerTitleView = new rf.e_2(context);
                 colorTransitionPagerTitleView.setTextSize(16);
                 colorTransitionPagerTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -116,7 +116,7 @@ public class SjybListActivity extends BaseActivity {
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator b(Context context) {
                 pf.b_2 indicator = new pf.b_2(context);
                 indicator.setMode(1);
                 indicator.setRoundRadius(5);

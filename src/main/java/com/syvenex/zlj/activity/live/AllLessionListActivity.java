@@ -1,6 +1,6 @@
 package com.syvenex.zlj.activity.live;
 
-import ag.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +25,7 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -61,7 +61,7 @@ public class AllLessionListActivity extends BaseActivity {
         loader = new CancellableTask<List<TeacherList.ListBean>>(false) {
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean> listBeans) {
+            public void onResult(@Nullable List<TeacherList.ListBean> listBeans) {
                 // The refresh indicator is stopped whatever the result. A null result leaves the
                 // current rows unchanged.
                 recyclerView.refreshComplete();
@@ -74,7 +74,7 @@ public class AllLessionListActivity extends BaseActivity {
 
             }
 
-            @i0_2
+            @Nullable
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ChartException {
                 return ZljApi.INSTANCE.getTeacherList(4);
@@ -121,7 +121,7 @@ public class AllLessionListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         backButton = findViewById(R.id.back);
         titleView = findViewById(R.id.tvTitle);
         titleView.setText("全部课程");
@@ -141,7 +141,7 @@ public class AllLessionListActivity extends BaseActivity {
     public class LessonAdapter extends BaseRecyclerAdapter<TeacherList.ListBean> {
 
 
-        public LessonAdapter(@d_2 List<TeacherList.ListBean> data) {
+        public LessonAdapter(@NotNull List<TeacherList.ListBean> data) {
             super(data);
         }
 
@@ -151,7 +151,7 @@ public class AllLessionListActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@d_2 BaseViewHolder2 helper, final int position, final TeacherList.ListBean item, int viewType) {
+        public void convert(@NotNull BaseViewHolder2 helper, final int position, final TeacherList.ListBean item, int viewType) {
             // Rows whose info is null are left unbound and get no click listeners.
             if (item.info != null) {
 

@@ -15,7 +15,7 @@ import app.util.PermissionHelper;
 import app.util2.ImageLoader;
 import app.util2.StockUtils;
 
-import ag.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
@@ -121,7 +121,7 @@ public class ChatMessageLargeActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         contentLayout = findViewById(R.id.llTextBg);
         contentText = findViewById(R.id.tv_content);
         replyLayout = findViewById(R.id.clReply);

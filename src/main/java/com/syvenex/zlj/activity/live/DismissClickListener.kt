@@ -1,12 +1,12 @@
 package com.syvenex.zlj.activity.live
 
 import android.view.View
-import k.c_2
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Any click on the attached view closes the given dialog.
  */
-class DismissClickListener(private val dialog: c_2) : View.OnClickListener {
+class DismissClickListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

@@ -1,7 +1,7 @@
 package com.syvenex.zlj.activity.live;
 
-import ag.d_2;
-import ag.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.EventLive;
 import com.syvenex.zlj.model.TeacherList;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 
         new CancellableTask<List<TeacherList.ListBean.InfoBean>>(getNetTag()) {
 
-            @i0_2
+            @Nullable
             @Override
             public List<TeacherList.ListBean.InfoBean> doInBackground() throws ChartException {
                 // Rows are added to the teachers list the adapter already holds, and that same
@@ -120,7 +120,7 @@ public class EditLiveRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean.InfoBean> listBeans) {
+            public void onResult(@Nullable List<TeacherList.ListBean.InfoBean> listBeans) {
                 // teachers is set when the field is declared, so this always notifies.
                 if (teachers != null) adapter.notifyDataSetChanged();
             }
@@ -130,7 +130,7 @@ public class EditLiveRoomActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         // prefs must exist before initData reads the stored switch values.
         prefs = new PrefsStore(this, "sp_setting");
         recyclerView = findViewById(R.id.rclv_teacher);
@@ -155,7 +155,7 @@ public class EditLiveRoomActivity extends BaseActivity {
             implements DragSwipeCallback.MoveSwipeListener {
         public ItemTouchHelper touchHelper;
 
-        public TeacherEditAdapter(@d_2 List<TeacherList.ListBean.InfoBean> data) {
+        public TeacherEditAdapter(@NotNull List<TeacherList.ListBean.InfoBean> data) {
             super(data);
         }
 
@@ -165,7 +165,7 @@ public class EditLiveRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@d_2 final BaseViewHolder2 helper,
+        public void convert(@NotNull final BaseViewHolder2 helper,
                             final int position, final TeacherList.ListBean.InfoBean item, int viewType) {
             helper.setText2(R.id.tv_live_title, item.title + "直播间");
             final CheckBox checkBox = helper.getView(R.id.chb_live_show);

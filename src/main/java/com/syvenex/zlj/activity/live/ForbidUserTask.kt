@@ -1,10 +1,10 @@
 package com.syvenex.zlj.activity.live
 
-import api.RoomApi
-import util.BackgroundTask
-import util.ToastUtil
+import app.api.RoomMessageApi
+import app.util.CancellableTask
+import app.util.ToastUtils
 
-class ForbidUserTask(private val factory: ForbidTaskFactory,netTag:String) : BackgroundTask<Boolean>(netTag) {
+class ForbidUserTask(private val factory: ForbidTaskFactory,netTag:String) : CancellableTask<Boolean>(netTag) {
     override fun doInBackground(): Boolean? {
         // An index of -1 or out of range returns null and sends no request.
         if (getOperateIndex(factory.activity) != -1
@@ -13,7 +13,7 @@ class ForbidUserTask(private val factory: ForbidTaskFactory,netTag:String) : Bac
         ) {
 
             val roomMessage = getDataList(factory.activity)[getOperateIndex(factory.activity)]
-            return RoomApi.forbidUser(
+            return RoomMessageApi.banUser(
                 getRoomId(factory.activity),
                 roomMessage.uid,
                 getDateKey(factory.activity)
@@ -25,7 +25,7 @@ class ForbidUserTask(private val factory: ForbidTaskFactory,netTag:String) : Bac
 
     override fun onPostExecute(success: Boolean?) {
         if (success != null && success) {
-            ToastUtil.show(factory.activity.applicationContext, "禁言成功")
+            ToastUtils.showToast(factory.activity.applicationContext, "禁言成功")
             // Bounds are checked again before the list is read on completion.
             if (getOperateIndex(factory.activity) >= 0 && getOperateIndex(factory.activity) < getDataList(factory.activity).size) {
                 val roomMessage = getDataList(factory.activity)[getOperateIndex(factory.activity)]

@@ -24,8 +24,8 @@ import app.recycler.ItemClickListener;
 import app.util.CancellableTask;
 import app.util.PermissionHelper;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -49,7 +49,7 @@ public class LiveStatusListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         userPrefs = new PrefsStore(this, "sp_user");
         titleView = findViewById(R.id.tv_title);
         recyclerView = findViewById(R.id.rclv);
@@ -98,7 +98,7 @@ public class LiveStatusListActivity extends BaseActivity {
         titleView.setText("课程时间表");
 
         loadTask = new CancellableTask<List<LiveTeacherCastObject.DataInfo>>(getNetTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<LiveTeacherCastObject.DataInfo> doInBackground() throws ChartException {
                 LiveTeacherCastObject data = ZljApi.INSTANCE.getLiveTeacherCast();
@@ -111,7 +111,7 @@ public class LiveStatusListActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<LiveTeacherCastObject.DataInfo> result) {
+            public void onResult(@Nullable List<LiveTeacherCastObject.DataInfo> result) {
                 // The refresh header is completed before the list is touched, so it resets even
                 // when nothing comes back.
                 recyclerView.refreshComplete();
@@ -133,12 +133,12 @@ public class LiveStatusListActivity extends BaseActivity {
 
     public class LiveStatusAdapter extends BaseRecyclerAdapter<LiveTeacherCastObject.DataInfo> {
 
-        public LiveStatusAdapter(@h0_2 List<LiveTeacherCastObject.DataInfo> data) {
+        public LiveStatusAdapter(@NonNull List<LiveTeacherCastObject.DataInfo> data) {
             super(data);
         }
 
         @Override
-        public void bindData(@h0_2 BaseViewHolder2 vh, int rowType, LiveTeacherCastObject.DataInfo data, int position) {
+        public void bindData(@NonNull BaseViewHolder2 vh, int rowType, LiveTeacherCastObject.DataInfo data, int position) {
             vh.setText2(R.id.tvClassName, data.subject + "")
                     .setText2(R.id.tvTeacherName, "主讲:" + (TextUtils.isEmpty(data.realname) ? "" : data.realname))
                     .setText2(R.id.tvCourseTime, TextUtils.isEmpty(data.class_start_time) ? "" : data.class_start_time)

@@ -1,16 +1,16 @@
 package com.syvenex.zlj.activity.live
 
-import api.RoomApi
-import util.BackgroundTask
-import util.LoadingDialog
-import util.ToastUtil
+import app.api.RoomMessageApi
+import app.util.CancellableTask
+import app.util.PermissionHelper
+import app.util.ToastUtils
 
-class MessageDeleteTask(private val factory: MessageDeleteTaskFactory,netTag:String) : BackgroundTask<Boolean>(netTag) {
+class MessageDeleteTask(private val factory: MessageDeleteTaskFactory,netTag:String) : CancellableTask<Boolean>(netTag) {
     override fun doInBackground(): Boolean? {
         // A request is sent only for an index inside the list; otherwise null.
         if (getOperateIndex(factory.activity) != -1 && getOperateIndex(factory.activity) < getDataList(factory.activity).size && getOperateIndex(factory.activity) >= 0) {
             val roomMessage = getDataList(factory.activity)[getOperateIndex(factory.activity)]
-            return RoomApi.deleteMessage(
+            return RoomMessageApi.deleteMessage(
                 getRoomId(factory.activity),
                 roomMessage.id,
                 getDateKey(factory.activity),
@@ -21,9 +21,9 @@ class MessageDeleteTask(private val factory: MessageDeleteTaskFactory,netTag:Str
 
     override fun onPostExecute(success: Boolean?) {
         // The loading dialog closes on every result, including failure or null.
-        LoadingDialog.dismiss()
+        PermissionHelper.dismissProgress()
         if (success != null && success) {
-            ToastUtil.show(factory.activity.applicationContext, "删除成功")
+            ToastUtils.showToast(factory.activity.applicationContext, "删除成功")
             getDataList(factory.activity).removeAt(getOperateIndex(factory.activity))
             getEmotionAdapter(factory.activity).notifyItemRemoved(getOperateIndex(factory.activity))
         }

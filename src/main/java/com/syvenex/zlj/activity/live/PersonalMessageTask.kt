@@ -2,17 +2,17 @@ package com.syvenex.zlj.activity.live
 
 import android.widget.EditText
 import android.widget.TextView
-import api.RoomApi
+import app.api.RoomMessageApi
 import com.syvenex.zlj.R
-import util.BackgroundTask
-import util.LoadingDialog
-import util.ToastUtil
+import app.util.CancellableTask
+import app.util.PermissionHelper
+import app.util.ToastUtils
 
 class PersonalMessageTask(
     private val factory: PersonalMessageTaskFactory,
     netTag: String
 ) :
-    BackgroundTask<Boolean?>(netTag) {
+    CancellableTask<Boolean?>(netTag) {
     override fun doInBackground(): Boolean? {
         // Null with no request when the selected index is -1 or outside the list.
         return if (getOperateIndex(factory.activity) != -1 && getOperateIndex(factory.activity) < getDataList(
@@ -20,7 +20,7 @@ class PersonalMessageTask(
             ).size && getOperateIndex(factory.activity) >= 0
         ) {
             val roomMessage = getDataList(factory.activity)[getOperateIndex(factory.activity)]
-            RoomApi.sendPersonalMessage(
+            RoomMessageApi.replyPersonal(
                 getRoomId(factory.activity),
                 roomMessage,
                 factory.activity.findViewById<EditText>(R.id.et_input).text.toString(),
@@ -34,9 +34,9 @@ class PersonalMessageTask(
     override fun onPostExecute(success: Boolean?) {
         // The send button is enabled again whatever the result.
         factory.activity.findViewById<TextView>(R.id.btn_send).isEnabled = true
-        LoadingDialog.dismiss()
+        PermissionHelper.dismissProgress()
         if (success != null && success) {
-            ToastUtil.show(factory.activity.applicationContext, "私聊成功")
+            ToastUtils.showToast(factory.activity.applicationContext, "私聊成功")
             factory.activity.findViewById<EditText>(R.id.et_input).setText("")
             factory.activity.findViewById<EditText>(R.id.et_input).setHint("和同学聊几句")
             // On success the list becomes getDataList2; only this path resets the index.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.KeywordHighlightAdapter;
-import app.api.MainApi;
+import app.api.ZljApi;
 import app.api.RoomMessageApi;
 import app.chart.Constants;
 import app.error.ChartException;
@@ -32,7 +32,7 @@ import com.syvenex.zlj.model.RoomMessageSearchListObject;
 import com.syvenex.zlj.model.UserInfoByTokenObject;
 import com.syvenex.zlj.model.UserObject;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class SearchChatMessageActivity extends BaseActivity {
 
         searchTask = new CancellableTask<RoomMessageSearchListObject.RoomMessageSearchObject>(getNetTag(),false) {
             @Override
-            public void onResult(@i0_2 RoomMessageSearchListObject.RoomMessageSearchObject result) {
+            public void onResult(@Nullable RoomMessageSearchListObject.RoomMessageSearchObject result) {
                 // Cleared first so a null or empty result leaves an empty list and no highlight
                 // keywords.
                 searchResults.clear();
@@ -119,7 +119,7 @@ public class SearchChatMessageActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
 
-            @i0_2
+            @Nullable
             @Override
             public RoomMessageSearchListObject.RoomMessageSearchObject doInBackground() throws ChartException {
                 // keyword is read from the field when the task runs, so it holds the latest text
@@ -131,7 +131,7 @@ public class SearchChatMessageActivity extends BaseActivity {
         pageTask = new CancellableTask<Integer>() {
 
             @Override
-            public void onResult(@i0_2 Integer page) {
+            public void onResult(@Nullable Integer page) {
                 PermissionHelper.dismissProgress();
                 // Only a positive page closes the screen, handing page and msgId back with
                 // RESULT_OK. Null or zero keeps the screen open and shows a toast.
@@ -146,7 +146,7 @@ public class SearchChatMessageActivity extends BaseActivity {
                 }
             }
 
-            @i0_2
+            @Nullable
             @Override
             public Integer doInBackground() throws ChartException {
                 return RoomMessageApi.findMessageLocation(
@@ -203,7 +203,7 @@ public class SearchChatMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceStateNullable) {
+    public void initViews(@Nullable Bundle savedInstanceStateNullable) {
         searchEdit = findViewById(R.id.et_search);
         clearButton = findViewById(R.id.iv_del);
         searchList = findViewById(R.id.rclv_chat_search_list);
@@ -220,7 +220,7 @@ public class SearchChatMessageActivity extends BaseActivity {
 
         new CancellableTask<List<RoomMessage>>(tag) {
 
-            @i0_2
+            @Nullable
             @Override
             public List<RoomMessage> doInBackground() throws ChartException {
                 StringBuilder builder = new StringBuilder();
@@ -265,7 +265,7 @@ public class SearchChatMessageActivity extends BaseActivity {
                     builder.deleteCharAt(builder.length() - 1);
 
                     List<UserObject.DataEntity> users = new ArrayList<>();
-                    List<UserInfoByTokenObject.InfoBean> infos = MainApi.INSTANCE.getUserInfoList(builder.toString());
+                    List<UserInfoByTokenObject.InfoBean> infos = ZljApi.INSTANCE.getUserInfoList(builder.toString());
                     if (infos != null) {
                         for (UserInfoByTokenObject.InfoBean it : infos) {
                             RoomMessage messageToFill = null;
@@ -296,7 +296,7 @@ public class SearchChatMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<RoomMessage> result) {
+            public void onResult(@Nullable List<RoomMessage> result) {
                 // The result is not used. The messages were changed in place, so only a refresh is
                 // needed.
                 adapter.notifyDataSetChanged();

@@ -64,8 +64,8 @@ import com.syvenex.zlj.view.LikeAnimationView;
 import com.syvenex.zlj.view.shape.RTextView;
 import com.umeng.analytics.MobclickAgent;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,12 +78,12 @@ import live.fragment.TextRoomFragment;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import we.d_2;
-import we.m_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import xe.f_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 /**
  * Free text live room for one teacher, chosen by the "teacherId" extra. It loads the teacher
@@ -163,7 +163,7 @@ public class V2TextRoomActivity extends BaseActivity {
             fontSizeButton.setImageResource(R.mipmap.font_small);
         }
         settingPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
-        c_2.f().o(new EventHome(12));
+        EventBus.getDefault().post(new EventHome(12));
         messageAdapter.notifyDataSetChanged();
     }
 
@@ -209,7 +209,7 @@ public class V2TextRoomActivity extends BaseActivity {
         countHandler.removeMessages(2);
         if (backRoomEnabled) {
             EventHome eventHome = new EventHome(9, new BackRoomObject(0, teacherId, 0));
-            c_2.f().o(eventHome);
+            EventBus.getDefault().post(eventHome);
         }
         isAlive = false;
         super.onDestroy();
@@ -259,7 +259,7 @@ public class V2TextRoomActivity extends BaseActivity {
         messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrolled(@h0_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 上滑时，关闭自动滚动
                 if (dy < 0) {
@@ -269,7 +269,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
 
             @Override
-            public void onScrollStateChanged(@h0_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // State 0 is SCROLL_STATE_IDLE. Once the list settles with its last row fully
@@ -344,7 +344,7 @@ public class V2TextRoomActivity extends BaseActivity {
     @Override
     public void initData() {
         EventHome eventHome = new EventHome(11, new BackRoomObject(0, teacherId, 0));
-        c_2.f().o(eventHome);
+        EventBus.getDefault().post(eventHome);
         teacherId = getIntent().getLongExtra("teacherId", 0);
         // -1 means there is no message to jump to and highlight.
         feedId = getIntent().getLongExtra("feedId", -1);
@@ -372,7 +372,7 @@ public class V2TextRoomActivity extends BaseActivity {
      */
     public void initNet() {
         vipCheckTask = new CancellableTask<Boolean>() {
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ChartException {
                 // isVip is also read by the live-event click handler, not only by onResult below.
@@ -381,7 +381,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 Boolean result) {
+            public void onResult(@Nullable Boolean result) {
                 PermissionHelper.dismissLoading();
                 // The automatic prompt needs all of these: VIP for this teacher, the box saved as
                 // "toVIPRoom" not ticked, Constants.pendingSync false, and an existing VIP room.
@@ -401,7 +401,7 @@ public class V2TextRoomActivity extends BaseActivity {
         };
 
         teacherInfoTask = new CancellableTask<TeacherList.ListBean>(false) {
-            @i0_2
+            @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ChartException {
                 TeacherList.ListBean listBean = StockLocalDao.getTeacher(teacherId);
@@ -418,7 +418,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 TeacherList.ListBean result) {
+            public void onResult(@Nullable TeacherList.ListBean result) {
                 initLivePeople();
                 if (result != null) {
                     TeacherList.ListBean.InfoBean info = result.info;
@@ -439,7 +439,7 @@ public class V2TextRoomActivity extends BaseActivity {
         };
 
         messageLoadTask = new CancellableTask<List<TextRoomFragment.ChatItem>>(false) {
-            @i0_2
+            @Nullable
             @Override
             public List<TextRoomFragment.ChatItem> doInBackground() throws ChartException {
                 List<TextRoomFragment.ChatItem> result = new ArrayList<>();
@@ -484,7 +484,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<TextRoomFragment.ChatItem> result) {
+            public void onResult(@Nullable List<TextRoomFragment.ChatItem> result) {
                 if (result != null) {
                     if (!result.isEmpty()) {
                         messageItems.clear();
@@ -531,7 +531,7 @@ public class V2TextRoomActivity extends BaseActivity {
         teacherInfoTask.run();
 
         liveEventLoadTask = new CancellableTask<List<TextRoomFragment.ChatItem>>(false) {
-            @i0_2
+            @Nullable
             @Override
             public List<TextRoomFragment.ChatItem> doInBackground() throws ChartException {
                 try {
@@ -581,7 +581,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<TextRoomFragment.ChatItem> result) {
+            public void onResult(@Nullable List<TextRoomFragment.ChatItem> result) {
                 initLivePeople();
                 if (result != null && result.size() > 0) {
                     messageCursor = "";
@@ -679,7 +679,7 @@ public class V2TextRoomActivity extends BaseActivity {
         if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             vipCheckTask.run();
             new CancellableTask<Boolean>(getNetTag(), false) {
-                @i0_2
+                @Nullable
                 @Override
                 public Boolean doInBackground() throws ChartException {
                     ZljApi api = ZljApi.INSTANCE;
@@ -687,7 +687,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResult(@i0_2 Boolean aBoolean) {
+                public void onResult(@Nullable Boolean aBoolean) {
                     if (aBoolean != null && aBoolean) {
                         serviceMessageTip.setVisibility(View.VISIBLE);
                     } else {
@@ -714,8 +714,8 @@ public class V2TextRoomActivity extends BaseActivity {
 
     public ze.a_2 parserFactory = new ze.a_2() {
         @Override
-        public m_2 f() {
-            return new f_2();
+        public IDanmakus f() {
+            return new Danmakus();
         }
     };
 
@@ -730,7 +730,7 @@ public class V2TextRoomActivity extends BaseActivity {
      * index 2 gives +2000 ms.
      */
     public final void addDanmaku(String text, boolean islive, int index) {
-        d_2 danmaku = danmakuContext.A.b(6);
+        BaseDanmaku danmaku = danmakuContext.A.b(6);
         if (danmaku == null || danmakuView == null) {
             return;
         }
@@ -752,14 +752,14 @@ public class V2TextRoomActivity extends BaseActivity {
 
     public xe.b_2.a_2 danmakuListener = new xe.b_2.a_2() {
         @Override
-        public void b(d_2 danmakuItem) {
+        public void b(BaseDanmaku danmakuItem) {
             if (danmakuItem.c instanceof Spanned) {
                 danmakuItem.c = "";
             }
         }
 
         @Override
-        public void a(d_2 danmakuItem, boolean b) {
+        public void a(BaseDanmaku danmakuItem, boolean b) {
         }
     };
 
@@ -800,7 +800,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void t(d_2 danmakuItem) {
+            public void t(BaseDanmaku danmakuItem) {
             }
 
             @Override
@@ -905,11 +905,11 @@ public class V2TextRoomActivity extends BaseActivity {
     public class CountHandler extends Handler {
 
         @Override
-        public void handleMessage(@h0_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 CancellableTask<CountResp> countTask = new CancellableTask<CountResp>() {
-                    @i0_2
+                    @Nullable
                     @Override
                     public CountResp doInBackground() throws ChartException {
                         ZljApi api = ZljApi.INSTANCE;
@@ -917,7 +917,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(@i0_2 CountResp result) {
+                    public void onResult(@Nullable CountResp result) {
                         // Reset whether or not the save returned a count.
                         pendingLikeCount = 0;
                         if (result != null) {

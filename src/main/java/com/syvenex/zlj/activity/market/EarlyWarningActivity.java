@@ -17,9 +17,9 @@ import app.util2.StockUtils;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 
-import e1.e_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ import java.util.List;
 
 
      @Override
-     public void initViews(@i0_2 Bundle savedInstanceStateNullable) {
+     public void initViews(@Nullable Bundle savedInstanceStateNullable) {
          findViewById(2131296933).setOnClickListener(this::onBackClick);
          tabGroup = (RadioGroup) findViewById(2131297349);
          priceTab = (RadioButton) findViewById(R.id.tab_one);
@@ -122,7 +122,7 @@ import java.util.List;
       * Pages follow the order of fragments. Index 0 is the price page and index 1 the monitor
       * page, matching the tab mapping above.
       */
-     public class FragmentAdapter extends e_2 {
+     public class FragmentAdapter extends FragmentPagerAdapter {
 
          public List<Fragment> fragments;
 

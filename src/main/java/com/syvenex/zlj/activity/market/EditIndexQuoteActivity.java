@@ -26,11 +26,11 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.IndexList;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
-import ag.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,7 +92,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
      */
     private void onResetClick(View view){
         new CancellableTask<Boolean>() {
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ChartException {
                 String firstCodes = StockHelper.INSTANCE.getIndexCodeString();
@@ -133,7 +133,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 Boolean aBoolean) {
+            public void onResult(@Nullable Boolean aBoolean) {
 
                 // Reloads from the saved string, so the list shows what reset stored.
                 initNet();
@@ -171,7 +171,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceStateNullable) {
+    public void initViews(@Nullable Bundle savedInstanceStateNullable) {
 
         spHelper = new PrefsStore(this, "sp_setting");
         recyclerView = findViewById(R.id.rclv_index_list);
@@ -186,7 +186,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
     public final void initNet(){
         new CancellableTask<List<IndexList.DataBean>>(false) {
 
-            @i0_2
+            @Nullable
             @Override
             public List<IndexList.DataBean> doInBackground() throws ChartException {
                 // A missing or empty saved string falls back to the default codes.
@@ -200,7 +200,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<IndexList.DataBean> indexList) {
+            public void onResult(@Nullable List<IndexList.DataBean> indexList) {
                 indexes.clear();
                 // A null result leaves the list empty.
                 if (indexList != null) {
@@ -228,12 +228,12 @@ public class EditIndexQuoteActivity extends BaseActivity {
             }
         }
         spHelper.putString("martket_indext_quote", codeStr);
-        c_2.f().o(new EventHome(23));
+        EventBus.getDefault().post(new EventHome(23));
     }
 
     public class IndexAdapter extends BaseRecyclerAdapter<IndexList.DataBean> implements DragSwipeCallback.MoveSwipeListener {
         public ItemTouchHelper touchHelper;
-        public IndexAdapter(@d_2 List<IndexList.DataBean> data) {
+        public IndexAdapter(@NotNull List<IndexList.DataBean> data) {
             super(data);
         }
 
@@ -243,7 +243,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@d_2 BaseViewHolder2 holder, final int position, final IndexList.DataBean dataBean, int viewType) {
+        public void convert(@NotNull BaseViewHolder2 holder, final int position, final IndexList.DataBean dataBean, int viewType) {
             holder.setText2(R.id.tv_index_name,dataBean.name);
             holder.getView(R.id.ivMove).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -286,7 +286,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
                         }
                     }
                     spHelper.putString("martket_indext_quote", codeStr);
-                    c_2.f().o(new EventHome(23));
+                    EventBus.getDefault().post(new EventHome(23));
 
 
                     notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
                 }
             }
             spHelper.putString("martket_indext_quote", codeStr);
-            c_2.f().o(new EventHome(23));
+            EventBus.getDefault().post(new EventHome(23));
             notifyDataSetChanged();
         }
 

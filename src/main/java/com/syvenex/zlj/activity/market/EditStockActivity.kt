@@ -39,7 +39,7 @@ import de.b0_2
 import java.util.Collections
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_edit_stock.*
-import wf.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Screen with three tabs: the stocks of one group, the group list, and the order of column titles.
@@ -314,7 +314,7 @@ class EditStockActivity : BaseActivity() {
                         for (info in delList) {
                             myStockObjList.remove(info)
                         }
-                        c_2.f().o(EventOwn(1))
+                        EventBus.getDefault().post(EventOwn(1))
                         ToastUtils.showToast(MyApplication.context, "删除成功")
                         stockAdapter.notifyDataSetChanged()
                     } else {
@@ -354,7 +354,7 @@ class EditStockActivity : BaseActivity() {
                             override fun onResult(data: Boolean?) {
                                 PermissionHelper.dismissProgress()
                                 if (data == true) {
-                                    c_2.f().o(EventOwn(1))
+                                    EventBus.getDefault().post(EventOwn(1))
                                     ToastUtils.showToast(MyApplication.context, "删除成功")
                                     stockAdapter.notifyDataSetChanged()
                                     // Refreshes the select-all icon and the Del/Move state after
@@ -590,7 +590,7 @@ class EditStockActivity : BaseActivity() {
             }
             override fun onResult(data: StockActionObject.DataEntity?) {
                 PermissionHelper.dismissProgress()
-                c_2.f().o(EventOwn(0))
+                EventBus.getDefault().post(EventOwn(0))
             }
         }
 
@@ -617,7 +617,7 @@ class EditStockActivity : BaseActivity() {
             }
             override fun onResult(data: StockActionObject.DataEntity?) {
                 PermissionHelper.dismissProgress()
-                c_2.f().o(EventOwn(1))
+                EventBus.getDefault().post(EventOwn(1))
             }
         }
     }

@@ -23,7 +23,7 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.MessageEventList;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.IndustryMoreList;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

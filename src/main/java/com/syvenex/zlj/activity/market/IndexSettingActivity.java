@@ -27,8 +27,8 @@ import com.syvenex.zlj.activity.ParamSetActivity;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.activity.mine.LoginMessageActivity;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wf.EventBus;
-import wf.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Pages through a list of stocks, one chart fragment per entry, with prev/next buttons and a title

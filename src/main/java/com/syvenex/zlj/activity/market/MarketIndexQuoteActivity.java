@@ -20,7 +20,7 @@ import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
 import app.error.ChartException;
-import handler.AppState;
+import app.handler.AppState;
 import app.recycler.ItemClickListener;
 import app.util.CancellableTask;
 import app.util.ToastUtils;

@@ -24,7 +24,7 @@ import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.StockUtils;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Screen for changing the signed-in user's password. A successful change also stores the token and
@@ -69,7 +69,7 @@ public class EditPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         titleView = findViewById(R.id.title_tv);
         submitButton = findViewById(R.id.btn_submit_edit_pwd);
         oldPwdEyeCheck = findViewById(R.id.chb_edit_pwd_eye_old);

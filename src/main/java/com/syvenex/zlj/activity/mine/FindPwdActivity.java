@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 import app.util2.InputValidator;
 import app.util2.StockUtils;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Password recovery in two stages in one layout. The user first enters a phone number and SMS
@@ -110,7 +110,7 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         phoneCodeLayout = findViewById(R.id.ll_phone_code);
         setPwdLayout = findViewById(R.id.ll_set_pwd);
         checkCodeButton = findViewById(R.id.btn_check_code);

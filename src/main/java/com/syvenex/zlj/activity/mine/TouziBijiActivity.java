@@ -42,7 +42,7 @@ import com.syvenex.zlj.model.SearchStockObj;
 import com.syvenex.zlj.view.WebViewCors;
 import com.syvenex.zlj.wxapi.WXPayEntryActivity;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import app.api.F10UrlConfig;
 import app.chart.Constants;
@@ -54,12 +54,12 @@ import app.util2.PrefsStore;
 import app.util2.StockUtils;
 import app.error.ChartException;
 import app.localstore.StockLocalDao;
-import logging.CacheLog;
+import app.util.DebugLog;
 import app.util.DebugLog;
 import app.util.Md5Utils;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
-import z.r_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public class TouziBijiActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == x) {
@@ -340,7 +340,7 @@ public class TouziBijiActivity extends BaseActivity {
                     d.loadUrl("javascript:window.restoreSizeFunc();");
                 }
             }
-            if (r_2.k(TouziBijiActivity.this).a()) {
+            if (NotificationManagerCompat.from(TouziBijiActivity.this).a()) {
                 d.loadUrl("javascript:window.IsNotificationPermissions(1);");
             } else {
                 d.loadUrl("javascript:window.IsNotificationPermissions(0);");
@@ -710,7 +710,7 @@ public class TouziBijiActivity extends BaseActivity {
 
         @JavascriptInterface
         public void throwAppError(String tag) {
-            CacheLog.log("verifyError");
+            DebugLog.debug("verifyError");
             runOnUiThread(() -> showToastContext(tag));
         }
 
@@ -721,12 +721,12 @@ public class TouziBijiActivity extends BaseActivity {
 
         @JavascriptInterface
         public void bindTag() {
-            CacheLog.log("js bindTag");
+            DebugLog.debug("js bindTag");
         }
 
         @JavascriptInterface
         public boolean addStock(String stockCode, String stockName) {
-            CacheLog.log("js addStock");
+            DebugLog.debug("js addStock");
             return true;
         }
 
@@ -746,7 +746,7 @@ public class TouziBijiActivity extends BaseActivity {
         @JavascriptInterface
         public int IsNotificationPermissions() {
             int isNoticeKey = 0;
-            if (r_2.k(TouziBijiActivity.this).a()) {
+            if (NotificationManagerCompat.from(TouziBijiActivity.this).a()) {
                 isNoticeKey = 1;
             }
             return isNoticeKey;

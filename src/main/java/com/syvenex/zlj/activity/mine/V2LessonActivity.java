@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ag.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
@@ -32,7 +32,7 @@ public class V2LessonActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         backButton = findViewById(R.id.img_back);
         titleView = findViewById(R.id.title_tv);
         titleView.setText("课程");

@@ -27,7 +27,7 @@ import app.util.PermissionHelper
 import app.util.ToastUtils
 import app.util2.GifSizeFilter
 import app.util2.GlideImageLoader
-import common.ImageLoader
+import app.util2.ImageLoader
 import app.util2.PrefsStore
 import app.util2.StockUtils
 

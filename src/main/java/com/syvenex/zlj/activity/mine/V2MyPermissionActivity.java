@@ -24,7 +24,7 @@ import app.util.PermissionHelper;
 import app.util2.DateUtils;
 import app.util2.StockUtils;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -86,7 +86,7 @@ public class V2MyPermissionActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         backButton = findViewById(R.id.img_back);
         titleView = findViewById(R.id.title_tv);
         titleView.setText("我的权限");
@@ -104,7 +104,7 @@ public class V2MyPermissionActivity extends BaseActivity {
     public void initNet() {
         PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         loadTask = new CancellableTask<List<PermissionInfoObject.UserBean>>(getNetTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<PermissionInfoObject.UserBean> doInBackground() throws ChartException {
                 // With an empty cache no request is made, and the null result leads to the empty
@@ -135,7 +135,7 @@ public class V2MyPermissionActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<PermissionInfoObject.UserBean> result) {
+            public void onResult(@Nullable List<PermissionInfoObject.UserBean> result) {
                 PermissionHelper.dismissProgress();
                 // Called on every result, so the pull indicator stops even when nothing loads.
                 recyclerView.refreshComplete();

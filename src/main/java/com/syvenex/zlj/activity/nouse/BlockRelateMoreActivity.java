@@ -15,7 +15,7 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.activity.market.KLineActivity;
 import com.syvenex.zlj.model.StockRealteMoreObject;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
@@ -111,11 +111,11 @@ public class BlockRelateMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@h0_2 BaseViewHolder2 holder,
+        public void bindItem(@NonNull BaseViewHolder2 holder,
                             final int position,
                             StockRealteMoreObject.DataBean item,
                             int rowType) {
-            LinearLayout ll = (LinearLayout) holder.getView(R.ViewIds.ll_bg);
+            LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_bg);
 
             // Rows alternate backgrounds by position: even rows use fragment_bg and odd rows use
             // bg_my_stock_title.
@@ -138,9 +138,9 @@ public class BlockRelateMoreActivity extends BaseActivity {
                 // Integer division halves the total. "3/10": 3 < 5, so red. "5/10": 5 < 5 is
                 // false, so green. "5/11": 11 / 2 = 5, so also green.
                 if (Integer.valueOf(top) < Integer.valueOf(below) / 2) {
-                    holder.setText(R.ViewIds.tv4, Html.fromHtml("<font color=\"#e13939\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
+                    holder.setText(R.id.tv4, Html.fromHtml("<font color=\"#e13939\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
                 } else {
-                    holder.setText(R.ViewIds.tv4, Html.fromHtml("<font color=\"#008222\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
+                    holder.setText(R.id.tv4, Html.fromHtml("<font color=\"#008222\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
                 }
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {

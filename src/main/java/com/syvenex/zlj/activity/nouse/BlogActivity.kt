@@ -8,7 +8,7 @@ import app.adapter.BaseRecyclerAdapter
 import app.adapter.BaseViewHolder2
 import app.api.ZljApi
 import app.chart.Constants
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.util.CancellableTask
 import app.util.PermissionHelper
 import app.util2.PrefsStore

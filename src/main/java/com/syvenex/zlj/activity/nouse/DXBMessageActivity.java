@@ -9,7 +9,7 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.MessageStockList;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
@@ -152,9 +152,9 @@ public class DXBMessageActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@h0_2 BaseViewHolder2 holder, int position, MessageStockList.ListBean item, int rowType) {
-            holder.setText(R.ViewIds.tv_time, item.created_at);
-            holder.setText(R.ViewIds.tv_title, item.title);
+        public void bindItem(@NonNull BaseViewHolder2 holder, int position, MessageStockList.ListBean item, int rowType) {
+            holder.setText(R.id.tv_time, item.created_at);
+            holder.setText(R.id.tv_title, item.title);
             holder.setText(2131297914, item.content);
         }
     }

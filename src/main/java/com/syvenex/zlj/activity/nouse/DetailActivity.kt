@@ -14,7 +14,7 @@ import app.chart.Constants
 import app.util.CancellableTask
 import app.util.PermissionHelper
 import app.util.ToastUtils
-import util2.SpHelper
+import app.util2.PrefsStore
 import com.syvenex.zlj.R
 import com.syvenex.zlj.activity.base.BaseActivity
 import com.syvenex.zlj.activity.mine.LoginMessageActivity
@@ -23,7 +23,7 @@ import com.syvenex.zlj.model.BlogInfoObj
 import com.syvenex.zlj.model.EventHome
 import com.syvenex.zlj.model.StatsObj
 import com.syvenex.zlj.model.StatsObject
-import wf.c_2
+import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -33,11 +33,11 @@ class DetailActivity : BaseActivity() {
     internal lateinit var webSettings: WebSettings
     internal var resId: Long = 0
     /**
-     * Created on first access, so the SpHelper is not built while the activity is still being
+     * Created on first access, so the PrefsStore is not built while the activity is still being
      * constructed.
      */
-    private val spLazy = lazy { SpHelper(this@DetailActivity, "sp_setting") }
-    private val sp: SpHelper
+    private val spLazy = lazy { PrefsStore(this@DetailActivity, "sp_setting") }
+    private val sp: PrefsStore
         get() = spLazy.value
     internal var resName = ""
 
@@ -204,7 +204,7 @@ class DetailActivity : BaseActivity() {
         sp.putBoolean("font_big_size", Constants.notifyIcon)
         webSettings.setTextSize(if (Constants.notifyIcon) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
         // EventHome(12) lets other screens pick up the new font size.
-        c_2.f().o(EventHome(12))
+        EventBus.getDefault().post(EventHome(12))
         // The text reflows at the new size, so the view jumps back to the top.
         findViewById<WebView>(R.id.webView).scrollTo(0, 0)
     }
@@ -250,7 +250,7 @@ class DetailActivity : BaseActivity() {
                         entry!!.is_like = true
                         // EventHome(10, entry) hands the updated counts to listeners outside this
                         // screen.
-                        c_2.f().o(EventHome(10, entry))
+                        EventBus.getDefault().post(EventHome(10, entry))
                         ToastUtils.showToast(applicationContext, "点赞成功")
                         findViewById<ImageView>(R.id.ivZan).setImageResource(R.mipmap.zaned)
                         findViewById<TextView>(R.id.tvZan).setTextColor(Color.parseColor("#1f87c8"))
@@ -275,7 +275,7 @@ class DetailActivity : BaseActivity() {
                         entry = result
                         // Marked locally so the vote check stops a second like or dislike.
                         entry!!.is_tread = true
-                        c_2.f().o(EventHome(10, entry))
+                        EventBus.getDefault().post(EventHome(10, entry))
                         ToastUtils.showToast(applicationContext, "已踩")
                         findViewById<ImageView>(R.id.ivCai).setImageResource(R.mipmap.caied)
                         findViewById<TextView>(R.id.tvCai).setTextColor(Color.parseColor("#1f87c8"))

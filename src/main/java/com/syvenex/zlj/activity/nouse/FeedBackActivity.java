@@ -21,11 +21,11 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.FeedCreateObj;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
-import api.FeedbackApi;
+import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
 import app.util.CancellableTask;
@@ -62,7 +62,7 @@ public class FeedBackActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         findViewById(2131296933).setOnClickListener(this::onBackClick);
         titleView = findViewById(2131298104);
-        contentInput = findViewById(R.ViewIds.et_content);
+        contentInput = findViewById(R.id.et_content);
         submitButton = findViewById(2131296399);
         recyclerView = findViewById(2131297428);
     }
@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity {
 
                         @Override
                         public FeedCreateObj doInBackground() throws ChartException {
-                            return FeedbackApi.INSTANCE.createFeedback(Constants.teacherPermissionsCache, phone, "Android", model, version, content);
+                            return ZljApi.INSTANCE.createFeedback(Constants.teacherPermissionsCache, phone, "Android", model, version, content);
                         }
                     }.run();
                     // The input is cleared as soon as the request starts, whatever its outcome.
@@ -167,7 +167,7 @@ public class FeedBackActivity extends BaseActivity {
 
     public class FeedAdapter extends BaseRecyclerAdapter<Integer> {
 
-        public FeedAdapter(@h0_2 List<Integer> data) {
+        public FeedAdapter(@NonNull List<Integer> data) {
             super(data);
         }
 
@@ -185,7 +185,7 @@ public class FeedBackActivity extends BaseActivity {
          * Rows take their whole look from item_feedback. Nothing per item is bound.
          */
         @Override
-        public void bindItem(@h0_2 BaseViewHolder2 holder, int position, Integer item, int rowType) {
+        public void bindItem(@NonNull BaseViewHolder2 holder, int position, Integer item, int rowType) {
 
         }
     }

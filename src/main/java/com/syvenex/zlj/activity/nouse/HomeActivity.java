@@ -39,7 +39,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.tag.TagManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.api.StatisManager;
 import app.api.ZljApi;
@@ -69,8 +69,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 

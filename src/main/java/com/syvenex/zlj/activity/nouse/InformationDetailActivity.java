@@ -16,7 +16,7 @@ import com.syvenex.zlj.activity.NewsDetailActivity;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.MessageNewsList;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;

@@ -30,7 +30,7 @@ import com.syvenex.zlj.view.SyncHorizontalScrollView;
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
 import app.recycler.ItemClickListener;
-import api.AppApi;
+import app.api.ZljApi;
 import app.api.MarketApi;
 import app.api.StockRepository;
 import app.chart.Constants;
@@ -111,9 +111,9 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
 
                 List<PickStockNetEntity> result = new ArrayList<>();
                 if (mode == 1) {
-                    result = AppApi.INSTANCE.getPickStockLtjyList(period + "");
+                    result = ZljApi.INSTANCE.getPickStockLtjyList(period + "");
                 } else if (mode == 2) {
-                    result = AppApi.INSTANCE.getPickStockListByField(period + "");
+                    result = ZljApi.INSTANCE.getPickStockListByField(period + "");
                 }
                 if (result != null) {
                     List<String> codes = new ArrayList<>();
