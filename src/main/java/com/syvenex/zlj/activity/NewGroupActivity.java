@@ -135,7 +135,7 @@ public class NewGroupActivity extends BaseActivity {
                         @Override
                         public void onResult(Boolean aBoolean) {
                             //通知EventOwn的type =0
-                            wf.c_2.f().o(new EventOwn(0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventOwn(0));
                             if (aBoolean != null && aBoolean) {
                                 NewGroupActivity.this.setResult(Activity.RESULT_OK);
                                 NewGroupActivity.this.finish();
@@ -162,7 +162,7 @@ public class NewGroupActivity extends BaseActivity {
                         @Override
                         public void onResult(Boolean aBoolean) {
                             //通知EventOwn的type =0
-                            wf.c_2.f().o(new EventOwn(0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventOwn(0));
                             if (aBoolean != null && aBoolean) {
                                 ToastUtils.showToast(NewGroupActivity.this.getApplication(), "重命名成功");
                                 NewGroupActivity.this.setResult(Activity.RESULT_OK);

@@ -1,6 +1,5 @@
 package com.syvenex.zlj.activity;
 
-import org.jetbrains.annotations.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +23,7 @@ import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.PtrLogoFrameLayout;
 
-import db.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import androidx.annotation.Nullable;
 
@@ -100,9 +99,9 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting page before running makes onResult replace dataList instead of
                 // appending to it.
                 page = 1;
@@ -110,8 +109,8 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return super.b(frame, recyclerView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoRefresh(frame, recyclerView, header);
             }
         });
 
@@ -194,7 +193,7 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
 
             @Override
             public void onResult(@Nullable List<CourseObject.DataBean> result) {
-                ptrLayout.C();
+                ptrLayout.refreshComplete();
                 recyclerView.stopRefresh();
                 recyclerView.showClickToLoadMore();
                 // Example: after pages 1 and 2 have loaded, page is 3. An empty page 3 leaves it

@@ -1,6 +1,5 @@
 package com.syvenex.zlj.activity;
 
-import org.jetbrains.annotations.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -36,7 +36,6 @@ import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.NumberFormatter;
 
-import org.jetbrains.annotations.Nullable;
 
 import com.gensee.common.ServiceType;
 import com.gensee.entity.BroadCastMsg;

@@ -173,7 +173,7 @@ public class WelcomeGuideActivity extends BaseActivity {
     /**
      * Pager adapter that shows the prepared guide page views.
      */
-    public static class GuidePagerAdapter extends u1.a_2 {
+    public static class GuidePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private Context context;
         private List<View> pageViews;
 
@@ -183,18 +183,18 @@ public class WelcomeGuideActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // A null page list counts as zero pages.
             return pageViews != null ? pageViews.size() : 0;
         }
 
         @Override
-        public boolean k(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object j(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Each page view is added at index 0 and returned as its own key, which the identity
             // check below relies on.
             container.addView(pageViews.get(position), 0);
@@ -202,7 +202,7 @@ public class WelcomeGuideActivity extends BaseActivity {
         }
 
         @Override
-        public void b(ViewGroup view, int position, Object object) {
+        public void destroyItem(ViewGroup view, int position, Object object) {
             // Removes the same prepared view, which stays in the list for reuse.
             view.removeView(pageViews.get(position));
         }

@@ -140,14 +140,14 @@ public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void onRefreshPrepare(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         // Set before updateLastUpdateView, which reads it.
         shouldShowLastUpdate = true;
         updateLastUpdateView();
 
         rotateView.setVisibility(VISIBLE);
         titleView.setVisibility(VISIBLE);
-        if (frame.p()) {
+        if (frame.isPullToRefresh()) {
             titleView.setText(getResources().getString(R.string.cube_ptr_pull_down_to_refresh));
         } else {
             titleView.setText(getResources().getString(R.string.cube_ptr_pull_down));
@@ -155,7 +155,7 @@ public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         //刷新中不显示上次刷新时间
         shouldShowLastUpdate = false;
 
@@ -168,7 +168,7 @@ public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void onRefreshComplete(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         hideRotateView();
         titleView.setVisibility(VISIBLE);
         titleView.setText(getResources().getString(R.string.cube_ptr_refresh_complete));
@@ -186,10 +186,10 @@ public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void onPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.getCurrentPos();
-        final int lastPos = ptrIndicator.getLastPos();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         // The arrow flips only when the position crosses getOffsetToRefresh, downward here and
         // upward below, and only while touched with status 2.
@@ -216,7 +216,7 @@ public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void onReset(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetHeader();
 
         //需要显示上次更新时间
@@ -227,7 +227,7 @@ public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
 
     public final void showPullDownHint(PtrFrameLayout frame) {
         titleView.setVisibility(VISIBLE);
-        if (frame.p()) {
+        if (frame.isPullToRefresh()) {
             titleView.setText(getResources().getString(R.string.cube_ptr_pull_down_to_refresh));
         } else {
             titleView.setText(getResources().getString(R.string.cube_ptr_pull_down));
@@ -235,7 +235,7 @@ public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
     }
 
     public final void showReleaseHint(PtrFrameLayout frame) {
-        if (!frame.p()) {
+        if (!frame.isPullToRefresh()) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(R.string.cube_ptr_release_to_refresh);
         }

@@ -17,7 +17,7 @@ import app.util2.StockUtils;
 
 import com.syvenex.zlj.R;
 
-import db.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -126,20 +126,20 @@ public class MyRecyclerView extends LinearLayout {
         refreshLayout.setLastUpdateTimeRelateObject(this);
         // a() forwards the refresh to the listener. b() vetoes the pull when canRefresh is false;
         // otherwise it checks against recyclerView rather than the given content view.
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (listener != null) {
                     listener.onRefresh(frame);
                 }
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 if (!canRefresh) {
                     return false;
                 }
-                return super.b(frame, recyclerView, header);
+                return super.checkCanDoRefresh(frame, recyclerView, header);
             }
         });
 

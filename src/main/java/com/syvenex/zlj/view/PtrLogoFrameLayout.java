@@ -32,11 +32,11 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
     public final void initHeader(Context context) {
         logoHeader = new HeaderWithLogo(context);
         setHeaderView(logoHeader);
-        e(logoHeader);
+        addPtrUIHandler(logoHeader);
         // A ratio of 1.0 means the pull must reach the full header height before a refresh
         // triggers.
         setRatioOfHeaderHeightToRefresh(1.0f);
-        j(true);
+        disableWhenHorizontalMove(true);
     }
 
     public void setLastUpdateTimeKey(String lastUpdateTimeKey) {
@@ -64,10 +64,10 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
 
     // Forwards the header's current offset to the scroll listener
     @Override
-    public void v(boolean isInTouching, byte status, PtrIndicator mPtrIndicator) {
-        super.v(isInTouching, status, mPtrIndicator);
+    public void onPositionChange(boolean isInTouching, byte status, PtrIndicator mPtrIndicator) {
+        super.onPositionChange(isInTouching, status, mPtrIndicator);
         if (scrollListener != null) {
-            scrollListener.onScrolled(mPtrIndicator.d());
+            scrollListener.onScrolled(mPtrIndicator.getCurrentPosY());
         }
     }
 

@@ -1,7 +1,6 @@
 package com.syvenex.zlj.activity.home;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;

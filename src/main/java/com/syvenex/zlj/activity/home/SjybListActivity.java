@@ -89,17 +89,17 @@ public class SjybListActivity extends BaseActivity {
         viewPager = findViewById(R.id.vp_sjyb);
 
 
-        nf.a_2 commonNavigator = new nf.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
 
-        commonNavigator.setAdapter(new of.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public IPagerTitleView c(Context context, final int index) {
-                rf.e_2 colorTransitionPagerTitleView = new rf.e_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setTextSize(16);
                 colorTransitionPagerTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
                 colorTransitionPagerTitleView.setText(tabTitles[index]);
@@ -116,8 +116,8 @@ public class SjybListActivity extends BaseActivity {
             }
 
             @Override
-            public IPagerIndicator b(Context context) {
-                pf.b_2 indicator = new pf.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setRoundRadius(5);
                 indicator.setColors(getResources().getColor(R.color.indicator_color));
@@ -125,7 +125,7 @@ public class SjybListActivity extends BaseActivity {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        jf.e_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
 
 
 

@@ -1,7 +1,6 @@
 package com.syvenex.zlj.activity.live;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -69,14 +68,14 @@ public class EditLiveRoomActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each switch saves its value, then posts an event so other screens can react.
                 prefs.putBoolean("live_show_teacher_juhe", juheSwitch.isChecked());
-                wf.c_2.f().o(new EventLive(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventLive(0));
             }
         });
         quickBackSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 prefs.putBoolean("live_quick_back", isChecked);
-                wf.c_2.f().o(new EventHome(21));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(21));
             }
         });
         textSizeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -85,7 +84,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                 // The font choice is kept in Constants.tokenRefreshPending as well as in prefs.
                 Constants.tokenRefreshPending = textSizeSwitch.isChecked();
                 prefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
-                wf.c_2.f().o(new EventHome(12));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(12));
             }
         });
     }
@@ -190,7 +189,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 
                     }
 
-                    wf.c_2.f().o(new EventLive(0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventLive(0));
 
                 }
             });
@@ -225,7 +224,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 
                     }
 
-                    wf.c_2.f().o(new EventLive(0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventLive(0));
                 }
             });
 
@@ -242,7 +241,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                 StockLocalDao.updateTeacherSortShow(bean.sort, bean.show,
                         "" + bean.id);
             }
-            wf.c_2.f().o(new EventLive(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventLive(0));
         }
 
         @Override

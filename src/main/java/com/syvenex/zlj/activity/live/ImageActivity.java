@@ -66,19 +66,19 @@ public class ImageActivity extends BaseActivity {
             urls = intent.getStringArrayExtra("urls");
         }
 
-        u1.a_2 adaper = new u1.a_2() {
+        androidx.viewpager.widget.PagerAdapter adaper = new androidx.viewpager.widget.PagerAdapter() {
             @Override
-            public int e() {
+            public int getCount() {
                 return urls.length;
             }
 
             @Override
-            public boolean k(View view, Object o) {
+            public boolean isViewFromObject(View view, Object o) {
                 return view == o;
             }
 
             @Override
-            public Object j(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 BigImageView iv = new BigImageView(ImageActivity.this);
                 String url = urls[position];
                 if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
@@ -98,7 +98,7 @@ public class ImageActivity extends BaseActivity {
             }
 
             @Override
-            public void b(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
         };

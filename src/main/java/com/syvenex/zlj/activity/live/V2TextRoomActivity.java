@@ -293,7 +293,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@ag.e_2 Bundle savedInstanceState) {
+    public void initViews(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
 
         headView = findViewById(R.id.v_head);
 
@@ -1032,7 +1032,7 @@ public class V2TextRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(@ag.d_2 BaseViewHolder2 holder, int position, TextRoomFragment.ChatItem item, int itemType) {
+        public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, TextRoomFragment.ChatItem item, int itemType) {
             TextView contentView;
             if (itemType == -1) {
                 RoomMessage messageItem = (RoomMessage) item.payload;

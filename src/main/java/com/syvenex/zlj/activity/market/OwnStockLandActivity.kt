@@ -26,7 +26,7 @@ import com.syvenex.zlj.model.StockObj
 import com.syvenex.zlj.view.PtrLogoFrameLayout
 import com.syvenex.zlj.view.StockLineView
 import com.syvenex.zlj.view.SyncHorizontalScrollView
-import db.b_2
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import java.util.Collections
 import java.util.Comparator
@@ -138,16 +138,16 @@ class OwnStockLandActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.hlv_stock_title).isNestedScrollingEnabled = false
         findViewById<PtrLogoFrameLayout>(R.id.pfl).setLastUpdateTimeRelateObject(this)
-        findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : b_2() {
-            override fun a(ptrFrameLayout: PtrFrameLayout) {
+        findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : PtrDefaultHandler() {
+            override fun onRefreshBegin(ptrFrameLayout: PtrFrameLayout) {
                 // A pull runs the full sync, not the quote-only refresh.
                 netMyStockList.run()
             }
 
             // The pull-to-refresh check uses the name list as the content view, so pulling starts
             // only when that list is at its top.
-            override fun b(ptrFrameLayout: PtrFrameLayout, view: View, view2: View): Boolean {
-                return super.b(ptrFrameLayout, findViewById<RecyclerView>(R.id.rlv_name), view2)
+            override fun checkCanDoRefresh(ptrFrameLayout: PtrFrameLayout, view: View, view2: View): Boolean {
+                return super.checkCanDoRefresh(ptrFrameLayout, findViewById<RecyclerView>(R.id.rlv_name), view2)
             }
         })
         titleAdapter = StockSortTitleAdapter(titleList)
@@ -221,7 +221,7 @@ class OwnStockLandActivity : BaseActivity() {
         netLineDataList = object : CancellableTask<StockGroup>(false) {
             override fun onResult(stockArray: StockGroup?) {
                 if (findViewById<View>(R.id.pfl) != null) {
-                    findViewById<PtrLogoFrameLayout>(R.id.pfl).C()
+                    findViewById<PtrLogoFrameLayout>(R.id.pfl).refreshComplete()
                 }
                 PermissionHelper.dismissProgress()
                 // A null result falls back to stocks cached locally for this group.
@@ -326,7 +326,7 @@ class OwnStockLandActivity : BaseActivity() {
         netMyStockList = object : CancellableTask<List<StockInfo>>(true) {
             override fun onResult(arrayList: List<StockInfo>?) {
                 if (findViewById<View>(R.id.pfl) != null) {
-                    findViewById<PtrLogoFrameLayout>(R.id.pfl).C()
+                    findViewById<PtrLogoFrameLayout>(R.id.pfl).refreshComplete()
                 }
                 PermissionHelper.dismissProgress()
                 // Clear and redraw first, so the rows disappear even when no local data exists for

@@ -25,7 +25,7 @@ import com.syvenex.zlj.model.IncreaseTopList
 import com.syvenex.zlj.view.MyRecyleview
 import com.syvenex.zlj.view.PtrLogoFrameLayout
 import com.syvenex.zlj.view.SyncHorizontalScrollView
-import db.b_2
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
 class StockBangdanActivity : BaseActivity() {
@@ -201,13 +201,13 @@ class StockBangdanActivity : BaseActivity() {
         findViewById<MyRecyleview>(R.id.hlv_stock_title).isNestedScrollingEnabled = false
 
         findViewById<PtrLogoFrameLayout>(R.id.pfl).setLastUpdateTimeRelateObject(this)
-        findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : b_2() {
-            override fun a(frame: PtrFrameLayout) {
+        findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : PtrDefaultHandler() {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 netTask.run()
             }
 
-            override fun b(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return super.b(frame, findViewById<RecyclerView>(R.id.rlv_name), header)
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+                return super.checkCanDoRefresh(frame, findViewById<RecyclerView>(R.id.rlv_name), header)
             }
         })
 

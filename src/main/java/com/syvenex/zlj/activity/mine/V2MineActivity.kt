@@ -230,7 +230,7 @@ class V2MineActivity : BaseActivity() {
     }
 
     private fun onOwnClick(activity: V2MineActivity, view: View) {
-        wf.c_2.f().o(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
                 EventHome(25)
         )
         activity.finish()

@@ -161,7 +161,7 @@ public class V2MyPermissionActivity extends BaseActivity {
      */
     public static class PermissionAdapter extends BaseRecyclerAdapter<PermissionInfoObject.UserBean> {
 
-        public PermissionAdapter(Activity context, @ag.d_2 List<PermissionInfoObject.UserBean> data) {
+        public PermissionAdapter(Activity context, @org.jetbrains.annotations.NotNull List<PermissionInfoObject.UserBean> data) {
             super(data);
 
         }
@@ -173,7 +173,7 @@ public class V2MyPermissionActivity extends BaseActivity {
 
 
         @Override
-        public void convert(@ag.d_2 BaseViewHolder2 holder, int viewType, PermissionInfoObject.UserBean userBean, int position) {
+        public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int viewType, PermissionInfoObject.UserBean userBean, int position) {
             // A null item leaves the row's views as they were.
             if (userBean != null) {
                 // expire is in seconds, and multiplying by 1000 gives the milliseconds Date
