@@ -24,7 +24,7 @@ import java.util.List;
 
 import kotlin.Metadata;
 
-import lb.e0_2;
+import kotlin.collections.CollectionsKt;
 
 import com.syvenex.zlj.activity.BaseActivity;
 
@@ -71,9 +71,9 @@ public final class CodeActivity extends BaseActivity {
                                 }
                             }
 
-                            List sortedLevels = e0_2.d((Iterable) validLevels, (Comparator) new SoftLevelComparator());
+                            List sortedLevels = CollectionsKt.sortedWith((Iterable) validLevels, (Comparator) new SoftLevelComparator());
                             if (sortedLevels != null && !sortedLevels.isEmpty()) {
-                                level = ((PermissionInfoObject.SoftLevel) e0_2.p(sortedLevels)).level;
+                                level = ((PermissionInfoObject.SoftLevel) CollectionsKt.last(sortedLevels)).level;
                             }
                         }
                     }

@@ -4,14 +4,14 @@ import com.syvenex.zlj.model.PermissionInfoObject;
 
 import java.util.Comparator;
 
-import nb.b;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class SoftLevelComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
         // Compares by level in ascending order. Both arguments are cast to SoftLevel, so any other
         // element type throws ClassCastException despite the generic T.
-        return b.a(Integer.valueOf(((PermissionInfoObject.SoftLevel) first).level),
+        return ComparisonsKt.compareValues(Integer.valueOf(((PermissionInfoObject.SoftLevel) first).level),
                 Integer.valueOf(((PermissionInfoObject.SoftLevel) second).level));
     }
 }

@@ -45,10 +45,10 @@ import app.http2.FileDownloadCallback;
 
 import android.annotation.SuppressLint;
 
-import permission.Callback2;
-import permission.Executor;
-import permission.Job;
-import permission.PermissionRequest;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.AndPermission;
 
 import app.util.CancellableTask;
 import app.util.DebugLog;
@@ -454,10 +454,10 @@ public class SplashActivity extends BaseActivity {
                     private void onDownloadSuccess(File file) {
 
                         progressDialog.dismiss();
-                        PermissionRequest.with(SplashActivity.this).request().file(file).onGranted(new Executor<File>() {
+                        AndPermission.with(SplashActivity.this).install().file(file).rationale(new Rationale<File>() {
 
                             @Override
-                            public void execute(Context context, File data, Job job) {
+                            public void showRationale(Context context, File data, RequestExecutor job) {
 
                                 new AlertDialog.Builder(SplashActivity.this).setMessage("没有应用安装权限").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
 
@@ -475,16 +475,16 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 }).show();
                             }
-                        }).onNeverAskAgain(new Callback2<File>() {
+                        }).onGranted(new Action<File>() {
 
                             @Override
-                            public void invoke(File data) {
+                            public void onAction(File data) {
                             }
 
-                        }).onDenied(new Callback2<File>() {
+                        }).onDenied(new Action<File>() {
 
                             @Override
-                            public void invoke(File data) {
+                            public void onAction(File data) {
 
                                 ToastUtils.showToast(MyApplication.context, "请允许权限申请，以免影响使用");
                             }

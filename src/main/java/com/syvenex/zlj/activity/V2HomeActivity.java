@@ -805,7 +805,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxHome.setChecked(true);
                 tabBoxHome.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableHome = getResources().getDrawable(R.mipmap.v2_main_rb0_on);
+                drawableHome = getResources().getDrawable(R.mipmap.v2_main_rb0_on);
                 drawableHome.setBounds(0, 0, drawableHome.getMinimumWidth(), drawableHome.getMinimumHeight());
                 tabBoxHome.setCompoundDrawables(null, drawableHome, null, null);
 
@@ -826,7 +826,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxLive.setChecked(true);
                 tabBoxLive.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableLive = getResources().getDrawable(R.mipmap.v2_main_rb01_on);
+                drawableLive = getResources().getDrawable(R.mipmap.v2_main_rb01_on);
                 drawableLive.setBounds(0, 0, drawableLive.getMinimumWidth(), drawableLive.getMinimumHeight());
                 tabBoxLive.setCompoundDrawables(null, drawableLive, null, null);
                 if (liveFragment == null) {
@@ -844,7 +844,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxOne.setChecked(true);
                 tabBoxOne.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableOne = getResources().getDrawable(R.mipmap.v2_main_rb1_on);
+                drawableOne = getResources().getDrawable(R.mipmap.v2_main_rb1_on);
                 drawableOne.setBounds(0, 0, drawableOne.getMinimumWidth(), drawableOne.getMinimumHeight());
                 tabBoxOne.setCompoundDrawables(null, drawableOne, null, null);
                 if (sectionFragment == null) {
@@ -863,7 +863,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxTwo.setChecked(true);
                 tabBoxTwo.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableTwo = getResources().getDrawable(R.mipmap.v2_main_rb2_on);
+                drawableTwo = getResources().getDrawable(R.mipmap.v2_main_rb2_on);
                 drawableTwo.setBounds(0, 0, drawableTwo.getMinimumWidth(), drawableTwo.getMinimumHeight());
                 tabBoxTwo.setCompoundDrawables(null, drawableTwo, null, null);
                 if (selfSelectFragment == null) {
@@ -886,7 +886,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxMine.setChecked(true);
                 tabBoxMine.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableMine = getResources().getDrawable(R.mipmap.v2_main_rb3_on);
+                drawableMine = getResources().getDrawable(R.mipmap.v2_main_rb3_on);
                 drawableMine.setBounds(0, 0, drawableMine.getMinimumWidth(), drawableMine.getMinimumHeight());
                 tabBoxMine.setCompoundDrawables(null, drawableMine, null, null);
                 if (mineFragment == null) {

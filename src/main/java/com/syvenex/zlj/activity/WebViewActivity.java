@@ -57,7 +57,7 @@ import app.util2.StockUtils;
 
 import app.util.DebugLog;
 
-import o2.c_2;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -767,7 +767,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goKeyboard() {
-            c_2.l(webView);
+            KeyboardUtil.showKeyboard(webView);
         }
 
         @JavascriptInterface

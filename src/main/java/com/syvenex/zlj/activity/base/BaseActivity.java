@@ -20,7 +20,7 @@ import com.umeng.message.PushAgent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.f_2;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 
 /**
  * Activity基类
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	public AppCompatDelegate getDelegate() {
 		if (useCustomDelegate()) {
-			return f_2.Y0(this, this);
+			return SkinAppCompatDelegateImpl.get(this, this);
 		}
 		return super.getDelegate();
 	}

@@ -35,7 +35,6 @@ import com.syvenex.zlj.model.GroupInfo
 import com.syvenex.zlj.model.GroupListObject
 import com.syvenex.zlj.model.StockActionObject
 import com.syvenex.zlj.model.StockInfo
-import de.b0_2
 import java.util.Collections
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_edit_stock.*
@@ -781,8 +780,8 @@ class EditStockActivity : BaseActivity() {
                             // synced.
                             override fun onError(code: String?, msg: String?) {
                                 super.onError(code, msg)
-                                if (b0_2.L1(code, "40407", false, 2, null)
-                                    && b0_2.L1(msg, "分组不存在", false, 2, null)) {
+                                if (code.equals("40407", false)
+                                    && msg.equals("分组不存在", false)) {
                                     StockLocalDao.deleteGroup(data.id)
                                     StockLocalDao.deleteStocksInGroup(data.id)
                                     groups.remove(data)

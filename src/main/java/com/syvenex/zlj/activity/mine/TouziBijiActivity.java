@@ -252,7 +252,7 @@ public class TouziBijiActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == x) {
-                List<Uri> selectUris = pa.b_2.i(data);
+                List<Uri> selectUris = com.zhihu.matisse.Matisse.obtainResult(data);
                 if (!selectUris.isEmpty()) {
                     w.onReceiveValue(new Uri[]{selectUris.get(0)});
                 }
@@ -444,17 +444,17 @@ public class TouziBijiActivity extends BaseActivity {
     }
 
     public final void invokeRequestPermissions() {
-        w9.b_2.x(this).d()
-                .e(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE).c(new w9.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
-                pa.b_2.c(TouziBijiActivity.this).a(pa.c_2.h()).e(true).r(R.style.jrwxMatisse).c(true).d(new ta.a_2(true, "com.example.app.fileprovider")).j(1)
-                        .a(new GifSizeFilter(320, 320, 5242880)).s(0.85f).h(new GlideImageLoader()).f(1);
+            public void onAction(List<String> permissions) {
+                com.zhihu.matisse.Matisse.from(TouziBijiActivity.this).choose(com.zhihu.matisse.MimeType.ofImage()).countable(true).theme(R.style.jrwxMatisse).capture(true).captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.example.app.fileprovider")).maxSelectable(1)
+                        .addFilter(new GifSizeFilter(320, 320, 5242880)).thumbnailScale(0.85f).imageEngine(new GlideImageLoader()).forResult(1);
             }
-        }).a(new w9.a_2<List<String>>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 new AlertDialog.Builder(TouziBijiActivity.this)
                         .setTitle("权限申请")
                         .setMessage("请允许权限申请，以免影响使用")
@@ -739,7 +739,7 @@ public class TouziBijiActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goKeyboard() {
-            o2.c_2.l(d);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(d);
         }
 
 

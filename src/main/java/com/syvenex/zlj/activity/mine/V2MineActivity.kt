@@ -350,15 +350,15 @@ class V2MineActivity : BaseActivity() {
             )
         } else {
             val activity = this
-            w9.b_2.x(this)
-                    .d()
-                    .e(
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .permission(
                             Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .c { permissions -> openImagePicker(activity, permissions) }
-                    .a { permissions -> onPermissionDenied(activity, permissions) }
+                    .onGranted { permissions -> openImagePicker(activity, permissions) }
+                    .onDenied { permissions -> onPermissionDenied(activity, permissions) }
                     .start()
         }
     }
@@ -371,27 +371,27 @@ class V2MineActivity : BaseActivity() {
     }
 
     private fun openImagePicker(activity: V2MineActivity, permissions: MutableList<String>) {
-        pa.b_2.c(activity)
-                .a(pa.c_2.h())
-                .e(true)
-                .j(1)
-                .c(true)
-                .d(
-                        ta.a_2(
+        com.zhihu.matisse.Matisse.from(activity)
+                .choose(com.zhihu.matisse.MimeType.ofImage())
+                .countable(true)
+                .maxSelectable(1)
+                .capture(true)
+                .captureStrategy(
+                        com.zhihu.matisse.internal.entity.CaptureStrategy(
                                 false,
                                 "com.syvenex.zlj.fileProvider"
                         )
                 )
-                .a(
+                .addFilter(
                         GifSizeFilter(
                                 320,
                                 320, 5 * 1024 * 1024
                         )
                 )
-                .s(0.85.toFloat())
-                .h(GlideImageLoader())
-                .r(R.style.jrwxMatisse)
-                .f(activity.REQUEST_CODE_CHOOSE)
+                .thumbnailScale(0.85.toFloat())
+                .imageEngine(GlideImageLoader())
+                .theme(R.style.jrwxMatisse)
+                .forResult(activity.REQUEST_CODE_CHOOSE)
     }
 
     /*
@@ -427,7 +427,7 @@ class V2MineActivity : BaseActivity() {
             // the crop destination, and the crop result starts the upload, which reads that same
             // file.
             if (requestCode == REQUEST_CODE_CHOOSE) {
-                val uris: List<Uri> = pa.b_2.i(data)
+                val uris: List<Uri> = com.zhihu.matisse.Matisse.obtainResult(data)
                 // An empty picker result starts no crop and leaves the avatar unchanged.
                 if (uris.isNotEmpty()) {
                     // 裁剪

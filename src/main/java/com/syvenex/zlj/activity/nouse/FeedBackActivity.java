@@ -31,8 +31,8 @@ import app.error.ChartException;
 import app.util.CancellableTask;
 import app.util.ToastUtils;
 
-import w9.a_2;
-import w9.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,10 +133,10 @@ public class FeedBackActivity extends BaseActivity {
         inputMethodManager.showSoftInput(contentInput, 0);
         // phone stays null unless this callback runs and the number can be read. Feedback is then
         // sent with a null phone.
-        b_2.x(this).d().e(Manifest.permission.READ_PHONE_STATE).c(new a_2<List<String>>() {
-            @a.a_2("MissingPermission")
+        AndPermission.with(this).runtime().permission(Manifest.permission.READ_PHONE_STATE).onGranted(new Action<List<String>>() {
+            @android.annotation.SuppressLint("MissingPermission")
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 // getLine1Number may itself return null or empty. Any exception is printed and
                 // swallowed, leaving phone as it was.
                 try {
@@ -146,9 +146,9 @@ public class FeedBackActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }).a(new a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
 
             }
         }).start();
