@@ -5,10 +5,10 @@ import master.flame.danmaku.danmaku.model.android.Danmakus
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
 /**
- * Returns a new Danmakus from each call to f.
+ * Returns a new Danmakus from each call to parse.
  */
 internal class DanmakuParserFactory : BaseDanmakuParser() {
-    override fun f(): IDanmakus {
+    override fun parse(): IDanmakus {
         return Danmakus()
     }
 }

@@ -5,13 +5,13 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
 
 internal class DanmakuTextFilter : BaseCacheStuffer.Proxy() {
-    public override fun b(danmaku: BaseDanmaku) {
+    public override fun releaseResource(danmaku: BaseDanmaku) {
         // Only a Spanned c is replaced with an empty string. Any other value is left as it is.
-        if ((danmaku.c is Spanned)) {
-            danmaku.c = ""
+        if ((danmaku.text is Spanned)) {
+            danmaku.text = ""
         }
     }
 
-    public override fun a(danmaku: BaseDanmaku, flag: Boolean) {
+    public override fun prepareDrawing(danmaku: BaseDanmaku, flag: Boolean) {
     }
 }

@@ -101,7 +101,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
     // 弹幕
     public DanmakuView danmakuView;
-    public xe.d_2 danmakuContext;
+    public master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     public ImageView fontSizeButton;
     public View headView;
     public View contentView;
@@ -650,7 +650,7 @@ public class V2TextRoomActivity extends BaseActivity {
         }
         appState.removeCallbacks(refreshRunnable);
         messageCache.clear();
-        if (danmakuView != null && danmakuView.h()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.pause();
         }
     }
@@ -702,7 +702,7 @@ public class V2TextRoomActivity extends BaseActivity {
         // The first poll after a resume waits a full interval. The chain from before was removed
         // in onPause.
         appState.postDelayed(refreshRunnable, refreshInterval);
-        if (danmakuView != null && danmakuView.h() && danmakuView.r()) {
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
         }
         // Applied on each resume. The liked look is not undone when isLiked returns false.
@@ -712,9 +712,9 @@ public class V2TextRoomActivity extends BaseActivity {
         }
     }
 
-    public ze.a_2 parserFactory = new ze.a_2() {
+    public master.flame.danmaku.danmaku.parser.BaseDanmakuParser parserFactory = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        public IDanmakus f() {
+        public IDanmakus parse() {
             return new Danmakus();
         }
     };
@@ -730,19 +730,19 @@ public class V2TextRoomActivity extends BaseActivity {
      * index 2 gives +2000 ms.
      */
     public final void addDanmaku(String text, boolean islive, int index) {
-        BaseDanmaku danmaku = danmakuContext.A.b(6);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(6);
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.c = text;
-        danmaku.n = 5;
-        danmaku.l = ScreenUtils.dp2px(this, 13.0F);
-        danmaku.g = Color.WHITE;
-        danmaku.G((danmakuView.getCurrentTime()) + 1000 * index);
+        danmaku.text = text;
+        danmaku.padding = 5;
+        danmaku.textSize = ScreenUtils.dp2px(this, 13.0F);
+        danmaku.textColor = Color.WHITE;
+        danmaku.setTime((danmakuView.getCurrentTime()) + 1000 * index);
         if (islive) {
-            danmaku.m = Color.GREEN;
+            danmaku.borderColor = Color.GREEN;
         }
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     /**
@@ -750,16 +750,16 @@ public class V2TextRoomActivity extends BaseActivity {
      */
     public String onlinePeopleCount = "3000+";
 
-    public xe.b_2.a_2 danmakuListener = new xe.b_2.a_2() {
+    public master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuListener = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void b(BaseDanmaku danmakuItem) {
-            if (danmakuItem.c instanceof Spanned) {
-                danmakuItem.c = "";
+        public void releaseResource(BaseDanmaku danmakuItem) {
+            if (danmakuItem.text instanceof Spanned) {
+                danmakuItem.text = "";
             }
         }
 
         @Override
-        public void a(BaseDanmaku danmakuItem, boolean b) {
+        public void prepareDrawing(BaseDanmaku danmakuItem, boolean b) {
         }
     };
 
@@ -774,10 +774,10 @@ public class V2TextRoomActivity extends BaseActivity {
 
         danmakuView = findViewById(R.id.danmaku_view);
 
-        danmakuContext = xe.d_2.e();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
 
-        danmakuView.l(parserFactory, danmakuContext);
-        danmakuView.v(true);
+        danmakuView.prepare(parserFactory, danmakuContext);
+        danmakuView.enableDanmakuDrawingCache(true);
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 1);
         maxLinesPair.put(6, 1);
@@ -785,31 +785,31 @@ public class V2TextRoomActivity extends BaseActivity {
         overlappingEnablePair.put(1, false);
         overlappingEnablePair.put(6, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext.G(2, 3.0F)
-                .K(false)
-                .W(1.2f)
-                .V(1.2f)
-                .R(maxLinesPair)
-                .P(true)
-                .B(new RoundTagDecorator(this), danmakuListener)
-                .u(overlappingEnablePair)
-                .F(40);
-        danmakuView.setCallback(new te.c_2.d_2() {
+        danmakuContext.setDanmakuStyle(2, 3.0F)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f)
+                .setMaximumLines(maxLinesPair)
+                .setFTDanmakuVisibility(true)
+                .setCacheStuffer(new RoundTagDecorator(this), danmakuListener)
+                .preventOverlapping(overlappingEnablePair)
+                .setDanmakuMargin(40);
+        danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void o() {
+            public void drawingFinished() {
             }
 
             @Override
-            public void t(BaseDanmaku danmakuItem) {
+            public void danmakuShown(BaseDanmaku danmakuItem) {
             }
 
             @Override
-            public void u() {
+            public void prepared() {
                 danmakuView.start();
             }
 
             @Override
-            public void w(we.f_2 timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
             }
         });
     }
