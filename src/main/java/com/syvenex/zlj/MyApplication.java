@@ -116,7 +116,7 @@ public class MyApplication extends MultiDexApplication {
                 // The push device token is kept in Constants.lastRequestDate.
                 Constants.lastRequestDate = deviceToken;
                 //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
-                DebugLog.log("umeng = " + deviceToken);
+                DebugLog.debug("umeng = " + deviceToken);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class MyApplication extends MultiDexApplication {
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 // The super call keeps the SDK's default handling before logging.
                 super.dealWithCustomAction(context, uMessage);
-                DebugLog.log("dealWithCustomAction : " + uMessage.toString());
+                DebugLog.debug("dealWithCustomAction : " + uMessage.toString());
 
             }
 
@@ -247,8 +247,8 @@ public class MyApplication extends MultiDexApplication {
                     if (!Constants.pushVibrateEnabled && !Constants.xuguRemindEnabled) {
                         channelId = MyApplication.CHANNEL_NONE;
                     }
-                    DebugLog.log("getNotification = " + uMessage.toString());
-                    DebugLog.log("channelId = " + channelId);
+                    DebugLog.debug("getNotification = " + uMessage.toString());
+                    DebugLog.debug("channelId = " + channelId);
 
                     // The channel-id constructor exists only from Android 8.0, which the enclosing
                     // check guarantees.

@@ -149,8 +149,8 @@ public final class MyLessonActivity extends BaseActivity {
             View view2 = baseViewHolder.getView(R.id.ivExpire);
             // The expire icon shows only for roles that StockUtils.isPermanent rejects.
             view2.setVisibility(StockUtils.isPermanent(teacherRolesBean) ? 8 : 0);
-            baseViewHolder.setText(R.id.tvName, teacherRolesBean.name);
-            baseViewHolder.setText(R.id.tvTime, "服务有效期至 " + format);
+            baseViewHolder.setText2(R.id.tvName, teacherRolesBean.name);
+            baseViewHolder.setText2(R.id.tvTime, "服务有效期至 " + format);
             baseViewHolder.getView(R.id.tvFee).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view3) {

@@ -64,7 +64,7 @@ class MyNoteActivity : BaseActivity() {
         override fun getRowType(position: Int): Int = 0
 
         override fun bindData(holder: BaseViewHolder2, position: Int, bean: NoteBean?, viewType: Int) {
-            holder.setText(R.id.tv_title, bean?.name)
+            holder.setText2(R.id.tv_title, bean?.name)
                     .setText(R.id.tv_code, StockUtils.stripMarketPrefix(bean?.code))
                     .setText(R.id.tv_date, DateUtils.dateFormat.format(if (bean != null) Date(bean.time) else null))
             holder.getView(R.id.llItem).setOnClickListener {

@@ -112,7 +112,7 @@ class NoteSjActivity : BaseActivity() {
       // below the buy price gives a negative value.
       val money = (note.sale_price - note.buy_price) * note.number
       val profitView = holder.getView(R.id.tvProfit) as TextView
-      StockUtils.setChangeTextColorOnly(money, profitView)
+      StockUtils.setChangeTextColorNoIcon(money, profitView)
 
       holder.setText2(R.id.tvTitle, note.title)
           .setText2(R.id.tvBuyIn, StockUtils.stripMarketPrefix(note.code))

@@ -326,7 +326,7 @@ public class SplashActivity extends BaseActivity {
                 if (skipped) {
                     return;
                 }
-                if (!StockUtils.canTriggerClick())
+                if (!StockUtils.isTapAllowed())
                     return;
                 skipped = true;
 
@@ -366,7 +366,7 @@ public class SplashActivity extends BaseActivity {
         if (skipped) {
             return;
         }
-        if (!StockUtils.canTriggerClick())
+        if (!StockUtils.isTapAllowed())
             return;
         skipped = true;
         DebugLog.error("点击广告成功");

@@ -326,7 +326,7 @@ public class StockAndZFBActivity extends BaseActivity {
             if (StockAndZFBActivity.this.position == 0) {
                 // Futures rows show the lower-cased instrument id as the name and the code without
                 // its market prefix.
-                viewHolder.setText2(R.id.code_name, StockUtils.lowerOrEmpty(itemData.instrument_id));
+                viewHolder.setText2(R.id.code_name, StockUtils.toLowerCaseSafe(itemData.instrument_id));
                 viewHolder.setText2(R.id.code_num, StockUtils.stripMarketPrefix(itemData.code));
             } else {
                 viewHolder.setText2(R.id.code_name, itemData.name);
@@ -346,7 +346,7 @@ public class StockAndZFBActivity extends BaseActivity {
                 if (StockAndZFBActivity.this.position == 1) {
                     // Only in this branch is the limit badge decided by StockUtils.isNearLimit, on
                     // close and preclose converted from thousandths.
-                    if (StockUtils.isNearLimit(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
+                    if (StockUtils.isLimitUpOrDown(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
                         precentageTv.setTextColor(getResources().getColor(R.color.white));
                         precentageTv.setBackgroundResource(R.drawable.bg_red_radius);
                     } else {
@@ -355,7 +355,7 @@ public class StockAndZFBActivity extends BaseActivity {
                         precentageTv.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
-                    if (StockUtils.isNearLimit(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
+                    if (StockUtils.isLimitUpOrDown(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
                         precentageTv.setTextColor(getResources().getColor(R.color.white));
                         precentageTv.setBackgroundResource(R.drawable.bg_green_radius);
                     } else {
@@ -375,7 +375,7 @@ public class StockAndZFBActivity extends BaseActivity {
                         KLineActivity.StockEntry entry = new KLineActivity.StockEntry();
                         entry.code = item.code;
                         if (StockAndZFBActivity.this.position == 0) {
-                            entry.name = StockUtils.lowerOrEmpty(item.instrument_id);
+                            entry.name = StockUtils.toLowerCaseSafe(item.instrument_id);
                         } else {
                             entry.name = item.name;
                         }

@@ -738,7 +738,7 @@ public class StockSearchActivity extends BaseActivity {
             // The increase is shown with two decimals and a "%" sign, colored by StockUtils from
             // its value.
             tvRecentSearchInc.setText(NumberFormatter.formatTwoDecimalsFloat(item.getIncrease()) + "%");
-            StockUtils.setChangeTextColorOnly(item.getIncrease(), tvRecentSearchInc);
+            StockUtils.setChangeTextColorNoIcon(item.getIncrease(), tvRecentSearchInc);
         }
     }
 

@@ -192,7 +192,7 @@ class TextRoomActivity : BaseActivity() {
             val llItemBottom: View = viewHolder.getView(R.id.llItemBottom)
             val tvItemBuy: View = viewHolder.getView(R.id.tvItemBuy)
             val tvItemTry: View = viewHolder.getView(R.id.tvItemTry)
-            viewHolder.setText(R.id.tvTitle, item?.title)
+            viewHolder.setText2(R.id.tvTitle, item?.title)
                 .setText(R.id.tvDesc, item?.desc)
             item?.let { mIvIcon.setImageResource(it.img) }
             tvItemBuy.setOnClickListener {
@@ -221,7 +221,7 @@ class TextRoomActivity : BaseActivity() {
         }
 
         override fun convert(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
-            viewHolder.setText(R.id.tv_time, StockUtils.formatTime(roomMessage.created_at))
+            viewHolder.setText2(R.id.tv_time, StockUtils.formatTime(roomMessage.created_at))
                 .setText(R.id.tv_author, teacherTitle)
             val ivIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
             ImageLoader.load(teacherCover, ivIcon)
@@ -246,7 +246,7 @@ class TextRoomActivity : BaseActivity() {
                         StockUtils.setMessageContent(this@TextRoomActivity, replyObject.a, tvContent, replyObject.a.uid == teacherUid)
                         StockUtils.setMessageContent(this@TextRoomActivity, replyObject.q, viewHolder.getView(R.id.tv_content_reply) as TextView, false)
                         val username: String = replyObject.q.username
-                        viewHolder.setText(R.id.tv_author_reply, shortenName(username))
+                        viewHolder.setText2(R.id.tv_author_reply, shortenName(username))
                             .setText(R.id.tv_time_reply, StockUtils.formatTime(replyObject.q.created_at))
                     }
                 } catch (e: Exception) {
@@ -332,7 +332,7 @@ class TextRoomActivity : BaseActivity() {
                     viewHolder.getView(R.id.dateView).visibility = VISIBLE
                 }
             }
-            viewHolder.setText(R.id.dateView, StockUtils.formatTime(roomMessage.created_at))
+            viewHolder.setText2(R.id.dateView, StockUtils.formatTime(roomMessage.created_at))
             val tvContent: AnimationTextView = viewHolder.getView(R.id.tv_content) as AnimationTextView
             val tvAuthor: TextView = viewHolder.getView(R.id.tv_author) as TextView
             // Teacher messages get the blue bubble and teacher badge on the left layout. Other

@@ -188,7 +188,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Taps are ignored while StockUtils.canTriggerClick returns false.
-                if (StockUtils.canTriggerClick()){
+                if (StockUtils.isTapAllowed()){
                     // liveStatus stays null until initData's background work has run, so a tap
                     // before then passes null.
                     boolean isLive = StockUtils.isTeacherLive(liveStatus,teacherId);

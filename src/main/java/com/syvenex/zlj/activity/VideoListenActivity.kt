@@ -113,9 +113,9 @@ class VideoListenActivity : BaseActivity() {
         override fun getRowType(position: Int) = 0
 
         override fun bindData(holder: BaseViewHolder2, t: Int, listBean: VideoList.ListBean, row: Int) {
-            holder.setText(R.id.tvTitle, listBean.title)
-            holder.setText(R.id.tvDate, listBean.date)
-            holder.setText(R.id.tvNumber, listBean.mCount.toString())
+            holder.setText2(R.id.tvTitle, listBean.title)
+            holder.setText2(R.id.tvDate, listBean.date)
+            holder.setText2(R.id.tvNumber, listBean.mCount.toString())
 
             holder.itemView.setOnClickListener {
                 // The view-count update runs in parallel with opening VodActivity, and the new
@@ -130,7 +130,7 @@ class VideoListenActivity : BaseActivity() {
 
                     override fun onResult(result: StatsObject.ListEntity?) {
                         if (result != null) {
-                            holder.setText(R.id.tvNumber, result.views.toString())
+                            holder.setText2(R.id.tvNumber, result.views.toString())
                         }
                     }
                 }.run()

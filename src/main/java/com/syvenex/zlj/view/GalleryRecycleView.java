@@ -171,15 +171,15 @@ public class GalleryRecycleView extends RecyclerView {
                     LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // Created on the first idle state and reused afterwards.
                     if (orientationHelper == null) {
-                        orientationHelper = OrientationHelper.a(layoutManager);
+                        orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
                     }
-                    int center = layoutManager.getClipToPadding() ? orientationHelper.n() + orientationHelper.o() / 2 : orientationHelper.h() / 2;
+                    int center = layoutManager.getClipToPadding() ? orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace() / 2 : orientationHelper.getEnd() / 2;
                     int childCount = recyclerView.getChildCount();
                     View closest = null;
                     int closestDistance = Integer.MAX_VALUE;
                     for (int i = 0; i < childCount; i++) {
                         View child = layoutManager.getChildAt(i);
-                        int childCenter = orientationHelper.g(child) + orientationHelper.e(child) / 2;
+                        int childCenter = orientationHelper.getDecoratedStart(child) + orientationHelper.getDecoratedMeasurement(child) / 2;
                         int distance = Math.abs(childCenter - center);
                         // Strict comparison, so on a tie the earlier child keeps the center.
                         if (distance < closestDistance) {

@@ -24,7 +24,7 @@ public class GridViewForScrollView extends GridView {
     }
 
     public final void enableFixedHeight() {
-        StockUtils.resetListViews(this);
+        StockUtils.setupListViews(this);
     }
 
     /**

@@ -25,7 +25,7 @@ public class ListViewForScrollView extends ListView {
     }
 
     public final void initFullHeight(){
-        StockUtils.resetListViews(this);
+        StockUtils.setupListViews(this);
     }
 
     // 以最大高度测量，使列表在滚动容器中完整展开

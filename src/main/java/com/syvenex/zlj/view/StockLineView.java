@@ -1469,7 +1469,7 @@ public class StockLineView extends LinearLayout {
             default:
                 break;
         }
-        tvMinute.setText(StockUtils.getPeriodLabel(periodKey));
+        tvMinute.setText(StockUtils.getPeriodName(periodKey));
         updateTabs(periodKey);
         OnPeriodChangedListener listener = this.onPeriodChangedListener;
         if (listener != null) {
@@ -1638,10 +1638,10 @@ public class StockLineView extends LinearLayout {
                     llTitleDay.setVisibility(VISIBLE);
                     OHLCEntity entity = (OHLCEntity) dayStickData.getDatas().get(index);
                     if (entity != null) {
-                        tvOpenDay.setText(StockUtils.formatPriceNoSign(code, entity.getOpen()));
-                        tvHighDay.setText(StockUtils.formatPriceNoSign(code, entity.getHigh()));
-                        tvLowDay.setText(StockUtils.formatPriceNoSign(code, entity.getLow()));
-                        tvCloseDay.setText(StockUtils.formatPriceNoSign(code, entity.getClose()));
+                        tvOpenDay.setText(StockUtils.formatPriceDefault(code, entity.getOpen()));
+                        tvHighDay.setText(StockUtils.formatPriceDefault(code, entity.getHigh()));
+                        tvLowDay.setText(StockUtils.formatPriceDefault(code, entity.getLow()));
+                        tvCloseDay.setText(StockUtils.formatPriceDefault(code, entity.getClose()));
                         tvVolDay.setText(NumberFormatter.formatLargeNumber(entity.getVol()));
                         // The first bar has no previous close, so the change fields keep their old
                         // text.
@@ -1649,8 +1649,8 @@ public class StockLineView extends LinearLayout {
                             OHLCEntity preEntity = (OHLCEntity) dayStickData.getDatas().get(index - 1);
                             float[] data = StockUtils.updateChangeViews(entity.getClose(), preEntity.getClose(), null,
                                     tvIncrNumDay, tvIncreaseDay);
-                            tvIncrNumDay.setText(StockUtils.formatPriceNoSign(code, data[0]));
-                            tvIncreaseDay.setText(StockUtils.formatPriceNoSign(code, data[1]) + "%");
+                            tvIncrNumDay.setText(StockUtils.formatPriceDefault(code, data[0]));
+                            tvIncreaseDay.setText(StockUtils.formatPriceDefault(code, data[1]) + "%");
                         }
                     }
                     List<Long> row = dayRawData.get(index);
@@ -1810,7 +1810,7 @@ public class StockLineView extends LinearLayout {
         if (size > 4) {
             for (; i < periodNames.size(); i++) {
                 String key = periodNames.get(i);
-                String text = StockUtils.getPeriodLabel(key);
+                String text = StockUtils.getPeriodName(key);
                 boolean isVisible;
                 // Futures also hide m90 and m120; other markets hide only m3.
                 if (marketType == 3) {
@@ -2166,15 +2166,15 @@ public class StockLineView extends LinearLayout {
                     if (minuteLines.size() > 1) {
                         DateValueEntity entity2 = minuteLines.get(1).getLineData().get(index);
                         if (entity2 != null) {
-                            tvAveragePrice.setText(StockUtils.formatPriceNoSign(code, entity2.getValue()));
+                            tvAveragePrice.setText(StockUtils.formatPriceDefault(code, entity2.getValue()));
                         }
                     }
                     if (entity != null) {
                         // The increase is measured against the minute chart's mid value.
-                        tvMinutePrice.setText(StockUtils.formatPriceNoSign(code, entity.getValue()));
+                        tvMinutePrice.setText(StockUtils.formatPriceDefault(code, entity.getValue()));
                         float[] data = StockUtils.updateChangeViewsNoImage("" + entity.getValue(),
                                 "" + minuteChart.getMidValue(), tvMinuteIncrease);
-                        tvMinuteIncrease.setText(StockUtils.formatPriceNoSign(code, data[1]) + "%");
+                        tvMinuteIncrease.setText(StockUtils.formatPriceDefault(code, data[1]) + "%");
                     }
                 }
                 List<Long> row = minuteRawData.get(index + 1);
@@ -2291,7 +2291,7 @@ public class StockLineView extends LinearLayout {
                     }
                     sb.append(lineEntity.getTitle());
                     sb.append(":");
-                    sb.append(StockUtils.formatPriceNoSign(code, lineEntity.getLineData().get(index).getValue()));
+                    sb.append(StockUtils.formatPriceDefault(code, lineEntity.getLineData().get(index).getValue()));
                     sb.append("</font> ");
                 }
                 tvMinuteFu0Title.setText(Html.fromHtml(sb.toString()));
@@ -2380,7 +2380,7 @@ public class StockLineView extends LinearLayout {
                     }
                     sb.append(lineEntity.getTitle());
                     sb.append(":");
-                    sb.append(StockUtils.formatPriceNoSign(code, lineEntity.getLineData().get(index).getValue()));
+                    sb.append(StockUtils.formatPriceDefault(code, lineEntity.getLineData().get(index).getValue()));
                     sb.append("</font> ");
                 }
                 tvMinuteFu1Title.setText(Html.fromHtml(sb.toString()));
@@ -2621,10 +2621,10 @@ public class StockLineView extends LinearLayout {
             periodNames.addAll(Constants.warnCodes);
         }
         if (periodNames.size() >= 4) {
-            rbLine0.setText(StockUtils.getPeriodLabel(periodNames.get(0)));
-            rbLine1.setText(StockUtils.getPeriodLabel(periodNames.get(1)));
-            rbLine2.setText(StockUtils.getPeriodLabel(periodNames.get(2)));
-            rbLine3.setText(StockUtils.getPeriodLabel(periodNames.get(3)));
+            rbLine0.setText(StockUtils.getPeriodName(periodNames.get(0)));
+            rbLine1.setText(StockUtils.getPeriodName(periodNames.get(1)));
+            rbLine2.setText(StockUtils.getPeriodName(periodNames.get(2)));
+            rbLine3.setText(StockUtils.getPeriodName(periodNames.get(3)));
         }
         DebugLog.d("code = " + stockName + " loadData  selected =" + selectedPeriod + " day= " + Constants.pendingDownloadCount + " cb_ma = " + checkMa.isChecked());
         // Falls back to "time" when periodNames is shorter than selectedPeriod + 1.

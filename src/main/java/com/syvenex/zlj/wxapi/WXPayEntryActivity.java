@@ -520,7 +520,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * 支付宝支付
      */
     public final void payByAli(long productId) {
-        PermissionHelper.showProgress(this, "请稍后...");
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         new CancellableTask<String>(getNetTag()) {
 
             @Override
@@ -559,7 +559,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         ToastUtils.showToast(getApplication(), "支付失败");
                         finish();
                     } else {
-                        PermissionHelper.showProgress(WXPayEntryActivity.this, "请稍后...");
+                        PermissionHelper.showLoadingWithMessage(WXPayEntryActivity.this, "请稍后...");
                         queryPayResult();
                     }
                 }
@@ -576,7 +576,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             ToastUtils.showToastRes(getApplication(), R.string.ssdk_wechat_client_inavailable);
             return;
         }
-        PermissionHelper.showProgress(this, "请稍后...");
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         new CancellableTask<Boolean>(getNetTag()) {
 
             @Override

@@ -164,7 +164,7 @@ public class AllLessionListActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Taps are ignored while canTriggerClick returns false, so this start is
                         // skipped.
-                        if (!StockUtils.canTriggerClick()) {
+                        if (!StockUtils.isTapAllowed()) {
                             return;
                         }
                         Intent intent = new Intent(AllLessionListActivity.this, V2TeacherHomeActivity.class);
@@ -175,7 +175,7 @@ public class AllLessionListActivity extends BaseActivity {
                 helper.setOnClickListener(R.id.ivCover, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!StockUtils.canTriggerClick()) {
+                        if (!StockUtils.isTapAllowed()) {
                             return;
                         }
                         Intent intent = new Intent(AllLessionListActivity.this, V2TeacherHomeActivity.class);
@@ -187,7 +187,7 @@ public class AllLessionListActivity extends BaseActivity {
                 helper.setOnClickListener(R.id.tv_lession_money, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                    if (!StockUtils.canTriggerClick()) {
+                    if (!StockUtils.isTapAllowed()) {
                         return;
                     }
                         Intent intent = new Intent(AllLessionListActivity.this, V2TeacherHomeActivity.class);

@@ -199,7 +199,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     if (touchHelper != null) {
-                        touchHelper.z(helper);
+                        touchHelper.startDrag(helper);
                     }
                     return true;
                 }

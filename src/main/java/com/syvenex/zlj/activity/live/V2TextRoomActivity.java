@@ -155,7 +155,7 @@ public class V2TextRoomActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "classroom_free_live", "bigger");
         // Constants.tokenRefreshPending doubles as the large-font switch here. The new value is
         // saved under "font_big_size" and EventHome(12) is posted. The adapter is refreshed so
-        // every bound row runs applyFontSize again.
+        // every bound row runs setTextStyleDefault again.
         Constants.tokenRefreshPending ^= true;
         if (Constants.tokenRefreshPending) {
             fontSizeButton.setImageResource(R.mipmap.font_large);
@@ -172,7 +172,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     private void onVipClick(View view) {
-        if (!StockUtils.isClickAllowed()) {
+        if (!StockUtils.isTapAllowed()) {
             return;
         }
         if (PermissionHelper.needLogin(this)) {
@@ -187,7 +187,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     private void onToServiceClick(View view) {
-        if (!StockUtils.isClickAllowed()) {
+        if (!StockUtils.isTapAllowed()) {
             return;
         }
         String serviceUrl = StockUtils.getServiceUrl(teacherId);
@@ -1070,9 +1070,9 @@ public class V2TextRoomActivity extends BaseActivity {
                     ivV.setVisibility(View.GONE);
                 }
                 contentView = (TextView) holder.getView(R.id.tv_content);
-                StockUtils.applyFontSize(contentView, 16.0F);
+                StockUtils.setTextStyleDefault(contentView, 16.0F);
                 TextView replyView = (TextView) holder.getView(R.id.tv_content_reply);
-                StockUtils.applyFontSize(replyView, 14.0F);
+                StockUtils.setTextStyleDefault(replyView, 14.0F);
                 contentView.setVisibility(TextUtils.isEmpty(messageItem.getContent()) ? View.GONE : View.VISIBLE);
 
                 // A "reply" message holds JSON parsed into ReplyObject. If parsing throws, the
@@ -1135,9 +1135,9 @@ public class V2TextRoomActivity extends BaseActivity {
                 MessageEventObject.MessageEvent messageEvent = (MessageEventObject.MessageEvent) item.payload;
                 holder.setText2(R.id.tv_time, StockUtils.formatTime(messageEvent.created));
                 TextView contentText = (TextView) holder.getView(R.id.tv_live_sys_content);
-                StockUtils.applyFontSize(contentText, 16.0F);
+                StockUtils.setTextStyleDefault(contentText, 16.0F);
                 TextView titleText = (TextView) holder.getView(R.id.tv_live_sys_title);
-                StockUtils.applyFontSize(titleText, 16.0F);
+                StockUtils.setTextStyleDefault(titleText, 16.0F);
                 titleText.setText(messageEvent.title);
                 contentText.setText(messageEvent.content);
 

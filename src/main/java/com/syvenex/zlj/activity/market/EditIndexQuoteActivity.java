@@ -251,7 +251,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
                     // touchHelper is only set after construction through setTouchHelper. Until
                     // then, a long press just consumes the event.
                     if (touchHelper!= null){
-                        touchHelper.z(holder);
+                        touchHelper.startDrag(holder);
                     }
                     return true;
                 }

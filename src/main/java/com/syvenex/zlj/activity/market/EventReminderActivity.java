@@ -144,11 +144,11 @@ public class EventReminderActivity extends BaseActivity {
                 yearTv.setText(bean.date.substring(0, 4));
             }
 
-            holder.setText(R.id.tv_title, bean.title);
+            holder.setText2(R.id.tv_title, bean.title);
             // Characters 5 to 9 are shown as the time. The guard asks for more than 10 characters
             // although 10 would be enough.
             if (!TextUtils.isEmpty(bean.date) && bean.date.length() > 10) {
-                holder.setText(R.id.tv_time, bean.date.substring(5, 10));
+                holder.setText2(R.id.tv_time, bean.date.substring(5, 10));
             }
             final TextView contentTv = (TextView) holder.getView(R.id.tv_content);
             if (!TextUtils.isEmpty(bean.content)) {

@@ -326,7 +326,7 @@ public class HotIndustryActivity extends BaseActivity {
                 holder.itemView.setBackgroundResource(R.drawable.bg_item1);
             }
 
-            holder.setText(2131297615, bean.name);
+            holder.setText2(2131297615, bean.name);
 
             TextView incrateView = (TextView) holder.getView(R.id.tv_rate);
             // Positive values get a leading plus and red, negative values green, and zero grey.
@@ -342,7 +342,7 @@ public class HotIndustryActivity extends BaseActivity {
             }
 
             // head is always set by the loaders in this class.
-            holder.setText(R.id.tv_stock_name, bean.head.name);
+            holder.setText2(R.id.tv_stock_name, bean.head.name);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -210,7 +210,7 @@ public class KlineFutureSetActivity extends BaseActivity {
 
         @Override
         public void convert(@NonNull BaseViewHolder2 holder, int position, String item, int type) {
-            holder.setText2(R.id.tv, StockUtils.getPeriodLabel(item));
+            holder.setText2(R.id.tv, StockUtils.getPeriodName(item));
         }
 
         @Override
@@ -233,7 +233,7 @@ public class KlineFutureSetActivity extends BaseActivity {
 
         @Override
         public void convert(@NonNull BaseViewHolder2 holder, int position, String item, int type) {
-            holder.setText2(R.id.tv, StockUtils.getPeriodLabel(item));
+            holder.setText2(R.id.tv, StockUtils.getPeriodName(item));
         }
 
         @Override

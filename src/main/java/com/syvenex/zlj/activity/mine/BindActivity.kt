@@ -53,12 +53,12 @@ class BindActivity : BaseActivity() {
     }
 
     /**
-     * Returns early, with no request, when validateInputs returns true or the trimmed number fails
+     * Returns early, with no request, when checkEmptyInputs returns true or the trimmed number fails
      * the phone format check.
      */
     private fun sendCode() {
         // 验证输入框是否为空
-        if (StockUtils.validateInputs(findViewById(R.id.etName))) return
+        if (StockUtils.checkEmptyInputs(findViewById(R.id.etName))) return
         // 验证手机号格式
         if (!InputValidator.isPhoneNumber(findViewById<EditText>(R.id.etName).text.toString().trim())) {
             ToastUtils.showToast(application, "手机号格式不正确")
@@ -88,7 +88,7 @@ class BindActivity : BaseActivity() {
     private fun bindAccount() {
         // Only emptiness of both fields is checked here; the phone format check exists only in
         // sendCode.
-        if (StockUtils.validateInputs(findViewById(R.id.etName), findViewById(R.id.etNum))) return
+        if (StockUtils.checkEmptyInputs(findViewById(R.id.etName), findViewById(R.id.etNum))) return
         PermissionHelper.showLoadingWithMessage(this, "请稍后...")
         object : CancellableTask<UserSigninList.InfoEntity?>(tag) {
             override fun doInBackground(): UserSigninList.InfoEntity? = ZljApi.bindPhone(

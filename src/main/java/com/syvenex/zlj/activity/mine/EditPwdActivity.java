@@ -111,12 +111,12 @@ public class EditPwdActivity extends BaseActivity {
 
     private void submit(View view) {
         InputUtils.hideSoftInput(newPwdEdit);
-        // A true result from validateInputs ends the submit. The old field is checked first, then
+        // A true result from checkEmptyInputs ends the submit. The old field is checked first, then
         // the new one.
-        if (StockUtils.validateInputs(oldPwdEdit)) {
+        if (StockUtils.checkEmptyInputs(oldPwdEdit)) {
             return;
         }
-        if (StockUtils.validateInputs(newPwdEdit)) {
+        if (StockUtils.checkEmptyInputs(newPwdEdit)) {
             return;
         }
         // Lengths count the untrimmed characters, so five digits plus a trailing space pass as

@@ -62,7 +62,7 @@ public class FindPwdActivity extends BaseActivity {
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StockUtils.validateInputs(phoneEdit)) {
+                if (StockUtils.checkEmptyInputs(phoneEdit)) {
                     return;
                 }
                 // Trimmed before the format check. The background call re-reads and re-trims the

@@ -234,9 +234,9 @@ class LoginMessageActivity : BaseActivity() {
         btnCode.setOnClickListener {
             InputUtils.hideKeyboard(etPhone)
             if (cb.isChecked){ //同意协议
-                // validateInputs returns true when a field fails, so the code request goes ahead
+                // checkEmptyInputs returns true when a field fails, so the code request goes ahead
                 // only when it returns false. The same convention applies at the submit checks.
-                if (!StockUtils.validateInputs(etPhone)) {
+                if (!StockUtils.checkEmptyInputs(etPhone)) {
 
                     if (InputValidator.isPhoneNumber(etPhone.text.toString().trim())) {
                         // The phone number is checked for format locally before the server is
@@ -279,11 +279,11 @@ class LoginMessageActivity : BaseActivity() {
                 // Which login path runs is decided by the radio buttons, not by the indicator
                 // tabs. A tab click changes visibility only.
                 if (rbt_login_message.isChecked) {//验证码处理
-                    if (StockUtils.validateInputs(etNumber,etPhone)) {
+                    if (StockUtils.checkEmptyInputs(etNumber,etPhone)) {
                         return@setOnClickListener
                     }
                 } else if (rbt_login_pwd.isChecked) {//账号密码
-                    if (StockUtils.validateInputs(etPwd,etPhone)) {
+                    if (StockUtils.checkEmptyInputs(etPwd,etPhone)) {
                         return@setOnClickListener
                     }
                     // Password login requires at least 6 characters before any network call.

@@ -21,7 +21,7 @@ public class ResetPwdListener implements View.OnClickListener {
     public void onClick(View v) {
         if (sending) return;
         InputUtils.hideSoftInput(FindPwdActivity.getNewPwdEdit(activity));
-        if (StockUtils.validateInputs(FindPwdActivity.getPhoneEdit(activity), FindPwdActivity.getCodeEdit(activity), FindPwdActivity.getNewPwdEdit(activity))) {
+        if (StockUtils.checkEmptyInputs(FindPwdActivity.getPhoneEdit(activity), FindPwdActivity.getCodeEdit(activity), FindPwdActivity.getNewPwdEdit(activity))) {
             return;
         }
 

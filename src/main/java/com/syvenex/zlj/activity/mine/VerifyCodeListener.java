@@ -20,8 +20,8 @@ public class VerifyCodeListener implements View.OnClickListener {
     public void onClick(View v) {
         if (sending) return;
         InputUtils.hideSoftInput(FindPwdActivity.getPhoneEdit(activity));
-        // A true result from validateInputs means stop. Phone and code are both checked.
-        if (StockUtils.validateInputs(FindPwdActivity.getPhoneEdit(activity), FindPwdActivity.getCodeEdit(activity))) {
+        // A true result from checkEmptyInputs means stop. Phone and code are both checked.
+        if (StockUtils.checkEmptyInputs(FindPwdActivity.getPhoneEdit(activity), FindPwdActivity.getCodeEdit(activity))) {
             return;
         }
         // Set only after validation passes, so a rejected tap never locks the button.

@@ -125,10 +125,10 @@ public class BlockRelateMoreActivity extends BaseActivity {
                 ll.setBackgroundResource(R.color.bg_my_stock_title);
             }
 
-            holder.setText(2131297615, item.name);
-            holder.setText(2131297627, item.incrate + "%");
-            holder.setText(2131297628, item.income + "元");
-            holder.setText(2131297629, item.avg + "元");
+            holder.setText2(2131297615, item.name);
+            holder.setText2(2131297627, item.incrate + "%");
+            holder.setText2(2131297628, item.income + "元");
+            holder.setText2(2131297629, item.avg + "元");
             String ranking = item.ranking;
             //判断排名并进行处理字符串
             String[] split = ranking.split("/");
@@ -138,9 +138,9 @@ public class BlockRelateMoreActivity extends BaseActivity {
                 // Integer division halves the total. "3/10": 3 < 5, so red. "5/10": 5 < 5 is
                 // false, so green. "5/11": 11 / 2 = 5, so also green.
                 if (Integer.valueOf(top) < Integer.valueOf(below) / 2) {
-                    holder.setText(R.id.tv4, Html.fromHtml("<font color=\"#e13939\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
+                    holder.setText2(R.id.tv4, Html.fromHtml("<font color=\"#e13939\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
                 } else {
-                    holder.setText(R.id.tv4, Html.fromHtml("<font color=\"#008222\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
+                    holder.setText2(R.id.tv4, Html.fromHtml("<font color=\"#008222\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
                 }
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {

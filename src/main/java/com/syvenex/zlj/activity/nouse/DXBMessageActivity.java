@@ -153,9 +153,9 @@ public class DXBMessageActivity extends BaseActivity {
 
         @Override
         public void bindItem(@NonNull BaseViewHolder2 holder, int position, MessageStockList.ListBean item, int rowType) {
-            holder.setText(R.id.tv_time, item.created_at);
-            holder.setText(R.id.tv_title, item.title);
-            holder.setText(2131297914, item.content);
+            holder.setText2(R.id.tv_time, item.created_at);
+            holder.setText2(R.id.tv_title, item.title);
+            holder.setText2(2131297914, item.content);
         }
     }
 }

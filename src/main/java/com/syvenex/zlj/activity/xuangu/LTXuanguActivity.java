@@ -275,7 +275,7 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
 
                 TextView tvZhangfu = (TextView) holder.getView(2131297724);
 
-                StockUtils.setChangeTextColorOnly(data.getIncrease(), tvZhangfu);
+                StockUtils.setChangeTextColorNoIcon(data.getIncrease(), tvZhangfu);
 
                 TextView tvName = (TextView) holder.getView(2131297766);
                 // Names of stocks saved in any local group get the my_stock colour.

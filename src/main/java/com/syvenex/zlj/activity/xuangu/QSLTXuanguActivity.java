@@ -233,7 +233,7 @@ public class QSLTXuanguActivity extends BaseActivity {
                 }
 
                 TextView change_percent = (TextView) holder.getView(R.id.change_percent);
-                StockUtils.setChangeTextColorOnly( model.getIncrease(),change_percent);
+                StockUtils.setChangeTextColorNoIcon( model.getIncrease(),change_percent);
                 TextView name = (TextView) holder.getView(R.id.name);
                 // The colour is set in both branches because the view may be recycled from a row
                 // with the other state.
