@@ -38,7 +38,7 @@ class LessonActivity : BaseActivity() {
      */
     inner class LessonVideoAdapter(dataList: List<VideoList.ListBean>)
         : BaseRecyclerAdapter<VideoList.ListBean>(dataList) {
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_lesson_jp
         }
 

@@ -127,7 +127,7 @@ class MessageDetailActivity : BaseActivity() {
       return 0
     }
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
       return R.layout.item_message_detail
     }
   }

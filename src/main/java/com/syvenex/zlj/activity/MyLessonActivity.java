@@ -122,17 +122,17 @@ public final class MyLessonActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemType(int i) {
+        public int getRowType(int i) {
             return 0;
         }
 
         @Override
-        public int getLayoutID(int i) {
+        public int getLayoutId(int i) {
             return R.layout.item_my_lesson;
         }
 
         @Override
-        public void fillData(@NotNull BaseViewHolder2 baseViewHolder, int i, @NotNull final PermissionInfoObject.TeacherRolesBean teacherRolesBean, int i2) {
+        public void bindData(@NotNull BaseViewHolder2 baseViewHolder, int i, @NotNull final PermissionInfoObject.TeacherRolesBean teacherRolesBean, int i2) {
             ImageLoader.load(teacherRolesBean.avatar, (ImageView) baseViewHolder.getView(R.id.ivAvatar));
             // expire is read as seconds since the epoch and scaled to milliseconds for Date. For
             // example, 86400 becomes 86400000, one day after the epoch. The text is formatted even

@@ -68,7 +68,7 @@ class MyOrderActivity : BaseActivity() {
       return 0
     }
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
       return R.layout.item_my_order
     }
 

@@ -195,7 +195,7 @@ class NoteActivity : BaseActivity() {
       return 0
     }
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
       return R.layout.item_notes
     }
 

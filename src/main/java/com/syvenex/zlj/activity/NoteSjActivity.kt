@@ -93,7 +93,7 @@ class NoteSjActivity : BaseActivity() {
       return 0
     }
 
-    override fun getItemLayoutId(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
       return R.layout.item_note_list
     }
 

@@ -304,7 +304,7 @@ public class StockAndZFBActivity extends BaseActivity {
 
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             // Futures and ranking rows use different item layouts; the view ids bound below must
             // exist in both.
             if (position == 0) {
@@ -395,7 +395,7 @@ public class StockAndZFBActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             // The layout depends only on the mode, so getRowType always returns a single type.
             if (position == 0) {
                 return R.layout.item_rv_future;

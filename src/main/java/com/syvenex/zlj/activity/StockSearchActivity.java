@@ -727,7 +727,7 @@ public class StockSearchActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_search_history;
         }
 
@@ -749,7 +749,7 @@ public class StockSearchActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_search_article;
         }
 

@@ -181,7 +181,7 @@ public class SystemMessageActivtiy  extends BaseActivity{
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.message_common_rv_item;
         }
 

@@ -155,7 +155,7 @@ class SystemNoticeMoreActivity : BaseActivity() {
             return 0
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.system_lesson_more_rv_item
         }
 

@@ -379,7 +379,7 @@ class TeacherHomePageActivity : BaseActivity() {
     inner class ProfileAdapter(dateList: List<ProfileObj>) :
         BaseRecyclerAdapter<ProfileObj>(dateList) {
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.teacher_home_page_rv_item
         }
 

@@ -183,11 +183,11 @@ class TextRoomActivity : BaseActivity() {
             return 0
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_try_vip
         }
 
-        override fun convert(viewHolder: BaseViewHolder2, position: Int, item: TryVipProfile?, viewType: Int) {
+        override fun bindData(viewHolder: BaseViewHolder2, position: Int, item: TryVipProfile?, viewType: Int) {
             val mIvIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
             val llItemBottom: View = viewHolder.getView(R.id.llItemBottom)
             val tvItemBuy: View = viewHolder.getView(R.id.tvItemBuy)
@@ -216,11 +216,11 @@ class TextRoomActivity : BaseActivity() {
             return 0
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_vip_text_room
         }
 
-        override fun convert(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
+        override fun bindData(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
             viewHolder.setText2(R.id.tv_time, StockUtils.formatTime(roomMessage.created_at))
                 .setText(R.id.tv_author, teacherTitle)
             val ivIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
@@ -309,14 +309,14 @@ class TextRoomActivity : BaseActivity() {
             } else teacherViewType
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             if (viewType == teacherViewType) {
                 return R.layout.item_talk_area
             }
             return R.layout.item_talk_area_right
         }
 
-        override fun convert(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
+        override fun bindData(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
             val time: Date
             val time2: Date
             if (position > 0) {

@@ -276,7 +276,7 @@ class TryStudentActivity : BaseActivity() {
             holder.setText2(R.id.tv_intro, item.intro)
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_try_student
         }
 

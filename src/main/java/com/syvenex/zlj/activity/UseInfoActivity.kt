@@ -138,7 +138,7 @@ class UseInfoActivity : BaseActivity() {
             }
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_use_info
         }
 

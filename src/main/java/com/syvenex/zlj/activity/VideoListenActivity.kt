@@ -108,7 +108,7 @@ class VideoListenActivity : BaseActivity() {
     internal inner class VideoListAdapter(
         list: List<VideoList.ListBean>
     ) : BaseRecyclerAdapter<VideoList.ListBean>(list) {
-        override fun getItemLayoutId(viewType: Int) = R.layout.item_rv_my_course_lesson
+        override fun getLayoutId(viewType: Int) = R.layout.item_rv_my_course_lesson
 
         override fun getRowType(position: Int) = 0
 

@@ -136,7 +136,7 @@ class WarningSettingActivity : BaseActivity() {
     class RemoveWarningAdapter(dataList: MutableList<String>) :
         BaseRecyclerAdapter<String>(
             dataList) {
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_kline_period_remove
         }
 
@@ -158,7 +158,7 @@ class WarningSettingActivity : BaseActivity() {
         BaseRecyclerAdapter<String>(
             dataList
         ) {
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_kline_period_add
         }
 

@@ -637,12 +637,12 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_yqjd;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 viewHolder, int layoutId, LiveToadyObject.Item item, int dataPosition) {
+        public void bindData(@NonNull BaseViewHolder2 viewHolder, int layoutId, LiveToadyObject.Item item, int dataPosition) {
             TextView tvTitle = (TextView) viewHolder.getView(R.id.tvTitle);
             tvTitle.setText(item.date + " " + item.subject);
 

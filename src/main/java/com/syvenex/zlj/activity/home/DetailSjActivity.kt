@@ -109,7 +109,7 @@ class DetailSjActivity : BaseActivity() {
     }
 
     inner class StockAdapter(dataList: List<Stock2>) : BaseRecyclerAdapter<Stock2>(dataList) {
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_detail_stock
         }
 

@@ -162,7 +162,7 @@ public class MoreFreeSystemLessionListActivity extends BaseActivity {
 		}
 
 		@Override
-		public int getItemLayoutId(int viewType) {
+		public int getLayoutId(int viewType) {
 			return R.layout.v2_item_list_vod_play;
 		}
 

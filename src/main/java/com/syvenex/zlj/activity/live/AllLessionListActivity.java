@@ -146,12 +146,12 @@ public class AllLessionListActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_list_lession_all;
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder2 helper, final int position, final TeacherList.ListBean item, int viewType) {
+        public void bindData(@NotNull BaseViewHolder2 helper, final int position, final TeacherList.ListBean item, int viewType) {
             // Rows whose info is null are left unbound and get no click listeners.
             if (item.info != null) {
 

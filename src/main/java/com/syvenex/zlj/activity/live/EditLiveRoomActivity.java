@@ -159,12 +159,12 @@ public class EditLiveRoomActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_live_room_edit;
         }
 
         @Override
-        public void convert(@NotNull final BaseViewHolder2 helper,
+        public void bindData(@NotNull final BaseViewHolder2 helper,
                             final int position, final TeacherList.ListBean.InfoBean item, int viewType) {
             helper.setText2(R.id.tv_live_title, item.title + "直播间");
             final CheckBox checkBox = helper.getView(R.id.chb_live_show);

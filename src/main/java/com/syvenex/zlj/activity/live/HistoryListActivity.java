@@ -157,7 +157,7 @@ public class HistoryListActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int rowtype) {
+        public int getLayoutId(int rowtype) {
             return R.layout.item_histroy;
         }
     }

@@ -212,7 +212,7 @@ public class LiveStatusListActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.list_item_live_status;
         }
     }

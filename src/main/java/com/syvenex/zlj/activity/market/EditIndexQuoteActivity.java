@@ -238,12 +238,12 @@ public class EditIndexQuoteActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_index_quote_edit;
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder2 holder, final int position, final IndexList.DataBean dataBean, int viewType) {
+        public void bindData(@NotNull BaseViewHolder2 holder, final int position, final IndexList.DataBean dataBean, int viewType) {
             holder.setText2(R.id.tv_index_name,dataBean.name);
             holder.getView(R.id.ivMove).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

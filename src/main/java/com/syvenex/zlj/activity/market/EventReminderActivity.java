@@ -112,7 +112,7 @@ public class EventReminderActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, final int position, MessageEventList.DataBean bean, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, final int position, MessageEventList.DataBean bean, int rowType) {
             String leftFirt = "";
             String rightFirst = "";
 

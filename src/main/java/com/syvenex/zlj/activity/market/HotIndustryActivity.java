@@ -318,7 +318,7 @@ public class HotIndustryActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, final int position, IndustryMoreList.DataBean bean, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, final int position, IndustryMoreList.DataBean bean, int rowType) {
             // Even and odd rows get different backgrounds.
             if (position % 2 == 0) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_item0);

@@ -524,7 +524,7 @@ public class IndexSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder2 holder, int position, final IndexItem item, int dataPosition) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, final IndexItem item, int dataPosition) {
             TextView nameText = (TextView)holder.getView(R.id.tv);
             nameText.setText(StockUtils.getIndicatorName(item.indexCode));
             if (item.selected) {
@@ -569,7 +569,7 @@ public class IndexSettingActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int i) {
+        public int getLayoutId(int i) {
             return R.layout.item_common_index;
         }
 

@@ -209,12 +209,12 @@ public class KlineFutureSetActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, int position, String item, int type) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, String item, int type) {
             holder.setText2(R.id.tv, StockUtils.getPeriodName(item));
         }
 
         @Override
-        public int getItemLayoutId(int type) {
+        public int getLayoutId(int type) {
             return R.layout.item_kline_period_add;
         }
 
@@ -232,12 +232,12 @@ public class KlineFutureSetActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, int position, String item, int type) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, String item, int type) {
             holder.setText2(R.id.tv, StockUtils.getPeriodName(item));
         }
 
         @Override
-        public int getItemLayoutId(int type) {
+        public int getLayoutId(int type) {
             return R.layout.item_kline_period_remove;
         }
 

@@ -322,7 +322,7 @@ public class MarketIndexQuoteActivity extends BaseActivity {
     */
    public static class QuoteAdapter extends BaseRecyclerAdapter<IndexList.DataBean> {
       @Override
-      public int getItemLayoutId(int viewType) {
+      public int getLayoutId(int viewType) {
          return R.layout.item_rv_future;
       }
 

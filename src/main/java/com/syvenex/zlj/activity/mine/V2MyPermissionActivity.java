@@ -167,13 +167,13 @@ public class V2MyPermissionActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_my_permission;
         }
 
 
         @Override
-        public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int viewType, PermissionInfoObject.UserBean userBean, int position) {
+        public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int viewType, PermissionInfoObject.UserBean userBean, int position) {
             // A null item leaves the row's views as they were.
             if (userBean != null) {
                 // expire is in seconds, and multiplying by 1000 gives the milliseconds Date

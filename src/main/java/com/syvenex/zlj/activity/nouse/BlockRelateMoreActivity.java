@@ -101,7 +101,7 @@ public class BlockRelateMoreActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.block_relate_more_rv_item;
         }
 
@@ -111,7 +111,7 @@ public class BlockRelateMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder2 holder,
+        public void bindData(@NonNull BaseViewHolder2 holder,
                             final int position,
                             StockRealteMoreObject.DataBean item,
                             int rowType) {

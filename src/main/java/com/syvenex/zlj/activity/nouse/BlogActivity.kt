@@ -173,9 +173,9 @@ class BlogActivity : BaseActivity() {
     }
 
     class BlogAdapter(dataList: List<BlogObject.DataBean>) : BaseRecyclerAdapter<BlogObject.DataBean>(dataList) {
-        override fun getItemLayoutId(viewType: Int) = R.layout.rv_item_blog
+        override fun getLayoutId(viewType: Int) = R.layout.rv_item_blog
         override fun getRowType(position: Int) = 0
-        override fun convert(holder: BaseViewHolder2, position: Int, dataBean: BlogObject.DataBean, viewType: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, dataBean: BlogObject.DataBean, viewType: Int) {
             val tvTitle = holder.getView<TextView>(R.id.tv_title)
             val tvSub = holder.getView<TextView>(R.id.tv_sub)
             val tvTime = holder.getView<TextView>(R.id.tvTime)

@@ -142,7 +142,7 @@ public class DXBMessageActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.message_common_rv_item;
         }
 
@@ -152,7 +152,7 @@ public class DXBMessageActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder2 holder, int position, MessageStockList.ListBean item, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, MessageStockList.ListBean item, int rowType) {
             holder.setText2(R.id.tv_time, item.created_at);
             holder.setText2(R.id.tv_title, item.title);
             holder.setText2(2131297914, item.content);

@@ -172,7 +172,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.item_feedback;
         }
 
@@ -185,7 +185,7 @@ public class FeedBackActivity extends BaseActivity {
          * Rows take their whole look from item_feedback. Nothing per item is bound.
          */
         @Override
-        public void bindItem(@NonNull BaseViewHolder2 holder, int position, Integer item, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, Integer item, int rowType) {
 
         }
     }

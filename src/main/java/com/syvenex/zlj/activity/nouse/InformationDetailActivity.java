@@ -105,12 +105,12 @@ public class InformationDetailActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.infomation_rv1_item_theme;
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder2 holder, final int position, final MessageNewsList.DataBean item, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, final int position, final MessageNewsList.DataBean item, int rowType) {
             holder.getView(R.id.line_top).setVisibility(View.VISIBLE);
 
             TextView dateTextView = (TextView) holder.getView(R.id.tv_group);

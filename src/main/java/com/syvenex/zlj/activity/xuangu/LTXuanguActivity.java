@@ -256,12 +256,12 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_xuangu;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, int elementType, PickStock data, int position) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int elementType, PickStock data, int position) {
             if (data != null) {
                 TextView textView = (TextView) holder.getView(R.id.tvbelong);
                 textView.setMaxLines(1);

@@ -215,7 +215,7 @@ public class QSLTXuanguActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_xuangu;
         }
 
