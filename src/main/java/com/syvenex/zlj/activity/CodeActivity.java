@@ -83,7 +83,7 @@ public final class CodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable Integer result) {
+            public void onResult(@Nullable Integer result) {
                 PermissionHelper.dismissProgress();
                 if (result != null) {
                     int resId = result.intValue() > 2 ? R.mipmap.code_vip : R.mipmap.code_no;

@@ -178,7 +178,7 @@ public final class MyLessonActivity extends BaseActivity {
         ((MyRecyclerView) findCachedView(R.id.rv)).setAdapter(this.adapter);
         ((MyRecyclerView) findCachedView(R.id.rv)).setEnableRefresh(true);
         ((MyRecyclerView) findCachedView(R.id.rv)).setEnableLoadMore(false);
-        // This dialog is dismissed only in onPostExecute. Later runs call dismiss again without
+        // This dialog is dismissed only in onResult. Later runs call dismiss again without
         // showing it first.
         PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         // onResume and pull-to-refresh both call netRun.run(), so netRun must be assigned before
@@ -221,7 +221,7 @@ public final class MyLessonActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable Boolean result) {
+            public void onResult(@Nullable Boolean result) {
                 ((MyRecyclerView) findCachedView(R.id.rv)).refreshComplete();
                 PermissionHelper.dismissProgress();
                 // A null result counts as no data. Rows are refreshed only when at least one match

@@ -409,7 +409,7 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
                 return result
             }
 
-            override fun onPostExecute(result: NoteListObject.NoteObject?) {
+            override fun onResult(result: NoteListObject.NoteObject?) {
                 // A null result leaves the form in edit mode with its input intact, so the user
                 // can retry.
                 if (result != null) {
@@ -431,7 +431,7 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
                             return ZljApi.deleteNote(Constants.uToken, currentNote.id)
                         }
 
-                        override fun onPostExecute(result: Boolean?) {
+                        override fun onResult(result: Boolean?) {
                             // The screen closes only on an explicit true. False or null keeps it
                             // open with no message.
                             if (result != null && result) {

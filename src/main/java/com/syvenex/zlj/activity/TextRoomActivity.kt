@@ -641,7 +641,7 @@ class TextRoomActivity : BaseActivity() {
                 return this@TextRoomActivity.hasPermission
             }
 
-            override fun onPostExecute(hasPermission: Boolean?) {
+            override fun onResult(hasPermission: Boolean?) {
             }
         }
         permissionRequest?.run()
@@ -663,7 +663,7 @@ class TextRoomActivity : BaseActivity() {
                 return tempList
             }
 
-            override fun onPostExecute(dataEntity: RoomMessageListCountObject.DataEntity?) {
+            override fun onResult(dataEntity: RoomMessageListCountObject.DataEntity?) {
                 if (dataEntity != null && dataEntity.list != null && dataEntity.list.isNotEmpty()) {
                     // The list is reversed so it is held oldest-first. Polling then treats last()
                     // as the newest id and asks for ids greater than it ("gt"), and new messages
@@ -694,7 +694,7 @@ class TextRoomActivity : BaseActivity() {
             }
         }
         val netPublicLoad: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(defaultTag) {
-            override fun onPostExecute(dataEntity: RoomMessageListCountObject.DataEntity?) {
+            override fun onResult(dataEntity: RoomMessageListCountObject.DataEntity?) {
                 if (dataEntity != null && dataEntity.list != null) {
                     Collections.reverse(dataEntity.list)
                     this@TextRoomActivity.publicMessages.clear()
@@ -708,7 +708,7 @@ class TextRoomActivity : BaseActivity() {
             }
         }
         (object : CancellableTask<TeacherList.ListBean>(defaultTag) {
-            override fun onPostExecute(listBean: TeacherList.ListBean?) {
+            override fun onResult(listBean: TeacherList.ListBean?) {
                 if (listBean != null) {
                     this@TextRoomActivity.fillTeacherVip(listBean)
                     val info: TeacherList.ListBean.InfoBean? = listBean.info
@@ -739,7 +739,7 @@ class TextRoomActivity : BaseActivity() {
                 this@TextRoomActivity.startActivity(intent)
             }
 
-            override fun onPostExecute(roomMessage: RoomMessage?) {
+            override fun onResult(roomMessage: RoomMessage?) {
                 (this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button).isEnabled = true
                 PermissionHelper.dismissLoading()
                 if (roomMessage != null) {
@@ -763,7 +763,7 @@ class TextRoomActivity : BaseActivity() {
             var requestTab: Int = 0
 
             override fun doInBackground(): RoomMessageListCountObject.DataEntity? {
-                // The tab is captured at request time so onPostExecute can tell whether the result
+                // The tab is captured at request time so onResult can tell whether the result
                 // still belongs to the visible tab.
                 this.requestTab = this@TextRoomActivity.currentTab
                 var from: String = "live"
@@ -779,13 +779,13 @@ class TextRoomActivity : BaseActivity() {
                     position = -1L
                 }
                 // A position of 0 means the tab's list is empty, so nothing is requested and
-                // onPostExecute gets null. A position of -1 (a past trade day is showing) asks the
+                // onResult gets null. A position of -1 (a past trade day is showing) asks the
                 // "live" source for everything greater than -1.
                 return if (position != 0L)
                     RoomMessageApi.loadMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, from, "", this@TextRoomActivity.teacherId, position, "gt") else null
             }
 
-            override fun onPostExecute(dataEntity: RoomMessageListCountObject.DataEntity?) {
+            override fun onResult(dataEntity: RoomMessageListCountObject.DataEntity?) {
                 // The tab can change while the request is in flight. A late result would otherwise
                 // be appended to the other tab's list.
                 if (this.requestTab != this@TextRoomActivity.currentTab) {
@@ -857,7 +857,7 @@ class TextRoomActivity : BaseActivity() {
             }
             PermissionHelper.showLoading(activity, "正在发送...")
             val btnSend: Button = activity.findViewById<View>(R.id.btn_send) as Button
-            // Disabled until netMessageAdd's onPostExecute re-enables it, which prevents a second
+            // Disabled until netMessageAdd's onResult re-enables it, which prevents a second
             // send while one is pending.
             btnSend.setEnabled(false)
             activity.netMessageAdd.run()
@@ -1121,7 +1121,7 @@ class TextRoomActivity : BaseActivity() {
                     return result
                 }
 
-                override fun onPostExecute(result: Int?) {
+                override fun onResult(result: Int?) {
                     PermissionHelper.dismissLoading()
                     if (result != null) {
                         val s: String = when (result) {
@@ -1152,7 +1152,7 @@ class TextRoomActivity : BaseActivity() {
                 return null
             }
 
-            override fun onPostExecute(result: Boolean?) {
+            override fun onResult(result: Boolean?) {
                 PermissionHelper.dismissLoading()
                 if (result != null && result) {
                     editDialog?.dismiss()

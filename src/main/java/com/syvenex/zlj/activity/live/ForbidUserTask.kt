@@ -23,7 +23,7 @@ class ForbidUserTask(private val factory: ForbidTaskFactory,netTag:String) : Can
         }
     }
 
-    override fun onPostExecute(success: Boolean?) {
+    override fun onResult(success: Boolean?) {
         if (success != null && success) {
             ToastUtils.showToast(factory.activity.applicationContext, "禁言成功")
             // Bounds are checked again before the list is read on completion.

@@ -19,7 +19,7 @@ class MessageDeleteTask(private val factory: MessageDeleteTaskFactory,netTag:Str
         return null
     }
 
-    override fun onPostExecute(success: Boolean?) {
+    override fun onResult(success: Boolean?) {
         // The loading dialog closes on every result, including failure or null.
         PermissionHelper.dismissProgress()
         if (success != null && success) {

@@ -31,7 +31,7 @@ class PersonalMessageTask(
         }
     }
 
-    override fun onPostExecute(success: Boolean?) {
+    override fun onResult(success: Boolean?) {
         // The send button is enabled again whatever the result.
         factory.activity.findViewById<TextView>(R.id.btn_send).isEnabled = true
         PermissionHelper.dismissProgress()

@@ -85,7 +85,7 @@ public class RemoveClickListener implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(@Nullable Boolean result) {
+        public void onResult(@Nullable Boolean result) {
             // The toast shows only on true, but the data is reloaded either way.
             if (result != null && result.booleanValue())
                 ToastUtils.showToast(MyApplication.context, "移除成功");
