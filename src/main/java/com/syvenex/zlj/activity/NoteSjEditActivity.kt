@@ -329,30 +329,30 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
     if (activity.findViewById<EditText>(R.id.etCode).visibility == View.VISIBLE) {
         // 数据验证
         if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etCode).text)) {
-            ToastUtils.show(activity, "股票代码不能为空")
+            ToastUtils.showToast(activity, "股票代码不能为空")
             return
         }
         if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etBuyPrice).text)) {
-            ToastUtils.show(activity, "买入价格不能为空")
+            ToastUtils.showToast(activity, "买入价格不能为空")
             return
         }
         if (TextUtils.isEmpty(activity.findViewById<TextView>(R.id.tvBuyTime).text)) {
-            ToastUtils.show(activity, "买入时间不能为空")
+            ToastUtils.showToast(activity, "买入时间不能为空")
             return
         }
         if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etBuyNum).text)) {
-            ToastUtils.show(activity, "买入数量不能为空")
+            ToastUtils.showToast(activity, "买入数量不能为空")
             return
         }
         // Sell price and sell time are optional, but if either is given the other is required.
         if (!TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etSoldPrice).text)
             || !TextUtils.isEmpty(activity.findViewById<TextView>(R.id.tvSoldTime).text)) {
             if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etSoldPrice).text)) {
-                ToastUtils.show(activity, "卖出价格不能为空")
+                ToastUtils.showToast(activity, "卖出价格不能为空")
                 return
             }
             if (TextUtils.isEmpty(activity.findViewById<TextView>(R.id.tvSoldTime).text)) {
-                ToastUtils.show(activity, "卖出时间不能为空")
+                ToastUtils.showToast(activity, "卖出时间不能为空")
                 return
             }
         }
@@ -435,7 +435,7 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
                             // The screen closes only on an explicit true. False or null keeps it
                             // open with no message.
                             if (result != null && result) {
-                                ToastUtils.show(MyApplication.context, "删除成功")
+                                ToastUtils.showToast(MyApplication.context, "删除成功")
                                 activity.finish()
                             }
                         }

@@ -134,15 +134,15 @@ class TextRoomActivity : BaseActivity() {
         }
     }
     private val pushTaskLazy: Lazy<PushTask> = lazy {
-        PushTask(this@TextRoomActivity, defaultTag)
+        PushTask(this@TextRoomActivity, tag)
     }
     private val deleteTaskLazy: Lazy<DeleteTask> = lazy {
-        DeleteTask(this@TextRoomActivity, defaultTag)
+        DeleteTask(this@TextRoomActivity, tag)
     }
     private val menuPopupLazy: Lazy<PopupWindow> = lazy {
         // Width is 100 dp and -2 is WRAP_CONTENT. The background, together with outside touch and
         // focusability, lets a tap outside dismiss the popup.
-        PopupWindow(getMenuView(), ScreenUtils.dp2px(this@TextRoomActivity, 100.0f), -2).apply {
+        PopupWindow(getMenuView(), ScreenUtils.dpToPx(this@TextRoomActivity, 100.0f), -2).apply {
             setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.transparent)))
             isOutsideTouchable = true
             isFocusable = true
@@ -224,7 +224,7 @@ class TextRoomActivity : BaseActivity() {
             viewHolder.setText2(R.id.tv_time, StockUtils.formatTime(roomMessage.created_at))
                 .setText(R.id.tv_author, teacherTitle)
             val ivIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
-            ImageLoader.load(teacherCover, ivIcon)
+            ImageLoader.loadUrlDefault(teacherCover, ivIcon)
             val tvContent: TextView = viewHolder.getView(R.id.tv_content) as TextView
             StockUtils.setTextSize(tvContent, 13.0f)
             StockUtils.setTextSize(viewHolder.getView(R.id.tv_content_reply) as TextView, 12.0f)
@@ -243,8 +243,8 @@ class TextRoomActivity : BaseActivity() {
                         replyObject.a.message_type = "normal"
                         // The last argument highlights the text only when the answer's author is
                         // the teacher.
-                        StockUtils.setMessageContent(this@TextRoomActivity, replyObject.a, tvContent, replyObject.a.uid == teacherUid)
-                        StockUtils.setMessageContent(this@TextRoomActivity, replyObject.q, viewHolder.getView(R.id.tv_content_reply) as TextView, false)
+                        StockUtils.setMessageTextNoDirect(this@TextRoomActivity, replyObject.a, tvContent, replyObject.a.uid == teacherUid)
+                        StockUtils.setMessageTextNoDirect(this@TextRoomActivity, replyObject.q, viewHolder.getView(R.id.tv_content_reply) as TextView, false)
                         val username: String = replyObject.q.username
                         viewHolder.setText2(R.id.tv_author_reply, shortenName(username))
                             .setText(R.id.tv_time_reply, StockUtils.formatTime(replyObject.q.created_at))
@@ -256,7 +256,7 @@ class TextRoomActivity : BaseActivity() {
                 }
             } else {
                 viewHolder.getView(R.id.clReply).visibility = GONE
-                StockUtils.setMessageContent(this@TextRoomActivity, roomMessage, tvContent, roomMessage.uid == teacherUid)
+                StockUtils.setMessageTextNoDirect(this@TextRoomActivity, roomMessage, tvContent, roomMessage.uid == teacherUid)
             }
             val iv0: ImageView = viewHolder.getView(R.id.iv0) as ImageView
             val iv1: ImageView = viewHolder.getView(R.id.iv1) as ImageView
@@ -347,7 +347,7 @@ class TextRoomActivity : BaseActivity() {
                     tvAuthor.text = "我"
                 }
                 val ivIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
-                ImageLoader.load(teacherCover, ivIcon)
+                ImageLoader.loadUrlDefault(teacherCover, ivIcon)
                 if (TextUtils.isEmpty(roomMessage.message_type)) {
                     tvContent.setTextColor(Color.parseColor("#f12c38"))
                 } else if (roomMessage.message_type == "reply") {
@@ -603,8 +603,8 @@ class TextRoomActivity : BaseActivity() {
             for (item in tryVipItems) {
                 itemsHeight += 70.toFloat()
             }
-            this.totalItemHeight = ScreenUtils.dp2px(this, itemsHeight)
-            this.compareHeight = heightPixels - (ScreenUtils.dp2px(this, 198.0f) + statusBarHeight)
+            this.totalItemHeight = ScreenUtils.dpToPx(this, itemsHeight)
+            this.compareHeight = heightPixels - (ScreenUtils.dpToPx(this, 198.0f) + statusBarHeight)
             tryVIPAdapter.notifyDataSetChanged()
         }
     }
@@ -620,7 +620,7 @@ class TextRoomActivity : BaseActivity() {
     }
 
     fun initNet() {
-        permissionRequest = object : CancellableTask<Boolean>(defaultTag) {
+        permissionRequest = object : CancellableTask<Boolean>(tag) {
             override fun doInBackground(): Boolean? {
                 if (!TextUtils.isEmpty(Constants.uToken)) {
                     val permissionInfo: PermissionInfoObject.DataBean? = ZljApi.getPermissionInfo(Constants.uToken, "")
@@ -645,9 +645,9 @@ class TextRoomActivity : BaseActivity() {
             }
         }
         permissionRequest?.run()
-        val loadGeneralInfo: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(defaultTag) {
+        val loadGeneralInfo: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(tag) {
             override fun doInBackground(): RoomMessageListCountObject.DataEntity? {
-                var tempList = RoomMessageApi.getMessageList(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
+                var tempList = RoomMessageApi.fetchNewsMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
                 // An empty first page triggers one retry for the previous trade day, and only when
                 // no trade day was set yet. A second empty result is returned as is.
                 if (tempList.list != null && tempList.list.isNotEmpty()) {
@@ -658,7 +658,7 @@ class TextRoomActivity : BaseActivity() {
                     // tradeDay stays set until a later poll returns messages. While it is set,
                     // polling uses position -1 instead of the last id.
                     this@TextRoomActivity.tradeDay = StockUtils.getCurrentOrPreTradeDay(-1)
-                    tempList = RoomMessageApi.getMessageList(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
+                    tempList = RoomMessageApi.fetchNewsMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
                 }
                 return tempList
             }
@@ -693,7 +693,7 @@ class TextRoomActivity : BaseActivity() {
                 }
             }
         }
-        val netPublicLoad: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(defaultTag) {
+        val netPublicLoad: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(tag) {
             override fun onResult(dataEntity: RoomMessageListCountObject.DataEntity?) {
                 if (dataEntity != null && dataEntity.list != null) {
                     Collections.reverse(dataEntity.list)
@@ -704,10 +704,10 @@ class TextRoomActivity : BaseActivity() {
             }
 
             override fun doInBackground(): RoomMessageListCountObject.DataEntity? {
-                return RoomMessageApi.getMessageList(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, false, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
+                return RoomMessageApi.fetchNewsMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, false, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
             }
         }
-        (object : CancellableTask<TeacherList.ListBean>(defaultTag) {
+        (object : CancellableTask<TeacherList.ListBean>(tag) {
             override fun onResult(listBean: TeacherList.ListBean?) {
                 if (listBean != null) {
                     this@TextRoomActivity.fillTeacherVip(listBean)
@@ -731,7 +731,7 @@ class TextRoomActivity : BaseActivity() {
                 return StockLocalDao.getTeacher(this@TextRoomActivity.teacherId)
             }
         }).run()
-        netMessageAdd = object : CancellableTask<RoomMessage>(defaultTag, false) {
+        netMessageAdd = object : CancellableTask<RoomMessage>(tag, false) {
             override fun onError(msg: String?, failInfo: String?) {
                 super.onError(msg, failInfo)
                 val intent: Intent = Intent(this@TextRoomActivity, CustomDialogActivity::class.java)
@@ -741,7 +741,7 @@ class TextRoomActivity : BaseActivity() {
 
             override fun onResult(roomMessage: RoomMessage?) {
                 (this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button).isEnabled = true
-                PermissionHelper.dismissLoading()
+                PermissionHelper.dismissProgress()
                 if (roomMessage != null) {
                     (this@TextRoomActivity.findViewById<View>(R.id.et_input) as EditText).setText("")
                     InputUtils.hideSoftInput(this@TextRoomActivity.findViewById<View>(R.id.et_input) as EditText)
@@ -759,7 +759,7 @@ class TextRoomActivity : BaseActivity() {
             }
         }
         // Polls for messages newer than the last one shown in the current tab
-        netLiveLoad = object : CancellableTask<RoomMessageListCountObject.DataEntity>(defaultTag) {
+        netLiveLoad = object : CancellableTask<RoomMessageListCountObject.DataEntity>(tag) {
             var requestTab: Int = 0
 
             override fun doInBackground(): RoomMessageListCountObject.DataEntity? {
@@ -855,7 +855,7 @@ class TextRoomActivity : BaseActivity() {
             if (TextUtils.isEmpty((activity.findViewById<View>(R.id.et_input) as EditText).text.toString().trim())) {
                 return
             }
-            PermissionHelper.showLoading(activity, "正在发送...")
+            PermissionHelper.showLoadingWithMessage(activity, "正在发送...")
             val btnSend: Button = activity.findViewById<View>(R.id.btn_send) as Button
             // Disabled until netMessageAdd's onResult re-enables it, which prevents a second
             // send while one is pending.
@@ -1027,7 +1027,7 @@ class TextRoomActivity : BaseActivity() {
                 activity.getMenuPopup().dismiss()
                 AlertDialog.Builder(activity).setTitle("确定删除？")
                     .setPositiveButton(R.string.confirm) { dialog, _ ->
-                        PermissionHelper.showLoading(activity, "请稍后...")
+                        PermissionHelper.showLoadingWithMessage(activity, "请稍后...")
                         activity.getDeleteTask().run()
                         dialog.dismiss()
                     }
@@ -1085,7 +1085,7 @@ class TextRoomActivity : BaseActivity() {
      * beyond the four that are shown.
      */
     private fun loadImages(imageView: ImageView, urls: Array<String>, index: Int) {
-        ImageLoader.load(urls[index], imageView)
+        ImageLoader.loadUrlDefault(urls[index], imageView)
         imageView.visibility = VISIBLE
         imageView.setOnClickListener { onImageClick(this, urls, index, it) }
     }
@@ -1095,8 +1095,8 @@ class TextRoomActivity : BaseActivity() {
             ToastUtils.showToast(this, "请登录")
             this@TextRoomActivity.startActivity(Intent(this, LoginMessageActivity::class.java))
         } else {
-            PermissionHelper.showLoading(this, "请稍后...")
-            (object : CancellableTask<Int>(defaultTag) {
+            PermissionHelper.showLoadingWithMessage(this, "请稍后...")
+            (object : CancellableTask<Int>(tag) {
                 override fun doInBackground(): Int? {
                     // A successful check means the trial has already been used (result 0).
                     // Otherwise the trial SKU for this teacher, titled "试用", is ordered.
@@ -1122,7 +1122,7 @@ class TextRoomActivity : BaseActivity() {
                 }
 
                 override fun onResult(result: Int?) {
-                    PermissionHelper.dismissLoading()
+                    PermissionHelper.dismissProgress()
                     if (result != null) {
                         val s: String = when (result) {
                             0 -> "您已经试用过"
@@ -1139,8 +1139,8 @@ class TextRoomActivity : BaseActivity() {
     }
 
     private fun editMessage(editContent: String) {
-        PermissionHelper.showLoading(this, "请稍后...")
-        (object : CancellableTask<Boolean>(defaultTag) {
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...")
+        (object : CancellableTask<Boolean>(tag) {
             override fun doInBackground(): Boolean? {
                 // The index is checked again here because the dialog can stay open while the list
                 // changes.
@@ -1153,7 +1153,7 @@ class TextRoomActivity : BaseActivity() {
             }
 
             override fun onResult(result: Boolean?) {
-                PermissionHelper.dismissLoading()
+                PermissionHelper.dismissProgress()
                 if (result != null && result) {
                     editDialog?.dismiss()
                     ToastUtils.showToast(applicationContext, "编辑成功")

@@ -382,7 +382,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
             @Override
             public void onResult(@Nullable Boolean result) {
-                PermissionHelper.dismissLoading();
+                PermissionHelper.dismissProgress();
                 // The automatic prompt needs all of these: VIP for this teacher, the box saved as
                 // "toVIPRoom" not ticked, Constants.pendingSync false, and an existing VIP room.
                 if (result != null && isVip && !userPrefs.getBooleanWithDefault("toVIPRoom", false)) {
@@ -514,7 +514,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     } else {
                         // The toast appears only when nothing is shown at all.
                         if (messageItems != null && messageItems.size() <= 0) {
-                            ToastUtils.show(V2TextRoomActivity.this, "暂无直播消息");
+                            ToastUtils.showToast(V2TextRoomActivity.this, "暂无直播消息");
                         }
                     }
                 }
@@ -736,7 +736,7 @@ public class V2TextRoomActivity extends BaseActivity {
         }
         danmaku.text = text;
         danmaku.padding = 5;
-        danmaku.textSize = ScreenUtils.dp2px(this, 13.0F);
+        danmaku.textSize = ScreenUtils.dpToPx(this, 13.0F);
         danmaku.textColor = Color.WHITE;
         danmaku.setTime((danmakuView.getCurrentTime()) + 1000 * index);
         if (islive) {
