@@ -265,7 +265,7 @@ class MultTeacherEntryActivity : BaseActivity() {
          * now shows.
          */
         override fun bindData(holder: BaseViewHolder2, position: Int, t: TeacherList.ListBean, viewType: Int) {
-            ImageLoader.load(t.info?.cover, holder.getView(R.id.title) as ImageView?)
+            ImageLoader.loadUrlDefault(t.info?.cover, holder.getView(R.id.title) as ImageView?)
             holder.setText2(R.id.tv_title, t.info?.title)
             holder.itemView.setOnClickListener { openTeacherPage(this@MultTeacherEntryActivity, t, it) }
         }

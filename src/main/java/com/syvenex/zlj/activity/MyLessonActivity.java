@@ -133,7 +133,7 @@ public final class MyLessonActivity extends BaseActivity {
 
         @Override
         public void bindData(@NotNull BaseViewHolder2 baseViewHolder, int i, @NotNull final PermissionInfoObject.TeacherRolesBean teacherRolesBean, int i2) {
-            ImageLoader.load(teacherRolesBean.avatar, (ImageView) baseViewHolder.getView(R.id.ivAvatar));
+            ImageLoader.loadUrlDefault(teacherRolesBean.avatar, (ImageView) baseViewHolder.getView(R.id.ivAvatar));
             // expire is read as seconds since the epoch and scaled to milliseconds for Date. For
             // example, 86400 becomes 86400000, one day after the epoch. The text is formatted even
             // when the row hides it.

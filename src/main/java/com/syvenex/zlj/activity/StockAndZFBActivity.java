@@ -344,7 +344,7 @@ public class StockAndZFBActivity extends BaseActivity {
                 }
             } else {
                 if (StockAndZFBActivity.this.position == 1) {
-                    // Only in this branch is the limit badge decided by StockUtils.isNearLimit, on
+                    // Only in this branch is the limit badge decided by StockUtils.isLimitUpOrDown, on
                     // close and preclose converted from thousandths.
                     if (StockUtils.isLimitUpOrDown(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
                         precentageTv.setTextColor(getResources().getColor(R.color.white));

@@ -614,7 +614,7 @@ class TextRoomActivity : BaseActivity() {
         // The token is fetched once and cached for the activity's lifetime. When logged out, or
         // when the API returns null, it stays empty and the fetch is tried again on the next call.
         if (!TextUtils.isEmpty(Constants.uToken) && TextUtils.isEmpty(this.messageToken)) {
-            this.messageToken = RoomMessageApi.getToken(this.teacherId, Constants.uToken) ?: ""
+            this.messageToken = RoomMessageApi.fetchMessageToken(this.teacherId, Constants.uToken) ?: ""
         }
         return this.messageToken
     }
@@ -728,7 +728,7 @@ class TextRoomActivity : BaseActivity() {
             }
 
             override fun doInBackground(): TeacherList.ListBean? {
-                return StockLocalDao.getTeacher(this@TextRoomActivity.teacherId)
+                return StockLocalDao.findTeacherInfo(this@TextRoomActivity.teacherId)
             }
         }).run()
         netMessageAdd = object : CancellableTask<RoomMessage>(tag, false) {
@@ -754,7 +754,7 @@ class TextRoomActivity : BaseActivity() {
             }
 
             override fun doInBackground(): RoomMessage? {
-                return RoomMessageApi.addMessage(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId,
+                return RoomMessageApi.sendPublicMessage(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId,
                     (this@TextRoomActivity.findViewById<View>(R.id.et_input) as EditText).text.toString().trim(), this@TextRoomActivity.teacherId)
             }
         }
@@ -782,7 +782,7 @@ class TextRoomActivity : BaseActivity() {
                 // onResult gets null. A position of -1 (a past trade day is showing) asks the
                 // "live" source for everything greater than -1.
                 return if (position != 0L)
-                    RoomMessageApi.loadMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, from, "", this@TextRoomActivity.teacherId, position, "gt") else null
+                    RoomMessageApi.loadJsonMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, from, "", this@TextRoomActivity.teacherId, position, "gt") else null
             }
 
             override fun onResult(dataEntity: RoomMessageListCountObject.DataEntity?) {

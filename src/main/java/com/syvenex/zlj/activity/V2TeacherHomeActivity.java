@@ -187,7 +187,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
         liveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Taps are ignored while StockUtils.canTriggerClick returns false.
+                // Taps are ignored while StockUtils.isTapAllowed returns false.
                 if (StockUtils.isTapAllowed()){
                     // liveStatus stays null until initData's background work has run, so a tap
                     // before then passes null.

@@ -874,13 +874,13 @@ public class StockLineView extends LinearLayout {
             case "day":
             case "week":
             case "month":
-                result = dayDateFormat.format(new Date(NumberFormatter.parseLong(value) * 1000L));
+                result = dayDateFormat.format(new Date(NumberFormatter.parseLongOrZero(value) * 1000L));
                 break;
             case "time":
-                result = timeFormat.format(new Date(NumberFormatter.parseLong(value) * 1000L));
+                result = timeFormat.format(new Date(NumberFormatter.parseLongOrZero(value) * 1000L));
                 break;
             default:
-                result = dateTimeFormat.format(new Date(NumberFormatter.parseLong(value) * 1000L));
+                result = dateTimeFormat.format(new Date(NumberFormatter.parseLongOrZero(value) * 1000L));
                 break;
         }
         return result;
@@ -1600,7 +1600,7 @@ public class StockLineView extends LinearLayout {
             minuteViewList.remove(0);
         }
         minuteChart.e();
-        DebugLog.d("minuteViewList.size = " + minuteViewList.size());
+        DebugLog.debug("minuteViewList.size = " + minuteViewList.size());
         if (minuteViewList.size() >= 2) {
             GridChart chart0 = minuteViewList.get(0);
             GridChart chart1 = minuteViewList.get(1);
@@ -1655,7 +1655,7 @@ public class StockLineView extends LinearLayout {
                     }
                     List<Long> row = dayRawData.get(index);
                     if (row != null) {
-                        tvAmountDay.setText(NumberFormatter.formatLargeLong(row.get(5).longValue()));
+                        tvAmountDay.setText(NumberFormatter.formatLargeNumber(row.get(5).longValue()));
                     }
                     OHLCEntity current = (OHLCEntity) dayStickData.get(index);
                     tvDayTitle.setAuto(true);
@@ -1754,7 +1754,7 @@ public class StockLineView extends LinearLayout {
             }
         });
         dayChart.e();
-        DebugLog.d("dayViewList.size = " + dayViewList.size());
+        DebugLog.debug("dayViewList.size = " + dayViewList.size());
         if (dayViewList.size() >= 2) {
             GridChart chart0 = dayViewList.get(0);
             GridChart chart1 = dayViewList.get(1);
@@ -2172,7 +2172,7 @@ public class StockLineView extends LinearLayout {
                     if (entity != null) {
                         // The increase is measured against the minute chart's mid value.
                         tvMinutePrice.setText(StockUtils.formatPriceDefault(code, entity.getValue()));
-                        float[] data = StockUtils.updateChangeViewsNoImage("" + entity.getValue(),
+                        float[] data = StockUtils.updateChangeViewsNoIcon("" + entity.getValue(),
                                 "" + minuteChart.getMidValue(), tvMinuteIncrease);
                         tvMinuteIncrease.setText(StockUtils.formatPriceDefault(code, data[1]) + "%");
                     }
@@ -2543,7 +2543,7 @@ public class StockLineView extends LinearLayout {
                 if (onPeriodChangedListener != null) {
                     onPeriodChangedListener.onChanged(periodKey);
                 }
-                DebugLog.d("code = " + stockName + " click selected =" + selectedPeriod
+                DebugLog.debug("code = " + stockName + " click selected =" + selectedPeriod
                         + " checkedId =" + checkedId);
             }
         });
@@ -2626,7 +2626,7 @@ public class StockLineView extends LinearLayout {
             rbLine2.setText(StockUtils.getPeriodName(periodNames.get(2)));
             rbLine3.setText(StockUtils.getPeriodName(periodNames.get(3)));
         }
-        DebugLog.d("code = " + stockName + " loadData  selected =" + selectedPeriod + " day= " + Constants.pendingDownloadCount + " cb_ma = " + checkMa.isChecked());
+        DebugLog.debug("code = " + stockName + " loadData  selected =" + selectedPeriod + " day= " + Constants.pendingDownloadCount + " cb_ma = " + checkMa.isChecked());
         // Falls back to "time" when periodNames is shorter than selectedPeriod + 1.
         periodKey = getPeriodName(selectedPeriod, "time");
         if (TextUtils.equals(periodKey, "time")) {

@@ -67,37 +67,37 @@ public class StockMarketItemView extends LinearLayout {
                 view.setTv1(bean.name);
                 // Prices and changes arrive scaled by 1000, so close 3250120 becomes 3250.12
                 // before formatting.
-                view.setIncrateTv2Text(bean.incrate, NumberFormatter.formatDouble(bean.close / 1000.0), false);
+                view.setIncrateTv2Text(bean.incrate, NumberFormatter.formatTwoDecimals(bean.close / 1000.0), false);
                 if (bean.inc > 0) {
-                    view.setTv4("+" + NumberFormatter.formatDouble(bean.inc / 1000.0));
+                    view.setTv4("+" + NumberFormatter.formatTwoDecimals(bean.inc / 1000.0));
                 } else {
-                    view.setTv4(NumberFormatter.formatDouble(bean.inc / 1000.0));
+                    view.setTv4(NumberFormatter.formatTwoDecimals(bean.inc / 1000.0));
                 }
                 // Unlike the other two beans, this incrate is formatted without dividing by 1000.
-                view.setIncrateTv5Text(bean.incrate, NumberFormatter.formatDouble(bean.incrate) + "%");
+                view.setIncrateTv5Text(bean.incrate, NumberFormatter.formatTwoDecimals(bean.incrate) + "%");
             } else if (item instanceof IncreaseMoreList.DataBean) {
                 IncreaseMoreList.DataBean bean = (IncreaseMoreList.DataBean) item;
                 view.setTv1(StockUtils.getStockName(bean.instrument_id));
-                view.setIncrateTv2Text(bean.incrate, NumberFormatter.formatFloat(bean.close / 1000.0F), false);
+                view.setIncrateTv2Text(bean.incrate, NumberFormatter.formatTwoDecimalsFloat(bean.close / 1000.0F), false);
                 long inc = bean.inc;
                 if (inc > 0L) {
-                    view.setTv4("+" + NumberFormatter.formatFloat(bean.inc / 1000.0F));
+                    view.setTv4("+" + NumberFormatter.formatTwoDecimalsFloat(bean.inc / 1000.0F));
                 } else {
-                    view.setTv4(NumberFormatter.formatFloat(inc / 1000.0F));
+                    view.setTv4(NumberFormatter.formatTwoDecimalsFloat(inc / 1000.0F));
                 }
                 // incrate 1234 becomes 1.234 here, then gets "%" and, when above zero, a leading
                 // "+".
-                view.setIncrateTv5Text(bean.incrate, NumberFormatter.formatFloat(bean.incrate / 1000.0F) + "%");
+                view.setIncrateTv5Text(bean.incrate, NumberFormatter.formatTwoDecimalsFloat(bean.incrate / 1000.0F) + "%");
             } else if (item instanceof IndustryTopList.DataBean) {
                 IndustryTopList.DataBean bean = (IndustryTopList.DataBean) item;
                 view.setTv1(bean.name);
-                view.setIncrateTv2Text(bean.incrate, NumberFormatter.formatDouble(bean.incrate / 1000.0) + "%", true);
+                view.setIncrateTv2Text(bean.incrate, NumberFormatter.formatTwoDecimals(bean.incrate / 1000.0) + "%", true);
                 // Only this branch fills and shows tv3; the other branches leave tv3 as it is.
                 // Here tv4 and tv5 describe head, not the industry itself.
                 view.setTv3(bean.head.name);
                 view.setVisiable(true);
-                view.setTv4(NumberFormatter.formatDouble(bean.head.inc / 1000.0));
-                view.setIncrateTv5Text(bean.head.incrate, NumberFormatter.formatDouble(bean.head.incrate / 1000.0) + "%");
+                view.setTv4(NumberFormatter.formatTwoDecimals(bean.head.inc / 1000.0));
+                view.setIncrateTv5Text(bean.head.incrate, NumberFormatter.formatTwoDecimals(bean.head.incrate / 1000.0) + "%");
             }
         }
     }

@@ -573,7 +573,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public final void payByWx(long productId) {
         // Checked before showing progress, so a missing WeChat client leaves no spinner on screen.
         if (!api.isWXAppInstalled()) {
-            ToastUtils.showToastRes(getApplication(), R.string.ssdk_wechat_client_inavailable);
+            ToastUtils.showToastResId(getApplication(), R.string.ssdk_wechat_client_inavailable);
             return;
         }
         PermissionHelper.showLoadingWithMessage(this, "请稍后...");

@@ -404,13 +404,13 @@ public class V2TextRoomActivity extends BaseActivity {
             @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ChartException {
-                TeacherList.ListBean listBean = StockLocalDao.getTeacher(teacherId);
+                TeacherList.ListBean listBean = StockLocalDao.findTeacherInfo(teacherId);
                 try {
                     // The flag passed to getOnlineCount is true only when teacherPermissionsCache
                     // is non-empty and the stored teacher's uid equals
                     // Constants.lastPushTimestamp.
                     boolean sameTeacher = !TextUtils.isEmpty(Constants.teacherPermissionsCache) && (listBean != null && listBean.info != null && (Constants.lastPushTimestamp == listBean.info.uid));
-                    onlinePeopleCount = RoomMessageApi.getOnlineCount(teacherId, sameTeacher);
+                    onlinePeopleCount = RoomMessageApi.getImTeacherCount(teacherId, sameTeacher);
                 } catch (ChartException e) {
                     e.printStackTrace();
                 }
@@ -446,7 +446,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 // History is fetched only into an empty list. Otherwise only the like count
                 // refreshes.
                 if (messageItems == null || messageItems.size() <= 0) {
-                    RoomMessageListCountObject.DataEntity dataEntity = RoomMessageApi.getRoomMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
+                    RoomMessageListCountObject.DataEntity dataEntity = RoomMessageApi.fetchNewsMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
                     if (dataEntity.getList() != null && !dataEntity.getList().isEmpty()) {
                         // Reversed before items are built, so adapter order is the reverse of the
                         // response order.
@@ -457,7 +457,7 @@ public class V2TextRoomActivity extends BaseActivity {
                         // messageCursor.
                         if (TextUtils.isEmpty(messageCursor)) {
                             messageCursor = StockUtils.getDate(-1);
-                            dataEntity = RoomMessageApi.getRoomMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
+                            dataEntity = RoomMessageApi.fetchNewsMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
                             Collections.reverse(dataEntity.getList());
                         }
                     }
@@ -521,7 +521,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
                 // A zero or unchanged-zero count shows the "点赞" label instead of a number.
                 if (likeCount > 0) {
-                    likeCountText.setText(NumberFormatter.formatCount(likeCount));
+                    likeCountText.setText(NumberFormatter.formatTenThousand(likeCount));
                 } else {
                     likeCountText.setText("点赞");
                 }
@@ -538,7 +538,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     // Here the flag needs a non-zero Constants.lastPushTimestamp equal to
                     // teacherUid.
                     boolean sameTeacher = Constants.lastPushTimestamp != 0 && Constants.lastPushTimestamp == teacherUid;
-                    onlinePeopleCount = RoomMessageApi.getOnlineCount(teacherId, sameTeacher);
+                    onlinePeopleCount = RoomMessageApi.getImTeacherCount(teacherId, sameTeacher);
                 } catch (ChartException e) {
                     e.printStackTrace();
                 }
@@ -547,7 +547,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 // lastMessageId stays -1 until a poll returns messages. While it is -1, no
                 // new-message request is sent and only counts and rewards refresh.
                 if (lastMessageId != -1) {
-                    dataEntity = RoomMessageApi.getNewMessages(getMessageToken(), roomId, "live", "",
+                    dataEntity = RoomMessageApi.loadJsonMessages(getMessageToken(), roomId, "live", "",
                             teacherId, lastMessageId, "gt");
                 }
                 if (dataEntity != null && dataEntity.getList() != null && dataEntity.getList().size() > 0) {
@@ -597,7 +597,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     }
                 }
                 if (likeCount > 0) {
-                    likeCountText.setText(NumberFormatter.formatCount(likeCount));
+                    likeCountText.setText(NumberFormatter.formatTenThousand(likeCount));
                 } else {
                     likeCountText.setText("点赞");
                 }
@@ -665,7 +665,7 @@ public class V2TextRoomActivity extends BaseActivity {
      */
     public final String getMessageToken() throws ChartException {
         if (!TextUtils.isEmpty(Constants.teacherPermissionsCache) && TextUtils.isEmpty(messageToken)) {
-            messageToken = RoomMessageApi.getMessageToken(teacherId, Constants.teacherPermissionsCache);
+            messageToken = RoomMessageApi.fetchMessageToken(teacherId, Constants.teacherPermissionsCache);
         }
         return messageToken;
     }
@@ -838,7 +838,7 @@ public class V2TextRoomActivity extends BaseActivity {
             @Override
             public void onResult(int status) {
                 if (status == 0) {
-                    ToastUtils.showText("今日点赞已超100次");
+                    ToastUtils.showToastWithAppContext("今日点赞已超100次");
                 } else if (status == 1) {
                     // Restarts the one-second save timer on every accepted tap.
                     scheduleCountUpdate(countHandler);
@@ -855,7 +855,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     pendingLikeCount++;
                     // Optimistic total: a server count of 120 with 3 unsent taps shows 123 until
                     // the save result replaces it.
-                    likeCountText.setText(NumberFormatter.format(likeCount + pendingLikeCount));
+                    likeCountText.setText(NumberFormatter.formatTenThousand(likeCount + pendingLikeCount));
                 }
             }
         });
@@ -922,7 +922,7 @@ public class V2TextRoomActivity extends BaseActivity {
                         pendingLikeCount = 0;
                         if (result != null) {
                             likeCount = result.count;
-                            likeCountText.setText(NumberFormatter.format(result.count));
+                            likeCountText.setText(NumberFormatter.formatTenThousand(result.count));
                             likeCountText.setTextColor(getResources().getColor(R.color.zan_text));
                         }
                     }

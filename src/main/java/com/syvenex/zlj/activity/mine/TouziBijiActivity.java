@@ -617,11 +617,11 @@ public class TouziBijiActivity extends BaseActivity {
             if (TextUtils.isEmpty(stocks)) return;
             String[] items = stocks.split(",");
             if (items.length > 0) {
-                ArrayList<KLineActivity.KLineStockItem> stockItems = new ArrayList<>();
+                ArrayList<KLineActivity.StockEntry> stockItems = new ArrayList<>();
                 for (String item : items) {
                     String[] values = item.split("-");
                     if (values.length == 2) {
-                        stockItems.add(new KLineActivity.KLineStockItem(values[0], values[1]));
+                        stockItems.add(new KLineActivity.StockEntry(values[0], values[1]));
                     }
                 }
 
@@ -784,8 +784,8 @@ public class TouziBijiActivity extends BaseActivity {
             StockUtils.startKLine(TouziBijiActivity.this, stockName, stockCode, resource);
         }
 
-        private void openStockList(int currentIndex, ArrayList<KLineActivity.KLineStockItem> stockItems) {
-            StockUtils.startKLineList(TouziBijiActivity.this, currentIndex, stockItems);
+        private void openStockList(int currentIndex, ArrayList<KLineActivity.StockEntry> stockItems) {
+            StockUtils.startKLine(TouziBijiActivity.this, currentIndex, stockItems);
         }
 
         public static void openTeacherList() {
