@@ -66,7 +66,7 @@ class MyNoteActivity : BaseActivity() {
         override fun bindData(holder: BaseViewHolder2, position: Int, bean: NoteBean?, viewType: Int) {
             holder.setText2(R.id.tv_title, bean?.name)
                     .setText(R.id.tv_code, StockUtils.stripMarketPrefix(bean?.code))
-                    .setText(R.id.tv_date, DateUtils.dateFormat.format(if (bean != null) Date(bean.time) else null))
+                    .setText(R.id.tv_date, DateUtils.FORMAT_DATE.format(if (bean != null) Date(bean.time) else null))
             holder.getView(R.id.llItem).setOnClickListener {
                 openNoteDetail(this@MyNoteActivity, bean, it)
             }

@@ -129,7 +129,7 @@ class CustomDialogActivity : BaseActivity() {
                     if (expire != null) {
                         // expire is in seconds and Date takes milliseconds, so 86400 becomes
                         // 86400000.
-                        expireDate = DateUtils.yyyyMMdd.format(Date(expire * 1000L))
+                        expireDate = DateUtils.FORMAT_DATE.format(Date(expire * 1000L))
                     }
                     hasVipRoom =
                         StockLocalDao.findTeacherInfo(teacherId)?.profile?.is_viproom == "on"

@@ -175,7 +175,7 @@ public class V2TextRoomActivity extends BaseActivity {
         if (!StockUtils.isTapAllowed()) {
             return;
         }
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
         // For a VIP of this teacher, leaving for the VIP room must not post the back-room event in
@@ -453,10 +453,10 @@ public class V2TextRoomActivity extends BaseActivity {
                         Collections.reverse(dataEntity.getList());
                     } else {
                         // If the first request returns nothing and no cursor was set, it retries
-                        // once with StockUtils.getDate(-1) as the cursor. That value then stays in
+                        // once with StockUtils.getDateOffset(-1) as the cursor. That value then stays in
                         // messageCursor.
                         if (TextUtils.isEmpty(messageCursor)) {
-                            messageCursor = StockUtils.getDate(-1);
+                            messageCursor = StockUtils.getDateOffset(-1);
                             dataEntity = RoomMessageApi.fetchNewsMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
                             Collections.reverse(dataEntity.getList());
                         }
@@ -705,8 +705,8 @@ public class V2TextRoomActivity extends BaseActivity {
         if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
         }
-        // Applied on each resume. The liked look is not undone when isLiked returns false.
-        if (StockUtils.isLiked(teacherId, 0)) {
+        // Applied on each resume. The liked look is not undone when hasLikeQuota returns false.
+        if (StockUtils.hasLikeQuota(teacherId, 0)) {
             likeAnimationView.setImage(R.mipmap.icon_like);
             likeCountText.setTextColor(getResources().getColor(R.color.zan_text));
         }
@@ -831,10 +831,10 @@ public class V2TextRoomActivity extends BaseActivity {
         for (int i = 0; i < 20; i++) {
 
         }
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
-        StockUtils.like(teacherId, 0, new StockUtils.LikeCallback() {
+        StockUtils.recordLike(teacherId, 0, new StockUtils.LikeCallback() {
             @Override
             public void onResult(int status) {
                 if (status == 0) {
@@ -851,7 +851,7 @@ public class V2TextRoomActivity extends BaseActivity {
                         }
                     }, 1000);
 
-                    likeAnimationView.play();
+                    likeAnimationView.startLikeAnimation();
                     pendingLikeCount++;
                     // Optimistic total: a server count of 120 with 3 unsent taps shows 123 until
                     // the save result replaces it.
@@ -863,7 +863,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
 
     private void onServiceChatClick(View view) {
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
         String serviceUrl = StockUtils.getServiceUrl(teacherId);
@@ -871,7 +871,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     private void onRewardClick(View view) {
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
         // Makes the next onPause keep lastLoadTime, so rewards paid on the page are picked up by
@@ -885,7 +885,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     private void onShareClick(View view) {
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
         StockUtils.showShare(this, findViewById(R.id.v_root),
@@ -1000,7 +1000,7 @@ public class V2TextRoomActivity extends BaseActivity {
      * that index. index must lie within newImages.
      */
     public final void bindImageView(ImageView iv0, String[] newImages, int index) {
-        ImageLoader.loadImage(newImages[index], iv0);
+        ImageLoader.loadUrlDefault(newImages[index], iv0);
         iv0.setVisibility(View.VISIBLE);
         iv0.setOnClickListener(view -> openImagePreview(newImages, index, view));
         iv0.setOnLongClickListener(new ImageLongClickListener(this, newImages, index));
@@ -1040,7 +1040,7 @@ public class V2TextRoomActivity extends BaseActivity {
                         .setText2(R.id.tv_author, roomTitle);
 
                 ImageView iv = (ImageView) holder.getView(R.id.ivIcon);
-                ImageLoader.loadAvatar(coverUrl, iv, true);
+                ImageLoader.loadUrlByFlag(coverUrl, iv, true);
 
                 View videoBg = holder.getView(R.id.llTextBg);
                 videoBg.setBackgroundResource(R.drawable.bg_room_left_white_new);
@@ -1085,9 +1085,9 @@ public class V2TextRoomActivity extends BaseActivity {
                         if (replyObject != null) {
                             replyObject.a.setMessage_type("normal");
                             replyObject.a.setTag(messageItem.getTag());
-                            StockUtils.showMessageContent(V2TextRoomActivity.this, true, false, replyObject.a, contentView, replyObject.a.getUid() == teacherUid, false);
-                            StockUtils.showReplyContent(V2TextRoomActivity.this, replyObject.q, (TextView) holder.getView(R.id.tv_content_reply), false, false);
-                            holder.setText2(R.id.tv_author_reply, StockUtils.formatName(replyObject.q.getUsername())
+                            StockUtils.setMessageTextBase(V2TextRoomActivity.this, true, false, replyObject.a, contentView, replyObject.a.getUid() == teacherUid, false);
+                            StockUtils.setMessageTextWithFlags(V2TextRoomActivity.this, replyObject.q, (TextView) holder.getView(R.id.tv_content_reply), false, false);
+                            holder.setText2(R.id.tv_author_reply, StockUtils.shortenLecturerName(replyObject.q.getUsername())
                                     + ": ").setText2(R.id.tv_time_reply, StockUtils.formatTime(replyObject.q.getCreated_at()));
                         }
                     } catch (Exception e) {
@@ -1095,7 +1095,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     }
                 } else {
                     holder.getView(R.id.clReply).setVisibility(View.GONE);
-                    StockUtils.showMessageContent(V2TextRoomActivity.this, true, false, messageItem, contentView, messageItem.getUid() == teacherUid, false);
+                    StockUtils.setMessageTextBase(V2TextRoomActivity.this, true, false, messageItem, contentView, messageItem.getUid() == teacherUid, false);
                 }
 
                 ImageView iv0 = (ImageView) holder.getView(R.id.iv0);
