@@ -71,10 +71,10 @@ public class AccountManagerActivity extends BaseActivity {
                 if (TextUtils.isEmpty(Constants.uToken)) {
                     startActivity(new Intent(AccountManagerActivity.this, LoginMessageActivity.class));
                 } else {
-                    new k.c_2.a(AccountManagerActivity.this)
-                            .b("退出登录")
+                    new androidx.appcompat.app.AlertDialog.Builder(AccountManagerActivity.this)
+                            .setTitle("退出登录")
 
-                            .c("确定", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The labels are reset here directly. onResume later rebuilds
@@ -90,8 +90,8 @@ public class AccountManagerActivity extends BaseActivity {
                                     ToastUtils.showToast(AccountManagerActivity.this, "已退出");
                                 }
                             })
-                            .a("取消", null)
-                            .c();
+                            .setNegativeButton("取消", null)
+                            .show();
 
                 }
 

@@ -64,8 +64,8 @@ public class AccountSettingActivity extends BaseActivity {
                             View confirm = dialogView.findViewById(R.id.tv_confirm);
 
                             /*创建Dialog,并设置布局*/
-                            final AlertDialog.Builder builder = new AlertDialog.Builder(AccountSettingActivity.this, R.style.dialogRoundRect).b(dialogView);
-                            accountDialog = builder.a();
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(AccountSettingActivity.this, R.style.dialogRoundRect).setView(dialogView);
+                            accountDialog = builder.create();
                             confirm.setOnClickListener(new AccountConfirmClickListener(AccountSettingActivity.this));
                             // Cancel only dismisses, so the dialog instance survives for the next
                             // tap.

@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.activity_login_message.*
 class LoginMessageActivity : BaseActivity() {
     // 登录方式的List
     var logintType: List<String> = listOf("验证码登录", "账号密码登录")
-    private var commonNavigator: nf.a_2? = null
+    private var commonNavigator: net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator? = null
     var REQUEST_LOGIN: Int = 0
         private set
     override fun getLayoutId(): Int {
@@ -69,29 +69,29 @@ class LoginMessageActivity : BaseActivity() {
 
     override fun initData() {
         tv_topTitle.text = "登录"
-        commonNavigator = nf.a_2(this)
+        commonNavigator = net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this)
         // The adapter counts its titles from logintType, so adding a login type also requires a
         // branch in the click handler.
-        commonNavigator!!.adapter = object : of.a_2() {
-            override fun a(): Int {
+        commonNavigator!!.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return logintType.size
             }
 
-            override fun b(context: Context?): of.c_2 {
-                val panel = pf.b_2(context)
+            override fun getIndicator(context: Context?): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
+                val panel = net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context)
                 // The line width is converted from 5 dp to pixels for the current context.
                 panel.mode = 2
                 panel.roundRadius = 5f
                 //设置线宽
-                panel.lineWidth = lf.b_2.a(context, 5.0).toFloat()
+                panel.lineWidth = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 5.0).toFloat()
                 //设置线颜色
                 panel.setColors(resources.getColor(R.color.indicator_color))
                 return panel
             }
 
-            override fun c(context: Context?, index: Int): of.d_2 {
+            override fun getTitleView(context: Context?, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                 val panel = ScalePagerTitle(context)
-                panel.setPadding(0, 0, lf.b_2.a(context, 10.0), 0)
+                panel.setPadding(0, 0, net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10.0), 0)
                 panel.setTextSize(22f)
                 panel.text = logintType[index]
                 panel.paint.isFakeBoldText = true
@@ -113,7 +113,7 @@ class LoginMessageActivity : BaseActivity() {
                     // The indicator is moved by hand because this navigator is not bound to a
                     // pager. Index 0 is code login and 1 is password login, matching the order of
                     // logintType.
-                    mi_login_magic_indicator.c(index)
+                    mi_login_magic_indicator.onPageSelected(index)
                 }
                 return panel
             }
