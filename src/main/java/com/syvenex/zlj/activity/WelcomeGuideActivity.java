@@ -114,7 +114,7 @@ public class WelcomeGuideActivity extends BaseActivity {
             }
         });
 
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.BaseViewHolder2;
@@ -111,13 +111,13 @@ public class GalleryRecycleView extends RecyclerView {
     }
 
     /**
-     * Final because every constructor calls it. The layout manager is installed before the n_2
+     * Final because every constructor calls it. The layout manager is installed before the LinearSnapHelper
      * instance is attached to this view.
      */
     public final void init(Context context) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
-        n_2 snapHelper = new n_2();
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(this);
         setPageTransformer(new ViewPager.PageTransformer() {
             @Override

@@ -37,7 +37,7 @@ public class ImageActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -59,7 +59,7 @@ import java.util.List;
                  switchPage(1);
          });
 
-         viewPager.c(new ViewPager.i_2() {
+         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
              @Override
              public void onPageSelected(int position) {
                  // When the checked tab changes, the group listener calls switchPage with the page
@@ -132,12 +132,12 @@ import java.util.List;
          }
 
          @Override
-         public int e() {
+         public int getCount() {
              return fragments.size();
          }
 
          @Override
-         public Fragment v(int position) {
+         public Fragment getItem(int position) {
              return fragments.get(position);
          }
      }
