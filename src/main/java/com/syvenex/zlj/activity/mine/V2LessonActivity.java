@@ -43,7 +43,7 @@ public class V2LessonActivity extends BaseActivity {
         LessonFragment lessonFragment = new LessonFragment();
         // Places a new LessonFragment into R.id.prl_rclv_layout each time initData runs. The title
         // was already set in initViews.
-        getSupportFragmentManager().b().x(R.id.prl_rclv_layout, lessonFragment).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.prl_rclv_layout, lessonFragment).commit();
 
     }
 

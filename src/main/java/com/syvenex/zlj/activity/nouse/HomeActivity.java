@@ -173,28 +173,28 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             if (homeFragment.active) {
                 homeFragment.setPause();
             }
-            fragmentTransaction.t(homeFragment);
+            fragmentTransaction.hide(homeFragment);
         }
         if (liveFragment != null && selectTabId != R.id.cb1) {
             tabLiveBox.setChecked(false);
             if (liveFragment.active) {
                 liveFragment.setPause();
             }
-            fragmentTransaction.t(liveFragment);
+            fragmentTransaction.hide(liveFragment);
         }
         if (stockFragment != null && selectTabId != R.id.cb2) {
             tabStockBox.setChecked(false);
             if (stockFragment.active) {
                 stockFragment.setPause();
             }
-            fragmentTransaction.t(stockFragment);
+            fragmentTransaction.hide(stockFragment);
         }
         if (mineFragment != null && selectTabId != R.id.cb3) {
             tabMineBox.setChecked(false);
             if (mineFragment.active) {
                 mineFragment.setPause();
             }
-            fragmentTransaction.t(mineFragment);
+            fragmentTransaction.hide(mineFragment);
         }
     }
 
@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         navLayout.setBackgroundColor(Color.WHITE);
         divider.setBackgroundColor(getResources().getColor(R.color.divider_df));
         //开始事务
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         //隐藏其它Fragment
         hideOtherFragments(fragmentTransaction, selectTabId);
         //显示当前Fragment
@@ -216,17 +216,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case R.id.cb0:
                 StatisManager.instance.addEvent("首页");
                 //获取标记tag对应的fragment
-                homeFragment = (HomeSjFragment) getSupportFragmentManager().g(fragmentTags[0]);
+                homeFragment = (HomeSjFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[0]);
                 tabHomeBox.setChecked(true);
                 if (homeFragment == null) {
                     //不存在则创建并添加
                     homeFragment = new HomeSjFragment();
-                    fragmentTransaction.g(R.id.fl_content, homeFragment, fragmentTags[0]).M(homeFragment).m();
+                    fragmentTransaction.add(R.id.fl_content, homeFragment, fragmentTags[0]).show(homeFragment).commit();
                 } else {
                     //存在,显示并刷新
                     fragmentTransaction
-                            .M(homeFragment)
-                            .m();
+                            .show(homeFragment)
+                            .commit();
                     homeFragment.setRefresh();
                 }
                 break;
@@ -234,45 +234,45 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 navLayout.setBackgroundResource(R.color.fragment_bg_title);
                 divider.setBackgroundResource(R.color.divider_df);
                 //获取标记tag对应的fragment
-                liveFragment = (MyStockFragment) getSupportFragmentManager().g(fragmentTags[1]);
+                liveFragment = (MyStockFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[1]);
                 tabLiveBox.setChecked(true);
                 if (liveFragment == null) {
                     //不存在则创建并添加
                     liveFragment = new MyStockFragment();
-                    fragmentTransaction.g(R.id.fl_content, liveFragment, fragmentTags[1]).M(liveFragment).m();
+                    fragmentTransaction.add(R.id.fl_content, liveFragment, fragmentTags[1]).show(liveFragment).commit();
                 } else {
                     //存在,显示并刷新
-                    fragmentTransaction.M(liveFragment).m();
+                    fragmentTransaction.show(liveFragment).commit();
                     liveFragment.setRefresh();
                 }
                 break;
             case R.id.cb2:
                 StatisManager.instance.addEvent("选股");
                 //获取标记tag对应的fragment
-                stockFragment = (StockPickFragment) getSupportFragmentManager().g(fragmentTags[2]);
+                stockFragment = (StockPickFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[2]);
                 tabStockBox.setChecked(true);
                 if (stockFragment == null) {
                     //不存在则创建并添加
                     stockFragment = new StockPickFragment();
-                    fragmentTransaction.g(R.id.fl_content, stockFragment, fragmentTags[2]).M(stockFragment).m();
+                    fragmentTransaction.add(R.id.fl_content, stockFragment, fragmentTags[2]).show(stockFragment).commit();
                 } else {
                     //存在,显示并刷新
-                    fragmentTransaction.M(stockFragment).m();
+                    fragmentTransaction.show(stockFragment).commit();
                     stockFragment.setRefresh();
                 }
                 break;
             case R.id.cb3:
                 StatisManager.instance.addEvent("我的");
                 //获取标记tag对应的fragment
-                mineFragment = (MyFragment) getSupportFragmentManager().g(fragmentTags[3]);
+                mineFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[3]);
                 tabMineBox.setChecked(true);
                 if (mineFragment == null) {
                     //不存在则创建并添加
                     mineFragment = new MyFragment();
-                    fragmentTransaction.g(R.id.fl_content, mineFragment, fragmentTags[3]).M(mineFragment).m();
+                    fragmentTransaction.add(R.id.fl_content, mineFragment, fragmentTags[3]).show(mineFragment).commit();
                 } else {
                     //存在,显示并刷新
-                    fragmentTransaction.M(mineFragment).m();
+                    fragmentTransaction.show(mineFragment).commit();
                     mineFragment.setRefresh();
                 }
                 break;
