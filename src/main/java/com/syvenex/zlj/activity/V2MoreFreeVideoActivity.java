@@ -82,7 +82,7 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
         titleView = findViewById(R.id.tv_title);
         ptrLayout = findViewById(R.id.ptr);
         recyclerView = findViewById(R.id.rclv_free);
-        recyclerView.innerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VodPlayListAdapter(dataList);
         recyclerView.setAdapter(adapter);
 
@@ -194,7 +194,7 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
             @Override
             public void onResult(@Nullable List<CourseObject.DataBean> result) {
                 ptrLayout.refreshComplete();
-                recyclerView.stopRefresh();
+                recyclerView.refreshComplete();
                 recyclerView.showClickToLoadMore();
                 // Example: after pages 1 and 2 have loaded, page is 3. An empty page 3 leaves it
                 // at 3 and keeps the rows already shown.

@@ -103,7 +103,7 @@ public class V2MyLessonActivity extends BaseActivity {
         emptyTips = findViewById(R.id.tv_empty_tips);
 
         recyclerView = findViewById(R.id.rclv_my_lession);
-        recyclerView.innerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TeacherLessonAdapter(this, lessonList);
 
         recyclerView.setAdapter(adapter);
@@ -251,7 +251,7 @@ public class V2MyLessonActivity extends BaseActivity {
             public void onResult(@Nullable List<TeacherList.ListBean> result) {
 
                 PermissionHelper.dismissProgress();
-                recyclerView.stopRefresh();
+                recyclerView.refreshComplete();
                 if (result != null && result.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);

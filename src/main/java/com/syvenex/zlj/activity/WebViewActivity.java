@@ -323,7 +323,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             NotificationManagerCompat settings = NotificationManagerCompat.from(WebViewActivity.this);
-            if (settings.a())
+            if (settings.areNotificationsEnabled())
                 webView.loadUrl("javascript:window.IsNotificationPermissions(1);");
             else
                 webView.loadUrl("javascript:window.IsNotificationPermissions(0);");
@@ -807,7 +807,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public int IsNotificationPermissions() {
             NotificationManagerCompat settings = NotificationManagerCompat.from(WebViewActivity.this);
-            if (settings.a())
+            if (settings.areNotificationsEnabled())
                 return 1;
 
             return 0;

@@ -268,7 +268,7 @@ public class MyRecyclerView extends LinearLayout {
     }
 
     public void refreshComplete() {
-        refreshLayout.finishRefresh();
+        refreshLayout.refreshComplete();
     }
 
     public void setCanRefresh(boolean canRefresh) {

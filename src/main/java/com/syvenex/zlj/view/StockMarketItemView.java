@@ -77,7 +77,7 @@ public class StockMarketItemView extends LinearLayout {
                 view.setIncrateTv5Text(bean.incrate, NumberFormatter.formatTwoDecimals(bean.incrate) + "%");
             } else if (item instanceof IncreaseMoreList.DataBean) {
                 IncreaseMoreList.DataBean bean = (IncreaseMoreList.DataBean) item;
-                view.setTv1(StockUtils.getStockName(bean.instrument_id));
+                view.setTv1(StockUtils.toLowerCaseSafe(bean.instrument_id));
                 view.setIncrateTv2Text(bean.incrate, NumberFormatter.formatTwoDecimalsFloat(bean.close / 1000.0F), false);
                 long inc = bean.inc;
                 if (inc > 0L) {
@@ -119,7 +119,7 @@ public class StockMarketItemView extends LinearLayout {
                 } else if (item instanceof IncreaseMoreList.DataBean) {
                     IncreaseMoreList.DataBean bean = (IncreaseMoreList.DataBean) item;
                     stockItem.code = bean.code;
-                    stockItem.name = StockUtils.getStockName(bean.instrument_id);
+                    stockItem.name = StockUtils.toLowerCaseSafe(bean.instrument_id);
                 } else if (item instanceof IndustryTopList.DataBean) {
                     IndustryTopList.DataBean bean = (IndustryTopList.DataBean) item;
                     stockItem.code = bean.code;

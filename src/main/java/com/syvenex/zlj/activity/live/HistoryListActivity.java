@@ -105,7 +105,7 @@ public class HistoryListActivity extends BaseActivity {
 
             @Override
             public void onResult(List<HistoryListObject.DataEntity> result) {
-                recyclerView.loadComplete();
+                recyclerView.refreshComplete();
                 PermissionHelper.dismissProgress();
                 if (result != null && result.size() > 0) {
                     // Results are appended, never replaced, so dataList grows with each successful

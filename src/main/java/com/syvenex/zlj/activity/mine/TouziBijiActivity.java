@@ -340,7 +340,7 @@ public class TouziBijiActivity extends BaseActivity {
                     d.loadUrl("javascript:window.restoreSizeFunc();");
                 }
             }
-            if (NotificationManagerCompat.from(TouziBijiActivity.this).a()) {
+            if (NotificationManagerCompat.from(TouziBijiActivity.this).areNotificationsEnabled()) {
                 d.loadUrl("javascript:window.IsNotificationPermissions(1);");
             } else {
                 d.loadUrl("javascript:window.IsNotificationPermissions(0);");
@@ -746,7 +746,7 @@ public class TouziBijiActivity extends BaseActivity {
         @JavascriptInterface
         public int IsNotificationPermissions() {
             int isNoticeKey = 0;
-            if (NotificationManagerCompat.from(TouziBijiActivity.this).a()) {
+            if (NotificationManagerCompat.from(TouziBijiActivity.this).areNotificationsEnabled()) {
                 isNoticeKey = 1;
             }
             return isNoticeKey;

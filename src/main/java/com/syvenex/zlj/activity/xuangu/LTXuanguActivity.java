@@ -199,7 +199,7 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
                     stockEntry.code = pickStock.getCode();
                     lineList.add(stockEntry);
                 }
-                StockLineView.createTasks = 1;
+                StockLineView.selectedPeriod = 1;
                 StockUtils.startKLine(LTXuanguActivity.this, position, lineList);
             }
         });

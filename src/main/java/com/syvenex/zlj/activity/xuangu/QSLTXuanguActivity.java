@@ -177,7 +177,7 @@ public class QSLTXuanguActivity extends BaseActivity {
                     st.code = s.getCode();
                     stocks_new.add(st);
                 }
-                StockLineView.createTasks = 1;
+                StockLineView.selectedPeriod = 1;
                 StockUtils.startKLine(QSLTXuanguActivity.this,position,stocks_new);
 
             }
