@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
-import app.recycler.ItemClickListener;
 import app.util.CancellableTask;
 import app.util.PermissionHelper;
 
@@ -20,7 +19,7 @@ import com.syvenex.zlj.model.LiveToadyObject;
  * When a row is tapped, this marks that item as playing, loads its detail, swaps in a fresh player
  * and requests the new vod object. Playback then starts in YqjdActivity.onVodObject.
  */
-public class ItemClickListener implements ItemClickListener {
+public class ItemClickListener implements app.recycler.ItemClickListener {
 
     public final YqjdActivity activity;
     // Ignores further clicks until the selected item has finished loading

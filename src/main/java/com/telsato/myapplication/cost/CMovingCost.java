@@ -58,7 +58,7 @@ public class CMovingCost {
   }
 
   public FloatVector computeMovingCost(HistoryVector vHist, int nKFist, float ltg, int VolumeDivide, SystemFuncType nFncType, float fParam) {
-    return new FloatVector(costJNI.CMovingCost_MovingCost(cPtr, this, HistoryVector.getCPtr(vHist), vHist, nKFist, ltg, VolumeDivide, nFncType.getValue(), fParam), true);
+    return new FloatVector(costJNI.CMovingCost_MovingCost(cPtr, this, HistoryVector.getCPtr(vHist), vHist, nKFist, ltg, VolumeDivide, nFncType.swigValue(), fParam), true);
   }
 
 }

@@ -350,7 +350,7 @@ public class HotIndustryActivity extends BaseActivity {
                     // Every loaded row is passed on so the chart screen can page through them.
                     // position indexes into this list in row order.
                     ArrayList<KLineActivity.StockEntry> entryList = new ArrayList<>();
-                    for (IndustryMoreList.DataBean dataBean : getData()) {
+                    for (IndustryMoreList.DataBean dataBean : getData4()) {
                         KLineActivity.StockEntry entry = new KLineActivity.StockEntry(dataBean.name, dataBean.code);
                         entryList.add(entry);
                     }
