@@ -212,7 +212,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         .setPositiveButton(R.string.confirm) { dialogInterface, i ->
                             PermissionHelper.getThreadPool().execute {
                                 StockLocalDao.clearTable("user")
-                                Glide.d(this@SettingActivity).b()
+                                Glide.get(this@SettingActivity).clearDiskCache()
                                 PrefsStore(this@SettingActivity, "sp_cache").clear()
                                 PrefsStore(this@SettingActivity, "sp_cache_user").clear()
                                 FileUtils.deleteDir(CacheManager.getInstance().getCacheDir())

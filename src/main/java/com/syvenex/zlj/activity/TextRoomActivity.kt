@@ -61,7 +61,7 @@ import app.util.PermissionHelper
 import app.util.ToastUtils
 import app.chart.Constants
 import app.localstore.StockLocalDao
-import emotion.EmotionAdapter
+import app.fragment.TextRoomFragment.EmotionAdapter
 import org.greenrobot.eventbus.EventBus
 import app.input.InputUtils
 import app.error.ChartException
@@ -530,7 +530,7 @@ class TextRoomActivity : BaseActivity() {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
             }
         })
-        emotionAdapter.setOnItemClickListener { i: Int, view: View ->
+        emotionAdapter.setOnItemClickListener2 { i: Int, view: View ->
             onEmotionClick(this, i, view)
         }
         tryVIPAdapter.setOnItemClickListener { i: Int, view: View ->

@@ -19,15 +19,15 @@ class JzzsView : ConstraintLayout {
      * Every constructor inflates view_jzzs into this layout, so all creation paths get the same
      * children.
      */
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         inflate(getContext(), R.layout.view_jzzs, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(getContext(), R.layout.view_jzzs, this)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr

@@ -211,7 +211,7 @@ class EditStockActivity : BaseActivity() {
             var hotIndex = 1
             for (s in myStockObjList) {
                 stockCodes.append(s.code).append(",")
-                s.hot = hotIndex.toLong()
+                s.hot = hotIndex
                 hotIndex++
             }
             object : CancellableTask<StockActionObject.DataEntity>(netTag) {
@@ -601,7 +601,7 @@ class EditStockActivity : BaseActivity() {
                 var hotIndex = 1
                 for (s in myStockObjList) {
                     stockCodes.append(s.code).append(",")
-                    s.hot = hotIndex.toLong()
+                    s.hot = hotIndex
                     hotIndex++
                 }
                 StockLocalDao.saveStockInfos(myStockObjList, currentGroupId)
