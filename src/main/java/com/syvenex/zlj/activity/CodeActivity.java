@@ -49,7 +49,7 @@ public final class CodeActivity extends BaseActivity {
     @Override
     public void initData() {
         PermissionHelper.showLoading(this);
-        new CancellableTask<Integer>(activity) {
+        new CancellableTask<Integer>(getNetTag()) {
             @Override
             @Nullable
             public Integer doInBackground() throws ChartException {

@@ -183,7 +183,7 @@ public final class MyLessonActivity extends BaseActivity {
         PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         // onResume and pull-to-refresh both call netRun.run(), so netRun must be assigned before
         // either one fires.
-        this.netRun = new CancellableTask<Boolean>(taskHolder) {
+        this.netRun = new CancellableTask<Boolean>(getNetTag()) {
             // This field is never reset. Once a run finds a match, every later run of this task
             // also returns true.
             public boolean hasData;

@@ -49,12 +49,12 @@ import java.util.List;
 import app.fragment.HomeFragment;
 import app.fragment.MyFragment;
 
-import live.fragment.LiveHomeFragment;
+import live.fragment.LiveMainFragment;
 
 import android.annotation.SuppressLint;
 
 import market.MarketFragment;
-import market.MyStockFragment;
+import market.OwnStockFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -81,12 +81,12 @@ import app.util2.ImageLoader;
 import app.util2.LoginWelcomeDialog;
 import app.util2.PermissionManager;
 import app.util2.PermissionUtils;
-import app.util2.PermissionChecker;
+import util.PermissionChecker;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
 import app.util2.DateUtils;
 
-import app.util2.PermissionChecker;
+import device.OverlayChecker;
 
 /**
  * Main screen with five bottom tabs. Each tab is a fragment kept in fl_content that is shown or
@@ -100,16 +100,16 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
     public static final long DELAY_MILLIS = 20000L;
 
     /**
-     * Index i is the fragment tag for one tab: 0 cb0 HomeFragment, 1 cb01 LiveHomeFragment, 2 cb1
-     * MarketFragment, 3 cb2 MyStockFragment, 4 cb3 MyFragment. Restored fragments are found by
+     * Index i is the fragment tag for one tab: 0 cb0 HomeFragment, 1 cb01 LiveMainFragment, 2 cb1
+     * MarketFragment, 3 cb2 OwnStockFragment, 4 cb3 MyFragment. Restored fragments are found by
      * these strings, so renaming one leaves fragments saved under the old tag unreachable.
      */
     public String[] fragmentTags = {"tag0", "tag01", "tag1", "tag2", "tag3"};
 
     public HomeFragment homeFragment;
-    public LiveHomeFragment liveFragment;
+    public LiveMainFragment liveFragment;
     public MarketFragment sectionFragment;
-    public MyStockFragment selfSelectFragment;
+    public OwnStockFragment selfSelectFragment;
     public MyFragment mineFragment;
 
     public CheckBox tabBoxHome;
@@ -254,7 +254,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         // Each check shows its dialog at most once while its static flag stays false: the flag is
         // cleared before showing, and the matching sp_setting key is stored as false.
         if (Constants.notifyPermissionGranted && (PermissionChecker.INSTANCE.isBackgroundBlocked()
-                || PermissionChecker.INSTANCE.isOverlayBlocked() || PermissionChecker.isRestricted())) {
+                || PermissionChecker.INSTANCE.isOverlayBlocked() || OverlayChecker.isRestricted())) {
             Constants.notifyPermissionGranted = false;
             String msg = "后台弹出界面/窗口权限已被禁止，请通过手机系统设置允许权限申请，以免影响使用";
             StockUtils.showPermissionDialog(this,false, msg);
@@ -644,7 +644,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         Drawable drawableMine = getResources().getDrawable(R.mipmap.v2_main_rb3_off);
         drawableMine.setBounds(0, 0, drawableMine.getMinimumWidth(), drawableMine.getMinimumHeight());
         tabBoxMine.setCompoundDrawables(null, drawableMine, null, null);
-        // Only the MarketFragment tab (cb1) and the MyStockFragment tab (cb2) follow night mode.
+        // Only the MarketFragment tab (cb1) and the OwnStockFragment tab (cb2) follow night mode.
         // Every other tab gets the light status bar and navigation colours from the last branch.
         if (currentTab == R.id.cb1) {
             //日夜切换
@@ -822,7 +822,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.cb01:
                 StatisManager.instance.addEvent("直播");
-                liveFragment = (LiveHomeFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[1]);
+                liveFragment = (LiveMainFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[1]);
 
                 tabBoxLive.setChecked(true);
                 tabBoxLive.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -830,7 +830,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 drawableLive.setBounds(0, 0, drawableLive.getMinimumWidth(), drawableLive.getMinimumHeight());
                 tabBoxLive.setCompoundDrawables(null, drawableLive, null, null);
                 if (liveFragment == null) {
-                    liveFragment = new LiveHomeFragment();
+                    liveFragment = new LiveMainFragment();
                     transaction.add(R.id.fl_content, liveFragment, fragmentTags[1])
                             .show(liveFragment).commit();
                 } else {
@@ -859,7 +859,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.cb2:
                 StatisManager.instance.addEvent("自选");
-                selfSelectFragment = (MyStockFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[3]);
+                selfSelectFragment = (OwnStockFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[3]);
 
                 tabBoxTwo.setChecked(true);
                 tabBoxTwo.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -867,7 +867,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 drawableTwo.setBounds(0, 0, drawableTwo.getMinimumWidth(), drawableTwo.getMinimumHeight());
                 tabBoxTwo.setCompoundDrawables(null, drawableTwo, null, null);
                 if (selfSelectFragment == null) {
-                    selfSelectFragment = new MyStockFragment();
+                    selfSelectFragment = new OwnStockFragment();
                     transaction.add(R.id.fl_content, selfSelectFragment, fragmentTags[3])
                             .show(selfSelectFragment).commit();
                 } else {

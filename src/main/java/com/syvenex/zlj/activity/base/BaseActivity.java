@@ -20,7 +20,7 @@ import com.umeng.message.PushAgent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import androidx.appcompat.app.SkinAppCompatDelegateImpl;
+import skin.support.app.SkinAppCompatDelegateImpl;
 
 /**
  * Activity基类
