@@ -30,7 +30,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.api.ZljApi;
-import app.api.ZljApi;
 
 import app.cache.CacheManager;
 

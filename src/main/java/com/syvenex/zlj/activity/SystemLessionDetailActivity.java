@@ -35,7 +35,6 @@ import java.util.List;
 import app.util.DebugLog;
 
 import app.util.CancellableTask;
-import app.util.DebugLog;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
 

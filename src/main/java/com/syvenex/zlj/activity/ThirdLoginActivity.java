@@ -27,7 +27,6 @@ import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.StockUtils;
 
-import app.util.DebugLog;
 
 public class ThirdLoginActivity extends BaseActivity {
 

@@ -31,7 +31,6 @@ import app.util.DebugLog;
 import app.recycler.ItemClickListener;
 import app.api.ZljApi;
 import app.util.CancellableTask;
-import app.util.DebugLog;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.NumberFormatter;

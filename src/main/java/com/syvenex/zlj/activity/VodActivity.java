@@ -44,7 +44,6 @@ import app.error.ChartException;
 import app.util.DebugLog;
 import app.util2.NumberFormatter;
 import app.util.CancellableTask;
-import app.util.DebugLog;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
 

@@ -55,7 +55,6 @@ import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
 
-import app.util.DebugLog;
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 

@@ -22,7 +22,6 @@ import app.chart.Constants;
 import app.error.ChartException;
 import app.util.DebugLog;
 import app.util.CancellableTask;
-import app.util.DebugLog;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.NumberFormatter;

@@ -55,7 +55,6 @@ import app.util2.StockUtils;
 import app.error.ChartException;
 import app.localstore.StockLocalDao;
 import app.util.DebugLog;
-import app.util.DebugLog;
 import app.util.Md5Utils;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
