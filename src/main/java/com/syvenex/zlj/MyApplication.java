@@ -17,7 +17,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
 
-import cache.CacheInterceptor;
+import skin.support.constraint.app.SkinConstraintViewInflater;
 
 import channel.ChannelUtil;
 
@@ -52,12 +52,12 @@ import logger.LogLevel;
 
 import app.util.DebugLog;
 
-import netconfig.ConfigBuilder;
+import skin.support.SkinCompatManager;
 
-import network.NetworkInterceptor;
+import skin.support.design.app.SkinMaterialViewInflater;
 
-import plugin.HeaderInterceptor;
-import plugin.RouterPlugin;
+import skin.support.app.SkinCardViewInflater;
+import skin.support.app.SkinAppCompatViewInflater;
 
 import app.api.StatisManager;
 
@@ -418,14 +418,14 @@ public class MyApplication extends MultiDexApplication {
                 .methodCount(1)
                 .logLevel(DebugLog.enabled ? LogLevel.FULL : LogLevel.NONE);
         initPushAndStatistic(MyApplication.this);
-        ConfigBuilder.with(this)
-                .add(new RouterPlugin())
-                .add(new NetworkInterceptor())
-                .add(new CacheInterceptor())
-                .add(new HeaderInterceptor())
-                .setDebug(false)
-                .setLogEnabled(false)
-                .build();
+        SkinCompatManager.withoutActivity(this)
+                .addInflater(new SkinAppCompatViewInflater())
+                .addInflater(new SkinMaterialViewInflater())
+                .addInflater(new SkinConstraintViewInflater())
+                .addInflater(new SkinCardViewInflater())
+                .setSkinStatusBarColorEnable(false)
+                .setSkinWindowBackgroundEnable(false)
+                .loadSkin();
         ChartColors.init(context);
         ChartColors.setColorScheme(StockUtils.getColorScheme());
         // The handler already in place is passed to CrashHandler, so the one installed earlier in

@@ -258,7 +258,7 @@ class MultTeacherEntryActivity : BaseActivity() {
 
         override fun getRowType(position: Int): Int = 0
 
-        override fun getItemLayout(viewType: Int): Int = R.layout.item_rv_mulit_teacher_entry
+        override fun getLayoutId(viewType: Int): Int = R.layout.item_rv_mulit_teacher_entry
 
         /**
          * The listener is set again on every bind, so a recycled row always opens the teacher it

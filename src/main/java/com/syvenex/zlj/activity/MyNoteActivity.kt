@@ -59,14 +59,14 @@ class MyNoteActivity : BaseActivity() {
 
     inner class NoteAdapter(list: List<NoteBean>) : BaseRecyclerAdapter<NoteBean>(list) {
 
-        override fun getItemLayout(viewType: Int): Int = R.layout.item_my_note
+        override fun getLayoutId(viewType: Int): Int = R.layout.item_my_note
 
         override fun getRowType(position: Int): Int = 0
 
         override fun bindData(holder: BaseViewHolder2, position: Int, bean: NoteBean?, viewType: Int) {
             holder.setText2(R.id.tv_title, bean?.name)
-                    .setText(R.id.tv_code, StockUtils.stripMarketPrefix(bean?.code))
-                    .setText(R.id.tv_date, DateUtils.FORMAT_DATE.format(if (bean != null) Date(bean.time) else null))
+                    .setText2(R.id.tv_code, StockUtils.stripMarketPrefix(bean?.code))
+                    .setText2(R.id.tv_date, DateUtils.FORMAT_DATE.format(if (bean != null) Date(bean.time) else null))
             holder.getView(R.id.llItem).setOnClickListener {
                 openNoteDetail(this@MyNoteActivity, bean, it)
             }

@@ -42,7 +42,7 @@ import app.theme.ChartColors
 import org.greenrobot.eventbus.EventBus
 import app.http.HttpUtil
 import app.localstore.StockLocalDao
-import app.skin.ConfigBuilder
+import skin.support.SkinCompatManager
 import app.util.CancellableTask
 import app.util.DebugLog
 import app.util.PermissionHelper
@@ -270,14 +270,14 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                     //白色
                                     EventBus.getDefault().post(ThemeEvent(0))
 
-                                    ConfigBuilder.getInstance().restoreDefault()
+                                    SkinCompatManager.getInstance().restoreDefaultTheme()
                                     ChartColors.setNightMode(false)
                                 }
                                 // Night theme: the "night" skin is loaded first, then the event is
                                 // posted and the chart colours switched.
                                 1 -> {
                                     //黑色
-                                    ConfigBuilder.getInstance().loadSkin("night", null, 1)
+                                    SkinCompatManager.getInstance().loadSkin("night", null, 1)
 
                                     EventBus.getDefault().post(ThemeEvent(1))
                                     ChartColors.setNightMode(true)

@@ -193,7 +193,7 @@ class TextRoomActivity : BaseActivity() {
             val tvItemBuy: View = viewHolder.getView(R.id.tvItemBuy)
             val tvItemTry: View = viewHolder.getView(R.id.tvItemTry)
             viewHolder.setText2(R.id.tvTitle, item?.title)
-                .setText(R.id.tvDesc, item?.desc)
+                .setText2(R.id.tvDesc, item?.desc)
             item?.let { mIvIcon.setImageResource(it.img) }
             tvItemBuy.setOnClickListener {
                 openTeacherPage()
@@ -222,12 +222,12 @@ class TextRoomActivity : BaseActivity() {
 
         override fun bindData(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
             viewHolder.setText2(R.id.tv_time, StockUtils.formatTime(roomMessage.created_at))
-                .setText(R.id.tv_author, teacherTitle)
+                .setText2(R.id.tv_author, teacherTitle)
             val ivIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
             ImageLoader.loadUrlDefault(teacherCover, ivIcon)
             val tvContent: TextView = viewHolder.getView(R.id.tv_content) as TextView
-            StockUtils.setTextSize(tvContent, 13.0f)
-            StockUtils.setTextSize(viewHolder.getView(R.id.tv_content_reply) as TextView, 12.0f)
+            StockUtils.setTextStyleDefault(tvContent, 13.0f)
+            StockUtils.setTextStyleDefault(viewHolder.getView(R.id.tv_content_reply) as TextView, 12.0f)
             val isEmptyContent: Boolean = TextUtils.isEmpty(roomMessage.content)
             tvContent.visibility = if (isEmptyContent) GONE else VISIBLE
             // For "reply" messages, content holds a JSON ReplyObject. Its "a" part is the answer
@@ -247,7 +247,7 @@ class TextRoomActivity : BaseActivity() {
                         StockUtils.setMessageTextNoDirect(this@TextRoomActivity, replyObject.q, viewHolder.getView(R.id.tv_content_reply) as TextView, false)
                         val username: String = replyObject.q.username
                         viewHolder.setText2(R.id.tv_author_reply, shortenName(username))
-                            .setText(R.id.tv_time_reply, StockUtils.formatTime(replyObject.q.created_at))
+                            .setText2(R.id.tv_time_reply, StockUtils.formatTime(replyObject.q.created_at))
                     }
                 } catch (e: Exception) {
                     // If the JSON fails to parse, the error is only logged; the reply box stays
@@ -533,10 +533,10 @@ class TextRoomActivity : BaseActivity() {
         emotionAdapter.setOnItemClickListener2 { i: Int, view: View ->
             onEmotionClick(this, i, view)
         }
-        tryVIPAdapter.setOnItemClickListener { i: Int, view: View ->
+        tryVIPAdapter.setOnItemClickListener2 { i: Int, view: View ->
             onTryItemClick(this, i, view)
         }
-        liveAdapter.setOnItemClickListener { i: Int, view: View ->
+        liveAdapter.setOnItemClickListener2 { i: Int, view: View ->
             onMessageLongClick(this, i, view)
         }
     }

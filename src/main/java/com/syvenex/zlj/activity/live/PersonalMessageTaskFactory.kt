@@ -1,5 +1,7 @@
 package com.syvenex.zlj.activity.live
 
+import com.syvenex.zlj.activity.VipTextRoomActivity
+
 class PersonalMessageTaskFactory(val activity: VipTextRoomActivity) :
     Function0<PersonalMessageTask> {
     /**

@@ -8,8 +8,7 @@ import com.syvenex.zlj.R
 import com.syvenex.zlj.activity.base.BaseActivity
 
 class FreeDutyActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_free_duty
+    override fun getLayoutId(): Int = R.layout.activity_free_duty
 
     override fun initData() {
         findViewById<TextView>(R.id.tv_topTitle).text = "免责声明"

@@ -11,8 +11,7 @@ import com.syvenex.zlj.activity.base.BaseActivity
 import com.syvenex.zlj.activity.nouse.HomeActivity
 
 class HintActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_hint
+    override fun getLayoutId(): Int = R.layout.activity_hint
 
     override fun initData() {
         findViewById<TextView>(R.id.tv_topTitle).text = "提示"
