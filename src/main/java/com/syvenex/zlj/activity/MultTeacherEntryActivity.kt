@@ -74,7 +74,7 @@ class MultTeacherEntryActivity : BaseActivity() {
      */
     private fun initNet() {
         PermissionHelper.showLoadingWithMessage(this, "请稍后...")
-        object : CancellableTask<List<TeacherList.ListBean>>(appName) {
+        object : CancellableTask<List<TeacherList.ListBean>>(tag) {
             override fun doInBackground(): List<TeacherList.ListBean>? {
                 var permissionData: PermissionInfoObject.DataBean?
                 val list = ZljApi.getTeacherList(4)

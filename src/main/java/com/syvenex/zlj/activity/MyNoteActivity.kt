@@ -67,7 +67,7 @@ class MyNoteActivity : BaseActivity() {
             holder.setText2(R.id.tv_title, bean?.name)
                     .setText2(R.id.tv_code, StockUtils.stripMarketPrefix(bean?.code))
                     .setText2(R.id.tv_date, DateUtils.FORMAT_DATE.format(if (bean != null) Date(bean.time) else null))
-            holder.getView(R.id.llItem).setOnClickListener {
+            holder.getView<View>(R.id.llItem).setOnClickListener {
                 openNoteDetail(this@MyNoteActivity, bean, it)
             }
         }

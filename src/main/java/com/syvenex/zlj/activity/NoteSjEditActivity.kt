@@ -358,9 +358,9 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
         }
 
         // 计算收益
-        val price = NumberFormatter.parseFloat(activity.findViewById<EditText>(R.id.etBuyPrice).text.toString())
-        val quantity = NumberFormatter.parseInt(activity.findViewById<EditText>(R.id.etBuyNum).text.toString())
-        val sellPrice = NumberFormatter.parseFloat(activity.findViewById<EditText>(R.id.etSoldPrice).text.toString())
+        val price = NumberFormatter.parseFloatOrZero(activity.findViewById<EditText>(R.id.etBuyPrice).text.toString())
+        val quantity = NumberFormatter.parseIntOrZero(activity.findViewById<EditText>(R.id.etBuyNum).text.toString())
+        val sellPrice = NumberFormatter.parseFloatOrZero(activity.findViewById<EditText>(R.id.etSoldPrice).text.toString())
         // For example, a buy at 10.50 and a sell at 12.00 for 300 shares gives (12.00 - 10.50) *
         // 300 = 450 before formatting.
         activity.findViewById<TextView>(R.id.tvProfit).text = NumberFormatter.formatLargeFloat((sellPrice - price) * quantity) + "元"

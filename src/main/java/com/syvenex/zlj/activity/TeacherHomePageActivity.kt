@@ -408,8 +408,8 @@ class TeacherHomePageActivity : BaseActivity() {
             textView.text = data.name
 
 
-            val viewLine0 = holder.getView(R.id.viewLine0)
-            val viewLine1 = holder.getView(R.id.viewLine1)
+            val viewLine0 = holder.getView<View>(R.id.viewLine0)
+            val viewLine1 = holder.getView<View>(R.id.viewLine1)
 
             // Divider rules depend on the grid index, not the item id. With three columns,
             // positions 2 and 5 end a row, so their vertical line is hidden. Margins are set in

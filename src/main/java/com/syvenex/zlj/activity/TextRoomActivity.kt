@@ -234,7 +234,7 @@ class TextRoomActivity : BaseActivity() {
             // shown in the main text, and its "q" part is the quoted question shown in the reply
             // box.
             if (TextUtils.equals(roomMessage.message_type, "reply")) {
-                viewHolder.getView(R.id.clReply).visibility = VISIBLE
+                viewHolder.getView<View>(R.id.clReply).visibility = VISIBLE
                 try {
                     val replyObject: ReplyObject? = PermissionHelper.fromJson(roomMessage.content, ReplyObject::class.java)
                     if (replyObject != null) {
@@ -255,7 +255,7 @@ class TextRoomActivity : BaseActivity() {
                     e.printStackTrace()
                 }
             } else {
-                viewHolder.getView(R.id.clReply).visibility = GONE
+                viewHolder.getView<View>(R.id.clReply).visibility = GONE
                 StockUtils.setMessageTextNoDirect(this@TextRoomActivity, roomMessage, tvContent, roomMessage.uid == teacherUid)
             }
             val iv0: ImageView = viewHolder.getView(R.id.iv0) as ImageView
@@ -327,9 +327,9 @@ class TextRoomActivity : BaseActivity() {
                 // ms) after the previous one. Example: previous 10:00:00, this 10:00:45 → hidden;
                 // this 10:01:00 → shown. The first row is never compared.
                 if (time.time < time2.time + messageInterval) {
-                    viewHolder.getView(R.id.dateView).visibility = GONE
+                    viewHolder.getView<View>(R.id.dateView).visibility = GONE
                 } else {
-                    viewHolder.getView(R.id.dateView).visibility = VISIBLE
+                    viewHolder.getView<View>(R.id.dateView).visibility = VISIBLE
                 }
             }
             viewHolder.setText2(R.id.dateView, StockUtils.formatTime(roomMessage.created_at))
@@ -340,8 +340,8 @@ class TextRoomActivity : BaseActivity() {
             // author is always shown as "我".
             if (roomMessage.uid == teacherUid) {
                 if (viewType == teacherViewType) {
-                    viewHolder.getView(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_blue)
-                    viewHolder.getView(R.id.tvTeacher).visibility = VISIBLE
+                    viewHolder.getView<View>(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_blue)
+                    viewHolder.getView<View>(R.id.tvTeacher).visibility = VISIBLE
                     tvAuthor.text = this@TextRoomActivity.teacherTitle
                 } else {
                     tvAuthor.text = "我"
@@ -357,8 +357,8 @@ class TextRoomActivity : BaseActivity() {
                 }
             } else {
                 if (viewType == teacherViewType) {
-                    viewHolder.getView(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_gray)
-                    viewHolder.getView(R.id.tvTeacher).visibility = GONE
+                    viewHolder.getView<View>(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_gray)
+                    viewHolder.getView<View>(R.id.tvTeacher).visibility = GONE
                     tvAuthor.text = shortenName(roomMessage.username)
                 } else {
                     tvAuthor.text = "我"
@@ -735,7 +735,7 @@ class TextRoomActivity : BaseActivity() {
             override fun onError(msg: String?, failInfo: String?) {
                 super.onError(msg, failInfo)
                 val intent: Intent = Intent(this@TextRoomActivity, CustomDialogActivity::class.java)
-                intent.putExtra("flag", CustomDialogActivity.Companion.sendErrorFlag())
+                intent.putExtra("flag", CustomDialogActivity.MODE_3)
                 this@TextRoomActivity.startActivity(intent)
             }
 

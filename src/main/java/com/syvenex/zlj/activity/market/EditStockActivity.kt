@@ -689,7 +689,7 @@ class EditStockActivity : BaseActivity() {
                     updateSelectState()
                 }
             }
-            holder.getView(R.id.ivMove).setOnLongClickListener {
+            holder.getView<View>(R.id.ivMove).setOnLongClickListener {
                 touchHelper?.startDrag(holder)
                 true
             }
@@ -811,7 +811,7 @@ class EditStockActivity : BaseActivity() {
                     .show()
             }
 
-            holder.getView(R.id.ivMove).setOnLongClickListener {
+            holder.getView<View>(R.id.ivMove).setOnLongClickListener {
                 touchHelper?.startDrag(holder)
                 true
             }
@@ -853,9 +853,9 @@ class EditStockActivity : BaseActivity() {
         override fun bindData(holder: BaseViewHolder2, p: Int, data: String, vt: Int) {
             // Title rows reuse the group row layout with delete, edit and pin hidden, so dragging
             // is the only way to reorder them.
-            holder.getView(R.id.fl_del).visibility = View.GONE
-            holder.getView(R.id.iv).visibility = View.GONE
-            holder.getView(R.id.ivTop).visibility = View.GONE
+            holder.getView<View>(R.id.fl_del).visibility = View.GONE
+            holder.getView<View>(R.id.iv).visibility = View.GONE
+            holder.getView<View>(R.id.ivTop).visibility = View.GONE
             holder.setText2(R.id.tv_name, StockUtils.getSortLabel(data))
             holder.setOnClickListener(R.id.ivTop) {
                 titles.remove(data)
@@ -864,7 +864,7 @@ class EditStockActivity : BaseActivity() {
                 ToastUtils.showToast(applicationContext, StockUtils.getSortLabel(data) + "已置顶")
                 saveTitleOrder()
             }
-            holder.getView(R.id.ivMove).setOnLongClickListener {
+            holder.getView<View>(R.id.ivMove).setOnLongClickListener {
                 touchHelper?.startDrag(holder)
                 true
             }

@@ -287,7 +287,7 @@ class StockBangdanActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Stops the repeating refresh. onResume runs a fresh load whose onResult restarts it.
-        PermissionHelper.getMainHandler().cancelAutoRefresh(refreshRunnable)
+        PermissionHelper.getMainHandler().remove(refreshRunnable)
     }
 
     override fun onResume() {
