@@ -67,7 +67,7 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
     public int[] defaultCovers = {R.mipmap.v2_icon_cover_default1, R.mipmap.v2_icon_cover_default2, R.mipmap.v2_icon_cover_default3, R.mipmap.v2_icon_cover_default4};
 
     @Override
-    public Boolean getBaseFlag() {
+    public Boolean useCustomDelegate() {
         return Boolean.FALSE;
     }
 

@@ -1017,7 +1017,7 @@ public class V2TextRoomActivity extends BaseActivity {
         }
 
         @Override
-        public int getLayoutIdByType(int viewType) {
+        public int getLayoutId(int viewType) {
             // Every type other than -1 uses the event layout.
             if (viewType == -1) {
                 return R.layout.item_vip_text_room;

@@ -107,7 +107,7 @@ public class EventReminderActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayout(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.event_remind_item;
         }
 

@@ -313,7 +313,7 @@ public class HotIndustryActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayout(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.hot_industry_rv_item;
         }
 
