@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public AppVersionObject.DataEntity doInBackground() throws ChartException {
 
-                return ZljApi.getAppVersion("v3.2.2");
+                return ZljApi.INSTANCE.getAppVersion("v3.2.2");
             }
 
             @Override

@@ -285,7 +285,7 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
                     tvName.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.text_color_6));
                 }
                 holder.setText2(2131297766, data.getName()).setText2(2131297663, StockUtils.stripMarketPrefix(data.getCode()))
-                        .setText2(2131297782, NumberFormatter.formatTwoDecimalsText(data.getClosePrice())).setText2(2131297724, NumberFormatter.formatWithSignFloat(data.getIncrease()) + "%");
+                        .setText2(2131297782, NumberFormatter.formatTwoDecimalsFloat(data.getClosePrice())).setText2(2131297724, NumberFormatter.formatWithSignFloat(data.getIncrease()) + "%");
 
                 ImageView ivShort = (ImageView) holder.getView(R.id.ivShort);
                 // Values 0 to 4 are handled. Any other value leaves the icon and visibility a
