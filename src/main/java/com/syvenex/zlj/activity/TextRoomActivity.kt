@@ -365,7 +365,7 @@ class TextRoomActivity : BaseActivity() {
                 }
                 tvContent.setTextColor(this@TextRoomActivity.resources.getColor(R.color.gray_68))
             }
-            StockUtils.setTalkContent(this@TextRoomActivity, roomMessage, tvContent)
+            StockUtils.setMessageTextSimple(this@TextRoomActivity, roomMessage, tvContent)
             val iv0: ImageView = viewHolder.getView(R.id.iv0) as ImageView
             val iv1: ImageView = viewHolder.getView(R.id.iv1) as ImageView
             val iv2: ImageView = viewHolder.getView(R.id.iv2) as ImageView
@@ -629,13 +629,13 @@ class TextRoomActivity : BaseActivity() {
                         val roles = permissionInfo.teacher_roles
                         if (roles != null) {
                             vipRole = roles.firstOrNull {
-                                it.teacher_id == this@TextRoomActivity.teacherId && StockUtils.isVipRole(it)
+                                it.teacher_id == this@TextRoomActivity.teacherId && StockUtils.isValidTeacherRole(it)
                             }
                         }
                     }
                     // Only written when logged in; otherwise isVip keeps its previous value (false
                     // at start). It is true only if a role matches this teacherId and passes
-                    // StockUtils.isVipRole.
+                    // StockUtils.isValidTeacherRole.
                     this@TextRoomActivity.isVip = vipRole != null
                 }
                 return this@TextRoomActivity.hasPermission
@@ -657,7 +657,7 @@ class TextRoomActivity : BaseActivity() {
                 if (TextUtils.isEmpty(this@TextRoomActivity.tradeDay)) {
                     // tradeDay stays set until a later poll returns messages. While it is set,
                     // polling uses position -1 instead of the last id.
-                    this@TextRoomActivity.tradeDay = StockUtils.getCurrentOrPreTradeDay(-1)
+                    this@TextRoomActivity.tradeDay = StockUtils.getLastTradeDate(-1)
                     tempList = RoomMessageApi.fetchNewsMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
                 }
                 return tempList

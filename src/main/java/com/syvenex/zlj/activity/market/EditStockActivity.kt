@@ -856,12 +856,12 @@ class EditStockActivity : BaseActivity() {
             holder.getView<View>(R.id.fl_del).visibility = View.GONE
             holder.getView<View>(R.id.iv).visibility = View.GONE
             holder.getView<View>(R.id.ivTop).visibility = View.GONE
-            holder.setText2(R.id.tv_name, StockUtils.getSortLabel(data))
+            holder.setText2(R.id.tv_name, StockUtils.getSortFieldName(data))
             holder.setOnClickListener(R.id.ivTop) {
                 titles.remove(data)
                 titles.add(0, data)
                 notifyDataSetChanged()
-                ToastUtils.showToast(applicationContext, StockUtils.getSortLabel(data) + "已置顶")
+                ToastUtils.showToast(applicationContext, StockUtils.getSortFieldName(data) + "已置顶")
                 saveTitleOrder()
             }
             holder.getView<View>(R.id.ivMove).setOnLongClickListener {
