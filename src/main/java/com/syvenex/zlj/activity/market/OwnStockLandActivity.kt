@@ -210,7 +210,7 @@ class OwnStockLandActivity : BaseActivity() {
         val stockDataObject = StockDataObject()
         stockDataObject.name = stockList[position].name
         stockDataObject.code = stockList[position].code
-        stockDataObject.lineType = StockLineView.loadOhlcVolume
+        stockDataObject.lineType = StockLineView.periodKey
         // The selected stock is posted on EventBus before the landscape K-line screen starts.
         EventBus.getDefault().post(stockDataObject)
         startActivity(Intent(this, KlineLandscapeActivity::class.java).putExtra("from", 1))
