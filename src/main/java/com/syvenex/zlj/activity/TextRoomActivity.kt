@@ -1077,7 +1077,7 @@ class TextRoomActivity : BaseActivity() {
             this@TextRoomActivity.startActivity(intent)
             return
         }
-        StockUtils.openVipPage(this, this.teacherId)
+        PermissionHelper.openRoom(this, this.teacherId)
     }
 
     /**
