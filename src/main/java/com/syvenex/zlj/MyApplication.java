@@ -17,11 +17,11 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
 
-import cache.CacheInterceptor;
+import skin.support.constraint.app.SkinConstraintViewInflater;
 
 import channel.ChannelUtil;
 
-import chart.ChartColors;
+import app.theme.ChartColors;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.syvenex.zlj.activity.market.KlineFutureSetActivity;
@@ -52,12 +52,12 @@ import logger.LogLevel;
 
 import app.util.DebugLog;
 
-import netconfig.ConfigBuilder;
+import skin.support.SkinCompatManager;
 
-import network.NetworkInterceptor;
+import skin.support.design.app.SkinMaterialViewInflater;
 
-import plugin.HeaderInterceptor;
-import plugin.RouterPlugin;
+import skin.support.app.SkinCardViewInflater;
+import skin.support.app.SkinAppCompatViewInflater;
 
 import app.api.StatisManager;
 
@@ -116,7 +116,7 @@ public class MyApplication extends MultiDexApplication {
                 // The push device token is kept in Constants.lastRequestDate.
                 Constants.lastRequestDate = deviceToken;
                 //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
-                DebugLog.log("umeng = " + deviceToken);
+                DebugLog.debug("umeng = " + deviceToken);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class MyApplication extends MultiDexApplication {
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 // The super call keeps the SDK's default handling before logging.
                 super.dealWithCustomAction(context, uMessage);
-                DebugLog.log("dealWithCustomAction : " + uMessage.toString());
+                DebugLog.debug("dealWithCustomAction : " + uMessage.toString());
 
             }
 
@@ -247,8 +247,8 @@ public class MyApplication extends MultiDexApplication {
                     if (!Constants.pushVibrateEnabled && !Constants.xuguRemindEnabled) {
                         channelId = MyApplication.CHANNEL_NONE;
                     }
-                    DebugLog.log("getNotification = " + uMessage.toString());
-                    DebugLog.log("channelId = " + channelId);
+                    DebugLog.debug("getNotification = " + uMessage.toString());
+                    DebugLog.debug("channelId = " + channelId);
 
                     // The channel-id constructor exists only from Android 8.0, which the enclosing
                     // check guarantees.
@@ -418,14 +418,14 @@ public class MyApplication extends MultiDexApplication {
                 .methodCount(1)
                 .logLevel(DebugLog.enabled ? LogLevel.FULL : LogLevel.NONE);
         initPushAndStatistic(MyApplication.this);
-        ConfigBuilder.with(this)
-                .add(new RouterPlugin())
-                .add(new NetworkInterceptor())
-                .add(new CacheInterceptor())
-                .add(new HeaderInterceptor())
-                .setDebug(false)
-                .setLogEnabled(false)
-                .build();
+        SkinCompatManager.withoutActivity(this)
+                .addInflater(new SkinAppCompatViewInflater())
+                .addInflater(new SkinMaterialViewInflater())
+                .addInflater(new SkinConstraintViewInflater())
+                .addInflater(new SkinCardViewInflater())
+                .setSkinStatusBarColorEnable(false)
+                .setSkinWindowBackgroundEnable(false)
+                .loadSkin();
         ChartColors.init(context);
         ChartColors.setColorScheme(StockUtils.getColorScheme());
         // The handler already in place is passed to CrashHandler, so the one installed earlier in

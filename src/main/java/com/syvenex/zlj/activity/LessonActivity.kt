@@ -18,7 +18,7 @@ import app.api.ZljApi
 import app.chart.Constants
 import app.util.CancellableTask
 import app.util.PermissionHelper
-import util2.ImageLoader
+import app.util2.ImageLoader
 import app.util2.StockUtils
 
 import com.syvenex.zlj.R
@@ -38,7 +38,7 @@ class LessonActivity : BaseActivity() {
      */
     inner class LessonVideoAdapter(dataList: List<VideoList.ListBean>)
         : BaseRecyclerAdapter<VideoList.ListBean>(dataList) {
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_lesson_jp
         }
 

@@ -17,7 +17,7 @@ import com.syvenex.zlj.model.TeacherList
 import app.adapter.BaseRecyclerAdapter
 import app.adapter.BaseViewHolder2
 import app.chart.Constants
-import app.util.ApiTask
+import app.util.CancellableTask
 import app.util.PermissionHelper
 import app.api.ZljApi
 import app.util2.ImageLoader
@@ -74,7 +74,7 @@ class MultTeacherEntryActivity : BaseActivity() {
      */
     private fun initNet() {
         PermissionHelper.showLoadingWithMessage(this, "请稍后...")
-        object : ApiTask<List<TeacherList.ListBean>>(appName) {
+        object : CancellableTask<List<TeacherList.ListBean>>(tag) {
             override fun doInBackground(): List<TeacherList.ListBean>? {
                 var permissionData: PermissionInfoObject.DataBean?
                 val list = ZljApi.getTeacherList(4)
@@ -258,15 +258,15 @@ class MultTeacherEntryActivity : BaseActivity() {
 
         override fun getRowType(position: Int): Int = 0
 
-        override fun getItemLayout(viewType: Int): Int = R.layout.item_rv_mulit_teacher_entry
+        override fun getLayoutId(viewType: Int): Int = R.layout.item_rv_mulit_teacher_entry
 
         /**
          * The listener is set again on every bind, so a recycled row always opens the teacher it
          * now shows.
          */
         override fun bindData(holder: BaseViewHolder2, position: Int, t: TeacherList.ListBean, viewType: Int) {
-            ImageLoader.load(t.info?.cover, holder.getView(R.id.title) as ImageView?)
-            holder.setText(R.id.tv_title, t.info?.title)
+            ImageLoader.loadUrlDefault(t.info?.cover, holder.getView(R.id.title) as ImageView?)
+            holder.setText2(R.id.tv_title, t.info?.title)
             holder.itemView.setOnClickListener { openTeacherPage(this@MultTeacherEntryActivity, t, it) }
         }
 

@@ -27,11 +27,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.api.AppVersionApi;
-import api.MainApi;
+import app.api.ZljApi;
 
 import app.cache.CacheManager;
 
@@ -44,12 +43,12 @@ import app.http.HttpUtil;
 
 import app.http2.FileDownloadCallback;
 
-import lint.SuppressLint;
+import android.annotation.SuppressLint;
 
-import permission.Callback2;
-import permission.Executor;
-import permission.Job;
-import permission.PermissionRequest;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.AndPermission;
 
 import app.util.CancellableTask;
 import app.util.DebugLog;
@@ -57,7 +56,7 @@ import app.util.PermissionHelper;
 import app.util.ToastUtils;
 
 import app.util2.AppInitializer;
-import util2.ImageLoader;
+import app.util2.ImageLoader;
 import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
@@ -194,7 +193,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public AppVersionObject.DataEntity doInBackground() throws ChartException {
 
-                return AppVersionApi.getAppVersion("v3.2.2");
+                return ZljApi.INSTANCE.getAppVersion("v3.2.2");
             }
 
             @Override
@@ -327,7 +326,7 @@ public class SplashActivity extends BaseActivity {
                 if (skipped) {
                     return;
                 }
-                if (!StockUtils.canTriggerClick())
+                if (!StockUtils.isTapAllowed())
                     return;
                 skipped = true;
 
@@ -367,7 +366,7 @@ public class SplashActivity extends BaseActivity {
         if (skipped) {
             return;
         }
-        if (!StockUtils.canTriggerClick())
+        if (!StockUtils.isTapAllowed())
             return;
         skipped = true;
         DebugLog.error("点击广告成功");
@@ -455,10 +454,10 @@ public class SplashActivity extends BaseActivity {
                     private void onDownloadSuccess(File file) {
 
                         progressDialog.dismiss();
-                        PermissionRequest.with(SplashActivity.this).request().file(file).onGranted(new Executor<File>() {
+                        AndPermission.with(SplashActivity.this).install().file(file).rationale(new Rationale<File>() {
 
                             @Override
-                            public void execute(Context context, File data, Job job) {
+                            public void showRationale(Context context, File data, RequestExecutor job) {
 
                                 new AlertDialog.Builder(SplashActivity.this).setMessage("没有应用安装权限").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
 
@@ -476,16 +475,16 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 }).show();
                             }
-                        }).onNeverAskAgain(new Callback2<File>() {
+                        }).onGranted(new Action<File>() {
 
                             @Override
-                            public void invoke(File data) {
+                            public void onAction(File data) {
                             }
 
-                        }).onDenied(new Callback2<File>() {
+                        }).onDenied(new Action<File>() {
 
                             @Override
-                            public void invoke(File data) {
+                            public void onAction(File data) {
 
                                 ToastUtils.showToast(MyApplication.context, "请允许权限申请，以免影响使用");
                             }
@@ -597,7 +596,7 @@ public class SplashActivity extends BaseActivity {
                 String nowDate = DateUtil.dateToStr(new Date());
                 if (!TextUtils.isEmpty(Constants.teacherPermissionsCache) && !refreshTokenDate.equals(nowDate)) {
                     try {
-                        UserSigninList.TokenEntity tokenEntity = MainApi.INSTANCE.getRefreshToken(Constants.teacherPermissionsCache);
+                        UserSigninList.TokenEntity tokenEntity = ZljApi.INSTANCE.getRefreshToken(Constants.teacherPermissionsCache);
                         if (tokenEntity != null && !TextUtils.isEmpty(tokenEntity.token)) {
                             Constants.teacherPermissionsCache = tokenEntity.token;
 
@@ -613,7 +612,7 @@ public class SplashActivity extends BaseActivity {
                     AppInitializer.INSTANCE.initialize();
                 }
 
-                V2AdImages client = MainApi.INSTANCE.getV2AdImages();
+                V2AdImages client = ZljApi.INSTANCE.getV2AdImages();
                 return client == null ? null : client.open_screen;
             }
 

@@ -17,7 +17,7 @@ import app.localstore.StockLocalDao
 import app.util.CancellableTask
 import app.util.PermissionHelper
 import app.util.ToastUtils
-import tools.ImageLoader
+import app.util2.ImageLoader
 import app.util2.ScreenUtils
 import com.syvenex.zlj.MyApplication
 import com.syvenex.zlj.R
@@ -379,7 +379,7 @@ class TeacherHomePageActivity : BaseActivity() {
     inner class ProfileAdapter(dateList: List<ProfileObj>) :
         BaseRecyclerAdapter<ProfileObj>(dateList) {
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.teacher_home_page_rv_item
         }
 
@@ -408,8 +408,8 @@ class TeacherHomePageActivity : BaseActivity() {
             textView.text = data.name
 
 
-            val viewLine0 = holder.getView(R.id.viewLine0)
-            val viewLine1 = holder.getView(R.id.viewLine1)
+            val viewLine0 = holder.getView<View>(R.id.viewLine0)
+            val viewLine1 = holder.getView<View>(R.id.viewLine1)
 
             // Divider rules depend on the grid index, not the item id. With three columns,
             // positions 2 and 5 end a row, so their vertical line is hidden. Margins are set in

@@ -28,7 +28,6 @@ import app.util.ToastUtils;
 import app.api.ServerConfig;
 import app.util2.StockUtils;
 
-import log.CacheLog;
 
 public class ThirdLoginActivity extends BaseActivity {
 
@@ -84,7 +83,7 @@ public class ThirdLoginActivity extends BaseActivity {
         webView.getSettings().setAllowFileAccess(false);
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        CacheLog.log(currentUrl);
+        DebugLog.debug(currentUrl);
         PermissionHelper.showLoadingWithMessage(this, "加载中...");
         webView.loadUrl(currentUrl);
         webView.setWebViewClient(new LoginWebViewClient());
@@ -143,7 +142,7 @@ public class ThirdLoginActivity extends BaseActivity {
             // Example: for `oauth({"code":200});` startIndex is 6 and endIndex is 18, which leaves
             // `{"code":200}`.
             html = html.substring(startIndex, endIndex);
-            CacheLog.log(html);
+            DebugLog.debug(html);
             LogonObject logonObj;
             try {
                 logonObj = PermissionHelper.fromJson(html, LogonObject.class);
@@ -167,7 +166,7 @@ public class ThirdLoginActivity extends BaseActivity {
                     PermissionHelper.getThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            StockUtils.saveLoginUser(token, info);
+                            StockUtils.onLoginSuccess(token, info);
                         }
                     });
                     setResult(Activity.RESULT_OK);

@@ -40,8 +40,8 @@ import com.umeng.message.UTrack;
 import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.tag.TagManager;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Date;
 import java.util.List;
@@ -51,15 +51,15 @@ import app.fragment.MyFragment;
 
 import live.fragment.LiveMainFragment;
 
-import lint.SuppressLint;
+import android.annotation.SuppressLint;
 
 import market.MarketFragment;
 import market.OwnStockFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.CancellableTask;
 import app.util.DebugLog;
@@ -77,10 +77,10 @@ import app.localstore.StockLocalDao;
 
 import app.util2.ActivityStack;
 import app.util2.AppInitializer;
-import util.ImageLoader;
+import app.util2.ImageLoader;
 import app.util2.LoginWelcomeDialog;
 import app.util2.PermissionManager;
-import util.PermissionUtils;
+import app.util2.PermissionUtils;
 import util.PermissionChecker;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
@@ -805,7 +805,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxHome.setChecked(true);
                 tabBoxHome.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableHome = getResources().getDrawable(R.mipmap.v2_main_rb0_on);
+                drawableHome = getResources().getDrawable(R.mipmap.v2_main_rb0_on);
                 drawableHome.setBounds(0, 0, drawableHome.getMinimumWidth(), drawableHome.getMinimumHeight());
                 tabBoxHome.setCompoundDrawables(null, drawableHome, null, null);
 
@@ -826,7 +826,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxLive.setChecked(true);
                 tabBoxLive.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableLive = getResources().getDrawable(R.mipmap.v2_main_rb01_on);
+                drawableLive = getResources().getDrawable(R.mipmap.v2_main_rb01_on);
                 drawableLive.setBounds(0, 0, drawableLive.getMinimumWidth(), drawableLive.getMinimumHeight());
                 tabBoxLive.setCompoundDrawables(null, drawableLive, null, null);
                 if (liveFragment == null) {
@@ -844,7 +844,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxOne.setChecked(true);
                 tabBoxOne.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableOne = getResources().getDrawable(R.mipmap.v2_main_rb1_on);
+                drawableOne = getResources().getDrawable(R.mipmap.v2_main_rb1_on);
                 drawableOne.setBounds(0, 0, drawableOne.getMinimumWidth(), drawableOne.getMinimumHeight());
                 tabBoxOne.setCompoundDrawables(null, drawableOne, null, null);
                 if (sectionFragment == null) {
@@ -863,7 +863,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxTwo.setChecked(true);
                 tabBoxTwo.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableTwo = getResources().getDrawable(R.mipmap.v2_main_rb2_on);
+                drawableTwo = getResources().getDrawable(R.mipmap.v2_main_rb2_on);
                 drawableTwo.setBounds(0, 0, drawableTwo.getMinimumWidth(), drawableTwo.getMinimumHeight());
                 tabBoxTwo.setCompoundDrawables(null, drawableTwo, null, null);
                 if (selfSelectFragment == null) {
@@ -886,7 +886,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
                 tabBoxMine.setChecked(true);
                 tabBoxMine.setTextColor(getResources().getColor(R.color.colorPrimary));
-                Drawable drawableMine = getResources().getDrawable(R.mipmap.v2_main_rb3_on);
+                drawableMine = getResources().getDrawable(R.mipmap.v2_main_rb3_on);
                 drawableMine.setBounds(0, 0, drawableMine.getMinimumWidth(), drawableMine.getMinimumHeight());
                 tabBoxMine.setCompoundDrawables(null, drawableMine, null, null);
                 if (mineFragment == null) {

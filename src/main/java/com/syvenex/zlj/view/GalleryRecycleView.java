@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.BaseViewHolder2;
-import annotation.FloatRange;
-import annotation.Nullable;
+import androidx.annotation.FloatRange;
+import androidx.annotation.Nullable;
 import app.recycler.ItemClickListener;
 import app.util.DebugLog;
 import app.util2.ScreenUtils;
@@ -111,13 +111,13 @@ public class GalleryRecycleView extends RecyclerView {
     }
 
     /**
-     * Final because every constructor calls it. The layout manager is installed before the n_2
+     * Final because every constructor calls it. The layout manager is installed before the LinearSnapHelper
      * instance is attached to this view.
      */
     public final void init(Context context) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
-        n_2 snapHelper = new n_2();
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(this);
         setPageTransformer(new ViewPager.PageTransformer() {
             @Override
@@ -171,15 +171,15 @@ public class GalleryRecycleView extends RecyclerView {
                     LayoutManager layoutManager = recyclerView.getLayoutManager();
                     // Created on the first idle state and reused afterwards.
                     if (orientationHelper == null) {
-                        orientationHelper = OrientationHelper.a(layoutManager);
+                        orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
                     }
-                    int center = layoutManager.getClipToPadding() ? orientationHelper.n() + orientationHelper.o() / 2 : orientationHelper.h() / 2;
+                    int center = layoutManager.getClipToPadding() ? orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace() / 2 : orientationHelper.getEnd() / 2;
                     int childCount = recyclerView.getChildCount();
                     View closest = null;
                     int closestDistance = Integer.MAX_VALUE;
                     for (int i = 0; i < childCount; i++) {
                         View child = layoutManager.getChildAt(i);
-                        int childCenter = orientationHelper.g(child) + orientationHelper.e(child) / 2;
+                        int childCenter = orientationHelper.getDecoratedStart(child) + orientationHelper.getDecoratedMeasurement(child) / 2;
                         int distance = Math.abs(childCenter - center);
                         // Strict comparison, so on a tie the earlier child keeps the center.
                         if (distance < closestDistance) {

@@ -17,10 +17,10 @@ import com.syvenex.zlj.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import h.f_2;
+import skin.support.app.SkinAppCompatDelegateImpl;
 
 /**
  * Activity基类
@@ -39,11 +39,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 				+ "  activity=" + dmActivity.toString()+ " " + System.identityHashCode(dmActivity));
 	}
 
-	@h0_2
+	@NonNull
 	@Override
 	public AppCompatDelegate getDelegate() {
 		if (useCustomDelegate()) {
-			return f_2.Y0(this, this);
+			return SkinAppCompatDelegateImpl.get(this, this);
 		}
 		return super.getDelegate();
 	}
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * 初始化View
 	 */
-	public abstract void initViews(@i0_2 Bundle savedInstanceState);
+	public abstract void initViews(@Nullable Bundle savedInstanceState);
 
 	/**
 	 * 设置一些监听

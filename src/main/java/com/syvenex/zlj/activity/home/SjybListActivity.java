@@ -26,12 +26,12 @@ import app.util.ToastUtils;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import of.c_2;
-import of.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,23 +83,23 @@ public class SjybListActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         titleView = findViewById(R.id.tvTitle);
         magicIndicator = findViewById(R.id.mi_sjyb_magic_indicator);
         viewPager = findViewById(R.id.vp_sjyb);
 
 
-        nf.a_2 commonNavigator = new nf.a_2(this);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(this);
 
-        commonNavigator.setAdapter(new of.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
-                rf.e_2 colorTransitionPagerTitleView = new rf.e_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setTextSize(16);
                 colorTransitionPagerTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
                 colorTransitionPagerTitleView.setText(tabTitles[index]);
@@ -116,8 +116,8 @@ public class SjybListActivity extends BaseActivity {
             }
 
             @Override
-            public c_2 b(Context context) {
-                pf.b_2 indicator = new pf.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setRoundRadius(5);
                 indicator.setColors(getResources().getColor(R.color.indicator_color));
@@ -125,7 +125,7 @@ public class SjybListActivity extends BaseActivity {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        jf.e_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
 
 
 

@@ -1,7 +1,6 @@
 package com.syvenex.zlj.activity.live;
 
-import ag.d_2;
-import ag.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +29,7 @@ import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.EventLive;
 import com.syvenex.zlj.model.TeacherList;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,14 +68,14 @@ public class EditLiveRoomActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each switch saves its value, then posts an event so other screens can react.
                 prefs.putBoolean("live_show_teacher_juhe", juheSwitch.isChecked());
-                wf.c_2.f().o(new EventLive(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventLive(0));
             }
         });
         quickBackSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 prefs.putBoolean("live_quick_back", isChecked);
-                wf.c_2.f().o(new EventHome(21));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(21));
             }
         });
         textSizeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -85,7 +84,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                 // The font choice is kept in Constants.tokenRefreshPending as well as in prefs.
                 Constants.tokenRefreshPending = textSizeSwitch.isChecked();
                 prefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
-                wf.c_2.f().o(new EventHome(12));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(12));
             }
         });
     }
@@ -110,7 +109,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 
         new CancellableTask<List<TeacherList.ListBean.InfoBean>>(getNetTag()) {
 
-            @i0_2
+            @Nullable
             @Override
             public List<TeacherList.ListBean.InfoBean> doInBackground() throws ChartException {
                 // Rows are added to the teachers list the adapter already holds, and that same
@@ -120,7 +119,7 @@ public class EditLiveRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean.InfoBean> listBeans) {
+            public void onResult(@Nullable List<TeacherList.ListBean.InfoBean> listBeans) {
                 // teachers is set when the field is declared, so this always notifies.
                 if (teachers != null) adapter.notifyDataSetChanged();
             }
@@ -130,7 +129,7 @@ public class EditLiveRoomActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         // prefs must exist before initData reads the stored switch values.
         prefs = new PrefsStore(this, "sp_setting");
         recyclerView = findViewById(R.id.rclv_teacher);
@@ -155,17 +154,17 @@ public class EditLiveRoomActivity extends BaseActivity {
             implements DragSwipeCallback.MoveSwipeListener {
         public ItemTouchHelper touchHelper;
 
-        public TeacherEditAdapter(@d_2 List<TeacherList.ListBean.InfoBean> data) {
+        public TeacherEditAdapter(@NotNull List<TeacherList.ListBean.InfoBean> data) {
             super(data);
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_live_room_edit;
         }
 
         @Override
-        public void convert(@d_2 final BaseViewHolder2 helper,
+        public void bindData(@NotNull final BaseViewHolder2 helper,
                             final int position, final TeacherList.ListBean.InfoBean item, int viewType) {
             helper.setText2(R.id.tv_live_title, item.title + "直播间");
             final CheckBox checkBox = helper.getView(R.id.chb_live_show);
@@ -190,7 +189,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 
                     }
 
-                    wf.c_2.f().o(new EventLive(0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventLive(0));
 
                 }
             });
@@ -200,7 +199,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     if (touchHelper != null) {
-                        touchHelper.z(helper);
+                        touchHelper.startDrag(helper);
                     }
                     return true;
                 }
@@ -225,7 +224,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 
                     }
 
-                    wf.c_2.f().o(new EventLive(0));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventLive(0));
                 }
             });
 
@@ -242,7 +241,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                 StockLocalDao.updateTeacherSortShow(bean.sort, bean.show,
                         "" + bean.id);
             }
-            wf.c_2.f().o(new EventLive(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventLive(0));
         }
 
         @Override

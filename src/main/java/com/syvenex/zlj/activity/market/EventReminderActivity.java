@@ -23,7 +23,7 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.MessageEventList;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,12 +107,12 @@ public class EventReminderActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayout(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.event_remind_item;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, final int position, MessageEventList.DataBean bean, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, final int position, MessageEventList.DataBean bean, int rowType) {
             String leftFirt = "";
             String rightFirst = "";
 
@@ -144,11 +144,11 @@ public class EventReminderActivity extends BaseActivity {
                 yearTv.setText(bean.date.substring(0, 4));
             }
 
-            holder.setText(R.id.tv_title, bean.title);
+            holder.setText2(R.id.tv_title, bean.title);
             // Characters 5 to 9 are shown as the time. The guard asks for more than 10 characters
             // although 10 would be enough.
             if (!TextUtils.isEmpty(bean.date) && bean.date.length() > 10) {
-                holder.setText(R.id.tv_time, bean.date.substring(5, 10));
+                holder.setText2(R.id.tv_time, bean.date.substring(5, 10));
             }
             final TextView contentTv = (TextView) holder.getView(R.id.tv_content);
             if (!TextUtils.isEmpty(bean.content)) {

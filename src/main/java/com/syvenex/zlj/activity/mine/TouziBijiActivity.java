@@ -42,7 +42,7 @@ import com.syvenex.zlj.model.SearchStockObj;
 import com.syvenex.zlj.view.WebViewCors;
 import com.syvenex.zlj.wxapi.WXPayEntryActivity;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import app.api.F10UrlConfig;
 import app.chart.Constants;
@@ -54,12 +54,11 @@ import app.util2.PrefsStore;
 import app.util2.StockUtils;
 import app.error.ChartException;
 import app.localstore.StockLocalDao;
-import logging.CacheLog;
 import app.util.DebugLog;
 import app.util.Md5Utils;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
-import z.r_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,11 +247,11 @@ public class TouziBijiActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == x) {
-                List<Uri> selectUris = pa.b_2.i(data);
+                List<Uri> selectUris = com.zhihu.matisse.Matisse.obtainResult(data);
                 if (!selectUris.isEmpty()) {
                     w.onReceiveValue(new Uri[]{selectUris.get(0)});
                 }
@@ -340,7 +339,7 @@ public class TouziBijiActivity extends BaseActivity {
                     d.loadUrl("javascript:window.restoreSizeFunc();");
                 }
             }
-            if (r_2.k(TouziBijiActivity.this).a()) {
+            if (NotificationManagerCompat.from(TouziBijiActivity.this).areNotificationsEnabled()) {
                 d.loadUrl("javascript:window.IsNotificationPermissions(1);");
             } else {
                 d.loadUrl("javascript:window.IsNotificationPermissions(0);");
@@ -444,17 +443,17 @@ public class TouziBijiActivity extends BaseActivity {
     }
 
     public final void invokeRequestPermissions() {
-        w9.b_2.x(this).d()
-                .e(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE).c(new w9.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
-                pa.b_2.c(TouziBijiActivity.this).a(pa.c_2.h()).e(true).r(R.style.jrwxMatisse).c(true).d(new ta.a_2(true, "com.example.app.fileprovider")).j(1)
-                        .a(new GifSizeFilter(320, 320, 5242880)).s(0.85f).h(new GlideImageLoader()).f(1);
+            public void onAction(List<String> permissions) {
+                com.zhihu.matisse.Matisse.from(TouziBijiActivity.this).choose(com.zhihu.matisse.MimeType.ofImage()).countable(true).theme(R.style.jrwxMatisse).capture(true).captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.example.app.fileprovider")).maxSelectable(1)
+                        .addFilter(new GifSizeFilter(320, 320, 5242880)).thumbnailScale(0.85f).imageEngine(new GlideImageLoader()).forResult(1);
             }
-        }).a(new w9.a_2<List<String>>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 new AlertDialog.Builder(TouziBijiActivity.this)
                         .setTitle("权限申请")
                         .setMessage("请允许权限申请，以免影响使用")
@@ -617,11 +616,11 @@ public class TouziBijiActivity extends BaseActivity {
             if (TextUtils.isEmpty(stocks)) return;
             String[] items = stocks.split(",");
             if (items.length > 0) {
-                ArrayList<KLineActivity.KLineStockItem> stockItems = new ArrayList<>();
+                ArrayList<KLineActivity.StockEntry> stockItems = new ArrayList<>();
                 for (String item : items) {
                     String[] values = item.split("-");
                     if (values.length == 2) {
-                        stockItems.add(new KLineActivity.KLineStockItem(values[0], values[1]));
+                        stockItems.add(new KLineActivity.StockEntry(values[0], values[1]));
                     }
                 }
 
@@ -710,7 +709,7 @@ public class TouziBijiActivity extends BaseActivity {
 
         @JavascriptInterface
         public void throwAppError(String tag) {
-            CacheLog.log("verifyError");
+            DebugLog.debug("verifyError");
             runOnUiThread(() -> showToastContext(tag));
         }
 
@@ -721,12 +720,12 @@ public class TouziBijiActivity extends BaseActivity {
 
         @JavascriptInterface
         public void bindTag() {
-            CacheLog.log("js bindTag");
+            DebugLog.debug("js bindTag");
         }
 
         @JavascriptInterface
         public boolean addStock(String stockCode, String stockName) {
-            CacheLog.log("js addStock");
+            DebugLog.debug("js addStock");
             return true;
         }
 
@@ -739,14 +738,14 @@ public class TouziBijiActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goKeyboard() {
-            o2.c_2.l(d);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(d);
         }
 
 
         @JavascriptInterface
         public int IsNotificationPermissions() {
             int isNoticeKey = 0;
-            if (r_2.k(TouziBijiActivity.this).a()) {
+            if (NotificationManagerCompat.from(TouziBijiActivity.this).areNotificationsEnabled()) {
                 isNoticeKey = 1;
             }
             return isNoticeKey;
@@ -784,8 +783,8 @@ public class TouziBijiActivity extends BaseActivity {
             StockUtils.startKLine(TouziBijiActivity.this, stockName, stockCode, resource);
         }
 
-        private void openStockList(int currentIndex, ArrayList<KLineActivity.KLineStockItem> stockItems) {
-            StockUtils.startKLineList(TouziBijiActivity.this, currentIndex, stockItems);
+        private void openStockList(int currentIndex, ArrayList<KLineActivity.StockEntry> stockItems) {
+            StockUtils.startKLine(TouziBijiActivity.this, currentIndex, stockItems);
         }
 
         public static void openTeacherList() {

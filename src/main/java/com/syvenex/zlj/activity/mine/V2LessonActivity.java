@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ag.e_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
@@ -32,7 +32,7 @@ public class V2LessonActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         backButton = findViewById(R.id.img_back);
         titleView = findViewById(R.id.title_tv);
         titleView.setText("课程");
@@ -43,7 +43,7 @@ public class V2LessonActivity extends BaseActivity {
         LessonFragment lessonFragment = new LessonFragment();
         // Places a new LessonFragment into R.id.prl_rclv_layout each time initData runs. The title
         // was already set in initViews.
-        getSupportFragmentManager().b().x(R.id.prl_rclv_layout, lessonFragment).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.prl_rclv_layout, lessonFragment).commit();
 
     }
 
