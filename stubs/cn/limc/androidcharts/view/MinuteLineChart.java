@@ -1,4 +1,4 @@
-// Stand-in for the customised limc Android-Charts' minute (intraday) chart: the price lines from the first minute, scaled symmetrically around the mid value (previous close, dashed), the limit lines and the text marks. The extra MACD line and the face marks are kept for the app but not drawn. The inner classes the app uses under obfuscated names keep them: b_2 is a limit line (a value, b colour), a_2 a face mark (a time, b kind).
+// Stand-in for the customised limc Android-Charts' minute (intraday) chart: the price lines from the first minute, scaled symmetrically around the mid value (previous close, dashed), the limit lines and the text marks (the day's open and high, when given, are taken into the scale). The extra MACD line and the face marks are kept for the app but not drawn. The inner classes the app uses under obfuscated names keep them: b_2 is a limit line (a value, b colour), a_2 a face mark (a time, b kind).
 package cn.limc.androidcharts.view;
 
 import android.content.Context;
@@ -33,6 +33,8 @@ public class MinuteLineChart extends GridChart {
     private float midValue;
     private List<a_2> faceEntityList;
     private List<b_2> limitLineList;
+    private float open = Float.NaN;
+    private float high = Float.NaN;
 
     public MinuteLineChart(Context context) {
         super(context);
@@ -60,6 +62,13 @@ public class MinuteLineChart extends GridChart {
 
     public void setMidValue(float midValue) {
         this.midValue = midValue;
+    }
+
+    /** The day's open and high: the price scale always takes them in (before any minute has them). */
+    public void setOpenAndHigh(float open, float high) {
+        this.open = open;
+        this.high = high;
+        invalidate();
     }
 
     public void setFaceEntityList(List<a_2> faceEntityList) {
@@ -95,6 +104,11 @@ public class MinuteLineChart extends GridChart {
     protected void drawData(Canvas canvas) {
         float[] range = {midValue, midValue};
         lineRange(linesData, range);
+        for (float v : new float[]{open, high}) {
+            if (Float.isNaN(v) || v <= 0f) continue;
+            range[0] = Math.min(range[0], v);
+            range[1] = Math.max(range[1], v);
+        }
         float d = Math.max(Math.abs(range[1] - midValue), Math.abs(midValue - range[0]));
         if (d == 0f) d = midValue != 0f ? Math.abs(midValue) * 0.01f : 1f;
         float min = midValue - d * 1.05f;

@@ -3,6 +3,7 @@ package com.xiaoe.shop.webcore.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -157,6 +158,23 @@ public class XiaoEWeb {
         String site = uri.getScheme() + "://" + uri.getHost();
         CookieManager.getInstance().setCookie(site, token.getTokenKey() + "=" + token.getTokenValue());
         webView.reload();
+    }
+
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    /** Steps back one page in the web history. */
+    public void handlerBack() {
+        webView.goBack();
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    /** The page here opens no chooser or SDK screen of its own, so no result is waited for: nothing is handed on. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public View getRealWebView() {

@@ -9,7 +9,7 @@ public class FileChooserLauncher {
     /** A page's file request: the old single-file callback or the multi-file one, and the accepted types. */
     public static class FileChooserRequest {
         final ValueCallback<Uri> uploadFile;
-        final ValueCallback<Uri[]> filePathCallback;
+        public final ValueCallback<Uri[]> filePathCallback;
         final String[] acceptTypes;
 
         public FileChooserRequest(ValueCallback<Uri> uploadFile, ValueCallback<Uri[]> filePathCallback, String[] acceptTypes) {

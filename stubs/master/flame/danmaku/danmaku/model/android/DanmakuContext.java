@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's DanmakuContext: keeps the display settings and holds the danmaku factory. P(boolean) is a setter the app calls under this name whose real name is not known.
+// Stand-in for DanmakuFlameMaster's DanmakuContext: keeps the display settings and holds the danmaku factory.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ public class DanmakuContext {
     private float scrollSpeedFactor = 1f;
     private float scaleTextSize = 1f;
     private Map<Integer, Integer> maximumLines;
-    private boolean flagP;
+    private boolean l2rDanmakuVisible = true;
     private BaseCacheStuffer cacheStuffer;
     private BaseCacheStuffer.Proxy cacheStufferProxy;
     private Map<Integer, Boolean> preventOverlapping;
@@ -47,8 +47,9 @@ public class DanmakuContext {
         return this;
     }
 
-    public DanmakuContext P(boolean flag) {
-        flagP = flag;
+    /** Whether left-to-right danmakus are shown. */
+    public DanmakuContext setL2RDanmakuVisibility(boolean visible) {
+        l2rDanmakuVisible = visible;
         return this;
     }
 
