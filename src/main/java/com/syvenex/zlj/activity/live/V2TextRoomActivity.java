@@ -790,7 +790,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 .setScrollSpeedFactor(1.2f)
                 .setScaleTextSize(1.2f)
                 .setMaximumLines(maxLinesPair)
-                .P(true)
+                .setL2RDanmakuVisibility(true)
                 .setCacheStuffer(new RoundTagDecorator(this), danmakuListener)
                 .preventOverlapping(overlappingEnablePair)
                 .setDanmakuMargin(40);
