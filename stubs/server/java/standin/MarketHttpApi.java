@@ -34,14 +34,20 @@ final class MarketHttpApi {
             }
             throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "资讯不存在");
         });
+        server.route("/report/list", r -> {
+            int page = Math.max(1, r.getInt("page", 1));
+            int size = 20;
+            List<Object> data = new ArrayList<>();
+            for (int i = reports.size() - 1 - (page - 1) * size; i >= 0 && data.size() < size; i--) {
+                data.add(report(reports.get(i)));
+            }
+            return Json.map("Curr", page, "Total", reports.size(), "Data", data);
+        });
         server.route("/report/info", r -> {
             for (Map<String, String> p : reports) {
                 if (p.get("id").equals(r.get("id"))) {
                     List<Object> data = new ArrayList<>();
-                    data.add(Json.map("title", p.get("title"), "company", p.get("company"), "author", p.get("author"),
-                            "rating", p.get("rating"), "industry_name", p.get("industry_name"), "digest", p.get("digest"),
-                            "pub_date", p.get("pub_date"), "security_code", p.get("security_code"),
-                            "security_name", p.get("security_name")));
+                    data.add(report(p));
                     return Json.map("Curr", 1, "Total", 1, "Data", data);
                 }
             }
@@ -169,6 +175,13 @@ final class MarketHttpApi {
             throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "代码不存在");
         }
         return s;
+    }
+
+    private static Map<String, Object> report(Map<String, String> p) {
+        return Json.map("title", p.get("title"), "company", p.get("company"), "author", p.get("author"),
+                "rating", p.get("rating"), "industry_name", p.get("industry_name"), "digest", p.get("digest"),
+                "pub_date", p.get("pub_date"), "security_code", p.get("security_code"),
+                "security_name", p.get("security_name"));
     }
 
     private static Map<String, Object> news(Map<String, String> n) {

@@ -28,6 +28,11 @@ object MarketApi {
     @Throws(ChartException::class)
     fun getHomeNews(page: Int): HomeNewsObject? = post("/news/list", HomeNewsObject::class.java, "page" to page)
 
+    /** Page page (from 1) of the research reports, newest first; Total counts them all. */
+    @JvmStatic
+    @Throws(ChartException::class)
+    fun getYanBaoList(page: Int): YanBaoListObject? = post("/report/list", YanBaoListObject::class.java, "page" to page)
+
     @JvmStatic
     @Throws(ChartException::class)
     fun getHomeNewsInfo(id: Long): HomeNewsInfoObject? = post("/news/info", HomeNewsInfoObject::class.java, "id" to id)

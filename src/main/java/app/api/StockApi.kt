@@ -66,15 +66,17 @@ object StockApi {
         f10("holder/institutional", BriefStockholderInstitutionalList::class.java, code)
 
     @JvmStatic @Throws(ChartException::class)
-    fun getStockholdersTradeExecutives(code: String): BriefStockholdersTradeExecutivesList? =
-        f10("holder/executives", BriefStockholdersTradeExecutivesList::class.java, code)
+    fun getStockholdersTradeExecutives(code: String): List<BriefStockholdersTradeExecutivesList.DataBean>? =
+        f10("holder/executives", BriefStockholdersTradeExecutivesList::class.java, code)?.data
 
     // trading
     @JvmStatic @Throws(ChartException::class)
-    fun getBriefingWinners(code: String): BriefingWinnersList? = f10("trade/winners", BriefingWinnersList::class.java, code)
+    fun getBriefingWinners(code: String): Map<String, BriefingWinnersList.DataBean>? =
+        f10("trade/winners", BriefingWinnersList::class.java, code)?.data
 
     @JvmStatic @Throws(ChartException::class)
-    fun getBriefingTrades(code: String): BriefingTradeList? = f10("trade/block", BriefingTradeList::class.java, code)
+    fun getBriefingTrades(code: String): List<BriefingTradeList.DataBean>? =
+        f10("trade/block", BriefingTradeList::class.java, code)?.data
 
     // news and events
     @JvmStatic @Throws(ChartException::class)

@@ -588,7 +588,7 @@ object ZljApi {
             "teacher_id" to teacherId, "kind" to "free")?.list
 
     @Throws(ChartException::class)
-    fun getCourseList(size: Int, page: Int, teacherId: Int): List<CourseObject.DataBean>? =
+    fun getCourseList(size: Int, page: Int, teacherId: Long): List<CourseObject.DataBean>? =
         post<CourseObject>("/course/list", CourseObject::class.java, "size" to size, "page" to page,
             "teacher_id" to teacherId)?.list
 

@@ -70,6 +70,10 @@ public class PrefsStore {
         return preferences.getBoolean(key, defValue);
     }
 
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
     public void clear() {
         preferences.edit().clear().apply();
     }
