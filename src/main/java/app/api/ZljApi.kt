@@ -211,10 +211,14 @@ object ZljApi {
 
     // ---- teachers and follows ----
 
-    /** Every teacher with room, profile and description; first is a view filter the server ignores. */
+    /**
+     * Every teacher with room, profile and description (info.isFollow for the logged-in user); first is a
+     * view filter the server ignores.
+     */
     @Throws(ChartException::class)
     fun getTeacherList(first: Int = 0): List<TeacherList.ListBean>? =
-        post<TeacherList>("/teacher/list", TeacherList::class.java, "type" to first)?.data?.list
+        post<TeacherList>("/teacher/list", TeacherList::class.java, "type" to first,
+            "token" to Constants.teacherPermissionsCache)?.data?.list
 
     @Throws(ChartException::class)
     fun getTeacherInfo(teacherId: Long): TeacherList.ListBean? =
