@@ -43,7 +43,7 @@ public final class Rooms {
         Map<String, Object> json() {
             return Json.map("id", id, "uid", uid, "username", username, "content", content,
                     "date", date, "room_id", roomId, "room_type", roomType, "status", status,
-                    "message_type", "text", "created_at", created, "updated_at", updated);
+                    "message_type", "normal", "created_at", created, "updated_at", updated);
         }
     }
 
