@@ -885,7 +885,7 @@ class TextRoomActivity : BaseActivity() {
                         val radioButton2: RadioButton = activity.findViewById<View>(R.id.rbTitle0) as RadioButton
                         radioButton2.setChecked(true)
                         val intent: Intent = Intent(activity, WebViewActivity::class.java)
-                        intent.putExtra(WebViewActivity.PARAM_URL, String.format(F10UrlConfig.INSTANCE.getTeacherUrl(), *arrayOf<Any>(activity.teacherId)))
+                        intent.putExtra(WebViewActivity.PARAM_URL, String.format(F10UrlConfig.getTeacherUrl(), *arrayOf<Any>(activity.teacherId)))
                         activity.startActivity(intent)
                     }
                 }
