@@ -22,12 +22,12 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-import api.HttpApi
+import app.api.ZljApi
 
-import common.BackgroundTask
+import app.util.CancellableTask
 import app.util.ToastUtils
 
-import config.AppConfig
+import app.chart.Constants
 
 import app.localstore.StockLocalDao
 
@@ -329,43 +329,43 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
     if (activity.findViewById<EditText>(R.id.etCode).visibility == View.VISIBLE) {
         // 数据验证
         if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etCode).text)) {
-            ToastUtils.show(activity, "股票代码不能为空")
+            ToastUtils.showToast(activity, "股票代码不能为空")
             return
         }
         if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etBuyPrice).text)) {
-            ToastUtils.show(activity, "买入价格不能为空")
+            ToastUtils.showToast(activity, "买入价格不能为空")
             return
         }
         if (TextUtils.isEmpty(activity.findViewById<TextView>(R.id.tvBuyTime).text)) {
-            ToastUtils.show(activity, "买入时间不能为空")
+            ToastUtils.showToast(activity, "买入时间不能为空")
             return
         }
         if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etBuyNum).text)) {
-            ToastUtils.show(activity, "买入数量不能为空")
+            ToastUtils.showToast(activity, "买入数量不能为空")
             return
         }
         // Sell price and sell time are optional, but if either is given the other is required.
         if (!TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etSoldPrice).text)
             || !TextUtils.isEmpty(activity.findViewById<TextView>(R.id.tvSoldTime).text)) {
             if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etSoldPrice).text)) {
-                ToastUtils.show(activity, "卖出价格不能为空")
+                ToastUtils.showToast(activity, "卖出价格不能为空")
                 return
             }
             if (TextUtils.isEmpty(activity.findViewById<TextView>(R.id.tvSoldTime).text)) {
-                ToastUtils.show(activity, "卖出时间不能为空")
+                ToastUtils.showToast(activity, "卖出时间不能为空")
                 return
             }
         }
 
         // 计算收益
-        val price = NumberFormatter.parseFloat(activity.findViewById<EditText>(R.id.etBuyPrice).text.toString())
-        val quantity = NumberFormatter.parseInt(activity.findViewById<EditText>(R.id.etBuyNum).text.toString())
-        val sellPrice = NumberFormatter.parseFloat(activity.findViewById<EditText>(R.id.etSoldPrice).text.toString())
+        val price = NumberFormatter.parseFloatOrZero(activity.findViewById<EditText>(R.id.etBuyPrice).text.toString())
+        val quantity = NumberFormatter.parseIntOrZero(activity.findViewById<EditText>(R.id.etBuyNum).text.toString())
+        val sellPrice = NumberFormatter.parseFloatOrZero(activity.findViewById<EditText>(R.id.etSoldPrice).text.toString())
         // For example, a buy at 10.50 and a sell at 12.00 for 300 shares gives (12.00 - 10.50) *
         // 300 = 450 before formatting.
         activity.findViewById<TextView>(R.id.tvProfit).text = NumberFormatter.formatLargeFloat((sellPrice - price) * quantity) + "元"
 
-        object : BackgroundTask<NoteListObject.NoteObject?>(activity.tag) {
+        object : CancellableTask<NoteListObject.NoteObject?>(activity.tag) {
             override fun doInBackground(): NoteListObject.NoteObject? {
                 val currentMode = activity.mode
                 var result: NoteListObject.NoteObject? = null
@@ -376,9 +376,9 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
                     // If edit mode has no note there is no id to update, so null is returned and
                     // the form stays in edit mode.
                     if (currentNote != null) {
-                        result = HttpApi.updateNote(
+                        result = ZljApi.updateNote(
                             currentNote.id,
-                            AppConfig.uToken,
+                            Constants.uToken,
                             activity.stockCode,
                             activity.findViewById<TextView>(R.id.tvName).text.toString(),
                             activity.findViewById<EditText>(R.id.etTotal).text.toString(),
@@ -392,8 +392,8 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
                         )
                     }
                 } else if (currentMode == NoteSjEditActivity.getAddMode()) {
-                    result = HttpApi.addNote(
-                        AppConfig.uToken,
+                    result = ZljApi.addNote(
+                        Constants.uToken,
                         activity.stockCode,
                         activity.findViewById<TextView>(R.id.tvName).text.toString(),
                         activity.findViewById<EditText>(R.id.etTotal).text.toString(),
@@ -409,7 +409,7 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
                 return result
             }
 
-            override fun onPostExecute(result: NoteListObject.NoteObject?) {
+            override fun onResult(result: NoteListObject.NoteObject?) {
                 // A null result leaves the form in edit mode with its input intact, so the user
                 // can retry.
                 if (result != null) {
@@ -426,16 +426,16 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
         activity.note?.let { currentNote ->
             AlertDialog.Builder(activity).setMessage("确定删除？")
                 .setPositiveButton(R.string.confirm) { _, _ ->
-                    object : BackgroundTask<Boolean?>(activity.tag) {
+                    object : CancellableTask<Boolean?>(activity.tag) {
                         override fun doInBackground(): Boolean? {
-                            return HttpApi.deleteNote(AppConfig.uToken, currentNote.id)
+                            return ZljApi.deleteNote(Constants.uToken, currentNote.id)
                         }
 
-                        override fun onPostExecute(result: Boolean?) {
+                        override fun onResult(result: Boolean?) {
                             // The screen closes only on an explicit true. False or null keeps it
                             // open with no message.
                             if (result != null && result) {
-                                ToastUtils.show(MyApplication.context, "删除成功")
+                                ToastUtils.showToast(MyApplication.context, "删除成功")
                                 activity.finish()
                             }
                         }

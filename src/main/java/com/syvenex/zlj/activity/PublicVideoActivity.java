@@ -21,9 +21,8 @@ import app.adapter.BaseViewHolder2;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
-import app.log.CacheLog;
-import app.util.CancellableTask;
 import app.util.DebugLog;
+import app.util.CancellableTask;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.NumberFormatter;
@@ -340,7 +339,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
 
             @Override
             public void onCaching(boolean isCaching) {
-                CacheLog.log("onCaching=" + isCaching);
+                DebugLog.debug("onCaching=" + isCaching);
                 // Only the end of caching matters here; the start of caching leaves the current
                 // dialog state alone.
                 if (!isCaching) {
@@ -916,12 +915,12 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_yqjd;
         }
 
         @Override
-        public void convert(@androidx.annotation.NonNull BaseViewHolder2 holder, int position, LiveToadyObject.Item item, int action) {
+        public void bindData(@androidx.annotation.NonNull BaseViewHolder2 holder, int position, LiveToadyObject.Item item, int action) {
             TextView tv_date = holder.getView(R.id.tvDate);
             // Plain string concatenation, so a null date or subject shows as the text "null".
             tv_date.setText(item.date + " " + item.subject);

@@ -25,8 +25,8 @@ import app.util.PermissionHelper;
 import app.util2.NumberFormatter;
 import app.util2.StockUtils;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -72,7 +72,7 @@ public class StockAndZFBActivity extends BaseActivity {
             sort = true;
         }
         loader = new CancellableTask<List<IncreaseTopList.DataBean>>(tag) {
-            @i0_2
+            @Nullable
             @Override
             public List<IncreaseTopList.DataBean> doInBackground() throws ChartException {
                 // Built in a new list that shadows the field; the list shown by the adapter is
@@ -135,7 +135,7 @@ public class StockAndZFBActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<IncreaseTopList.DataBean> result) {
+            public void onResult(@Nullable List<IncreaseTopList.DataBean> result) {
                 recyclerView.refreshComplete();
                 if (result != null) {
                     // topList is updated in place because it is the list handed to TopListAdapter
@@ -304,7 +304,7 @@ public class StockAndZFBActivity extends BaseActivity {
 
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             // Futures and ranking rows use different item layouts; the view ids bound below must
             // exist in both.
             if (position == 0) {
@@ -316,7 +316,7 @@ public class StockAndZFBActivity extends BaseActivity {
 
 
         @Override
-        public void bindData(@h0_2 final BaseViewHolder2 viewHolder, int position, final IncreaseMoreList.DataBean itemData, int realPosition) {
+        public void bindData(@NonNull final BaseViewHolder2 viewHolder, int position, final IncreaseMoreList.DataBean itemData, int realPosition) {
             TextView codeTv = (TextView) viewHolder.getView(R.id.code_name);
             if (codeList != null && codeList.contains(itemData.code)) {
                 codeTv.setTextColor(getResources().getColor(R.color.my_stock));
@@ -326,7 +326,7 @@ public class StockAndZFBActivity extends BaseActivity {
             if (StockAndZFBActivity.this.position == 0) {
                 // Futures rows show the lower-cased instrument id as the name and the code without
                 // its market prefix.
-                viewHolder.setText2(R.id.code_name, StockUtils.lowerOrEmpty(itemData.instrument_id));
+                viewHolder.setText2(R.id.code_name, StockUtils.toLowerCaseSafe(itemData.instrument_id));
                 viewHolder.setText2(R.id.code_num, StockUtils.stripMarketPrefix(itemData.code));
             } else {
                 viewHolder.setText2(R.id.code_name, itemData.name);
@@ -344,9 +344,9 @@ public class StockAndZFBActivity extends BaseActivity {
                 }
             } else {
                 if (StockAndZFBActivity.this.position == 1) {
-                    // Only in this branch is the limit badge decided by StockUtils.isNearLimit, on
+                    // Only in this branch is the limit badge decided by StockUtils.isLimitUpOrDown, on
                     // close and preclose converted from thousandths.
-                    if (StockUtils.isNearLimit(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
+                    if (StockUtils.isLimitUpOrDown(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
                         precentageTv.setTextColor(getResources().getColor(R.color.white));
                         precentageTv.setBackgroundResource(R.drawable.bg_red_radius);
                     } else {
@@ -355,7 +355,7 @@ public class StockAndZFBActivity extends BaseActivity {
                         precentageTv.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
-                    if (StockUtils.isNearLimit(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
+                    if (StockUtils.isLimitUpOrDown(itemData.code, itemData.close / 1000f, itemData.preclose / 1000f)) {
                         precentageTv.setTextColor(getResources().getColor(R.color.white));
                         precentageTv.setBackgroundResource(R.drawable.bg_green_radius);
                     } else {
@@ -375,7 +375,7 @@ public class StockAndZFBActivity extends BaseActivity {
                         KLineActivity.StockEntry entry = new KLineActivity.StockEntry();
                         entry.code = item.code;
                         if (StockAndZFBActivity.this.position == 0) {
-                            entry.name = StockUtils.lowerOrEmpty(item.instrument_id);
+                            entry.name = StockUtils.toLowerCaseSafe(item.instrument_id);
                         } else {
                             entry.name = item.name;
                         }
@@ -395,7 +395,7 @@ public class StockAndZFBActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             // The layout depends only on the mode, so getRowType always returns a single type.
             if (position == 0) {
                 return R.layout.item_rv_future;
@@ -406,7 +406,7 @@ public class StockAndZFBActivity extends BaseActivity {
 
 
         @Override
-        public void bindData(@h0_2 final BaseViewHolder2 viewHolder, int position, final IncreaseTopList.DataBean itemData, int realPosition) {
+        public void bindData(@NonNull final BaseViewHolder2 viewHolder, int position, final IncreaseTopList.DataBean itemData, int realPosition) {
             // Alternates the row background between even and odd rows.
             if (position % 2 == 0) {
                 viewHolder.itemView.setBackgroundResource(R.drawable.bg_item0);

@@ -49,7 +49,7 @@ import app.localstore.StockLocalDao;
 import app.recycler.ItemClickListener;
 import app.util2.DateUtils;
 import app.util2.FileUtils;
-import tools.ImageLoader;
+import app.util2.ImageLoader;
 import app.util2.NumberFormatter;
 import app.util2.PinyinUtils;
 import app.util2.PrefsStore;
@@ -727,7 +727,7 @@ public class StockSearchActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_search_history;
         }
 
@@ -738,7 +738,7 @@ public class StockSearchActivity extends BaseActivity {
             // The increase is shown with two decimals and a "%" sign, colored by StockUtils from
             // its value.
             tvRecentSearchInc.setText(NumberFormatter.formatTwoDecimalsFloat(item.getIncrease()) + "%");
-            StockUtils.setChangeTextColorOnly(item.getIncrease(), tvRecentSearchInc);
+            StockUtils.setChangeTextColorNoIcon(item.getIncrease(), tvRecentSearchInc);
         }
     }
 
@@ -749,7 +749,7 @@ public class StockSearchActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_search_article;
         }
 

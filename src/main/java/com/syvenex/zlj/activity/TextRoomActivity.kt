@@ -1,7 +1,7 @@
 package com.syvenex.zlj.activity
 
 import app.adapter.BaseRecyclerAdapter
-import adapter.BaseViewHolder
+import app.adapter.BaseViewHolder2
 import android.animation.FloatEvaluator
 import android.animation.ObjectAnimator
 import android.app.Dialog
@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import api.ApiUrls
+import app.api.F10UrlConfig
 import app.api.RoomMessageApi
 import app.api.ZljApi
 import com.gyf.immersionbar.ImmersionBar
@@ -58,16 +58,16 @@ import com.syvenex.zlj.model.TeacherList
 import com.syvenex.zlj.view.AnimationTextView
 import app.util.CancellableTask
 import app.util.PermissionHelper
-import common.ToastUtil
+import app.util.ToastUtils
 import app.chart.Constants
 import app.localstore.StockLocalDao
-import emotion.EmotionAdapter
-import events.EventCenter
-import keyboard.InputUtils
-import net.ApiException
-import utils.ImageLoader
+import app.fragment.TextRoomFragment.EmotionAdapter
+import org.greenrobot.eventbus.EventBus
+import app.input.InputUtils
+import app.error.ChartException
+import app.util2.ImageLoader
 import app.util2.ScreenUtils
-import utils.SpHelper
+import app.util2.PrefsStore
 import app.util2.StockUtils
 import java.io.IOException
 import java.util.Collections
@@ -115,8 +115,8 @@ class TextRoomActivity : BaseActivity() {
      * Lazy because the preferences need a ready context and are read only on the first font
      * toggle.
      */
-    private val spSettingsLazy: Lazy<SpHelper> = lazy {
-        SpHelper(this@TextRoomActivity, "sp_setting")
+    private val spSettingsLazy: Lazy<PrefsStore> = lazy {
+        PrefsStore(this@TextRoomActivity, "sp_setting")
     }
     private var messageToken: String = ""
     private var tradeDay: String = ""
@@ -134,15 +134,15 @@ class TextRoomActivity : BaseActivity() {
         }
     }
     private val pushTaskLazy: Lazy<PushTask> = lazy {
-        PushTask(this@TextRoomActivity, defaultTag)
+        PushTask(this@TextRoomActivity, tag)
     }
     private val deleteTaskLazy: Lazy<DeleteTask> = lazy {
-        DeleteTask(this@TextRoomActivity, defaultTag)
+        DeleteTask(this@TextRoomActivity, tag)
     }
     private val menuPopupLazy: Lazy<PopupWindow> = lazy {
         // Width is 100 dp and -2 is WRAP_CONTENT. The background, together with outside touch and
         // focusability, lets a tap outside dismiss the popup.
-        PopupWindow(getMenuView(), ScreenUtils.dp2px(this@TextRoomActivity, 100.0f), -2).apply {
+        PopupWindow(getMenuView(), ScreenUtils.dpToPx(this@TextRoomActivity, 100.0f), -2).apply {
             setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.transparent)))
             isOutsideTouchable = true
             isFocusable = true
@@ -183,17 +183,17 @@ class TextRoomActivity : BaseActivity() {
             return 0
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_try_vip
         }
 
-        override fun convert(viewHolder: BaseViewHolder, position: Int, item: TryVipProfile?, viewType: Int) {
+        override fun bindData(viewHolder: BaseViewHolder2, position: Int, item: TryVipProfile?, viewType: Int) {
             val mIvIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
             val llItemBottom: View = viewHolder.getView(R.id.llItemBottom)
             val tvItemBuy: View = viewHolder.getView(R.id.tvItemBuy)
             val tvItemTry: View = viewHolder.getView(R.id.tvItemTry)
-            viewHolder.setText(R.id.tvTitle, item?.title)
-                .setText(R.id.tvDesc, item?.desc)
+            viewHolder.setText2(R.id.tvTitle, item?.title)
+                .setText2(R.id.tvDesc, item?.desc)
             item?.let { mIvIcon.setImageResource(it.img) }
             tvItemBuy.setOnClickListener {
                 openTeacherPage()
@@ -216,25 +216,25 @@ class TextRoomActivity : BaseActivity() {
             return 0
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_vip_text_room
         }
 
-        override fun convert(viewHolder: BaseViewHolder, position: Int, roomMessage: RoomMessage, viewType: Int) {
-            viewHolder.setText(R.id.tv_time, StockUtils.formatTime(roomMessage.created_at))
-                .setText(R.id.tv_author, teacherTitle)
+        override fun bindData(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
+            viewHolder.setText2(R.id.tv_time, StockUtils.formatTime(roomMessage.created_at))
+                .setText2(R.id.tv_author, teacherTitle)
             val ivIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
-            ImageLoader.load(teacherCover, ivIcon)
+            ImageLoader.loadUrlDefault(teacherCover, ivIcon)
             val tvContent: TextView = viewHolder.getView(R.id.tv_content) as TextView
-            StockUtils.setTextSize(tvContent, 13.0f)
-            StockUtils.setTextSize(viewHolder.getView(R.id.tv_content_reply) as TextView, 12.0f)
+            StockUtils.setTextStyleDefault(tvContent, 13.0f)
+            StockUtils.setTextStyleDefault(viewHolder.getView(R.id.tv_content_reply) as TextView, 12.0f)
             val isEmptyContent: Boolean = TextUtils.isEmpty(roomMessage.content)
             tvContent.visibility = if (isEmptyContent) GONE else VISIBLE
             // For "reply" messages, content holds a JSON ReplyObject. Its "a" part is the answer
             // shown in the main text, and its "q" part is the quoted question shown in the reply
             // box.
             if (TextUtils.equals(roomMessage.message_type, "reply")) {
-                viewHolder.getView(R.id.clReply).visibility = VISIBLE
+                viewHolder.getView<View>(R.id.clReply).visibility = VISIBLE
                 try {
                     val replyObject: ReplyObject? = PermissionHelper.fromJson(roomMessage.content, ReplyObject::class.java)
                     if (replyObject != null) {
@@ -243,11 +243,11 @@ class TextRoomActivity : BaseActivity() {
                         replyObject.a.message_type = "normal"
                         // The last argument highlights the text only when the answer's author is
                         // the teacher.
-                        StockUtils.setMessageContent(this@TextRoomActivity, replyObject.a, tvContent, replyObject.a.uid == teacherUid)
-                        StockUtils.setMessageContent(this@TextRoomActivity, replyObject.q, viewHolder.getView(R.id.tv_content_reply) as TextView, false)
+                        StockUtils.setMessageTextNoDirect(this@TextRoomActivity, replyObject.a, tvContent, replyObject.a.uid == teacherUid)
+                        StockUtils.setMessageTextNoDirect(this@TextRoomActivity, replyObject.q, viewHolder.getView(R.id.tv_content_reply) as TextView, false)
                         val username: String = replyObject.q.username
-                        viewHolder.setText(R.id.tv_author_reply, shortenName(username))
-                            .setText(R.id.tv_time_reply, StockUtils.formatTime(replyObject.q.created_at))
+                        viewHolder.setText2(R.id.tv_author_reply, shortenName(username))
+                            .setText2(R.id.tv_time_reply, StockUtils.formatTime(replyObject.q.created_at))
                     }
                 } catch (e: Exception) {
                     // If the JSON fails to parse, the error is only logged; the reply box stays
@@ -255,8 +255,8 @@ class TextRoomActivity : BaseActivity() {
                     e.printStackTrace()
                 }
             } else {
-                viewHolder.getView(R.id.clReply).visibility = GONE
-                StockUtils.setMessageContent(this@TextRoomActivity, roomMessage, tvContent, roomMessage.uid == teacherUid)
+                viewHolder.getView<View>(R.id.clReply).visibility = GONE
+                StockUtils.setMessageTextNoDirect(this@TextRoomActivity, roomMessage, tvContent, roomMessage.uid == teacherUid)
             }
             val iv0: ImageView = viewHolder.getView(R.id.iv0) as ImageView
             val iv1: ImageView = viewHolder.getView(R.id.iv1) as ImageView
@@ -309,14 +309,14 @@ class TextRoomActivity : BaseActivity() {
             } else teacherViewType
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             if (viewType == teacherViewType) {
                 return R.layout.item_talk_area
             }
             return R.layout.item_talk_area_right
         }
 
-        override fun convert(viewHolder: BaseViewHolder, position: Int, roomMessage: RoomMessage, viewType: Int) {
+        override fun bindData(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
             val time: Date
             val time2: Date
             if (position > 0) {
@@ -327,12 +327,12 @@ class TextRoomActivity : BaseActivity() {
                 // ms) after the previous one. Example: previous 10:00:00, this 10:00:45 → hidden;
                 // this 10:01:00 → shown. The first row is never compared.
                 if (time.time < time2.time + messageInterval) {
-                    viewHolder.getView(R.id.dateView).visibility = GONE
+                    viewHolder.getView<View>(R.id.dateView).visibility = GONE
                 } else {
-                    viewHolder.getView(R.id.dateView).visibility = VISIBLE
+                    viewHolder.getView<View>(R.id.dateView).visibility = VISIBLE
                 }
             }
-            viewHolder.setText(R.id.dateView, StockUtils.formatTime(roomMessage.created_at))
+            viewHolder.setText2(R.id.dateView, StockUtils.formatTime(roomMessage.created_at))
             val tvContent: AnimationTextView = viewHolder.getView(R.id.tv_content) as AnimationTextView
             val tvAuthor: TextView = viewHolder.getView(R.id.tv_author) as TextView
             // Teacher messages get the blue bubble and teacher badge on the left layout. Other
@@ -340,14 +340,14 @@ class TextRoomActivity : BaseActivity() {
             // author is always shown as "我".
             if (roomMessage.uid == teacherUid) {
                 if (viewType == teacherViewType) {
-                    viewHolder.getView(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_blue)
-                    viewHolder.getView(R.id.tvTeacher).visibility = VISIBLE
+                    viewHolder.getView<View>(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_blue)
+                    viewHolder.getView<View>(R.id.tvTeacher).visibility = VISIBLE
                     tvAuthor.text = this@TextRoomActivity.teacherTitle
                 } else {
                     tvAuthor.text = "我"
                 }
                 val ivIcon: ImageView = viewHolder.getView(R.id.ivIcon) as ImageView
-                ImageLoader.load(teacherCover, ivIcon)
+                ImageLoader.loadUrlDefault(teacherCover, ivIcon)
                 if (TextUtils.isEmpty(roomMessage.message_type)) {
                     tvContent.setTextColor(Color.parseColor("#f12c38"))
                 } else if (roomMessage.message_type == "reply") {
@@ -357,8 +357,8 @@ class TextRoomActivity : BaseActivity() {
                 }
             } else {
                 if (viewType == teacherViewType) {
-                    viewHolder.getView(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_gray)
-                    viewHolder.getView(R.id.tvTeacher).visibility = GONE
+                    viewHolder.getView<View>(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_gray)
+                    viewHolder.getView<View>(R.id.tvTeacher).visibility = GONE
                     tvAuthor.text = shortenName(roomMessage.username)
                 } else {
                     tvAuthor.text = "我"
@@ -433,7 +433,7 @@ class TextRoomActivity : BaseActivity() {
         return this.pushTaskLazy.value
     }
 
-    private fun getSpSettings(): SpHelper {
+    private fun getSpSettings(): PrefsStore {
         return this.spSettingsLazy.value
     }
 
@@ -469,7 +469,7 @@ class TextRoomActivity : BaseActivity() {
         this.teacherId = intent.getLongExtra("teacherId", 0L)
         this.feedId = intent.getLongExtra("feedId", -1L)
         val objectHome: EventHome = EventHome(11, BackRoomObject(0, this.teacherId))
-        EventCenter.getDefault().post(objectHome)
+        EventBus.getDefault().post(objectHome)
         val viewList: ArrayList<View> = ArrayList<View>()
         // rvLive is created in initViews, so initViews must already have run.
         this.rvLive.setLayoutManager(LinearLayoutManager(this))
@@ -530,13 +530,13 @@ class TextRoomActivity : BaseActivity() {
             override fun onPageScrolled(i: Int, v: Float, i1: Int) {
             }
         })
-        emotionAdapter.setOnItemClickListener { i: Int, view: View ->
+        emotionAdapter.setOnItemClickListener2 { i: Int, view: View ->
             onEmotionClick(this, i, view)
         }
-        tryVIPAdapter.setOnItemClickListener { i: Int, view: View ->
+        tryVIPAdapter.setOnItemClickListener2 { i: Int, view: View ->
             onTryItemClick(this, i, view)
         }
-        liveAdapter.setOnItemClickListener { i: Int, view: View ->
+        liveAdapter.setOnItemClickListener2 { i: Int, view: View ->
             onMessageLongClick(this, i, view)
         }
     }
@@ -603,24 +603,24 @@ class TextRoomActivity : BaseActivity() {
             for (item in tryVipItems) {
                 itemsHeight += 70.toFloat()
             }
-            this.totalItemHeight = ScreenUtils.dp2px(this, itemsHeight)
-            this.compareHeight = heightPixels - (ScreenUtils.dp2px(this, 198.0f) + statusBarHeight)
+            this.totalItemHeight = ScreenUtils.dpToPx(this, itemsHeight)
+            this.compareHeight = heightPixels - (ScreenUtils.dpToPx(this, 198.0f) + statusBarHeight)
             tryVIPAdapter.notifyDataSetChanged()
         }
     }
 
-    @Throws(ApiException::class)
+    @Throws(ChartException::class)
     fun getMessageToken(): String {
         // The token is fetched once and cached for the activity's lifetime. When logged out, or
         // when the API returns null, it stays empty and the fetch is tried again on the next call.
         if (!TextUtils.isEmpty(Constants.uToken) && TextUtils.isEmpty(this.messageToken)) {
-            this.messageToken = RoomMessageApi.getToken(this.teacherId, Constants.uToken) ?: ""
+            this.messageToken = RoomMessageApi.fetchMessageToken(this.teacherId, Constants.uToken) ?: ""
         }
         return this.messageToken
     }
 
     fun initNet() {
-        permissionRequest = object : CancellableTask<Boolean>(defaultTag) {
+        permissionRequest = object : CancellableTask<Boolean>(tag) {
             override fun doInBackground(): Boolean? {
                 if (!TextUtils.isEmpty(Constants.uToken)) {
                     val permissionInfo: PermissionInfoObject.DataBean? = ZljApi.getPermissionInfo(Constants.uToken, "")
@@ -641,13 +641,13 @@ class TextRoomActivity : BaseActivity() {
                 return this@TextRoomActivity.hasPermission
             }
 
-            override fun onPostExecute(hasPermission: Boolean?) {
+            override fun onResult(hasPermission: Boolean?) {
             }
         }
         permissionRequest?.run()
-        val loadGeneralInfo: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(defaultTag) {
+        val loadGeneralInfo: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(tag) {
             override fun doInBackground(): RoomMessageListCountObject.DataEntity? {
-                var tempList = RoomMessageApi.getMessageList(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
+                var tempList = RoomMessageApi.fetchNewsMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
                 // An empty first page triggers one retry for the previous trade day, and only when
                 // no trade day was set yet. A second empty result is returned as is.
                 if (tempList.list != null && tempList.list.isNotEmpty()) {
@@ -658,12 +658,12 @@ class TextRoomActivity : BaseActivity() {
                     // tradeDay stays set until a later poll returns messages. While it is set,
                     // polling uses position -1 instead of the last id.
                     this@TextRoomActivity.tradeDay = StockUtils.getCurrentOrPreTradeDay(-1)
-                    tempList = RoomMessageApi.getMessageList(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
+                    tempList = RoomMessageApi.fetchNewsMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, true, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
                 }
                 return tempList
             }
 
-            override fun onPostExecute(dataEntity: RoomMessageListCountObject.DataEntity?) {
+            override fun onResult(dataEntity: RoomMessageListCountObject.DataEntity?) {
                 if (dataEntity != null && dataEntity.list != null && dataEntity.list.isNotEmpty()) {
                     // The list is reversed so it is held oldest-first. Polling then treats last()
                     // as the newest id and asks for ids greater than it ("gt"), and new messages
@@ -693,8 +693,8 @@ class TextRoomActivity : BaseActivity() {
                 }
             }
         }
-        val netPublicLoad: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(defaultTag) {
-            override fun onPostExecute(dataEntity: RoomMessageListCountObject.DataEntity?) {
+        val netPublicLoad: CancellableTask<RoomMessageListCountObject.DataEntity> = object : CancellableTask<RoomMessageListCountObject.DataEntity>(tag) {
+            override fun onResult(dataEntity: RoomMessageListCountObject.DataEntity?) {
                 if (dataEntity != null && dataEntity.list != null) {
                     Collections.reverse(dataEntity.list)
                     this@TextRoomActivity.publicMessages.clear()
@@ -704,11 +704,11 @@ class TextRoomActivity : BaseActivity() {
             }
 
             override fun doInBackground(): RoomMessageListCountObject.DataEntity? {
-                return RoomMessageApi.getMessageList(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, false, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
+                return RoomMessageApi.fetchNewsMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, false, this@TextRoomActivity.teacherId, this@TextRoomActivity.tradeDay)
             }
         }
-        (object : CancellableTask<TeacherList.ListBean>(defaultTag) {
-            override fun onPostExecute(listBean: TeacherList.ListBean?) {
+        (object : CancellableTask<TeacherList.ListBean>(tag) {
+            override fun onResult(listBean: TeacherList.ListBean?) {
                 if (listBean != null) {
                     this@TextRoomActivity.fillTeacherVip(listBean)
                     val info: TeacherList.ListBean.InfoBean? = listBean.info
@@ -728,20 +728,20 @@ class TextRoomActivity : BaseActivity() {
             }
 
             override fun doInBackground(): TeacherList.ListBean? {
-                return StockLocalDao.getTeacher(this@TextRoomActivity.teacherId)
+                return StockLocalDao.findTeacherInfo(this@TextRoomActivity.teacherId)
             }
         }).run()
-        netMessageAdd = object : CancellableTask<RoomMessage>(defaultTag, false) {
+        netMessageAdd = object : CancellableTask<RoomMessage>(tag, false) {
             override fun onError(msg: String?, failInfo: String?) {
                 super.onError(msg, failInfo)
                 val intent: Intent = Intent(this@TextRoomActivity, CustomDialogActivity::class.java)
-                intent.putExtra("flag", CustomDialogActivity.Companion.sendErrorFlag())
+                intent.putExtra("flag", CustomDialogActivity.MODE_3)
                 this@TextRoomActivity.startActivity(intent)
             }
 
-            override fun onPostExecute(roomMessage: RoomMessage?) {
+            override fun onResult(roomMessage: RoomMessage?) {
                 (this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button).isEnabled = true
-                PermissionHelper.dismissLoading()
+                PermissionHelper.dismissProgress()
                 if (roomMessage != null) {
                     (this@TextRoomActivity.findViewById<View>(R.id.et_input) as EditText).setText("")
                     InputUtils.hideSoftInput(this@TextRoomActivity.findViewById<View>(R.id.et_input) as EditText)
@@ -754,16 +754,16 @@ class TextRoomActivity : BaseActivity() {
             }
 
             override fun doInBackground(): RoomMessage? {
-                return RoomMessageApi.addMessage(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId,
+                return RoomMessageApi.sendPublicMessage(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId,
                     (this@TextRoomActivity.findViewById<View>(R.id.et_input) as EditText).text.toString().trim(), this@TextRoomActivity.teacherId)
             }
         }
         // Polls for messages newer than the last one shown in the current tab
-        netLiveLoad = object : CancellableTask<RoomMessageListCountObject.DataEntity>(defaultTag) {
+        netLiveLoad = object : CancellableTask<RoomMessageListCountObject.DataEntity>(tag) {
             var requestTab: Int = 0
 
             override fun doInBackground(): RoomMessageListCountObject.DataEntity? {
-                // The tab is captured at request time so onPostExecute can tell whether the result
+                // The tab is captured at request time so onResult can tell whether the result
                 // still belongs to the visible tab.
                 this.requestTab = this@TextRoomActivity.currentTab
                 var from: String = "live"
@@ -779,13 +779,13 @@ class TextRoomActivity : BaseActivity() {
                     position = -1L
                 }
                 // A position of 0 means the tab's list is empty, so nothing is requested and
-                // onPostExecute gets null. A position of -1 (a past trade day is showing) asks the
+                // onResult gets null. A position of -1 (a past trade day is showing) asks the
                 // "live" source for everything greater than -1.
                 return if (position != 0L)
-                    RoomMessageApi.loadMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, from, "", this@TextRoomActivity.teacherId, position, "gt") else null
+                    RoomMessageApi.loadJsonMessages(this@TextRoomActivity.getMessageToken(), this@TextRoomActivity.roomId, from, "", this@TextRoomActivity.teacherId, position, "gt") else null
             }
 
-            override fun onPostExecute(dataEntity: RoomMessageListCountObject.DataEntity?) {
+            override fun onResult(dataEntity: RoomMessageListCountObject.DataEntity?) {
                 // The tab can change while the request is in flight. A late result would otherwise
                 // be appended to the other tab's list.
                 if (this.requestTab != this@TextRoomActivity.currentTab) {
@@ -855,9 +855,9 @@ class TextRoomActivity : BaseActivity() {
             if (TextUtils.isEmpty((activity.findViewById<View>(R.id.et_input) as EditText).text.toString().trim())) {
                 return
             }
-            PermissionHelper.showLoading(activity, "正在发送...")
+            PermissionHelper.showLoadingWithMessage(activity, "正在发送...")
             val btnSend: Button = activity.findViewById<View>(R.id.btn_send) as Button
-            // Disabled until netMessageAdd's onPostExecute re-enables it, which prevents a second
+            // Disabled until netMessageAdd's onResult re-enables it, which prevents a second
             // send while one is pending.
             btnSend.setEnabled(false)
             activity.netMessageAdd.run()
@@ -885,7 +885,7 @@ class TextRoomActivity : BaseActivity() {
                         val radioButton2: RadioButton = activity.findViewById<View>(R.id.rbTitle0) as RadioButton
                         radioButton2.setChecked(true)
                         val intent: Intent = Intent(activity, WebViewActivity::class.java)
-                        intent.putExtra(WebViewActivity.PARAM_URL, String.format(ApiUrls.getWwwUrl(), *arrayOf<Any>(activity.teacherId)))
+                        intent.putExtra(WebViewActivity.PARAM_URL, String.format(F10UrlConfig.INSTANCE.getTeacherUrl(), *arrayOf<Any>(activity.teacherId)))
                         activity.startActivity(intent)
                     }
                 }
@@ -941,7 +941,7 @@ class TextRoomActivity : BaseActivity() {
             ivTopRight.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
             activity.getSpSettings().putBoolean("font_big_size", Constants.tokenRefreshPending)
             val objectHome: EventHome = EventHome(12)
-            EventCenter.getDefault().post(objectHome)
+            EventBus.getDefault().post(objectHome)
             activity.liveAdapter.notifyDataSetChanged()
         }
 
@@ -1017,7 +1017,7 @@ class TextRoomActivity : BaseActivity() {
                     activity.editDialog?.show()
                     return
                 }
-                ToastUtil.show(activity, "不可以编辑")
+                ToastUtils.showToast(activity, "不可以编辑")
                 activity.operateIndex = -1
             }
         }
@@ -1027,7 +1027,7 @@ class TextRoomActivity : BaseActivity() {
                 activity.getMenuPopup().dismiss()
                 AlertDialog.Builder(activity).setTitle("确定删除？")
                     .setPositiveButton(R.string.confirm) { dialog, _ ->
-                        PermissionHelper.showLoading(activity, "请稍后...")
+                        PermissionHelper.showLoadingWithMessage(activity, "请稍后...")
                         activity.getDeleteTask().run()
                         dialog.dismiss()
                     }
@@ -1043,7 +1043,7 @@ class TextRoomActivity : BaseActivity() {
         if (this.autoFinish) {
             val backRoom: BackRoomObject = BackRoomObject(0, this.teacherId)
             val eventHome: EventHome = EventHome(9, backRoom)
-            EventCenter.getDefault().post(eventHome)
+            EventBus.getDefault().post(eventHome)
         }
     }
 
@@ -1072,7 +1072,7 @@ class TextRoomActivity : BaseActivity() {
 
     private fun openTeacherPage() {
         if (TextUtils.isEmpty(Constants.uToken)) {
-            ToastUtil.show(this, "请登录")
+            ToastUtils.showToast(this, "请登录")
             val intent: Intent = Intent(this, LoginMessageActivity::class.java)
             this@TextRoomActivity.startActivity(intent)
             return
@@ -1085,18 +1085,18 @@ class TextRoomActivity : BaseActivity() {
      * beyond the four that are shown.
      */
     private fun loadImages(imageView: ImageView, urls: Array<String>, index: Int) {
-        ImageLoader.load(urls[index], imageView)
+        ImageLoader.loadUrlDefault(urls[index], imageView)
         imageView.visibility = VISIBLE
         imageView.setOnClickListener { onImageClick(this, urls, index, it) }
     }
 
     private fun startTrial() {
         if (TextUtils.isEmpty(Constants.uToken)) {
-            ToastUtil.show(this, "请登录")
+            ToastUtils.showToast(this, "请登录")
             this@TextRoomActivity.startActivity(Intent(this, LoginMessageActivity::class.java))
         } else {
-            PermissionHelper.showLoading(this, "请稍后...")
-            (object : CancellableTask<Int>(defaultTag) {
+            PermissionHelper.showLoadingWithMessage(this, "请稍后...")
+            (object : CancellableTask<Int>(tag) {
                 override fun doInBackground(): Int? {
                     // A successful check means the trial has already been used (result 0).
                     // Otherwise the trial SKU for this teacher, titled "试用", is ordered.
@@ -1121,8 +1121,8 @@ class TextRoomActivity : BaseActivity() {
                     return result
                 }
 
-                override fun onPostExecute(result: Int?) {
-                    PermissionHelper.dismissLoading()
+                override fun onResult(result: Int?) {
+                    PermissionHelper.dismissProgress()
                     if (result != null) {
                         val s: String = when (result) {
                             0 -> "您已经试用过"
@@ -1131,7 +1131,7 @@ class TextRoomActivity : BaseActivity() {
                             3 -> "暂无试用功能"
                             else -> ""
                         }
-                        ToastUtil.show(this@TextRoomActivity, s)
+                        ToastUtils.showToast(this@TextRoomActivity, s)
                     }
                 }
             }).run()
@@ -1139,8 +1139,8 @@ class TextRoomActivity : BaseActivity() {
     }
 
     private fun editMessage(editContent: String) {
-        PermissionHelper.showLoading(this, "请稍后...")
-        (object : CancellableTask<Boolean>(defaultTag) {
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...")
+        (object : CancellableTask<Boolean>(tag) {
             override fun doInBackground(): Boolean? {
                 // The index is checked again here because the dialog can stay open while the list
                 // changes.
@@ -1152,11 +1152,11 @@ class TextRoomActivity : BaseActivity() {
                 return null
             }
 
-            override fun onPostExecute(result: Boolean?) {
-                PermissionHelper.dismissLoading()
+            override fun onResult(result: Boolean?) {
+                PermissionHelper.dismissProgress()
                 if (result != null && result) {
                     editDialog?.dismiss()
-                    ToastUtil.show(applicationContext, "编辑成功")
+                    ToastUtils.showToast(applicationContext, "编辑成功")
                     // Only the local copy is updated to the new text, and only that row is
                     // rebound.
                     val temp: RoomMessage = liveMessages[operateIndex]

@@ -1,6 +1,5 @@
 package com.syvenex.zlj.activity;
 
-import ag.e_2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.VodPlayListAdapter;
-import api.ApiClient;
+import app.api.ZljApi;
 import app.error.ChartException;
 import app.recycler.ItemClickListener;
 import app.util.CancellableTask;
@@ -24,9 +23,9 @@ import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.PtrLogoFrameLayout;
 
-import db.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -78,12 +77,12 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@e_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
 
         titleView = findViewById(R.id.tv_title);
-        ptrLayout = findViewById(R.ViewIds.ptr);
-        recyclerView = findViewById(R.ViewIds.rclv_free);
-        recyclerView.innerRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ptrLayout = findViewById(R.id.ptr);
+        recyclerView = findViewById(R.id.rclv_free);
+        recyclerView.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VodPlayListAdapter(dataList);
         recyclerView.setAdapter(adapter);
 
@@ -100,9 +99,9 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting page before running makes onResult replace dataList instead of
                 // appending to it.
                 page = 1;
@@ -110,8 +109,8 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return super.b(frame, recyclerView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoRefresh(frame, recyclerView, header);
             }
         });
 
@@ -152,17 +151,17 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
      */
     public void initNet() {
         netRequest = new CancellableTask<List<CourseObject.DataBean>>(getNetTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ChartException {
 
                 // The teacher list is fetched once and reused for every page. It is refetched only
                 // while it is null or empty, for example after an earlier call returned nothing.
                 if (teacherList == null || teacherList.isEmpty()) {
-                    teacherList  = ApiClient.INSTANCE.getTeacherList(4);
+                    teacherList  = ZljApi.INSTANCE.getTeacherList(4);
                 }
 
-                List<CourseObject.DataBean> data = ApiClient.INSTANCE.getCourseList(pageSize, page, -1L);
+                List<CourseObject.DataBean> data = ZljApi.INSTANCE.getCourseList(pageSize, page, -1L);
 
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
@@ -193,9 +192,9 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<CourseObject.DataBean> result) {
-                ptrLayout.C();
-                recyclerView.stopRefresh();
+            public void onResult(@Nullable List<CourseObject.DataBean> result) {
+                ptrLayout.refreshComplete();
+                recyclerView.refreshComplete();
                 recyclerView.showClickToLoadMore();
                 // Example: after pages 1 and 2 have loaded, page is 3. An empty page 3 leaves it
                 // at 3 and keeps the rows already shown.

@@ -37,7 +37,7 @@ import com.syvenex.zlj.model.SearchStockObj;
 import com.syvenex.zlj.view.WebViewCors;
 import com.syvenex.zlj.wxapi.WXPayEntryActivity;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import app.chart.Constants;
 import app.chart.StockHelper;
@@ -55,16 +55,15 @@ import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
 import app.util2.StockUtils;
 
-import k8.f_2;
 
-import o2.c_2;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import z.r_2;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * 加载网页或HTML内容的页面
@@ -229,7 +228,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (Activity.RESULT_OK != resultCode) {
@@ -322,8 +321,8 @@ public class WebViewActivity extends BaseActivity {
                 }
             }
 
-            r_2 settings = r_2.k(WebViewActivity.this);
-            if (settings.a())
+            NotificationManagerCompat settings = NotificationManagerCompat.from(WebViewActivity.this);
+            if (settings.areNotificationsEnabled())
                 webView.loadUrl("javascript:window.IsNotificationPermissions(1);");
             else
                 webView.loadUrl("javascript:window.IsNotificationPermissions(0);");
@@ -563,7 +562,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public boolean addStock(String code, String name) {
-            f_2.a("js addStock");
+            DebugLog.debug("js addStock");
             return true;
         }
 
@@ -590,7 +589,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void bindTag() {
-            f_2.a("js bindTag");
+            DebugLog.debug("js bindTag");
         }
 
         @JavascriptInterface
@@ -698,7 +697,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void throwAppError(String exception) {
-            f_2.a("verifyError");
+            DebugLog.debug("verifyError");
             runOnUiThread(() -> showAppContextToast(exception));
         }
 
@@ -767,7 +766,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goKeyboard() {
-            c_2.l(webView);
+            KeyboardUtil.showKeyboard(webView);
         }
 
         @JavascriptInterface
@@ -806,8 +805,8 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public int IsNotificationPermissions() {
-            r_2 settings = r_2.k(WebViewActivity.this);
-            if (settings.a())
+            NotificationManagerCompat settings = NotificationManagerCompat.from(WebViewActivity.this);
+            if (settings.areNotificationsEnabled())
                 return 1;
 
             return 0;

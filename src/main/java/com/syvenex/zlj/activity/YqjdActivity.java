@@ -20,9 +20,8 @@ import app.adapter.BaseViewHolder2;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
-import app.log.CacheLog;
-import app.util.CancellableTask;
 import app.util.DebugLog;
+import app.util.CancellableTask;
 import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.NumberFormatter;
@@ -529,7 +528,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             // start of buffering is ignored.
             @Override
             public void onCaching(final boolean b) {
-                CacheLog.log("onCaching=" + b);
+                DebugLog.debug("onCaching=" + b);
                 if (!b) {
                     runOnUiThread(() -> dismissLoading());
                 }
@@ -637,12 +636,12 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_yqjd;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 viewHolder, int layoutId, LiveToadyObject.Item item, int dataPosition) {
+        public void bindData(@NonNull BaseViewHolder2 viewHolder, int layoutId, LiveToadyObject.Item item, int dataPosition) {
             TextView tvTitle = (TextView) viewHolder.getView(R.id.tvTitle);
             tvTitle.setText(item.date + " " + item.subject);
 

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.api.F10UrlConfig;
 import app.api.ZljApi;
 import app.chart.Constants;
@@ -221,7 +221,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.item_pay_sku;
         }
 
@@ -520,7 +520,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * 支付宝支付
      */
     public final void payByAli(long productId) {
-        PermissionHelper.showProgress(this, "请稍后...");
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         new CancellableTask<String>(getNetTag()) {
 
             @Override
@@ -559,7 +559,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         ToastUtils.showToast(getApplication(), "支付失败");
                         finish();
                     } else {
-                        PermissionHelper.showProgress(WXPayEntryActivity.this, "请稍后...");
+                        PermissionHelper.showLoadingWithMessage(WXPayEntryActivity.this, "请稍后...");
                         queryPayResult();
                     }
                 }
@@ -573,10 +573,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public final void payByWx(long productId) {
         // Checked before showing progress, so a missing WeChat client leaves no spinner on screen.
         if (!api.isWXAppInstalled()) {
-            ToastUtils.showToastRes(getApplication(), R.string.ssdk_wechat_client_inavailable);
+            ToastUtils.showToastResId(getApplication(), R.string.ssdk_wechat_client_inavailable);
             return;
         }
-        PermissionHelper.showProgress(this, "请稍后...");
+        PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         new CancellableTask<Boolean>(getNetTag()) {
 
             @Override
@@ -1093,7 +1093,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.item_sku_discount;
         }
 
@@ -1124,7 +1124,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.item_pay_service;
         }
 

@@ -64,8 +64,8 @@ import com.syvenex.zlj.view.LikeAnimationView;
 import com.syvenex.zlj.view.shape.RTextView;
 import com.umeng.analytics.MobclickAgent;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,12 +78,12 @@ import live.fragment.TextRoomFragment;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-import we.d_2;
-import we.m_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import xe.f_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 /**
  * Free text live room for one teacher, chosen by the "teacherId" extra. It loads the teacher
@@ -101,7 +101,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
     // 弹幕
     public DanmakuView danmakuView;
-    public xe.d_2 danmakuContext;
+    public master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     public ImageView fontSizeButton;
     public View headView;
     public View contentView;
@@ -155,7 +155,7 @@ public class V2TextRoomActivity extends BaseActivity {
         MobclickAgent.onEvent(this, "classroom_free_live", "bigger");
         // Constants.tokenRefreshPending doubles as the large-font switch here. The new value is
         // saved under "font_big_size" and EventHome(12) is posted. The adapter is refreshed so
-        // every bound row runs applyFontSize again.
+        // every bound row runs setTextStyleDefault again.
         Constants.tokenRefreshPending ^= true;
         if (Constants.tokenRefreshPending) {
             fontSizeButton.setImageResource(R.mipmap.font_large);
@@ -163,7 +163,7 @@ public class V2TextRoomActivity extends BaseActivity {
             fontSizeButton.setImageResource(R.mipmap.font_small);
         }
         settingPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
-        c_2.f().o(new EventHome(12));
+        EventBus.getDefault().post(new EventHome(12));
         messageAdapter.notifyDataSetChanged();
     }
 
@@ -172,10 +172,10 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     private void onVipClick(View view) {
-        if (!StockUtils.isClickAllowed()) {
+        if (!StockUtils.isTapAllowed()) {
             return;
         }
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
         // For a VIP of this teacher, leaving for the VIP room must not post the back-room event in
@@ -187,7 +187,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     private void onToServiceClick(View view) {
-        if (!StockUtils.isClickAllowed()) {
+        if (!StockUtils.isTapAllowed()) {
             return;
         }
         String serviceUrl = StockUtils.getServiceUrl(teacherId);
@@ -209,7 +209,7 @@ public class V2TextRoomActivity extends BaseActivity {
         countHandler.removeMessages(2);
         if (backRoomEnabled) {
             EventHome eventHome = new EventHome(9, new BackRoomObject(0, teacherId, 0));
-            c_2.f().o(eventHome);
+            EventBus.getDefault().post(eventHome);
         }
         isAlive = false;
         super.onDestroy();
@@ -259,7 +259,7 @@ public class V2TextRoomActivity extends BaseActivity {
         messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrolled(@h0_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 上滑时，关闭自动滚动
                 if (dy < 0) {
@@ -269,7 +269,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
 
             @Override
-            public void onScrollStateChanged(@h0_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // State 0 is SCROLL_STATE_IDLE. Once the list settles with its last row fully
@@ -293,7 +293,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@ag.e_2 Bundle savedInstanceState) {
+    public void initViews(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
 
         headView = findViewById(R.id.v_head);
 
@@ -344,7 +344,7 @@ public class V2TextRoomActivity extends BaseActivity {
     @Override
     public void initData() {
         EventHome eventHome = new EventHome(11, new BackRoomObject(0, teacherId, 0));
-        c_2.f().o(eventHome);
+        EventBus.getDefault().post(eventHome);
         teacherId = getIntent().getLongExtra("teacherId", 0);
         // -1 means there is no message to jump to and highlight.
         feedId = getIntent().getLongExtra("feedId", -1);
@@ -372,7 +372,7 @@ public class V2TextRoomActivity extends BaseActivity {
      */
     public void initNet() {
         vipCheckTask = new CancellableTask<Boolean>() {
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ChartException {
                 // isVip is also read by the live-event click handler, not only by onResult below.
@@ -381,8 +381,8 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 Boolean result) {
-                PermissionHelper.dismissLoading();
+            public void onResult(@Nullable Boolean result) {
+                PermissionHelper.dismissProgress();
                 // The automatic prompt needs all of these: VIP for this teacher, the box saved as
                 // "toVIPRoom" not ticked, Constants.pendingSync false, and an existing VIP room.
                 if (result != null && isVip && !userPrefs.getBooleanWithDefault("toVIPRoom", false)) {
@@ -401,16 +401,16 @@ public class V2TextRoomActivity extends BaseActivity {
         };
 
         teacherInfoTask = new CancellableTask<TeacherList.ListBean>(false) {
-            @i0_2
+            @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ChartException {
-                TeacherList.ListBean listBean = StockLocalDao.getTeacher(teacherId);
+                TeacherList.ListBean listBean = StockLocalDao.findTeacherInfo(teacherId);
                 try {
                     // The flag passed to getOnlineCount is true only when teacherPermissionsCache
                     // is non-empty and the stored teacher's uid equals
                     // Constants.lastPushTimestamp.
                     boolean sameTeacher = !TextUtils.isEmpty(Constants.teacherPermissionsCache) && (listBean != null && listBean.info != null && (Constants.lastPushTimestamp == listBean.info.uid));
-                    onlinePeopleCount = RoomMessageApi.getOnlineCount(teacherId, sameTeacher);
+                    onlinePeopleCount = RoomMessageApi.getImTeacherCount(teacherId, sameTeacher);
                 } catch (ChartException e) {
                     e.printStackTrace();
                 }
@@ -418,7 +418,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 TeacherList.ListBean result) {
+            public void onResult(@Nullable TeacherList.ListBean result) {
                 initLivePeople();
                 if (result != null) {
                     TeacherList.ListBean.InfoBean info = result.info;
@@ -439,25 +439,25 @@ public class V2TextRoomActivity extends BaseActivity {
         };
 
         messageLoadTask = new CancellableTask<List<TextRoomFragment.ChatItem>>(false) {
-            @i0_2
+            @Nullable
             @Override
             public List<TextRoomFragment.ChatItem> doInBackground() throws ChartException {
                 List<TextRoomFragment.ChatItem> result = new ArrayList<>();
                 // History is fetched only into an empty list. Otherwise only the like count
                 // refreshes.
                 if (messageItems == null || messageItems.size() <= 0) {
-                    RoomMessageListCountObject.DataEntity dataEntity = RoomMessageApi.getRoomMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
+                    RoomMessageListCountObject.DataEntity dataEntity = RoomMessageApi.fetchNewsMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
                     if (dataEntity.getList() != null && !dataEntity.getList().isEmpty()) {
                         // Reversed before items are built, so adapter order is the reverse of the
                         // response order.
                         Collections.reverse(dataEntity.getList());
                     } else {
                         // If the first request returns nothing and no cursor was set, it retries
-                        // once with StockUtils.getDate(-1) as the cursor. That value then stays in
+                        // once with StockUtils.getDateOffset(-1) as the cursor. That value then stays in
                         // messageCursor.
                         if (TextUtils.isEmpty(messageCursor)) {
-                            messageCursor = StockUtils.getDate(-1);
-                            dataEntity = RoomMessageApi.getRoomMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
+                            messageCursor = StockUtils.getDateOffset(-1);
+                            dataEntity = RoomMessageApi.fetchNewsMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
                             Collections.reverse(dataEntity.getList());
                         }
                     }
@@ -484,7 +484,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<TextRoomFragment.ChatItem> result) {
+            public void onResult(@Nullable List<TextRoomFragment.ChatItem> result) {
                 if (result != null) {
                     if (!result.isEmpty()) {
                         messageItems.clear();
@@ -514,14 +514,14 @@ public class V2TextRoomActivity extends BaseActivity {
                     } else {
                         // The toast appears only when nothing is shown at all.
                         if (messageItems != null && messageItems.size() <= 0) {
-                            ToastUtils.show(V2TextRoomActivity.this, "暂无直播消息");
+                            ToastUtils.showToast(V2TextRoomActivity.this, "暂无直播消息");
                         }
                     }
                 }
 
                 // A zero or unchanged-zero count shows the "点赞" label instead of a number.
                 if (likeCount > 0) {
-                    likeCountText.setText(NumberFormatter.formatCount(likeCount));
+                    likeCountText.setText(NumberFormatter.formatTenThousand(likeCount));
                 } else {
                     likeCountText.setText("点赞");
                 }
@@ -531,14 +531,14 @@ public class V2TextRoomActivity extends BaseActivity {
         teacherInfoTask.run();
 
         liveEventLoadTask = new CancellableTask<List<TextRoomFragment.ChatItem>>(false) {
-            @i0_2
+            @Nullable
             @Override
             public List<TextRoomFragment.ChatItem> doInBackground() throws ChartException {
                 try {
                     // Here the flag needs a non-zero Constants.lastPushTimestamp equal to
                     // teacherUid.
                     boolean sameTeacher = Constants.lastPushTimestamp != 0 && Constants.lastPushTimestamp == teacherUid;
-                    onlinePeopleCount = RoomMessageApi.getOnlineCount(teacherId, sameTeacher);
+                    onlinePeopleCount = RoomMessageApi.getImTeacherCount(teacherId, sameTeacher);
                 } catch (ChartException e) {
                     e.printStackTrace();
                 }
@@ -547,7 +547,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 // lastMessageId stays -1 until a poll returns messages. While it is -1, no
                 // new-message request is sent and only counts and rewards refresh.
                 if (lastMessageId != -1) {
-                    dataEntity = RoomMessageApi.getNewMessages(getMessageToken(), roomId, "live", "",
+                    dataEntity = RoomMessageApi.loadJsonMessages(getMessageToken(), roomId, "live", "",
                             teacherId, lastMessageId, "gt");
                 }
                 if (dataEntity != null && dataEntity.getList() != null && dataEntity.getList().size() > 0) {
@@ -581,7 +581,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<TextRoomFragment.ChatItem> result) {
+            public void onResult(@Nullable List<TextRoomFragment.ChatItem> result) {
                 initLivePeople();
                 if (result != null && result.size() > 0) {
                     messageCursor = "";
@@ -597,7 +597,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     }
                 }
                 if (likeCount > 0) {
-                    likeCountText.setText(NumberFormatter.formatCount(likeCount));
+                    likeCountText.setText(NumberFormatter.formatTenThousand(likeCount));
                 } else {
                     likeCountText.setText("点赞");
                 }
@@ -650,7 +650,7 @@ public class V2TextRoomActivity extends BaseActivity {
         }
         appState.removeCallbacks(refreshRunnable);
         messageCache.clear();
-        if (danmakuView != null && danmakuView.h()) {
+        if (danmakuView != null && danmakuView.isPrepared()) {
             danmakuView.pause();
         }
     }
@@ -665,7 +665,7 @@ public class V2TextRoomActivity extends BaseActivity {
      */
     public final String getMessageToken() throws ChartException {
         if (!TextUtils.isEmpty(Constants.teacherPermissionsCache) && TextUtils.isEmpty(messageToken)) {
-            messageToken = RoomMessageApi.getMessageToken(teacherId, Constants.teacherPermissionsCache);
+            messageToken = RoomMessageApi.fetchMessageToken(teacherId, Constants.teacherPermissionsCache);
         }
         return messageToken;
     }
@@ -679,7 +679,7 @@ public class V2TextRoomActivity extends BaseActivity {
         if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             vipCheckTask.run();
             new CancellableTask<Boolean>(getNetTag(), false) {
-                @i0_2
+                @Nullable
                 @Override
                 public Boolean doInBackground() throws ChartException {
                     ZljApi api = ZljApi.INSTANCE;
@@ -687,7 +687,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResult(@i0_2 Boolean aBoolean) {
+                public void onResult(@Nullable Boolean aBoolean) {
                     if (aBoolean != null && aBoolean) {
                         serviceMessageTip.setVisibility(View.VISIBLE);
                     } else {
@@ -702,20 +702,20 @@ public class V2TextRoomActivity extends BaseActivity {
         // The first poll after a resume waits a full interval. The chain from before was removed
         // in onPause.
         appState.postDelayed(refreshRunnable, refreshInterval);
-        if (danmakuView != null && danmakuView.h() && danmakuView.r()) {
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
             danmakuView.resume();
         }
-        // Applied on each resume. The liked look is not undone when isLiked returns false.
-        if (StockUtils.isLiked(teacherId, 0)) {
+        // Applied on each resume. The liked look is not undone when hasLikeQuota returns false.
+        if (StockUtils.hasLikeQuota(teacherId, 0)) {
             likeAnimationView.setImage(R.mipmap.icon_like);
             likeCountText.setTextColor(getResources().getColor(R.color.zan_text));
         }
     }
 
-    public ze.a_2 parserFactory = new ze.a_2() {
+    public master.flame.danmaku.danmaku.parser.BaseDanmakuParser parserFactory = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        public m_2 f() {
-            return new f_2();
+        public IDanmakus parse() {
+            return new Danmakus();
         }
     };
 
@@ -730,19 +730,19 @@ public class V2TextRoomActivity extends BaseActivity {
      * index 2 gives +2000 ms.
      */
     public final void addDanmaku(String text, boolean islive, int index) {
-        d_2 danmaku = danmakuContext.A.b(6);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(6);
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.c = text;
-        danmaku.n = 5;
-        danmaku.l = ScreenUtils.dp2px(this, 13.0F);
-        danmaku.g = Color.WHITE;
-        danmaku.G((danmakuView.getCurrentTime()) + 1000 * index);
+        danmaku.text = text;
+        danmaku.padding = 5;
+        danmaku.textSize = ScreenUtils.dpToPx(this, 13.0F);
+        danmaku.textColor = Color.WHITE;
+        danmaku.setTime((danmakuView.getCurrentTime()) + 1000 * index);
         if (islive) {
-            danmaku.m = Color.GREEN;
+            danmaku.borderColor = Color.GREEN;
         }
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     /**
@@ -750,16 +750,16 @@ public class V2TextRoomActivity extends BaseActivity {
      */
     public String onlinePeopleCount = "3000+";
 
-    public xe.b_2.a_2 danmakuListener = new xe.b_2.a_2() {
+    public master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuListener = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void b(d_2 danmakuItem) {
-            if (danmakuItem.c instanceof Spanned) {
-                danmakuItem.c = "";
+        public void releaseResource(BaseDanmaku danmakuItem) {
+            if (danmakuItem.text instanceof Spanned) {
+                danmakuItem.text = "";
             }
         }
 
         @Override
-        public void a(d_2 danmakuItem, boolean b) {
+        public void prepareDrawing(BaseDanmaku danmakuItem, boolean b) {
         }
     };
 
@@ -774,10 +774,10 @@ public class V2TextRoomActivity extends BaseActivity {
 
         danmakuView = findViewById(R.id.danmaku_view);
 
-        danmakuContext = xe.d_2.e();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
 
-        danmakuView.l(parserFactory, danmakuContext);
-        danmakuView.v(true);
+        danmakuView.prepare(parserFactory, danmakuContext);
+        danmakuView.enableDanmakuDrawingCache(true);
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 1);
         maxLinesPair.put(6, 1);
@@ -785,31 +785,31 @@ public class V2TextRoomActivity extends BaseActivity {
         overlappingEnablePair.put(1, false);
         overlappingEnablePair.put(6, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext.G(2, 3.0F)
-                .K(false)
-                .W(1.2f)
-                .V(1.2f)
-                .R(maxLinesPair)
+        danmakuContext.setDanmakuStyle(2, 3.0F)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f)
+                .setMaximumLines(maxLinesPair)
                 .P(true)
-                .B(new RoundTagDecorator(this), danmakuListener)
-                .u(overlappingEnablePair)
-                .F(40);
-        danmakuView.setCallback(new te.c_2.d_2() {
+                .setCacheStuffer(new RoundTagDecorator(this), danmakuListener)
+                .preventOverlapping(overlappingEnablePair)
+                .setDanmakuMargin(40);
+        danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void o() {
+            public void drawingFinished() {
             }
 
             @Override
-            public void t(d_2 danmakuItem) {
+            public void danmakuShown(BaseDanmaku danmakuItem) {
             }
 
             @Override
-            public void u() {
+            public void prepared() {
                 danmakuView.start();
             }
 
             @Override
-            public void w(we.f_2 timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
             }
         });
     }
@@ -831,14 +831,14 @@ public class V2TextRoomActivity extends BaseActivity {
         for (int i = 0; i < 20; i++) {
 
         }
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
-        StockUtils.like(teacherId, 0, new StockUtils.LikeCallback() {
+        StockUtils.recordLike(teacherId, 0, new StockUtils.LikeCallback() {
             @Override
             public void onResult(int status) {
                 if (status == 0) {
-                    ToastUtils.showText("今日点赞已超100次");
+                    ToastUtils.showToastWithAppContext("今日点赞已超100次");
                 } else if (status == 1) {
                     // Restarts the one-second save timer on every accepted tap.
                     scheduleCountUpdate(countHandler);
@@ -851,11 +851,11 @@ public class V2TextRoomActivity extends BaseActivity {
                         }
                     }, 1000);
 
-                    likeAnimationView.play();
+                    likeAnimationView.startLikeAnimation();
                     pendingLikeCount++;
                     // Optimistic total: a server count of 120 with 3 unsent taps shows 123 until
                     // the save result replaces it.
-                    likeCountText.setText(NumberFormatter.format(likeCount + pendingLikeCount));
+                    likeCountText.setText(NumberFormatter.formatTenThousand(likeCount + pendingLikeCount));
                 }
             }
         });
@@ -863,7 +863,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
 
     private void onServiceChatClick(View view) {
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
         String serviceUrl = StockUtils.getServiceUrl(teacherId);
@@ -871,7 +871,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     private void onRewardClick(View view) {
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
         // Makes the next onPause keep lastLoadTime, so rewards paid on the page are picked up by
@@ -885,7 +885,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     private void onShareClick(View view) {
-        if (PermissionHelper.needLogin(this)) {
+        if (PermissionHelper.requireLogin(this)) {
             return;
         }
         StockUtils.showShare(this, findViewById(R.id.v_root),
@@ -905,11 +905,11 @@ public class V2TextRoomActivity extends BaseActivity {
     public class CountHandler extends Handler {
 
         @Override
-        public void handleMessage(@h0_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 CancellableTask<CountResp> countTask = new CancellableTask<CountResp>() {
-                    @i0_2
+                    @Nullable
                     @Override
                     public CountResp doInBackground() throws ChartException {
                         ZljApi api = ZljApi.INSTANCE;
@@ -917,12 +917,12 @@ public class V2TextRoomActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(@i0_2 CountResp result) {
+                    public void onResult(@Nullable CountResp result) {
                         // Reset whether or not the save returned a count.
                         pendingLikeCount = 0;
                         if (result != null) {
                             likeCount = result.count;
-                            likeCountText.setText(NumberFormatter.format(result.count));
+                            likeCountText.setText(NumberFormatter.formatTenThousand(result.count));
                             likeCountText.setTextColor(getResources().getColor(R.color.zan_text));
                         }
                     }
@@ -1000,7 +1000,7 @@ public class V2TextRoomActivity extends BaseActivity {
      * that index. index must lie within newImages.
      */
     public final void bindImageView(ImageView iv0, String[] newImages, int index) {
-        ImageLoader.loadImage(newImages[index], iv0);
+        ImageLoader.loadUrlDefault(newImages[index], iv0);
         iv0.setVisibility(View.VISIBLE);
         iv0.setOnClickListener(view -> openImagePreview(newImages, index, view));
         iv0.setOnLongClickListener(new ImageLongClickListener(this, newImages, index));
@@ -1032,7 +1032,7 @@ public class V2TextRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(@ag.d_2 BaseViewHolder2 holder, int position, TextRoomFragment.ChatItem item, int itemType) {
+        public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, TextRoomFragment.ChatItem item, int itemType) {
             TextView contentView;
             if (itemType == -1) {
                 RoomMessage messageItem = (RoomMessage) item.payload;
@@ -1040,7 +1040,7 @@ public class V2TextRoomActivity extends BaseActivity {
                         .setText2(R.id.tv_author, roomTitle);
 
                 ImageView iv = (ImageView) holder.getView(R.id.ivIcon);
-                ImageLoader.loadAvatar(coverUrl, iv, true);
+                ImageLoader.loadUrlByFlag(coverUrl, iv, true);
 
                 View videoBg = holder.getView(R.id.llTextBg);
                 videoBg.setBackgroundResource(R.drawable.bg_room_left_white_new);
@@ -1070,9 +1070,9 @@ public class V2TextRoomActivity extends BaseActivity {
                     ivV.setVisibility(View.GONE);
                 }
                 contentView = (TextView) holder.getView(R.id.tv_content);
-                StockUtils.applyFontSize(contentView, 16.0F);
+                StockUtils.setTextStyleDefault(contentView, 16.0F);
                 TextView replyView = (TextView) holder.getView(R.id.tv_content_reply);
-                StockUtils.applyFontSize(replyView, 14.0F);
+                StockUtils.setTextStyleDefault(replyView, 14.0F);
                 contentView.setVisibility(TextUtils.isEmpty(messageItem.getContent()) ? View.GONE : View.VISIBLE);
 
                 // A "reply" message holds JSON parsed into ReplyObject. If parsing throws, the
@@ -1085,9 +1085,9 @@ public class V2TextRoomActivity extends BaseActivity {
                         if (replyObject != null) {
                             replyObject.a.setMessage_type("normal");
                             replyObject.a.setTag(messageItem.getTag());
-                            StockUtils.showMessageContent(V2TextRoomActivity.this, true, false, replyObject.a, contentView, replyObject.a.getUid() == teacherUid, false);
-                            StockUtils.showReplyContent(V2TextRoomActivity.this, replyObject.q, (TextView) holder.getView(R.id.tv_content_reply), false, false);
-                            holder.setText2(R.id.tv_author_reply, StockUtils.formatName(replyObject.q.getUsername())
+                            StockUtils.setMessageTextBase(V2TextRoomActivity.this, true, false, replyObject.a, contentView, replyObject.a.getUid() == teacherUid, false);
+                            StockUtils.setMessageTextWithFlags(V2TextRoomActivity.this, replyObject.q, (TextView) holder.getView(R.id.tv_content_reply), false, false);
+                            holder.setText2(R.id.tv_author_reply, StockUtils.shortenLecturerName(replyObject.q.getUsername())
                                     + ": ").setText2(R.id.tv_time_reply, StockUtils.formatTime(replyObject.q.getCreated_at()));
                         }
                     } catch (Exception e) {
@@ -1095,7 +1095,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     }
                 } else {
                     holder.getView(R.id.clReply).setVisibility(View.GONE);
-                    StockUtils.showMessageContent(V2TextRoomActivity.this, true, false, messageItem, contentView, messageItem.getUid() == teacherUid, false);
+                    StockUtils.setMessageTextBase(V2TextRoomActivity.this, true, false, messageItem, contentView, messageItem.getUid() == teacherUid, false);
                 }
 
                 ImageView iv0 = (ImageView) holder.getView(R.id.iv0);
@@ -1135,9 +1135,9 @@ public class V2TextRoomActivity extends BaseActivity {
                 MessageEventObject.MessageEvent messageEvent = (MessageEventObject.MessageEvent) item.payload;
                 holder.setText2(R.id.tv_time, StockUtils.formatTime(messageEvent.created));
                 TextView contentText = (TextView) holder.getView(R.id.tv_live_sys_content);
-                StockUtils.applyFontSize(contentText, 16.0F);
+                StockUtils.setTextStyleDefault(contentText, 16.0F);
                 TextView titleText = (TextView) holder.getView(R.id.tv_live_sys_title);
-                StockUtils.applyFontSize(titleText, 16.0F);
+                StockUtils.setTextStyleDefault(titleText, 16.0F);
                 titleText.setText(messageEvent.title);
                 contentText.setText(messageEvent.content);
 

@@ -35,11 +35,10 @@ import com.syvenex.zlj.model.GroupInfo
 import com.syvenex.zlj.model.GroupListObject
 import com.syvenex.zlj.model.StockActionObject
 import com.syvenex.zlj.model.StockInfo
-import de.b0_2
 import java.util.Collections
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_edit_stock.*
-import wf.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Screen with three tabs: the stocks of one group, the group list, and the order of column titles.
@@ -212,7 +211,7 @@ class EditStockActivity : BaseActivity() {
             var hotIndex = 1
             for (s in myStockObjList) {
                 stockCodes.append(s.code).append(",")
-                s.hot = hotIndex.toLong()
+                s.hot = hotIndex
                 hotIndex++
             }
             object : CancellableTask<StockActionObject.DataEntity>(netTag) {
@@ -314,7 +313,7 @@ class EditStockActivity : BaseActivity() {
                         for (info in delList) {
                             myStockObjList.remove(info)
                         }
-                        c_2.f().o(EventOwn(1))
+                        EventBus.getDefault().post(EventOwn(1))
                         ToastUtils.showToast(MyApplication.context, "删除成功")
                         stockAdapter.notifyDataSetChanged()
                     } else {
@@ -354,7 +353,7 @@ class EditStockActivity : BaseActivity() {
                             override fun onResult(data: Boolean?) {
                                 PermissionHelper.dismissProgress()
                                 if (data == true) {
-                                    c_2.f().o(EventOwn(1))
+                                    EventBus.getDefault().post(EventOwn(1))
                                     ToastUtils.showToast(MyApplication.context, "删除成功")
                                     stockAdapter.notifyDataSetChanged()
                                     // Refreshes the select-all icon and the Del/Move state after
@@ -590,7 +589,7 @@ class EditStockActivity : BaseActivity() {
             }
             override fun onResult(data: StockActionObject.DataEntity?) {
                 PermissionHelper.dismissProgress()
-                c_2.f().o(EventOwn(0))
+                EventBus.getDefault().post(EventOwn(0))
             }
         }
 
@@ -602,7 +601,7 @@ class EditStockActivity : BaseActivity() {
                 var hotIndex = 1
                 for (s in myStockObjList) {
                     stockCodes.append(s.code).append(",")
-                    s.hot = hotIndex.toLong()
+                    s.hot = hotIndex
                     hotIndex++
                 }
                 StockLocalDao.saveStockInfos(myStockObjList, currentGroupId)
@@ -617,7 +616,7 @@ class EditStockActivity : BaseActivity() {
             }
             override fun onResult(data: StockActionObject.DataEntity?) {
                 PermissionHelper.dismissProgress()
-                c_2.f().o(EventOwn(1))
+                EventBus.getDefault().post(EventOwn(1))
             }
         }
     }
@@ -690,7 +689,7 @@ class EditStockActivity : BaseActivity() {
                     updateSelectState()
                 }
             }
-            holder.getView(R.id.ivMove).setOnLongClickListener {
+            holder.getView<View>(R.id.ivMove).setOnLongClickListener {
                 touchHelper?.startDrag(holder)
                 true
             }
@@ -781,8 +780,8 @@ class EditStockActivity : BaseActivity() {
                             // synced.
                             override fun onError(code: String?, msg: String?) {
                                 super.onError(code, msg)
-                                if (b0_2.L1(code, "40407", false, 2, null)
-                                    && b0_2.L1(msg, "分组不存在", false, 2, null)) {
+                                if (code.equals("40407", false)
+                                    && msg.equals("分组不存在", false)) {
                                     StockLocalDao.deleteGroup(data.id)
                                     StockLocalDao.deleteStocksInGroup(data.id)
                                     groups.remove(data)
@@ -812,7 +811,7 @@ class EditStockActivity : BaseActivity() {
                     .show()
             }
 
-            holder.getView(R.id.ivMove).setOnLongClickListener {
+            holder.getView<View>(R.id.ivMove).setOnLongClickListener {
                 touchHelper?.startDrag(holder)
                 true
             }
@@ -854,9 +853,9 @@ class EditStockActivity : BaseActivity() {
         override fun bindData(holder: BaseViewHolder2, p: Int, data: String, vt: Int) {
             // Title rows reuse the group row layout with delete, edit and pin hidden, so dragging
             // is the only way to reorder them.
-            holder.getView(R.id.fl_del).visibility = View.GONE
-            holder.getView(R.id.iv).visibility = View.GONE
-            holder.getView(R.id.ivTop).visibility = View.GONE
+            holder.getView<View>(R.id.fl_del).visibility = View.GONE
+            holder.getView<View>(R.id.iv).visibility = View.GONE
+            holder.getView<View>(R.id.ivTop).visibility = View.GONE
             holder.setText2(R.id.tv_name, StockUtils.getSortLabel(data))
             holder.setOnClickListener(R.id.ivTop) {
                 titles.remove(data)
@@ -865,7 +864,7 @@ class EditStockActivity : BaseActivity() {
                 ToastUtils.showToast(applicationContext, StockUtils.getSortLabel(data) + "已置顶")
                 saveTitleOrder()
             }
-            holder.getView(R.id.ivMove).setOnLongClickListener {
+            holder.getView<View>(R.id.ivMove).setOnLongClickListener {
                 touchHelper?.startDrag(holder)
                 true
             }

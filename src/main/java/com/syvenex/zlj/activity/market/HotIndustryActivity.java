@@ -21,8 +21,8 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.IndustryMoreList;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -318,7 +318,7 @@ public class HotIndustryActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, final int position, IndustryMoreList.DataBean bean, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, final int position, IndustryMoreList.DataBean bean, int rowType) {
             // Even and odd rows get different backgrounds.
             if (position % 2 == 0) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_item0);
@@ -326,7 +326,7 @@ public class HotIndustryActivity extends BaseActivity {
                 holder.itemView.setBackgroundResource(R.drawable.bg_item1);
             }
 
-            holder.setText(2131297615, bean.name);
+            holder.setText2(2131297615, bean.name);
 
             TextView incrateView = (TextView) holder.getView(R.id.tv_rate);
             // Positive values get a leading plus and red, negative values green, and zero grey.
@@ -342,7 +342,7 @@ public class HotIndustryActivity extends BaseActivity {
             }
 
             // head is always set by the loaders in this class.
-            holder.setText(R.id.tv_stock_name, bean.head.name);
+            holder.setText2(R.id.tv_stock_name, bean.head.name);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -350,7 +350,7 @@ public class HotIndustryActivity extends BaseActivity {
                     // Every loaded row is passed on so the chart screen can page through them.
                     // position indexes into this list in row order.
                     ArrayList<KLineActivity.StockEntry> entryList = new ArrayList<>();
-                    for (IndustryMoreList.DataBean dataBean : getData()) {
+                    for (IndustryMoreList.DataBean dataBean : getData4()) {
                         KLineActivity.StockEntry entry = new KLineActivity.StockEntry(dataBean.name, dataBean.code);
                         entryList.add(entry);
                     }

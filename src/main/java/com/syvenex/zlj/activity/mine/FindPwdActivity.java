@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 import app.util2.InputValidator;
 import app.util2.StockUtils;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Password recovery in two stages in one layout. The user first enters a phone number and SMS
@@ -62,7 +62,7 @@ public class FindPwdActivity extends BaseActivity {
         sendCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StockUtils.validateInputs(phoneEdit)) {
+                if (StockUtils.checkEmptyInputs(phoneEdit)) {
                     return;
                 }
                 // Trimmed before the format check. The background call re-reads and re-trims the
@@ -110,7 +110,7 @@ public class FindPwdActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         phoneCodeLayout = findViewById(R.id.ll_phone_code);
         setPwdLayout = findViewById(R.id.ll_set_pwd);
         checkCodeButton = findViewById(R.id.btn_check_code);

@@ -24,7 +24,7 @@ import app.util.PermissionHelper;
 import app.util2.DateUtils;
 import app.util2.StockUtils;
 
-import f.i0_2;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -86,7 +86,7 @@ public class V2MyPermissionActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         backButton = findViewById(R.id.img_back);
         titleView = findViewById(R.id.title_tv);
         titleView.setText("我的权限");
@@ -104,7 +104,7 @@ public class V2MyPermissionActivity extends BaseActivity {
     public void initNet() {
         PermissionHelper.showLoadingWithMessage(this, "请稍后...");
         loadTask = new CancellableTask<List<PermissionInfoObject.UserBean>>(getNetTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<PermissionInfoObject.UserBean> doInBackground() throws ChartException {
                 // With an empty cache no request is made, and the null result leads to the empty
@@ -135,7 +135,7 @@ public class V2MyPermissionActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<PermissionInfoObject.UserBean> result) {
+            public void onResult(@Nullable List<PermissionInfoObject.UserBean> result) {
                 PermissionHelper.dismissProgress();
                 // Called on every result, so the pull indicator stops even when nothing loads.
                 recyclerView.refreshComplete();
@@ -161,19 +161,19 @@ public class V2MyPermissionActivity extends BaseActivity {
      */
     public static class PermissionAdapter extends BaseRecyclerAdapter<PermissionInfoObject.UserBean> {
 
-        public PermissionAdapter(Activity context, @ag.d_2 List<PermissionInfoObject.UserBean> data) {
+        public PermissionAdapter(Activity context, @org.jetbrains.annotations.NotNull List<PermissionInfoObject.UserBean> data) {
             super(data);
 
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_my_permission;
         }
 
 
         @Override
-        public void convert(@ag.d_2 BaseViewHolder2 holder, int viewType, PermissionInfoObject.UserBean userBean, int position) {
+        public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int viewType, PermissionInfoObject.UserBean userBean, int position) {
             // A null item leaves the row's views as they were.
             if (userBean != null) {
                 // expire is in seconds, and multiplying by 1000 gives the milliseconds Date

@@ -15,7 +15,7 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.activity.market.KLineActivity;
 import com.syvenex.zlj.model.StockRealteMoreObject;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
@@ -101,7 +101,7 @@ public class BlockRelateMoreActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.block_relate_more_rv_item;
         }
 
@@ -111,11 +111,11 @@ public class BlockRelateMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@h0_2 BaseViewHolder2 holder,
+        public void bindData(@NonNull BaseViewHolder2 holder,
                             final int position,
                             StockRealteMoreObject.DataBean item,
                             int rowType) {
-            LinearLayout ll = (LinearLayout) holder.getView(R.ViewIds.ll_bg);
+            LinearLayout ll = (LinearLayout) holder.getView(R.id.ll_bg);
 
             // Rows alternate backgrounds by position: even rows use fragment_bg and odd rows use
             // bg_my_stock_title.
@@ -125,10 +125,10 @@ public class BlockRelateMoreActivity extends BaseActivity {
                 ll.setBackgroundResource(R.color.bg_my_stock_title);
             }
 
-            holder.setText(2131297615, item.name);
-            holder.setText(2131297627, item.incrate + "%");
-            holder.setText(2131297628, item.income + "元");
-            holder.setText(2131297629, item.avg + "元");
+            holder.setText2(2131297615, item.name);
+            holder.setText2(2131297627, item.incrate + "%");
+            holder.setText2(2131297628, item.income + "元");
+            holder.setText2(2131297629, item.avg + "元");
             String ranking = item.ranking;
             //判断排名并进行处理字符串
             String[] split = ranking.split("/");
@@ -138,9 +138,9 @@ public class BlockRelateMoreActivity extends BaseActivity {
                 // Integer division halves the total. "3/10": 3 < 5, so red. "5/10": 5 < 5 is
                 // false, so green. "5/11": 11 / 2 = 5, so also green.
                 if (Integer.valueOf(top) < Integer.valueOf(below) / 2) {
-                    holder.setText(R.ViewIds.tv4, Html.fromHtml("<font color=\"#e13939\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
+                    holder.setText2(R.id.tv4, Html.fromHtml("<font color=\"#e13939\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
                 } else {
-                    holder.setText(R.ViewIds.tv4, Html.fromHtml("<font color=\"#008222\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
+                    holder.setText2(R.id.tv4, Html.fromHtml("<font color=\"#008222\">" + split[0] + "</font> <font color=\"#666666\">/ " + split[1] + "</font>"));
                 }
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.MessageStockList;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
@@ -142,7 +142,7 @@ public class DXBMessageActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.message_common_rv_item;
         }
 
@@ -152,10 +152,10 @@ public class DXBMessageActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@h0_2 BaseViewHolder2 holder, int position, MessageStockList.ListBean item, int rowType) {
-            holder.setText(R.ViewIds.tv_time, item.created_at);
-            holder.setText(R.ViewIds.tv_title, item.title);
-            holder.setText(2131297914, item.content);
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, MessageStockList.ListBean item, int rowType) {
+            holder.setText2(R.id.tv_time, item.created_at);
+            holder.setText2(R.id.tv_title, item.title);
+            holder.setText2(2131297914, item.content);
         }
     }
 }

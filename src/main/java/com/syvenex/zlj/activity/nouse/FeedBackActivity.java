@@ -21,18 +21,18 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
 import com.syvenex.zlj.model.FeedCreateObj;
 
-import f.h0_2;
+import androidx.annotation.NonNull;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
-import api.FeedbackApi;
+import app.api.ZljApi;
 import app.chart.Constants;
 import app.error.ChartException;
 import app.util.CancellableTask;
 import app.util.ToastUtils;
 
-import w9.a_2;
-import w9.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class FeedBackActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         findViewById(2131296933).setOnClickListener(this::onBackClick);
         titleView = findViewById(2131298104);
-        contentInput = findViewById(R.ViewIds.et_content);
+        contentInput = findViewById(R.id.et_content);
         submitButton = findViewById(2131296399);
         recyclerView = findViewById(2131297428);
     }
@@ -96,7 +96,7 @@ public class FeedBackActivity extends BaseActivity {
 
                         @Override
                         public FeedCreateObj doInBackground() throws ChartException {
-                            return FeedbackApi.INSTANCE.createFeedback(Constants.teacherPermissionsCache, phone, "Android", model, version, content);
+                            return ZljApi.INSTANCE.createFeedback(Constants.teacherPermissionsCache, phone, "Android", model, version, content);
                         }
                     }.run();
                     // The input is cleared as soon as the request starts, whatever its outcome.
@@ -133,10 +133,10 @@ public class FeedBackActivity extends BaseActivity {
         inputMethodManager.showSoftInput(contentInput, 0);
         // phone stays null unless this callback runs and the number can be read. Feedback is then
         // sent with a null phone.
-        b_2.x(this).d().e(Manifest.permission.READ_PHONE_STATE).c(new a_2<List<String>>() {
-            @a.a_2("MissingPermission")
+        AndPermission.with(this).runtime().permission(Manifest.permission.READ_PHONE_STATE).onGranted(new Action<List<String>>() {
+            @android.annotation.SuppressLint("MissingPermission")
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
                 // getLine1Number may itself return null or empty. Any exception is printed and
                 // swallowed, leaving phone as it was.
                 try {
@@ -146,9 +146,9 @@ public class FeedBackActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }).a(new a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> data) {
+            public void onAction(List<String> data) {
 
             }
         }).start();
@@ -167,12 +167,12 @@ public class FeedBackActivity extends BaseActivity {
 
     public class FeedAdapter extends BaseRecyclerAdapter<Integer> {
 
-        public FeedAdapter(@h0_2 List<Integer> data) {
+        public FeedAdapter(@NonNull List<Integer> data) {
             super(data);
         }
 
         @Override
-        public int getItemLayoutId(int rowType) {
+        public int getLayoutId(int rowType) {
             return R.layout.item_feedback;
         }
 
@@ -185,7 +185,7 @@ public class FeedBackActivity extends BaseActivity {
          * Rows take their whole look from item_feedback. Nothing per item is bound.
          */
         @Override
-        public void bindItem(@h0_2 BaseViewHolder2 holder, int position, Integer item, int rowType) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, Integer item, int rowType) {
 
         }
     }

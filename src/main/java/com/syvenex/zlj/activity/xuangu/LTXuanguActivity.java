@@ -30,7 +30,7 @@ import com.syvenex.zlj.view.SyncHorizontalScrollView;
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
 import app.recycler.ItemClickListener;
-import api.AppApi;
+import app.api.ZljApi;
 import app.api.MarketApi;
 import app.api.StockRepository;
 import app.chart.Constants;
@@ -111,9 +111,9 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
 
                 List<PickStockNetEntity> result = new ArrayList<>();
                 if (mode == 1) {
-                    result = AppApi.INSTANCE.getPickStockLtjyList(period + "");
+                    result = ZljApi.INSTANCE.getPickStockLtjyList(period + "");
                 } else if (mode == 2) {
-                    result = AppApi.INSTANCE.getPickStockListByField(period + "");
+                    result = ZljApi.INSTANCE.getPickStockListByField(period + "");
                 }
                 if (result != null) {
                     List<String> codes = new ArrayList<>();
@@ -199,7 +199,7 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
                     stockEntry.code = pickStock.getCode();
                     lineList.add(stockEntry);
                 }
-                StockLineView.createTasks = 1;
+                StockLineView.selectedPeriod = 1;
                 StockUtils.startKLine(LTXuanguActivity.this, position, lineList);
             }
         });
@@ -256,12 +256,12 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_xuangu;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder, int elementType, PickStock data, int position) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int elementType, PickStock data, int position) {
             if (data != null) {
                 TextView textView = (TextView) holder.getView(R.id.tvbelong);
                 textView.setMaxLines(1);
@@ -275,7 +275,7 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
 
                 TextView tvZhangfu = (TextView) holder.getView(2131297724);
 
-                StockUtils.setChangeTextColorOnly(data.getIncrease(), tvZhangfu);
+                StockUtils.setChangeTextColorNoIcon(data.getIncrease(), tvZhangfu);
 
                 TextView tvName = (TextView) holder.getView(2131297766);
                 // Names of stocks saved in any local group get the my_stock colour.

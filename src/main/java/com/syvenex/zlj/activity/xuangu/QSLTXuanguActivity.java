@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.BaseViewHolder2;
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.api.StockRepository;
 import app.api.ZljApi;
 import app.chart.Constants;
@@ -177,7 +177,7 @@ public class QSLTXuanguActivity extends BaseActivity {
                     st.code = s.getCode();
                     stocks_new.add(st);
                 }
-                StockLineView.createTasks = 1;
+                StockLineView.selectedPeriod = 1;
                 StockUtils.startKLine(QSLTXuanguActivity.this,position,stocks_new);
 
             }
@@ -215,7 +215,7 @@ public class QSLTXuanguActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.v2_item_xuangu;
         }
 
@@ -233,7 +233,7 @@ public class QSLTXuanguActivity extends BaseActivity {
                 }
 
                 TextView change_percent = (TextView) holder.getView(R.id.change_percent);
-                StockUtils.setChangeTextColorOnly( model.getIncrease(),change_percent);
+                StockUtils.setChangeTextColorNoIcon( model.getIncrease(),change_percent);
                 TextView name = (TextView) holder.getView(R.id.name);
                 // The colour is set in both branches because the view may be recycled from a row
                 // with the other state.
