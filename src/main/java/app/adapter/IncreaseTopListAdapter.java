@@ -38,7 +38,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
 
         Context context = holder.itemView.getContext();
 
-        LinearLayout container = (LinearLayout) holder.getView(R.ViewIds.ll_own_stock_data);
+        LinearLayout container = (LinearLayout) holder.getView(R.id.ll_own_stock_data);
 
         // 只创建一次 cell
         if (container.getChildCount() <= 0) {
@@ -54,7 +54,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
 
             String key = columnKeys.get(i);
             View cell = container.getChildAt(i);
-            TextView valueView = cell.findViewById(R.ViewIds.tv_stock_info);
+            TextView valueView = cell.findViewById(R.id.tv_stock_info);
             // Some keys below replace the value with "-" for particular market types.
             int marketType = StockUtils.getMarketType(item.code);
 
@@ -62,7 +62,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
             // the price column and adds the limit badge.
             switch (key) {
                 case "0":
-                    styleNormal(context, cell, item, StockUtils.formatPriceByCode(item.code, item.close), true, true)
+                    styleNormal(context, cell, item, StockUtils.formatPriceDefault(item.code, item.close), true, true)
                             .setLayoutParams(params);
                     break;
                 case "1":
@@ -182,11 +182,11 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
     public final View styleNormal(Context context, View cell, IncreaseTopList.DataBean item
             , String value, boolean shouldColor, boolean setUpDown){
         // 获取 cell 里对应的控件
-        TextView valueView = cell.findViewById(R.ViewIds.tv_stock_info);
+        TextView valueView = cell.findViewById(R.id.tv_stock_info);
         valueView.setText(value);
         valueView.setTextColor(context.getResources().getColor(R.color.lt_text_gray));
         if (shouldColor) {
-            StockUtils.setChangeTextColorOnly(item.increase, valueView);
+            StockUtils.setChangeTextColorNoIcon(item.increase, valueView);
         }
         if(setUpDown){
             // Only a positive increase counts as up; zero or negative goes to the lower-limit
@@ -202,7 +202,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
                     valueView.setPadding(0, 5, 0, 5);
                     valueView.setBackgroundColor(0x00000000);
                     valueView.setBackgroundColor(0x00000000);
-                    StockUtils.setChangeTextColorOnly(item.increase, valueView);
+                    StockUtils.setChangeTextColorNoIcon(item.increase, valueView);
                 }
             } else {//跌
                 // Badge shown when close is at or below a non-zero lowerLimit.
@@ -214,7 +214,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
                     valueView.setPadding(0, 5, 0, 5);
                     valueView.setBackgroundColor(0x00000000);
                     valueView.setBackgroundColor(0x00000000);
-                    StockUtils.setChangeTextColorOnly(item.increase, valueView);
+                    StockUtils.setChangeTextColorNoIcon(item.increase, valueView);
                 }
             }
         }else {

@@ -21,7 +21,7 @@ import com.syvenex.zlj.model.DayLineObject;
 import com.syvenex.zlj.model.StockInfo;
 import com.syvenex.zlj.view.LineChart;
 
-import common.ChartColors;
+import app.theme.ChartColors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
      */
     public List<String> columns;
 
-    public StockDataAdapter(@ag.d_2 List<StockInfo> data, List<String> columns) {
+    public StockDataAdapter(@org.jetbrains.annotations.NotNull List<StockInfo> data, List<String> columns) {
         super(data);
         this.columns = columns;
     }
@@ -49,7 +49,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
     }
 
     @Override
-    public void bindViewHolder(@ag.d_2 BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
+    public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
 
         Context context = holder.itemView.getContext();
         LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_own_stock_data);
@@ -78,7 +78,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
             int lsitDate = StockUtils.getMarketType(s.code);
             switch (type) {
                 case "0":
-                    styleCell(context, newCell, s, StockUtils.formatPriceNoSign(s.code, s.close), true, true)
+                    styleCell(context, newCell, s, StockUtils.formatPriceDefault(s.code, s.close), true, true)
                             .setLayoutParams(lpTextView);
                     break;
                 case "1":
@@ -196,7 +196,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
         textView.setText(text);
         textView.setTextColor(context.getResources().getColor(R.color.lt_text_gray));
         if (setColor)
-            StockUtils.setChangeTextColorOnly(s.increase, textView);
+            StockUtils.setChangeTextColorNoIcon(s.increase, textView);
 
         if (isHighlight) {
             // A zero increase takes the lower-limit branch.
@@ -211,7 +211,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
                     textView.setPadding(10, 5, 0, 5);
                     textView.setBackgroundColor(0);
                     textView.setBackgroundColor(0);
-                    StockUtils.setChangeTextColorOnly(s.increase, textView);
+                    StockUtils.setChangeTextColorNoIcon(s.increase, textView);
                 }
             } else {
                 if ((s.lowerLimit > 0 || s.lowerLimit < 0) && s.close <= s.lowerLimit) {
@@ -223,7 +223,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
                     textView.setPadding(10, 5, 0, 5);
                     textView.setBackgroundColor(0);
                     textView.setBackgroundColor(0);
-                    StockUtils.setChangeTextColorOnly(s.increase, textView);
+                    StockUtils.setChangeTextColorNoIcon(s.increase, textView);
                 }
             }
         } else
@@ -267,7 +267,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
         }
 
         new CancellableTask<DayLineObject>() {
-            @f.i0_2
+            @androidx.annotation.Nullable
             @Override
             public DayLineObject doInBackground() throws ChartException {
                 DayLineObject ret = new DayLineObject();
@@ -287,7 +287,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
             }
 
             @Override
-            public void onResult(@f.i0_2 DayLineObject ret) {
+            public void onResult(@androidx.annotation.Nullable DayLineObject ret) {
                 // A null fetch result leaves the chart as it was.
                 if (ret.data != null) {
                     int marketType = StockUtils.getMarketType(code);

@@ -56,7 +56,7 @@ import app.localstore.StockLocalDao;
 
 import app.util.CancellableTask;
 import app.util.DebugLog;
-import app.util.ThreadPoolUtil;
+import app.util.PermissionHelper;
 import app.util.ToastUtils;
 
 import app.util2.NumberFormatter;
@@ -140,7 +140,7 @@ public class BlockLineFragment extends BaseLazyFragment {
 
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_block_line;
     }
 
@@ -152,7 +152,7 @@ public class BlockLineFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // 取出代码和名称
         Bundle args = getArguments();
         if (args != null) {
@@ -228,7 +228,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                     dataList = StockLocalDao.getGroupList();
                 }
                 if (null != dataList)
-                    StockUtils.removeDuplicateTitles(dataList);
+                    StockUtils.removeDuplicateGroups(dataList);
                 return dataList;
             }
 
@@ -298,16 +298,16 @@ public class BlockLineFragment extends BaseLazyFragment {
                     // Prices arrive as integers scaled by 1000, for example 12340 becomes 12.34.
                     // Index 0 of the result is used as the change and index 1 as the percent.
                     float[] hsList = StockUtils.calcChangeAndPercent((float) (rsp.getClose()) / 1000, (float) (rsp.getPreClose()) / 1000);
-                    StockUtils.setChangeTextColorOnly(hsList[1], tvIndexPrice, tvIndexChange, tvIndexRate);
+                    StockUtils.setChangeTextColorNoIcon(hsList[1], tvIndexPrice, tvIndexChange, tvIndexRate);
                     // Only the sign of the difference matters for the color, so the raw scaled
                     // values are compared directly.
-                    StockUtils.setChangeTextColorOnly(rsp.getOpen() - rsp.getPreClose(), tvOpen);
-                    StockUtils.setChangeTextColorOnly(rsp.getHigh() - rsp.getPreClose(), tvHigh);
-                    StockUtils.setChangeTextColorOnly(rsp.getLow() - rsp.getPreClose(), tvLow);
+                    StockUtils.setChangeTextColorNoIcon(rsp.getOpen() - rsp.getPreClose(), tvOpen);
+                    StockUtils.setChangeTextColorNoIcon(rsp.getHigh() - rsp.getPreClose(), tvHigh);
+                    StockUtils.setChangeTextColorNoIcon(rsp.getLow() - rsp.getPreClose(), tvLow);
                     // Fixed signs give the up count the rising color and the down count the
                     // falling color, whatever the numbers are.
-                    StockUtils.setChangeTextColorOnly(1, tvUpperCount);
-                    StockUtils.setChangeTextColorOnly(-1, tvLowerCount);
+                    StockUtils.setChangeTextColorNoIcon(1, tvUpperCount);
+                    StockUtils.setChangeTextColorNoIcon(-1, tvLowerCount);
 
                     // 头部显示最新价
                     headerPriceText =  NumberFormatter.formatTwoDecimalsFloat((float) (rsp.getClose()) / 1000);
@@ -483,7 +483,7 @@ public class BlockLineFragment extends BaseLazyFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Forwards horizontal drags on the chart area as EventVpEnable events, except in the
         // "time" period.
         gestureDetector = new GestureDetector(getActivity(), new GestureDetector.OnGestureListener() {
@@ -696,11 +696,11 @@ public class BlockLineFragment extends BaseLazyFragment {
         // Constants.pendingRowCount is 1.
         updateChartVisibility(layoutLineChart.getVisibility() == View.VISIBLE || Constants.pendingRowCount == 1);
         setRefresh();
-        StockUtils.bindFloatView(viewBottomFloat, stockCode);
+        StockUtils.setVisibilityForUser(viewBottomFloat, stockCode);
     }
 
     @Override
-    public void initView(@NonNull View rootView, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
+    public void initViews(@NonNull View rootView, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
 
         recyclerBlock = rootView.findViewById(R.id.mrv_block);
         // The header layout is inflated separately and attached to the list with addFooterView
@@ -795,7 +795,7 @@ public class BlockLineFragment extends BaseLazyFragment {
         super.setRefresh();
         // Favorite codes are loaded on a pool thread. The block list picks them up the next time a
         // row is bound.
-        ThreadPoolUtil.execute(this::loadFavoriteCodes);
+        PermissionHelper.runOnThreadPool(this::loadFavoriteCodes);
         appState.post(refreshRunnable);
         chartMinute.refreshViews();
         // The detail chart refreshes only while it is visible.
@@ -896,18 +896,18 @@ public class BlockLineFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemType(int position) {
+        public int getRowType(int position) {
             return 0;
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
 
             return R.layout.block_line_rv_item;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 viewHolder, final int position, final BlockStocksObject.DataBean data, int viewType) {
+        public void bindData(@NonNull BaseViewHolder2 viewHolder, final int position, final BlockStocksObject.DataBean data, int viewType) {
             TextView textView = (TextView) viewHolder.getView(R.id.tv_a);// 名称
             // Rows are recycled, so non-favorites get the default style back explicitly; otherwise
             // a reused row would keep the favorite color.
@@ -955,7 +955,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                     // Passes every row in its current order together with the tapped position, so
                     // the K-line screen starts at this stock within the whole list.
                     ArrayList<KLineActivity.StockEntry> stocks = new ArrayList<>();
-                    for (BlockStocksObject.DataBean item : dataList) {
+                    for (BlockStocksObject.DataBean item : data) {
                         KLineActivity.StockEntry entry = new KLineActivity.StockEntry();
                         entry.code = item.code;
                         entry.name = item.name;
@@ -1080,7 +1080,7 @@ public class BlockLineFragment extends BaseLazyFragment {
     }
 
     public final void updateChartVisibility(boolean show) {
-        StockUtils.setChartToggleVisible(getContext(), layoutChartToggle, show, chartMinute);
+        StockUtils.toggleChartHeight(getContext(), layoutChartToggle, !show, chartMinute);
     }
 
     private void showIndexSheet(View v) {
@@ -1131,7 +1131,7 @@ public class BlockLineFragment extends BaseLazyFragment {
      * Runs on a pool thread. The group id used is Constants.lastRefreshTimestamp.
      */
     private void loadFavoriteCodes() {
-        favoriteCodes = StockLocalDao.getGroupStockCodes(Constants.lastRefreshTimestamp);
+        favoriteCodes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class BlockLineFragment extends BaseLazyFragment {
             @Override
             public void onResult(Stock.Quote rsp) {
                 if (rsp != null) {
-                    StockUtils.setChangeTextColorOnly(rsp.getIncrease(), tvQuotePrice);
+                    StockUtils.setChangeTextColorNoIcon(rsp.getIncrease(), tvQuotePrice);
                     String price = NumberFormatter.formatTwoDecimalsFloat((float) (rsp.getClose()) / 1000);
                     String change = NumberFormatter.formatWithSignFloat((float) (rsp.getClose() - rsp.getPreClose()) / 1000);
                     String rate = NumberFormatter.formatWithSignFloat((float) rsp.getIncrease() / 1000) + "%";
@@ -1355,12 +1355,12 @@ public class BlockLineFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_own_stock_group_change;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 viewHolder, final int position, final GroupInfo item, int viewType) {
+        public void bindData(@NonNull BaseViewHolder2 viewHolder, final int position, final GroupInfo item, int viewType) {
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.checkbox);
             TextView tv_has = (TextView) viewHolder.getView(R.id.tv_has);
             TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);

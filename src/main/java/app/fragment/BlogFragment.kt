@@ -74,7 +74,7 @@ class BlogFragment : AbstractPageFragment() {
 
     override fun initListeners() {
         // Refresh turns load-more back on, since LoadMoreTask may have switched it to "no more".
-        view!!.findViewById<MyRecyclerView>(R.id.mrv).setOnRefreshAndLoadMoreListener(object : MyRecyclerView.OnRefreshAndLoadMoreListener() {
+        view!!.findViewById<MyRecyclerView>(R.id.mrv).setOnRefreshAndLoadMoreListener(object : MyRecyclerView.OnRefreshAndLoadMoreListener {
             override fun onRefresh(frame: PtrFrameLayout?) {
                 // 重新启用加载更多
                 view!!.findViewById<MyRecyclerView>(R.id.mrv).setEnableLoadMore(true)
@@ -133,12 +133,12 @@ class BlogFragment : AbstractPageFragment() {
             return 0
         }
 
-        public override fun getItemLayoutId(viewType: Int): Int {
+        public override fun getLayoutId(viewType: Int): Int {
             return R.layout.rv_item_blog
         }
 
 
-        override fun bindItem(vh: BaseViewHolder2, index: Int, contentObject: BlogObject.DataBean, type: Int) {
+        override fun bindData(vh: BaseViewHolder2, index: Int, contentObject: BlogObject.DataBean, type: Int) {
             val imageView = vh.getView(R.id.iv_cover) as ImageView
             ImageLoader.loadUrl(contentObject.cover, imageView,1)
 

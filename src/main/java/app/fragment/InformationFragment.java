@@ -21,7 +21,7 @@ import com.syvenex.zlj.activity.nouse.InformationDetailActivity;
 import com.syvenex.zlj.model.MessageEventList;
 import com.syvenex.zlj.model.MessageNewsList;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class InformationFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.infomation_rv0_item;
         }
 
@@ -274,7 +274,7 @@ public class InformationFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.infomation_rv1_item_theme;
         }
 

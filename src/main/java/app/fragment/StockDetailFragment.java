@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,12 +60,12 @@ import app.api.F10UrlConfig;
 import app.api.MyStockApi;
 import app.api.StockRepository;
 import app.chart.Constants;
-import app.chart.SessionUtil;
+import app.chart.StockHelper;
 import app.error.ChartException;
 import app.localstore.StockLocalDao;
 import app.util.CancellableTask;
 import app.util.DebugLog;
-import app.util.ThreadUtils;
+import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
@@ -264,20 +264,20 @@ public class StockDetailFragment extends BaseLazyFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<KLineActivity.StockItem> list = new ArrayList<>();
+                    ArrayList<KLineActivity.StockEntry> list = new ArrayList<>();
                     for (StockRelateTopObject.ConceptBean bean : data) {
-                        KLineActivity.StockItem stockItem = new KLineActivity.StockItem();
+                        KLineActivity.StockEntry stockItem = new KLineActivity.StockEntry();
                         stockItem.code = bean.code;
                         stockItem.name = bean.name;
                         list.add(stockItem);
                     }
-                    StockUtils.openKLineList(getActivity(), position, list);
+                    StockUtils.startKLine(getActivity(), position, list);
                 }
             });
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getRowType(int position) {
             return 0;
         }
 
@@ -503,7 +503,7 @@ public class StockDetailFragment extends BaseLazyFragment {
                 }
                 if (null == list || list.size() == 0)// 没有新数据时从本地表取数据
                     list = StockLocalDao.getGroupList();
-                if (null != list) StockUtils.removeDuplicateTitles(list);
+                if (null != list) StockUtils.removeDuplicateGroups(list);
                 return list;
             }
 
@@ -571,9 +571,9 @@ public class StockDetailFragment extends BaseLazyFragment {
                     refreshLayout.refreshComplete();
                 }
                 if (quote != null) {
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), tvPrice, tvChange, tvChangeRate);
-                    StockUtils.setChangeTextColorOnly(quote.getOpen() - quote.getPreClose(), tvOpen);
-                    StockUtils.setChangeTextColorOnly(quote.getHigh() - quote.getPreClose(), tvHigh);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), tvPrice, tvChange, tvChangeRate);
+                    StockUtils.setChangeTextColorNoIcon(quote.getOpen() - quote.getPreClose(), tvOpen);
+                    StockUtils.setChangeTextColorNoIcon(quote.getHigh() - quote.getPreClose(), tvHigh);
                     priceText = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     changeText = NumberFormatter.formatWithSignFloat((quote.getClose() - quote.getPreClose()) / 1000f);
                     changeRateText = NumberFormatter.formatWithSign(quote.getAmplitude() / 1000.0) + "%";
@@ -644,13 +644,13 @@ public class StockDetailFragment extends BaseLazyFragment {
             }
         };
 
-        final int marketType = StockUtils.getMarketTypeOf(selectedCode);
+        final int marketType = StockUtils.getMarketType(selectedCode);
 
         compareQuoteTask = new CancellableTask<Stock.Quote>(getLogTag(), false) {
             @Override
             public void onResult(Stock.Quote quote) {
                 if (quote != null) {
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), tvTitle);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), tvTitle);
                     String text = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     String text2 = NumberFormatter.formatWithSign((quote.getClose() - quote.getPreClose()) / 1000f);
                     String text3 = NumberFormatter.formatWithSign(quote.getIncrease() / 1000f) + "%";
@@ -841,22 +841,22 @@ public class StockDetailFragment extends BaseLazyFragment {
         moreSheet = new BottomSheetDialog(getContext());
         moreSheet.setContentView(sheetView);
 
-        StockUtils.adjustTabWidth(tabLayout, 0);
+        StockUtils.setTabIndicatorMargin(tabLayout, 0);
         setupWebView(webView);
     }
 
-    public final void hideOtherFragments(h_2 transaction, int index) {
+    public final void hideOtherFragments(FragmentTransaction transaction, int index) {
         if (priceFragment != null && index != 0) {
-            transaction.t(priceFragment);
+            transaction.hide(priceFragment);
         }
         if (klineFragment != null && index != 1) {
-            transaction.t(klineFragment);
+            transaction.hide(klineFragment);
         }
         if (tradeFragment != null && index != 2) {
-            transaction.t(tradeFragment);
+            transaction.hide(tradeFragment);
         }
         if (pageFragment != null && index != 3) {
-            transaction.t(pageFragment);
+            transaction.hide(pageFragment);
         }
     }
 
@@ -915,7 +915,7 @@ public class StockDetailFragment extends BaseLazyFragment {
 
     // 切换显示其他股票信息
     public final void switchStock(String newCode, String title2Text) {
-        int marketType = StockUtils.getMarketTypeOf(newCode);
+        int marketType = StockUtils.getMarketType(newCode);
 
         if (Constants.pendingRowCount == 0) {
             setMinuteChartVisible(true);
@@ -940,7 +940,7 @@ public class StockDetailFragment extends BaseLazyFragment {
             @Override
             public void onResult(Stock.Quote quote) {
                 if (quote != null) {
-                    StockUtils.setChangeTextColorOnly(quote.getIncrease(), tvTitle);
+                    StockUtils.setChangeTextColorNoIcon(quote.getIncrease(), tvTitle);
                     String stockPrice = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     String stockChange = NumberFormatter.formatWithSign((quote.getClose() - quote.getPreClose()) / 1000f);
                     String stockChangeRate = NumberFormatter.formatWithSign(quote.getIncrease() / 1E6f);
@@ -1032,7 +1032,7 @@ public class StockDetailFragment extends BaseLazyFragment {
     }
 
     private void reloadGroups(View view) {
-        if (SessionUtil.INSTANCE.showLoginDialogIfNeeded(getActivity())) {
+        if (StockHelper.INSTANCE.showLoginDialogIfNeeded(getActivity())) {
             return;
         }
         groupListTask.run();
@@ -1065,7 +1065,7 @@ public class StockDetailFragment extends BaseLazyFragment {
     }
 
     private void openNewGroup(View view) {
-        if (SessionUtil.INSTANCE.showLoginDialogIfNeeded(getActivity())) {
+        if (StockHelper.INSTANCE.showLoginDialogIfNeeded(getActivity())) {
             return;
         }
 
@@ -1276,14 +1276,14 @@ public class StockDetailFragment extends BaseLazyFragment {
         @JavascriptInterface
         public void goToNewWeb(String url, String title, boolean requiresLogin) {
             DebugLog.debug("js goToNewWeb");
-            ThreadUtils.runOnMainThread(() -> openWebOrLogin(requiresLogin, url, title));
+            PermissionHelper.runOnMainThread(() -> openWebOrLogin(requiresLogin, url, title));
         }
 
         @JavascriptInterface
         public void goToStockV1(String s1, String s2, String s3) {
             DebugLog.debug("js goToStock");
             if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
-                ThreadUtils.runOnMainThread(() -> openStockByName(s1, s2));
+                PermissionHelper.runOnMainThread(() -> openStockByName(s1, s2));
             }
         }
 
@@ -1295,7 +1295,7 @@ public class StockDetailFragment extends BaseLazyFragment {
             }
             SearchStockObj stock = StockLocalDao.findSearchStock(s1);
             String code = stock.getCode() == null ? "" : stock.getCode();
-            ThreadUtils.runOnMainThread(() -> openStockByCode(s1, code));
+            PermissionHelper.runOnMainThread(() -> openStockByCode(s1, code));
         }
 
         private void openWebOrLogin(boolean requiresLogin, String url, String title) {

@@ -78,8 +78,8 @@ import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -87,9 +87,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import u5.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import wf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *
@@ -231,7 +231,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
     }
 
     public static void onMoreLiveClicked(View view) {
-        c_2.f().o(new EventHome(20));
+        EventBus.getDefault().post(new EventHome(20));
     }
 
     private void onFreeMoreClicked(View view) {
@@ -239,7 +239,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
     }
 
     public static void onBaikeMoreClicked(View view) {
-        c_2.f().o(new EventHome(22));
+        EventBus.getDefault().post(new EventHome(22));
     }
 
     /**
@@ -267,7 +267,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
 
     @Override
-    public void initViews(@h0_2 View view, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
 
         refreshList = view.findViewById(R.id.rclv_home_found_list);
         // Focus is kept off the outer list, and its descendants are blocked below, so the nested
@@ -323,12 +323,12 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 switch (resId) {
                     case R.mipmap.v2_icon_func_more: {//发现功能更多
                         StatisManager.instance.addEvent("功能更多");
-                        c_2.f().o(new EventHome(18));
+                        EventBus.getDefault().post(new EventHome(18));
                         break;
                     }
                     case R.mipmap.v2_icon_fun_dapan: {//大盘指数
                         StatisManager.instance.addEvent("大盘指数");
-                        c_2.f().o(new EventHome(24));
+                        EventBus.getDefault().post(new EventHome(24));
                         break;
                     }
                     case R.mipmap.v2_icon_fun_ybsj: {//世基研报
@@ -444,7 +444,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                             // 权限未加载时先拉取再判断
                             PermissionHelper.showLoading(getActivity());
                             new CancellableTask<Boolean>() {
-                                @i0_2
+                                @Nullable
                                 @Override
                                 public Boolean doInBackground() throws ChartException {
                                     AppInitializer.instance.init();
@@ -452,7 +452,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                                 }
 
                                 @Override
-                                public void onResult(@i0_2 Boolean result) {
+                                public void onResult(@Nullable Boolean result) {
                                     PermissionHelper.dismissProgress();
                                     if (!PermissionManager.checkPermission(20,
                                             StockUtils.getMarketType(code))) {
@@ -653,7 +653,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
         });
 
-        adPager.c(new ViewPager.i_2() {
+        adPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -720,9 +720,9 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
         });
 
-        freeAdapter.m(new g_2() {
+        freeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@h0_2 m5.f_2<?, ?> adapter, @h0_2 View view, int position) {
+            public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 CourseObject.DataBean dataBean = courseList.get(position);
                 Intent intent = new Intent(getActivity(), V2VodPlayActivity.class);
                 intent.putExtra("freeId", dataBean.id);
@@ -760,7 +760,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
     }
 
-    public class AdPagerAdapter extends u1.a_2 {
+    public class AdPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         public List<V2AdImages.DataBean> adList;
         public Context context;
 
@@ -770,20 +770,20 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return adList.size();
         }
 
         @Override
-        public boolean k(@h0_2 View view, @h0_2 Object object) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
 
-        @h0_2
+        @NonNull
         @Override
-        public Object j(@h0_2 ViewGroup container, int position) {
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // Each page is a fresh ImageView that is added to the container and returned as the
-            // page object. k compares against it by identity, and b removes that same view.
+            // page object. isViewFromObject compares against it by identity, and destroyItem removes that same view.
             V2AdImages.DataBean dataBean = adList.get(position);
             ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -817,7 +817,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void b(@h0_2 ViewGroup container, int position, @h0_2 Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
     }
@@ -851,7 +851,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             public ImageView videoIcon;
             public TextView titleText;
 
-            public AdViewHolder(@h0_2 View itemView) {
+            public AdViewHolder(@NonNull View itemView) {
                 super(itemView);
                 image = itemView.findViewById(R.id.iv_ad_banner_item);
                 videoIcon = itemView.findViewById(R.id.iv_ad_banner_video);
@@ -867,7 +867,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         // Fetches the home banner ads. A null response or a null home_banner yields an empty list
         // from doInBackground, never null.
         adTask = new CancellableTask<List<V2AdImages.DataBean>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<V2AdImages.DataBean> doInBackground() throws ChartException {
                 List<V2AdImages.DataBean> list = new ArrayList<>();
@@ -880,7 +880,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<V2AdImages.DataBean> result) {
+            public void onResult(@Nullable List<V2AdImages.DataBean> result) {
                 // adList is the same list that both ad adapters were built from. It is refilled in
                 // place, and both adapters are refreshed afterwards.
                 adList.clear();
@@ -904,7 +904,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                     dataBeanCbek1.src = "res:///" + R.mipmap.v2_img_unity_ad_stock_up;
                     adList.add(dataBeanCbek1);
                 }
-                pagerAdapter.l();
+                pagerAdapter.notifyDataSetChanged();
                 bannerAdapter.notifyDataSetChanged();
                 // adList holds at least one entry here, so this index is never negative. The last
                 // dot starts selected; with the two placeholders, dot 1 is highlighted.
@@ -914,7 +914,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
         liveTask = new CancellableTask<LiveTeacherCastObject>(logTag) {
             @Override
-            public void onResult(@i0_2 LiveTeacherCastObject result) {
+            public void onResult(@Nullable LiveTeacherCastObject result) {
                 // The list is replaced only on a usable response, so a failed fetch keeps the
                 // previous entries on screen.
                 if (result != null && result.list != null) {
@@ -927,10 +927,10 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 // record of the position.
                 newsRecycler.scrollToPosition(scrollPosition);
 
-                handler.d(autoScrollTask);
+                appState.post(autoScrollTask);
             }
 
-            @i0_2
+            @Nullable
             @Override
             public LiveTeacherCastObject doInBackground() throws ChartException {
                 return ZljApi.INSTANCE.getLiveTeacherCast();
@@ -940,7 +940,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         // Runs only for its side effect on Constants.subscriptionStates. It always returns null,
         // and onResult has nothing to do.
         teacherSyncTask = new CancellableTask<TeacherList.ListBean>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ChartException {
                 Constants.subscriptionStates = ZljApi.INSTANCE.getRoomStatus(3);
@@ -948,7 +948,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 TeacherList.ListBean result) {
+            public void onResult(@Nullable TeacherList.ListBean result) {
             }
         };
 
@@ -956,7 +956,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         // visible. Example: server ids 1 and 2 with local ids 2 and 3 gives 1 saved, 2 updated and
         // 3 deleted. A null or empty server list wipes the whole teacher table instead.
         teacherTask = new CancellableTask<List<TeacherList.ListBean.InfoBean>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<TeacherList.ListBean.InfoBean> doInBackground() throws ChartException {
                 List<TeacherList.ListBean> list = ZljApi.INSTANCE.getTeacherList(3);
@@ -1008,7 +1008,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean.InfoBean> result) {
+            public void onResult(@Nullable List<TeacherList.ListBean.InfoBean> result) {
                 if (result != null) {
                     teacherList.clear();
                     teacherList.addAll(result);
@@ -1024,7 +1024,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         };
 
         homeTask = new CancellableTask<List<HomeObj>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<HomeObj> doInBackground() throws ChartException {
                 // Asks for up to 50 entries of page 1, keeps only entries of type 0 and caps the
@@ -1053,7 +1053,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<HomeObj> result) {
+            public void onResult(@Nullable List<HomeObj> result) {
                 refreshList.refreshComplete();
                 if (result != null && result.size() > 0) {
                     homeList.clear();
@@ -1069,7 +1069,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         };
 
         courseTask = new CancellableTask<List<CourseObject.DataBean>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ChartException {
                 List<CourseObject.DataBean> list = ZljApi.INSTANCE.getCourseList(4, 1, -1);
@@ -1086,7 +1086,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 List<CourseObject.DataBean> result) {
+            public void onResult(@Nullable List<CourseObject.DataBean> result) {
                 if (result != null) {
                     courseList.clear();
                     courseList.addAll(result);
@@ -1095,14 +1095,14 @@ public class HomeFoundFragment extends BaseLazyFragment {
             }
         };
         baikeTask = new CancellableTask<List<BaiKeObject.BaikeInfo>>(this.getLogTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<BaiKeObject.BaikeInfo> doInBackground() throws ChartException {
                 return ArticleApi.SINGLETON.searchArticles(5, 1);
             }
 
             @Override
-            public void onResult(@i0_2 List<BaiKeObject.BaikeInfo> result) {
+            public void onResult(@Nullable List<BaiKeObject.BaikeInfo> result) {
                 // The list is cleared even when the fetch fails, so a null result empties the wiki
                 // list. courseTask, by contrast, keeps its old items.
                 baikeList.clear();
@@ -1128,7 +1128,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.i(autoScrollTask);
+        appState.removeCallbacks(autoScrollTask);
     }
 
     @Override
@@ -1155,7 +1155,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 // class.
                 newsRecycler.smoothScrollToPosition(scrollPosition++);
             }
-            handler.h(autoScrollTask, 3500);
+            appState.postDelayed(autoScrollTask, 3500);
         }
     };
 
@@ -1169,7 +1169,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         if (teacherSyncTask != null) teacherSyncTask.run();
 
 
-        handler.i(autoScrollTask);
+        appState.removeCallbacks(autoScrollTask);
 
         if (adTask != null)
             adTask.run();
@@ -1194,12 +1194,12 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
     public class LiveRoomAdapter extends BaseRecyclerAdapter<HomeObj> {
 
-        public LiveRoomAdapter(@ag.d_2 List<HomeObj> data) {
+        public LiveRoomAdapter(@org.jetbrains.annotations.NotNull List<HomeObj> data) {
             super(data);
         }
 
         @Override
-        public void convertItem(@ag.d_2 BaseViewHolder2 holder,
+        public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder,
                                 int layoutResId, HomeObj item, int position) {
             // Only RoomMessage payloads are drawn. Any other item leaves the recycled view as it
             // was last bound.
@@ -1256,7 +1256,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.v2_home_found_item_live;
         }
     }

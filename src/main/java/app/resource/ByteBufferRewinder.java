@@ -1,11 +1,11 @@
 package app.resource;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import app.data.DataRewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * A class for resetting a {@link java.nio.ByteBuffer} and returning it for reuse.
@@ -42,7 +42,7 @@ public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
      */
     @Override
     @NonNull
-    public ByteBuffer rewind() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
