@@ -2,7 +2,7 @@ package market
 
 import android.graphics.Color
 import app.api.StockRepository
-import app.config.ChartColors
+import app.theme.ChartColors
 import app.util.CancellableTask
 import app.util2.StockUtils
 import com.syvenex.zlj.model.DayLineObject
@@ -20,7 +20,7 @@ class DayLineLoader(
 
   /**
    * Asks for up to 240 "time" rows starting at fromTime. If the repository returns null, data
-   * keeps its default and onLoaded draws nothing.
+   * keeps its default and onResult draws nothing.
    */
   override fun doInBackground(): DayLineObject {
     val dayLineObject = DayLineObject()
@@ -37,7 +37,7 @@ class DayLineLoader(
     return dayLineObject
   }
 
-  override fun onLoaded(result: DayLineObject?) {
+  override fun onResult(result: DayLineObject?) {
     val dayData = result?.data ?: return
     val marketType = StockUtils.getMarketType(code)
     val totalData = mutableListOf<List<Long>>()
@@ -73,7 +73,7 @@ class DayLineLoader(
     val baseline = dayCurList[0]
     val last = dayCurList[dayCurList.size - 1]
     val lineColor = if (last >= baseline) "#c82a1d" else "#3c874b"
-    chart.lineColor = Color.parseColor(lineColor)
+    chart.setLineColor(Color.parseColor(lineColor))
     chart.midValue = baseline
     dayCurList.removeAt(0)
     chart.setData(dayCurList, stockInfo.preClose)

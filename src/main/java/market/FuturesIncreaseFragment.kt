@@ -530,7 +530,7 @@ class FuturesIncreaseFragment : BaseLazyFragment() {
             holder.setText2(R.id.tv_name, bean.name)
             holder.setText2(R.id.tv1, StockUtils.stripMarketPrefix(bean.code))
             // close is stored scaled by 1000, so 12345 is shown from 12.345.
-            holder.setText2(R.id.tv2, StockUtils.formatPriceNoSign(bean.code, bean.close / 1000f))
+            holder.setText2(R.id.tv2, StockUtils.formatPriceDefault(bean.code, bean.close / 1000f))
             val tv_increase = holder.getView(R.id.tv3) as TextView
             val tv2 = holder.getView(R.id.tv4) as TextView
             tv2.visibility = View.VISIBLE
@@ -578,7 +578,7 @@ class FuturesIncreaseFragment : BaseLazyFragment() {
                     tv_increase.setBackgroundColor(Color.TRANSPARENT)
                 }
                 tv_increase.text = StockUtils.formatPrice(bean.code, bean.incrate, true) + "%"
-                tv2.text = NumberFormatter.formatLargeNumber(bean.amount)
+                tv2.text = NumberFormatter.formatLargeFloat(bean.amount)
             }
             else if (sortType == TYPE_BJ) {
                 val upper = bean.upperLimit
@@ -606,7 +606,7 @@ class FuturesIncreaseFragment : BaseLazyFragment() {
                     tv_increase.setBackgroundColor(Color.TRANSPARENT)
                 }
                 tv_increase.text = StockUtils.formatPrice(bean.code, bean.incrate, true) + "%"
-                tv2.text = NumberFormatter.formatLargeNumber(bean.amount)
+                tv2.text = NumberFormatter.formatLargeFloat(bean.amount)
             } else if (sortType == TYPE_ETF) {
                 if (bean.incrate > 0f) {
                     tv_increase.setTextColor(resources.getColor(R.color.stock_up_red))
@@ -619,15 +619,15 @@ class FuturesIncreaseFragment : BaseLazyFragment() {
                     tv_increase.setBackgroundColor(Color.TRANSPARENT)
                 }
                 tv_increase.text = StockUtils.formatPrice(bean.code, bean.incrate, true) + "%"
-                tv2.text = NumberFormatter.formatLargeNumber(bean.amount)
+                tv2.text = NumberFormatter.formatLargeFloat(bean.amount)
             } else {
                     tv_increase.text = StockUtils.formatPrice(bean.code, bean.incrate, true) + "%"
-                    tv2.text = NumberFormatter.formatLargeNumber(bean.amount)
+                    tv2.text = NumberFormatter.formatLargeFloat(bean.amount)
                 }
 
 
             // Colors the price cell by the sign of the change rate.
-            StockUtils.setChangeTextColorOnly(bean.incrate, holder.getView(R.id.tv2) as TextView)
+            StockUtils.setChangeTextColorNoIcon(bean.incrate, holder.getView(R.id.tv2) as TextView)
             holder.itemView.setOnClickListener(View.OnClickListener {
                 val stockEntries: MutableList<KLineActivity.StockEntry> = java.util.ArrayList()
                 // Every loaded row is passed, so the chart screen can move between entries.

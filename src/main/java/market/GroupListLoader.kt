@@ -20,10 +20,10 @@ class GroupListLoader(
     if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
       val groupListObject = MyStockApi.syncGroups(
         Constants.teacherPermissionsCache,
-        fragment.userPrefsStatic.getValue("group_version")
+        fragment.userPrefsLazy.getValue("group_version")
       )
       if (groupListObject != null && groupListObject.refresh == 1) {
-        fragment.userPrefsStatic.putValue("group_version", groupListObject.version)
+        fragment.userPrefsLazy.putValue("group_version", groupListObject.version)
         groupList = groupListObject.data
         if (groupList != null && groupList.isNotEmpty()) {
           StockLocalDao.saveGroups(groupList, null)
@@ -38,7 +38,7 @@ class GroupListLoader(
     }
   }
 
-  override fun onLoaded(result: List<GroupListObject.MyDataEntity>?) {
+  override fun onResult(result: List<GroupListObject.MyDataEntity>?) {
     val list = mutableListOf<GroupListObject.MyDataEntity>()
     // With no groups, a single default group with id 0 is used.
     if (result == null || result.isEmpty()) {
@@ -60,7 +60,7 @@ class GroupListLoader(
     // If the dialog is not showing, open it with the new data and stop. Otherwise merge into the
     // open dialog's list.
     if (fragment.groupDialog == null || !fragment.groupDialog!!.isShowing) {
-      fragment.showGroupDialogStatic()
+      fragment.showGroupDialog()
       return
     }
     // Adds groups, other than the current one, whose id is not yet in groupInfoList. Entries

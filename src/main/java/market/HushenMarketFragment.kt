@@ -56,12 +56,22 @@ import com.syvenex.zlj.view.StockMarketItemView
 
 import com.melrilio.mytest.view.ZhangDieView
 
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
 import java.util.ArrayList
 
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import stock.Stock
@@ -70,7 +80,7 @@ class HushenMarketFragment : BaseLazyFragment() {
 
     private var prefs: PrefsStore? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.v2_fragment_market_hushen
     }
 
@@ -94,7 +104,7 @@ class HushenMarketFragment : BaseLazyFragment() {
                 // Index codes come from the sp_setting store as a comma-separated string, with
                 // StockHelper's list as the default.
                 val indexCodes = prefs?.getStringWithDefault("martket_indext_quote", StockHelper.getIndexCodeString())
-                var codes: MutableList<String?> = ArrayList()
+                var codes: MutableList<String> = ArrayList()
                 if (!TextUtils.isEmpty(indexCodes)) {
                     if (indexCodes!!.contains(",")) {
                         codes.addAll(indexCodes.split(","))
@@ -280,7 +290,7 @@ class HushenMarketFragment : BaseLazyFragment() {
         netIndustry = object : CancellableTask<ArrayList<IndustryTopList.DataBean>>(false) {
             override fun doInBackground(): ArrayList<IndustryTopList.DataBean>? {
                 val repository = StockRepository
-                return repository.getIndustryTopList()
+                return repository.getBib1BlockRanking()
             }
 
             override fun onResult(result: ArrayList<IndustryTopList.DataBean>?) {
@@ -290,12 +300,12 @@ class HushenMarketFragment : BaseLazyFragment() {
                     // All six slots are bound only when at least six entries arrive. With fewer,
                     // the slots keep whatever was bound before.
                     if (industryList.size >= 6) {
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item0), industryList, 0)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item1), industryList, 1)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item2), industryList, 2)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item3), industryList, 3)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item4), industryList, 4)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item5), industryList, 5)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item0), industryList, 0)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item1), industryList, 1)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item2), industryList, 2)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item3), industryList, 3)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item4), industryList, 4)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item5), industryList, 5)
                     }
                 }
             }
@@ -303,7 +313,7 @@ class HushenMarketFragment : BaseLazyFragment() {
         netConcept = object : CancellableTask<ArrayList<IndustryTopList.DataBean>>(false) {
             override fun doInBackground(): ArrayList<IndustryTopList.DataBean>? {
                 val repository = StockRepository
-                return repository.getConceptTopList()
+                return repository.getBibiBlockRanking()
             }
 
             override fun onResult(result: ArrayList<IndustryTopList.DataBean>?) {
@@ -311,12 +321,12 @@ class HushenMarketFragment : BaseLazyFragment() {
                     conceptList.clear()
                     conceptList.addAll(result)
                     if (conceptList.size >= 6) {
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item00), conceptList, 0)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item01), conceptList, 1)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item02), conceptList, 2)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item03), conceptList, 3)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item04), conceptList, 4)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.item05), conceptList, 5)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item00), conceptList, 0)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item01), conceptList, 1)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item02), conceptList, 2)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item03), conceptList, 3)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item04), conceptList, 4)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.item05), conceptList, 5)
                     }
                 }
             }
@@ -324,7 +334,7 @@ class HushenMarketFragment : BaseLazyFragment() {
         netConceptNew = object : CancellableTask<ArrayList<IndustryTopList.DataBean>>(false) {
             override fun doInBackground(): ArrayList<IndustryTopList.DataBean>? {
                 val repository = StockRepository
-                return repository.getNewConceptTopList()
+                return repository.getBib2BlockRanking()
             }
 
             override fun onResult(result: ArrayList<IndustryTopList.DataBean>?) {
@@ -332,12 +342,12 @@ class HushenMarketFragment : BaseLazyFragment() {
                     conceptNewList.clear()
                     conceptNewList.addAll(result)
                     if (conceptNewList.size >= 6) {
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew0), conceptNewList, 0)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew1), conceptNewList, 1)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew2), conceptNewList, 2)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew3), conceptNewList, 3)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew4), conceptNewList, 4)
-                        StockMarketItemView.bindItem(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew5), conceptNewList, 5)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew0), conceptNewList, 0)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew1), conceptNewList, 1)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew2), conceptNewList, 2)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew3), conceptNewList, 3)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew4), conceptNewList, 4)
+                        StockMarketItemView.bindData(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew5), conceptNewList, 5)
                     }
                 }
             }
@@ -348,9 +358,9 @@ class HushenMarketFragment : BaseLazyFragment() {
         netRunnable = object : CancellableTask<CollectionObject?>(false) {
             override fun doInBackground(): CollectionObject? {
                 val obj = CollectionObject()
-                obj.up = StockRepository.getIncreaseRanking(marketType, false, 9)
-                obj.down = StockRepository.getIncreaseRanking(marketType, true, 9)
-                obj.mHsl = StockRepository.getTurnoverRanking(marketType, false, 9)
+                obj.up = StockRepository.getStockUpList(marketType, false, 9)
+                obj.down = StockRepository.getStockUpList(marketType, true, 9)
+                obj.mHsl = StockRepository.getTurnoverRateRanking(marketType, false, 9)
                 obj.mLb = (StockRepository.getQuoteRateRanking(marketType, false, 9))
                 obj.mVol = StockRepository.getVolumeRanking(marketType, false, 9)
                 return obj
@@ -364,7 +374,7 @@ class HushenMarketFragment : BaseLazyFragment() {
                 if (this@HushenMarketFragment.view?.findViewById<PtrLogoFrameLayout>(R.id.pfl) == null) {
                     return
                 }
-                requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).finishRefresh()
+                requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).refreshComplete()
                 // A null result counts as an empty collection. Each null list is replaced by an
                 // empty one so addAll never receives null.
                 collection = result ?: CollectionObject()
@@ -421,8 +431,8 @@ class HushenMarketFragment : BaseLazyFragment() {
     }
 
     override fun initViews(view: View, savedInstanceState: Bundle?, inflater: LayoutInflater) {
-        // Paired with wf.c_2.f().y(this) in onDestroy.
-        wf.c_2.f().t(this)
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this)
         // The header takes its layout params from llRoot but is attached to ll_hushen_top.
         headerView = inflater.inflate(R.layout.v2_header_market_hushen, requireView().findViewById<LinearLayout>(R.id.llRoot), false)
         requireView().findViewById<LinearLayout>(R.id.ll_hushen_top).addView(headerView)
@@ -430,7 +440,7 @@ class HushenMarketFragment : BaseLazyFragment() {
 
     }
 
-    override fun bindEvents() {
+    override fun initListeners() {
         indexAdapter.setOnItemClickListener2 { position, v ->
             onIndexItemClick(
                 v,
@@ -455,14 +465,14 @@ class HushenMarketFragment : BaseLazyFragment() {
         requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).setLastUpdateTimeRelateObject(this)
         // Pull detection is checked against the sticky scroll view sslv rather than the default
         // content view.
-        requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : db.b_2() {
-            override fun b(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return super.b(frame, requireView().findViewById<StickyScrollView>(R.id.sslv), header)
+        requireView().findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : PtrDefaultHandler() {
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+                return super.checkCanDoRefresh(frame, requireView().findViewById<StickyScrollView>(R.id.sslv), header)
             }
 
             // A pull reloads every section, including the stats, then restarts the automatic
             // refresh timer.
-            override fun a(frame: PtrFrameLayout) {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 netIndex.run()
                 netQuote.run()
                 netIndustry.run()
@@ -471,8 +481,8 @@ class HushenMarketFragment : BaseLazyFragment() {
                 netRunnable.run()
                 // The pending refreshTask is removed before scheduling so only one timed refresh
                 // is ever queued. The timer also restarts from this pull.
-                taskScheduler.removeTask(refreshTask)
-                taskScheduler.scheduleTask(refreshTask)
+                appState.removeCallbacks(refreshTask)
+                appState.post(refreshTask)
             }
 
         })
@@ -498,63 +508,63 @@ class HushenMarketFragment : BaseLazyFragment() {
             startActivity(intent)
         }
         ViewClickBinder.setOnClick(headerView.findViewById<StockMarketItemView>(R.id.item0)) {
-            StockMarketItemView.openKLineActivity(context, industryList, 0)
+            StockMarketItemView.openKLine(context, industryList, 0)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item1), 2000) {
-            StockMarketItemView.openKLineActivity(context, industryList, 1)
+            StockMarketItemView.openKLine(context, industryList, 1)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item2), 2000) {
-            StockMarketItemView.openKLineActivity(context, industryList, 2)
+            StockMarketItemView.openKLine(context, industryList, 2)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item3), 2000) {
-            StockMarketItemView.openKLineActivity(context, industryList, 3)
+            StockMarketItemView.openKLine(context, industryList, 3)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item4), 2000) {
-            StockMarketItemView.openKLineActivity(context, industryList, 4)
+            StockMarketItemView.openKLine(context, industryList, 4)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item5), 2000) {
-            StockMarketItemView.openKLineActivity(context, industryList, 5)
+            StockMarketItemView.openKLine(context, industryList, 5)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item00), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptList, 0)
+            StockMarketItemView.openKLine(context, conceptList, 0)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item01), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptList, 1)
+            StockMarketItemView.openKLine(context, conceptList, 1)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item02), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptList, 2)
+            StockMarketItemView.openKLine(context, conceptList, 2)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item03), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptList, 3)
+            StockMarketItemView.openKLine(context, conceptList, 3)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item04), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptList, 4)
+            StockMarketItemView.openKLine(context, conceptList, 4)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.item05), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptList, 5)
+            StockMarketItemView.openKLine(context, conceptList, 5)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew0), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptNewList, 0)
+            StockMarketItemView.openKLine(context, conceptNewList, 0)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew1), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptNewList, 1)
+            StockMarketItemView.openKLine(context, conceptNewList, 1)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew2), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptNewList, 2)
+            StockMarketItemView.openKLine(context, conceptNewList, 2)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew3), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptNewList, 3)
+            StockMarketItemView.openKLine(context, conceptNewList, 3)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew4), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptNewList, 4)
+            StockMarketItemView.openKLine(context, conceptNewList, 4)
         }
         ViewClickBinder.setOnDebounceClick(headerView.findViewById<StockMarketItemView>(R.id.smivConceptNew5), 2000) {
-            StockMarketItemView.openKLineActivity(context, conceptNewList, 5)
+            StockMarketItemView.openKLine(context, conceptNewList, 5)
         }
     }
 
     override fun onDestroy() {
-        wf.c_2.f().y(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -571,7 +581,7 @@ class HushenMarketFragment : BaseLazyFragment() {
         super.setPause()
         // Cancels the pending auto refresh so no market polling happens while the fragment is
         // paused.
-        taskScheduler.removeTask(refreshTask)
+        appState.removeCallbacks(refreshTask)
     }
 
     override fun setResume() {
@@ -579,16 +589,16 @@ class HushenMarketFragment : BaseLazyFragment() {
         netQuote.run()
         // Same remove-then-schedule pairing as the pull handler, so resuming never queues a second
         // refreshTask.
-        taskScheduler.removeTask(refreshTask)
-        taskScheduler.scheduleTask(refreshTask)
+        appState.removeCallbacks(refreshTask)
+        appState.post(refreshTask)
         // navigator is assigned in initMagicIndicator, which initViews calls, so resuming needs
         // initViews to have run.
-        navigator!!.getAdapter().e()
+        navigator!!.getAdapter().notifyDataSetChanged()
         rankAdapter.notifyDataSetChanged()
     }
 
     private fun scheduleRefresh() {
-        StockUtils.scheduleAutoRefresh(true, taskScheduler, refreshTask, "market")
+        StockUtils.scheduleAutoRefresh(true, appState, refreshTask, "market")
     }
 
     /**
@@ -602,7 +612,7 @@ class HushenMarketFragment : BaseLazyFragment() {
         Color.parseColor("#FF0020"), Color.parseColor("#FF0000"),
     )
 
-    @wf.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventHome) {
         // Action 23 refetches only the index cards. All other actions are ignored here.
         if(event.action==23){
@@ -666,7 +676,7 @@ class HushenMarketFragment : BaseLazyFragment() {
 
         }
 
-        override fun getItemLayout(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.stock_market_item_view
         }
 
@@ -765,7 +775,7 @@ class HushenMarketFragment : BaseLazyFragment() {
             }
         }
 
-        override fun getItemLayout(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.zfb_rv_item
         }
     }
@@ -842,8 +852,7 @@ class HushenMarketFragment : BaseLazyFragment() {
                 netIndustry.run()
                 netConcept.run()
                 netConceptNew.run()
-                netRunnable.run()
-                netRunnable.doOnFinish { scheduleRefresh() }
+                netRunnable.executeWithCallback { scheduleRefresh() }
             }
         }
     }
@@ -917,7 +926,7 @@ class HushenMarketFragment : BaseLazyFragment() {
     private fun onRankMoreClick(v: View?) {
         // currentRankType is passed on as is, so the more screen opens on the same list as the tab
         // shown here.
-        StockBangdanActivity.start(context, marketType, currentRankType)
+        StockBangdanActivity.open(context, marketType, currentRankType)
     }
 
     /**
@@ -929,18 +938,18 @@ class HushenMarketFragment : BaseLazyFragment() {
         "跌幅榜", "换手率榜", "量比榜", "成交量榜"
     )
 
-    private var navigator: nf.a_2? = null
+    private var navigator: CommonNavigator? = null
 
 
     fun initMagicIndicator() {
-        navigator = nf.a_2(activity)
-        navigator!!.setAdapter(object : of.a_2() {
-            override fun a(): Int {
+        navigator = CommonNavigator(activity)
+        navigator!!.setAdapter(object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun c(context: Context, index: Int): of.d_2 {
-                val tabTitleView = rf.c_2(activity)
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val tabTitleView = CommonPagerTitleView(activity)
                 tabTitleView.setContentView(R.layout.v2_market_bd_tab_item)
                 // Tabs after the first are indented by 80px, the same padding given to the
                 // indicator.
@@ -958,12 +967,12 @@ class HushenMarketFragment : BaseLazyFragment() {
             }
 
             // 指示器只做配置，不返回给导航栏
-            override fun b(context: Context): of.c_2? {
-                val indicator = pf.b_2(context)
+            override fun getIndicator(context: Context): IPagerIndicator? {
+                val indicator = LinePagerIndicator(context)
                 indicator.setMode(2)
                 indicator.setRoundRadius(5f)
                 indicator.setPadding(80,0,0,0)
-                indicator.setLineWidth(lf.b_2.a(context, 15.0).toFloat())
+                indicator.setLineWidth(UIUtil.dip2px(context, 15.0).toFloat())
                 indicator.setColors(resources.getColor(R.color.indicator_color))
                 return null
             }
@@ -973,7 +982,7 @@ class HushenMarketFragment : BaseLazyFragment() {
             // scrolls back to the top.
             fun onTabClick(i: Int, v: View?) {
                 val magicIndicator = requireView().findViewById<MagicIndicator>(R.id.mi_market_hushen_magic_indicator)
-                magicIndicator.c(i)
+                magicIndicator.onPageSelected(i)
                 magicIndicator.onPageScrolled(i,0f,0)
                 if (i == 0) {
                     requireView().findViewById<TextView>(R.id.ranktitle_tv3).setText("涨跌幅")
@@ -1036,7 +1045,7 @@ class HushenMarketFragment : BaseLazyFragment() {
         // Tab 0 is selected at start to match the rankUp type set on the adapter and
         // currentRankType in loadData.
         requireView().findViewById<MagicIndicator>(R.id.mi_market_hushen_magic_indicator).setNavigator(navigator)
-        requireView().findViewById<MagicIndicator>(R.id.mi_market_hushen_magic_indicator).c(0)
+        requireView().findViewById<MagicIndicator>(R.id.mi_market_hushen_magic_indicator).onPageSelected(0)
         requireView().findViewById<MagicIndicator>(R.id.mi_market_hushen_magic_indicator).onPageScrolled(0,0f,0)
     }
 

@@ -21,13 +21,21 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.StockSearchActivity;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
  * Top market screen: four tabbed pages in a ViewPager under a custom tab strip. Pause and resume
@@ -47,7 +55,7 @@ public class MarketFragment extends BaseLazyFragment {
      */
     public String[] tabTitles = new String[]{"沪深京", "股指期货", "ETF基金", "科创板"};
     public LessonPagerAdapter pagerAdapter;
-    public nf.a_2 navigator;
+    public CommonNavigator navigator;
 
 
     @Override
@@ -56,7 +64,7 @@ public class MarketFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View rootView, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         searchIcon = rootView.findViewById(R.id.iv_home_search);
 
         magicIndicator = rootView.findViewById(R.id.mi_market_magic_indicator);
@@ -67,22 +75,22 @@ public class MarketFragment extends BaseLazyFragment {
         pagerAdapter = new LessonPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        navigator = new nf.a_2(getActivity());
+        navigator = new CommonNavigator(getActivity());
 
-        navigator.setAdapter(new of.a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public of.c_2 b(Context context) {
-                pf.b_2 indicator = new pf.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setRoundRadius(5f);
-                indicator.setLineWidth(lf.b_2.a(context, 10.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10.0));
                 indicator.setColors(getResources().getColor(R.color.indicator_color));
                 return indicator;
             }
 
             @Override
-            public of.d_2 c(Context context, final int position) {
-                rf.c_2 titleView = new rf.c_2(getActivity());
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                CommonPagerTitleView titleView = new CommonPagerTitleView(getActivity());
                 titleView.setContentView(R.layout.v2_home_tab_item);
                 // -1 is MATCH_PARENT for both width and height.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -96,9 +104,9 @@ public class MarketFragment extends BaseLazyFragment {
                 // position stays in range because the tab count is tabTitles.length.
                 title.setText(tabTitles[position]);
 
-                titleView.setOnPagerTitleChangeListener(new rf.c_2.b_2() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void c(int index, int total) {
+                    public void onSelected(int index, int total) {
                         // The colour is picked each time a tab is selected, so a night-mode change
                         // shows on the next selection.
                         if (StockUtils.isNightMode()) {
@@ -111,14 +119,14 @@ public class MarketFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void a(int index, int total) {
+                    public void onDeselected(int index, int total) {
                         title.setTextColor(getResources().getColor(R.color.v2_tab_item_normal));
                         params.setMargins(0, 0, 0, 0);
                         root.setLayoutParams(params);
                     }
 
                     @Override
-                    public void d(int index, int total, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int total, float leavePercent, boolean leftToRight) {
                         // A pivot at the bottom centre keeps the text anchored to its bottom edge
                         // while it scales.
                         title.setPivotX(title.getWidth() / 2);
@@ -130,7 +138,7 @@ public class MarketFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void b(int index, int total, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int total, float enterPercent, boolean leftToRight) {
                         title.setPivotX(title.getWidth() / 2);
                         title.setPivotY(title.getHeight());
                         // Grows from 0.75 back to 1.0 as the tab is entered, so the current tab is
@@ -151,12 +159,12 @@ public class MarketFragment extends BaseLazyFragment {
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
         });
         magicIndicator.setNavigator(navigator);
-        jf.e_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // Must run after the adapter and the strip are set, since it notifies both of the new
         // pages.
@@ -168,7 +176,7 @@ public class MarketFragment extends BaseLazyFragment {
 
     @Override
     public void initListeners() {
-        viewPager.c(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -314,13 +322,13 @@ public class MarketFragment extends BaseLazyFragment {
         // The adapter received this list while it was still empty, so it must be told the list
         // changed.
         pagerAdapter.notifyDataSetChanged();
-        navigator.getAdapter().e();
+        navigator.getAdapter().notifyDataSetChanged();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        navigator.getAdapter().e();
+        navigator.getAdapter().notifyDataSetChanged();
     }
 
 

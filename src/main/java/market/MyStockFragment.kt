@@ -48,8 +48,7 @@ import app.adapter.ListItemAnimator
 import app.api.MyStockApi
 import app.api.StockRepository
 import app.chart.Constants
-import app.core.AppGlobals
-import app.kline.ChartColors
+import app.theme.ChartColors
 import app.localstore.StockLocalDao
 import app.popup.StockActionPopup
 import app.recycler.DragSwipeCallback
@@ -80,7 +79,7 @@ class MyStockFragment : AbstractStockFragment() {
         private set
     var sortDirection: Int = 0
     var sortField: Int = 0 //0涨幅 1成交量 2最新价
-    var parentCallback: OwnStockFragment? = null
+    var parentCallback: MyStockFragment? = null
     fun dismissPopup() {
         if (popupLazy.isShowing()) {
             popupLazy.dismiss()
@@ -275,7 +274,7 @@ class MyStockFragment : AbstractStockFragment() {
         val ptr = view?.findViewById<View?>(R.id.ptr_refresh) as PtrLogoFrameLayout?
         if (ptr != null && ptr.isRefreshing()) {
             stockAdapter.notifyDataSetChanged()
-            AppGlobals.appState.postDelayed(Runnable {
+            PermissionHelper.getMainHandler().postDelayed(Runnable {
                 itemAnimatorLazy.setRotateEnabled(true)
                 stockAdapter.notifyItemRangeChanged(0, stockList.size)
             }, 500)
@@ -292,7 +291,7 @@ class MyStockFragment : AbstractStockFragment() {
         }
     }
 
-    protected lateinit var netMyStockList: CancellableTask<MyListObject>
+    lateinit var netMyStockList: CancellableTask<MyListObject>
 
     lateinit var netLineDataList: CancellableTask<MyListObject>
     var lastRefreshTime: Long = 0
@@ -300,9 +299,9 @@ class MyStockFragment : AbstractStockFragment() {
     val modeVolume: Int = 1
     val modePrice: Int = 2
 
-    protected val stockList: ArrayList<StockInfo> = ArrayList<StockInfo>()
-    protected val selectedStocks: ArrayList<StockInfo> = ArrayList<StockInfo>()
-    protected val stockAdapter: StockListAdapter = StockListAdapter(stockList)
+    val stockList: ArrayList<StockInfo> = ArrayList<StockInfo>()
+    val selectedStocks: ArrayList<StockInfo> = ArrayList<StockInfo>()
+    val stockAdapter: StockListAdapter = StockListAdapter(stockList)
     val itemAnimatorLazy: ListItemAnimator by lazy {
         ListItemAnimator()
     }
@@ -331,8 +330,8 @@ class MyStockFragment : AbstractStockFragment() {
         super.setResume()
 
         //更新
-        AppGlobals.appState.removeCallbacks(refreshRunnableLazy)
-        AppGlobals.appState.post(refreshRunnableLazy)
+        PermissionHelper.getMainHandler().removeCallbacks(refreshRunnableLazy)
+        PermissionHelper.getMainHandler().post(refreshRunnableLazy)
     }
 
     val refreshRunnableLazy: Runnable by lazy {
@@ -347,7 +346,7 @@ class MyStockFragment : AbstractStockFragment() {
             // The next automatic refresh is scheduled from the completion callback, so at most one
             // quote request is chained at a time.
             netLineDataList.executeWithCallback {
-                StockUtils.scheduleAutoRefresh(true, AppGlobals.appState, refreshRunnableLazy, logTag)
+                StockUtils.scheduleAutoRefresh(true, PermissionHelper.getMainHandler(), refreshRunnableLazy, getLogTag())
             }
             // The timestamp is taken when the request starts, not when it finishes, so a slow
             // request still counts against the throttle window.
@@ -359,12 +358,12 @@ class MyStockFragment : AbstractStockFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         visibleFlag = isVisibleToUser
         if (visibleFlag!!) {
-            DebugLog.warn("当前可见 " + logTag)
+            DebugLog.warn("当前可见 " + getLogTag())
             if (groupId != -1L) {
                 setResume()
             }
         } else {
-            DebugLog.warn("当前不可见 " + logTag)
+            DebugLog.warn("当前不可见 " + getLogTag())
             if (groupId != -1L) {
                 setPause()
             }
@@ -373,18 +372,16 @@ class MyStockFragment : AbstractStockFragment() {
 
     protected var visibleFlag: Boolean? = false
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_own_stock
+    override fun getLayoutResId(): Int = R.layout.fragment_own_stock
 
-    override val logTag: String
-        get() {
-            // The group id is part of the tag, so tasks of different groups are told apart.
-            // groupListProviderLazy captures the tag on first use.
-            return super.logTag + "-" + groupId
-        }
+    override fun getLogTag(): String {
+        // The group id is part of the tag, so tasks of different groups are told apart.
+        // groupListProviderLazy captures the tag on first use.
+        return super.getLogTag() + "-" + groupId
+    }
 
-    protected var selectedPosition: Int = -1 //当前操作 项
-    protected var selectedStockCode: String = "" //选中股票的代码
+    var selectedPosition: Int = -1 //当前操作 项
+    var selectedStockCode: String = "" //选中股票的代码
     val popupLazy: StockActionPopup by lazy {
         val temp = StockActionPopup(getContext(), StockMenuListener(this))
         temp.setOnDismissListener(object : PopupWindow.OnDismissListener {
@@ -412,12 +409,11 @@ class MyStockFragment : AbstractStockFragment() {
 
 
     val groupListProviderLazy: CancellableTask<List<GroupListObject.MyDataEntity>> by lazy {
-        GroupListLoader(this, logTag)
+        GroupListLoader(this, getLogTag())
     }
 
 
-    override val stocks: List<StockInfo>
-        get() = stockList
+    override fun getStocks(): List<StockInfo> = stockList
 
 
     inner class StockListAdapter(val stockItems: ArrayList<StockInfo>) : RecyclerView.Adapter<StockViewHolder>(), DragSwipeCallback.MoveSwipeListener {
@@ -487,12 +483,12 @@ class MyStockFragment : AbstractStockFragment() {
                 }
             }
             //查询 面板
-            DayLineLoader(vipFlag, ref_code, lastTime, info, chart, logTag).run()
+            DayLineLoader(vipFlag.element, ref_code.element!!, lastTime.element, info, chart, getLogTag()).run()
         }
 
         override fun onBindViewHolder(holder: StockViewHolder, position: Int) {
             val info = stockItems.get(position)
-            val name = StockUtils.lowerOrEmpty(info.name)
+            val name = StockUtils.toLowerCaseSafe(info.name)
 
             holder.tvName.setText(name)
             val stockTypeName = StockUtils.getMarketCategory(info.code)
@@ -610,12 +606,12 @@ class MyStockFragment : AbstractStockFragment() {
                 holder.rootView.setClickable(false)
 
                 //先格式化价格，再设置颜色
-                holder.tvLastPrice.text = StockUtils.formatPriceNoSign(info.code, info.price)
-                StockUtils.setChangeTextColorOnly(info.increase, holder.tvLastPrice, holder.tvRise)
+                holder.tvLastPrice.text = StockUtils.formatPriceDefault(info.code, info.price)
+                StockUtils.setChangeTextColorNoIcon(info.increase, holder.tvLastPrice, holder.tvRise)
                 holder.tvRise.text = NumberFormatter.formatTwoDecimalsFloat(info.increase) + "%"
 
                 //成交量/额
-                holder.tvVol.text = NumberFormatter.formatLargeNumber(info.vol)
+                holder.tvVol.text = NumberFormatter.formatLargeNumber(info.vol.toDouble())
             }
         }
 
@@ -666,11 +662,11 @@ class MyStockFragment : AbstractStockFragment() {
 
 
     inner class GroupListAdapter(var groupList: ArrayList<GroupInfo>) : BaseRecyclerAdapter<GroupInfo>(groupList) {
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_own_stock_group_change
         }
 
-        override fun convertItem(holder: BaseViewHolder2, position: Int, item: GroupInfo, viewType: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, item: GroupInfo, viewType: Int) {
             val ref_checkbox = Ref.ObjectRef<View?>()
             ref_checkbox.element = holder.getView(R.id.cb)
             (ref_checkbox.element as CheckBox).isChecked = item.checked
@@ -714,9 +710,9 @@ class MyStockFragment : AbstractStockFragment() {
             StockLocalDao.saveStockInfos(selectedStocks, groupId)
             selectedStocks.clear()
         })
-        AppGlobals.appState.removeCallbacks(refreshRunnableLazy)
+        PermissionHelper.getMainHandler().removeCallbacks(refreshRunnableLazy)
         // Also drops any pending messages with what 0 on the shared handler.
-        AppGlobals.appState.removeMessages(0)
+        PermissionHelper.getMainHandler().removeMessages(0)
     }
 
     data class MyListObject(var group: Long, var data: ArrayList<StockInfo>?)
@@ -777,7 +773,7 @@ class MyStockFragment : AbstractStockFragment() {
                 // Stops the fling and pending auto refresh so rows do not move under the popup.
                 // Dismissing the popup reloads the list.
                 rvStock.stopScroll()
-                AppGlobals.appState.removeCallbacks(refreshRunnableLazy)
+                PermissionHelper.getMainHandler().removeCallbacks(refreshRunnableLazy)
 
 
                 //弹窗
@@ -864,7 +860,7 @@ class MyStockFragment : AbstractStockFragment() {
         super.onViewReady()
 
 
-        sortOrderTask = object : CancellableTask<StockActionObject.DataEntity>(logTag) {
+        sortOrderTask = object : CancellableTask<StockActionObject.DataEntity>(getLogTag()) {
             override fun doInBackground(): StockActionObject.DataEntity? {
                 // Renumbers hot from 1 in the current on-screen order, so a later mode-0 sort
                 // keeps this order. The uploaded code string keeps a trailing comma, for example
@@ -1158,7 +1154,7 @@ class MyStockFragment : AbstractStockFragment() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?, inflater: LayoutInflater) {
         // The cast throws if the parent fragment is not an OwnStockFragment. A null parent leaves
         // parentCallback null.
-        this.parentCallback = getParentFragment() as OwnStockFragment?
+        this.parentCallback = getParentFragment() as MyStockFragment?
 
 
         if (!EventBus.getDefault().isRegistered(this)) {

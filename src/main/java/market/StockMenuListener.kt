@@ -28,22 +28,22 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
     val position = fragment.selectedPosition
     // -1 means no row is selected. The size check covers a list that has shrunk since the row was
     // chosen.
-    if (position == -1 || position >= fragment.stockListStatic.size) {
+    if (position == -1 || position >= fragment.stockList.size) {
       return
     }
-    val info = fragment.stockListStatic[fragment.selectedPosition]
+    val info = fragment.stockList[fragment.selectedPosition]
     fragment.selectedStockCode = info.code
     when (index) {
       // Removing before inserting at 0 keeps one copy in each list. Both lists are kept in the
       // same order.
       0 -> {
         fragment.selectedStocks.remove(info)
-        fragment.stockListStatic.remove(info)
+        fragment.stockList.remove(info)
         fragment.selectedStocks.add(0, info)
-        fragment.stockListStatic.add(0, info)
+        fragment.stockList.add(0, info)
         fragment.stockAdapter.notifyDataSetChanged()
         fragment.sortOrderTask?.run()
-        fragment.netMyStockTask.run()
+        fragment.netMyStockList.run()
       }
       1 -> {
         val activity = fragment.activity
@@ -52,11 +52,11 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
           // The dialog views are kept on the fragment because confirmDelete later reads the
           // checkbox state from fragment.cbEdit.
           val dialogView = LayoutInflater.from(fragment.activity).inflate(R.layout.dialog_own_delete_view, null)
-          fragment.tvPriceHeader = dialogView.findViewById(R.id.tv_dialog_own_del_msg)
-          fragment.tvPriceHeader!!.text = "确定删除" + info.name + "？"
+          fragment.tvHeaderPrice = dialogView.findViewById(R.id.tv_dialog_own_del_msg)
+          fragment.tvHeaderPrice!!.text = "确定删除" + info.name + "？"
           fragment.cbEdit = dialogView.findViewById(R.id.cb_dialog_own_del_all)
-          fragment.tvRiseHeader = dialogView.findViewById(R.id.tv_cancle)
-          fragment.tvVolHeader = dialogView.findViewById(R.id.tv_ok)
+          fragment.tvHeaderRise = dialogView.findViewById(R.id.tv_cancle)
+          fragment.tvHeaderVol = dialogView.findViewById(R.id.tv_ok)
           // The "delete from all groups" checkbox only appears when the stock belongs to more than
           // one group.
           if (groupIds.size > 1) {
@@ -64,21 +64,21 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
           } else {
             fragment.cbEdit!!.visibility = View.GONE
           }
-          fragment.tvRiseHeader!!.setOnClickListener { cancelDialog(fragment, it) }
-          fragment.tvVolHeader!!.setOnClickListener {
+          fragment.tvHeaderRise!!.setOnClickListener { cancelDialog(fragment, it) }
+          fragment.tvHeaderVol!!.setOnClickListener {
             confirmDelete(fragment, info, groupIds, it)
           }
-          fragment.dialogField = AlertDialog.Builder(activity, R.style.DialogFitWidth)
+          fragment.dialog = AlertDialog.Builder(activity, R.style.DialogFitWidth)
             .setView(dialogView)
             .create()
-          fragment.dialogField!!.show()
+          fragment.dialog!!.show()
         }
       }
       2 -> {
         if (!StockHelper.showLoginDialogIfNeeded(fragment.activity)) {
           val parent = fragment.parentFragment as V2MyOwnStockFragment
           parent.showGroupDialog(info.code, info.name)
-          fragment.netMyStockTask.run()
+          fragment.netMyStockList.run()
         } else {
           fragment.dismissPopup()
           return
@@ -98,15 +98,15 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
           intent.putExtra(NoteActivity.TYPE_KEY, Constants.lastPushTimestamp)
           fragment.startActivity(intent)
         }
-        fragment.netMyStockTask.run()
+        fragment.netMyStockList.run()
       }
     }
-    fragment.popupStatic.dismiss()
+    fragment.popupLazy.dismiss()
   }
 
   companion object {
     fun cancelDialog(fragment: MyStockFragment, view: View?) {
-      fragment.dialogField!!.dismiss()
+      fragment.dialog!!.dismiss()
     }
 
     fun confirmDelete(
@@ -115,7 +115,7 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
       groupIds: List<String>,
       view: View?
     ) {
-      fragment.dialogField!!.dismiss()
+      fragment.dialog!!.dismiss()
       val selectedGroups = mutableListOf<String>()
       // This list holds the selected stock code and is what deleteGroupStocks receives.
       selectedGroups.add(fragment.selectedStockCode)
@@ -125,15 +125,15 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
         if (fragment.selectedStocks.isNotEmpty()) {
           fragment.selectedStocks.remove(stock)
         }
-        fragment.stockListStatic.remove(stock)
+        fragment.stockList.remove(stock)
         fragment.stockAdapter.notifyDataSetChanged()
         ToastUtils.showToast(MyApplication.context, "删除成功")
-        fragment.netMyStockTask.run()
+        fragment.netMyStockList.run()
         return
       }
-      // Server deletes run in the background. The visible lists only change in onLoaded, after
+      // Server deletes run in the background. The visible lists only change in onResult, after
       // success.
-      object : CancellableTask<Boolean>(fragment.logTag) {
+      object : CancellableTask<Boolean>(fragment.getLogTag()) {
         override fun doInBackground(): Boolean? {
           if (groupIds.size > 1) {
             // Checked box: remove the stock from every group that holds it
@@ -180,17 +180,17 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
           return false
         }
 
-        override fun onLoaded(result: Boolean?) {
+        override fun onResult(result: Boolean?) {
           if (result == true) {
             if (fragment.selectedStocks.isNotEmpty()) {
               fragment.selectedStocks.remove(stock)
             }
-            fragment.stockListStatic.remove(stock)
+            fragment.stockList.remove(stock)
             fragment.stockAdapter.notifyDataSetChanged()
             ToastUtils.showToast(MyApplication.context, "删除成功")
           }
           // Runs whether or not the delete succeeded, so the list is refreshed either way.
-          fragment.netMyStockTask.run()
+          fragment.netMyStockList.run()
         }
       }.run()
     }
