@@ -38,18 +38,19 @@ import com.syvenex.zlj.model.RoomMessage;
 import com.syvenex.zlj.view.AudioWaveView;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import wf.c_2;
-import wf.j_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 聚合直播消息列表，页面可见时按固定间隔刷新
@@ -102,19 +103,19 @@ public class LiveHomeFragment extends BaseLazyFragment {
          * before anything is shown again. Items whose data is not a RoomMessage are left unbound.
          */
         @Override
-        public void bindData(@ag.d_2 BaseViewHolder2 holder, int position, HomeObj item,  int viewType) {
+        public void bindData(@NotNull BaseViewHolder2 holder, int position, HomeObj item,  int viewType) {
             Object data = item.getData();
             if (data instanceof RoomMessage) {
                 final RoomMessage message = (RoomMessage) data;
 
                 holder.setText2(R.id.tvRoomName, message.getmName())
-                        .setText2(R.id.tv_feedTime, "发布时间 " + DateUtils.formatTime(StockUtils.parseDate(message.getCreated_at())));
+                        .setText2(R.id.tv_feedTime, "发布时间 " + DateUtils.formatTimeAgo(StockUtils.parseDate(message.getCreated_at())));
 
                 TextView tvDesc = (TextView) holder.getView(R.id.tvMessage);
 
-                StockUtils.setTextSize(tvDesc, 16.0F);
+                StockUtils.setTextStyle(tvDesc, 16.0F, false);
 
-                ImageLoader.loadImage(message.getmAvatar(), (ImageView) holder.getView(R.id.sdvIcon), true);
+                ImageLoader.loadUrlByFlag(message.getmAvatar(), (ImageView) holder.getView(R.id.sdvIcon), true);
 
                 LinearLayout view = (LinearLayout) holder.getView(R.id.iv_teacher_liveing_status);
                 AudioWaveView waveView = (AudioWaveView) holder.getView(R.id.awv_live_status);
@@ -134,7 +135,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
                     tvDesc.setVisibility(View.GONE);
                 } else {
                     tvDesc.setVisibility(View.VISIBLE);
-                    StockUtils.showMessageContent(context, true, !TextUtils.isEmpty(image_urls), message, tvDesc, true, type == 1);
+                    StockUtils.setMessageTextBase(context, true, !TextUtils.isEmpty(image_urls), message, tvDesc, true, type == 1);
                 }
 
                 holder.getView(R.id.sdvIcon).setOnClickListener(v -> openTeacherPage(item, v));
@@ -165,9 +166,9 @@ public class LiveHomeFragment extends BaseLazyFragment {
         }
     }
     @Override
-    public void initViews(@h0_2 View rootView, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
-        if (!c_2.f().m(this)) {
-            c_2.f().t(this);
+    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new LiveFeedAdapter(homeObjs, getActivity());
@@ -202,7 +203,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
             @Override
             public void onLoadMore() {
                 new CancellableTask<List<HomeObj>>(getLogTag()) {
-                    @i0_2
+                    @Nullable
                     @Override
                     public List<HomeObj> doInBackground() throws ChartException {
                         // Pages backward from the oldest shown item. With an empty list nothing is
@@ -213,7 +214,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onResult(@i0_2 List<HomeObj> list) {
+                    public void onResult(@Nullable List<HomeObj> list) {
                         recyclerView.showClickToLoadMore();
                         recyclerView.refreshComplete();
                         if (list != null && list.size() > 0) {
@@ -269,7 +270,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
                 recyclerView.refreshComplete();
             }
 
-            @i0_2
+            @Nullable
             @Override
             public HomeRefreshObj doInBackground() throws ChartException {
                 DebugLog.error("聚合请求  v1/feed/news请求");
@@ -277,7 +278,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 HomeRefreshObj homeRefreshObj) {
+            public void onResult(@Nullable HomeRefreshObj homeRefreshObj) {
                 if (refreshing){
                     ToastUtils.showToast(getActivity(),"刷新结束");
                     refreshing=false;
@@ -404,11 +405,11 @@ public class LiveHomeFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        c_2.f().y(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventHome e) {
         // Rebinds all rows without fetching anything.
         if (e.getAction() == 12) {

@@ -61,8 +61,8 @@ import com.syvenex.zlj.view.AudioWaveView;
 import com.syvenex.zlj.view.LikeAnimationView;
 import com.syvenex.zlj.view.shape.RTextView;
 
-import f.NonNull;
-import f.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,25 +71,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import te.c_2;
-
-import we.BaseDanmaku;
-import we.m_2;
-
-import wf.EventBus;
-import wf.Subscribe;
-
-import xe.DanmakuContext;
-import xe.b_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Screen for one teacher's text live room. It loads history once, then polls for new messages, the
  * online count, the like count and rewards. Rewards appear as danmaku and as one popup at a time.
- * Polling runs through scheduler every refreshInterval and only while the fragment is resumed and
+ * Polling runs through appState every refreshInterval and only while the fragment is resumed and
  * shown.
  */
 public class TextRoomFragment extends BaseLazyFragment {
@@ -246,7 +247,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         if (PermissionHelper.requireLogin(getActivity())) {
             return;
         }
-        StockUtils.likeTeacher(teacherId, 0, new StockUtils.LikeCallback() {
+        StockUtils.recordLike(teacherId, 0, new StockUtils.LikeCallback() {
             @Override
             public void onResult(int style) {
                 // A style of 0 means the daily limit is reached and shows a toast. 1 counts a
@@ -256,13 +257,13 @@ public class TextRoomFragment extends BaseLazyFragment {
                         resetLikeTimer(messageHandler);
                         zanHintView.setVisibility(View.VISIBLE);
                         zanHintView.startAnimation(zanAnim);
-                        scheduler.postDelayed(new Runnable() {
+                        appState.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 zanHintView.setVisibility(View.GONE);
                             }
                         }, 1000);
-                        likeAnimationView.playLikeAnimation();
+                        likeAnimationView.startLikeAnimation();
 
                         // tipCount holds taps not yet sent. The label shows likeCount + tipCount
                         // until the save result replaces it. Example: likeCount 120 and 3 taps
@@ -284,7 +285,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         if (PermissionHelper.requireLogin(getActivity())) {
             return;
         }
-        String stockCode = StockUtils.getStockCodeByTeacherId(teacherId);
+        String stockCode = StockUtils.getSpecialTag(teacherId);
         StockUtils.openCustomerService(getActivity(), stockCode, teacherId, 0, false);
     }
 
@@ -606,9 +607,9 @@ public class TextRoomFragment extends BaseLazyFragment {
             pendingTips.clear();
             messageHandler.removeMessages(2);
 
-            scheduler.removeCallbacks(refreshTask);
+            appState.removeCallbacks(refreshTask);
 
-            if (null != danmakuView && danmakuView.h()) {
+            if (null != danmakuView && danmakuView.isPrepared()) {
                 danmakuView.pause();
             }
         } else {
@@ -622,9 +623,9 @@ public class TextRoomFragment extends BaseLazyFragment {
             fromReward = false;
             vipStatusTask.run();
             newMessageTask.run();
-            scheduler.postDelayed(refreshTask, refreshInterval);
-            if (null != danmakuView && danmakuView.h()) {
-                if (danmakuView.r()) {
+            appState.postDelayed(refreshTask, refreshInterval);
+            if (null != danmakuView && danmakuView.isPrepared()) {
+                if (danmakuView.isPaused()) {
                     danmakuView.resume();
                 }
             }
@@ -638,7 +639,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             newMessageTask.run();
             // Re-enables the PollThread so it may show the next queued tip.
             isActive = true;
-            scheduler.postDelayed(this, refreshInterval);
+            appState.postDelayed(this, refreshInterval);
         }
     };
 
@@ -656,19 +657,19 @@ public class TextRoomFragment extends BaseLazyFragment {
      */
     public final void addDanmaku(String content, boolean withBorder, int height) {
         DanmakuContext danmakuContext = config;
-        BaseDanmaku danmaku = danmakuContext.A.b(6);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(6);
         if (danmaku == null || danmakuView == null) {
             return;
         }
-        danmaku.c = content;
-        danmaku.n = 5;
-        danmaku.l = ScreenUtils.spToPx(getActivity(), 13);
-        danmaku.g = -1;
-        danmaku.G(danmakuView.getCurrentTime() + 1000 * height);
+        danmaku.text = content;
+        danmaku.padding = 5;
+        danmaku.textSize = ScreenUtils.spToPx(getActivity(), 13);
+        danmaku.textColor = -1;
+        danmaku.setTime(danmakuView.getCurrentTime() + 1000 * height);
         if (withBorder) {
-            danmaku.m = Color.GREEN;
+            danmaku.borderColor = Color.GREEN;
         }
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     /**
@@ -678,7 +679,7 @@ public class TextRoomFragment extends BaseLazyFragment {
     @Override
     public void onPause() {
         super.onPause();
-        scheduler.removeCallbacks(refreshTask);
+        appState.removeCallbacks(refreshTask);
         resumed2 = false;
         isActive = false;
         if (!fromReward) {
@@ -695,7 +696,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             vipDialog.dismiss();
         }
 
-        if (null != danmakuView && danmakuView.h()) {
+        if (null != danmakuView && danmakuView.isPrepared()) {
             danmakuView.pause();
         }
     }
@@ -711,12 +712,12 @@ public class TextRoomFragment extends BaseLazyFragment {
         fromReward = false;
         newMessageTask.run();
         vipStatusTask.run();
-        scheduler.postDelayed(refreshTask, refreshInterval);
+        appState.postDelayed(refreshTask, refreshInterval);
         if (messageAdapter != null) {
             messageAdapter.notifyDataSetChanged();
         }
-        if (null != danmakuView && danmakuView.h()) {
-            if (danmakuView.r()) {
+        if (null != danmakuView && danmakuView.isPrepared()) {
+            if (danmakuView.isPaused()) {
                 danmakuView.resume();
             }
         }
@@ -884,10 +885,10 @@ public class TextRoomFragment extends BaseLazyFragment {
         }
     }
 
-    public ze.a_2 danmakuParserFactory = new ze.a_2() {
+    public BaseDanmakuParser danmakuParserFactory = new BaseDanmakuParser() {
         @Override
-        public m_2 f() {
-            return new xe.f_2();
+        public IDanmakus parse() {
+            return new Danmakus();
         }
     };
     public DanmakuContext config;
@@ -927,41 +928,41 @@ public class TextRoomFragment extends BaseLazyFragment {
 
     public AlertDialog vipDialog;
 
-    private c_2.d_2 callback = new c_2.d_2() {
+    private DrawHandler.Callback callback = new DrawHandler.Callback() {
 
         @Override
-        public void u() {
-            // The callback's u() starts danmakuView. No other method here starts it.
+        public void prepared() {
+            // The callback's prepared() starts danmakuView. No other method here starts it.
             danmakuView.start();
         }
 
         @Override
-        public void w(we.f_2 timer) {
+        public void updateTimer(DanmakuTimer timer) {
 
         }
 
         @Override
-        public void t(BaseDanmaku danmaku) {
+        public void danmakuShown(BaseDanmaku danmaku) {
 
         }
 
         @Override
-        public void o() {
+        public void drawingFinished() {
 
         }
     };
 
-    public b_2.a_2 textFilter = new b_2.a_2() {
+    public BaseCacheStuffer.Proxy textFilter = new BaseCacheStuffer.Proxy() {
         @Override
-        public void b(BaseDanmaku danmaku) {
-            if (danmaku.c instanceof Spanned) {
+        public void releaseResource(BaseDanmaku danmaku) {
+            if (danmaku.text instanceof Spanned) {
                 //spanned 富文本
-                danmaku.c = "";
+                danmaku.text = "";
             }
         }
 
         @Override
-        public void a(BaseDanmaku danmaku, boolean fromCache) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromCache) {
 
         }
     };
@@ -981,21 +982,21 @@ public class TextRoomFragment extends BaseLazyFragment {
         overlappingEnablePair.put(6, true);
         overlappingEnablePair.put(5, true);
 
-        config = DanmakuContext.e();
+        config = DanmakuContext.create();
 
-        danmakuView.l(danmakuParserFactory, config);
+        danmakuView.prepare(danmakuParserFactory, config);
 
-        danmakuView.v(true);
+        danmakuView.enableDanmakuDrawingCache(true);
 
-        config.G(2, 3f)
-                .K(false)
-                .W(1.2f)
-                .V(1.2f)
-                .R(maxLinesPair)
-                .P(true)
-                .B(new RoundTagDecorator(getActivity()), textFilter)
-                .u(overlappingEnablePair)
-                .F(40);
+        config.setDanmakuStyle(2, 3f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f)
+                .setMaximumLines(maxLinesPair)
+                .setL2RDanmakuVisibility(true)
+                .setCacheStuffer(new RoundTagDecorator(getActivity()), textFilter)
+                .preventOverlapping(overlappingEnablePair)
+                .setDanmakuMargin(40);
 
         danmakuView.setCallback(callback);
 
@@ -1069,7 +1070,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             if (viewType == -1) {//message
                 return R.layout.item_vip_text_room;
             } else {
@@ -1078,7 +1079,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void bindData(@ag.d_2 BaseViewHolder2 holder, int rawPosition, ChatItem item, int viewType) {
+        public void bindData(@NotNull BaseViewHolder2 holder, int rawPosition, ChatItem item, int viewType) {
             if (viewType == -1) {
                 RoomMessage message = (RoomMessage) item.payload;
 
@@ -1314,12 +1315,12 @@ public class TextRoomFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.item_vip_text_room;
         }
 
         @Override
-        public void bindData(@ag.d_2 BaseViewHolder2 holder, int rawPosition, RoomMessage message, int viewType) {
+        public void bindData(@NotNull BaseViewHolder2 holder, int rawPosition, RoomMessage message, int viewType) {
             holder.setText2(R.id.tv_time, StockUtils.formatDate(message.getCreated_at()))
                     .setText2(R.id.tv_author, teacherName);
             ImageView imageView = (ImageView) holder.getView(R.id.iv_avtar);

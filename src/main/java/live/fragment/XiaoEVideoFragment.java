@@ -22,8 +22,8 @@ import com.syvenex.zlj.activity.mine.LoginMessageActivity;
 import com.syvenex.zlj.model.TeacherList;
 import com.xiaoe.shop.webcore.core.XiaoEWeb;
 
-import f.h0_2;
-import f.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Shows a video page in a XiaoEWeb. The address comes from the url argument or, when that is
@@ -57,7 +57,7 @@ public class XiaoEVideoFragment extends AbstractPageFragment {
         if (TextUtils.isEmpty(url)) {
             PermissionHelper.showLoading(getActivity());
             new CancellableTask<TeacherList.ListBean>(getLogTag()) {
-                @i0_2
+                @Nullable
                 @Override
                 public TeacherList.ListBean doInBackground() throws ChartException {
                     // The token call's return value is not used. Only the local teacher lookup
@@ -68,7 +68,7 @@ public class XiaoEVideoFragment extends AbstractPageFragment {
                 }
 
                 @Override
-                public void onResult(@i0_2 TeacherList.ListBean listBean) {
+                public void onResult(@Nullable TeacherList.ListBean listBean) {
                     PermissionHelper.dismissProgress();
                     // If the teacher or its profile is missing, the progress is dismissed and
                     // nothing is loaded or finished.
@@ -109,7 +109,7 @@ public class XiaoEVideoFragment extends AbstractPageFragment {
         if (getActivity()==null){
             return;
         }
-        webView = StockUtils.createXiaoEWeb(getActivity(), container, url,false,false,true,true);
+        webView = StockUtils.createWebView(getActivity(), container, url,false,false,true,true);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class XiaoEVideoFragment extends AbstractPageFragment {
     }
 
     @Override
-    public void initViews(@h0_2 View rootView, @i0_2 Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initViews(@NonNull View rootView, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         container = rootView.findViewById(R.id.fl_xiaoe);
     }
 
