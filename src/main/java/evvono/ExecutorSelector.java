@@ -2,11 +2,11 @@ package evvono;
 
 import android.os.Build;
 
-import executorimpl.LegacyExecutorFactory;
-import executorimpl.ModernExecutorFactory;
-import executorimpl.Executor;
+import app.task.BasicTaskFactory;
+import app.task.RequestTaskFactory;
+import app.task.Task;
 
-import executorconfig.ExecutorOptions;
+import app.options.ExecutorOptions;
 
 public class ExecutorSelector {
 
@@ -20,9 +20,9 @@ public class ExecutorSelector {
         // Chosen once, at class load, from the device API level; API 23 and above gets the modern
         // factory.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            FACTORY = new ModernExecutorFactory();
+            FACTORY = new RequestTaskFactory();
         } else {
-            FACTORY = new LegacyExecutorFactory();
+            FACTORY = new BasicTaskFactory();
         }
     }
 
@@ -32,11 +32,11 @@ public class ExecutorSelector {
         this.config = config;
     }
 
-    public Executor createExecutor() {
+    public Task createExecutor() {
         return FACTORY.create(config);
     }
 
     public interface ExecutorFactory {
-        Executor create(ExecutorOptions config);
+        Task create(ExecutorOptions config);
     }
 }

@@ -7,7 +7,7 @@ import app.voice.VoiceManager;
 import com.xiaoe.shop.webcore.core.bridge.CallBackFunction;
 
 import jsbridge.BaseBridgeHandler;
-import toast.ToastUtil;
+import app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,13 +32,13 @@ public class ClearVoiceHandler extends BaseBridgeHandler {
             // Clearing is refused while recording. The callback is not invoked in that case, so
             // the page gets no reply.
             if (VoiceManager.getInstance(context).isRecording()) {
-                ToastUtil.showToast("您正在录音，暂不能清空", context);
+                ToastUtils.showToast(context, "您正在录音，暂不能清空");
                 return;
             }
 
             VoiceManager.getInstance(context).clearRecordings();
 
-            ToastUtil.showToast("已清空", context);
+            ToastUtils.showToast(context, "已清空");
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("action", "清空录音");

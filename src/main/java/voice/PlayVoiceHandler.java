@@ -7,7 +7,7 @@ import app.voice.VoiceManager;
 import com.xiaoe.shop.webcore.core.bridge.CallBackFunction;
 
 import jsbridge.BaseBridgeHandler;
-import toast.ToastUtil;
+import app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,11 +44,11 @@ public class PlayVoiceHandler extends BaseBridgeHandler {
 
     public final void startPlayback(String localId) {
         if (VoiceManager.getInstance(context).isRecording()) {
-            ToastUtil.showToast("您在录音中，暂不能播放", context);
+            ToastUtils.showToast(context, "您在录音中，暂不能播放");
             return;
         }
 
-        ToastUtil.showToast("开始播放", context);
+        ToastUtils.showToast(context, "开始播放");
         VoiceManager.getInstance(context).playFile(localId);
     }
 

@@ -10,14 +10,14 @@ import app.voice.VoiceManager;
 
 import com.xiaoe.shop.webcore.core.bridge.CallBackFunction;
 
-import f.m0_2;
+import androidx.annotation.RequiresApi;
 
 import java.util.List;
 
 import jsbridge.BaseBridgeHandler;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
-import toast.ToastUtil;
+import app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class StartRecordHandler extends BaseBridgeHandler {
         return "startRecord";
     }
 
-    @m0_2(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void handle(String data, CallBackFunction callBackFunction) {
         // Kept in a field because the reply may come later, after the dialog and the system
@@ -49,7 +49,7 @@ public class StartRecordHandler extends BaseBridgeHandler {
         requestPermissions();
     }
 
-    @m0_2(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public final void requestPermissions() {
         String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -89,19 +89,19 @@ public class StartRecordHandler extends BaseBridgeHandler {
                                             } else {
                                                 // On a partial grant there is no recording and no
                                                 // reply.
-                                                ToastUtil.showToast("获取权限成功，部分权限未正常授予", context);
+                                                ToastUtils.showToast(context, "获取权限成功，部分权限未正常授予");
                                             }
                                         }
 
                                         @Override
                                         public void onDenied(List<String> deniedList, boolean isAllPermanentlyDenied) {
                                             if (isAllPermanentlyDenied) {
-                                                ToastUtil.showToast("被永久拒绝授权，请手动授予权限", context);
+                                                ToastUtils.showToast(context, "被永久拒绝授权，请手动授予权限");
 
                                                 PermissionHelper.openAppSettings(context, permissions);
                                             } else {
                                                 // Neither denial path sends a reply to the page.
-                                                ToastUtil.showToast("没有权限无法录音呦", context);
+                                                ToastUtils.showToast(context, "没有权限无法录音呦");
                                             }
                                         }
 
@@ -112,7 +112,7 @@ public class StartRecordHandler extends BaseBridgeHandler {
         }
     }
 
-    @m0_2(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public final void startRecording() {
         // Without a stored callback there is no one to reply to, so nothing starts.
         if (callback == null) {
@@ -133,17 +133,17 @@ public class StartRecordHandler extends BaseBridgeHandler {
         }
     }
 
-    @m0_2(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public final void beginRecording() {
         if (VoiceManager.getInstance(context).isRecording()) {
-            ToastUtil.showToast("您已在录音中", context);
+            ToastUtils.showToast(context, "您已在录音中");
             return;
         }
 
         // Playback is stopped first, so recording does not start over active playback.
         stopPlaybackIfActive();
 
-        ToastUtil.showToast("开始录音", context);
+        ToastUtils.showToast(context, "开始录音");
         VoiceManager.getInstance(context).startRecord(VoiceManager.SDK_DIR + "voice");
     }
 

@@ -8,7 +8,7 @@ import com.xiaoe.shop.webcore.core.bridge.CallBackFunction;
 import com.xiaoe.shop.webcore.core.bridge.WebViewJavascriptBridge;
 
 import jsbridge.BaseBridgeHandler;
-import toast.ToastUtil;
+import app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class VoicePlayEndHandler extends BaseBridgeHandler {
         VoiceManager.getInstance(context).setPlayListener(new VoiceManager.PlayCallback() {
             @Override
             public void onResume() {
-                ToastUtil.showToast("已暂停播放", context);
+                ToastUtils.showToast(context, "已暂停播放");
             }
 
             @Override
@@ -55,7 +55,7 @@ public class VoicePlayEndHandler extends BaseBridgeHandler {
 
             @Override
             public void onComplete(String url) {
-                ToastUtil.showToast("已播放完毕，播放文件路径:\n" + url, context);
+                ToastUtils.showToast(context, "已播放完毕，播放文件路径:\n" + url);
 
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -75,7 +75,7 @@ public class VoicePlayEndHandler extends BaseBridgeHandler {
             @Override
             public void onError(int what, String url) {
 
-                ToastUtil.showToast(url, context);
+                ToastUtils.showToast(context, url);
             }
         });
     }

@@ -8,7 +8,7 @@ import com.xiaoe.shop.webcore.core.bridge.CallBackFunction;
 import com.xiaoe.shop.webcore.core.bridge.WebViewJavascriptBridge;
 
 import jsbridge.BaseBridgeHandler;
-import toast.ToastUtil;
+import app.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class VoiceRecordEndHandler extends BaseBridgeHandler {
         VoiceManager.getInstance(context).setRecordListener(new VoiceManager.RecordCallback() {
             @Override
             public void onPause() {
-                ToastUtil.showToast("已暂停录音", context);
+                ToastUtils.showToast(context, "已暂停录音");
             }
 
             @Override
@@ -72,7 +72,7 @@ public class VoiceRecordEndHandler extends BaseBridgeHandler {
                 }
 
                 // Shown for every stop, timed out or not.
-                ToastUtil.showToast(text + "length: " + length + ", strLength: " + strLength + "\n path: " + outputFile, context);
+                ToastUtils.showToast(context, text + "length: " + length + ", strLength: " + strLength + "\n path: " + outputFile);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class VoiceRecordEndHandler extends BaseBridgeHandler {
 
             @Override
             public void onError(int what, String msg) {
-                ToastUtil.showToast(msg, context);
+                ToastUtils.showToast(context, msg);
             }
         });
     }

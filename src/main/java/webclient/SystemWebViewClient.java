@@ -20,7 +20,7 @@ import com.xiaoe.shop.webcore.core.webview.ICustomWebView;
 
 import app.web.AgentWebViewClientHolder;
 
-import f.m0_2;
+import androidx.annotation.RequiresApi;
 
 import cookie.CookieSyncer;
 import jsbridge.BridgeMessage;
@@ -125,7 +125,7 @@ public class SystemWebViewClient extends BaseWebViewClient {
         super.onPageStarted(view, url, favicon);
     }
 
-    @m0_2(api = 23)
+    @RequiresApi(api = 23)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame()) {
@@ -135,7 +135,7 @@ public class SystemWebViewClient extends BaseWebViewClient {
     }
 
     /** this return true if you want to intercept url */
-    @m0_2(api = 21)
+    @RequiresApi(api = 21)
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (Build.VERSION.SDK_INT >= 24) {

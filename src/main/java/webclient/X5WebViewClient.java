@@ -19,7 +19,7 @@ import com.xiaoe.shop.webcore.core.webview.ICustomWebView;
 
 import app.web.AgentWebViewClientHolder;
 
-import f.m0_2;
+import androidx.annotation.RequiresApi;
 
 import cookie.CookieSyncer;
 import jsbridge.BridgeMessage;
@@ -125,7 +125,7 @@ public class X5WebViewClient extends BaseX5WebViewClient {
         super.onPageStarted(view, url, favicon);
     }
 
-    @m0_2(api = 23)
+    @RequiresApi(api = 23)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame()) {
