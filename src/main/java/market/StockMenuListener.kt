@@ -95,7 +95,7 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
           intent.putExtra(NoteActivity.CODE_KEY, info.code)
           intent.putExtra(NoteActivity.NAME_KEY, info.name)
           intent.putExtra(NoteActivity.PRICE_KEY, info.price.toString())
-          intent.putExtra(NoteActivity.TYPE_KEY, Constants.lastPushTimestamp)
+          intent.putExtra(NoteActivity.UID_KEY, Constants.lastPushTimestamp)
           fragment.startActivity(intent)
         }
         fragment.netMyStockList.run()
