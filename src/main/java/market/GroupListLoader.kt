@@ -20,10 +20,10 @@ class GroupListLoader(
     if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
       val groupListObject = MyStockApi.syncGroups(
         Constants.teacherPermissionsCache,
-        fragment.userPrefsLazy.getValue("group_version")
+        fragment.userPrefsLazy.getInt("group_version")
       )
       if (groupListObject != null && groupListObject.refresh == 1) {
-        fragment.userPrefsLazy.putValue("group_version", groupListObject.version)
+        fragment.userPrefsLazy.putInt("group_version", groupListObject.version)
         groupList = groupListObject.data
         if (groupList != null && groupList.isNotEmpty()) {
           StockLocalDao.saveGroups(groupList, null)
