@@ -1,0 +1,232 @@
+package app.chart
+
+import com.syvenex.zlj.activity.market.KLineActivity
+import com.syvenex.zlj.model.VideoLiveStatusObject
+
+/**
+ * 全局状态：登录用户、界面设置、指标选择、预警列表等。
+ *
+ * Java 代码以 Constants.x 读写静态字段（@JvmField）。只有 Kotlin 代码使用的几个名字是同一份数据的
+ * 别名（如 uToken 即 teacherPermissionsCache），读写的是同一个字段。
+ */
+object Constants {
+
+    // ---- 登录用户 ----
+    /** 登录 token，未登录时为空串 */
+    @JvmField var teacherPermissionsCache: String = ""
+    /** 用户 id，退出登录时为 0 */
+    @JvmField var lastPushTimestamp: Long = 0L
+    /** 昵称 */
+    @JvmField var cachedUid: String = ""
+    /** 头像地址 */
+    @JvmField var cachedNickname: String = ""
+    /** 手机号 */
+    @JvmField var cachedPhone: String = ""
+
+    var uToken: String
+        get() = teacherPermissionsCache
+        set(value) { teacherPermissionsCache = value }
+    var userId: Long
+        get() = lastPushTimestamp
+        set(value) { lastPushTimestamp = value }
+    var uName: String
+        get() = cachedUid
+        set(value) { cachedUid = value }
+    var uname: String
+        get() = cachedUid
+        set(value) { cachedUid = value }
+    var uAvatar: String
+        get() = cachedNickname
+        set(value) { cachedNickname = value }
+    var uPhone: String
+        get() = cachedPhone
+        set(value) { cachedPhone = value }
+
+    /** StockUtils 登录保存时写入的用户信息 */
+    @JvmField var token: String = ""
+    @JvmField var uid: Long = 0L
+    @JvmField var nickname: String = ""
+    @JvmField var avatar: String = ""
+    @JvmField var phone: String = ""
+
+    /** 启动时从 sp_user 读出的用户信息 */
+    @JvmField var mAccess_token: String = ""
+    @JvmField var mUid: Long = 0L
+    @JvmField var mNickname: String = ""
+    @JvmField var mPhone: String = ""
+    @JvmField var mAvatar: String = ""
+    @JvmField var mUserAgent: String = ""
+    var pendingPayload: String
+        get() = mUserAgent
+        set(value) { mUserAgent = value }
+    /** 推送设备 token */
+    @JvmField var lastRequestDate: String = ""
+
+    // ---- 字体 ----
+    /** 大字体（"font_big_size"） */
+    @JvmField var tokenRefreshPending: Boolean = false
+    var notifyIcon: Boolean
+        get() = tokenRefreshPending
+        set(value) { tokenRefreshPending = value }
+    var isHeaderTokenRefreshing: Boolean
+        get() = tokenRefreshPending
+        set(value) { tokenRefreshPending = value }
+    @JvmField var largeFont: Boolean = false
+    @JvmField var largeFontSpecial: Boolean = false
+
+    // ---- 推送与权限开关 ----
+    @JvmField var pushSoundEnabled: Boolean = false
+    /** "push_sound" */
+    @JvmField var pushVibrateEnabled: Boolean = false
+    /** "push_vibrate" */
+    @JvmField var xuguRemindEnabled: Boolean = false
+    var pushSound: Boolean
+        get() = pushVibrateEnabled
+        set(value) { pushVibrateEnabled = value }
+    var pushVibrate: Boolean
+        get() = xuguRemindEnabled
+        set(value) { xuguRemindEnabled = value }
+    @JvmField var xuanguPushEnabled: Boolean = false
+    @JvmField var floatPermissionGranted: Boolean = false
+    @JvmField var backOpenPermissionGranted: Boolean = false
+    /** "back_open_permission" */
+    @JvmField var notifyPermissionGranted: Boolean = true
+    /** "notify_permission" */
+    @JvmField var fontBigSizeEnabled: Boolean = true
+    @JvmField var floatPermission: Boolean = false
+    @JvmField var isFirstInLine: Boolean = false
+    @JvmField var isFirstInLineLand: Boolean = false
+
+    // ---- 刷新 ----
+    /** 行情刷新间隔（秒），"refresh_time" */
+    @JvmField var currentTabIndex: Int = 10
+    var refreshInterval: Int
+        get() = currentTabIndex
+        set(value) { currentTabIndex = value }
+    @JvmField var mRefresh_Time: Int = 10
+    /** 自动刷新周期（秒） */
+    @JvmField var refreshSeconds: Int = 10
+    @JvmField var refreshOffset: Int = 0
+
+    // ---- 屏幕 ----
+    /** 屏幕宽度 px */
+    @JvmField var pendingSyncCount: Int = 0
+    /** 屏幕高度 px */
+    @JvmField var pendingRequestCount: Int = 0
+    @JvmField var screenHeight: Int = 0
+
+    // ---- 自选分组 ----
+    /** 默认自选分组 */
+    const val SELF_STOCK_GROUP: Long = 0L
+    /** 当前自选分组 id */
+    @JvmField var lastRefreshTimestamp: Long = 0L
+    @JvmField var groupId: Long = 0L
+    /** 当前分组名 */
+    @JvmField var WATCHLIST_TITLE: String = "自选"
+    @JvmField var watchlistTitle: String = "自选"
+    @JvmField val klineEntries: ArrayList<KLineActivity.StockEntry> = ArrayList()
+
+    // ---- K 线设置 ----
+    /** "kline_style" */
+    @JvmField var scrollPosition: Int = 0
+    /** "fu_quan" */
+    @JvmField var pendingLoadCount: Int = 0
+    /** "kline_block_quan"：1 加权，0 算术 */
+    @JvmField var sortMode: Int = 1
+    /** "showMM" */
+    @JvmField var isVipRoomVisible: Boolean = true
+    /** "fu_tu" */
+    @JvmField var pendingRowCount: Int = 0
+    /** 日线主图指标 "main_index_day" */
+    @JvmField var pendingDownloadCount: Int = 2
+    /** 分时主图指标 "main_index_minute" */
+    @JvmField var fontSizeIndex: Int = 15
+    /** 日线副图一 "fu1_index_day" */
+    @JvmField var selectedChartType: Int = 13
+    /** 分时副图一 "fu1_index_minute" */
+    @JvmField var lastSelectedIndex: Int = 13
+    /** 日线副图二 "fu2_index_day" */
+    @JvmField var pendingMsgCount: Int = 10
+    /** 分时副图二 "fu2_index_minute" */
+    @JvmField var sortOrderIndex: Int = 10
+    @JvmField var dayFu2Index: Int = 10
+    @JvmField var minuteFu2Index: Int = 10
+    @JvmField var timePortraitIndex: Int = 0
+    @JvmField var timeLandscapeIndex: Int = 0
+    @JvmField var dayPortraitIndex: Int = 0
+    @JvmField var dayLandscapeIndex: Int = 0
+    /** 股票周期 */
+    @JvmField var quoteCodes: MutableList<String> = ArrayList()
+    @JvmField var warnCodes: MutableList<String> = ArrayList()
+    /** 期货周期 */
+    @JvmField var favoriteCodes: MutableList<String> = ArrayList()
+    @JvmField var selectedCodes: MutableList<String> = ArrayList()
+    @JvmField var pendingFullRefresh: Boolean = false
+
+    // ---- 预警 ----
+    @JvmField val stockWarnComm: ArrayList<String> = ArrayList()
+    @JvmField val stockWarnOther: ArrayList<String> = ArrayList()
+    @JvmField val blockedCodes: ArrayList<String> = ArrayList()
+
+    // ---- 直播间 ----
+    /** "vip_room_auto_scroll" */
+    @JvmField var isSocketConnected: Boolean = false
+    /** "font_room_big_size" */
+    @JvmField var hasShownInitialDialog: Boolean = false
+    /** "vip_room_text_stock" */
+    @JvmField var isRefreshing: Boolean = true
+    /** "vip_room_color_set" */
+    @JvmField var firstMessageIndex: Int = 1
+    /** "vip_room_bg_color_set" */
+    @JvmField var lastWinMsgIndex: Int = 0
+    @JvmField var pendingAckCount: Int = 0
+    @JvmField var vipTipDisabled: Boolean = false
+    @JvmField var pendingSync: Boolean = false
+    @JvmField var stockLinkEnabled: Boolean = true
+    @JvmField var subscriptionStates: Map<Long, Boolean>? = null
+    @JvmField var videoLiveStatus: VideoLiveStatusObject? = null
+
+    // ---- 文案 ----
+    const val NETWORK_ERROR_MESSAGE = "网络异常，请稍后再试"
+
+    // 权限不足提示中的功能名
+    const val MARKET_CODE_1 = "该功能"
+    const val MARKET_CODE_2 = "战略家(短线)"
+    const val MARKET_CODE_3 = "战略家(中线)"
+    const val MARKET_CODE_4 = "操盘提醒"
+    const val MARKET_CODE_5 = "主战系统"
+    const val MARKET_CODE_9 = "主战择时"
+    const val MARKET_CODE_11 = "龙虎榜"
+    const val MARKET_CODE_12 = "领涨龙头"
+    const val MARKET_CODE_13 = "绩优龙头"
+    const val MARKET_CODE_14 = "资金龙头"
+    const val MARKET_CODE_15 = "一箭三雕选股"
+    const val MARKET_CODE_16 = "动态选股"
+    const val MARKET_CODE_17 = "特色选股"
+    const val MARKET_CODE_18 = "热门强龙选股"
+    const val MARKET_CODE_19 = "主战系统选股"
+    const val MARKET_CODE_20 = "多空通道"
+    const val MARKET_CODE_21 = "强制龙头出击选股"
+    const val MARKET_CODE_22 = "龙头空中加油选股"
+    const val MARKET_CODE_23 = "稳健价值低吸选股"
+    const val MARKET_CODE_29 = "吉时定股"
+
+    const val TIP_CHANNEL = "多空通道"
+    const val TIP_JZZS = "主战择时"
+    const val TIP_JZXL = "主战系统"
+    const val TIP_LZLT = "领涨龙头"
+    const val TIP_JYLT = "绩优龙头"
+    const val TIP_ZJLT = "资金龙头"
+    const val TIP_LHB = "龙虎榜"
+    const val TIP_DTXG = "动态选股"
+    const val TIP_JZXG = "主战系统选股"
+    const val TIP_TSXG = "特色选股"
+    const val TIP_RMQL = "热门强龙选股"
+    const val TIP_YJSD = "一箭三雕选股"
+    const val TIP_KZJY = "龙头空中加油选股"
+    const val TIP_WJJZDX = "稳健价值低吸选股"
+    const val TIP_ZZJXXG = "吉时定股"
+    const val TIP_QSLTCJ = "强制龙头出击选股"
+    const val TIP_DKTDXG = "多空通道选股"
+    const val TIP_DLJGXG = "定量结构选股"
+}
