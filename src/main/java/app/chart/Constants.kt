@@ -1,7 +1,7 @@
 package app.chart
 
-import com.syvenex.zlj.activity.market.KLineActivity
 import com.syvenex.zlj.model.VideoLiveStatusObject
+import java.io.Serializable
 
 /**
  * 全局状态：登录用户、界面设置、指标选择、预警列表等。
@@ -124,7 +124,8 @@ object Constants {
     /** 当前分组名 */
     @JvmField var WATCHLIST_TITLE: String = "自选"
     @JvmField var watchlistTitle: String = "自选"
-    @JvmField val klineEntries: ArrayList<KLineActivity.StockEntry> = ArrayList()
+    /** K 线页的股票列表（KLineActivity.StockEntry） */
+    @JvmField val klineEntries: ArrayList<Serializable> = ArrayList()
 
     // ---- K 线设置 ----
     /** "kline_style" */
