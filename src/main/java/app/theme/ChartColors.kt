@@ -19,6 +19,8 @@ object ChartColors {
     const val DEF_MINUTE_COUNT = MINUTE_COUNT
     /** K 线图默认显示的根数 */
     const val DEF_KLINE_COUNT = 60
+    /** 横屏 K 线：一根 K 线的宽度为屏幕高度除以此数 */
+    const val CANDLE_SIZE_DIVISOR = 30
     @JvmField var maxPoints = MINUTE_COUNT
     @JvmField var pointCount = MINUTE_COUNT
     @JvmField var pageNums = MINUTE_COUNT
@@ -35,12 +37,18 @@ object ChartColors {
     @JvmField var PRIMARY = FIRST_DAY
     @JvmField var SECONDARY = SECOND
     @JvmField var TERTIARY = THIRD
+    @JvmField var COLOR_ONE = FIRST_DAY
+    @JvmField var COLOR_TWO = SECOND
+    @JvmField var COLOR_THREE = THIRD
     @JvmField var K_LINE_COLOR = FIRST_DAY
     @JvmField var D_LINE_COLOR = SECOND
     @JvmField var J_LINE_COLOR = THIRD
     @JvmField var DIF_COLOR = FIRST_DAY
     @JvmField var DEA_COLOR = SECOND
     @JvmField var MACD_COLOR = THIRD
+    @JvmField var COLOR_DIF = FIRST_DAY
+    @JvmField var COLOR_DEA = SECOND
+    @JvmField var COLOR_MACD = THIRD
 
     // 机构成本：超短、短期、中期、长期
     @JvmField var JGCB_CD_COLOR = -0x13ff14       // #EC00EC
@@ -70,7 +78,9 @@ object ChartColors {
         LINE1_COLOR = first
         LINE_COLOR_FIRST = first
         PRIMARY = first
+        COLOR_ONE = first
         K_LINE_COLOR = first
         DIF_COLOR = first
+        COLOR_DIF = first
     }
 }
