@@ -210,7 +210,16 @@ final class PageApi {
             if (user == null) {
                 return html(r, "投资笔记", "<p>请先登录</p>");
             }
-            return html(r, "投资笔记", "<p>" + esc(user.nickname) + " 还没有笔记。</p>");
+            List<Map<String, Object>> notes = content.notes(user.id);
+            if (notes.isEmpty()) {
+                return html(r, "投资笔记", "<p>" + esc(user.nickname) + " 还没有笔记。</p>");
+            }
+            StringBuilder body = new StringBuilder("<table><tr><th>股票</th><th>买入</th><th>卖出</th><th>理由</th></tr>");
+            for (Map<String, Object> n : notes) {
+                body.append(row(n.get("title") + " " + n.get("code"), n.get("buy_price") + " " + n.get("buy_time"),
+                        n.get("sale_price") + " " + n.get("sale_time"), String.valueOf(n.get("buy_note"))));
+            }
+            return html(r, "投资笔记", body.append("</table>").toString());
         });
         for (String[] text : new String[][]{
                 {"contract", "服务协议", "本协议约定用户使用本应用服务的权利与义务。"},
@@ -218,6 +227,37 @@ final class PageApi {
                 {"usernotice", "用户须知", "投资有风险，入市需谨慎。本应用内容仅供参考，不构成投资建议。"},
                 {"information", "信息服务说明", "本应用提供的行情与资讯仅供学习交流。"}}) {
             server.route("/page/text/" + text[0], r -> html(r, text[1], "<p>" + text[2] + "</p>"));
+        }
+
+        server.route("/user/app/protocol", r -> html(r, "用户协议与隐私政策",
+                "<p>本应用在本机运行，账号、自选股与留言只保存在本地服务中，不会发送给第三方。</p>"));
+        server.route("/public/teacher.html", r -> {
+            Map<String, String> t = content.teacher(r.getLong("teacherId", 0));
+            if (t == null) {
+                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "老师不存在");
+            }
+            StringBuilder body = new StringBuilder("<p>" + esc(t.get("intro")) + "</p><ul>");
+            for (Map<String, String> sku : content.skus) {
+                if (sku.get("teacher_id").equals(t.get("id"))) {
+                    body.append("<li>").append(esc(sku.get("product_title") + " " + sku.get("title") + " ¥" + sku.get("current_price")))
+                            .append("</li>");
+                }
+            }
+            return html(r, t.get("title"), body.append("</ul>").toString());
+        });
+        // the stock-picking page: the trend list of PickApi
+        server.route("/xuangu/choice", r -> {
+            StringBuilder body = new StringBuilder("<p>短线（5日均线）与中线（20日均线）同时向上的股票</p><table>");
+            for (Market.Security s : market.ofType("stock")) {
+                if (PickApi.above(s, 5) == 1 && PickApi.above(s, 20) == 1) {
+                    body.append(row(s.name, s.code, price(s.close()), pct(s.increase())));
+                }
+            }
+            return html(r, "趋势选股", body.append("</table>").toString());
+        });
+        // Sign-in through these platforms needs their SDKs, which the stand-in cannot reach.
+        for (String platform : new String[]{"qq", "weibo", "finance", "hexun"}) {
+            server.route("/login/oauth/" + platform, r -> html(r, "第三方登录", "<p>本地服务不支持该登录方式，请使用手机号登录。</p>"));
         }
 
         // ---- third-party sign-in page (ThirdLoginActivity) ----
