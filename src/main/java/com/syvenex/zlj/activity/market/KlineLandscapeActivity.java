@@ -562,7 +562,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     /**
-     * One selectable indicator. value is the code passed to CommonUtil.getQuotaName, and checked
+     * One selectable indicator. value is the code passed to StockUtils.getIndicatorName, and checked
      * and disabled drive the row styling.
      */
     public class IndexItem {
@@ -932,7 +932,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     private void showAddGroupPopup() {
-        if (popupWindow == null) {
+        if (addGroupPopup == null) {
             addGroupView = View.inflate(this, R.layout.pop_stock_add_group, null);
             // The width is 275 dp converted to pixels. For example, at density 2.0 it is 550 px.
             addGroupPopup = new PopupWindow(addGroupView, ScreenUtils.dpToPx(this, 275.0F), WindowManager.LayoutParams.MATCH_PARENT);
@@ -943,7 +943,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             addGroupView.measure(0, 0);
             TextView tv_add_group = addGroupView.findViewById(R.id.tv_add_group);
             tv_add_group.setOnClickListener(v -> {
-                // When needLogin returns true, the group screen is not opened.
+                // When requireLogin returns true, the group screen is not opened.
                 if (PermissionHelper.requireLogin(KlineLandscapeActivity.this)) return;
                 Intent intent = new Intent(KlineLandscapeActivity.this, NewGroupActivity.class);
                 startActivity(intent);
@@ -1112,7 +1112,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 mainIndexItems.add(new IndexItem(integer.intValue()));
             }
         }
-        // periodType "time" applies the intraday rules. Any other value applies the K-line rules.
+        // lineType "time" applies the intraday rules. Any other value applies the K-line rules.
         if (TextUtils.equals(lineType, "time")) {
             for (IndexItem item : mainIndexItems) {
                 // Only the item equal to the current selection is checked, so at most one main
@@ -1147,7 +1147,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         break;
                     case 21:
                     case 22:
-                        // Values 21 and 22 are enabled only for codes accepted by isSpecialCode.
+                        // Values 21 and 22 are enabled only for codes accepted by isSpecialFund.
                         item.disabled = !StockUtils.isSpecialFund(stockCode);
                         break;
                     case 23:
@@ -1178,9 +1178,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                 item.disabled = false;
             }
         }
-        indexItems.clear();
-        indexItems.addAll(mainIndexItems);
-        indexItems.addAll(subIndexItems);
+        combinedOptions.clear();
+        combinedOptions.addAll(mainIndexItems);
+        combinedOptions.addAll(subIndexItems);
         indexAdapter.notifyDataSetChanged();
     }
 
@@ -1248,7 +1248,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         XValueFormatter xFormatter = value -> {
             if (TextUtils.isEmpty(value))
                 return "";
-            switch (period) {
+            switch (lineType) {
                 case "time":
                     return timeFormat.format(new Date(NumberFormatter.parseLongOrZero(value) * 1000L));
                 case "day":
@@ -1283,10 +1283,10 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         });
 
-        quotaView.bindChart(stockCode, minuteChart, true);
+        quotaView.initChart(stockCode, minuteChart, true);
 
         // 配置candleChart
-        candleQuotaView.bindChart(stockCode, candleChart, false);
+        candleQuotaView.initChart(stockCode, candleChart, false);
 
         DisplayMetrics minuteMetrics = getResources().getDisplayMetrics();
         int minuteScreenHeight = minuteMetrics.heightPixels;
@@ -2142,7 +2142,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                     // 构建排序分组列表
                     for (GroupListObject.MyDataEntity item : addDataList) {
-                        // containsStock is queried for every entry, the id -1 entry included.
+                        // isStockInGroup is queried for every entry, the id -1 entry included.
                         boolean isDisable = StockLocalDao.isStockInGroup(stockCode, item.getId());
                         groupList.add(new GroupInfo(item.getId(), item.getTitle(), isDisable));
                     }
@@ -2314,7 +2314,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         highPriceText.setText(StockUtils.stripMarketPrefix(stockCode));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         indexRecycler.setLayoutManager(manager);
-        indexRecycler.setAdapter(adapter);
+        indexRecycler.setAdapter(indexAdapter);
         initCharts();
         initTasks();
         indicatorType = Constants.minuteMainIndex;
@@ -2379,7 +2379,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * overlay is left. Modes without a case just redraw with everything cleared.
      */
     private void refreshCandleIndicator() {
-        tipText.setText("");
+        dayChartText.setText("");
         lineEntities2.clear();
         pointEntities.clear();
         jgcbList.clear();
@@ -2426,7 +2426,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     loadDpcdData(1);
                     break;
                 }
-                tipText.setText("\u5927\u76d8\u9003\u9876\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
+                dayChartText.setText("\u5927\u76d8\u9003\u9876\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
                 candleChart.postInvalidate();
                 break;
             case 22:
@@ -2434,14 +2434,14 @@ public class KlineLandscapeActivity extends BaseActivity {
                     loadDpcdData(0);
                     break;
                 }
-                tipText.setText("\u5927\u76d8\u6284\u5e95\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
+                dayChartText.setText("\u5927\u76d8\u6284\u5e95\u53ea\u80fd\u5728\u6307\u6570\u4f7f\u7528");
                 candleChart.postInvalidate();
                 break;
             // Same type rule as initData: only type 0 may use this mode. Every other type gets the
             // tip instead.
             case 23:
                 if (StockUtils.getStockType(stockCode) != 0) {
-                    tipText.setText("\u53ea\u80fd\u5728\u4e2a\u80a1\u4f7f\u7528\u6b64\u6307\u6807");
+                    dayChartText.setText("\u53ea\u80fd\u5728\u4e2a\u80a1\u4f7f\u7528\u6b64\u6307\u6807");
                     candleChart.postInvalidate();
                     break;
                 }
@@ -2482,7 +2482,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         minutePoints.clear();
         minuteChart.setFaceEntityList(null);
         minuteChart.setLimitLineList(null);
-        minuteTipsText.setText(StockUtils.getIndicatorName(indicatorType) + " " + StockUtils.getIndexDesc(indicatorType));
+        minuteChartText.setText(StockUtils.getIndicatorName(indicatorType) + " " + StockUtils.getIndexDesc(indicatorType));
         switch (indicatorType) {
             case 3:
                 quotaDataLoader.run();
@@ -2532,7 +2532,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         }
                     }
                     // Called even when rsiList is null, in which case the view gets an empty list.
-                    view.setYylmData(yylmEntities);
+                    view.showYylmData(yylmEntities);
                     return null;
                 }
 
@@ -2755,8 +2755,8 @@ public class KlineLandscapeActivity extends BaseActivity {
         mainParamButton.setOnClickListener(view -> mainController.showParamList(mainParamText.getText().toString()));
         subIndexButton.setOnClickListener(view -> subController.showAttachedIndexes(subIndexText.getText().toString()));
         subParamButton.setOnClickListener(view -> subController.showParamList(subParamText.getText().toString()));
-        adjustButton.setOnClickListener(view -> adjustController.showWithSelection(adjustText.getText().toString()));
-        groupText.setOnClickListener(view -> {
+        adjustButton.setOnClickListener(view -> adjustController.showWithSelection(exText.getText().toString()));
+        addGroupText.setOnClickListener(view -> {
             if (PermissionHelper.requireLogin(this)) {
                 return;
             }
@@ -2771,7 +2771,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     refreshCandleIndicator();
                 } else {
                     KlineLandscapeActivity.setMainParamType(KlineLandscapeActivity.this, option.intValue());
-                    KlineLandscapeActivity.refreshParams(KlineLandscapeActivity.this);
+                    updateMaLines();
                 }
                 KlineLandscapeActivity.updateIndexTitles(KlineLandscapeActivity.this);
             }
@@ -2789,7 +2789,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     Constants.subIndexType = 19;
                     indicatorSelected = Constants.subIndexType;
                     KlineLandscapeActivity.setSubParamType(KlineLandscapeActivity.this, option.intValue());
-                    KlineLandscapeActivity.refreshParams(KlineLandscapeActivity.this);
+                    updateMaLines();
                 }
                 KlineLandscapeActivity.updateIndexTitles(KlineLandscapeActivity.this);
             }
@@ -2800,11 +2800,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // Only options 0 and 1 change the adjust mode and label; the reload runs for any
                 // option.
                 if (option.intValue() == 0) {
-                    adjustText.setText("\u524d\u590d\u6743");
+                    exText.setText("\u524d\u590d\u6743");
                     forwardAdjust = true;
                 } else if (option.intValue() == 1) {
                     forwardAdjust = false;
-                    adjustText.setText("\u4e0d\u590d\u6743");
+                    exText.setText("\u4e0d\u590d\u6743");
                 }
                 chartCallback.run();
             }
@@ -2812,20 +2812,20 @@ public class KlineLandscapeActivity extends BaseActivity {
         prevButton.setOnClickListener(view -> {
             // The index is clamped at 0, and selectStock runs even at the first stock, which
             // reloads the current one.
-            int index = stockIndex;
+            int index = currentIndex;
             if (index > 0) {
                 index--;
-                stockIndex = index;
+                currentIndex = index;
             }
-            selectStock(stockIndex);
+            selectStock(currentIndex);
         });
         nextButton.setOnClickListener(view -> {
             // The index is clamped at the last code. With an empty list the bound is -1, so the
             // index never moves.
-            if (stockIndex < Constants.stockCodes.size() - 1) {
-                stockIndex++;
+            if (currentIndex < Constants.stockList.size() - 1) {
+                currentIndex++;
             }
-            selectStock(stockIndex);
+            selectStock(currentIndex);
         });
         favoriteButton.setOnClickListener(view -> {
             // The content description "del" marks that the stock is already a favorite; any other
@@ -2870,7 +2870,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             if (PermissionHelper.requireLogin(this)) {
                 return;
             }
-            IndexItem item = indexItems.get(position);
+            IndexItem item = combinedOptions.get(position);
             if (item.disabled) {
                 return;
             }
@@ -3069,7 +3069,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     incPercentText,
                                     incTodayText);
                             // Block prices are used without the /1000 divisor applied in the other
-                            // branches. The text comes from trimDecimal on the raw close.
+                            // branches. The text comes from formatTwoDecimalsText on the raw close.
                             priceString = NumberFormatter.formatTwoDecimalsText(dataBean.close);
                             currentPriceText
                                     .setText(priceString);
@@ -3084,8 +3084,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                             turnoverString = "-";
                             changeDayText
                                     .setText(turnoverString);
-                            // Block values are coloured with setPriceTextColor on the raw fields,
-                            // not with setPriceColor on scaled floats.
+                            // Block values are coloured with updateChangeViewsNoIcon on the raw fields,
+                            // not with updateChangeViews on scaled floats.
                             StockUtils.updateChangeViewsNoIcon(dataBean.low, dataBean.preclose,
                                     new TextView[]{changeText});
                             StockUtils.updateChangeViewsNoIcon(dataBean.high, dataBean.preclose,
@@ -3165,7 +3165,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 };
             default:
                 // This is a raw, untyped task built without the context. Its null result is
-                // ignored by the empty onPostExecute.
+                // ignored by the empty onResult.
                 return new CancellableTask() {
                     @Override
                     @Nullable
@@ -3256,14 +3256,14 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadKdj(List<List<Long>> data, QuotaView view) {
         // Null or empty input schedules no work, so the view keeps whatever lines it already had.
         if (data != null && data.size() > 0) {
-            // This runs through PermissionHelper, not in the caller's frame. stockCode and period are
+            // This runs through PermissionHelper, not in the caller's frame. stockCode and lineType are
             // instance fields, so they are read when the task runs, not when it is scheduled.
             PermissionHelper.runOnThreadPool(() -> {
                 List lines = new ArrayList<>();
                 List<KdjList.DataBean> kdjList;
                 try {
-                    // period defaults to "time" and is sent unchanged with the request.
-                    kdjList = KlineChartLoader.INSTANCE.fetchKdj(stockCode, period, data);
+                    // lineType defaults to "time" and is sent unchanged with the request.
+                    kdjList = KlineChartLoader.INSTANCE.fetchKdj(stockCode, lineType, data);
                 } catch (ChartException e1) {
                     e1.printStackTrace();
                     kdjList = null;
@@ -3300,7 +3300,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // replaced rather than left on screen.
                     lines.clear();
                 }
-                view.setLineData(lines);
+                view.showLineData(lines);
             });
         }
     }
@@ -3357,7 +3357,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
             // The vol chart is bound only after the new stick data is set, and only when there was
             // data to set.
-            view.setStickData(stickList);
+            view.showVolData(stickList);
             bindCandleChart(view.getVolChart());
         }
     }
@@ -3586,7 +3586,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 List<HldEnity> hldList = KlineChartLoader.INSTANCE.fetchHld(stockCode, lineType, klineData, z);
                 this.candleChart.setHldList(hldList);
                 // postInvalidate may be called from any thread, so the redraw does not depend on
-                // which thread PermissionHelper.execute uses.
+                // which thread PermissionHelper.runOnThreadPool uses.
                 this.candleChart.postInvalidate();
             });
         }
@@ -3648,7 +3648,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
 
-        quotaView2.setVolumeData(ohlcList);
+        quotaView2.showVolData(ohlcList);
         bindMinuteChart(quotaView2.getVolChart());
     }
 
@@ -3810,7 +3810,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lineEntities.clear();
             }
 
-            quotaView2.setIndexLines(lineEntities);
+            quotaView2.showLineData(lineEntities);
         });
     }
 
@@ -3821,7 +3821,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadCptxQuota(List<List<Long>> quotes, QuotaView quotaView2) {
         PermissionHelper.runOnThreadPool(() -> {
             List<CptxEnity> cptxEnities = KlineChartLoader.INSTANCE.fetchCptx(this.stockCode, this.lineType, quotes);
-            quotaView2.setCptxList(cptxEnities);
+            quotaView2.showCptxData(cptxEnities);
         });
     }
 
@@ -3862,7 +3862,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lineEntities.clear();
             }
 
-            quotaView2.setIndexLines(lineEntities);
+            quotaView2.showLineData(lineEntities);
         });
     }
 
@@ -3893,7 +3893,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             } else {
                 lineEntities.clear();
             }
-            quotaView2.setIndexLines(lineEntities);
+            quotaView2.showLineData(lineEntities);
         });
     }
 
@@ -3969,7 +3969,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // The view always gets a list. It holds three lines titled RSI6, RSI12 and RSI24 from
             // fields a, b and c, or is empty when the fetch failed or returned nothing, so old RSI
             // lines do not linger.
-            view.setLines(lines);
+            view.showLineData(lines);
         });
     }
 
@@ -4014,7 +4014,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 minuteChart.setFaceEntityList(faceEntities);
                 minuteChart.setLimitLineList(limitLines);
                 // postInvalidate queues the redraw on the UI thread, since this runs inside
-                // doInBackground rather than onSuccess.
+                // doInBackground rather than onResult.
                 minuteChart.postInvalidate();
                 return null;
             }
@@ -4219,7 +4219,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Override
             public void onResult(@Nullable JzzsObject object) {
-                view.setJzzs(object);
+                view.showJzzsData(object);
             }
 
             @Override
@@ -4276,7 +4276,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 @Override
                 public void onResult(@Nullable Integer integer) {
                     // A null reply skips the store, and the check uses whatever
-                    // getSelectedPosition already returns.
+                    // selectedIndex already holds.
                     if (integer != null)
                         KlineLandscapeActivity.setSelectedIndex2(KlineLandscapeActivity.this, integer.intValue());
                     if (StockLocalDao.isStockInGroup(kcode, selectedIndex)) {
@@ -4477,7 +4477,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
 
 
-                quotaView.setDateValues(lineEntities);
+                quotaView.showDljgData(lineEntities);
                 return null;
             }
         }.run();
@@ -4516,7 +4516,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     } else {
                         quotaView.getMacdChart().setDljgList(null);
                     }
-                    quotaView.setMacdData(macdEntities);
+                    quotaView.showMacdData(macdEntities);
 
                     return null;
                 }
@@ -4616,7 +4616,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (isTimeLine) {
                     showVolume(data, quotalView);
                 } else {
-                    loadCandles(candleEntities, quotalView);
+                    loadCandles(stickEntities, quotalView);
                 }
                 break;
             case 18:
@@ -4638,7 +4638,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     loadJzzs(quotalView);
                     bindCandleChart(null);
                 } else {
-                    quotalView.setJzzsData(null);
+                    quotalView.showJzzsData(null);
                     bindCandleChart(null);
                 }
                 break;
