@@ -16,16 +16,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import standin.StandInServer;
 
 /**
  * Not a regular test (its name matches none of surefire's default includes): the "start" command.
- * Launches the manifest's LAUNCHER activity under Robolectric and prints what the screen shows.
+ * Starts the stand-in server, launches the manifest's LAUNCHER activity under Robolectric, follows the
+ * screens it starts by itself (as the device would; server calls run on other threads, so it waits a
+ * few seconds for them) and prints what the last screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenDump {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            show();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void show() throws Exception {
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
@@ -35,6 +47,18 @@ public class ScreenDump {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, main.setClassName(ctx, name)).setup().get();
         ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100; i++) {
+            Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                a = Robolectric.buildActivity(nextCls, next).setup().get();
+                i = 0;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        name = a.getClass().getName();
 
         StringBuilder out = new StringBuilder();
         out.append("== ").append(name).append(" — ").append(a.getTitle()).append('\n');
