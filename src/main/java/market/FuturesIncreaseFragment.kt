@@ -629,7 +629,7 @@ class FuturesIncreaseFragment : BaseLazyFragment() {
             // Colors the price cell by the sign of the change rate.
             StockUtils.setChangeTextColorNoIcon(bean.incrate, holder.getView(R.id.tv2) as TextView)
             holder.itemView.setOnClickListener(View.OnClickListener {
-                val stockEntries: MutableList<KLineActivity.StockEntry> = java.util.ArrayList()
+                val stockEntries: java.util.ArrayList<KLineActivity.StockEntry> = java.util.ArrayList()
                 // Every loaded row is passed, so the chart screen can move between entries.
                 // position picks the starting one.
                 for (dataBean in data) {
@@ -672,7 +672,7 @@ class FuturesIncreaseFragment : BaseLazyFragment() {
                 holder.setText2(R.id.tv5, NumberFormatter.formatTwoDecimalsFloat(bean.incrate) + "%")
             }
             holder.itemView.setOnClickListener(View.OnClickListener {
-                val stockEntries: MutableList<KLineActivity.StockEntry> = java.util.ArrayList()
+                val stockEntries: java.util.ArrayList<KLineActivity.StockEntry> = java.util.ArrayList()
                 for (dataBean in data) {
                     stockEntries.add(KLineActivity.StockEntry(dataBean.name, dataBean.code))
                 }

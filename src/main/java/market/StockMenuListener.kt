@@ -76,7 +76,7 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
       }
       2 -> {
         if (!StockHelper.showLoginDialogIfNeeded(fragment.activity)) {
-          val parent = fragment.parentFragment as V2MyOwnStockFragment
+          val parent = fragment.parentFragment as OwnStockFragment
           parent.showGroupDialog(info.code, info.name)
           fragment.netMyStockList.run()
         } else {

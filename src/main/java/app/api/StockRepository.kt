@@ -3,7 +3,6 @@ package app.api
 import android.text.TextUtils
 import app.http.MultiAddressFactory
 import app.localstore.StockLocalDao
-import app.log.FLog
 import app.util.DebugLog
 import app.util.Md5Utils
 import app.util.PermissionHelper
@@ -342,7 +341,7 @@ object StockRepository {
         if (list.size > 0) {
             serverAddresses = MultiAddressFactory(list)
             // Round-robin load balancing across the given servers
-            FLog.info("初始化Grpc$list")
+            DebugLog.info("初始化Grpc$list")
             channel = ManagedChannelBuilder.forTarget("servers")
                 .nameResolverFactory(serverAddresses)
                 .defaultLoadBalancingPolicy("round_robin")
@@ -715,7 +714,7 @@ object StockRepository {
         headers.put(Metadata.Key.of("gver", marshaller), "1.2")
         headers.put(Metadata.Key.of("pf", marshaller), "YOUR_PLATFORM_ID")
         headers.put(Metadata.Key.of("t", marshaller), time.toString())
-        headers.put(Metadata.Key.of("ss", marshaller), Md5Utils.md5("YOUR_GRPC_SIGN_SALT$time"))
+        headers.put(Metadata.Key.of("ss", marshaller), Md5Utils.md5OfString("YOUR_GRPC_SIGN_SALT$time"))
         return MetadataUtils.attachHeaders(stub, headers)!!
     }
 
@@ -738,7 +737,7 @@ object StockRepository {
         headers.put(Metadata.Key.of("gver", marshaller), "1.2")
         headers.put(Metadata.Key.of("pf", marshaller), "YOUR_PLATFORM_ID")
         headers.put(Metadata.Key.of("t", marshaller), time.toString())
-        headers.put(Metadata.Key.of("ss", marshaller), Md5Utils.md5("YOUR_GRPC_SIGN_SALT$time"))
+        headers.put(Metadata.Key.of("ss", marshaller), Md5Utils.md5OfString("YOUR_GRPC_SIGN_SALT$time"))
         return MetadataUtils.attachHeaders(stub, headers)!!
     }
 
@@ -779,10 +778,10 @@ object StockRepository {
                 val dataBean = IndexList.DataBean()
                 dataBean.name = baseQuote.name
                 dataBean.code = baseQuote.code
-                dataBean.close = baseQuote.close
+                dataBean.close = baseQuote.close.toDouble()
                 val changeAndPercent = StockUtils.calcChangeAndPercent(baseQuote.close.toFloat(), baseQuote.preClose.toFloat())
-                dataBean.inc = changeAndPercent[0]
-                dataBean.incrate = changeAndPercent[1]
+                dataBean.inc = changeAndPercent[0].toDouble()
+                dataBean.incrate = changeAndPercent[1].toDouble()
                 dataList.add(dataBean)
             }
 

@@ -63,6 +63,7 @@ import com.syvenex.zlj.model.BaseObject
 import com.syvenex.zlj.model.BooleanObject
 import com.syvenex.zlj.model.GrpcServerList
 import com.syvenex.zlj.model.PermissionInfoObject
+import com.syvenex.zlj.model.v2.PermissionObject
 import com.syvenex.zlj.model.TokenIdObject
 import com.syvenex.zlj.model.UmengTagObject
 import com.syvenex.zlj.model.UserInfoByTokenObject
@@ -193,6 +194,16 @@ object ZljApi {
     @Throws(ChartException::class)
     fun loadPermissions(token: String, filter: String, type: Int): PermissionInfoObject.DataBean? =
         getPermissionInfo(token, filter, type)
+
+    /** Indicator permissions of the user (paid ones only; none without a login). */
+    @Throws(ChartException::class)
+    fun getIndexPermissions(token: String): List<PermissionObject.DataEntity>? =
+        post<PermissionObject>("/user/permission/index", PermissionObject::class.java, "token" to token)?.data
+
+    /** The user's rights in each teacher's rooms, by teacher id. */
+    @Throws(ChartException::class)
+    fun getTeacherRoles(token: String): Map<Long, TeacherList.TeacherRolesListInfo>? =
+        post("/user/teacher/roles", TeacherRolesMapType().type, "token" to token)
 
     @Throws(ChartException::class)
     fun getUmengTags(token: String): UmengTagObject? =

@@ -71,6 +71,11 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
         }
     }
 
+    /** true lets the content take touches while a refresh runs (the frame stops intercepting them). */
+    public void setAllowChildEventWhenRefresh(boolean allow) {
+        setInterceptEventWhileWorking(!allow);
+    }
+
     public void setOnRefreshScrollListener(OnRefreshScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
