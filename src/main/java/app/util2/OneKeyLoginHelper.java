@@ -178,7 +178,7 @@ public class OneKeyLoginHelper {
                         } else {
                             StockUtils.setFirstFlag("" + bean.id, false);
                         }
-                        StockUtils.saveLoginUser(temp.getToken(), user);
+                        StockUtils.onLoginSuccess(temp.getToken(), user);
                         return true;
                     }
                 }

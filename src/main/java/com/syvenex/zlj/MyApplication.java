@@ -47,8 +47,8 @@ import crash.CrashHandler;
 
 import imageviewer.ImageViewerHelper;
 
-import logger.CacheLog;
-import logger.LogLevel;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.LogLevel;
 
 import app.util.DebugLog;
 
@@ -413,7 +413,7 @@ public class MyApplication extends MultiDexApplication {
         }
         loadPreferences();
         ImageViewerHelper.init(ChannelUtil.getChannel(this));
-        CacheLog
+        Logger
                 .init("liangtou")
                 .methodCount(1)
                 .logLevel(DebugLog.enabled ? LogLevel.FULL : LogLevel.NONE);

@@ -53,7 +53,7 @@ public class RegisterSubmitTask extends CancellableTask<String> {
                     entity.setAvatar(signinList.info.avatar);
                     entity.setUsername(signinList.info.username);
                     entity.setPhone(signinList.info.phone);
-                    StockUtils.saveLoginUser(token, entity);
+                    StockUtils.onLoginSuccess(token, entity);
                 }
             }
         }

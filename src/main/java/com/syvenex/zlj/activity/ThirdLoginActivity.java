@@ -166,7 +166,7 @@ public class ThirdLoginActivity extends BaseActivity {
                     PermissionHelper.getThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            StockUtils.saveLoginUser(token, info);
+                            StockUtils.onLoginSuccess(token, info);
                         }
                     });
                     setResult(Activity.RESULT_OK);

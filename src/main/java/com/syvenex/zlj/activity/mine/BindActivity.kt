@@ -110,7 +110,7 @@ class BindActivity : BaseActivity() {
                         account = findViewById<EditText>(R.id.etName).text.toString().trim()
                     }
                     // Saved under the same token the bind request used.
-                    StockUtils.saveLoginUser(token, dataEntity)
+                    StockUtils.onLoginSuccess(token, dataEntity)
                     // The screen stays open after a successful bind.
                     ToastUtils.showToast(this@BindActivity, "绑定成功")
                 }

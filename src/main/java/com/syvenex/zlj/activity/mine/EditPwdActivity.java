@@ -155,7 +155,7 @@ public class EditPwdActivity extends BaseActivity {
                     info.setAccount(data.info.phone);
 
                     info.setPhone(data.info.phone);
-                    StockUtils.saveLoginUser(token.token, info);
+                    StockUtils.onLoginSuccess(token.token, info);
 
 
                 }

@@ -322,7 +322,7 @@ class LoginMessageActivity : BaseActivity() {
                                     } else {
                                         StockUtils.setFirstFlag("" + userInfoByTokenObject.id, false)
                                     }
-                                    StockUtils.saveLoginUser(zhanghao, dataEntity)
+                                    StockUtils.onLoginSuccess(zhanghao, dataEntity)
                                 }
                             }
                         } else if (rbt_login_pwd.isChecked) {
@@ -340,7 +340,7 @@ class LoginMessageActivity : BaseActivity() {
                                 dataEntity.id = userInfoByTokenObject.id
                                 dataEntity.account = etPhone.text.toString().trim()
                                 dataEntity.phone = userInfoByTokenObject.phone
-                                StockUtils.saveLoginUser(zhanghao, dataEntity)
+                                StockUtils.onLoginSuccess(zhanghao, dataEntity)
                             }
                         }
                         // An empty string tells onResult that login failed. In the code branch the

@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
                                 user.setId(userSigninList.info.id);
                                 user.setAccount(nameEdit.getText().toString().trim());
                                 user.setPhone(userSigninList.info.phone);
-                                StockUtils.saveLoginUser(token, user);
+                                StockUtils.onLoginSuccess(token, user);
                             }
                         }
                         return token;
