@@ -62,6 +62,10 @@ public class PrefsStore {
         return preferences.getLong(key, defValue);
     }
 
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
     public boolean getBoolean(String key) {
         return preferences.getBoolean(key, false);
     }
