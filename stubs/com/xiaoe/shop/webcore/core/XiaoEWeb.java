@@ -159,6 +159,23 @@ public class XiaoEWeb {
         webView.reload();
     }
 
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    /** Back in the page's history. */
+    public void handlerBack() {
+        webView.goBack();
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    /** The SDK's file chooser answers here; the stand-in opens none, so there is nothing to take. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
     public View getRealWebView() {
         return webView;
     }

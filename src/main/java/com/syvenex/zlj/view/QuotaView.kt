@@ -105,7 +105,7 @@ class QuotaView : LinearLayout{
         if (code != null)
             this.code = code
         this.mainChart=minuteChart
-        this.codeType= StockUtils.getMarketTypeOf(code)
+        this.codeType= StockUtils.getMarketType(code)
         if (enableRemember){
             setChartCount(ChartColors.DEF_MINUTE_COUNT)
             volChart.enableZoom=false

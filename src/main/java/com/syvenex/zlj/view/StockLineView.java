@@ -3145,7 +3145,7 @@ public class StockLineView extends LinearLayout {
         minuteChart.setMacdLine(null);
         this.stockName = name;
         this.code = code;
-        if ((marketType = StockUtils.getMarketTypeOf(code)) == 0) {
+        if ((marketType = StockUtils.getMarketType(code)) == 0) {
             ivExpendRight.setVisibility(VISIBLE);
         }
         loadKline();
@@ -3424,10 +3424,9 @@ public class StockLineView extends LinearLayout {
                 refreshDayChart();
                 break;
             case 23:
-                // This check uses getMarketTypeOf, while the permission check uses getMarketType.
-                // Only type 0 loads the overlay.
+                // Only type 0 (a single stock) loads the overlay.
                 if (PermissionManager.checkPermission(23, StockUtils.getMarketType(code))) {
-                    if (StockUtils.getMarketTypeOf(code) != 0) {
+                    if (StockUtils.getMarketType(code) != 0) {
                         tvDayTips.setText("强弱分界只能在个股使用此指标");
                         dayChart.postInvalidate();
                         break;
