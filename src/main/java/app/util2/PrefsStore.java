@@ -62,16 +62,16 @@ public class PrefsStore {
         return preferences.getLong(key, defValue);
     }
 
+    public boolean contains(String key) {
+        return preferences.contains(key);
+    }
+
     public boolean getBoolean(String key) {
         return preferences.getBoolean(key, false);
     }
 
     public boolean getBooleanWithDefault(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
-    }
-
-    public boolean contains(String key) {
-        return preferences.contains(key);
     }
 
     public void clear() {
