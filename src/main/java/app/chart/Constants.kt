@@ -42,19 +42,6 @@ object Constants {
         get() = cachedPhone
         set(value) { cachedPhone = value }
 
-    /** StockUtils 登录保存时写入的用户信息 */
-    @JvmField var token: String = ""
-    @JvmField var uid: Long = 0L
-    @JvmField var nickname: String = ""
-    @JvmField var avatar: String = ""
-    @JvmField var phone: String = ""
-
-    /** 启动时从 sp_user 读出的用户信息 */
-    @JvmField var mAccess_token: String = ""
-    @JvmField var mUid: Long = 0L
-    @JvmField var mNickname: String = ""
-    @JvmField var mPhone: String = ""
-    @JvmField var mAvatar: String = ""
     @JvmField var mUserAgent: String = ""
     var pendingPayload: String
         get() = mUserAgent
@@ -71,7 +58,6 @@ object Constants {
     var isHeaderTokenRefreshing: Boolean
         get() = tokenRefreshPending
         set(value) { tokenRefreshPending = value }
-    @JvmField var largeFont: Boolean = false
     @JvmField var largeFontSpecial: Boolean = false
 
     // ---- 推送与权限开关 ----
@@ -103,9 +89,6 @@ object Constants {
     var refreshInterval: Int
         get() = currentTabIndex
         set(value) { currentTabIndex = value }
-    @JvmField var mRefresh_Time: Int = 10
-    /** 自动刷新周期（秒） */
-    @JvmField var refreshSeconds: Int = 10
     @JvmField var refreshOffset: Int = 0
 
     // ---- 屏幕 ----
@@ -113,17 +96,14 @@ object Constants {
     @JvmField var pendingSyncCount: Int = 0
     /** 屏幕高度 px */
     @JvmField var pendingRequestCount: Int = 0
-    @JvmField var screenHeight: Int = 0
 
     // ---- 自选分组 ----
     /** 默认自选分组 */
     const val SELF_STOCK_GROUP: Long = 0L
     /** 当前自选分组 id */
     @JvmField var lastRefreshTimestamp: Long = 0L
-    @JvmField var groupId: Long = 0L
     /** 当前分组名 */
     @JvmField var WATCHLIST_TITLE: String = "自选"
-    @JvmField var watchlistTitle: String = "自选"
     /** K 线页的股票列表（KLineActivity.StockEntry） */
     @JvmField val klineEntries: ArrayList<Serializable> = ArrayList()
 

@@ -249,7 +249,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                     // 自选标题 重置
                     for (MyDataEntity entity : groups) {
                         if (entity.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.watchlistTitle = entity.getTitle();
+                            Constants.WATCHLIST_TITLE = entity.getTitle();
                         }
                     }
                     // 自选分组

@@ -530,7 +530,7 @@ public class StockUtils {
     public static void syncUserTags() {
         UmengTagObject umengTags = null;
         try {
-            umengTags = ZljApi.INSTANCE.getUmengTags(Constants.token);
+            umengTags = ZljApi.INSTANCE.getUmengTags(Constants.teacherPermissionsCache);
         } catch (ChartException e) {
             e.printStackTrace();
         }
@@ -1023,7 +1023,7 @@ public class StockUtils {
 
     //提示
     public static void setVisibilityForUser(View bottom, String userId) {
-        if (!TextUtils.isEmpty(Constants.token) && StockLocalDao.hasNote(userId, Constants.uid)) {
+        if (!TextUtils.isEmpty(Constants.teacherPermissionsCache) && StockLocalDao.hasNote(userId, Constants.lastPushTimestamp)) {
             bottom.setVisibility(View.VISIBLE);
         } else {
             bottom.setVisibility(View.GONE);
@@ -1604,14 +1604,14 @@ public class StockUtils {
 
     public static void scheduleAutoRefresh(boolean b, app.handler.AppState handler, Runnable runnable, String code) {
         if (StockUtils.isOutOfTradingTime()) {
-            DebugLog.warn("不在自动刷新时间范围 " + Constants.refreshSeconds);
+            DebugLog.warn("不在自动刷新时间范围 " + Constants.currentTabIndex);
             return;
         }
         if (handler != null && runnable != null) {
 
-            if (b && (Constants.refreshSeconds + Constants.refreshOffset) > 0 && Constants.refreshSeconds > 0) {
-                DebugLog.warn("自动刷新 " + Constants.refreshSeconds + " code=" + code);
-                handler.postDelayed(runnable, Constants.refreshSeconds * 1000);
+            if (b && (Constants.currentTabIndex + Constants.refreshOffset) > 0 && Constants.currentTabIndex > 0) {
+                DebugLog.warn("自动刷新 " + Constants.currentTabIndex + " code=" + code);
+                handler.postDelayed(runnable, Constants.currentTabIndex * 1000);
             }
         } else {
             DebugLog.warn(code + ":handler/runnable is null");
@@ -1687,7 +1687,7 @@ public class StockUtils {
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 4), 1);
             }
         } else {
-            if (Constants.largeFont) {//大字体
+            if (Constants.tokenRefreshPending) {//大字体
                 textView.setTextSize(4 + number);
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 6), 1);
             } else {
@@ -2068,7 +2068,7 @@ public class StockUtils {
     }
 
     public static void openCustomerService(final Activity activity, final String title, final long teacherId, final int terminated, final boolean isFinish) {
-        if (TextUtils.isEmpty(Constants.token)) {
+        if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             ToastUtils.showToast(activity, "请先登录");
             Intent intent = new Intent(activity, LoginMessageActivity.class);
             activity.startActivity(intent);
@@ -2105,7 +2105,7 @@ public class StockUtils {
             @Override
             @androidx.annotation.Nullable
             public UrlRespObject doInBackground() throws ChartException {
-                UrlRespObject result = ZljApi.INSTANCE.matchCustomer(teacherId, terminated, title, Constants.token);
+                UrlRespObject result = ZljApi.INSTANCE.matchCustomer(teacherId, terminated, title, Constants.teacherPermissionsCache);
                 return result;
             }
         }.run();
@@ -2155,8 +2155,8 @@ public class StockUtils {
     public static int getPermissionFlags() throws ChartException {
         int result = 0;
 
-        if (!TextUtils.isEmpty(Constants.token)) {
-            PermissionInfoObject.DataBean data = ZljApi.INSTANCE.getPermissionDataDefault(Constants.token, "");
+        if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
+            PermissionInfoObject.DataBean data = ZljApi.INSTANCE.getPermissionDataDefault(Constants.teacherPermissionsCache, "");
             if (data != null && data.teacher_roles != null) {
                 for (PermissionInfoObject.TeacherRolesBean item : data.teacher_roles) {
                     if (StockUtils.isValidTeacherRole(item)) {//是有效合法授权
@@ -2182,7 +2182,7 @@ public class StockUtils {
     }
 
     public static boolean hasPaidPermission() throws ChartException {
-        if (TextUtils.isEmpty(Constants.token)) {
+        if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             return false;
         }
         AppInitializer.INSTANCE.refreshPermission();
@@ -2292,7 +2292,7 @@ public class StockUtils {
             @Override
             public void run() {
                 try {
-                    ZljApi.INSTANCE.logout(Constants.token);
+                    ZljApi.INSTANCE.logout(Constants.teacherPermissionsCache);
                 } catch (ChartException e) {
                     // 退出失败时忽略
                 }
@@ -2305,7 +2305,7 @@ public class StockUtils {
         if (activity == null) {
             return;
         }
-        if (TextUtils.isEmpty(Constants.token)) {
+        if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             ToastUtils.showToast(MyApplication.context, "请登录");
             activity.startActivity(new Intent(activity, LoginMessageActivity.class));
             return;
@@ -2328,7 +2328,7 @@ public class StockUtils {
             @Override
             @androidx.annotation.Nullable
             public String doInBackground() throws ChartException {
-                return ZljApi.INSTANCE.getLiveUrl(Constants.token);
+                return ZljApi.INSTANCE.getLiveUrl(Constants.teacherPermissionsCache);
             }
         }.run();
     }
@@ -2358,7 +2358,7 @@ public class StockUtils {
         if (activity == null) {
             return;
         }
-        if (TextUtils.isEmpty(Constants.token)) {
+        if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             ToastUtils.showToast(MyApplication.context, "请登录");
             Intent intent = new Intent(activity, LoginMessageActivity.class);
             activity.startActivity(intent);
@@ -2370,7 +2370,7 @@ public class StockUtils {
             @Override
             @androidx.annotation.Nullable
             public Long doInBackground() throws ChartException {
-                PartnerLastInfoObject.InfoBean infoBean = ZljApi.INSTANCE.getPartnerLastInfo(Constants.token, teacherId);
+                PartnerLastInfoObject.InfoBean infoBean = ZljApi.INSTANCE.getPartnerLastInfo(Constants.teacherPermissionsCache, teacherId);
                 if (infoBean != null) {
                     return infoBean.partner_id;
                 } else {
@@ -2397,7 +2397,7 @@ public class StockUtils {
                     }
                 } else if (partnerId.longValue() == 1479807526L) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
-                    intent.putExtra("url", String.format(getPayUrl(), Constants.token, Long.valueOf(teacherId)));
+                    intent.putExtra("url", String.format(getPayUrl(), Constants.teacherPermissionsCache, Long.valueOf(teacherId)));
                     intent.putExtra("title", "购买");
                     activity.startActivity(intent);
                 } else if (partnerId.longValue() == 1478489626L || partnerId.longValue() == 1509678150L) {
@@ -3052,17 +3052,17 @@ public class StockUtils {
 
     public static void onLoginSuccess(String token, UserObject.DataEntity entity) {
         if (entity != null) {
-            Constants.token = token;
-            Constants.avatar = entity.getAvatar();
-            Constants.nickname = entity.getUsername();
-            Constants.uid = entity.getId();
-            Constants.phone = entity.getPhone();
+            Constants.teacherPermissionsCache = token;
+            Constants.cachedNickname = entity.getAvatar();
+            Constants.cachedUid = entity.getUsername();
+            Constants.lastPushTimestamp = entity.getId();
+            Constants.cachedPhone = entity.getPhone();
             AppInitializer.INSTANCE.refreshPermission();
-            new PrefsStore(MyApplication.context, "sp_user").edit().putString("token", Constants.token).putString("avatar", Constants.avatar)
-                    .putString("nickname", Constants.nickname).putString("phone", Constants.phone).putLong("uid", Constants.uid)
+            new PrefsStore(MyApplication.context, "sp_user").edit().putString("token", Constants.teacherPermissionsCache).putString("avatar", Constants.cachedNickname)
+                    .putString("nickname", Constants.cachedUid).putString("phone", Constants.cachedPhone).putLong("uid", Constants.lastPushTimestamp)
                     .putString("account", entity.getAccount()).commit();
             PushAgent.getInstance(MyApplication.context)
-                    .setAlias(String.valueOf(Constants.uid), "Android", new UTrack.ICallBack() {
+                    .setAlias(String.valueOf(Constants.lastPushTimestamp), "Android", new UTrack.ICallBack() {
                         @Override
                         public void onMessage(boolean isSuccess, String message) {
                             DebugLog.debug("set alias : " + message + " b=" + isSuccess);
@@ -3070,7 +3070,7 @@ public class StockUtils {
                     });
         }
         EventBus.getDefault().post(new EventHome(3));
-        List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.groupId);
+        List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
         if (codes.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (String code : codes) {
@@ -3081,8 +3081,8 @@ public class StockUtils {
                 builder.deleteCharAt(builder.length() - 1);
                 try {
                     // 本地自选股同步到服务器，失败时重试一次
-                    if (MyStockApi.updateGroupStocks(Constants.token, Constants.groupId, "add", builder.toString(), null) == null) {
-                        MyStockApi.updateGroupStocks(Constants.token, Constants.groupId, "add", builder.toString(), null);
+                    if (MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.lastRefreshTimestamp, "add", builder.toString(), null) == null) {
+                        MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.lastRefreshTimestamp, "add", builder.toString(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3099,7 +3099,7 @@ public class StockUtils {
 
     public static void recordLike(long teacherId, int type, LikeCallback callback) {
         PrefsStore prefsStore = new PrefsStore(MyApplication.context, "sp_setting");
-        String likeRecord = prefsStore.getStringWithDefault(Constants.uid + "liek_data", "");
+        String likeRecord = prefsStore.getStringWithDefault(Constants.lastPushTimestamp + "liek_data", "");
         HashMap<String, LikeData> likeDataHashMap = new HashMap<>();
         if (TextUtils.isEmpty(likeRecord)) {
             likeDataHashMap.put(teacherId + "", new LikeData());
@@ -3124,14 +3124,14 @@ public class StockUtils {
         if (type == 0 && data.free < 100) {
             data.free++;
             likeDataHashMap.put(teacherId + "", data);
-            prefsStore.putString(Constants.uid + "liek_data", PermissionHelper.toJson(likeDataHashMap));
+            prefsStore.putString(Constants.lastPushTimestamp + "liek_data", PermissionHelper.toJson(likeDataHashMap));
             if (callback != null) {
                 callback.onResult(1);
             }
         } else if (type == 1 && data.vip < 100) {
             data.vip++;
             likeDataHashMap.put(teacherId + "", data);
-            prefsStore.putString(Constants.uid + "liek_data", PermissionHelper.toJson(likeDataHashMap));
+            prefsStore.putString(Constants.lastPushTimestamp + "liek_data", PermissionHelper.toJson(likeDataHashMap));
             if (callback != null) {
                 callback.onResult(1);
             }
@@ -3145,7 +3145,7 @@ public class StockUtils {
     public static boolean hasLikeQuota(long teacherId, int type) {
         boolean result = false;
         PrefsStore prefsStore = new PrefsStore(MyApplication.context, "sp_setting");
-        String likeRecord = prefsStore.getStringWithDefault(Constants.uid + "liek_data", "");
+        String likeRecord = prefsStore.getStringWithDefault(Constants.lastPushTimestamp + "liek_data", "");
         HashMap<String, LikeData> likeDataHashMap = new HashMap<>();
         if (TextUtils.isEmpty(likeRecord)) {
             return result;

@@ -286,15 +286,15 @@ public class MyApplication extends MultiDexApplication {
             e.printStackTrace();
         }
         PrefsStore preferences = new PrefsStore(this, "sp_user");
-        Constants.mAccess_token = preferences.getString("token");
-        Constants.mUid = preferences.getLong("uid");
-        Constants.mNickname = preferences.getString("nickname");
-        Constants.mPhone = preferences.getString("phone");
-        Constants.mAvatar = preferences.getString("avatar");
+        Constants.teacherPermissionsCache = preferences.getString("token");
+        Constants.lastPushTimestamp = preferences.getLong("uid");
+        Constants.cachedUid = preferences.getString("nickname");
+        Constants.cachedPhone = preferences.getString("phone");
+        Constants.cachedNickname = preferences.getString("avatar");
         Constants.isFirstInLine = preferences.getBoolean("isFirstInLine");
         Constants.isFirstInLineLand = preferences.getBoolean("isFirstInLineLand");
         preferences = new PrefsStore(this, "sp_setting");
-        Constants.mRefresh_Time = preferences.getIntWithDefault("refresh_time", 10);
+        Constants.currentTabIndex = preferences.getIntWithDefault("refresh_time", 10);
         Constants.pushSoundEnabled = preferences.getBoolean("push_receive");
         Constants.pushVibrateEnabled = preferences.getBoolean("push_sound");
         Constants.xuguRemindEnabled = preferences.getBoolean("push_vibrate");

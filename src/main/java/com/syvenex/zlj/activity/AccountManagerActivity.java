@@ -68,7 +68,7 @@ public class AccountManagerActivity extends BaseActivity {
 
                 // A null or empty token counts as logged out, so the row opens login instead of
                 // the logout dialog.
-                if (TextUtils.isEmpty(Constants.uToken)) {
+                if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
                     startActivity(new Intent(AccountManagerActivity.this, LoginMessageActivity.class));
                 } else {
                     new androidx.appcompat.app.AlertDialog.Builder(AccountManagerActivity.this)
@@ -78,7 +78,7 @@ public class AccountManagerActivity extends BaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The labels are reset here directly. onResume later rebuilds
-                                    // them from Constants.uToken, so the token must be cleared by
+                                    // them from Constants.teacherPermissionsCache, so the token must be cleared by
                                     // whatever handles EventHome(2), or the logged-in state comes
                                     // back on the next resume.
                                     EventBus.getDefault().post(new EventHome(2));
@@ -104,9 +104,9 @@ public class AccountManagerActivity extends BaseActivity {
         super.onResume();
         // A non-empty token shows uPhone as the account info. An empty one shows the phone-login
         // prompt.
-        if (!TextUtils.isEmpty(Constants.uToken)) {
+        if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             tvLoginStatus.setText("已登录");
-            tvLoginInfo.setText(Constants.uPhone);
+            tvLoginInfo.setText(Constants.cachedPhone);
             tvLoginExit.setText("退出");
         } else {
             tvLoginStatus.setText("未登录");

@@ -53,7 +53,7 @@ public class AccountSettingActivity extends BaseActivity {
         tvSwitchAccount.setOnClickListener(view -> {
                     // A null or empty token sends the user to login, and the dialog is never
                     // built.
-                    if (TextUtils.isEmpty(Constants.uToken))
+                    if (TextUtils.isEmpty(Constants.teacherPermissionsCache))
                         startActivity(new Intent(AccountSettingActivity.this, LoginMessageActivity.class));
                     else {
                         // The dialog is built once and reused. Later taps only show it again, and

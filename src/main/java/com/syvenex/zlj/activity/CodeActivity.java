@@ -54,8 +54,8 @@ public final class CodeActivity extends BaseActivity {
             @Nullable
             public Integer doInBackground() throws ChartException {
                 int level = 0;
-                if (!TextUtils.isEmpty(Constants.uToken)) {
-                    PermissionInfoObject.DataBean bean = ZljApi.INSTANCE.getPermissionInfo(Constants.uToken, "", 3);
+                if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
+                    PermissionInfoObject.DataBean bean = ZljApi.INSTANCE.getPermissionInfo(Constants.teacherPermissionsCache, "", 3);
                     if (bean != null) {
                         Iterable softLevels = bean.UserSoftLevel;
                         if (softLevels != null) {

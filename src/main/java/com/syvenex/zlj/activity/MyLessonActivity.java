@@ -192,7 +192,7 @@ public final class MyLessonActivity extends BaseActivity {
             @Nullable
             public Boolean doInBackground() throws ChartException {
                 List<TeacherList.ListBean> list = ZljApi.INSTANCE.getTeacherList(4);
-                String token = Constants.uToken;
+                String token = Constants.teacherPermissionsCache;
                 PermissionInfoObject.DataBean bean = ZljApi.INSTANCE.getPermissionInfo(token, "", 3);
                 // If either response or teacher_roles is null, mLists is left as it was and the
                 // previous rows stay.

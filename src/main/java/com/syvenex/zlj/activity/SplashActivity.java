@@ -644,7 +644,7 @@ public class SplashActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(adUrl) && adUrl.contains("?"))
                         adUrl = adUrl.substring(0, adUrl.indexOf("?"));
                     int width = Constants.pendingRequestCount;
-                    int height = Constants.screenHeight + ImmersionBar.getStatusBarHeight(SplashActivity.this);
+                    int height = Constants.pendingRequestCount + ImmersionBar.getStatusBarHeight(SplashActivity.this);
                     if (ImmersionBar.hasNavigationBar(SplashActivity.this)) {
                         height += ImmersionBar.getNavigationBarHeight(SplashActivity.this);
                     }

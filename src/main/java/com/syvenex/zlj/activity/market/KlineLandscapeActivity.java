@@ -820,7 +820,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 List<String> codesList = new ArrayList<>();
                                 // The server is only asked for the group when a token exists.
                                 // Otherwise the locally stored codes below are used.
-                                if (!TextUtils.isEmpty(Constants.token)) {
+                                if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
                                     int index = StockLocalDao.getGroupVersion(id);
                                     MyStockListObject.DataEntity dataEntity = MyStockApi.syncStocks(id, index);
                                     if (dataEntity != null && dataEntity.isRefresh()) {
@@ -1043,8 +1043,8 @@ public class KlineLandscapeActivity extends BaseActivity {
 
 
                 //删除股票
-                if (TextUtils.isEmpty(Constants.token)) {
-                    StockLocalDao.deleteGroupStocks(stockCodes, Constants.groupId);
+                if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
+                    StockLocalDao.deleteGroupStocks(stockCodes, Constants.lastRefreshTimestamp);
                     ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
                     checkStockFlag();
                 } else {
@@ -1058,7 +1058,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                             if (groups.size() > 1) {
                                 if (cbDeleteAll.isChecked()) {
                                     for (int i = 0; i < groups.size(); i++) {
-                                        if (MyStockApi.updateGroupStocks(Constants.token, Long.parseLong(groups.get(i)), "del",
+                                        if (MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Long.parseLong(groups.get(i)), "del",
                                                 stockCode, null) != null) {
                                             StockLocalDao.deleteGroupStocks(stockCodes, Long.parseLong(groups.get(i)));
                                         }
@@ -1067,14 +1067,14 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 } else {
                                     // Otherwise only group 0 is updated, both on the server and
                                     // locally.
-                                    if (MyStockApi.updateGroupStocks(Constants.token, 0L, "del",
+                                    if (MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, 0L, "del",
                                             stockCode, null) != null) {
                                         StockLocalDao.deleteGroupStocks(stockCodes, 0L);
                                         return true;
                                     }
                                 }
                             } else {
-                                if (MyStockApi.updateGroupStocks(Constants.token, 0L, "del",
+                                if (MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, 0L, "del",
                                         stockCode, null) != null) {
                                     StockLocalDao.deleteGroupStocks(stockCodes, 0L);
                                     return true;
@@ -2833,7 +2833,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             if (TextUtils.equals(favoriteButton.getContentDescription(), "del")) {
                 showDeleteStockDialog();
             } else {
-                // Group id 0 is used here, while the group icon below uses Constants.groupId.
+                // Group id 0 is used here, while the group icon below uses Constants.lastRefreshTimestamp.
                 StockLocalDao.addStock(this, stockCode, stockName, 0L, () -> {
                     ToastUtils.showToast(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
                     checkStockFlag();
@@ -2853,12 +2853,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         });
         imageView.setOnClickListener(view -> {
             if (TextUtils.equals(imageView.getContentDescription(), "del")) {
-                StockLocalDao.removeStock(this, stockCode, Constants.groupId, () -> {
+                StockLocalDao.removeStock(this, stockCode, Constants.lastRefreshTimestamp, () -> {
                     ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
                     updateFavoriteButton(true);
                 });
             } else {
-                StockLocalDao.addStock(this, stockCode, stockName, Constants.groupId, () -> {
+                StockLocalDao.addStock(this, stockCode, stockName, Constants.lastRefreshTimestamp, () -> {
                     ToastUtils.showToast(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
                     updateFavoriteButton(false);
                 });
@@ -4249,7 +4249,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void runIfAllowed(String kcode, Runnable runnable1, Runnable runnable2) {
         // With no token, runnable2 runs first, then the login prompt and login screen. runnable1
         // never runs on this path.
-        if (TextUtils.isEmpty(Constants.token)) {
+        if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             if (runnable2 != null) runnable2.run();
             ToastUtils.showToast(MyApplication.context, "请登录");
             startActivity(new Intent(this, LoginMessageActivity.class));

@@ -315,7 +315,7 @@ class V2MineActivity : BaseActivity() {
         tv_user_name.text = sb
 
         ImageLoader.loadUrlByFlag(
-                Constants.avatar,
+                Constants.cachedNickname,
                 iv_avatar,
                 true
         )
@@ -487,7 +487,7 @@ class V2MineActivity : BaseActivity() {
                 )
                 // The new avatar is stored in Constants, in the "sp_user" prefs and in the view,
                 // so the next onResume shows it as well.
-                Constants.avatar = result.avatar
+                Constants.cachedNickname = result.avatar
                 activity.userPrefs.putString(
                         "avatar",
                         result.avatar
