@@ -126,6 +126,8 @@ object Constants {
     @JvmField var watchlistTitle: String = "自选"
     /** K 线页的股票列表（KLineActivity.StockEntry） */
     @JvmField val klineEntries: ArrayList<Serializable> = ArrayList()
+    /** 横屏 K 线换股弹窗里选中的股票在 klineEntries 中的位置 */
+    @JvmField var groupIndex: Int = 0
 
     // ---- K 线设置 ----
     /** "kline_style" */

@@ -242,7 +242,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
     };
     public List<IStickEntity> volumeStickEntities = new ArrayList<>();
-    public boolean fullMode = Constants.displayMode == 0;
+    public boolean fullMode = Constants.pendingLoadCount == 0;
     public List<String> dateLabels = new ArrayList<>();
     /**
      * Single calls on this list are locked. Iterating over it still needs a synchronized block on
@@ -356,6 +356,9 @@ public class KlineLandscapeActivity extends BaseActivity {
     public RadioButton secondPeriodRadio;
     public TextView subParamText;
     public TextView mainParamText;
+    // The indicators whose parameters the main and sub parameter labels show.
+    public int mainParamType;
+    public int subParamType;
     public TextView subIndexText;
     public TextView mainIndexText;
     public TextView adjustText;
@@ -639,7 +642,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             indexView.setText(StockUtils.getIndicatorName(item.value));
             // Each indicator cell is fixed at 62dp, converted to pixels for the current screen
             // density.
-            StockUtils.setWidth(indexView, ScreenUtils.dpToPx(holder.itemView.getContext(), 62f));
+            StockUtils.fitTextWidth(indexView, ScreenUtils.dpToPx(holder.itemView.getContext(), 62f));
 
 
         }
@@ -732,12 +735,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
         // The field initializer reads displayMode only once. It is read again on each resume so
         // changed settings apply.
-        fullMode= Constants.displayMode == 0;
-        candleChart.setDrawMaxMin(Constants.drawMaxMin);
-        candleChart.setDrawRedStickFill(Constants.redStickFill == 1);
+        fullMode= Constants.pendingLoadCount == 0;
+        candleChart.setDrawMaxMin(Constants.isVipRoomVisible);
+        candleChart.setDrawRedStickFill(Constants.scrollPosition == 1);
         // The same red-fill setting goes to the candle chart and both volume charts so they match.
-        candleQuotaView.getVolChart().setDrawRedStickFill(Constants.redStickFill == 1);
-        quotaView.getVolChart().setDrawRedStickFill(Constants.redStickFill == 1);
+        candleQuotaView.getVolChart().setDrawRedStickFill(Constants.scrollPosition == 1);
+        quotaView.getVolChart().setDrawRedStickFill(Constants.scrollPosition == 1);
 
         // indexOf returns -1 when lineType is not in the list. Index 4 or higher also goes to the
         // default branch. For example, with periods [a, b, c, d, e] and lineType e, index is 4 and
@@ -776,7 +779,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     /**
      * Builds the popup once and reuses it on later calls. Every showing refills the stock list
-     * from Constants.stockList, because that shared list may have changed since the last showing.
+     * from Constants.klineEntries, because that shared list may have changed since the last showing.
      */
     private void showChangeStockPopup() {
         if (changeStockPopup == null) {
@@ -804,11 +807,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                 @Override
                 public void onItemClick(final int position, View v) {
                     groupListAdapter.setSelected(position);
-                    // Row 0 reuses the list already held in Constants.stockList with no network
+                    // Row 0 reuses the list already held in Constants.klineEntries with no network
                     // call. Every other row loads that group's stocks in the background.
                     if (position == 0) {
                         stockItems.clear();
-                        stockItems.addAll(Constants.stockList);
+                        stockItems.addAll((List) Constants.klineEntries);
                         stockCodeAdapter.notifyDataSetChanged();
                     } else {
                         PermissionHelper.showLoading(KlineLandscapeActivity.this);
@@ -895,13 +898,13 @@ public class KlineLandscapeActivity extends BaseActivity {
             });
 
             stockItems.clear();
-            stockItems.addAll(Constants.stockList);
+            stockItems.addAll((List) Constants.klineEntries);
             stockCodeAdapter = new StockCodeAdapter(stockItems);
             stockCodeAdapter.setOnItemClickListener2(new ItemClickListener() {
                 @Override
                 public void onItemClick(int position, View v) {
-                    Constants.stockList.clear();
-                    Constants.stockList.addAll(stockItems);
+                    Constants.klineEntries.clear();
+                    Constants.klineEntries.addAll(stockItems);
                     Constants.groupIndex = position;
                     currentIndex = position;
                     selectStock(position);
@@ -921,7 +924,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             });
         }
         stockItems.clear();
-        stockItems.addAll(Constants.stockList);
+        stockItems.addAll((List) Constants.klineEntries);
         stockCodeAdapter.notifyDataSetChanged();
 
         // 显示PopupWindow
@@ -1108,7 +1111,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     // 根据当前周期刷新主图和副图指标列表
     private void refreshIndexItems() {
         if (mainIndexItems.isEmpty()) {
-            for (Integer integer : StockUtils.getIndexTypes(true)) {
+            for (Integer integer : StockUtils.getFunctionIds(true)) {
                 mainIndexItems.add(new IndexItem(integer.intValue()));
             }
         }
@@ -1161,7 +1164,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
         if (subIndexItems.isEmpty()) {
-            for (Integer integer : StockUtils.getIndexTypes(false)) {
+            for (Integer integer : StockUtils.getFunctionIds(false)) {
                 subIndexItems.add(new IndexItem(integer.intValue()));
             }
         }
@@ -1185,10 +1188,63 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     /**
+     * Selects a tapped indicator of the side list (main ones first, then sub ones) for the chart
+     * of the period shown: the minute chart on "time", the K-line chart otherwise.
+     */
+    void selectIndexItem(IndexItem item, int position) {
+        boolean time = TextUtils.equals(lineType, "time");
+        if (position < mainIndexItems.size()) {
+            if (time) {
+                indicatorType = item.value;
+                refreshMinuteIndicator();
+            } else {
+                chartModeType = item.value;
+                refreshCandleIndicator();
+            }
+        } else {
+            if (time) {
+                dayIndicatorType = item.value;
+            } else {
+                indicatorSelected = item.value;
+            }
+            refreshQuotaViews();
+        }
+        refreshIndexItems();
+        updateIndexTitles(this);
+    }
+
+    /** The adjust label follows forwardAdjust, and the indicator labels the current selections. */
+    private void resetTitleState() {
+        exText.setText(forwardAdjust ? "\u524d\u590d\u6743" : "\u4e0d\u590d\u6743");
+        updateIndexTitles(this);
+    }
+
+    /**
+     * Starts from the saved adjust setting (0 is forward-adjusted) and shows the parameters of
+     * the main and sub indicators just read.
+     */
+    private void initDefaults() {
+        forwardAdjust = Constants.pendingLoadCount == 0;
+        mainParamType = chartModeType;
+        subParamType = indicatorSelected;
+        resetTitleState();
+    }
+
+    /** Lays the charts out again in the width the side panel leaves them, and redraws them. */
+    private void refreshLayout() {
+        minuteChart.requestLayout();
+        candleChart.requestLayout();
+        quotaView.requestLayout();
+        candleQuotaView.requestLayout();
+        minuteChart.postInvalidate();
+        candleChart.postInvalidate();
+    }
+
+    /**
      * Hands the current index and stock list back to the K-line screen before this one finishes.
      */
     private void exitLandscape() {
-        StockUtils.startKLine(this, currentIndex, Constants.stockList);
+        StockUtils.startKLine(this, currentIndex, (ArrayList) Constants.klineEntries);
         finish();
     }
 
@@ -1791,10 +1847,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // Short series are topped up from the last stored point's time instead of
                     // being reloaded. Once the series reaches REFRESH_DATA_LENGTH, the full
                     // 240-point reload from time 0 is used again.
-                    if (minuteData.size() < Constants.REFRESH_DATA_LENGTH) {
+                    if (minuteData.size() < ChartColors.MINUTE_COUNT) {
                         data.refresh = false;
 //                        插入一笔数据到原有数据时，需要去除最后一笔，如果新数据和原有数据时间是同一刻，则用新数据替换原有数据的最后一笔，否则就只插入新的一笔
-                        if (StockUtils.isTimeFirst(stockCode)) {
+                        if (StockUtils.isIndexCode(stockCode)) {
                             // Time-first codes keep the timestamp in column 0 and others keep it
                             // in column 6. The same column choice must be used in onResult when
                             // comparing old and new points.
@@ -1808,7 +1864,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
                 }
                 ArrayList<List<Long>> result = null;
-                if (StockUtils.isTimeFirst(stockCode)) {
+                if (StockUtils.isIndexCode(stockCode)) {
                     result = StockRepository.INSTANCE.getKlines(stockCode, "time", currentTime, 240, isShowResult, true);
                     if (null != result) {
                         data.data = result;
@@ -1834,7 +1890,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         minuteData.addAll(data.data);
                     } else if (null != data.data && !minuteData.isEmpty() && !data.data.isEmpty()) {//加载更多
                         long oldDate, currentDate;
-                        if (StockUtils.isTimeFirst(stockCode)) {
+                        if (StockUtils.isIndexCode(stockCode)) {
                             oldDate = minuteData.get(minuteData.size() - 1).get(0);
                             currentDate = data.data.get(0).get(0);
                         } else {
@@ -2038,8 +2094,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                     for (GroupListObject.MyDataEntity item : addDataList) {
                         // currentGroupTitle follows whichever entry has the current group id. If
                         // no entry matches, the title is left unchanged.
-                        if (item.getId() == Constants.currentGroupId) {
-                            Constants.currentGroupTitle = item.getTitle();
+                        if (item.getId() == Constants.lastRefreshTimestamp) {
+                            Constants.WATCHLIST_TITLE = item.getTitle();
                         }
                     }
                     myDataList.clear();
@@ -2133,8 +2189,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (addDataList.size() > 0) {
                     // 设置当前分组标题
                     for (GroupListObject.MyDataEntity item : addDataList) {
-                        if (item.getId() == Constants.currentGroupId) {
-                            Constants.currentGroupTitle = item.getTitle();
+                        if (item.getId() == Constants.lastRefreshTimestamp) {
+                            Constants.WATCHLIST_TITLE = item.getTitle();
                         }
                     }
 
@@ -2290,9 +2346,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
         // If the list is null or the code is not found, currentIndex keeps its current value,
         // which is 0 on a fresh instance.
-        if (Constants.stockList != null) {
-            for (int i = 0; i < Constants.stockList.size(); i++) {
-                KLineActivity.StockEntry stockItem = Constants.stockList.get(i);
+        if (Constants.klineEntries != null) {
+            for (int i = 0; i < Constants.klineEntries.size(); i++) {
+                KLineActivity.StockEntry stockItem = (KLineActivity.StockEntry) Constants.klineEntries.get(i);
                 if (TextUtils.equals(stockCode, stockItem.code)) {
                     currentIndex = i;
                     break;
@@ -2317,10 +2373,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         indexRecycler.setAdapter(indexAdapter);
         initCharts();
         initTasks();
-        indicatorType = Constants.minuteMainIndex;
-        dayIndicatorType = Constants.minuteSubIndex;
-        chartModeType = Constants.klineMainIndex;
-        indicatorSelected = Constants.klineSubIndex;
+        indicatorType = Constants.fontSizeIndex;
+        dayIndicatorType = Constants.lastSelectedIndex;
+        chartModeType = Constants.pendingDownloadCount;
+        indicatorSelected = Constants.selectedChartType;
         initDefaults();
         // Runs last, so the charts, tasks, defaults and all four indicator selections are already
         // in place when the period loads.
@@ -2390,7 +2446,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         candleChart.setDpcdList(null);
         candleChart.setQrfjList(null);
         candleChart.setJgcbList(null);
-        dayFtText.setText(StockUtils.getIndicatorName(chartModeType) + " " + StockUtils.getIndexDesc(chartModeType));
+        dayFtText.setText(StockUtils.getIndicatorName(chartModeType) + " " + StockUtils.getIndicatorParams(chartModeType));
         switch (chartModeType) {
             case 0:
                 KlineChartLoader.INSTANCE.loadDktdAsync(stockCode, klineData, lineType, candleChart);
@@ -2464,12 +2520,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (TextUtils.equals(lineType, "time")) {
             if (quotaView.getVisibility() == View.VISIBLE) {
                 minuteFtText.setText(StockUtils.getIndicatorName(dayIndicatorType) + " "
-                        + StockUtils.getIndexDesc(dayIndicatorType));
+                        + StockUtils.getIndicatorParams(dayIndicatorType));
                 showQuota(dayIndicatorType, quotaView);
             }
         } else if (candleQuotaView.getVisibility() == View.VISIBLE) {
             dayTipsText.setText(StockUtils.getIndicatorName(indicatorSelected) + " "
-                    + StockUtils.getIndexDesc(indicatorSelected));
+                    + StockUtils.getIndicatorParams(indicatorSelected));
             showQuota(indicatorSelected, candleQuotaView);
         }
     }
@@ -2482,7 +2538,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         minutePoints.clear();
         minuteChart.setFaceEntityList(null);
         minuteChart.setLimitLineList(null);
-        minuteChartText.setText(StockUtils.getIndicatorName(indicatorType) + " " + StockUtils.getIndexDesc(indicatorType));
+        minuteChartText.setText(StockUtils.getIndicatorName(indicatorType) + " " + StockUtils.getIndicatorParams(indicatorType));
         switch (indicatorType) {
             case 3:
                 quotaDataLoader.run();
@@ -2783,11 +2839,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                     indicatorSelected = option.intValue();
                     refreshQuotaViews();
                 } else {
-                    // Choosing a sub-chart parameter always forces sub index type 19, in the
-                    // shared Constants and on this screen. The shared value is set first because
-                    // the next line reads it.
-                    Constants.subIndexType = 19;
-                    indicatorSelected = Constants.subIndexType;
+                    // Choosing a sub-chart parameter always forces index type 19: in the shared
+                    // day main index (as the portrait chart does for 主战择时) and on this
+                    // screen's sub chart. The shared value is set first because the next line
+                    // reads it.
+                    Constants.pendingDownloadCount = 19;
+                    indicatorSelected = Constants.pendingDownloadCount;
                     KlineLandscapeActivity.setSubParamType(KlineLandscapeActivity.this, option.intValue());
                     updateMaLines();
                 }
@@ -2822,7 +2879,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         nextButton.setOnClickListener(view -> {
             // The index is clamped at the last code. With an empty list the bound is -1, so the
             // index never moves.
-            if (currentIndex < Constants.stockList.size() - 1) {
+            if (currentIndex < Constants.klineEntries.size() - 1) {
                 currentIndex++;
             }
             selectStock(currentIndex);
@@ -3210,6 +3267,29 @@ public class KlineLandscapeActivity extends BaseActivity {
         return f;
     }
 
+    public static int setMainParamType(KlineLandscapeActivity activity, int type) {
+        activity.mainParamType = type;
+        return type;
+    }
+
+    public static int setSubParamType(KlineLandscapeActivity activity, int type) {
+        activity.subParamType = type;
+        return type;
+    }
+
+    /**
+     * The index labels name the K-line main and sub indicators; the parameter labels name an
+     * indicator and its parameters, as dayFtText does.
+     */
+    public static void updateIndexTitles(KlineLandscapeActivity activity) {
+        activity.mainIndexText.setText(StockUtils.getIndicatorName(activity.chartModeType));
+        activity.subIndexText.setText(StockUtils.getIndicatorName(activity.indicatorSelected));
+        activity.mainParamText.setText(StockUtils.getIndicatorName(activity.mainParamType) + " "
+                + StockUtils.getIndicatorParams(activity.mainParamType));
+        activity.subParamText.setText(StockUtils.getIndicatorName(activity.subParamType) + " "
+                + StockUtils.getIndicatorParams(activity.subParamType));
+    }
+
     /**
      * selectedIndex starts at -1, before any index has been set through this method.
      */
@@ -3451,6 +3531,19 @@ public class KlineLandscapeActivity extends BaseActivity {
         dayFtWrap = findViewById(R.id.fl_wrap_day_ft);
         anchorView = findViewById(R.id.ll_lan_bottom);
         indexRecycler = (RecyclerView) findViewById(R.id.rvIndex);
+        adjustButton = findViewById(R.id.ll_adjust);
+        mainIndexButton = findViewById(R.id.ll_main_index);
+        mainParamButton = findViewById(R.id.ll_main_param);
+        subIndexButton = findViewById(R.id.ll_sub_index);
+        subParamButton = findViewById(R.id.ll_sub_param);
+        mainIndexText = (TextView) findViewById(R.id.tv_main_index);
+        mainParamText = (TextView) findViewById(R.id.tv_main_param);
+        subIndexText = (TextView) findViewById(R.id.tv_sub_index);
+        subParamText = (TextView) findViewById(R.id.tv_sub_param);
+        collapseText = (TextView) findViewById(R.id.tv_collapse);
+        expandText = (TextView) findViewById(R.id.tv_expand);
+        collapseHint = (TextView) findViewById(R.id.tv_collapse_hint);
+        sidePanel = findViewById(R.id.ll_side_panel);
         expandButton = (TextView) findViewById(R.id.tvMainIndex);
         collapseButton = (TextView) findViewById(R.id.tvFuIndex);
         closePriceText = (TextView) findViewById(R.id.tvFuIndex1);
@@ -3467,7 +3560,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * without bounds checks.
      */
     private void selectStock(int position) {
-        if (position < 0 || position >= Constants.stockList.size()) {
+        if (position < 0 || position >= Constants.klineEntries.size()) {
             return;
         }
         updateNavButtons(position);
@@ -3489,7 +3582,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         dayTitleFtText.setText("");
         // Name, code and marketType must be updated before the tasks below run. initMinuteChart
         // and showVolume choose their row layout from marketType and stockCode.
-        KLineActivity.StockEntry item = Constants.stockList.get(position);
+        KLineActivity.StockEntry item = (KLineActivity.StockEntry) Constants.klineEntries.get(position);
         stockName = item.name;
         stockCode = item.code;
         marketType = StockUtils.getMarketType(stockCode);
@@ -3902,7 +3995,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * both are off. Otherwise prev is off only at position 0 and next only at the last index.
      */
     private void updateNavButtons(int position) {
-        if (Constants.stockList.size() <= 1) {
+        if (Constants.klineEntries.size() <= 1) {
             prevButton.setAlpha(0.5f);
             prevButton.setEnabled(false);
             nextButton.setAlpha(0.5f);
@@ -3916,7 +4009,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             prevButton.setAlpha(1.0f);
             prevButton.setEnabled(true);
         }
-        if (position == Constants.stockList.size() - 1) {
+        if (position == Constants.klineEntries.size() - 1) {
             nextButton.setAlpha(0.5f);
             nextButton.setEnabled(false);
         } else {
