@@ -3414,4 +3414,21 @@ public class StockUtils {
         return "45";
     }
 
+    /**
+     * 当前自选分组的 id：服务器分组列表里有 Constants.lastRefreshTimestamp 时取它，否则取第一个（默认）分组；
+     * 服务器没有分组时为 Constants.groupId。
+     */
+    public static int getGroupId() throws ChartException {
+        GroupListObject.DataEntity entity = MyStockApi.syncGroups(Constants.token, 0);
+        if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
+            return (int) Constants.groupId;
+        }
+        for (GroupListObject.MyDataEntity group : entity.getData()) {
+            if (group.getId() == Constants.lastRefreshTimestamp) {
+                return (int) group.getId();
+            }
+        }
+        return (int) entity.getData().get(0).getId();
+    }
+
 }
