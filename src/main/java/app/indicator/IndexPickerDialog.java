@@ -314,6 +314,24 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
         recyclerView.setAdapter(adapter);
     }
 
+    /**
+     * The indicators of this chart area that take parameters. A pick is reported with false, as
+     * a parameter choice rather than an index choice.
+     */
+    public void showParamList(String selectedCode) {
+        show();
+        titleView.setText("指标参数");
+        items.clear();
+        for (IndexBean bean : filterIndexes(dismissible)) {
+            if (!TextUtils.isEmpty(StockUtils.getIndicatorParams(bean.indexNumber))) {
+                items.add(bean);
+            }
+        }
+        preselect(selectedCode);
+        adapter = new IndexAdapter(items, false, permissions);
+        recyclerView.setAdapter(adapter);
+    }
+
     public void showMainIndexes(String selectedCode) {
         show();
         titleView.setText("主图指标");
