@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stock.Stock;
+
 final class MarketHttpApi {
     private MarketHttpApi() {
     }
@@ -109,6 +111,92 @@ final class MarketHttpApi {
             }
             return Json.map("count", blocks.size(), "refresh", true, "data", data);
         });
+    }
+
+    /**
+     * Quote snapshots of the landscape chart (the same figures as the gRPC quotes) and the
+     * ex-rights events, which the seed data does not record (an empty list).
+     */
+    static void registerSnapshots(StandInServer server) {
+        Market market = server.market;
+        server.route("/market/stock/info", r -> {
+            Market.Security s = stock(market, r);
+            Market.Bar today = s.today();
+            long pre = s.preClose();
+            long[] innerOuter = Market.innerOuter(s);
+            Map<String, Object> data = Json.map("code", s.code, "name", s.name, "preclose", pre, "close", s.close(),
+                    "inc", s.close() - pre, "incrate", s.increase(), "ins", innerOuter[0], "out", innerOuter[1],
+                    "volrate", Market.volumeRatio(s), "turnvol", s.shares,
+                    "turnrate", s.shares == 0 || today == null ? 0 : Math.round(today.volume * 1e9 / s.shares),
+                    "isshh", "sh".equals(s.market), "isszh", "sz".equals(s.market), "status", "", "time", time(s));
+            day(data, today);
+            Stock.Quote quote = MarketService.quote(s);
+            for (int level = 1; level <= quote.getAskBidListCount(); level++) {
+                Stock.AskBid book = quote.getAskBidList(level - 1);
+                data.put("s" + level, book.getAsk());
+                data.put("sv" + level, book.getAskVolume());
+                data.put("b" + level, book.getBid());
+                data.put("bv" + level, book.getBidVolume());
+            }
+            return Json.map("refresh", true, "data", data);
+        });
+        server.route("/market/index/info", r -> {
+            Market.Security s = stock(market, r);
+            long pre = s.preClose();
+            int[] breadth = Market.breadth(s.members);
+            Map<String, Object> data = Json.map("code", s.code, "name", s.name, "preclose", pre, "close", s.close(),
+                    "inc", s.close() - pre, "incrate", s.increase(), "rise", breadth[0], "flat", breadth[1],
+                    "down", breadth[2], "status", "", "time", time(s));
+            day(data, s.today());
+            return Json.map("refresh", true, "data", data);
+        });
+        server.route("/market/block/info", r -> {
+            Market.Security s = stock(market, r);
+            Market.Bar today = s.today();
+            int[] breadth = Market.breadth(s.members);
+            return Json.map("refresh", true, "data", Json.map("code", s.code, "name", s.name,
+                    "preclose", yuan(s.preClose()), "close", yuan(s.close()),
+                    "open", yuan(today == null ? 0 : today.open), "high", yuan(today == null ? 0 : today.high),
+                    "low", yuan(today == null ? 0 : today.low), "vol", today == null ? 0 : today.volume,
+                    "amount", today == null ? 0 : today.amount, "rise", breadth[0], "down", breadth[2],
+                    "status", "", "time", time(s)));
+        });
+        server.route("/market/future/info", r -> {
+            Market.Security s = stock(market, r);
+            long pre = s.preClose();
+            Map<String, Object> data = Json.map("code", s.code, "name", s.name, "instrument_id", s.code,
+                    "preclose", pre, "presettle", pre, "close", s.close(), "settle", s.close(),
+                    "inc", s.close() - pre, "incrate", s.increase(), "status", "", "time", time(s));
+            day(data, s.today());
+            return Json.map("refresh", true, "data", data);
+        });
+        server.route("/market/fuquan", r -> {
+            stock(market, r);
+            return Json.ok(new ArrayList<>());
+        });
+    }
+
+    /** open, high, low, volume and amount of today's bar (x1000 prices). */
+    private static void day(Map<String, Object> data, Market.Bar today) {
+        if (today != null) {
+            data.put("open", today.open);
+            data.put("high", today.high);
+            data.put("low", today.low);
+            data.put("vol", today.volume);
+            data.put("amount", today.amount);
+        }
+    }
+
+    /** time of the last minute bar (yyyyMMddHHmm), else of the last day. */
+    private static long time(Market.Security s) {
+        if (!s.minutes.isEmpty()) {
+            return s.minutes.get(s.minutes.size() - 1).time;
+        }
+        return s.today() == null ? 0 : s.today().time;
+    }
+
+    private static String yuan(long price) {
+        return String.format(java.util.Locale.ROOT, "%.2f", price / 1000.0);
     }
 
     /** Company data of a stock: what the seed files hold; the other datasets answer "no data". */

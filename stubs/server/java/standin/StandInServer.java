@@ -58,6 +58,7 @@ public final class StandInServer {
         ExtraApi.register(this, dataDir);
         MarketHttpApi.register(this, dataDir);
         MarketHttpApi.registerF10(this, dataDir);
+        MarketHttpApi.registerSnapshots(this);
         VideoApi.register(this, dataDir);
         FeedApi.register(this, dataDir);
         PickApi.register(this);

@@ -3,10 +3,15 @@ package app.api
 import app.error.ChartException
 import app.http.HttpUtil
 import app.http.ParamBuilder
+import com.syvenex.zlj.model.BlockInfoObject
 import com.syvenex.zlj.model.BlockStocksObject
+import com.syvenex.zlj.model.FuquanObject
+import com.syvenex.zlj.model.FutureInfoObject
 import com.syvenex.zlj.model.HomeNewsInfoObject
 import com.syvenex.zlj.model.HomeNewsObject
+import com.syvenex.zlj.model.IndexInfoObject
 import com.syvenex.zlj.model.IndustryMoreList
+import com.syvenex.zlj.model.StockInfoList
 import com.syvenex.zlj.model.StockRealteMoreObject
 import com.syvenex.zlj.model.YanBaoListObject
 import com.syvenex.zlj.model.zb.JzzsObject
@@ -59,4 +64,34 @@ object MarketApi {
     @Throws(ChartException::class)
     fun getIndustryMore(limit: Int, last: String?): List<IndustryMoreList.DataBean>? =
         post("/market/industry/list", IndustryMoreList::class.java, "limit" to limit, "last" to last)?.data
+
+    /** Quote snapshot of a stock with its five-level book ("all": every field). */
+    @JvmStatic
+    @Throws(ChartException::class)
+    fun getStockInfo(type: String, code: String): StockInfoList.DataBean? =
+        post("/market/stock/info", StockInfoList::class.java, "type" to type, "code" to code)?.data
+
+    /** Quote snapshot of an index with its rise/flat/down counts. */
+    @JvmStatic
+    @Throws(ChartException::class)
+    fun getIndexInfo(code: String): IndexInfoObject.DataBean? =
+        post("/market/index/info", IndexInfoObject::class.java, "code" to code)?.data
+
+    /** Quote snapshot of a block; prices in yuan. */
+    @JvmStatic
+    @Throws(ChartException::class)
+    fun getBlockInfo(code: String): BlockInfoObject.DataBean? =
+        post("/market/block/info", BlockInfoObject::class.java, "code" to code)?.data
+
+    /** Quote snapshot of a future. */
+    @JvmStatic
+    @Throws(ChartException::class)
+    fun getFutureInfo(code: String): FutureInfoObject.DataBean? =
+        post("/market/future/info", FutureInfoObject::class.java, "code" to code)?.data
+
+    /** Ex-rights events of a stock, oldest first. */
+    @JvmStatic
+    @Throws(ChartException::class)
+    fun getFuquanData(code: String, type: Int): List<FuquanObject.DataEntity>? =
+        post("/market/fuquan", FuquanObject::class.java, "code" to code, "type" to type)?.data
 }
