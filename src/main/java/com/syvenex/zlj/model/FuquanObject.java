@@ -15,9 +15,15 @@ public class FuquanObject extends BaseObject {
 
     public static class DataEntity {
         private String date;
+        /** what happened that day (dividend, bonus shares ...) */
+        private String text;
 
         public String getDate() {
             return date;
+        }
+
+        public String getText() {
+            return text;
         }
     }
 }
