@@ -150,16 +150,28 @@ final class MarketHttpApi {
             day(data, s.today());
             return Json.map("refresh", true, "data", data);
         });
+        // A block without bars of its own moves by the mean change of its members and trades
+        // what they trade.
         server.route("/market/block/info", r -> {
             Market.Security s = stock(market, r);
             Market.Bar today = s.today();
             int[] breadth = Market.breadth(s.members);
+            long pre = s.preClose();
+            long close = today != null ? today.close : Math.round(pre * (1 + Market.blockIncrease(s) / 100000.0));
+            long vol = 0;
+            long amount = 0;
+            for (Market.Security m : s.members) {
+                if (m.today() != null) {
+                    vol += m.today().volume;
+                    amount += m.today().amount;
+                }
+            }
             return Json.map("refresh", true, "data", Json.map("code", s.code, "name", s.name,
-                    "preclose", yuan(s.preClose()), "close", yuan(s.close()),
-                    "open", yuan(today == null ? 0 : today.open), "high", yuan(today == null ? 0 : today.high),
-                    "low", yuan(today == null ? 0 : today.low), "vol", today == null ? 0 : today.volume,
-                    "amount", today == null ? 0 : today.amount, "rise", breadth[0], "down", breadth[2],
-                    "status", "", "time", time(s)));
+                    "preclose", yuan(pre), "close", yuan(close),
+                    "open", yuan(today != null ? today.open : pre), "high", yuan(today != null ? today.high : Math.max(pre, close)),
+                    "low", yuan(today != null ? today.low : Math.min(pre, close)),
+                    "vol", today != null ? today.volume : vol, "amount", today != null ? today.amount : amount,
+                    "rise", breadth[0], "down", breadth[2], "status", "", "time", time(s.members.isEmpty() ? s : s.members.get(0))));
         });
         server.route("/market/future/info", r -> {
             Market.Security s = stock(market, r);
