@@ -301,7 +301,8 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
 
     /**
      * preselect runs after items is refilled because it scans items. The adapter is created
-     * afterwards so bindData sees the current selection.
+     * afterwards so bindData sees the current selection. A pick is reported with true, as an
+     * index choice (the listener tells index picks from parameter picks, see showParamList).
      */
     public void showAttachedIndexes(String selectedCode) {
         show();
@@ -310,7 +311,7 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
         items.addAll(filterIndexes(false));
         preselect(selectedCode);
         loadPendingIndex();
-        adapter = new IndexAdapter(items, false, permissions);
+        adapter = new IndexAdapter(items, true, permissions);
         recyclerView.setAdapter(adapter);
     }
 
