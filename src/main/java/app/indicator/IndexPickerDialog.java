@@ -301,7 +301,8 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
 
     /**
      * preselect runs after items is refilled because it scans items. The adapter is created
-     * afterwards so bindData sees the current selection.
+     * afterwards so bindData sees the current selection. A pick is reported with true, as an
+     * index choice (the listener tells index picks from parameter picks, see showParamList).
      */
     public void showAttachedIndexes(String selectedCode) {
         show();
@@ -310,6 +311,24 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
         items.addAll(filterIndexes(false));
         preselect(selectedCode);
         loadPendingIndex();
+        adapter = new IndexAdapter(items, true, permissions);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * The indicators of this chart area that take parameters. A pick is reported with false, as
+     * a parameter choice rather than an index choice.
+     */
+    public void showParamList(String selectedCode) {
+        show();
+        titleView.setText("指标参数");
+        items.clear();
+        for (IndexBean bean : filterIndexes(dismissible)) {
+            if (!TextUtils.isEmpty(StockUtils.getIndicatorParams(bean.indexNumber))) {
+                items.add(bean);
+            }
+        }
+        preselect(selectedCode);
         adapter = new IndexAdapter(items, false, permissions);
         recyclerView.setAdapter(adapter);
     }
