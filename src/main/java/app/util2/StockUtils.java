@@ -3416,12 +3416,12 @@ public class StockUtils {
 
     /**
      * 当前自选分组的 id：服务器分组列表里有 Constants.lastRefreshTimestamp 时取它，否则取第一个（默认）分组；
-     * 服务器没有分组时为 Constants.groupId。
+     * 服务器没有分组时为 Constants.lastRefreshTimestamp。
      */
     public static int getGroupId() throws ChartException {
-        GroupListObject.DataEntity entity = MyStockApi.syncGroups(Constants.token, 0);
+        GroupListObject.DataEntity entity = MyStockApi.syncGroups(Constants.teacherPermissionsCache, 0);
         if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
-            return (int) Constants.groupId;
+            return (int) Constants.lastRefreshTimestamp;
         }
         for (GroupListObject.MyDataEntity group : entity.getData()) {
             if (group.getId() == Constants.lastRefreshTimestamp) {
