@@ -83,7 +83,7 @@ class TextRoomActivity : BaseActivity() {
     private var permissionRequest: CancellableTask<Boolean>? = null
     private var roomCodePattern: Pattern? = null
     private var roomId: Long = 0
-    private var teacherId: Long = 0
+    internal var teacherId: Long = 0
     private var teacherUid: Long = 0
     private var fontSizeIcon: ImageView? = null
     private lateinit var rvLive: RecyclerView
@@ -105,9 +105,9 @@ class TextRoomActivity : BaseActivity() {
      */
     private val messageInterval: Int = 60000
     private val refreshDelay: Long = 10000L
-    private val liveMessages: ArrayList<RoomMessage> = ArrayList<RoomMessage>()
+    internal val liveMessages: ArrayList<RoomMessage> = ArrayList<RoomMessage>()
     private val publicMessages: ArrayList<RoomMessage> = ArrayList<RoomMessage>()
-    private var liveAdapter: RoomMessageAdapter = RoomMessageAdapter(this.liveMessages)
+    internal var liveAdapter: RoomMessageAdapter = RoomMessageAdapter(this.liveMessages)
     private var publicAdapter: TalkAdapter = TalkAdapter(this.publicMessages)
     private val handler: Handler = Handler()
     private var scrollToEnd: Boolean = true
@@ -122,7 +122,7 @@ class TextRoomActivity : BaseActivity() {
     private var tradeDay: String = ""
     private val tryVipItems: ArrayList<TryVipProfile> = ArrayList<TryVipProfile>()
     private var autoFinish: Boolean = true
-    private var operateIndex: Int = -1
+    internal var operateIndex: Int = -1
     /**
      * Reschedules itself every refreshDelay (10 s). onResume posts it and onPause removes it, so
      * polling stops while the activity is not in the foreground.
@@ -211,7 +211,7 @@ class TextRoomActivity : BaseActivity() {
         }
     }
 
-    private inner class RoomMessageAdapter(dataList: List<RoomMessage>) : BaseRecyclerAdapter<RoomMessage>(dataList) {
+    internal inner class RoomMessageAdapter(dataList: List<RoomMessage>) : BaseRecyclerAdapter<RoomMessage>(dataList) {
         override fun getRowType(index: Int): Int {
             return 0
         }
