@@ -3431,4 +3431,18 @@ public class StockUtils {
         return (int) entity.getData().get(0).getId();
     }
 
+    /**
+     * Back handling for screens that can be the last one left (e.g. opened from a notification):
+     * the splash screen is started instead of leaving the app. Returns true when the back press was
+     * handled here.
+     */
+    public static boolean handleBack(Activity activity) {
+        if (ActivityStack.getInstance().getActivities().size() == 1) {
+            activity.startActivity(new Intent(activity, com.syvenex.zlj.activity.SplashActivity.class));
+            activity.finish();
+            return true;
+        }
+        return false;
+    }
+
 }
