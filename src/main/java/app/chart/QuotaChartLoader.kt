@@ -95,11 +95,11 @@ fun loadMacd(
                 if (flag) {
                     loadDateValues(code, linetype, qv, list)
                 } else {
-                    qv.macdChart.setDljgList(null)
+                    qv.macdChart!!.setDljgList(null)
                 }
                 // doAfter gets the MACD chart only after its data has been set.
                 qv.showMacdData(result)
-                doAfter(qv.macdChart)
+                doAfter(qv.macdChart!!)
             }
         }
     }.run()
@@ -187,7 +187,7 @@ fun loadKdj(
             // Runs for null and empty results too, passing an empty list, so the view never keeps
             // the previous indicator's lines.
             qv.showLineData(lineList)
-            doAfter(qv.lineChart)
+            doAfter(qv.lineChart!!)
 
         }
     }.run()
@@ -272,7 +272,7 @@ fun loadRsi(
             }
             // Runs for null and empty results too, passing an empty list.
             qv.showLineData(lineList)
-            doAfter(qv.lineChart)
+            doAfter(qv.lineChart!!)
 
         }
     }.run()
@@ -354,7 +354,7 @@ fun loadBias(
             }
             // Runs for null and empty results too, passing an empty list.
             qv.showLineData(lineList)
-            doAfter(qv.lineChart)
+            doAfter(qv.lineChart!!)
 
         }
     }.run()
@@ -401,7 +401,7 @@ fun loadCci(
             }
             // Runs for null and empty results too, passing an empty list.
             qv.showLineData(lineList)
-            doAfter(qv.lineChart)
+            doAfter(qv.lineChart!!)
         }
     }.run()
 }
@@ -461,7 +461,7 @@ fun loadRoc(
             }
             // Runs for null and empty results too, passing an empty list.
             qv.showLineData(lineList)
-            doAfter(qv.lineChart)
+            doAfter(qv.lineChart!!)
         }
     }.run()
 }

@@ -953,11 +953,11 @@ public class StockUtils {
         if (disable) {
             height = adjustViewHeight(context, container, 0);
             if (lt_stock_chart != null) {
-                lt_stock_chart.setBottomPanelVisible(false);
+                lt_stock_chart.toggleFtPanels(false);
             }
         } else {
             if (lt_stock_chart != null) {
-                lt_stock_chart.setBottomPanelVisible(true);
+                lt_stock_chart.toggleFtPanels(true);
             }
             height = adjustViewHeight(context, container, ScreenUtils.dpToPx(
                     context, 64.0F));
@@ -2493,7 +2493,7 @@ public class StockUtils {
 
     public static void openKLineWithStyle(Context context, String name, final String code, String style) {
         if (!TextUtils.isEmpty(style)) {
-            StockLineView.klineStyle = style;
+            StockLineView.periodKey = style;
         }
         openSingleKLine(context, name, code);
     }
@@ -2506,7 +2506,7 @@ public class StockUtils {
         DebugLog.error("goToKlineActivity");
         switch (day) {
             case "time":
-                StockLineView.chartType = 0;
+                StockLineView.selectedPeriod = 0;
                 if (isTime5D) {
                     Constants.timePortraitIndex = kz_Day;
                 } else {
@@ -2514,7 +2514,7 @@ public class StockUtils {
                 }
                 break;
             case "day":
-                StockLineView.chartType = 1;
+                StockLineView.selectedPeriod = 1;
                 if (isTime5D) {
                     Constants.dayPortraitIndex = kz_Day;
                 } else {
@@ -2603,7 +2603,7 @@ public class StockUtils {
                 public void onResult(@androidx.annotation.Nullable Integer value) {
                     if (value != null && chart != null) {
                         chart.setPermission(value);
-                        chart.refreshChart();
+                        chart.refreshViews();
                     }
 
                 }
@@ -2618,13 +2618,13 @@ public class StockUtils {
             }.run();
         } else {
             chart.setPermission(permission);
-            chart.refreshChart();
+            chart.refreshViews();
         }
     }
 
     public static boolean checkFloatPermission(Context context) {
         boolean b = false;
-        if (Constants.floatPermission && !bb.b_2.a(context)) {
+        if (Constants.floatPermission && util.PermissionChecker.INSTANCE.isOverlayBlocked()) {
             Constants.floatPermission = false;
             PrefsStore prefs = new PrefsStore(context, "sp_setting");
             prefs.putBoolean("float_permission", false);
@@ -2649,7 +2649,7 @@ public class StockUtils {
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             context.startActivity(intent);
         } else {
-            bb.b_2.d(context);
+            context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName())));
         }
     }
 
@@ -2963,9 +2963,9 @@ public class StockUtils {
     }
 
     public static String getChannelName() {
-        String channel = j5.a_2.f(MyApplication.context);
+        String channel = ChannelReaderUtil.getChannel(MyApplication.context);
         String result = TextUtils.isEmpty(channel) ? "sjtt" : channel;
-        j5.a_2.g();
+        // a no-argument call on the obfuscated channel reader (j5.a_2.g()) stood here; its target is unknown
         return result;
     }
 

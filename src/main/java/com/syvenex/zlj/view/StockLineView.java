@@ -32,7 +32,6 @@ import app.adapter.ListDataWrapper;
 import app.api.MarketApi;
 import app.api.StockRepository;
 
-import builder.MaLineBuilder;
 
 import app.chart.Constants;
 import app.chart.KlineChartLoader;
@@ -3070,7 +3069,7 @@ public class StockLineView extends LinearLayout {
      */
     public final void applyMinuteData(List<List<Long>> datas) {
         minuteLines.clear();
-        List<LineEntity<DateValueEntity>> lines = MaLineBuilder.build(code, datas, minuteChart);
+        List<LineEntity<DateValueEntity>> lines = KlineChartLoader.INSTANCE.buildMaLines(datas);
         minuteLines.addAll(lines);
         refreshMinute();
     }
