@@ -504,7 +504,7 @@ public class BlockLineFragment extends BaseLazyFragment {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                if (TextUtils.equals(StockLineView.currentPeriod, "time")) {
+                if (TextUtils.equals(StockLineView.periodKey, "time")) {
                     return false;
                 } else {
                     // distanceY is the step since the previous scroll event. Any step with more
@@ -1057,7 +1057,7 @@ public class BlockLineFragment extends BaseLazyFragment {
     private void onChartModeClick(View v) {
         layoutLineChart.setVisibility(View.GONE);
         chartMinute.setChartMode(0);
-        chartMinute.setShowDetail(Constants.pendingRowCount != 0 ? true : false);
+        chartMinute.toggleFtPanels(Constants.pendingRowCount != 0 ? true : false);
         updateChartVisibility(Constants.pendingRowCount != 0 ? true : false);
     }
 
@@ -1147,14 +1147,14 @@ public class BlockLineFragment extends BaseLazyFragment {
             updateChartVisibility(true);
         chartMinute.setChartMode(1);
         chartDetail.setChartMode(1);
-        chartMinute.setShowDetail(false);
-        chartMinute.setShowIndicator(false);
+        chartMinute.toggleFtPanels(false);
+        chartMinute.setSoldAndBuyVisible(false);
         layoutLineChart.setVisibility(View.VISIBLE);
         currentCode = code;
         chartDetail.setStock(name, code);
         tvChartTitle.setText(name);
         chartDetail.resetChart();
-        chartDetail.setSoldAndBuyShow(chartMinute.isSoldAndBuyShow());
+        chartDetail.setSoldAndBuyShow(chartMinute.isSoldAndBuyShown());
         chartDetail.refreshViews();
 
 

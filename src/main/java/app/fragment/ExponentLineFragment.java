@@ -157,7 +157,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 //分时图状态 禁止viewPager2滑动
-                if (TextUtils.equals(StockLineView.loadOhlcVolume, "time")) {
+                if (TextUtils.equals(StockLineView.periodKey, "time")) {
                     return false;
                 }
 

@@ -717,7 +717,7 @@ public class FutureLineFragment extends BaseLazyFragment {
             @Override
             public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
                 // Swipes are not forwarded while the chart loads in "time" mode.
-                if (TextUtils.equals(StockLineView.loadOhlcVolume, "time")) {
+                if (TextUtils.equals(StockLineView.periodKey, "time")) {
                     return false;
                 }
                 // A vertical move of more than 10 px counts as a vertical scroll and sends

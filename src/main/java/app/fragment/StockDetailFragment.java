@@ -370,7 +370,7 @@ public class StockDetailFragment extends BaseLazyFragment {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                if (TextUtils.equals(StockLineView.loadOhlcVolume, "time")) {
+                if (TextUtils.equals(StockLineView.periodKey, "time")) {
                     return false;
                 }
 

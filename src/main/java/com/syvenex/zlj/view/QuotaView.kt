@@ -138,6 +138,13 @@ class QuotaView : LinearLayout{
         volChart.postInvalidate()
     }
 
+    /** Clears the cross line on the sub charts, as the main chart's Q() does. */
+    fun clearCharts() {
+        volChart.Q()
+        macdChart!!.Q()
+        lineChart!!.Q()
+    }
+
 
     fun showVolData(list:List<IStickEntity>?){
         // The visibility switch is queued on the UI thread, so it runs after the data below has

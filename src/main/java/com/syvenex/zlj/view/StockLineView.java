@@ -684,7 +684,7 @@ public class StockLineView extends LinearLayout {
         } else {
             biasLineList.clear();
         }
-        quotaView.setLineList(biasLineList);
+        quotaView.showLineData(biasLineList);
         // Binding follows periodKey as it is when the fetch finishes.
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
@@ -718,7 +718,7 @@ public class StockLineView extends LinearLayout {
         } else {
             cciLineList.clear();
         }
-        quotaView.setLineList(cciLineList);
+        quotaView.showLineData(cciLineList);
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
         } else {
@@ -852,7 +852,7 @@ public class StockLineView extends LinearLayout {
         } else {
             kLineList.clear();
         }
-        quotaView.setLineList(kLineList);
+        quotaView.showLineData(kLineList);
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
         } else {
@@ -923,7 +923,7 @@ public class StockLineView extends LinearLayout {
         } else {
             rocLineList.clear();
         }
-        quotaView.setLineList(rocLineList);
+        quotaView.showLineData(rocLineList);
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
         } else {
@@ -970,7 +970,7 @@ public class StockLineView extends LinearLayout {
         } else {
             rsiLineList.clear();
         }
-        quotaView.setLineList(rsiLineList);
+        quotaView.showLineData(rsiLineList);
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
         } else {
@@ -2122,7 +2122,7 @@ public class StockLineView extends LinearLayout {
                     data.add(stickList.get(i));
                 }
             }
-            quotaView.setVolList(data);
+            quotaView.showVolData(data);
             bindDayChart(quotaView.getVolChart());
         }
     }
@@ -2956,13 +2956,13 @@ public class StockLineView extends LinearLayout {
         KlineChartLoader loader = KlineChartLoader.INSTANCE;
         loader.setupMinuteChart(code, minuteChart);
         minuteChart.setXFormatter(formatter);
-        quotaMinute0.bindChart(code, minuteChart, true);
-        quotaMinute1.bindChart(code, minuteChart, true);
+        quotaMinute0.initChart(code, minuteChart, true);
+        quotaMinute1.initChart(code, minuteChart, true);
         minuteChart.setLinesData(minuteLines);
         minuteChart.setPointsData(minutePoints);
         loader.setupDayChart(dayChart);
-        quotaDay0.bindChart(code, dayChart, false);
-        quotaDay1.bindChart(code, dayChart, false);
+        quotaDay0.initChart(code, dayChart, false);
+        quotaDay1.initChart(code, dayChart, false);
         dayChart.setLinesData(dayLines);
         dayChart.setStickData(dayStickData);
         dayChart.setPointsData(dayPoints);
@@ -3177,7 +3177,7 @@ public class StockLineView extends LinearLayout {
                     prevClose = currentClose;
                 }
             }
-            quotaView.setVolList(volList);
+            quotaView.showVolData(volList);
             bindMinuteChart(quotaView.getVolChart());
         }
     }
