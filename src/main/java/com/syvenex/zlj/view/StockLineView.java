@@ -32,7 +32,6 @@ import app.adapter.ListDataWrapper;
 import app.api.MarketApi;
 import app.api.StockRepository;
 
-import builder.MaLineBuilder;
 
 import app.chart.Constants;
 import app.chart.KlineChartLoader;
@@ -685,7 +684,7 @@ public class StockLineView extends LinearLayout {
         } else {
             biasLineList.clear();
         }
-        quotaView.setLineList(biasLineList);
+        quotaView.showLineData(biasLineList);
         // Binding follows periodKey as it is when the fetch finishes.
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
@@ -719,7 +718,7 @@ public class StockLineView extends LinearLayout {
         } else {
             cciLineList.clear();
         }
-        quotaView.setLineList(cciLineList);
+        quotaView.showLineData(cciLineList);
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
         } else {
@@ -853,7 +852,7 @@ public class StockLineView extends LinearLayout {
         } else {
             kLineList.clear();
         }
-        quotaView.setLineList(kLineList);
+        quotaView.showLineData(kLineList);
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
         } else {
@@ -924,7 +923,7 @@ public class StockLineView extends LinearLayout {
         } else {
             rocLineList.clear();
         }
-        quotaView.setLineList(rocLineList);
+        quotaView.showLineData(rocLineList);
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
         } else {
@@ -971,7 +970,7 @@ public class StockLineView extends LinearLayout {
         } else {
             rsiLineList.clear();
         }
-        quotaView.setLineList(rsiLineList);
+        quotaView.showLineData(rsiLineList);
         if (TextUtils.equals(periodKey, "time")) {
             bindMinuteChart(quotaView.getLineChart());
         } else {
@@ -2123,7 +2122,7 @@ public class StockLineView extends LinearLayout {
                     data.add(stickList.get(i));
                 }
             }
-            quotaView.setVolList(data);
+            quotaView.showVolData(data);
             bindDayChart(quotaView.getVolChart());
         }
     }
@@ -2957,13 +2956,13 @@ public class StockLineView extends LinearLayout {
         KlineChartLoader loader = KlineChartLoader.INSTANCE;
         loader.setupMinuteChart(code, minuteChart);
         minuteChart.setXFormatter(formatter);
-        quotaMinute0.bindChart(code, minuteChart, true);
-        quotaMinute1.bindChart(code, minuteChart, true);
+        quotaMinute0.initChart(code, minuteChart, true);
+        quotaMinute1.initChart(code, minuteChart, true);
         minuteChart.setLinesData(minuteLines);
         minuteChart.setPointsData(minutePoints);
         loader.setupDayChart(dayChart);
-        quotaDay0.bindChart(code, dayChart, false);
-        quotaDay1.bindChart(code, dayChart, false);
+        quotaDay0.initChart(code, dayChart, false);
+        quotaDay1.initChart(code, dayChart, false);
         dayChart.setLinesData(dayLines);
         dayChart.setStickData(dayStickData);
         dayChart.setPointsData(dayPoints);
@@ -3070,7 +3069,7 @@ public class StockLineView extends LinearLayout {
      */
     public final void applyMinuteData(List<List<Long>> datas) {
         minuteLines.clear();
-        List<LineEntity<DateValueEntity>> lines = MaLineBuilder.build(code, datas, minuteChart);
+        List<LineEntity<DateValueEntity>> lines = KlineChartLoader.INSTANCE.buildMaLines(datas);
         minuteLines.addAll(lines);
         refreshMinute();
     }
@@ -3178,7 +3177,7 @@ public class StockLineView extends LinearLayout {
                     prevClose = currentClose;
                 }
             }
-            quotaView.setVolList(volList);
+            quotaView.showVolData(volList);
             bindMinuteChart(quotaView.getVolChart());
         }
     }
