@@ -427,7 +427,7 @@ public class MyApplication extends MultiDexApplication {
                 .setSkinWindowBackgroundEnable(false)
                 .loadSkin();
         ChartColors.init(context);
-        ChartColors.setColorScheme(StockUtils.getColorScheme());
+        ChartColors.setNightMode(StockUtils.isNightMode());
         // The handler already in place is passed to CrashHandler, so the one installed earlier in
         // start-up is available to it. This runs last so that it wraps whatever was set before.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
@@ -437,6 +437,6 @@ public class MyApplication extends MultiDexApplication {
      * Stops the statistics manager.
      */
     public static void release() {
-        StatisManager.instance.stop();
+        StatisManager.INSTANCE.stop();
     }
 }
