@@ -227,7 +227,7 @@ object ZljApi {
      * view filter the server ignores.
      */
     @Throws(ChartException::class)
-    fun getTeacherList(first: Int = 0): List<TeacherList.ListBean>? =
+    fun getTeacherList(first: Int = 0): MutableList<TeacherList.ListBean>? =
         post<TeacherList>("/teacher/list", TeacherList::class.java, "type" to first,
             "token" to Constants.teacherPermissionsCache)?.data?.list
 
@@ -321,7 +321,7 @@ object ZljApi {
 
     /** Counts of [{res_name, res_id}, ...] given as JSON. */
     @Throws(ChartException::class)
-    fun getStatsList(token: String, resources: String): List<StatsObject.ListEntity>? =
+    fun getStatsList(token: String, resources: String): MutableList<StatsObject.ListEntity>? =
         post<StatsObject>("/stats/list", StatsObject::class.java, "token" to token, "res" to resources)?.list
 
     /** Counts of the comma-separated ids of one kind of resource. */

@@ -23,7 +23,7 @@ import app.util2.ImageLoader
 import app.util2.StockUtils
 import com.syvenex.zlj.R
 import com.syvenex.zlj.activity.LiveFreeActivity
-import com.syvenex.zlj.activity.MyLessonSjActivity
+import com.syvenex.zlj.activity.V2MyLessonActivity
 import com.syvenex.zlj.activity.StockAndZFBActivity
 import com.syvenex.zlj.activity.StockSearchActivity
 import com.syvenex.zlj.activity.YanBaoSjActivity
@@ -383,7 +383,7 @@ class HomeSjFragment : BaseLazyFragment() {
     private
     fun openLessonTraining(view: View?) {
         StatisManager.addEvent("培训课程")
-        val intent = Intent(context, MyLessonSjActivity::class.java)
+        val intent = Intent(context, V2MyLessonActivity::class.java)
         startActivity(intent)
     }
 

@@ -19,4 +19,10 @@ public class AppState extends Handler {
     public void remove(Runnable r) {
         removeCallbacks(r);
     }
+
+    /** Drops a pending run of r and schedules it again after the refresh interval. */
+    public void restartAutoRefresh(Runnable r) {
+        removeCallbacks(r);
+        app.util2.StockUtils.scheduleAutoRefresh(true, this, r, "restartAutoRefresh");
+    }
 }

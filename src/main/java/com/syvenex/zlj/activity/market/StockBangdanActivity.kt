@@ -338,7 +338,7 @@ class StockBangdanActivity : BaseActivity() {
                 }
 
                 // Requests at most 150 rows.
-                val txjy = StockRepository.getQuoteList(
+                val txjy = StockRepository.getQuotesByReq(
                         category + keyFine
                         , followOnly, 150)
 
@@ -347,8 +347,8 @@ class StockBangdanActivity : BaseActivity() {
                         val item = IncreaseTopList.DataBean()
                         item.code = e.code
                         item.name = e.name
-                        item.upperLimit = e.upperLimit
-                        item.lowerLimit = e.lowerLimit
+                        item.upperLimit = e.upperLimit.toFloat()
+                        item.lowerLimit = e.lowerLimit.toFloat()
 
                         // Raw quote fields are scaled integers. Prices are divided by 1000 (12340
                         // becomes 12.34), increase by 1,000,000 and toRate by 10,000,000.
@@ -364,13 +364,13 @@ class StockBangdanActivity : BaseActivity() {
                         // Replaces the unscaled limits copied above with values in price units.
                         item.upperLimit = e.upperLimit/1000f
                         item.lowerLimit = e.lowerLimit/1000f
-                        item.amount = e.amount
+                        item.amount = e.amount.toFloat()
                         item.qtRate = e.qtRate/1000f
                         item.amplitude = e.amplitude/1000f
                         item.toRate = e.toRate/10000000f
 
-                        item.avgVol = e.avgVol
-                        item.currency = e.currency
+                        item.avgVol = e.avgVol.toFloat()
+                        item.currency = e.currency.toFloat()
                         item.peRate = e.peRate/1000f
                         item.inCome = e.inCome/1000f
                         // Derived value: scaled close times totalEquity. For example, 10.0 ×

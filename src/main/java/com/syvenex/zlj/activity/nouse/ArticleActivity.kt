@@ -13,7 +13,7 @@ import app.chart.Constants
 import app.error.ChartException
 import app.util.CancellableTask
 import app.util.PermissionHelper
-import util2.ImageLoader
+import app.util2.ImageLoader
 import app.util2.PrefsStore
 import app.util2.StockUtils
 
@@ -30,7 +30,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 
 import kotlinx.android.synthetic.main.activity_article.*
 
-import wf.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ArticleActivity : BaseActivity() {
 
@@ -223,7 +223,7 @@ class ArticleActivity : BaseActivity() {
         Constants.tokenRefreshPending = !Constants.tokenRefreshPending
         prefs.putBoolean("font_big_size", Constants.tokenRefreshPending)
         iv_topRight.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
-        c_2.f().o(EventHome(12))
+        EventBus.getDefault().post(EventHome(12))
         myAdapter.notifyDataSetChanged()
     }
 
@@ -286,7 +286,7 @@ class ArticleActivity : BaseActivity() {
             return 0
         }
 
-        override fun getItemLayoutId(itemType: Int): Int {
+        override fun getLayoutId(itemType: Int): Int {
             return R.layout.item_article// 列表布局
         }
 

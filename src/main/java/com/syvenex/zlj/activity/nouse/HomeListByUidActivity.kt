@@ -112,8 +112,8 @@ class HomeListByUidActivity : BaseActivity() {
         mrv.setOnItemClickListener { position, _ ->
             val homeSjObject = dataList[position]
             startActivity(Intent(HomeListByUidActivity@ this, DetailSjActivity::class.java).apply {
-                putExtra(DetailSjActivity.ID_KEY, homeSjObject.id)
-                putExtra(DetailSjActivity.TYPE_KEY, homeSjObject.restype)
+                putExtra(DetailSjActivity.idKey, homeSjObject.id)
+                putExtra(DetailSjActivity.typeKey, homeSjObject.restype)
             })
         }
     }

@@ -105,7 +105,7 @@ class LessonListActivity : BaseActivity() {
             ImageLoader.loadUrlDefault(src, imageView)
             holder.setText2(R.id.tvTitle, "${bean?.info?.title}高级网络培训")
                     .setText2(R.id.tvDesc, bean?.info?.intro)
-            holder.getView(R.id.ivLessonReco).visibility = if(TextUtils.equals(bean?.profile?.is_best,"on")) View.VISIBLE else View.GONE
+            holder.getView<View>(R.id.ivLessonReco).visibility = if(TextUtils.equals(bean?.profile?.is_best,"on")) View.VISIBLE else View.GONE
 
             val params = cardView.layoutParams as ViewGroup.MarginLayoutParams
             if (position == 0 || position == 1) {
@@ -134,7 +134,7 @@ class LessonListActivity : BaseActivity() {
             return 0
         }
 
-        override fun getItemLayoutId(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_lesson_list
         }
     }
