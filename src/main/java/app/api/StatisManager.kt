@@ -35,6 +35,8 @@ import java.util.Locale
 object StatisManager {
 
     const val eventPath                                            = "/v1/ctl/event"
+    /** The one instance, as the Java screens reach it. */
+    @JvmField val instance                                         = this
     @JvmField var runFlag                                          = false
 
     @JvmField val releaseBaseUrl        = ServerConfig.BASE_URL

@@ -581,7 +581,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             }
             // Only on the logged-in path; StockUtils decides from lastPushTimestamp passed as a
             // string.
-            if (StockUtils.shouldShowWelcomeDialog("" + Constants.lastPushTimestamp)) {
+            if (StockUtils.isFirstTime("" + Constants.lastPushTimestamp)) {
                 new LoginWelcomeDialog(this, null).show();
             }
         }
