@@ -6,7 +6,7 @@ import app.task.BasicTaskFactory;
 import app.task.RequestTaskFactory;
 import app.task.Task;
 
-import app.options.ExecutorOptions;
+import com.yanzhenjie.permission.source.Source;
 
 public class ExecutorSelector {
 
@@ -26,9 +26,9 @@ public class ExecutorSelector {
         }
     }
 
-    public ExecutorOptions config;
+    public Source config;
 
-    public ExecutorSelector(ExecutorOptions config) {
+    public ExecutorSelector(Source config) {
         this.config = config;
     }
 
@@ -37,6 +37,6 @@ public class ExecutorSelector {
     }
 
     public interface ExecutorFactory {
-        Task create(ExecutorOptions config);
+        Task create(Source config);
     }
 }

@@ -1,12 +1,12 @@
 package app.task;
 
-import app.route.TaskRoute;
+import evvono.ExecutorSelector;
 import com.yanzhenjie.permission.source.Source;
 
 /**
  * [基础工厂类]<br/>
  */
-public class BasicTaskFactory implements TaskRoute.TaskFactory {
+public class BasicTaskFactory implements ExecutorSelector.ExecutorFactory {
 
     /**
      * Always yields an ImmediateTask, so every request is treated as granted.

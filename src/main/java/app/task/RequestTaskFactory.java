@@ -1,12 +1,12 @@
 package app.task;
 
-import app.route.TaskRoute;
+import evvono.ExecutorSelector;
 import com.yanzhenjie.permission.source.Source;
 
 /**
  * [请求任务工厂类]<br/>
  */
-public class RequestTaskFactory implements TaskRoute.TaskFactory {
+public class RequestTaskFactory implements ExecutorSelector.ExecutorFactory {
 
     /**
      * Always yields a RequestTask, which checks the permission before granting.
