@@ -8,13 +8,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
-
-import e1.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +44,8 @@ public class CompanyDeatialActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         titleView = findViewById(2131298104);
         backButton = findViewById(2131296933);
-        tabLayout = findViewById(R.ViewIds.tabs);
-        viewPager = findViewById(R.ViewIds.vp);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.vp);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class CompanyDeatialActivity extends BaseActivity {
         Fragment transactionDataFragment = new TransactionDataFragment();
         transactionDataFragment.setArguments(bundle);
         fragments.add(transactionDataFragment);
-        // The fragment order here must match titles: brief, shareholders, transactions. g indexes
+        // The fragment order here must match titles: brief, shareholders, transactions. getPageTitle indexes
         // titles by the same position, so adding a fragment without a title would run past the
         // array.
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
@@ -108,7 +107,7 @@ public class CompanyDeatialActivity extends BaseActivity {
         }
     }
 
-    public class TabPagerAdapter extends e_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -117,7 +116,7 @@ public class CompanyDeatialActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -125,12 +124,12 @@ public class CompanyDeatialActivity extends BaseActivity {
          * Tab titles come from titles by the same index as the fragments.
          */
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         //显示当前Fragment
         switch (selectTabId) {
             case R.id.cb0:
-                StatisManager.instance.addEvent("首页");
+                StatisManager.INSTANCE.addEvent("首页");
                 //获取标记tag对应的fragment
                 homeFragment = (HomeSjFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[0]);
                 tabHomeBox.setChecked(true);
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.cb2:
-                StatisManager.instance.addEvent("选股");
+                StatisManager.INSTANCE.addEvent("选股");
                 //获取标记tag对应的fragment
                 stockFragment = (StockPickFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[2]);
                 tabStockBox.setChecked(true);
@@ -262,7 +262,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.cb3:
-                StatisManager.instance.addEvent("我的");
+                StatisManager.INSTANCE.addEvent("我的");
                 //获取标记tag对应的fragment
                 mineFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(fragmentTags[3]);
                 tabMineBox.setChecked(true);
@@ -356,8 +356,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         windowManager = (WindowManager) MyApplication.context.getSystemService(Context.WINDOW_SERVICE);
 
-        StatisManager.instance.addEvent("start_app");
-        StatisManager.instance.start();
+        StatisManager.INSTANCE.addEvent("start_app");
+        StatisManager.INSTANCE.start();
     }
 
     @Override
@@ -427,8 +427,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case 14:
                 currentTabId = R.id.cb1;
                 switchTab(R.id.cb1);
-                // switchTab assigns liveFragment, so refreshData has to follow it.
-                liveFragment.refreshData();
+                // switchTab assigns liveFragment, so selectMarketTab has to follow it.
+                liveFragment.selectMarketTab();
                 break;
             //切换到选股
             case 15:
@@ -488,7 +488,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 Constants.cachedUid = "";
                 Constants.lastPushTimestamp = 0L;
                 Constants.cachedPhone = "";
-                StatisManager.instance.stop();
+                StatisManager.INSTANCE.stop();
 
                 //清除字号
                 new PrefsStore(this, "sp_user").clearAll();
@@ -612,7 +612,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             });
         }
 
-        StatisManager.instance.start();
+        StatisManager.INSTANCE.start();
     }
 
     @Override

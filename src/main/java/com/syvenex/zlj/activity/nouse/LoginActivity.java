@@ -70,16 +70,16 @@ public class LoginActivity extends BaseActivity {
         titleView.setText(getResources().getString(R.string.app_name));
 
         backView = findViewById(R.id.llBack);
-        nameEdit = findViewById(R.ViewIds.et_name);
-        passwordEdit = findViewById(R.ViewIds.et_psw);
-        loginButton = findViewById(R.ViewIds.btn_logon);
-        registerView = findViewById(R.ViewIds.tv_register);
-        forgetView = findViewById(R.ViewIds.tv_forget);
-        hideView = findViewById(R.ViewIds.tv_kt);
-        loginLayout = findViewById(R.ViewIds.ll_login);
+        nameEdit = findViewById(R.id.et_name);
+        passwordEdit = findViewById(R.id.et_psw);
+        loginButton = findViewById(R.id.btn_logon);
+        registerView = findViewById(R.id.tv_register);
+        forgetView = findViewById(R.id.tv_forget);
+        hideView = findViewById(R.id.tv_kt);
+        loginLayout = findViewById(R.id.ll_login);
 
 
-        regiseterView2 = findViewById(R.ViewIds.tv_register1);
+        regiseterView2 = findViewById(R.id.tv_register1);
         backView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 
         // QQ, Weibo, Hexun and Sina log in through a ThirdLoginActivity page with REQUEST_LOGIN.
         // WeChat reaches the same activity only after ShareSDK authorization.
-        findViewById(R.ViewIds.tv_qq).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_qq).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
         });
 
 
-        findViewById(R.ViewIds.tv_wechat).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_wechat).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
         });
 
 
-        findViewById(R.ViewIds.tv_weibo).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_weibo).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.tv_hexun).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_hexun).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        findViewById(R.ViewIds.tv_sina_cj).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_sina_cj).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -175,9 +175,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // A true result from validateInputs means the inputs were rejected, so no request
+                // A true result from checkEmptyInputs means the inputs were rejected, so no request
                 // is sent and no spinner is shown.
-                if (StockUtils.validateInputs(nameEdit, passwordEdit))
+                if (StockUtils.checkEmptyInputs(nameEdit, passwordEdit))
                     return;
                 PermissionHelper.showLoadingWithMessage(LoginActivity.this, "正在登录...");
                 new CancellableTask<String>(tag) {

@@ -23,8 +23,8 @@ import com.syvenex.zlj.model.IndustryMoreList;
 import com.syvenex.zlj.view.SlideTogetherView;
 import com.syvenex.zlj.view.VerticalTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +57,11 @@ public class LongTouActivity extends BaseActivity {
     public void initViews(@Nullable Bundle savedInstanceState) {
         findViewById(R.id.llBack).setOnClickListener((v) -> onBackClicked(v));
         titleView = findViewById(R.id.tv_title);
-        titleSlide = findViewById(R.ViewIds.stvTitle);
-        contentSlide = findViewById(R.ViewIds.stvContent);
-        leftRecycler = findViewById(R.ViewIds.rvLfet);
-        contentRecycler = findViewById(R.ViewIds.rvContent);
-        marqueeView = findViewById(R.ViewIds.vtx);
+        titleSlide = findViewById(R.id.stvTitle);
+        contentSlide = findViewById(R.id.stvContent);
+        leftRecycler = findViewById(R.id.rvLfet);
+        contentRecycler = findViewById(R.id.rvContent);
+        marqueeView = findViewById(R.id.vtx);
 
         // Each slide view is linked to the other so horizontal scrolling in the title row and in
         // the content rows stays aligned from either side; dropping one link makes the sync
@@ -172,7 +172,7 @@ public class LongTouActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.item_long_tou_left;
         }
 
@@ -184,12 +184,12 @@ public class LongTouActivity extends BaseActivity {
 
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder,
+        public void bindData(@NonNull BaseViewHolder2 holder,
                             int position,
                             IndustryMoreList.DataBean item,
                             int viewType) {
 
-            holder.getView(R.ViewIds.ll);
+            holder.getView(R.id.ll);
             // The code is shown without its market prefix.
             holder.setText2(2131297766, item.name)
                     .setText2(2131297663, StockUtils.stripMarketPrefix(item.code));
@@ -205,7 +205,7 @@ public class LongTouActivity extends BaseActivity {
         }
 
         @Override
-        public int getItemLayoutId(int position) {
+        public int getLayoutId(int position) {
             return R.layout.item_long_tou_content;
         }
 
@@ -217,7 +217,7 @@ public class LongTouActivity extends BaseActivity {
 
 
         @Override
-        public void convert(@NonNull BaseViewHolder2 holder,
+        public void bindData(@NonNull BaseViewHolder2 holder,
                             int position,
                             BlockStocksObject.DataBean item,
                             int viewType) {
@@ -225,8 +225,8 @@ public class LongTouActivity extends BaseActivity {
                     .setText2(R.id.tv2, item.code)
                     .setText2(R.id.tv3, item.close + "")
                     .setText2(R.id.tv4, item.inc + "")
-                    .setText2(R.ViewIds.tv4, item.mCount)
-                    .setText2(R.ViewIds.tv5, item.incrate + "");
+                    .setText2(R.id.tv4, item.mCount)
+                    .setText2(R.id.tv5, item.incrate + "");
         }
     }
 }
