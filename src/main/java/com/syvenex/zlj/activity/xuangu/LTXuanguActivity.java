@@ -476,7 +476,7 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
             return;
         }
         Map<String, String> map = response2.Res;
-        List<JzzsView.JzzsItem> jzzsItems = new ArrayList<>();
+        List<JzzsView.SignalBean> jzzsItems = new ArrayList<>();
 
         // m30g 30分钟涨幅
         // m30d 30分钟跌幅
@@ -494,14 +494,14 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
             // and [0] the rank. A rank of "0", or fewer than three fields, is shown as "-".
             String[] values = value.split(",");
             if(values.length>=3&&!values[0].equals("0")){
-                jzzsItems.add(new JzzsView.JzzsItem(entry.getKey(),values[1],values[0]));
+                jzzsItems.add(new JzzsView.SignalBean(entry.getKey(),values[1],values[0]));
             }else{
-                jzzsItems.add(new JzzsView.JzzsItem(entry.getKey(),values[1],"-"));
+                jzzsItems.add(new JzzsView.SignalBean(entry.getKey(),values[1],"-"));
             }
         }
 
-        List<JzzsView.JzzsItem> gainList = new ArrayList<>();
-        List<JzzsView.JzzsItem> dropList = new ArrayList<>();
+        List<JzzsView.SignalBean> gainList = new ArrayList<>();
+        List<JzzsView.SignalBean> dropList = new ArrayList<>();
         for (int i = 0; i < jzzsItems.size(); i++) {
             // Keys are split by their last letter. A key ending in neither g nor d is dropped.
             if(jzzsItems.get(i).getKey().endsWith("g")){
@@ -514,15 +514,15 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
 
         // Both lists sort descending by comparing value strings, not numbers, so "9.5" comes
         // before "12.0".
-        Collections.sort(gainList, new Comparator<JzzsView.JzzsItem>() {
+        Collections.sort(gainList, new Comparator<JzzsView.SignalBean>() {
             @Override
-            public int compare(JzzsView.JzzsItem o1, JzzsView.JzzsItem o2) {
+            public int compare(JzzsView.SignalBean o1, JzzsView.SignalBean o2) {
                 return o2.getValue().compareTo(o1.getValue());
             }
         });
-        Collections.sort(dropList, new Comparator<JzzsView.JzzsItem>() {
+        Collections.sort(dropList, new Comparator<JzzsView.SignalBean>() {
             @Override
-            public int compare(JzzsView.JzzsItem o1, JzzsView.JzzsItem o2) {
+            public int compare(JzzsView.SignalBean o1, JzzsView.SignalBean o2) {
                 return o2.getValue().compareTo(o1.getValue());
             }
         });
@@ -540,11 +540,11 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
             tvGainValue3.setText(gainList.get(2).getValue());
             tvGainValue4.setText(gainList.get(3).getValue());
             tvGainValue5.setText(gainList.get(4).getValue());
-            tvGainRate1.setText(toRank(gainList.get(0).getRank()));
-            tvGainRate2.setText(toRank(gainList.get(1).getRank()));
-            tvGainRate3.setText(toRank(gainList.get(2).getRank()));
-            tvGainRate4.setText(toRank(gainList.get(3).getRank()));
-            tvGainRate5.setText(toRank(gainList.get(4).getRank()));
+            tvGainRate1.setText(toRank(gainList.get(0).getSignal()));
+            tvGainRate2.setText(toRank(gainList.get(1).getSignal()));
+            tvGainRate3.setText(toRank(gainList.get(2).getSignal()));
+            tvGainRate4.setText(toRank(gainList.get(3).getSignal()));
+            tvGainRate5.setText(toRank(gainList.get(4).getSignal()));
         }
         // Needs five items, but 90-minute entries are skipped. If one of five is a 90-minute
         // entry, the fifth row stays untouched. Items beyond the fifth shown row are ignored.
@@ -556,23 +556,23 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
                         tvDropName1.setText(getPeriodLabel(dropList.get(i).getKey()));
                         // Drop values are shown truncated; gain values are not.
                         tvDropValue1.setText(trimDecimal(dropList.get(i).getValue()));
-                        tvDropRate1.setText(toRank(dropList.get(i).getRank()));
+                        tvDropRate1.setText(toRank(dropList.get(i).getSignal()));
                     }else if(j==1){
                         tvDropName2.setText(getPeriodLabel(dropList.get(i).getKey()));
                         tvDropValue2.setText(trimDecimal(dropList.get(i).getValue()));
-                        tvDropRate2.setText(toRank(dropList.get(i).getRank()));
+                        tvDropRate2.setText(toRank(dropList.get(i).getSignal()));
                     }else if(j==2){
                         tvDropName3.setText(getPeriodLabel(dropList.get(i).getKey()));
                         tvDropValue3.setText(trimDecimal(dropList.get(i).getValue()));
-                        tvDropRate3.setText(toRank(dropList.get(i).getRank()));
+                        tvDropRate3.setText(toRank(dropList.get(i).getSignal()));
                     }else if(j==3){
                         tvDropName4.setText(getPeriodLabel(dropList.get(i).getKey()));
                         tvDropValue4.setText(trimDecimal(dropList.get(i).getValue()));
-                        tvDropRate4.setText(toRank(dropList.get(i).getRank()));
+                        tvDropRate4.setText(toRank(dropList.get(i).getSignal()));
                     }else if(j==4){
                         tvDropName5.setText(getPeriodLabel(dropList.get(i).getKey()));
                         tvDropValue5.setText(trimDecimal(dropList.get(i).getValue()));
-                        tvDropRate5.setText(toRank(dropList.get(i).getRank()));
+                        tvDropRate5.setText(toRank(dropList.get(i).getSignal()));
                     }
                     j++;
 
