@@ -51,7 +51,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
             holder.arrowIcon.setVisibility(View.VISIBLE);
             IndexList.DataBean castObject = items.get(position % items.size());
             //价格（可能需要设置文字颜色）
-            StockUtils.setChangeTextColorFromStringOnly(String.valueOf(castObject.incrate), holder.priceText);
+            StockUtils.setChangeTextColorFromStringNoIcon(String.valueOf(castObject.incrate), holder.priceText);
             // close is divided by 1000 for display, e.g. 3215670 becomes 3215.67 before
             // two-decimal formatting.
             holder.priceText.setText(NumberFormatter.formatTwoDecimals((double) castObject.close / 1000));

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.mine.LoginMessageActivity;
 import com.syvenex.zlj.model.EventHome;
 
 import app.util.ToastUtils;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.mine.LoginMessageActivity;
 import com.syvenex.zlj.wxapi.WXPayEntryActivity;
 
 import androidx.appcompat.app.AlertDialog;

@@ -67,7 +67,7 @@ public final class MyLessonActivity extends BaseActivity {
         });
         ((MyRecyclerView) findCachedView(R.id.rv)).setOnRefreshScrollListener(new PtrLogoFrameLayout.OnRefreshScrollListener() {
             @Override
-            public void onRefresh(int i) {
+            public void onScrolled(int i) {
                 MyLessonActivity.this.netRun.run();
             }
         });
@@ -147,14 +147,14 @@ public final class MyLessonActivity extends BaseActivity {
                 view.setVisibility(0);
             }
             View view2 = baseViewHolder.getView(R.id.ivExpire);
-            // The expire icon shows only for roles that StockUtils.isPermanent rejects.
-            view2.setVisibility(StockUtils.isPermanent(teacherRolesBean) ? 8 : 0);
+            // The expire icon shows only for roles that StockUtils.isValidTeacherRole rejects.
+            view2.setVisibility(StockUtils.isValidTeacherRole(teacherRolesBean) ? 8 : 0);
             baseViewHolder.setText2(R.id.tvName, teacherRolesBean.name);
             baseViewHolder.setText2(R.id.tvTime, "服务有效期至 " + format);
             baseViewHolder.getView(R.id.tvFee).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view3) {
-                    StockUtils.showFeeDialog(MyLessonActivity.this, teacherRolesBean.teacher_id);
+                    PermissionHelper.openTeacherRoom(MyLessonActivity.this, teacherRolesBean.teacher_id, 0, StockUtils.getSpecialTag(teacherRolesBean.teacher_id), "", false);
                 }
             });
             baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -77,9 +77,9 @@ public class RegisterActivity extends BaseActivity {
         codeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A true result from validateInputs stops the request. The code is requested for
+                // A true result from checkEmptyInputs stops the request. The code is requested for
                 // nameInput's text, which must also pass the phone-number check.
-                if (StockUtils.validateInputs(nameInput))
+                if (StockUtils.checkEmptyInputs(nameInput))
                     return;
                 if (!InputValidator.isPhoneNumber(nameInput.getText().toString().trim())) {
                     ToastUtils.showToast(getApplication(), "手机号格式不正确");

@@ -26,7 +26,7 @@ public class RegisterSubmitListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         if (isSubmitting) return;
-        if (StockUtils.validateInputs(RegisterActivity.getNameInput(registerActivity),
+        if (StockUtils.checkEmptyInputs(RegisterActivity.getNameInput(registerActivity),
                 RegisterActivity.getPhoneInput(registerActivity),
                 RegisterActivity.getPasswordInput(registerActivity),
                 RegisterActivity.getPasswordAgainInput(registerActivity)))

@@ -513,7 +513,7 @@ public class WebViewActivity extends BaseActivity {
 
         private void launchReward(long teacherId, long skuId, String payType, String isFree) {
             needsReload = true;
-            StockUtils.payForReward(WebViewActivity.this, teacherId, skuId, true, payType, 1, isFree);
+            StockUtils.payForCourse(WebViewActivity.this, teacherId, skuId, true, payType, 1, isFree);
             finish();
         }
 

@@ -183,16 +183,16 @@ public class V2TextRoomActivity extends BaseActivity {
         if (PermissionManager.isVip(teacherId)) {
             backRoomEnabled = false;
         }
-        PermissionHelper.openVipRoom(this, teacherId, "", 0, true);
+        PermissionHelper.checkPermissionAndOpen(this, teacherId, "", 0, true);
     }
 
     private void onToServiceClick(View view) {
         if (!StockUtils.isTapAllowed()) {
             return;
         }
-        String serviceUrl = StockUtils.getServiceUrl(teacherId);
+        String serviceUrl = StockUtils.getSpecialTag(teacherId);
         serviceMessageTip.setVisibility(View.GONE);
-        StockUtils.openService(this, serviceUrl, teacherId, 0, false);
+        StockUtils.openCustomerService(this, serviceUrl, teacherId, 0, false);
     }
 
     /**
@@ -866,8 +866,8 @@ public class V2TextRoomActivity extends BaseActivity {
         if (PermissionHelper.requireLogin(this)) {
             return;
         }
-        String serviceUrl = StockUtils.getServiceUrl(teacherId);
-        StockUtils.openService(this, serviceUrl, teacherId, 0, false);
+        String serviceUrl = StockUtils.getSpecialTag(teacherId);
+        StockUtils.openCustomerService(this, serviceUrl, teacherId, 0, false);
     }
 
     private void onRewardClick(View view) {
@@ -888,7 +888,7 @@ public class V2TextRoomActivity extends BaseActivity {
         if (PermissionHelper.requireLogin(this)) {
             return;
         }
-        StockUtils.showShare(this, findViewById(R.id.v_root),
+        StockUtils.showSharePopup(this, findViewById(R.id.v_root),
                 teacherId, coverUrl + "",
                 "战略家" + roomTitle + "直播间", roomTitle + "直播间");
     }
@@ -1179,7 +1179,7 @@ public class V2TextRoomActivity extends BaseActivity {
                                     startActivity(intent);
                                     finish();
                                 } else {
-                                    PermissionHelper.showVipIntro(V2TextRoomActivity.this, teacherId);
+                                    PermissionHelper.openRoom(V2TextRoomActivity.this, teacherId);
                                 }
                             } else {
                                 showNonVipDialog(teacherId);
@@ -1241,7 +1241,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 dialog.dismiss();
                 backRoomEnabled = false;
                 userPrefs.putBoolean("toVIPRoom", checkBox.isChecked());
-                PermissionHelper.openVipRoom(V2TextRoomActivity.this, teacherId, "", 0, true);
+                PermissionHelper.checkPermissionAndOpen(V2TextRoomActivity.this, teacherId, "", 0, true);
             }
         });
         contentView.findViewById(R.id.view_tip_word).setOnClickListener(new View.OnClickListener() {

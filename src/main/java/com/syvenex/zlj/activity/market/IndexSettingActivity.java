@@ -145,7 +145,7 @@ public class IndexSettingActivity extends BaseActivity {
                         // selectedIndex stays 1, so later taps skip it. While logged out it stays
                         // -1 and the check repeats on each tap.
                         if (IndexSettingActivity.this.selectedIndex == -1 && !TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-                            IndexSettingActivity.this.netLoaded = StockUtils.isVipUser();
+                            IndexSettingActivity.this.netLoaded = StockUtils.hasPaidPermission();
                             IndexSettingActivity.this.selectedIndex = 1;
                         }
 

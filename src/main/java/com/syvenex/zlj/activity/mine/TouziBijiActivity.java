@@ -776,11 +776,11 @@ public class TouziBijiActivity extends BaseActivity {
         }
 
         private void openStockV1(String stockCode, String stockName, String resource) {
-            StockUtils.startKLine(TouziBijiActivity.this, stockCode, stockName, resource);
+            StockUtils.openKLineWithStyle(TouziBijiActivity.this, stockName, stockCode, resource);
         }
 
         private void openStockV1Code(String stockName, String stockCode, String resource) {
-            StockUtils.startKLine(TouziBijiActivity.this, stockName, stockCode, resource);
+            StockUtils.openKLineWithStyle(TouziBijiActivity.this, stockName, stockCode, resource);
         }
 
         private void openStockList(int currentIndex, ArrayList<KLineActivity.StockEntry> stockItems) {
