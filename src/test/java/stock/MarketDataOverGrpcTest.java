@@ -183,7 +183,7 @@ public class MarketDataOverGrpcTest {
             best = Math.max(best, change);
         }
         assertEquals(sum / members.getListCount(), first.getBlock().getIncrease());
-        assertEquals(best, first.getStock().getIncrease());
+        assertEquals(best, reader.getQuote(Stock.Code.newBuilder().setCode(first.getStock().getCode()).build()).getIncrease());
 
         // every day of the seed bars has one leader in the block
         Stock.BlockLeaderCount leaders = LeaderReadGrpc.newBlockingStub(channel)

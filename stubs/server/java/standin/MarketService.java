@@ -222,7 +222,7 @@ final class MarketService {
                     Stock.BlockIncrease.Builder item = Stock.BlockIncrease.newBuilder().setBlock(blockQuote);
                     Market.Security leader = Market.leader(block);
                     if (leader != null) {
-                        item.setStock(quote(leader));
+                        item.setStock(baseQuote(leader));
                     }
                     list.addList(item);
                 }
