@@ -89,6 +89,8 @@ object StockRepository {
         return data
     }
 
+    fun getQuote(code: String): Stock.Quote? = getRealInfo(code)
+
     //批量行情信息
     fun getQuotesByCodes(codesString: List<String>): List<Stock.Quote>? {
         val stub = getBlockStub()
@@ -755,6 +757,17 @@ object StockRepository {
 
         val infoCall = { getLeaderStub().getLeaderCount(codeM) }
         return executeRequest(netWork = infoCall)
+    }
+
+    /**
+     * The quotes of a block's stocks, ordered by change (ascending when sortAsc); a negative limit
+     * keeps them all.
+     */
+    fun getBlockStocks(code: String, sortAsc: Boolean = false, limit: Int = -1): List<Stock.Quote>? {
+        val codes = getRelatedCodes(code) ?: return null
+        val quotes = getQuotesByCodes(codes) ?: return null
+        val sorted = if (sortAsc) quotes.sortedBy { it.increase } else quotes.sortedByDescending { it.increase }
+        return if (limit < 0) sorted else sorted.take(limit)
     }
 
     fun getBaseQuotes(codesString: List<String>): List<Stock.BaseQuote>? {

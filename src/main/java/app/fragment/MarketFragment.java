@@ -193,26 +193,26 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
             List<IncreaseMoreList.DataBean> perList = list.get(position);
             if(perList.size() >= 3) {
                 /*加载数据*/
-                StockMarketItemView.bindItem(item0, perList, 0);
-                StockMarketItemView.bindItem(item1, perList, 1);
-                StockMarketItemView.bindItem(item2, perList, 2);
+                StockMarketItemView.bindData(item0, perList, 0);
+                StockMarketItemView.bindData(item1, perList, 1);
+                StockMarketItemView.bindData(item2, perList, 2);
                 /*点击事件*/
                 item0.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StockMarketItemView.openKLineActivity(getContext(), perList, 0);
+                        StockMarketItemView.openKLine(getContext(), perList, 0);
                     }
                 });
                 item1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StockMarketItemView.openKLineActivity(getContext(), perList, 1);
+                        StockMarketItemView.openKLine(getContext(), perList, 1);
                     }
                 });
                 item2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StockMarketItemView.openKLineActivity(getContext(), perList, 2);
+                        StockMarketItemView.openKLine(getContext(), perList, 2);
                     }
                 });
             }
@@ -277,27 +277,27 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 fl_item1.setVisibility(View.VISIBLE);
                 fl_item2.setVisibility(View.VISIBLE);
 
-                StockMarketItemView.bindItem(mv0, perList, 0);
-                StockMarketItemView.bindItem(mv1, perList, 1);
-                StockMarketItemView.bindItem(mv2, perList, 2);
+                StockMarketItemView.bindData(mv0, perList, 0);
+                StockMarketItemView.bindData(mv1, perList, 1);
+                StockMarketItemView.bindData(mv2, perList, 2);
                 mv0.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StockMarketItemView.openKLineActivity(getContext(), perList, 0);
+                        StockMarketItemView.openKLine(getContext(), perList, 0);
                     }
                 });
 
                 mv1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StockMarketItemView.openKLineActivity(getContext(), perList, 1);
+                        StockMarketItemView.openKLine(getContext(), perList, 1);
                     }
                 });
 
                 mv2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StockMarketItemView.openKLineActivity(getContext(), perList, 2);
+                        StockMarketItemView.openKLine(getContext(), perList, 2);
                     }
                 });
             } else {
@@ -306,11 +306,11 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 // INVISIBLE rather than GONE keeps the hidden slots' layout space. With 0 entries
                 // no visibility is changed here.
                 if(perList.size() >= 1) {
-                    StockMarketItemView.bindItem(mv0, perList, 0);
+                    StockMarketItemView.bindData(mv0, perList, 0);
                     mv0.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StockMarketItemView.openKLineActivity(getContext(), perList, 0);
+                            StockMarketItemView.openKLine(getContext(), perList, 0);
                         }
                     });
                     fl_item0.setVisibility(View.VISIBLE);
@@ -324,11 +324,11 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                     fl_item1.setVisibility(View.VISIBLE);
                     fl_item2.setVisibility(View.INVISIBLE);
 
-                    StockMarketItemView.bindItem(mv1, perList, 1);
+                    StockMarketItemView.bindData(mv1, perList, 1);
                     mv1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            StockMarketItemView.openKLineActivity(getContext(), perList, 1);
+                            StockMarketItemView.openKLine(getContext(), perList, 1);
                         }
                     });
                 }
@@ -426,7 +426,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 collectionObject.future = futures;
                 // --- 获取行业板块 ---
                 List<IndustryTopList.DataBean> industries = new ArrayList<>();
-                List<Stock.BlockIncrease> blockIncreases = StockRepository.INSTANCE.getBlockIncreasesTypeC(1, false, 10);
+                List<Stock.BlockIncrease> blockIncreases = StockRepository.INSTANCE.getBib1BlockIncreases(1, false, 10);
 
                 for(int i = 0; i < blockIncreases.size(); i++) {
                     Stock.BlockIncrease item = blockIncreases.get(i);
@@ -453,9 +453,9 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 collectionObject.industry = industries;
                 // --- 获取概念板块 ---
                 List<IndustryTopList.DataBean> concepts = new ArrayList<>();
-                // Concept blocks are built the same way as industry blocks, from the TypeA call
-                // instead of TypeC.
-                List<Stock.BlockIncrease> blockIncreasesTypeA = StockRepository.INSTANCE.getBlockIncreasesTypeA(1, false, 10);
+                // Concept blocks are built the same way as industry blocks, from the concept
+                // (bibi) list instead of the industry (bib1) one.
+                List<Stock.BlockIncrease> blockIncreasesTypeA = StockRepository.INSTANCE.getBibiBlockIncreases(1, false, 10);
                 for(int i = 0; i < blockIncreasesTypeA.size(); i++) {
                     Stock.BlockIncrease item = blockIncreasesTypeA.get(i);
                     IndustryTopList.DataBean bean = new IndustryTopList.DataBean();
@@ -476,7 +476,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 }
                 collectionObject.concept = concepts;
                 // ---- 个股涨幅榜 ---
-                List<Stock.Quote> upstocks = StockRepository.INSTANCE.getHsIncreaseList(false, 10);
+                List<Stock.Quote> upstocks = StockRepository.INSTANCE.getHsIncreaseQuotes(false, 10);
                 List<IncreaseTopList.DataBean> uplist = new ArrayList<>();
                 for(int i = 0; i < upstocks.size(); i++) {
                     Stock.Quote item = upstocks.get(i);
@@ -494,7 +494,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 }
                 collectionObject.up = uplist;
                 // ---- 个股跌幅榜 ---
-                List<Stock.Quote> downstocks = StockRepository.INSTANCE.getHsIncreaseList(true, 10);
+                List<Stock.Quote> downstocks = StockRepository.INSTANCE.getHsIncreaseQuotes(true, 10);
                 List<IncreaseTopList.DataBean> downlist = new ArrayList<>();
                 for(int i = 0; i < downstocks.size(); i++) {
                     Stock.Quote item = downstocks.get(i);
@@ -573,12 +573,12 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                         // industryList is replaced whatever its size, but the six cards are
                         // rebound only when it has at least six entries.
                         if(industryList.size() >= 6) {
-                            StockMarketItemView.bindItem(industryItem0, industryList, 0);
-                            StockMarketItemView.bindItem(industryItem1, industryList, 1);
-                            StockMarketItemView.bindItem(industryItem2, industryList, 2);
-                            StockMarketItemView.bindItem(industryItem3, industryList, 3);
-                            StockMarketItemView.bindItem(industryItem4, industryList, 4);
-                            StockMarketItemView.bindItem(industryItem5, industryList, 5);
+                            StockMarketItemView.bindData(industryItem0, industryList, 0);
+                            StockMarketItemView.bindData(industryItem1, industryList, 1);
+                            StockMarketItemView.bindData(industryItem2, industryList, 2);
+                            StockMarketItemView.bindData(industryItem3, industryList, 3);
+                            StockMarketItemView.bindData(industryItem4, industryList, 4);
+                            StockMarketItemView.bindData(industryItem5, industryList, 5);
                         }
                     }
                     //概念板块初始化
@@ -586,12 +586,12 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                         conceptList.clear();
                         conceptList.addAll(object.concept);
                         if(conceptList.size() >= 6) {
-                            StockMarketItemView.bindItem(conceptItem0, conceptList, 0);
-                            StockMarketItemView.bindItem(conceptItem1, conceptList, 1);
-                            StockMarketItemView.bindItem(conceptItem2, conceptList, 2);
-                            StockMarketItemView.bindItem(conceptItem3, conceptList, 3);
-                            StockMarketItemView.bindItem(conceptItem4, conceptList, 4);
-                            StockMarketItemView.bindItem(conceptItem5, conceptList, 5);
+                            StockMarketItemView.bindData(conceptItem0, conceptList, 0);
+                            StockMarketItemView.bindData(conceptItem1, conceptList, 1);
+                            StockMarketItemView.bindData(conceptItem2, conceptList, 2);
+                            StockMarketItemView.bindData(conceptItem3, conceptList, 3);
+                            StockMarketItemView.bindData(conceptItem4, conceptList, 4);
+                            StockMarketItemView.bindData(conceptItem5, conceptList, 5);
                         }
                     }
                     //个股涨幅跌幅榜
@@ -1025,40 +1025,40 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 }
                 break;
             case R.id.tv_item0:
-                StockMarketItemView.openKLineActivity(getContext(), conceptList, 0);
+                StockMarketItemView.openKLine(getContext(), conceptList, 0);
                 break;
             case R.id.tv_item1:
-                StockMarketItemView.openKLineActivity(getContext(), conceptList, 1);
+                StockMarketItemView.openKLine(getContext(), conceptList, 1);
                 break;
             case R.id.tv_item2:
-                StockMarketItemView.openKLineActivity(getContext(), conceptList, 2);
+                StockMarketItemView.openKLine(getContext(), conceptList, 2);
                 break;
             case R.id.tv_item3:
-                StockMarketItemView.openKLineActivity(getContext(), conceptList, 3);
+                StockMarketItemView.openKLine(getContext(), conceptList, 3);
                 break;
             case R.id.tv_item4:
-                StockMarketItemView.openKLineActivity(getContext(), conceptList, 4);
+                StockMarketItemView.openKLine(getContext(), conceptList, 4);
                 break;
             case R.id.tv_item5:
-                StockMarketItemView.openKLineActivity(getContext(), conceptList, 5);
+                StockMarketItemView.openKLine(getContext(), conceptList, 5);
                 break;
             case R.id.industry_item0:
-                StockMarketItemView.openKLineActivity(getContext(), industryList, 0);
+                StockMarketItemView.openKLine(getContext(), industryList, 0);
                 break;
             case R.id.industry_item1:
-                StockMarketItemView.openKLineActivity(getContext(), industryList, 1);
+                StockMarketItemView.openKLine(getContext(), industryList, 1);
                 break;
             case R.id.industry_item2:
-                StockMarketItemView.openKLineActivity(getContext(), industryList, 2);
+                StockMarketItemView.openKLine(getContext(), industryList, 2);
                 break;
             case R.id.industry_item3:
-                StockMarketItemView.openKLineActivity(getContext(), industryList, 3);
+                StockMarketItemView.openKLine(getContext(), industryList, 3);
                 break;
             case R.id.industry_item4:
-                StockMarketItemView.openKLineActivity(getContext(), industryList, 4);
+                StockMarketItemView.openKLine(getContext(), industryList, 4);
                 break;
             case R.id.industry_item5:
-                StockMarketItemView.openKLineActivity(getContext(), industryList, 5);
+                StockMarketItemView.openKLine(getContext(), industryList, 5);
                 break;
         }
     }

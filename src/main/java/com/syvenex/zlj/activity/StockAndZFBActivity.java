@@ -101,7 +101,7 @@ public class StockAndZFBActivity extends BaseActivity {
                         }
                         break;
                     case 1:
-                        List<Stock.Quote> zfList = StockRepository.INSTANCE.getHsIncreaseList(sort, 150);
+                        List<Stock.Quote> zfList = StockRepository.INSTANCE.getHsIncreaseQuotes(sort, 150);
                         for (int i = 0; i < zfList.size(); i++) {
                             Stock.Quote stock = zfList.get(i);
                             IncreaseTopList.DataBean topStock = new IncreaseTopList.DataBean();
@@ -116,7 +116,7 @@ public class StockAndZFBActivity extends BaseActivity {
                         }
                         break;
                     case 2:
-                        List<Stock.Quote> dfList = StockRepository.INSTANCE.getHsIncreaseList(sort, 150);
+                        List<Stock.Quote> dfList = StockRepository.INSTANCE.getHsIncreaseQuotes(sort, 150);
                         for (int i = 0; i < dfList.size(); i++) {
                             Stock.Quote stock = dfList.get(i);
                             IncreaseTopList.DataBean topStock = new IncreaseTopList.DataBean();

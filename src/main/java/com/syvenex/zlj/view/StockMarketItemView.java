@@ -107,11 +107,11 @@ public class StockMarketItemView extends LinearLayout {
      */
     public static void openKLine(Context context, List list, int position) {
         if (list != null && position <= list.size() - 1) {
-            ArrayList<KLineActivity.StockItem> items = new ArrayList<>();
-            // Items of an unknown type still add an empty StockItem, so each index in items
+            ArrayList<KLineActivity.StockEntry> items = new ArrayList<>();
+            // Items of an unknown type still add an empty StockEntry, so each index in items
             // matches the same index in list and position stays valid.
             for (Object item : list) {
-                KLineActivity.StockItem stockItem = new KLineActivity.StockItem();
+                KLineActivity.StockEntry stockItem = new KLineActivity.StockEntry();
                 if (item instanceof IndexList.DataBean) {
                     IndexList.DataBean bean = (IndexList.DataBean) item;
                     stockItem.code = bean.code;

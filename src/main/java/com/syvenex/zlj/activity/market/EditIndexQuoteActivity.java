@@ -98,7 +98,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
                 String firstCodes = StockHelper.INSTANCE.getIndexCodeString();
                 List<String> indexCodes = new ArrayList<>();
                 indexCodes.addAll(Arrays.asList(firstCodes.split(",")));
-                List<Stock.Quote> quotes = StockRepository.INSTANCE.getIndexIncreaseList();
+                List<Stock.Quote> quotes = StockRepository.INSTANCE.getIndexIncreaseQuotes();
                 if (quotes!= null && quotes.size() >0){
                     for (int i = 0; i<quotes.size(); i++){
                         if (!indexCodes.contains(quotes.get(i).getCode())){

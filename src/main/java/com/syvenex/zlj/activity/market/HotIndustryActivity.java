@@ -83,14 +83,14 @@ public class HotIndustryActivity extends BaseActivity {
                     case TYPE_CONCEPT:
                         // Each list asks for up to 150 blocks in one call. Load-more is turned
                         // off, so there is no paging.
-                        list = StockRepository.INSTANCE.getConceptBlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBibiBlockIncreases(sortType, sortDescending, 150);
                         break;
                     case TYPE_CONCEPT_NEW:
-                        list = StockRepository.INSTANCE.getNewConceptBlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBib2BlockIncreases(sortType, sortDescending, 150);
                         break;
                     case TYPE_INDUSTRY:
                     default:
-                        list = StockRepository.INSTANCE.getIndustryBlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBib1BlockIncreases(sortType, sortDescending, 150);
                 }
                 if (list != null) {
                     for (Stock.BlockIncrease increase : list) {
@@ -238,14 +238,14 @@ public class HotIndustryActivity extends BaseActivity {
                 ArrayList<IndustryMoreList.DataBean> dataBeans = new ArrayList<>();
                 switch (type) {
                     case TYPE_CONCEPT:
-                        list = StockRepository.INSTANCE.getConceptBlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBibiBlockIncreases(sortType, sortDescending, 150);
                         break;
                     case TYPE_CONCEPT_NEW:
-                        list = StockRepository.INSTANCE.getNewConceptBlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBib2BlockIncreases(sortType, sortDescending, 150);
                         break;
                     case TYPE_INDUSTRY:
                     default:
-                        list = StockRepository.INSTANCE.getIndustryBlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBib1BlockIncreases(sortType, sortDescending, 150);
                 }
                 if (list != null) {
                     for (Stock.BlockIncrease increase : list) {

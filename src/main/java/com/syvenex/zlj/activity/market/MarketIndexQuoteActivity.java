@@ -164,14 +164,14 @@ public class MarketIndexQuoteActivity extends BaseActivity {
          public List<IndexList.DataBean> doInBackground() throws ChartException {
             // Codes are stored as one comma-separated string. The default applies only when
             // nothing has been saved yet.
-            String codes = preferences.getStringWithDefault("martket_indext_quote", StockHelper.SessionUtil.getDefaultIndexCodes());
+            String codes = preferences.getStringWithDefault("martket_indext_quote", StockHelper.INSTANCE.getIndexCodeString());
             // 已保存的指数代码列表
             List<String> stockCodes = new ArrayList<>();
             String[] codeArray = codes.split(",");
             stockCodes.addAll(Arrays.asList(codeArray));
 
 
-            List<Stock.Quote> indexList = StockRepository.INSTANCE.getIndexIncreaseList();
+            List<Stock.Quote> indexList = StockRepository.INSTANCE.getIndexIncreaseQuotes();
             // When the server list is null or empty, the saved codes are requested unfiltered and
             // the preference is left unchanged.
             if(indexList!=null&&indexList.size()>0) {
