@@ -43,6 +43,14 @@ public class ListItemAnimator extends jp.wasabeef.recyclerview.animators.BaseIte
         this.offset = offset;
     }
 
+    /** One duration for additions, removals, moves and changes. */
+    public void setAnimDuration(long duration) {
+        setAddDuration(duration);
+        setRemoveDuration(duration);
+        setMoveDuration(duration);
+        setChangeDuration(duration);
+    }
+
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
         final int position = newHolder.getAdapterPosition();

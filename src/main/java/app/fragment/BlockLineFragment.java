@@ -1153,7 +1153,7 @@ public class BlockLineFragment extends BaseLazyFragment {
         currentCode = code;
         chartDetail.setStock(name, code);
         tvChartTitle.setText(name);
-        chartDetail.resetChart();
+        chartDetail.hideFloatViews();
         chartDetail.setSoldAndBuyShow(chartMinute.isSoldAndBuyShown());
         chartDetail.refreshViews();
 

@@ -390,10 +390,10 @@ public class FutureLineFragment extends BaseLazyFragment {
     }
 
     /**
-     * Stops the top chart's own timed refresh before fetching the header quote and index strip.
+     * Each refresh reloads the top chart's minute data, the header quote and the index strip.
      */
     public final void refreshQuotes() {
-        topChart.stopHandlerRefresh();
+        topChart.runMinuteRefresh();
         quoteTask.run();
         indexTask.run();
     }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,7 +119,7 @@ public class StockDetailFragment extends BaseLazyFragment {
     private InformationFragment priceFragment;
     private StockFinancialFragment klineFragment;
     private StockAnalyseFragment tradeFragment;
-    private StockPageFragment pageFragment;
+    private Fragment pageFragment;
 
     // 顶部行情文本
     private String priceText = "", changeText = "", changeRateText = "";

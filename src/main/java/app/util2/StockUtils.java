@@ -3445,4 +3445,11 @@ public class StockUtils {
         return false;
     }
 
+    /**
+     * Remembers the index last picked for a detail chart (sp_setting, "selected_index_code").
+     */
+    public static void saveSelectedIndexCode(String code) {
+        new PrefsStore(MyApplication.context, "sp_setting").putString("selected_index_code", code);
+    }
+
 }
