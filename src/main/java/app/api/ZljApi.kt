@@ -169,6 +169,7 @@ object ZljApi {
             "token" to token, "phone" to phone, "code" to code)?.info
 
     /** Revokes the token; the answer is not awaited. */
+    @Throws(ChartException::class)
     fun logout(token: String) {
         HttpUtil.postForm(resolveUrl("/user/logout"), ParamBuilder().addParam("token", token).params)
     }
