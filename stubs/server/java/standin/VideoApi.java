@@ -123,7 +123,7 @@ final class VideoApi {
                 list.add(Json.map("id", Long.parseLong(t.get("room_id")), "teacher_id", teacherId, "realname", t.get("realname"),
                         "subject", t.get("title"), "cover", Content.image("teacher_" + teacherId),
                         "live_status", live ? "直播中" : "未开播", "vod_id", "live" + t.get("room_id"),
-                        "class_start_time", today() + " 09:15:00", "class_end_time", today() + " 15:00:00"));
+                        "class_start_time", "09:15", "class_end_time", "15:00"));
             }
             return Json.map("list", list);
         });

@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -21,8 +23,9 @@ import standin.StandInServer;
 /**
  * Not a regular test (its name matches none of surefire's default includes): the "start" command.
  * Starts the stand-in server, launches the manifest's LAUNCHER activity under Robolectric, follows the
- * screens it starts by itself (as the device would; server calls run on other threads, so it waits a
- * few seconds for them) and prints what the last screen shows.
+ * screens it starts (as the device would; server calls run on other threads, so it waits a few
+ * seconds for them), acting as a user on a first run who agrees to the privacy terms (tvYes) and
+ * leaves the welcome guide (tv_jump), and prints the screens it passes and what the last one shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenDump {
@@ -38,6 +41,9 @@ public class ScreenDump {
     }
 
     private void show() throws Exception {
+        // The clock moves only as the loop below moves it (frames would otherwise move it, and a
+        // repeating smooth scroll on the home screen would keep the looper busy for ever).
+        ShadowChoreographer.setPaused(true);
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
@@ -46,6 +52,7 @@ public class ScreenDump {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls, main.setClassName(ctx, name)).setup().get();
+        System.out.println("-> " + name);
         ShadowLooper.idleMainLooper();
         for (int i = 0; i < 100; i++) {
             Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
@@ -53,10 +60,21 @@ public class ScreenDump {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 a = Robolectric.buildActivity(nextCls, next).setup().get();
+                System.out.println("-> " + nextCls.getName());
                 i = 0;
             }
+            Dialog d = ShadowDialog.getLatestDialog();
+            View yes = d != null && d.isShowing() ? d.findViewById(R.id.tvYes) : null;
+            View jump = a.findViewById(R.id.tv_jump);
+            if (yes != null) {
+                System.out.println("   agrees to the privacy terms");
+                yes.performClick();
+            } else if (jump != null && i == 20) {
+                System.out.println("   leaves the welcome guide");
+                jump.performClick();
+            }
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         name = a.getClass().getName();
 
