@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import app.chart.Constants;
 import app.error.ChartException;
 
-import com.syvenex.zlj.MyApplication;
 import com.syvenex.zlj.model.GroupAddObject;
 import com.syvenex.zlj.model.RoomMessage;
 import com.syvenex.zlj.model.RoomMessageListCountObject;
@@ -29,18 +26,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
 /**
  * Sign-up, password and SMS login with their refusals, a watch-list change read back and a room
  * message posted and read back, through the app's client classes against the stand-in.
- * (Waits in stubs/server/pending-tests until app.http.HttpUtil builds; then it moves to src/test/java.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerCallsTest {
     private static StandInServer server;
     private static int nextPhone = 1000;
@@ -60,7 +53,6 @@ public class ServerCallsTest {
     }
 
     private static String signUp(String phone, String password) throws ChartException {
-        MyApplication.context = RuntimeEnvironment.getApplication();
         assertTrue(ZljApi.INSTANCE.sendVerificationCode(false, phone));
         UserSigninList user = ZljApi.INSTANCE.signUp(phone, password, server.accounts.lastCode("register", phone));
         return user.token.token;
@@ -107,7 +99,6 @@ public class ServerCallsTest {
 
     @Test
     public void smsLoginMakesTheUserAndRefusesAWrongCode() throws Exception {
-        MyApplication.context = RuntimeEnvironment.getApplication();
         String phone = newPhone();
         assertTrue(ZljApi.INSTANCE.checkPhoneIdentity(phone));
         String code = server.accounts.lastCode("login", phone);
