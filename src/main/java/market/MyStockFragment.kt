@@ -79,7 +79,7 @@ class MyStockFragment : AbstractStockFragment() {
         private set
     var sortDirection: Int = 0
     var sortField: Int = 0 //0涨幅 1成交量 2最新价
-    var parentCallback: MyStockFragment? = null
+    var parentCallback: OwnStockFragment? = null
     fun dismissPopup() {
         if (popupLazy.isShowing()) {
             popupLazy.dismiss()
@@ -1154,7 +1154,7 @@ class MyStockFragment : AbstractStockFragment() {
     override fun initViews(rootView: View, savedInstanceState: Bundle?, inflater: LayoutInflater) {
         // The cast throws if the parent fragment is not an OwnStockFragment. A null parent leaves
         // parentCallback null.
-        this.parentCallback = getParentFragment() as MyStockFragment?
+        this.parentCallback = getParentFragment() as OwnStockFragment?
 
 
         if (!EventBus.getDefault().isRegistered(this)) {
