@@ -387,8 +387,9 @@ final class Api {
             rooms.post(user, room, "personal", r.get("content"));
             return Json.map("code", 200, "info", "");
         }));
-        // Only a room's teacher may ban or remove users; no teacher signs in to the stand-in.
-        for (String path : new String[]{"/v2/manage/banned/add", "/manage/kickout/add"}) {
+        // Only a room's teacher may ban or remove users or push a message to the feed; no teacher signs in to the
+        // stand-in.
+        for (String path : new String[]{"/v2/manage/banned/add", "/manage/kickout/add", "/v2/message/share"}) {
             server.route(path, messageUser(rooms, (r, user) -> Json.refused(400008, "没有管理权限")));
         }
         // No TCP push here: the room screens poll the lists above.
