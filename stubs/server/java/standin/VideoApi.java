@@ -62,10 +62,12 @@ final class VideoApi {
                     "date", v.get("date"), "cover", Content.image("video_" + v.get("id")), "webcast_type", "vod",
                     "owner_id", v.get("vod_id"));
         });
+        // A recording or lesson by its number, or a lesson by its id (the system-lesson screens pass that).
         server.route("/video/vod", r -> {
-            String number = r.require("number");
-            Map<String, String> v = find(videos, "number", number);
-            Map<String, String> lesson = v == null ? find(lessons, "number", number) : null;
+            Map<String, String> byId = r.get("number").isEmpty() ? find(lessons, "id", r.require("id")) : null;
+            String number = byId != null ? byId.get("number") : r.require("number");
+            Map<String, String> v = byId != null ? null : find(videos, "number", number);
+            Map<String, String> lesson = byId != null ? byId : v == null ? find(lessons, "number", number) : null;
             if (v == null && lesson == null) {
                 throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "视频不存在");
             }

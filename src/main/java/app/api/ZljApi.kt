@@ -551,14 +551,14 @@ object ZljApi {
     fun getVideoHistoryDetail(teacherId: Long, videoId: String): VideoDetailObject? =
         post("/video/vod", VideoDetailObject::class.java, "teacher_id" to teacherId, "number" to videoId)
 
-    /** A lesson video by its number. */
+    /** A lesson video by the lesson's id (SystemClassEntity.id, as the lesson lists pass it). */
     @Throws(ChartException::class)
     fun getSystemLessonInfo(videoId: String): VideoDetailObject? =
-        post("/video/vod", VideoDetailObject::class.java, "number" to videoId)
+        post("/video/vod", VideoDetailObject::class.java, "id" to videoId)
 
     @Throws(ChartException::class)
     fun getSystemLessonDetail(teacherId: Long, videoId: String): VideoDetailObject? =
-        post("/video/vod", VideoDetailObject::class.java, "teacher_id" to teacherId, "number" to videoId)
+        post("/video/vod", VideoDetailObject::class.java, "teacher_id" to teacherId, "id" to videoId)
 
     /** The newest free video of a teacher. */
     @Throws(ChartException::class)
@@ -603,10 +603,11 @@ object ZljApi {
         post<CourseObject>("/course/list", CourseObject::class.java, "size" to size, "page" to page,
             "teacher_id" to teacherId, "kind" to "free")?.list
 
+    /** The free video courses (home block, 更多视频免费课程), opened in V2VodPlayActivity by getVideoDetail. */
     @Throws(ChartException::class)
     fun getCourseList(size: Int, page: Int, teacherId: Long): List<CourseObject.DataBean>? =
         post<CourseObject>("/course/list", CourseObject::class.java, "size" to size, "page" to page,
-            "teacher_id" to teacherId)?.list
+            "teacher_id" to teacherId, "kind" to "free")?.list
 
     /** A teacher's lesson series and whether the user may watch all of them. */
     @Throws(ChartException::class)
