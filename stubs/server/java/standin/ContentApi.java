@@ -369,7 +369,7 @@ final class ContentApi {
         return Json.map("mType", -1,
                 "info", Json.map("id", id, "uid", Long.parseLong(t.get("uid")), "title", t.get("title"),
                         "realname", t.get("realname"), "cover", Content.image("teacher_" + id), "intro", t.get("intro"),
-                        "status", 1, "isFollow", followed, "sort", Integer.parseInt(t.get("sort")), "show", 1,
+                        "status", 1, "isFollow", followed, "sort", Integer.parseInt(t.get("sort")), "show", 0,
                         "created_at", "2026-01-01 00:00:00", "updated_at", "2026-01-01 00:00:00"),
                 "room", Json.map("id", Long.parseLong(t.get("room_id")), "teacher_id", id, "uid", Long.parseLong(t.get("uid")),
                         "status", 1, "is_block", false, "blockStart", "", "blockEnd", "", "tmp_status", 0),
