@@ -90,7 +90,8 @@ object KlineChartLoader {
             val ma = ma(close, n)
             val data = ArrayList<DateValueEntity>(klines.size)
             for (i in klines.indices) {
-                data.add(DateValueEntity(ma[i].toFloat(), klines[i][6].toString(), i >= n - 1))
+                val row = klines[i]
+                data.add(DateValueEntity(ma[i].toFloat(), (if (row.size > 6) row[6] else row[0]).toString(), i >= n - 1))
             }
             val line = LineEntity<DateValueEntity>()
             line.setTitle("MA$n")
