@@ -25,7 +25,7 @@ final class MarketService {
                 .setPreClose((int) s.preClose())
                 .setClose((int) s.close())
                 .setIncrease(s.increase())
-                .setTotalEquity((int) (s.shares / 10000))
+                .setTotalEquity(s.shares)
                 .setCurrency(s.shares * s.close() / 1000)
                 .setQtRate(Market.volumeRatio(s))
                 .setToRate(Market.turnover(s));

@@ -81,7 +81,7 @@ object StockRepository {
                     .setUpperNumer(protoQuote.upperNumer_)
                     .setLowerNumer(protoQuote.lowerNumer_)
                     .setEqualNumber(protoQuote.equalNumber_)
-                    .setTotalEquity(protoQuote.totalEquity)
+                    .setTotalEquity(protoQuote.totalEquity.toLong())
                     .build()
             }
         }
@@ -331,7 +331,7 @@ object StockRepository {
             .setUpperNumer(data.getUps())
             .setLowerNumer(data.getDowns())
             .setEqualNumber(data.getFlats())
-            .setTotalEquity(data.totalEquity)
+            .setTotalEquity(data.totalEquity.toLong())
             .build()
     }
 
