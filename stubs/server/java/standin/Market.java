@@ -99,6 +99,12 @@ public final class Market {
             }
         }
         for (Security s : securities.values()) {
+            if ("sector".equals(s.type) && s.days.isEmpty() && !s.members.isEmpty()) {
+                s.days.addAll(follow(s.members, false, s.preCloseSeed));
+                s.minutes.addAll(follow(s.members, true, s.preClose()));
+            }
+        }
+        for (Security s : securities.values()) {
             if ("index".equals(s.type)) {
                 for (Security m : securities.values()) {
                     if ("stock".equals(m.type) && inIndex(s.code, m)) {
@@ -107,6 +113,54 @@ public final class Market {
                 }
             }
         }
+    }
+
+    /**
+     * Bars of a sector that has none of its own: an equal-weight index of its members. A day bar moves the level of
+     * the day before (base before the first) by the members' mean ratio to their close of the day before (to their
+     * open on the first day); a minute bar is the day before's level (base) times the members' mean ratio to their
+     * close of the day before, so the last minute ends where the day does. Volume and amount are the members' sums.
+     */
+    private static List<Bar> follow(List<Security> members, boolean minutes, long base) {
+        List<Bar> out = new ArrayList<>();
+        List<Bar> first = minutes ? members.get(0).minutes : members.get(0).days;
+        long level = base;
+        for (int i = 0; i < first.size(); i++) {
+            double open = 0, high = 0, low = 0, close = 0;
+            int n = 0;
+            Bar bar = new Bar();
+            for (Security m : members) {
+                List<Bar> bars = minutes ? m.minutes : m.days;
+                if (i >= bars.size()) {
+                    continue;
+                }
+                Bar b = bars.get(i);
+                double ref = minutes ? m.preClose() : i == 0 ? b.open : bars.get(i - 1).close;
+                if (ref == 0) {
+                    continue;
+                }
+                open += b.open / ref;
+                high += b.high / ref;
+                low += b.low / ref;
+                close += b.close / ref;
+                bar.volume += b.volume;
+                bar.amount += b.amount;
+                n++;
+            }
+            if (n == 0) {
+                continue;
+            }
+            bar.time = first.get(i).time;
+            bar.open = Math.round(level * open / n);
+            bar.high = Math.round(level * high / n);
+            bar.low = Math.round(level * low / n);
+            bar.close = Math.round(level * close / n);
+            out.add(bar);
+            if (!minutes) {
+                level = bar.close;
+            }
+        }
+        return out;
     }
 
     private void readBars(Path file, String timeColumn, boolean minutes) throws IOException {
