@@ -1,0 +1,96 @@
+package market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.MyStockApi;
+import app.api.ZljApi;
+import app.chart.Constants;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.StockSearchActivity;
+import com.syvenex.zlj.activity.V2HomeActivity;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/**
+ * A signed-in user finds 600519 on the search screen (the bundled stock database), taps its add
+ * button, and the My-stocks tab of the home screen lists it with the stand-in server's name and
+ * last price (sh600519 closes at 1493.88 after 1488.00); the stock is on the account's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyStocksTabTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void stockAddedFromSearchShowsInTheMyStocksTabWithItsQuote() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String phone = "13900002001";
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        Constants.teacherPermissionsCache = ZljApi.INSTANCE.signUp(phone, "secret1",
+                server.accounts.lastCode("register", phone)).token.token;
+
+        StockSearchActivity search = Robolectric.buildActivity(StockSearchActivity.class, new Intent()).setup().get();
+        search.searchEdit.setText("600519");
+        ListView results = search.searchListView;
+        waitFor(() -> results.getAdapter().getCount() > 1);
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals("贵州茅台", ((TextView) row.findViewById(R.id.et_name)).getText().toString());
+        row.findViewById(R.id.ll_add_stock).performClick();
+        waitFor(() -> "added".contentEquals(row.findViewById(R.id.iv_add_stock).getContentDescription()));
+
+        V2HomeActivity home = Robolectric.buildActivity(V2HomeActivity.class, new Intent()).setup().get();
+        home.findViewById(R.id.cb2).performClick();
+        waitFor(() -> home.selfSelectFragment.getView() != null
+                && home.selfSelectFragment.getView().findViewById(R.id.rv_stock) != null);
+        RecyclerView list = home.selfSelectFragment.getView().findViewById(R.id.rv_stock);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View stock = list.getChildAt(0);
+        assertEquals("贵州茅台", ((TextView) stock.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("1493.88", ((TextView) stock.findViewById(R.id.tv_last_price)).getText().toString());
+        assertEquals("0.40%", ((TextView) stock.findViewById(R.id.tv_rise)).getText().toString());
+        assertEquals(Collections.singletonList("sh600519"), MyStockApi.syncStocks(0, 0).getData());
+    }
+
+    /** Moves the main looper's clock on while the server calls run on other threads. */
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
+    }
+}
