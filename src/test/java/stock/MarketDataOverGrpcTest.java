@@ -182,7 +182,7 @@ public class MarketDataOverGrpcTest {
             sum += change;
             best = Math.max(best, change);
         }
-        assertEquals(sum / members.getListCount(), first.getBlock().getIncrease());
+        assertEquals(sum / members.getListCount() * 1000, first.getBlock().getIncrease());
         assertEquals(best, reader.getQuote(Stock.Code.newBuilder().setCode(first.getStock().getCode()).build()).getIncrease());
 
         // every day of the seed bars has one leader in the block

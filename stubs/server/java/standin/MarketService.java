@@ -199,8 +199,10 @@ final class MarketService {
         @Override
         public void getIncreases(Stock.IncreaseReq request, StreamObserver<Stock.QuoteList> observer) {
             Stock.QuoteList.Builder list = Stock.QuoteList.newBuilder();
+            // The ranking screens read a listed quote's increase in percent x1e6 (StockBangdanActivity
+            // divides it by 1e6, the others by 1000 twice), a thousand times a single quote's.
             for (Market.Security s : market.ranking(request.getCode(), request.getIsLower(), request.getStart(), request.getLimit())) {
-                list.addList(quote(s));
+                list.addList(quote(s).toBuilder().setIncrease(s.increase() * 1000));
             }
             answer(observer, list.build());
         }
@@ -218,7 +220,8 @@ final class MarketService {
                 int from = Math.min(Math.max(0, request.getStart()), blocks.size());
                 int to = request.getLimit() <= 0 ? blocks.size() : Math.min(blocks.size(), from + request.getLimit());
                 for (Market.Security block : blocks.subList(from, to)) {
-                    Stock.Quote blockQuote = quote(block).toBuilder().setIncrease(Market.blockIncrease(block)).build();
+                    // percent x1e6, as in the rankings above (the sector screens divide it by 1000 twice)
+                    Stock.Quote blockQuote = quote(block).toBuilder().setIncrease(Market.blockIncrease(block) * 1000).build();
                     Stock.BlockIncrease.Builder item = Stock.BlockIncrease.newBuilder().setBlock(blockQuote);
                     Market.Security leader = Market.leader(block);
                     if (leader != null) {

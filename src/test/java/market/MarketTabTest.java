@@ -1,0 +1,102 @@
+package market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.V2HomeActivity;
+import com.syvenex.zlj.activity.market.StockBangdanActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/**
+ * The Market tab of the home screen and the ranking list it opens, against the stand-in server:
+ * the seed day bars close 上证指数 at 3380.25 then 3448.48, and 工商银行 (7.12 then 7.63, +7.16%) is
+ * the biggest riser of the seed stocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTabTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheIndexAndTheRisersAndOpensTheRankingInTheServersOrder() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Activity home = Robolectric.buildActivity(V2HomeActivity.class).setup().get();
+        home.findViewById(R.id.cb1).performClick();
+        waitFor(() -> rows(home, R.id.rclv_marktet_hushen) > 0 && rows(home, R.id.hushen) > 0);
+        ViewGroup indices = home.findViewById(R.id.rclv_marktet_hushen);
+        ViewGroup risers = home.findViewById(R.id.hushen);
+
+        View shanghai = indices.getChildAt(0);
+        assertEquals("上证指数", text(shanghai, R.id.tv1));
+        assertEquals("3448.48", text(shanghai, R.id.tv2));
+        assertEquals("+68.23", text(shanghai, R.id.tv4));
+        assertEquals("+2.02%", text(shanghai, R.id.tv5));
+        assertEquals("601398", text(risers.getChildAt(0), R.id.tv1));
+        assertEquals("+7.16%", text(risers.getChildAt(0), R.id.tv3));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < risers.getChildCount(); i++) {
+            shown.add(text(risers.getChildAt(i), R.id.tv1));
+        }
+
+        home.findViewById(R.id.fl_rank_more).performClick();
+        Intent more = shadowOf(home).getNextStartedActivity();
+        assertEquals("hs", more.getStringExtra("cat"));
+        StockBangdanActivity ranking = Robolectric.buildActivity(StockBangdanActivity.class, more).setup().get();
+        ViewGroup names = ranking.findViewById(R.id.rlv_name);
+        waitFor(() -> names.getChildCount() > 0);
+        for (int i = 0; i < Math.min(shown.size(), names.getChildCount()); i++) {
+            assertEquals(shown.get(i), text(names.getChildAt(i), R.id.tv_code));
+        }
+        assertEquals("工商银行", text(names.getChildAt(0), R.id.tv_name));
+    }
+
+    private static int rows(Activity screen, int id) {
+        ViewGroup list = screen.findViewById(id);
+        return list == null ? 0 : list.getChildCount();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the main looper's clock on while the server calls run on other threads. */
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
+    }
+}
