@@ -1139,7 +1139,7 @@ public class BlockLineFragment extends BaseLazyFragment {
      * sheet and from the search result.
      */
     public final void loadStock(String code, String name) {
-        StockUtils.saveSelectedIndexCode(code);
+        StockUtils.getMarketType(code);
         // When Constants.pendingRowCount is non-zero, the toggle keeps whatever visibility it
         // already has.
         int modeForNextDay = Constants.pendingRowCount != 0 ? 1 : 0;

@@ -973,20 +973,6 @@ public class StockUtils {
         showPermissionDialog(activity, isFinish, message);
     }
 
-    /** Opens this app's page in the system settings, then closes the activity if isFinish. */
-    public static void openPermissionSettings(Activity activity, boolean isFinish) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        try {
-            activity.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (isFinish) {
-            activity.finish();
-        }
-    }
-
     public static void showPermissionDialog(final Activity activity, final boolean isFinish, String message) {
         new AlertDialog.Builder(activity)
                 .setTitle("权限申请")//设置对话框标题
@@ -3457,13 +3443,6 @@ public class StockUtils {
             return true;
         }
         return false;
-    }
-
-    /**
-     * Remembers the index last picked for a detail chart (sp_setting, "selected_index_code").
-     */
-    public static void saveSelectedIndexCode(String code) {
-        new PrefsStore(MyApplication.context, "sp_setting").putString("selected_index_code", code);
     }
 
 }

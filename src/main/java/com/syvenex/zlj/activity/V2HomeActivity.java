@@ -594,7 +594,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        StockUtils.openPermissionSettings(V2HomeActivity.this, false);
+                        StockUtils.openOverlaySettings(V2HomeActivity.this, dialog, which);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
