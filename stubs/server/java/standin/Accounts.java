@@ -35,6 +35,8 @@ public final class Accounts {
         String updated;
         boolean closed;
         String oauth;
+        /** The risk level of the user's assessment (page /page/text/information), null before one. */
+        String riskRate;
         final Map<String, Integer> settings = new HashMap<>();
     }
 

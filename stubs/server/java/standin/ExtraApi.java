@@ -140,11 +140,8 @@ final class ExtraApi {
                     + "/page/teacher?teacher_id=" + r.getLong("teacher_id", 0)));
         });
         server.route("/live/url", r -> Json.map("info", ServerConfig.BASE_URL + "/page/live"));
-        // The risk questionnaire is not offered by the stand-in, so nobody has answered it.
-        server.route("/user/ceping", r -> {
-            accounts.requireUser(r.get("token"));
-            return Json.map("has_riskrate", false);
-        });
+        // Answered once the user has taken the questionnaire of /page/text/information.
+        server.route("/user/ceping", r -> Json.map("has_riskrate", accounts.requireUser(r.get("token")).riskRate != null));
         server.route("/function/product", r -> {
             for (Map<String, String> f : functions) {
                 if (f.get("app_id").equals(r.get("app_id"))) {

@@ -172,15 +172,30 @@ final class PageApi {
             if (t == null) {
                 throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "老师不存在");
             }
-            return html(r, "打赏 " + t.get("title"), "<p>本地服务不接入支付，打赏不会扣款。</p>");
+            StringBuilder body = new StringBuilder(payWays());
+            for (Map<String, String> sku : content.skus) {
+                if ("打赏".equals(sku.get("product_title"))) {
+                    body.append("<p><button onclick=\"jsInterface.dashang(").append(t.get("id")).append(", ").append(sku.get("id"))
+                            .append(", payWay(), '").append(esc(r.get("confirm"))).append("')\">").append(esc(sku.get("title")))
+                            .append(" ¥").append(sku.get("current_price")).append("</button></p>");
+                }
+            }
+            return html(r, "打赏 " + t.get("title"), body.append("<p class=muted>本地服务不接入支付，打赏不会扣款。</p>").toString());
         });
         server.route("/page/norms", r -> {
             Map<String, String> sku = content.sku(r.getLong("sku_id", 0));
             if (sku == null) {
                 throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "商品不存在");
             }
-            return html(r, sku.get("product_title"), "<table>" + row("规格", sku.get("title")) + row("原价", sku.get("origin_price"))
-                    + row("现价", sku.get("current_price")) + row("时长", sku.get("value") + " 天") + "</table>");
+            StringBuilder body = new StringBuilder("<table>" + row("规格", "原价", "现价", "时长", ""));
+            for (Map<String, String> s : content.skus) {
+                if (s.get("product_id").equals(sku.get("product_id")) && !"试用".equals(s.get("title"))) {
+                    body.append(row(s.get("title"), s.get("origin_price"), s.get("current_price"), s.get("value") + " 天").replace("</tr>",
+                            "<td><button onclick=\"jsInterface.goToBuySingle(" + s.get("teacher_id") + ", " + s.get("id")
+                                    + ", payWay())\">购买</button></td></tr>"));
+                }
+            }
+            return html(r, sku.get("product_title"), body.append("</table>").append(payWays()).toString());
         });
         server.route("/partner/pay", r -> {
             Accounts.User user = accounts.byToken(r.get("token"));
@@ -226,8 +241,16 @@ final class PageApi {
                 {"testcontract", "试用协议", "试用期内可体验会员服务，到期后不自动续费。"},
                 {"usernotice", "用户须知", "投资有风险，入市需谨慎。本应用内容仅供参考，不构成投资建议。"},
                 {"information", "信息服务说明", "本应用提供的行情与资讯仅供学习交流。"}}) {
-            server.route("/page/text/" + text[0], r -> html(r, text[1], "<p>" + text[2] + "</p>"));
+            server.route("/page/text/" + text[0], r -> html(r, text[1], "<p>" + text[2] + "</p>"
+                    + ("information".equals(text[0]) ? RISK_FORM.replace("TOKEN", esc(r.get("token"))) : "")));
         }
+        // The risk assessment of the information page: the answers' scores give the level, kept for the user.
+        server.route("/page/ceping", r -> {
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            int score = r.getInt("q1", 1) + r.getInt("q2", 1) + r.getInt("q3", 1);
+            user.riskRate = score <= 4 ? "保守型" : score <= 6 ? "稳健型" : "积极型";
+            return html(r, "风险测评", "<p>测评完成，您的风险承受能力：" + user.riskRate + "</p>");
+        });
 
         server.route("/user/app/protocol", r -> html(r, "用户协议与隐私政策",
                 "<p>本应用在本机运行，账号、自选股与留言只保存在本地服务中，不会发送给第三方。</p>"));
@@ -312,6 +335,19 @@ final class PageApi {
             body.append("</table>");
         }
         return body.toString();
+    }
+
+    private static final String RISK_FORM = "<h3>风险测评</h3><form action=\"/page/ceping\">"
+            + "<input type=hidden name=token value=\"TOKEN\"><p>1. 您的投资经验</p>"
+            + "<label><input type=radio name=q1 value=1 checked>一年以内</label> <label><input type=radio name=q1 value=3>一年以上</label>"
+            + "<p>2. 可承受的最大亏损</p><label><input type=radio name=q2 value=1 checked>10%以内</label> "
+            + "<label><input type=radio name=q2 value=3>30%以上</label><p>3. 投资期限</p><label><input type=radio name=q3 value=1 checked>一年以内</label> "
+            + "<label><input type=radio name=q3 value=3>三年以上</label><p><button type=submit>提交测评</button></p></form>";
+
+    /** The pay-way choice of the buying pages, read by their buttons' payWay(). */
+    private static String payWays() {
+        return "<p><label><input type=radio name=pay value=ali checked>支付宝</label> <label><input type=radio name=pay value=wx>微信</label></p>"
+                + "<script>function payWay(){return document.querySelector('input[name=pay]:checked').value;}</script>";
     }
 
     private static StandInServer.Raw html(Request r, String title, String body) {
