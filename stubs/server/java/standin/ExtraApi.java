@@ -43,6 +43,7 @@ final class ExtraApi {
         }
         List<Map<String, String>> functions = Market.csv(dataDir.resolve("functions.csv"));
         List<Map<String, String>> guides = Market.csv(dataDir.resolve("guides.csv"));
+        List<Map<String, String>> partners = Market.csv(dataDir.resolve("partners.csv"));
 
         // A teacher is live while the room has had a message in the last half hour.
         server.route("/live/status", r -> {
@@ -129,9 +130,16 @@ final class ExtraApi {
             }
             return Json.map("list", list);
         });
-        // Nobody sells for a partner here.
+        // The partner a user's purchase from the teacher is credited to (seed: partners.csv, by phone).
         server.route("/order/partner", r -> {
-            accounts.requireUser(r.get("token"));
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            for (Map<String, String> p : partners) {
+                if (p.get("phone").equals(user.phone) && p.get("teacher_id").equals(r.get("teacher_id"))) {
+                    return Json.map("info", Json.map("uid", user.id, "teacher_id", Long.parseLong(p.get("teacher_id")),
+                            "partner_id", Long.parseLong(p.get("partner_id")), "sku_id", Long.parseLong(p.get("sku_id")),
+                            "number", 1, "start_time", p.get("start_time"), "end_time", p.get("end_time")));
+                }
+            }
             return Json.map("info", null);
         });
         server.route("/service/match", r -> {
