@@ -1,0 +1,70 @@
+package com.syvenex.zlj.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.nouse.HomeActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/** The splash screen's tips link: the tips page is confirmed and the legacy home shows its first tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TipsHomeTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theTipsPageLeadsToTheLegacyHome() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        splash.findViewById(R.id.tvHint).performClick();
+        Activity hint = launch(shadowOf(splash).getNextStartedActivity());
+        hint.findViewById(R.id.tvConfirm).performClick();
+        Activity home = launch(shadowOf(hint).getNextStartedActivity());
+        assertEquals(HomeActivity.class, home.getClass());
+        View content = home.findViewById(R.id.fl_content);
+        assertTrue("the content area has room", content.getHeight() > 0);
+        View news = content.findViewById(R.id.mrv);
+        assertEquals(View.VISIBLE, news.getVisibility());
+        assertTrue("the first tab's news list fills the content area", news.getHeight() == content.getHeight());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        return activity;
+    }
+}
