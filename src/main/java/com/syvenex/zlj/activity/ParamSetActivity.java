@@ -319,11 +319,11 @@ public class ParamSetActivity extends BaseActivity {
                     names1[1] = array[1];
                 }
                 name0View.setText("N");
-                value0Input.setText(names0[1]);
                 range0View.setText(names0[0]);
+                value0Input.setText(names0[1]);
                 name1View.setText("M");
-                value1Input.setText(names1[1]);
                 range1View.setText(names1[0]);
+                value1Input.setText(names1[1]);
                 value0Input.setSelection(names0[1].length());
                 row2Layout.setVisibility(View.GONE);
                 break;
@@ -334,8 +334,8 @@ public class ParamSetActivity extends BaseActivity {
                     names0[1] = array[0];
                 }
                 name0View.setText("M");
-                value0Input.setText(names0[1]);
                 range0View.setText(names0[0]);
+                value0Input.setText(names0[1]);
                 value0Input.setSelection(names0[1].length());
                 row1Layout.setVisibility(View.GONE);
                 row2Layout.setVisibility(View.GONE);
@@ -362,11 +362,11 @@ public class ParamSetActivity extends BaseActivity {
                     names1[1] = array[1];
                 }
                 name0View.setText("N");
-                value0Input.setText(names0[1]);
                 range0View.setText(names0[0]);
+                value0Input.setText(names0[1]);
                 name1View.setText("M");
-                value1Input.setText(names1[1]);
                 range1View.setText(names1[0]);
+                value1Input.setText(names1[1]);
                 value0Input.setSelection(names0[1].length());
                 row2Layout.setVisibility(View.GONE);
                 break;
@@ -392,14 +392,15 @@ public class ParamSetActivity extends BaseActivity {
             names1[1] = array[1];
             names2[1] = array[2];
         }
+        // The ranges come first: setting a value runs its watcher, which reads the range.
+        range0View.setText(names0[0]);
+        range1View.setText(names1[0]);
+        range2View.setText(names2[0]);
         value0Input.setText(names0[1]);
         value1Input.setText(names1[1]);
         value2Input.setText(names2[1]);
         // Only the first field gets its cursor moved to the end.
         value0Input.setSelection(names0[1].length());
-        range0View.setText(names0[0]);
-        range1View.setText(names1[0]);
-        range2View.setText(names2[0]);
     }
 
     /**
