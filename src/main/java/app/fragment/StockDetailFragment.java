@@ -1388,10 +1388,10 @@ public class StockDetailFragment extends BaseLazyFragment {
             @Override
             public void onResult(@Nullable Boolean data) {
                 if (null != data && data) {
-                    favorite = false;
+                    favorite = true;
                     updateFavoriteButton(favorite);
                 } else {
-                    favorite = true;
+                    favorite = false;
                     updateFavoriteButton(favorite);
                 }
             }
