@@ -285,6 +285,35 @@ final class PageApi {
 
     private static String f10(Market market, Market.Security s, String kind) {
         StringBuilder body = new StringBuilder("<table>");
+        Market.Security sector = market.get(s.sector);
+        int n = s.days.size();
+        if ("financial".equals(kind)) {
+            // the seed holds no statements: the company's size from its shares and close
+            body.append(row("总股本", s.shares + " 股")).append(row("总市值",
+                    String.format(Locale.ROOT, "%.2f亿", s.shares * (s.close() / 1000.0) / 1e8)));
+            return body.append("</table><p>本地服务没有财务报表数据。</p>").toString();
+        }
+        if ("jiankuang".equals(kind)) {
+            body.append(row("名称", s.name)).append(row("代码", s.code)).append(row("交易所", "sh".equals(s.market)
+                    ? "上海证券交易所" : "sz".equals(s.market) ? "深圳证券交易所" : "北京证券交易所"))
+                    .append(row("所属板块", sector == null ? "" : sector.name)).append(row("总股本", s.shares + " 股"));
+            return body.append("</table>").toString();
+        }
+        if ("saolei".equals(kind)) {
+            // risk points read from the bars of the last 20 days
+            double rate = s.code.startsWith("sz300") || s.code.startsWith("sh688") ? 0.2 : 0.1;
+            int limitDown = 0;
+            for (int i = Math.max(1, n - 20); i < n; i++) {
+                if (s.days.get(i).close <= Math.round(s.days.get(i - 1).close * (1 - rate) / 10.0) * 10) {
+                    limitDown++;
+                }
+            }
+            long base = n > 20 ? s.days.get(n - 21).close : n > 0 ? s.days.get(0).open : 0;
+            body.append(row("风险警示(ST)", s.name.contains("ST") ? "是" : "否")).append(row("近20日跌停", limitDown + " 天"))
+                    .append(row("近20日涨跌幅", base == 0 ? "" : pct((int) Math.round((s.close() - base) * 100000.0 / base))))
+                    .append(row("换手率", String.format(Locale.ROOT, "%.2f%%", Market.turnover(s) / 10000.0)));
+            return body.append("</table>").toString();
+        }
         body.append(row("最新价", price(s.close()))).append(row("涨跌幅", pct(s.increase())))
                 .append(row("昨收", price(s.preClose())));
         Market.Bar today = s.today();
@@ -292,7 +321,6 @@ final class PageApi {
             body.append(row("今开", price(today.open))).append(row("最高", price(today.high))).append(row("最低", price(today.low)))
                     .append(row("成交量", String.valueOf(today.volume))).append(row("成交额", amount(s)));
         }
-        Market.Security sector = market.get(s.sector);
         if (sector != null) {
             body.append(row("所属板块", sector.name + " " + pct(Market.blockIncrease(sector))));
         }
@@ -300,12 +328,9 @@ final class PageApi {
             body.append(row("总股本", s.shares + " 股")).append(row("换手率", String.format(Locale.ROOT, "%.2f%%", Market.turnover(s) / 10000.0)));
         }
         body.append("</table>");
-        if ("financial".equals(kind) || "jiankuang".equals(kind) || "saolei".equals(kind)) {
-            body.append("<p>本地服务没有财务报表数据。</p>");
-        }
         if ("information".equals(kind)) {
             body.append("<h3>近五日</h3><table><tr><th>日期</th><th>收盘</th><th>成交量</th></tr>");
-            for (int i = Math.max(0, s.days.size() - 5); i < s.days.size(); i++) {
+            for (int i = Math.max(0, n - 5); i < n; i++) {
                 Market.Bar d = s.days.get(i);
                 body.append(row(String.valueOf(d.time), price(d.close), String.valueOf(d.volume)));
             }
