@@ -132,8 +132,6 @@ object Constants {
     @JvmField var pendingMsgCount: Int = 10
     /** 分时副图二 "fu2_index_minute" */
     @JvmField var sortOrderIndex: Int = 10
-    @JvmField var dayFu2Index: Int = 10
-    @JvmField var minuteFu2Index: Int = 10
     @JvmField var timePortraitIndex: Int = 0
     @JvmField var timeLandscapeIndex: Int = 0
     @JvmField var dayPortraitIndex: Int = 0

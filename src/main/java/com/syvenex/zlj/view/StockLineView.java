@@ -122,8 +122,8 @@ import wheel.OnWheelSelectedListener;
  * Hosts one stock's minute view and candle view. Each view has a main chart and two sub panels
  * (quota views). The chosen indicators are kept in shared Constants fields rather than here, as
  * applyDayIndex and applyMinuteIndex show. pendingDownloadCount is the day main index,
- * selectedChartType and dayFu2Index are the day sub panels, fontSizeIndex is the minute main
- * index, and lastSelectedIndex and minuteFu2Index are the minute sub panels.
+ * selectedChartType and pendingMsgCount are the day sub panels, fontSizeIndex is the minute main
+ * index, and lastSelectedIndex and sortOrderIndex are the minute sub panels.
  */
 public class StockLineView extends LinearLayout {
     public static final int FU1_PANEL = 222;
@@ -1315,8 +1315,8 @@ public class StockLineView extends LinearLayout {
                 loadFuIndex(Constants.lastSelectedIndex, quotaMinute0);
             }
             if (quotaMinute1.getVisibility() == VISIBLE) {
-                tvFt1Minute.setText(StockUtils.getIndicatorName(Constants.minuteFu2Index) + " " + StockUtils.getIndicatorParams(Constants.minuteFu2Index));
-                loadFuIndex(Constants.minuteFu2Index, quotaMinute1);
+                tvFt1Minute.setText(StockUtils.getIndicatorName(Constants.sortOrderIndex) + " " + StockUtils.getIndicatorParams(Constants.sortOrderIndex));
+                loadFuIndex(Constants.sortOrderIndex, quotaMinute1);
             }
         } else {
             if (quotaDay0.getVisibility() == VISIBLE) {
@@ -1324,8 +1324,8 @@ public class StockLineView extends LinearLayout {
                 loadFuIndex(Constants.selectedChartType, quotaDay0);
             }
             if (quotaDay1.getVisibility() == VISIBLE) {
-                tvFt1Day.setText(StockUtils.getIndicatorName(Constants.dayFu2Index) + " " + StockUtils.getIndicatorParams(Constants.dayFu2Index));
-                loadFuIndex(Constants.dayFu2Index, quotaDay1);
+                tvFt1Day.setText(StockUtils.getIndicatorName(Constants.pendingMsgCount) + " " + StockUtils.getIndicatorParams(Constants.pendingMsgCount));
+                loadFuIndex(Constants.pendingMsgCount, quotaDay1);
             }
         }
     }
@@ -2309,7 +2309,7 @@ public class StockLineView extends LinearLayout {
         quotaMinute1.getMacdChart().setOnPositionChangedListener(new PositionChangeListener() {
             @Override
             public void onPositionChanged(int index) {
-                int fuIndex = Constants.minuteFu2Index;
+                int fuIndex = Constants.sortOrderIndex;
                 if (fuIndex == 4) {
                     MACDEntity entity = (MACDEntity) quotaMinute1.getMacdList().get(index);
                     List<DateValueObject> dljgList = quotaMinute1.getMacdChart().getDljgList();
@@ -3000,8 +3000,8 @@ public class StockLineView extends LinearLayout {
                 Constants.selectedChartType = data.indexNumber;
                 prefs.putInt("fu1_index_day", Constants.selectedChartType);
             } else if (panelType == FU2_PANEL) {
-                Constants.dayFu2Index = data.indexNumber;
-                prefs.putInt("fu2_index_day", Constants.dayFu2Index);
+                Constants.pendingMsgCount = data.indexNumber;
+                prefs.putInt("fu2_index_day", Constants.pendingMsgCount);
             }
         }
     }
@@ -3057,8 +3057,8 @@ public class StockLineView extends LinearLayout {
                 Constants.lastSelectedIndex = data.indexNumber;
                 prefs.putInt("fu1_index_minute", Constants.lastSelectedIndex);
             } else if (panelType == FU2_PANEL) {
-                Constants.minuteFu2Index = data.indexNumber;
-                prefs.putInt("fu2_index_minute", Constants.minuteFu2Index);
+                Constants.sortOrderIndex = data.indexNumber;
+                prefs.putInt("fu2_index_minute", Constants.sortOrderIndex);
             }
         }
     }
