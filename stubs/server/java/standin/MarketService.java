@@ -118,7 +118,7 @@ final class MarketService {
 
     private static <T> boolean found(Object value, String code, StreamObserver<T> observer) {
         if (value == null) {
-            observer.onError(Status.NOT_FOUND.withDescription("unknown code " + code).asRuntimeException());
+            observer.onError(Status.NOT_FOUND.withDescription("代码不存在").asRuntimeException());
             return false;
         }
         return true;
