@@ -211,6 +211,8 @@ final class PageApi {
                 return html(r, "投资笔记", "<p>请先登录</p>");
             }
             List<Map<String, Object>> notes = content.notes(user.id);
+            // from a stock's page: that stock's notes
+            notes.removeIf(n -> !r.get("code").isEmpty() && !r.get("code").toLowerCase().equals(n.get("code")));
             if (notes.isEmpty()) {
                 return html(r, "投资笔记", "<p>" + esc(user.nickname) + " 还没有笔记。</p>");
             }
