@@ -1,0 +1,249 @@
+package com.syvenex.zlj.activity.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.MyStockApi;
+import app.api.ZljApi;
+import app.chart.Constants;
+import app.chart.StockHelper;
+import app.util.ToastUtils;
+import app.util2.AppInitializer;
+import app.util2.StockUtils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.syvenex.zlj.MyApplication;
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.ParamSetActivity;
+import com.syvenex.zlj.model.IndexBean;
+import com.syvenex.zlj.view.MyRecyclerView;
+import com.syvenex.zlj.view.QuotaView;
+import com.syvenex.zlj.view.StockLineView;
+import com.syvenex.zlj.view.wheelview.CustomWheelView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/**
+ * The stock page (KLineActivity as the lists open it) of a signed-in user against the stand-in server:
+ * indicators picked in the day chart's sub-charts and their parameters, the chart settings, 自选 and its
+ * groups, the F10 tabs, and a sector's list of stocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockPageTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void picksKdjAndRsiInTheSubChartsAndSetsKdjsParameters() throws Exception {
+        signIn("13900012001");
+        StockLineView chart = chart(open("宁德时代", "sz300750"));
+        pick(chart, R.id.fl_wrap_ft0_day, 9);
+        QuotaView first = chart.findViewById(R.id.qvDay0);
+        waitFor(() -> first.getLineList().size() == 3);
+        assertEquals(120, first.getLineList().get(0).getLineData().size());
+        assertTrue(text(chart, R.id.tv_ft0_day).startsWith("KDJ"));
+        pick(chart, R.id.fl_wrap_ft1_day, 12);
+        QuotaView second = chart.findViewById(R.id.qvDay1);
+        waitFor(() -> second.getLineList().size() == 3);
+        assertTrue(text(chart, R.id.tv_ft1_day).startsWith("RSI"));
+
+        // the picker's settings button, on KDJ
+        chart.findViewById(R.id.fl_wrap_ft0_day).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((CustomWheelView) picker.findViewById(R.id.wheelview)).setCurrentItem(position(9));
+        picker.findViewById(R.id.tv_sett).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(9, intent.getIntExtra("param_set", 0));
+        ParamSetActivity params = Robolectric.buildActivity(ParamSetActivity.class, intent).setup().get();
+        ((EditText) params.findViewById(R.id.etCurrValue0)).setText("0");
+        assertEquals("请输入合法值", ((TextView) ToastUtils.getCurrentToast().getView().findViewById(R.id.tv_toast_tips)).getText());
+        ((EditText) params.findViewById(R.id.etCurrValue0)).setText("14");
+        ((EditText) params.findViewById(R.id.etCurrValue1)).setText("5");
+        ((EditText) params.findViewById(R.id.etCurrValue2)).setText("4");
+        params.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(params.isFinishing());
+        pick(chart, R.id.fl_wrap_ft0_day, 9);
+        waitFor(() -> text(chart, R.id.tv_ft0_day).equals("KDJ (14, 5, 4)"));
+
+        // every type with parameters opens with its ranges; M alone for type 8
+        for (int type : new int[]{2, 6, 7, 8, 10, 12}) {
+            ParamSetActivity other = Robolectric.buildActivity(ParamSetActivity.class,
+                    new Intent().putExtra("param_set", type)).setup().get();
+            assertTrue(((TextView) other.findViewById(R.id.tvRange0)).getText().toString().startsWith("1-"));
+            assertEquals(type == 8 ? View.GONE : View.VISIBLE, other.findViewById(R.id.param_row_1).getVisibility());
+        }
+    }
+
+    @Test
+    public void chartSettingsAndTheSubChartChoiceSurviveARestart() throws Exception {
+        signIn("13900012002");
+        StockLineView chart = chart(open("宁德时代", "sz300750"));
+        pick(chart, R.id.fl_wrap_ft1_day, 12);
+        chart.findViewById(R.id.ivSetting).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KlineSettingActivity settings = Robolectric.buildActivity(KlineSettingActivity.class, intent).setup().get();
+        settings.findViewById(R.id.rbFutuDouble).performClick();
+        settings.findViewById(R.id.img_back).performClick();
+        assertTrue(settings.isFinishing());
+
+        Constants.pendingMsgCount = 10;
+        Constants.pendingRowCount = 0;
+        ((MyApplication) RuntimeEnvironment.getApplication()).loadPreferences();
+        assertEquals(12, Constants.pendingMsgCount);
+        assertEquals(1, Constants.pendingRowCount);
+    }
+
+    @Test
+    public void addsToAGroupAndRemovesFromTheStockPage() throws Exception {
+        signIn("13900012003");
+        KLineActivity screen = open("宁德时代", "sz300750");
+        TextView button = screen.viewPager.findViewById(R.id.tvFloat3);
+        waitFor(() -> "加自选".contentEquals(button.getText()));
+        toggleTheFirstGroup(screen);
+        waitFor(() -> "删自选".contentEquals(button.getText()));
+        assertEquals(Collections.singletonList("sz300750"), MyStockApi.syncStocks(0, 0).getData());
+        toggleTheFirstGroup(screen);
+        waitFor(() -> "加自选".contentEquals(button.getText()));
+        assertTrue(MyStockApi.syncStocks(0, 0).getData().isEmpty());
+    }
+
+    @Test
+    public void eachF10TabLoadsItsPage() throws Exception {
+        KLineActivity screen = open("宁德时代", "sz300750");
+        TabLayout tabs = screen.viewPager.findViewById(R.id.tl);
+        WebView web = screen.viewPager.findViewById(R.id.web);
+        assertEquals(5, tabs.getTabCount());
+        String[] pages = {"general", "financial", "information", "jiankuang", "saolei"};
+        for (int i = 4; i >= 0; i--) {
+            tabs.getTabAt(i).select();
+            assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/f10/" + pages[i] + "?code=sz300750"));
+        }
+    }
+
+    @Test
+    public void aSectorListsItsStocks() throws Exception {
+        KLineActivity screen = open("新能源汽车", "bi0008");
+        waitFor(() -> screen.viewPager.findViewById(R.id.mrv_block) != null);
+        RecyclerView list = ((MyRecyclerView) screen.viewPager.findViewById(R.id.mrv_block)).recyclerView;
+        // the chart above, the sector's four stocks, the footer
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i < 5; i++) {
+            rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_a)).getText()).append(' ');
+        }
+        assertEquals("隆基绿能 上汽集团 宁德时代 比亚迪 ", rows.toString());
+    }
+
+    private static void toggleTheFirstGroup(KLineActivity screen) throws Exception {
+        screen.viewPager.findViewById(R.id.tvFloat5).performClick();
+        waitFor(() -> groupDialog() != null);
+        Dialog groups = groupDialog();
+        RecyclerView list = groups.findViewById(R.id.rclv_group_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        groups.findViewById(R.id.tv_dialog_group_ok).performClick();
+    }
+
+    private static Dialog groupDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.rclv_group_list) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void signIn(String phone) throws Exception {
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        Constants.teacherPermissionsCache = ZljApi.INSTANCE.signUp(phone, "secret1",
+                server.accounts.lastCode("register", phone)).token.token;
+        AppInitializer.INSTANCE.refresh();
+    }
+
+    private static KLineActivity open(String name, String code) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ArrayList<KLineActivity.StockEntry> stocks = new ArrayList<>();
+        stocks.add(new KLineActivity.StockEntry(name, code));
+        KLineActivity screen = Robolectric.buildActivity(KLineActivity.class,
+                StockUtils.createKLineIntent(RuntimeEnvironment.getApplication(), 0, stocks)).setup().get();
+        waitFor(() -> screen.viewPager.findViewById(R.id.minuteChart) != null);
+        return screen;
+    }
+
+    private static StockLineView chart(KLineActivity screen) throws Exception {
+        StockLineView chart = screen.viewPager.findViewById(R.id.minuteChart);
+        waitFor(() -> !chart.dayRawData.isEmpty());
+        return chart;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the picker of a day sub-chart, turns its wheel to the indicator and confirms. */
+    private static void pick(StockLineView chart, int subChart, int indicator) {
+        chart.findViewById(subChart).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((CustomWheelView) picker.findViewById(R.id.wheelview)).setCurrentItem(position(indicator));
+        picker.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** Where the day sub-chart picker lists the indicator. */
+    private static int position(int indicator) {
+        List<Integer> shown = new ArrayList<>();
+        for (IndexBean bean : StockHelper.INSTANCE.getIndexBeans()) {
+            if (bean.type == 1 && bean.period != 0) {
+                shown.add(bean.indexNumber);
+            }
+        }
+        return shown.indexOf(indicator);
+    }
+
+    /** Moves the main looper's clock on while the server calls run on other threads. */
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
+    }
+}
