@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.mine.LoginMessageActivity;
+import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.TeacherList;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.syvenex.zlj.view.shape.RTextView;
@@ -38,6 +39,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * @class 课程
@@ -79,7 +82,7 @@ public class LessonFragment extends BaseLazyFragment {
         adapter = new HomeLessonAdapter(getActivity(), teachers);
         recyclerView.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);//设置空间不抢夺焦点
-        recyclerView.setAdapter(null);
+        recyclerView.setAdapter(adapter);
         recyclerView.setCanRefresh(true);
         // Pull to refresh reloads the whole list. There is no load-more.
         recyclerView.setEnableLoadMore(false);
@@ -230,6 +233,14 @@ public class LessonFragment extends BaseLazyFragment {
             emptyTips.setText("未登录");
             goButton.setText("去登录");
         } else {
+            loader.run();
+        }
+    }
+
+    /** The lesson list's "show expired lessons" switch posts 19: the list reloads, as on the home lesson page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventHome event) {
+        if (event.getAction() == 19) {
             loader.run();
         }
     }
