@@ -101,9 +101,9 @@ class SystemNoticeMoreActivity : BaseActivity() {
                         // Runs even when data is null, so the pull indicator always stops.
                         findViewById<MyRecyclerView>(R.id.mrv).refreshComplete()
                         if (data != null) {
-                            // Refresh replaces the whole list, while load more only appends to it.
-                            notices.clear()
-                            notices.addAll(data)
+                            // Refresh puts the notices newer than the first on top, while load more
+                            // appends the older ones.
+                            notices.addAll(0, data)
                             adapter.notifyDataSetChanged()
                         }
                     }
