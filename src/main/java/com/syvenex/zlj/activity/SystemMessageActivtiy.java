@@ -116,12 +116,12 @@ public class SystemMessageActivtiy  extends BaseActivity{
                         // added.
                         recyclerView.refreshComplete();
                         if(result != null){
-                            // Every bean carries the same flag, so this adds the whole batch once
+                            // Every bean carries the same flag, so this puts the whole batch on top once
                             // when the flag is true and nothing when it is false or the list is
                             // empty.
                             for(MessageSystemList.ListBean bean: result){
                                 if(bean.refresh) {
-                                    messages.addAll(result);
+                                    messages.addAll(0, result);
                                     adapter.notifyDataSetChanged();
                                     // 整个列表只需添加一次
                                     break;
