@@ -2,7 +2,10 @@
 // same contract as app.api.MarketApi).
 package standin;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +220,7 @@ final class MarketHttpApi {
         return String.format(java.util.Locale.ROOT, "%.2f", price / 1000.0);
     }
 
-    /** Company data of a stock: what the seed files hold; the other datasets answer "no data". */
+    /** Company data of a stock: what the seed files hold (news, reports, f10.json); the other datasets answer "no data". */
     static void registerF10(StandInServer server, Path dataDir) throws IOException {
         Market market = server.market;
         List<Map<String, String>> news = Market.csv(dataDir.resolve("news.csv"));
@@ -258,8 +261,22 @@ final class MarketHttpApi {
             stock(market, r);
             return Json.map("version", "1", "refresh", true, "Data", new ArrayList<>());
         });
+        // business, bonuses, holders and trading data: the stock's rows in f10.json
+        JsonObject seeded = JsonParser.parseString(Files.readString(dataDir.resolve("f10.json"))).getAsJsonObject();
         for (String dataset : new String[]{"company/business", "company/bonus", "holder/structure", "holder/bigten",
-                "holder/institutional", "holder/executives", "trade/winners", "trade/block", "analyze/resf",
+                "holder/institutional", "holder/executives", "trade/winners", "trade/block"}) {
+            server.route("/f10/" + dataset, r -> {
+                JsonObject rows = seeded.getAsJsonObject(stock(market, r).code);
+                if (rows == null || !rows.has(dataset)) {
+                    throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "暂无该数据");
+                }
+                JsonObject answer = rows.getAsJsonObject(dataset).deepCopy();
+                answer.addProperty("version", "1");
+                answer.addProperty("refresh", true);
+                return answer;
+            });
+        }
+        for (String dataset : new String[]{"analyze/resf",
                 "analyze/perv", "analyze/per", "analyze/ivper", "finance/roe", "finance/dra", "finance/grm",
                 "finance/npgr", "finance/index", "finance/eps"}) {
             server.route("/f10/" + dataset, r -> {
