@@ -14,6 +14,7 @@ import app.api.MarketApi;
 import app.error.ChartException;
 import app.recycler.ItemClickListener;
 import app.util.CancellableTask;
+import app.util2.NumberFormatter;
 import app.util2.StockUtils;
 
 import com.syvenex.zlj.R;
@@ -223,10 +224,10 @@ public class LongTouActivity extends BaseActivity {
                             int viewType) {
             holder.setText2(R.id.tv1, item.name)
                     .setText2(R.id.tv2, item.code)
-                    .setText2(R.id.tv3, item.close + "")
+                    .setText2(R.id.tv3, NumberFormatter.formatTwoDecimalsFloat((float) item.close / 1000))
                     .setText2(R.id.tv4, item.inc + "")
                     .setText2(R.id.tv4, item.mCount)
-                    .setText2(R.id.tv5, item.incrate + "");
+                    .setText2(R.id.tv5, NumberFormatter.formatTwoDecimalsFloat((float) item.incrate / 1000) + "%");
         }
     }
 }
