@@ -2,12 +2,12 @@ package com.syvenex.zlj.activity.live
 
 import android.view.View
 import android.view.ViewGroup
-import l2.a
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * titles must hold at least views.size entries, or getPageTitle throws.
  */
-class TabPagerAdapter(private val views: ArrayList<View>, private val titles: Array<String>) : a() {
+class TabPagerAdapter(private val views: ArrayList<View>, private val titles: Array<String>) : PagerAdapter() {
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
