@@ -1,0 +1,196 @@
+package com.syvenex.zlj.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.api.ZljApi;
+import app.chart.Constants;
+import app.fragment.FollowFragment;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.home.MoreFreeSystemLessionListActivity;
+import com.syvenex.zlj.activity.mine.V2LessonActivity;
+import com.syvenex.zlj.activity.nouse.CompanyDeatialActivity;
+import com.syvenex.zlj.activity.nouse.LongTouActivity;
+import com.syvenex.zlj.model.EventHome;
+import com.syvenex.zlj.model.NoticeNewList;
+import com.syvenex.zlj.model.SystemClassEntity;
+import com.syvenex.zlj.view.MyRecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/**
+ * Screens that no code of the app starts (a push can open any of them by class name), opened with
+ * the extras they read, against the stand-in server: the old home feed, the old lesson home, the
+ * notice and message lists, and the company data pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnstartedScreensTest {
+    private static final String SKU = "4665100002";
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void oldHomeListsTheTeachers() throws Exception {
+        Constants.teacherPermissionsCache = "";
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
+        step(30);
+        View list = host.findViewById(R.id.mrv);
+        assertTrue(shows(list, "股市早知道"));
+        assertTrue(shows(list, "每日开盘前梳理隔夜消息与当日策略"));
+        assertTrue("the search icon sits in the title bar", host.findViewById(R.id.ivTxtSearch).isShown());
+    }
+
+    @Test
+    public void oldLessonHomeAndFreeSystemLessons() throws Exception {
+        signUp("13900016002");
+        Activity lessons = launch(new Intent().setClassName("com.syvenex.zlj", V2LessonActivity.class.getName()));
+        EventBus.getDefault().post(new EventHome(19));
+        step(20);
+        assertEquals("课程", text(lessons, R.id.title_tv));
+        assertEquals("signed in, no teacher bought", "暂无大师版权限", text(lessons, R.id.tv_empty_tips));
+        assertEquals("联系客服", text(lessons, R.id.tv_go));
+
+        Activity free = launch(new Intent().setClassName("com.syvenex.zlj", MoreFreeSystemLessionListActivity.class.getName()));
+        MyRecyclerView list = free.findViewById(R.id.rclv_free);
+        List<String> titles = new ArrayList<>();
+        for (Object lesson : list.adapter.getData4()) {
+            titles.add(((SystemClassEntity) lesson).title);
+        }
+        assertEquals(Arrays.asList("资产负债表", "分时图的读法"), titles);
+        assertTrue(shows(list, "资产负债表"));
+        assertEquals("the list fills its frame", free.findViewById(R.id.ptr).getHeight(), list.getHeight());
+    }
+
+    @Test
+    public void noticesStayOnPullAndNewMessagesComeOnTop() throws Exception {
+        signUp("13900016003");
+        Activity notices = launch(new Intent().setClassName("com.syvenex.zlj", SystemNoticeMoreActivity.class.getName()));
+        MyRecyclerView list = notices.findViewById(R.id.mrv);
+        List<String> shown = Arrays.asList("投资有风险，入市需谨慎。", "元旦期间休市，1月2日起照常开市。", "行情服务器已完成升级，行情刷新更快。");
+        assertEquals(shown, noticeTexts(list));
+        list.listener.onRefresh(list.refreshLayout);
+        step(20);
+        assertEquals("a pull with nothing newer keeps the list", shown, noticeTexts(list));
+        assertTrue(shows(list, "投资有风险，入市需谨慎。"));
+
+        ZljApi.INSTANCE.createOrder(SKU, "1", Constants.teacherPermissionsCache, "alipay");
+        ZljApi.INSTANCE.createOrder(SKU, "1", Constants.teacherPermissionsCache, "alipay");
+        SystemMessageActivtiy messages = (SystemMessageActivtiy) launch(new Intent().setClassName("com.syvenex.zlj", SystemMessageActivtiy.class.getName()));
+        assertEquals(2, messages.messages.size());
+        long newest = messages.messages.get(0).id;
+        ZljApi.INSTANCE.createOrder(SKU, "1", Constants.teacherPermissionsCache, "alipay");
+        MyRecyclerView rows = messages.findViewById(R.id.fragment_rv);
+        rows.listener.onRefresh(rows.refreshLayout);
+        step(20);
+        rows.footerText.performClick();
+        step(20);
+        assertEquals("no message twice", 3, messages.messages.size());
+        assertTrue("the new message on top", messages.messages.get(0).id > newest);
+        assertEquals(newest, messages.messages.get(1).id);
+        assertTrue(shows(rows, messages.messages.get(0).content));
+    }
+
+    @Test
+    public void companyDataAndLeaderStocks() throws Exception {
+        // as BriefIntroFragment opens it from its second row
+        Activity company = launch(new Intent().setClassName("com.syvenex.zlj", CompanyDeatialActivity.class.getName())
+                .putExtra("position", 1).putExtra("name", "贵州茅台").putExtra("code", "sh600519"));
+        ViewPager pages = company.findViewById(R.id.vp);
+        assertEquals(1, pages.getCurrentItem());
+        for (String text : new String[]{"186420 (-2.31%)", "中国贵州茅台酒厂(集团)有限责任公司", "易方达蓝筹精选混合型证券投资基金",
+                "茅台酒", "10派276.73元(含税)", "机构专用", "王芳", "1460.00"}) {
+            assertTrue(text, shows(pages, text));
+        }
+
+        Activity leaders = launch(new Intent().setClassName("com.syvenex.zlj", LongTouActivity.class.getName()));
+        RecyclerView industries = leaders.findViewById(R.id.rvLfet);
+        assertTrue(shows(industries, "电力煤炭"));
+        industries.getChildAt(0).performClick();
+        step(20);
+        RecyclerView stocks = leaders.findViewById(R.id.rvContent);
+        assertTrue(shows(stocks, "长江电力"));
+        assertTrue("the price in yuan", shows(stocks, "30.34"));
+        assertTrue(shows(stocks, "4.08%"));
+    }
+
+    private static List<String> noticeTexts(MyRecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (Object notice : list.adapter.getData4()) {
+            texts.add(((NoticeNewList.DataBean) notice).content);
+        }
+        return texts;
+    }
+
+    private static void signUp(String phone) throws Exception {
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        Constants.teacherPermissionsCache = ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone)).token.token;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        step(30);
+        return activity;
+    }
+
+    /** Moves the main looper's clock on in steps; server calls run on other threads. */
+    private static void step(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
