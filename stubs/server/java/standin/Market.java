@@ -253,10 +253,10 @@ public final class Market {
         return sum == 0 ? 0 : (int) Math.round(s.today().volume * 1000.0 * count / sum);
     }
 
-    /** Turnover in percent x10000. */
+    /** Turnover in percent x1e7 (the readers divide by 1e7). */
     static int turnover(Security s) {
         Bar today = s.today();
-        return s.shares == 0 || today == null ? 0 : (int) Math.round(today.volume * 1000000.0 / s.shares);
+        return s.shares == 0 || today == null ? 0 : (int) Math.round(today.volume * 1e9 / s.shares);
     }
 
     /** Price limit: 20% on the growth boards, 10% elsewhere. */

@@ -297,7 +297,7 @@ final class PageApi {
             body.append(row("所属板块", sector.name + " " + pct(Market.blockIncrease(sector))));
         }
         if (s.shares > 0) {
-            body.append(row("总股本", s.shares + " 股")).append(row("换手率", String.format(Locale.ROOT, "%.2f%%", Market.turnover(s) / 10000.0)));
+            body.append(row("总股本", s.shares + " 股")).append(row("换手率", String.format(Locale.ROOT, "%.2f%%", Market.turnover(s) / 1e7)));
         }
         body.append("</table>");
         if ("financial".equals(kind) || "jiankuang".equals(kind) || "saolei".equals(kind)) {
