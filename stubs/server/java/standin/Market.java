@@ -17,7 +17,10 @@ import java.util.Map;
  * stocks.csv: code, market, name, spell (pinyin), type (index, stock, etf, sector, future), sector
  * (the block a stock belongs to), pre_close. daybars.csv / minbars.csv: code, date or time, open,
  * high, low, close, volume, amount; the last day is "today", its minute bars are in minbars.csv.
- * shares.csv: code, total shares. Prices in the files are in yuan; the app gets them x1000.
+ * members.csv: block, code (members of the concept blocks; a stock's industry is its sector).
+ * futures.csv: code, open interest, price limit in percent of the previous settlement.
+ * shares.csv: code, total shares, float shares, eps (earnings per share of the last year, yuan).
+ * Prices in the files are in yuan; the app gets them x1000.
  */
 public final class Market {
 
@@ -41,6 +44,10 @@ public final class Market {
         String sector;
         long preCloseSeed;
         long shares;
+        long floatShares;
+        long eps;
+        long openInterest;
+        int limitRate;
         final List<Bar> days = new ArrayList<>();
         final List<Bar> minutes = new ArrayList<>();
         final List<Security> members = new ArrayList<>();
@@ -88,6 +95,17 @@ public final class Market {
                 Security s = securities.get(row.get("code"));
                 if (s != null) {
                     s.shares = Long.parseLong(row.get("total_shares"));
+                    s.floatShares = Long.parseLong(row.getOrDefault("float_shares", row.get("total_shares")));
+                    s.eps = price(row.get("eps"));
+                }
+            }
+        }
+        if (Files.exists(dataDir.resolve("futures.csv"))) {
+            for (Map<String, String> row : csv(dataDir.resolve("futures.csv"))) {
+                Security s = securities.get(row.get("code"));
+                if (s != null) {
+                    s.openInterest = Long.parseLong(row.get("open_interest"));
+                    s.limitRate = Integer.parseInt(row.get("limit"));
                 }
             }
         }
@@ -96,6 +114,14 @@ public final class Market {
         for (Security s : securities.values()) {
             if ("stock".equals(s.type) && !s.sector.isEmpty() && securities.containsKey(s.sector)) {
                 securities.get(s.sector).members.add(s);
+            }
+        }
+        if (Files.exists(dataDir.resolve("members.csv"))) {
+            for (Map<String, String> row : csv(dataDir.resolve("members.csv"))) {
+                Security block = securities.get(row.get("block"));
+                if (block != null && securities.containsKey(row.get("code"))) {
+                    block.members.add(securities.get(row.get("code")));
+                }
             }
         }
         for (Security s : securities.values()) {
@@ -217,9 +243,25 @@ public final class Market {
                 return stock.code.startsWith("sz300");
             case "sh000688":
                 return stock.code.startsWith("sh688");
+            case "bj899050":
+                return "bj".equals(stock.market);
             default:
                 return true;
         }
+    }
+
+    /** The kind of block a code names, as the app labels it: 概念 bij5, bij6, bij899; 新概念 bij7-9; else 行业. */
+    static String blockKind(String code) {
+        if (code.startsWith("bij5") || code.startsWith("bij6") || code.startsWith("bij899")) {
+            return "concept";
+        }
+        return code.startsWith("bij7") || code.startsWith("bij8") || code.startsWith("bij9") ? "newconcept" : "industry";
+    }
+
+    List<Security> blocks(String kind) {
+        List<Security> list = ofType("sector");
+        list.removeIf(s -> !kind.equals(blockKind(s.code)));
+        return list;
     }
 
     Security get(String code) {
@@ -253,16 +295,50 @@ public final class Market {
         return sum == 0 ? 0 : (int) Math.round(s.today().volume * 1000.0 * count / sum);
     }
 
-    /** Turnover in percent x1e7 (the readers divide by 1e7). */
+    /** Turnover of the float shares in percent x1e7 (the readers divide by 1e7). */
     static int turnover(Security s) {
         Bar today = s.today();
-        return s.shares == 0 || today == null ? 0 : (int) Math.round(today.volume * 1e9 / s.shares);
+        return s.floatShares == 0 || today == null ? 0 : (int) Math.round(today.volume * 1e9 / s.floatShares);
     }
 
-    /** Price limit: 20% on the growth boards, 10% elsewhere. */
-    static long limit(Security s, boolean upper) {
-        double rate = s.code.startsWith("sz300") || s.code.startsWith("sh688") ? 0.2 : 0.1;
+    /** Today's range against the previous close in percent x1000. */
+    static int amplitude(Security s) {
+        Bar today = s.today();
         long pre = s.preClose();
+        return today == null || pre == 0 ? 0 : (int) Math.round((today.high - today.low) * 100000.0 / pre);
+    }
+
+    /** The mean volume of the five days before today, in shares. */
+    static long avgVolume(Security s) {
+        long sum = 0;
+        int n = 0;
+        for (int i = Math.max(0, s.days.size() - 6); i < s.days.size() - 1; i++) {
+            sum += s.days.get(i).volume;
+            n++;
+        }
+        return n == 0 ? 0 : sum / n;
+    }
+
+    /** Price over earnings per share, x1000 (0 without earnings). */
+    static int peRate(Security s) {
+        return s.eps == 0 ? 0 : (int) Math.round(s.close() * 1000.0 / s.eps);
+    }
+
+    /** A future's settlement price of the day before: that day's mean price paid (x1000). */
+    static long preSettle(Security s) {
+        Bar day = s.days.size() >= 2 ? s.days.get(s.days.size() - 2) : null;
+        return day == null || day.volume == 0 ? s.preClose() : Math.round(day.amount * 1000.0 / day.volume);
+    }
+
+    /**
+     * Price limit: a future's own percent off its settlement price; 30% in Beijing, 20% on the growth
+     * boards, 10% elsewhere off the previous close.
+     */
+    static long limit(Security s, boolean upper) {
+        boolean future = "future".equals(s.type);
+        double rate = future ? s.limitRate / 100.0
+                : "bj".equals(s.market) ? 0.3 : s.code.startsWith("sz300") || s.code.startsWith("sh688") ? 0.2 : 0.1;
+        long pre = future ? preSettle(s) : s.preClose();
         return Math.round(pre * (upper ? 1 + rate : 1 - rate) / 10.0) * 10;
     }
 
@@ -347,14 +423,18 @@ public final class Market {
         return counts;
     }
 
+    /** The figures a ranking key may end with (a longer one before its tail: incprice before price). */
+    private static final String[] FIGURES = {"increase", "incprice", "price", "preclose", "open", "high", "low",
+            "volume", "amount", "qtrate", "amplitude", "torate", "avgvol", "currency", "perateKey", "income", "stockvol"};
+
     /**
-     * A ranking: the key names the set (hs/sh/sz/cyb/kcb for A shares, index, etf, future) and the
-     * figure (increase, qtrate, volume, torate, amount); "etf" alone ranks ETFs by change.
+     * A ranking: the key names the set (hs/sh/sz/cyb/kc/bj for A shares, index, etf, future) and the
+     * figure (one of FIGURES); "etf" alone ranks ETFs by change.
      */
     List<Security> ranking(String key, boolean ascending, int start, int limit) {
         String figure = "increase";
         String set = key;
-        for (String f : new String[]{"increase", "qtrate", "volume", "torate", "amount"}) {
+        for (String f : FIGURES) {
             if (key.endsWith(f)) {
                 figure = f;
                 set = key.substring(0, key.length() - f.length());
@@ -367,41 +447,69 @@ public final class Market {
                 list.add(s);
             }
         }
-        Comparator<Security> order;
-        switch (figure) {
-            case "qtrate":
-                order = Comparator.comparingInt(Market::volumeRatio);
-                break;
-            case "volume":
-                order = Comparator.comparingLong(s -> s.today() == null ? 0 : s.today().volume);
-                break;
-            case "torate":
-                order = Comparator.comparingInt(Market::turnover);
-                break;
-            case "amount":
-                order = Comparator.comparingLong(s -> s.today() == null ? 0 : s.today().amount);
-                break;
-            default:
-                order = Comparator.comparingInt(Security::increase);
-        }
+        String by = figure;
+        Comparator<Security> order = Comparator.comparingLong(s -> figure(s, by));
         list.sort(ascending ? order : order.reversed());
         int from = Math.min(Math.max(start, 0), list.size());
         int to = limit <= 0 ? list.size() : Math.min(list.size(), from + limit);
         return list.subList(from, to);
     }
 
+    /** A figure a ranking sorts by, in the units of the quote's field of the same meaning. */
+    static long figure(Security s, String figure) {
+        Bar today = s.today();
+        switch (figure) {
+            case "price":
+                return s.close();
+            case "incprice":
+                return s.close() - s.preClose();
+            case "preclose":
+                return s.preClose();
+            case "open":
+                return today == null ? 0 : today.open;
+            case "high":
+                return today == null ? 0 : today.high;
+            case "low":
+                return today == null ? 0 : today.low;
+            case "volume":
+                return today == null ? 0 : today.volume;
+            case "amount":
+                return today == null ? 0 : today.amount;
+            case "qtrate":
+                return volumeRatio(s);
+            case "amplitude":
+                return amplitude(s);
+            case "torate":
+                return turnover(s);
+            case "avgvol":
+                return avgVolume(s);
+            case "currency":
+                return s.floatShares;
+            case "perateKey":
+                return peRate(s);
+            case "income":
+                return s.eps;
+            case "stockvol":
+                return s.shares * s.close();
+            default:
+                return s.increase();
+        }
+    }
+
     private static boolean inSet(String set, Security s) {
         switch (set) {
             case "":
-            case "hs":
             case "a":
                 return "stock".equals(s.type);
+            case "hs":
+                return "stock".equals(s.type) && !"bj".equals(s.market);
             case "sh":
             case "sz":
+            case "bj":
                 return "stock".equals(s.type) && set.equals(s.market);
             case "cyb":
                 return "stock".equals(s.type) && s.code.startsWith("sz300");
-            case "kcb":
+            case "kc":
                 return "stock".equals(s.type) && s.code.startsWith("sh688");
             case "index":
                 return "index".equals(s.type);

@@ -83,20 +83,33 @@ final class MarketHttpApi {
             if (stock == null) {
                 throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "代码不存在");
             }
-            Market.Security block = market.get(stock.sector);
-            if (block == null) {
+            // every block the stock is a member of: its rank by change there, the block's change
+            // (percent, 2 decimals) and its members' mean earnings per share and mean price (yuan)
+            List<Object> data = new ArrayList<>();
+            for (Market.Security block : market.ofType("sector")) {
+                List<Market.Security> members = new ArrayList<>(block.members);
+                if (!members.contains(stock)) {
+                    continue;
+                }
+                members.sort((a, b) -> Integer.compare(b.increase(), a.increase()));
+                long eps = 0;
+                long price = 0;
+                for (Market.Security m : members) {
+                    eps += m.eps;
+                    price += m.close();
+                }
+                data.add(Json.map("code", block.code, "name", block.name,
+                        "incrate", Math.round(Market.blockIncrease(block) / 10.0) / 100.0,
+                        "ranking", (members.indexOf(stock) + 1) + "/" + members.size(),
+                        "avg", PageApi.price(price / members.size()), "income", PageApi.price(eps / members.size())));
+            }
+            if (data.isEmpty()) {
                 throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "该股票不属于任何板块");
             }
-            List<Market.Security> members = new ArrayList<>(block.members);
-            members.sort((a, b) -> Integer.compare(b.increase(), a.increase()));
-            List<Object> data = new ArrayList<>();
-            data.add(Json.map("code", block.code, "name", block.name, "incrate", Market.blockIncrease(block) / 1000.0,
-                    "ranking", (members.indexOf(stock) + 1) + "/" + members.size(),
-                    "avg", PageApi.pct(Market.blockIncrease(block)), "income", ""));
             return Json.map("refresh", true, "count", data.size(), "data", data);
         });
         server.route("/market/industry/list", r -> {
-            List<Market.Security> blocks = market.ofType("sector");
+            List<Market.Security> blocks = market.blocks("industry");
             blocks.sort((a, b) -> Integer.compare(Market.blockIncrease(b), Market.blockIncrease(a)));
             int from = 0;
             String last = r.get("last");
@@ -132,8 +145,8 @@ final class MarketHttpApi {
             long[] innerOuter = Market.innerOuter(s);
             Map<String, Object> data = Json.map("code", s.code, "name", s.name, "preclose", pre, "close", s.close(),
                     "inc", s.close() - pre, "incrate", s.increase(), "ins", innerOuter[0], "out", innerOuter[1],
-                    "volrate", Market.volumeRatio(s), "turnvol", s.shares,
-                    "turnrate", s.shares == 0 || today == null ? 0 : Math.round(today.volume * 1e9 / s.shares),
+                    "volrate", Market.volumeRatio(s), "turnvol", s.floatShares,
+                    "turnrate", Market.turnover(s),
                     "isshh", "sh".equals(s.market), "isszh", "sz".equals(s.market), "status", "", "time", time(s));
             day(data, today);
             Stock.Quote quote = MarketService.quote(s);

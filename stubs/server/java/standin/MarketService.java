@@ -26,32 +26,28 @@ final class MarketService {
                 .setClose((int) s.close())
                 .setIncrease(s.increase())
                 .setTotalEquity(s.shares)
-                .setCurrency(s.shares * s.close() / 1000)
+                .setCurrency(s.floatShares)
                 .setQtRate(Market.volumeRatio(s))
-                .setToRate(Market.turnover(s));
-        if ("stock".equals(s.type)) {
+                .setToRate(Market.turnover(s))
+                .setInCome((int) s.eps)
+                .setPeRate(Market.peRate(s));
+        if ("stock".equals(s.type) || "future".equals(s.type)) {
             quote.setUpperLimit((int) Market.limit(s, true)).setLowerLimit((int) Market.limit(s, false));
         }
+        if ("future".equals(s.type)) {
+            quote.setPreSettle((int) Market.preSettle(s)).setOpenInterest(s.openInterest);
+        }
         if (today != null) {
-            long pre = s.preClose();
             long[] innerOuter = Market.innerOuter(s);
             quote.setOpen((int) today.open)
                     .setHigh((int) today.high)
                     .setLow((int) today.low)
                     .setVolume(today.volume)
                     .setAmount(today.amount)
-                    .setAmplitude(pre == 0 ? 0 : (int) Math.round((today.high - today.low) * 100000.0 / pre))
+                    .setAmplitude(Market.amplitude(s))
                     .setInts(innerOuter[0])
-                    .setOuts(innerOuter[1]);
-            if (s.days.size() > 1) {
-                long sum = 0;
-                int n = 0;
-                for (int i = Math.max(0, s.days.size() - 6); i < s.days.size() - 1; i++) {
-                    sum += s.days.get(i).volume;
-                    n++;
-                }
-                quote.setAvgVol((int) Math.min(Integer.MAX_VALUE, sum / n / 100));
-            }
+                    .setOuts(innerOuter[1])
+                    .setAvgVol((int) Math.min(Integer.MAX_VALUE, Market.avgVolume(s) / 100));
             addBook(quote, s);
         }
         if (!s.members.isEmpty()) {
@@ -130,6 +126,8 @@ final class MarketService {
     }
 
     static final class Reader extends ReaderGrpc.ReaderImplBase {
+        private static final Map<String, String> BLOCK_KINDS = Map.of("bib1", "industry", "bib4", "industry",
+                "bibi", "concept", "bib3", "concept", "bib2", "newconcept", "bib5", "newconcept");
         private final Market market;
 
         Reader(Market market) {
@@ -207,13 +205,13 @@ final class MarketService {
             answer(observer, list.build());
         }
 
-        /** Industry blocks (bib1 / bib4); the seed data has no concept blocks. */
+        /** Industry blocks (bib1 / bib4), concept blocks (bibi / bib3), new-concept blocks (bib2 / bib5). */
         @Override
         public void getBlockIncrease(Stock.IncreaseReq request, StreamObserver<Stock.BlockIncreaseResp> observer) {
             Stock.BlockIncreaseResp.Builder list = Stock.BlockIncreaseResp.newBuilder();
-            String code = request.getCode();
-            if ("bib1".equals(code) || "bib4".equals(code)) {
-                List<Market.Security> blocks = market.ofType("sector");
+            String kind = BLOCK_KINDS.get(request.getCode());
+            if (kind != null) {
+                List<Market.Security> blocks = market.blocks(kind);
                 blocks.sort((a, b) -> request.getIsLower()
                         ? Integer.compare(Market.blockIncrease(a), Market.blockIncrease(b))
                         : Integer.compare(Market.blockIncrease(b), Market.blockIncrease(a)));
