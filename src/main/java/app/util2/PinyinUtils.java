@@ -15,6 +15,13 @@ public class PinyinUtils {
         if (Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN) {
             return String.valueOf(Character.toLowerCase(c));
         }
+        // 多音字取股票名称里的读音（ICU 逐字取最常见的：银行 -> yinxing，长江 -> zhangjiang）
+        switch (c) {
+            case '行': return "hang";
+            case '长': return "chang";
+            case '厦': return "xia";
+            case '藏': return "zang";
+        }
         if (transliterator == null) {
             transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
@@ -358,23 +359,26 @@ public class StockSearchActivity extends BaseActivity {
                         if (null != completeStockList && completeStockList.size() > 0) {
                             long startTime = System.currentTimeMillis();
                             SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
-                            // The delete and all inserts share one transaction, so search_table is
-                            // replaced in a single commit. Deleting every row also discards any
-                            // hot counts stored on the old rows.
+                            // All writes share one transaction, so search_table changes in a single
+                            // commit.
                             db.beginTransaction();
-                            db.delete("search_table", null, null);
 
-                            // Each code/name pair is stored with the name's full spelling and
-                            // first-letter spelling. These feed the "spell" and "firstsp" searches
-                            // in searchStocks.
+                            // A new or renamed code/name pair is stored with the name's full
+                            // spelling and first-letter spelling. These feed the "spell" and
+                            // "firstsp" searches in searchStocks. A row that already has the
+                            // code and name keeps its spelling and hot count.
                             for (Map.Entry<String, String> entry : completeStockList.entrySet()) {
+                                if (DatabaseUtils.queryNumEntries(db, "search_table", "code=? and name=?",
+                                        new String[]{entry.getKey(), entry.getValue()}) > 0) {
+                                    continue;
+                                }
                                 ContentValues values = new ContentValues();
                                 values.put("name", entry.getValue());
                                 values.put("code", entry.getKey());
                                 values.put("spell", PinyinUtils.toSpell(entry.getValue()));
                                 values.put("firstsp", PinyinUtils.toFirstSpell(entry.getValue()));
                                 values.put("market", "");
-                                db.insert("search_table", null, values);
+                                db.insertWithOnConflict("search_table", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                             }
                             db.setTransactionSuccessful();
                             db.endTransaction();

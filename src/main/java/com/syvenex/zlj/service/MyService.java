@@ -161,14 +161,17 @@ public class MyService extends Service {
                             values.put("spell", PinyinUtils.getSpell(entry.getValue()));
                             values.put("firstsp", PinyinUtils.getFirstSpell(entry.getValue()));
                             values.put("market", "");
-                            // An existing row with the code is updated, otherwise a row is
-                            // inserted. spell and firstsp hold the pinyin of the name, and market
-                            // is always empty.
-                            Cursor c = db.query("search_table", new String[]{"code"},
+                            // An existing row with the code is updated when its name changed (a row
+                            // that keeps its name keeps its spelling), otherwise a row is inserted.
+                            // spell and firstsp hold the pinyin of the name, and market is always
+                            // empty.
+                            Cursor c = db.query("search_table", new String[]{"name"},
                                     "code=? ", new String[]{entry.getKey().toLowerCase()}, null, null, null, null);
                             if (c != null) {
-                                if (c.getCount() > 0) {
-                                    db.update("search_table", values, "code=? ", new String[]{entry.getKey()});
+                                if (c.moveToFirst()) {
+                                    if (!entry.getValue().equals(c.getString(0))) {
+                                        db.update("search_table", values, "code=? ", new String[]{entry.getKey()});
+                                    }
                                 } else {
                                     db.insert("search_table", null, values);
                                 }

@@ -1,0 +1,76 @@
+package market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.StockSearchActivity;
+import com.syvenex.zlj.service.MyService;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/**
+ * The start's background service copies the bundled stock database and adds what the stand-in
+ * server lists beyond it; the search screen then finds 平安银行 by the initials of its bundled
+ * spelling (payh: 银行 reads yinhang, not yinxing) and the concept block 锂电池, new to the
+ * database, by its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockSearchTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void findsStocksByPinyinInitialsAfterTheStartsServiceRan() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        MyService service = Robolectric.buildService(MyService.class, new Intent().putExtra("init", true))
+                .create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+
+        StockSearchActivity search = Robolectric.buildActivity(StockSearchActivity.class, new Intent()).setup().get();
+        assertEquals("平安银行", firstFound(search, "payh"));
+        assertEquals("锂电池", firstFound(search, "ldc"));
+    }
+
+    private static String firstFound(StockSearchActivity search, String typed) throws InterruptedException {
+        search.searchEdit.setText(typed);
+        ListView results = search.searchListView;
+        waitFor(() -> results.getAdapter().getCount() > 1);
+        return ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.et_name)).getText().toString();
+    }
+
+    /** Moves the main looper's clock on while the server calls run on other threads. */
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 600 && !shown.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
+    }
+}
