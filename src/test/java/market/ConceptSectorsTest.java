@@ -1,0 +1,109 @@
+package market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.market.HotIndustryActivity;
+import com.syvenex.zlj.activity.market.KLineActivity;
+import com.syvenex.zlj.view.MyRecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/**
+ * The concept sectors opened as the Market tab's 概念 "more" opens them (type 1): the seed's three
+ * concept blocks by their members' mean change, 芯片 first (+1.23%, led by 立讯精密); tapping it
+ * opens its page, which lists its four members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConceptSectorsTest {
+    private static final int NAME = 2131297615;
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheConceptSectorsAndASectorsMembers() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HotIndustryActivity.class).putExtra("type", 1);
+        HotIndustryActivity concepts = Robolectric.buildActivity(HotIndustryActivity.class, open).setup().get();
+        RecyclerView rows = concepts.recyclerView.recyclerView;
+        waitFor(() -> concepts.dataList.size() == 3);
+        layOut(rows);
+
+        assertEquals("芯片", text(rows.getChildAt(0), NAME));
+        assertEquals("+1.23%", text(rows.getChildAt(0), R.id.tv_rate));
+        assertEquals("立讯精密", text(rows.getChildAt(0), R.id.tv_stock_name));
+        assertEquals("白酒", text(rows.getChildAt(1), NAME));
+        assertEquals("锂电池", text(rows.getChildAt(2), NAME));
+
+        rows.getChildAt(0).performClick();
+        Intent page = shadowOf(concepts).getNextStartedActivity();
+        KLineActivity sector = Robolectric.buildActivity(KLineActivity.class, page).setup().get();
+        waitFor(() -> sector.viewPager.findViewById(R.id.mrv_block) != null);
+        MyRecyclerView members = sector.viewPager.findViewById(R.id.mrv_block);
+        waitFor(() -> members.adapter.getData4().size() == 4);
+        layOut(members.recyclerView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            View row = members.recyclerView.findViewHolderForAdapterPosition(members.adapter.toAdapterPosition(i)).itemView;
+            shown.add(text(row, R.id.tv_a));
+        }
+        Collections.sort(shown);
+        List<String> expected = new ArrayList<>(Arrays.asList("中芯国际", "立讯精密", "京东方A", "中兴通讯"));
+        Collections.sort(expected);
+        assertEquals(expected, shown);
+    }
+
+    /** Gives a list the height of all its rows (the screen shows the first of them). */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Moves the main looper's clock on while the server calls run on other threads. */
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
+    }
+}
