@@ -126,8 +126,12 @@ public final class Accounts {
     }
 
     synchronized User create(String phone, String password) {
+        return create(nextId++, phone, password);
+    }
+
+    synchronized User create(long id, String phone, String password) {
         User user = new User();
-        user.id = nextId++;
+        user.id = id;
         user.phone = phone;
         user.username = phone;
         user.nickname = "用户" + phone.substring(phone.length() - 4);

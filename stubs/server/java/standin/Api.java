@@ -340,12 +340,12 @@ final class Api {
             return messageList(rooms.list(room, r.get("rtype"), r.get("date"), uid, 0, 0), 0, r.getInt("limit", 20));
         }));
         server.route("/v2/message/del", messageUser(rooms, (r, user) -> {
-            Rooms.Message m = rooms.own(user, r.getLong("mid", 0));
+            Rooms.Message m = rooms.own(user, r.getLong("mid", 0), taught(server, r, user));
             m.deleted = true;
             return Json.map("code", 200, "info", "");
         }));
         server.route("/v2/message/edit", messageUser(rooms, (r, user) -> {
-            Rooms.Message m = rooms.own(user, r.getLong("mid", 0));
+            Rooms.Message m = rooms.own(user, r.getLong("mid", 0), 0);
             String content = r.require("content");
             synchronized (rooms) {
                 m.content = content;
@@ -387,14 +387,30 @@ final class Api {
             rooms.post(user, room, "personal", r.get("content"));
             return Json.map("code", 200, "info", "");
         }));
-        // Only a room's teacher may ban or remove users or push a message to the feed; no teacher signs in to the
-        // stand-in.
-        for (String path : new String[]{"/v2/manage/banned/add", "/manage/kickout/add", "/v2/message/share"}) {
+        // A room's teacher (signed in with the seeded login) mutes a user in their rooms.
+        server.route("/v2/manage/banned/add", messageUser(rooms, (r, user) -> {
+            long teacherId = taught(server, r, user);
+            if (teacherId == 0) {
+                return Json.refused(400008, "没有管理权限");
+            }
+            synchronized (rooms) {
+                rooms.banned.add(teacherId + ":" + r.getLong("uid", 0));
+            }
+            return Json.map("code", 200, "info", "");
+        }));
+        // Removing users and pushing a message to the feed are not served.
+        for (String path : new String[]{"/manage/kickout/add", "/v2/message/share"}) {
             server.route(path, messageUser(rooms, (r, user) -> Json.refused(400008, "没有管理权限")));
         }
         // No TCP push here: the room screens poll the lists above.
         server.route("/im/server", open(r -> Json.ok("")));
         server.route("/v2/load/max/id", open(r -> Json.ok(rooms.maxIds())));
+    }
+
+    /** The request's teacher_id when the user is that teacher, else 0. */
+    private static long taught(StandInServer server, Request r, Accounts.User user) {
+        Map<String, String> t = server.content.teacher(r.getLong("teacher_id", 0));
+        return t != null && Long.parseLong(t.get("uid")) == user.id ? Long.parseLong(t.get("id")) : 0;
     }
 
     private static Object messageList(List<Rooms.Message> all, int from, int limit) {

@@ -2,6 +2,8 @@
 // likes, notices, notifications, pictures and blogs (the same contract as app.api.ZljApi).
 package standin;
 
+import app.api.ServerConfig;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -131,9 +133,10 @@ final class ContentApi {
             }
             return Json.map("list", list);
         });
+        // success: the user has already taken the teacher's trial (both callers read it so).
         server.route("/order/trial/check", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
-            return Json.map("success", !content.hasTrial(user.id, r.getLong("teacher_id", 0)));
+            return Json.map("success", content.hasTrial(user.id, r.getLong("teacher_id", 0)));
         });
         server.route("/order/trial/used", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
@@ -155,15 +158,7 @@ final class ContentApi {
             Accounts.User user = accounts.byToken(r.get("token"));
             long uid = user == null ? 0 : user.id;
             List<Object> list = new ArrayList<>();
-            // One caller sends the kind in place of the token and the ids in place of the JSON.
-            if (!r.get("res").isEmpty() && !r.get("res").startsWith("[")) {
-                String name = r.get("token");
-                for (String id : r.get("res").split(",")) {
-                    if (!id.trim().isEmpty()) {
-                        list.add(content.stats(name, Long.parseLong(id.trim()), 0));
-                    }
-                }
-            } else if (!r.get("res").isEmpty()) {
+            if (!r.get("res").isEmpty()) {
                 JsonElement parsed;
                 try {
                     parsed = JsonParser.parseString(r.get("res"));
@@ -365,7 +360,15 @@ final class ContentApi {
     private static Map<String, Object> teacher(Content content, Map<String, String> t, Accounts.User user) {
         long id = Long.parseLong(t.get("id"));
         boolean followed = user != null && content.followed("teacher", user.id).contains(id);
-        String on = "1";
+        // The seed's 1/0 flags go out as the "on"/"off" the app compares with; the pages a
+        // teacher's VIP videos, trial videos and system lessons are on are listed by /page/video.
+        Map<String, Object> profile = Json.map("teacher_id", id, "tags", t.get("tags").replace('|', ','), "class_tags", "",
+                "hide_buy", "off", "app_vip_video_url", videoPage(id, "vip"), "app_test_video_url", videoPage(id, "free"),
+                "app_system_class_url", videoPage(id, "system"));
+        for (String flag : new String[]{"is_best", "is_blog", "is_live", "is_viproom", "is_video", "is_systemvideo",
+                "is_vipvideo", "is_historyvideo", "is_xuangu", "is_software", "is_target"}) {
+            profile.put(flag, "1".equals(t.get(flag)) ? "on" : "off");
+        }
         return Json.map("mType", -1,
                 "info", Json.map("id", id, "uid", Long.parseLong(t.get("uid")), "title", t.get("title"),
                         "realname", t.get("realname"), "cover", Content.image("teacher_" + id), "intro", t.get("intro"),
@@ -373,12 +376,14 @@ final class ContentApi {
                         "created_at", "2026-01-01 00:00:00", "updated_at", "2026-01-01 00:00:00"),
                 "room", Json.map("id", Long.parseLong(t.get("room_id")), "teacher_id", id, "uid", Long.parseLong(t.get("uid")),
                         "status", 1, "is_block", false, "blockStart", "", "blockEnd", "", "tmp_status", 0),
-                "profile", Json.map("teacher_id", id, "is_best", on, "is_blog", t.get("is_blog"), "is_live", t.get("is_live"),
-                        "is_viproom", t.get("is_viproom"), "is_video", t.get("is_video"), "is_systemvideo", "0",
-                        "is_vipvideo", "0", "is_historyvideo", "0", "is_xuangu", "0", "is_software", "0",
-                        "tags", t.get("tags").replace('|', ','), "class_tags", "", "hide_buy", "off"),
+                "profile", profile,
                 "desc", Json.map("id", id, "teacher_id", id, "notice", t.get("notice"), "courseIntro", t.get("intro"),
-                        "pointsIntro", "", "certNo", "", "vr", ""),
+                        "pointsIntro", "", "certNo", t.get("cert_no"),
+                        "vr", t.get("vr").isEmpty() ? "" : ServerConfig.BASE_URL + t.get("vr")),
                 "subroom", new ArrayList<>());
+    }
+
+    private static String videoPage(long teacherId, String kind) {
+        return ServerConfig.BASE_URL + "/page/video?teacher_id=" + teacherId + "&kind=" + kind;
     }
 }

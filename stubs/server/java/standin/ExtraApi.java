@@ -44,7 +44,7 @@ final class ExtraApi {
         List<Map<String, String>> functions = Market.csv(dataDir.resolve("functions.csv"));
         List<Map<String, String>> guides = Market.csv(dataDir.resolve("guides.csv"));
 
-        // A teacher is live while the room has had a message in the last half hour.
+        // A teacher is live while the room has had a live message in the last half hour.
         server.route("/live/status", r -> {
             List<Object> list = new ArrayList<>();
             long now = System.currentTimeMillis();
@@ -105,8 +105,10 @@ final class ExtraApi {
             String type = r.require("type");
             if ("dashang".equals(type)) {
                 double amount = Double.parseDouble(r.require("amount"));
+                Accounts.User user = accounts.requireUser(r.get("token"));
                 synchronized (tips) {
-                    tips.add(new Object[]{Long.parseLong(teacherId), r.get("room_type"), amount, System.currentTimeMillis() / 1000});
+                    tips.add(new Object[]{Long.parseLong(teacherId), r.get("room_type"), amount, System.currentTimeMillis() / 1000,
+                            user.nickname});
                 }
                 return Json.map("count", tips.size());
             }
@@ -122,7 +124,7 @@ final class ExtraApi {
             synchronized (tips) {
                 for (Object[] tip : tips) {
                     if ((Long) tip[0] == teacherId && tip[1].equals(r.get("room_type")) && (Long) tip[3] >= since) {
-                        list.add(Json.map("nickname", "用户", "amount", tip[2], "created_at",
+                        list.add(Json.map("nickname", tip[4], "amount", tip[2], "created_at",
                                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((Long) tip[3] * 1000))));
                     }
                 }

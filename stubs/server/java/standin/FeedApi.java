@@ -1,4 +1,4 @@
-// Stand-in server (not part of the app): the home feed (room messages and blogs, newest first),
+// Stand-in server (not part of the app): the home feed (the rooms' live messages and blogs, newest first),
 // research reports and teachers' posts (the same contract as app.api.ZljApi).
 package standin;
 
@@ -34,7 +34,7 @@ final class FeedApi {
                 if (followOnly && !followed.contains(room.teacherId)) {
                     continue;
                 }
-                for (Rooms.Message m : rooms.list(room, "public", "", 0, 0, 0)) {
+                for (Rooms.Message m : rooms.list(room, "live", "", 0, 0, 0)) {
                     rows.add(Json.map("type", 0, "id", millis(m.created), "teacherId", room.teacherId, "data", m.json()));
                 }
             }

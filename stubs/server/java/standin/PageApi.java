@@ -314,7 +314,7 @@ final class PageApi {
         return body.toString();
     }
 
-    private static StandInServer.Raw html(Request r, String title, String body) {
+    static StandInServer.Raw html(Request r, String title, String body) {
         boolean black = "black".equals(r.get("theme"));
         String page = "<!DOCTYPE html><html><head><meta charset=utf-8><meta name=viewport content=\"width=device-width\">"
                 + "<title>" + esc(title) + "</title><style>body{font-family:sans-serif;margin:12px;"

@@ -59,6 +59,8 @@ public final class Rooms {
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
     private final Map<Long, Long> lastPostAt = new HashMap<>();
+    /** "teacherId:uid" of the users a teacher muted in their rooms. */
+    final java.util.Set<String> banned = new java.util.HashSet<>();
 
     Rooms(Accounts accounts, Path dataDir) throws IOException {
         this.accounts = accounts;
@@ -104,6 +106,12 @@ public final class Rooms {
     }
 
     synchronized Message post(Accounts.User user, Room room, String roomType, String content) throws StandInServer.ApiError {
+        if (user.phone == null || user.phone.isEmpty()) {
+            throw new StandInServer.ApiError(400009, "请先绑定手机号再发言");
+        }
+        if (banned.contains(room.teacherId + ":" + user.id)) {
+            throw new StandInServer.ApiError(400010, "您已被老师禁言");
+        }
         if (content == null || content.trim().isEmpty()) {
             throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "内容不能为空");
         }
@@ -120,14 +128,17 @@ public final class Rooms {
         m.created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
         m.updated = m.created;
         messages.add(m);
-        lastPostAt.put(room.teacherId, now.getTime());
+        if ("live".equals(m.roomType)) {
+            lastPostAt.put(room.teacherId, now.getTime());
+        }
         return m;
     }
 
-    synchronized Message own(Accounts.User user, long mid) throws StandInServer.ApiError {
+    /** A message the user may change: their own, or any in the rooms of taughtTeacherId (0: none) they teach. */
+    synchronized Message own(Accounts.User user, long mid, long taughtTeacherId) throws StandInServer.ApiError {
         for (Message m : messages) {
             if (m.id == mid && !m.deleted) {
-                if (m.uid != user.id) {
+                if (m.uid != user.id && m.teacherId != taughtTeacherId) {
                     throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "只能修改自己的消息");
                 }
                 return m;
@@ -157,7 +168,7 @@ public final class Rooms {
         return list;
     }
 
-    /** When a message was last posted in the teacher's rooms (0: never). */
+    /** When a live message was last posted in the teacher's rooms (0: never). */
     synchronized long lastMessageTime(long teacherId) {
         return lastPostAt.getOrDefault(teacherId, 0L);
     }

@@ -52,6 +52,12 @@ public final class StandInServer {
         watchLists = new WatchLists(market);
         rooms = new Rooms(accounts, dataDir);
         content = new Content(dataDir);
+        // A teacher with a login in the seed signs in with it as the teacher's own user (uid).
+        for (Map<String, String> t : content.teachers) {
+            if (!t.get("phone").isEmpty()) {
+                accounts.create(Long.parseLong(t.get("uid")), t.get("phone"), t.get("password")).nickname = t.get("title");
+            }
+        }
         Api.register(this);
         ContentApi.register(this);
         PageApi.register(this, Market.csv(dataDir.resolve("baike.csv")));

@@ -62,23 +62,22 @@ final class VideoApi {
                     "date", v.get("date"), "cover", Content.image("video_" + v.get("id")), "webcast_type", "vod",
                     "owner_id", v.get("vod_id"));
         });
-        // A recording or lesson by its number, or a lesson by its id (the system-lesson screens pass that).
-        server.route("/video/vod", r -> {
-            Map<String, String> byId = r.get("number").isEmpty() ? find(lessons, "id", r.require("id")) : null;
-            String number = byId != null ? byId.get("number") : r.require("number");
-            Map<String, String> v = byId != null ? null : find(videos, "number", number);
-            Map<String, String> lesson = byId != null ? byId : v == null ? find(lessons, "number", number) : null;
-            if (v == null && lesson == null) {
-                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "视频不存在");
-            }
-            Map<String, String> item = v != null ? v : lesson;
-            long teacherId = Long.parseLong(item.get("teacher_id"));
-            if (r.getLong("teacher_id", teacherId) != teacherId) {
-                throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "视频不属于该老师");
-            }
-            return playable(item.get("id"), teacherId, number, item.get("title"), v != null ? item.get("date") : "",
-                    item.get("vod_id"), "vod", null);
-        });
+        // A lesson by its id (the system-lesson screens pass that); a recording by its id (the history rows and
+        // the rooms' video events carry that).
+        for (String path : new String[]{"/video/vod", "/video/history"}) {
+            server.route(path, r -> {
+                Map<String, String> item = find(path.equals("/video/vod") ? lessons : videos, "id", r.require("id"));
+                if (item == null) {
+                    throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "视频不存在");
+                }
+                long teacherId = Long.parseLong(item.get("teacher_id"));
+                if (r.getLong("teacher_id", teacherId) != teacherId) {
+                    throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "视频不属于该老师");
+                }
+                return playable(item.get("id"), teacherId, item.get("number"), item.get("title"),
+                        item.getOrDefault("date", ""), item.get("vod_id"), "vod", null);
+            });
+        }
         server.route("/video/public", r -> {
             long teacherId = r.getLong("teacher_id", 0);
             for (int i = videos.size() - 1; i >= 0; i--) {
@@ -92,6 +91,19 @@ final class VideoApi {
                 }
             }
             throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "该老师没有公开视频");
+        });
+
+        // The pages the teachers' profiles link to: a teacher's videos of a kind, or its system lessons.
+        server.route("/page/video", r -> {
+            String teacherId = r.require("teacher_id");
+            boolean system = "system".equals(r.get("kind"));
+            StringBuilder body = new StringBuilder("<ul>");
+            for (Map<String, String> v : system ? lessons : videos) {
+                if (v.get("teacher_id").equals(teacherId) && (system || v.get("kind").equals(r.get("kind")))) {
+                    body.append("<li>").append(PageApi.esc(v.get("title"))).append("</li>");
+                }
+            }
+            return PageApi.html(r, system ? "系统课" : "视频", body.append("</ul>").toString());
         });
 
         // ---- live ----
@@ -137,7 +149,7 @@ final class VideoApi {
             for (int i = videos.size() - 1; i >= 0; i--) {
                 Map<String, String> v = videos.get(i);
                 if ("history".equals(v.get("kind")) && Long.parseLong(v.get("teacher_id")) == teacherId) {
-                    days.add(Json.map("id", v.get("number"), "date", v.get("date"), "subject", v.get("title")));
+                    days.add(Json.map("id", v.get("id"), "date", v.get("date"), "subject", v.get("title")));
                 }
             }
             int from = (page - 1) * 10;

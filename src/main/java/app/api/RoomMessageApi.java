@@ -351,10 +351,18 @@ public class RoomMessageApi {
      * Always posts to the public room type through addPath. Returns null on a rejected response.
      */
     public static RoomMessage sendPublicMessage(String message_token, long rid, String content, long teacher_id) throws ChartException {
+        return sendMessage(message_token, rid, "public", content, teacher_id);
+    }
+
+    /**
+     * Posts to the given room type (public, vip, live) through addPath. Returns null on a rejected
+     * response.
+     */
+    public static RoomMessage sendMessage(String message_token, long rid, String rtype, String content, long teacher_id) throws ChartException {
         List<HttpParam> params = new ParamBuilder()
             .addParam("message_token", message_token)
             .addParam("rid", rid)
-            .addParam("rtype", "public")
+            .addParam("rtype", rtype)
             .addParam("content", content)
             .addParam("teacher_id", teacher_id)
             .getParams();

@@ -302,7 +302,7 @@ object ZljApi {
     fun getMyOrders(token: String): List<MyOrderList.ListBean>? =
         post<MyOrderList>("/order/list", MyOrderList::class.java, "token" to token)?.list
 
-    /** Whether the user may still take the teacher's trial. */
+    /** Whether the user has already taken the teacher's trial. */
     @Throws(ChartException::class)
     fun checkTrial(teacherId: Long, token: String, category: Long): BooleanObject? =
         post("/order/trial/check", BooleanObject::class.java, "teacher_id" to teacherId, "token" to token, "category" to category)
@@ -480,11 +480,11 @@ object ZljApi {
         post("/room/count/add", CountResp::class.java, "teacher_id" to teacherId, "type" to type, "count" to count,
             "room_type" to roomType)
 
-    /** Records a tip ("dashang") of amount yuan. */
+    /** Records a tip ("dashang") of amount yuan by the signed-in user. */
     @Throws(ChartException::class)
     fun saveRoomGoodShare(teacherId: String, type: String, amount: Double, roomType: String) {
         post<CountResp>("/room/count/add", CountResp::class.java, "teacher_id" to teacherId, "type" to type,
-            "amount" to amount, "room_type" to roomType)
+            "amount" to amount, "room_type" to roomType, "token" to Constants.teacherPermissionsCache)
     }
 
     /** Tips given in the teacher's room since (seconds). */
@@ -546,10 +546,10 @@ object ZljApi {
     fun getVideoDetail(token: String, id: String): VideoDetail? =
         post("/video/detail", VideoDetail::class.java, "token" to token, "id" to id)
 
-    /** A recorded broadcast of a teacher (videoId is its number). */
+    /** A recorded broadcast of a teacher (videoId is its id, as the history rows and room events carry it). */
     @Throws(ChartException::class)
     fun getVideoHistoryDetail(teacherId: Long, videoId: String): VideoDetailObject? =
-        post("/video/vod", VideoDetailObject::class.java, "teacher_id" to teacherId, "number" to videoId)
+        post("/video/history", VideoDetailObject::class.java, "teacher_id" to teacherId, "id" to videoId)
 
     /** A lesson video by the lesson's id (SystemClassEntity.id, as the lesson lists pass it). */
     @Throws(ChartException::class)

@@ -67,7 +67,7 @@ class LessonJpFragment : BaseLazyFragment() {
                     // with mCount unfilled.
                     try {
                         val lastUrl = stringBuilder.toString()
-                        val videocount = ZljApi.getStatsList("videocount", lastUrl)
+                        val videocount = ZljApi.getStatsByIds("videocount", lastUrl)
                         videocount?.let { mVideocount ->
                             if (mVideocount.isNotEmpty()) {
                                 // match each video with its view count by id

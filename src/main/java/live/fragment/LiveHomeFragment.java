@@ -286,6 +286,10 @@ public class LiveHomeFragment extends BaseLazyFragment {
                 // Assumes the parent is a LiveMainFragment. Its feedVersion, lastSeenCounts and
                 // newFlags are kept in step with this list under key 0.
                 LiveMainFragment parentFragment = (LiveMainFragment) getParentFragment();
+                if (parentFragment == null) {
+                    // The page was destroyed (the Live tab rebuilt its pages) after the request went out.
+                    return;
+                }
 
                 PermissionHelper.dismissProgress();
                 recyclerView.refreshComplete();
@@ -405,6 +409,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(refreshRunnable);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -67,6 +67,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -442,6 +443,10 @@ public class TextRoomFragment extends BaseLazyFragment {
 
 
                     if (json_messages.getList() != null && json_messages.getList().size() > 0) {
+                        // The newest history message is the "gt" anchor of the first poll and the
+                        // parent's last seen message of this room.
+                        lastMsgId = json_messages.getList().get(json_messages.getList().size() - 1).getId();
+                        parentFragment.lastSeenCounts.put(teacherId, lastMsgId);
                         for (int i = 0; i < json_messages.getList().size(); i++) {
                             // Type -1 marks a RoomMessage row. MessageAdapter casts the payload on
                             // that basis.
@@ -498,8 +503,8 @@ public class TextRoomFragment extends BaseLazyFragment {
                 }
                 RoomMessageListCountObject.DataEntity json_messages = null;
                 List<ChatItem> messages = new ArrayList<>();
-                // While lastMsgId is -1 no message request is made. History does not set it; the
-                // scan in onResume does.
+                // While lastMsgId is -1 no message request is made. History sets it, and so does
+                // the scan in onResume.
                 if (lastMsgId != -1) {
                     json_messages = RoomMessageApi.loadJsonMessages(getRoomToken(), liveRoomId, "live", "", teacherId, lastMsgId,"gt");
                 }
@@ -552,6 +557,16 @@ public class TextRoomFragment extends BaseLazyFragment {
             @Override
             public void onResult(@Nullable List<ChatItem> entityNormalMessages) {
                 updateOnlineText();
+                // Only messages newer than the last one shown: an earlier poll may have added them.
+                for (int i = messages.size() - 1; i >= 0 && entityNormalMessages != null; i--) {
+                    if (messages.get(i).itemType == -1) {
+                        long shownId = ((RoomMessage) messages.get(i).payload).getId();
+                        for (Iterator<ChatItem> it = entityNormalMessages.iterator(); it.hasNext(); ) {
+                            if (((RoomMessage) it.next().payload).getId() <= shownId) it.remove();
+                        }
+                        break;
+                    }
+                }
                 if (entityNormalMessages != null && entityNormalMessages.size() > 0) {
                     cursor = "";
                     messages.addAll(entityNormalMessages);
@@ -623,6 +638,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             fromReward = false;
             vipStatusTask.run();
             newMessageTask.run();
+            appState.removeCallbacks(refreshTask);
             appState.postDelayed(refreshTask, refreshInterval);
             if (null != danmakuView && danmakuView.isPrepared()) {
                 if (danmakuView.isPaused()) {
@@ -712,6 +728,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         fromReward = false;
         newMessageTask.run();
         vipStatusTask.run();
+        appState.removeCallbacks(refreshTask);
         appState.postDelayed(refreshTask, refreshInterval);
         if (messageAdapter != null) {
             messageAdapter.notifyDataSetChanged();
@@ -728,7 +745,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             @Nullable
             @Override
             public Object doInBackground() throws ChartException {
-                for (int i = messages.size() - 1; i > 0; i--) {
+                for (int i = messages.size() - 1; i >= 0; i--) {
                     if (messages.get(i).itemType == -1) {
                         RoomMessage message = ((RoomMessage) messages.get(i).payload);
                         lastMsgId = message.getId();

@@ -1,7 +1,6 @@
 package live.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,44 +9,66 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.RoomMessageApi;
 import app.api.ZljApi;
 import app.chart.Constants;
-import app.http.HttpUtil;
-import app.http.ParamBuilder;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2HomeActivity;
 import com.syvenex.zlj.activity.VipTextRoomActivity;
-import com.syvenex.zlj.model.RoomMessageObject;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
 /**
- * A logged-in user finds a teacher's room in the Live tab with the teacher's live text from the
- * server, opens the room's live area as the room page does and posts a message, which shows.
+ * Two signed-in users and a teacher's room: what one posts shows on the other's open Live-tab
+ * teacher page within a poll, once, also after the home screen paused and resumed; the room's live
+ * area takes a post. (A class of its own: the home screen runs slowly after other screens' tests.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private static final long TEACHER = 1371765374235354L;
     private static StandInServer server;
+    private static String user;
+    private static String otherUser;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        signInUsers();
+    }
+
+    /** Two users, the one of the screens signed in; the teacher's live text posted once. */
+    static void signInUsers() throws Exception {
+        if (user == null) {
+            user = signUp("13900007001");
+            otherUser = signUp("13900007002");
+            // The teacher's live text, as the teacher's client posts it.
+            post("早盘关注券商板块");
+        }
+        Constants.teacherPermissionsCache = user;
     }
 
     @AfterClass
@@ -56,19 +77,9 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void liveTabShowsTheTeachersTextAndAPostShows() throws Exception {
-        String phone = "13900007001";
-        ZljApi.INSTANCE.sendVerificationCode(false, phone);
-        Constants.teacherPermissionsCache = ZljApi.INSTANCE.signUp(phone, "secret1",
-                server.accounts.lastCode("register", phone)).token.token;
-        // The teacher's live text, as the teacher's client posts it.
-        String messageToken = RoomMessageApi.fetchMessageToken(TEACHER, Constants.teacherPermissionsCache);
-        HttpUtil.getWithClass(RoomMessageApi.resolveUrl(RoomMessageApi.addPath), new ParamBuilder()
-                .addParam("message_token", messageToken).addParam("rid", 1001).addParam("rtype", "live")
-                .addParam("content", "早盘关注券商板块").addParam("teacher_id", TEACHER).getParams(), RoomMessageObject.class);
-
-        ShadowChoreographer.setPaused(true);
-        Activity home = Robolectric.buildActivity(V2HomeActivity.class).setup().get();
+    public void liveTabShowsTheTeachersTextAndNewPostsOnce() throws Exception {
+        ActivityController<V2HomeActivity> controller = Robolectric.buildActivity(V2HomeActivity.class).setup();
+        Activity home = controller.get();
         step(30);
         home.findViewById(R.id.cb01).performClick();
         step(30);
@@ -76,34 +87,74 @@ public class LiveRoomTest {
         assertEquals("股市早知道", pages.getAdapter().getPageTitle(1).toString());
         pages.setCurrentItem(1);
         step(30);
-        assertTrue("the teacher's live text is shown", shows(pages, "早盘关注券商板块"));
+        View teacherPage = pages.findViewById(R.id.recyler_view);
+        assertEquals("the teacher's live text is shown", 1, count(teacherPage, "早盘关注券商板块"));
+
+        post("午后看量能");
+        poll();
+        assertEquals(1, count(teacherPage, "午后看量能"));
+
+        controller.pause().resume();
+        step(10);
+        post("尾盘减仓");
+        poll();
+        scrollToEnd(teacherPage);
+        assertEquals(1, count(teacherPage, "尾盘减仓"));
+        assertEquals("the teacher's text and the two posts, each once", 3, ((RecyclerView) teacherPage).getAdapter().getItemCount());
 
         Activity room = Robolectric.buildActivity(VipTextRoomActivity.class,
                 new Intent().putExtra("teacherId", TEACHER).putExtra("isLive", true)).setup().get();
         step(30);
-        assertTrue(shows(room.findViewById(R.id.rv), "早盘关注券商板块"));
+        assertEquals(1, count(room.findViewById(R.id.rv), "尾盘减仓"));
         ((EditText) room.findViewById(R.id.et_input)).setText("券商能追吗");
         room.findViewById(R.id.btn_send).performClick();
         step(30);
-        assertTrue("the post is shown", shows(room.findViewById(R.id.rv), "券商能追吗"));
+        assertEquals("the post is shown", 1, count(room.findViewById(R.id.rv), "券商能追吗"));
+    }
+
+    static String signUp(String phone) throws Exception {
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        return ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone)).token.token;
+    }
+
+    /** The other user posts to the teacher's live room. */
+    static void post(String text) throws Exception {
+        RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, otherUser), 1001, "live", text, TEACHER);
+    }
+
+    /** Scrolls the list to its newest row, as a user would to read it. */
+    static void scrollToEnd(View list) throws InterruptedException {
+        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        step(3);
+    }
+
+    /** Moves the clock past one poll interval (30 s), a frame a second, and lets the poll's request finish. */
+    static void poll() throws InterruptedException {
+        Duration frameDelay = ShadowChoreographer.getFrameDelay();
+        ShadowChoreographer.setFrameDelay(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        ShadowChoreographer.setFrameDelay(frameDelay);
+        step(30);
     }
 
     /** Moves the main looper's clock on in steps; server calls run on other threads. */
-    private static void step(int steps) throws InterruptedException {
+    static void step(int steps) throws InterruptedException {
         for (int i = 0; i < steps; i++) {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+    /** How many shown text views hold the text. */
+    static int count(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return 0;
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text) ? 1 : 0;
+        int n = 0;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+                n += count(((ViewGroup) view).getChildAt(i), text);
             }
         }
-        return false;
+        return n;
     }
 }

@@ -46,6 +46,8 @@ import app.chart.Constants;
 import crash.CrashHandler;
 
 import imageviewer.ImageViewerHelper;
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.LogLevel;
@@ -413,6 +415,8 @@ public class MyApplication extends MultiDexApplication {
         }
         loadPreferences();
         ImageViewerHelper.init(ChannelUtil.getChannel(this));
+        // The message images (live/ImageActivity) show in the library's BigImageView.
+        BigImageViewer.initialize(GlideImageLoader.with(this));
         Logger
                 .init("liangtou")
                 .methodCount(1)

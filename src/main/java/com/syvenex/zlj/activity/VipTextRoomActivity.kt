@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -29,6 +30,7 @@ import app.util.ToastUtils
 import app.util2.ImageLoader
 import app.util2.StockUtils
 import com.syvenex.zlj.R
+import com.syvenex.zlj.activity.live.SearchChatMessageActivity
 import com.syvenex.zlj.activity.base.BaseActivity
 import com.syvenex.zlj.model.BackRoomObject
 import com.syvenex.zlj.model.EventHome
@@ -44,8 +46,9 @@ import org.greenrobot.eventbus.EventBus
  * then read-only; "seeType" as the back-room entry passes it back). Shows the room's messages
  * (item_vip_text_room rows, newest last), takes new ones from the push connection and, as a
  * fallback, by asking every 10 s for messages after the last one; lets the user post, tap a message
- * to read it large, long-press a message to reply privately to its author or, for teachers,
- * delete it or mute the author, long-press an avatar to report, and like the room.
+ * to read it large, long-press a message to reply privately to its author or, for the room's teacher,
+ * delete it or mute the author, long-press an avatar to report, search the day's messages (the
+ * found one is shown) and like the room.
  *
  * The room is addressed by the teacher id (roomId, as the room requests take it); the message
  * room id (rid) and the message token are looked up when the screen opens.
@@ -71,7 +74,7 @@ class VipTextRoomActivity : BaseActivity() {
     var pushClient: PushClient? = null
     val onMessageReceiveListener: PushClient.PushListener = PushClient.PushListener { message -> onPushMessage(message) }
 
-    /** Likes given in this visit, sent with the like request. */
+    /** Likes a tap adds, sent with the like request (the server adds them to the total). */
     var goodShareCount: Int = 0
     var likeCount: Long = 0L
     /** Author the next message goes to privately; defaultPrivateTargetUid means the room. */
@@ -80,6 +83,7 @@ class VipTextRoomActivity : BaseActivity() {
 
     private val handler = Handler(Looper.getMainLooper())
     private val pollDelay = 10000L
+    private val searchRequest = 1
     private lateinit var rvMessages: RecyclerView
     private var menuPopup: PopupWindow? = null
     private val pollRunnable = Runnable { loadNewMessages() }
@@ -115,6 +119,11 @@ class VipTextRoomActivity : BaseActivity() {
         title.textSize = 17f
         title.gravity = Gravity.CENTER
         titleBar.addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        val search = TextView(this)
+        search.id = R.id.tvSearch
+        search.text = "搜索"
+        search.setPadding(padding, padding, padding, padding)
+        titleBar.addView(search)
         val zan = TextView(this)
         zan.id = R.id.tv_zan
         zan.text = "赞"
@@ -150,6 +159,10 @@ class VipTextRoomActivity : BaseActivity() {
     override fun initListeners() {
         findViewById<View>(R.id.iv_topLeft).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_zan).setOnClickListener { onLikeClick() }
+        findViewById<View>(R.id.tvSearch).setOnClickListener {
+            startActivityForResult(Intent(this, SearchChatMessageActivity::class.java).putExtra("roomId", rid)
+                .putExtra("teacherId", roomId).putExtra("messageToken", messageToken), searchRequest)
+        }
         findViewById<View>(R.id.btn_send).setOnClickListener { onSendClick() }
     }
 
@@ -214,6 +227,24 @@ class VipTextRoomActivity : BaseActivity() {
         }.run()
     }
 
+    /** The message found on the search screen is shown: loaded with the 20 before it when not listed yet. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != searchRequest || resultCode != RESULT_OK || data == null) return
+        val msgId = data.getLongExtra("msgId", -1L)
+        object : CancellableTask<RoomMessageListCountObject.DataEntity?>(netTag()) {
+            override fun doInBackground(): RoomMessageListCountObject.DataEntity? =
+                if (dataList.any { it.id == msgId }) null
+                else RoomMessageApi.loadJsonMessages(messageToken, rid, rtype(), date, roomId, msgId + 1, "lt")
+
+            override fun onResult(result: RoomMessageListCountObject.DataEntity?) {
+                addMessages(result?.list)
+                val position = dataList.indexOfFirst { it.id == msgId }
+                if (position >= 0) rvMessages.scrollToPosition(position)
+            }
+        }.run()
+    }
+
     /** A pushed message of this room is added at once. */
     private fun onPushMessage(message: ImMessageObject?) {
         val content = message?.data?.content ?: return
@@ -231,6 +262,7 @@ class VipTextRoomActivity : BaseActivity() {
         }
         if (added.isEmpty()) return
         dataList.addAll(added)
+        dataList.sortBy { it.id }
         messageAdapter!!.notifyDataSetChanged()
         rvMessages.scrollToPosition(dataList.size - 1)
         LoadUserInfoTask(added, messageAdapter!!, netTag()).run()
@@ -252,7 +284,7 @@ class VipTextRoomActivity : BaseActivity() {
         }
         object : CancellableTask<RoomMessage?>(netTag()) {
             override fun doInBackground(): RoomMessage? {
-                return RoomMessageApi.sendPublicMessage(messageToken, rid, text, roomId)
+                return RoomMessageApi.sendMessage(messageToken, rid, rtype(), text, roomId)
             }
 
             override fun onResult(result: RoomMessage?) {
@@ -266,7 +298,7 @@ class VipTextRoomActivity : BaseActivity() {
     }
 
     private fun onLikeClick() {
-        goodShareCount++
+        goodShareCount = 1
         LikeCountTask(this).run()
     }
 
@@ -274,7 +306,8 @@ class VipTextRoomActivity : BaseActivity() {
     private fun showMessageMenu(position: Int, anchor: View) {
         operateIndex = position
         val view = View.inflate(this, R.layout.chatroom_menu, null)
-        val isTeacher = StockLocalDao.hasTeacherRole()
+        // Delete and mute are the room teacher's own tools.
+        val isTeacher = Constants.lastPushTimestamp == teacherUid
         view.findViewById<TextView>(R.id.tv_reply).visibility = View.GONE
         view.findViewById<TextView>(R.id.tv_private).setOnClickListener {
             val message = dataList[position]

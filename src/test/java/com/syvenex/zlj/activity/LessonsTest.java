@@ -1,15 +1,25 @@
 package com.syvenex.zlj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ZljApi;
+import app.chart.Constants;
+
 import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.live.HistoryListActivity;
 import com.syvenex.zlj.model.CourseObject;
+import com.syvenex.zlj.view.MyRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,12 +40,16 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * Lessons against the stand-in server: the free video list shows the server's free videos and a
- * tap plays the chosen one; a system lesson picked from the chapter list is fetched and handed to
- * the video player (whose stand-in then reports the site unavailable).
+ * Lessons and teachers against the stand-in server: the free video list shows the server's free
+ * videos and a tap plays the chosen one; a system lesson picked from the chapter list is fetched and
+ * handed to the video player (whose stand-in then reports the site unavailable); a past broadcast
+ * and today's replays are fetched for the player; a teacher's system course stays closed unpaid; a
+ * teacher's page lists its functions, follows and opens the blog and voice samples; a new user's
+ * trial starts once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
+    private static final long TEACHER = 1371765374235354L;
     private static StandInServer server;
 
     @BeforeClass
@@ -75,8 +90,107 @@ public class LessonsTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("1", detail.getStringExtra("videoId"));
         launch(detail);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_tips);
-        assertEquals("站点不可用", toast.getText().toString());
+        assertEquals("站点不可用", latestToast());
+    }
+
+    @Test
+    public void pastBroadcastOpensTheRecording() throws Exception {
+        Activity list = launch(new Intent().putExtra("teacherId", TEACHER).setClassName("com.syvenex.zlj", HistoryListActivity.class.getName()));
+        assertTrue(shows(list, "2026-12-14"));
+        ((MyRecyclerView) list.findViewById(R.id.mrv_history)).recyclerView.getChildAt(0).findViewById(R.id.llVoice).performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals("7", play.getStringExtra("videoId"));
+        launch(play);
+        assertEquals("站点不可用", latestToast());
+    }
+
+    @Test
+    public void systemCourseListsItsChaptersAndKeepsUnpaidLessonsClosed() throws Exception {
+        Activity course = launch(new Intent().putExtra("teacherId", 1394202292180202L).setClassName("com.syvenex.zlj", SystemLessonActivity.class.getName()));
+        ExpandableListView chapters = course.findViewById(R.id.els);
+        int position = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        assertTrue(shows(chapters.getChildAt(position), "利润表"));
+        chapters.performItemClick(chapters.getChildAt(position), position, 0);
+        step();
+        assertEquals("您没有权限", latestToast());
+    }
+
+    @Test
+    public void replaysListTodaysRoomsAndPlayTheChosenOne() throws Exception {
+        signIn("13900008101");
+        Activity replays = launch(new Intent().setClassName("com.syvenex.zlj", YqjdActivity.class.getName()));
+        assertTrue(shows(replays, "股市早知道") && shows(replays, "趋势解盘"));
+        int toasts = ShadowToast.shownToastCount();
+        ((MyRecyclerView) replays.findViewById(R.id.rv)).recyclerView.getChildAt(1).performClick();
+        step();
+        assertEquals("the chosen recording is asked for", toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void teacherPageShowsItsFunctionsFollowsAndOpensBlogAndSamples() throws Exception {
+        signIn("13900008102");
+        Activity page = launch(new Intent().putExtra("teacherId", TEACHER).setClassName("com.syvenex.zlj", TeacherHomePageActivity.class.getName()));
+        RecyclerView grid = page.findViewById(R.id.rv);
+        List<String> functions = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            functions.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv)).getText().toString());
+        }
+        assertEquals(Arrays.asList("直播", "博客", "语音课试听", "VIP文字直播", "VIP语音直播", "历史回顾"), functions);
+        page.findViewById(R.id.tvFellow).performClick();
+        step();
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.tvFellow)).getText().toString());
+
+        grid.getChildAt(1).performClick();
+        assertTrue(shows(launch(shadowOf(page).getNextStartedActivity()), "股市早知道·博客"));
+        grid.getChildAt(2).performClick();
+        Activity samples = launch(shadowOf(page).getNextStartedActivity());
+        assertTrue(shows(samples, "语音课试听：看懂成交量") && shows(samples, "语音课试听：消息面怎么读"));
+    }
+
+    @Test
+    public void aNewUserStartsATrialOnce() throws Exception {
+        signIn("13900008103");
+        Activity pick = launch(new Intent().setClassName("com.syvenex.zlj", PickStockDetailActivity.class.getName()));
+        pick.findViewById(R.id.tvTry).performClick();
+        step();
+        Activity trial = launch(shadowOf(pick).getNextStartedActivity());
+        trial.findViewById(R.id.tvTry).performClick();
+        step();
+        assertEquals("试用成功", latestToast());
+        trial.findViewById(R.id.tvTry).performClick();
+        step();
+        assertEquals("您已经试用过", latestToast());
+    }
+
+    private static void signIn(String phone) throws Exception {
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        Constants.teacherPermissionsCache = ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone)).token.token;
+    }
+
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_tips)).getText().toString();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return shows(activity.findViewById(android.R.id.content), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Moves the main looper on while server calls run on other threads. */
+    private static void step() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Opens the screen and moves the main looper on while its server calls run on other threads. */
@@ -84,10 +198,7 @@ public class LessonsTest {
     private static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        step();
         return activity;
     }
 }

@@ -99,13 +99,6 @@ public class EditLiveRoomActivity extends BaseActivity {
                         , 0, adapter, false));
         touchHelper.attachToRecyclerView(recyclerView);
         adapter.setTouchHelper(touchHelper);
-        // If the listeners are already set, restoring a stored value that differs from the
-        // switch's state fires them again. They write the value back and post their event.
-        juheSwitch.setChecked(prefs.getBooleanWithDefault("live_show_teacher_juhe", true));
-
-        quickBackSwitch.setChecked(prefs.getBooleanWithDefault("live_quick_back", true));
-        // Defaults: aggregation and quick back are on, and the big font is off.
-        textSizeSwitch.setChecked(prefs.getBooleanWithDefault("font_big_size", false));
 
         new CancellableTask<List<TeacherList.ListBean.InfoBean>>(getNetTag()) {
 
@@ -143,6 +136,13 @@ public class EditLiveRoomActivity extends BaseActivity {
         quickBackSwitch = footerView.findViewById(R.id.chb_live_quick_back);
         textSizeSwitch = footerView.findViewById(R.id.chb_live_textsize);
         adapter.setFooterView(footerView);
+        // The stored values are restored before initListeners sets the listeners, so opening
+        // the screen writes nothing back and posts no event.
+        juheSwitch.setChecked(prefs.getBooleanWithDefault("live_show_teacher_juhe", true));
+
+        quickBackSwitch.setChecked(prefs.getBooleanWithDefault("live_quick_back", true));
+        // Defaults: aggregation and quick back are on, and the big font is off.
+        textSizeSwitch.setChecked(prefs.getBooleanWithDefault("font_big_size", false));
     }
 
     @Override

@@ -462,6 +462,8 @@ public class V2TextRoomActivity extends BaseActivity {
                         }
                     }
                     if (dataEntity.getList() != null && dataEntity.getList().size() > 0) {
+                        // The newest history message is the "gt" anchor of the first poll.
+                        lastMessageId = ((RoomMessage) dataEntity.getList().get(dataEntity.getList().size() - 1)).getId();
                         for (int i = 0; i < dataEntity.getList().size(); i++) {
                             // Type -1 selects the chat-message layout in the adapter.
                             result.add(new TextRoomFragment.ChatItem(dataEntity.getList().get(i), -1, ((RoomMessage) dataEntity.getList().get(i)).getCreated_at()));
@@ -544,8 +546,8 @@ public class V2TextRoomActivity extends BaseActivity {
                 }
                 List<TextRoomFragment.ChatItem> result = new ArrayList<>();
                 RoomMessageListCountObject.DataEntity dataEntity = null;
-                // lastMessageId stays -1 until a poll returns messages. While it is -1, no
-                // new-message request is sent and only counts and rewards refresh.
+                // lastMessageId stays -1 until the history or a poll returns messages. While it
+                // is -1, no new-message request is sent and only counts and rewards refresh.
                 if (lastMessageId != -1) {
                     dataEntity = RoomMessageApi.loadJsonMessages(getMessageToken(), roomId, "live", "",
                             teacherId, lastMessageId, "gt");

@@ -1,0 +1,108 @@
+package live.fragment;
+
+import static live.fragment.LiveRoomTest.count;
+import static live.fragment.LiveRoomTest.poll;
+import static live.fragment.LiveRoomTest.post;
+import static live.fragment.LiveRoomTest.step;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.api.ServerConfig;
+
+import com.github.piasy.biv.view.BigImageView;
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.V2PLVideoTextureActivity;
+import com.syvenex.zlj.activity.V2TeacherHomeActivity;
+import com.syvenex.zlj.activity.VipTextRoomActivity;
+import com.syvenex.zlj.activity.live.ImageActivity;
+import com.syvenex.zlj.activity.live.V2TextRoomActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A teacher's rooms with two signed-in users (LiveRoomTest's): another user's post shows in the
+ * open free room within a poll, once, and a message image opens; a VIP post survives reopening and
+ * each like counts once; the teacher's page shows the certificate number and opens the video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextRoomsTest {
+    private static final long TEACHER = 1371765374235354L;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LiveRoomTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LiveRoomTest.stopServer();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LiveRoomTest.signInUsers();
+    }
+
+    @Test
+    public void freeRoomShowsAnotherUsersPostOnceAndOpensItsImages() throws Exception {
+        Activity room = Robolectric.buildActivity(V2TextRoomActivity.class, new Intent().putExtra("teacherId", TEACHER)).setup().get();
+        step(30);
+        View list = room.findViewById(R.id.recycler_view);
+        assertEquals(1, count(list, "早盘关注券商板块"));
+        post("十点半看回踩");
+        poll();
+        assertEquals(1, count(list, "十点半看回踩"));
+
+        // A message's image, as the room's image row opens it.
+        Activity image = Robolectric.buildActivity(ImageActivity.class, new Intent()
+                .putExtra("urls", new String[]{ServerConfig.BASE_URL + "/img/teacher_" + TEACHER + ".png"}).putExtra("index", 0)).setup().get();
+        step(10);
+        assertEquals("1/1", ((TextView) image.findViewById(R.id.tv_page)).getText().toString());
+        assertTrue(((ViewGroup) image.findViewById(R.id.vp_content)).getChildAt(0) instanceof BigImageView);
+    }
+
+    @Test
+    public void vipPostSurvivesReopeningAndEachLikeCountsOnce() throws Exception {
+        Intent vip = new Intent().putExtra("teacherId", TEACHER);
+        Activity room = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
+        step(30);
+        ((EditText) room.findViewById(R.id.et_input)).setText("会员提问：仓位多少合适");
+        room.findViewById(R.id.btn_send).performClick();
+        step(30);
+        room.findViewById(R.id.tv_zan).performClick();
+        step(15);
+        room.findViewById(R.id.tv_zan).performClick();
+        step(15);
+        assertEquals("2", ((TextView) room.findViewById(R.id.tv_zan)).getText().toString());
+        room.finish();
+
+        Activity reopened = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
+        step(30);
+        assertEquals(1, count(reopened.findViewById(R.id.rv), "会员提问：仓位多少合适"));
+    }
+
+    @Test
+    public void teacherPageShowsTheCertificateAndOpensTheVideo() throws Exception {
+        Activity page = Robolectric.buildActivity(V2TeacherHomeActivity.class, new Intent().putExtra("teacherId", TEACHER)).setup().get();
+        step(30);
+        assertEquals("执业证书编号:A0120611010001", ((TextView) page.findViewById(R.id.iv_teachr_home_num)).getText().toString());
+        page.findViewById(R.id.rl_video_status).performClick();
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(V2PLVideoTextureActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(ServerConfig.BASE_URL + "/video/intro_" + TEACHER + ".mp4", video.getStringExtra("url"));
+    }
+}
