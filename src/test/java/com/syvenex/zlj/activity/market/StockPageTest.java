@@ -161,15 +161,15 @@ public class StockPageTest {
         KLineActivity screen = open("新能源汽车", "bi0008");
         waitFor(() -> screen.viewPager.findViewById(R.id.mrv_block) != null);
         RecyclerView list = ((MyRecyclerView) screen.viewPager.findViewById(R.id.mrv_block)).recyclerView;
-        // the chart above, the sector's four stocks, the footer
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        // the chart above, the sector's five stocks, the footer
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         StringBuilder rows = new StringBuilder();
-        for (int i = 1; i < 5; i++) {
+        for (int i = 1; i < 6; i++) {
             rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_a)).getText()).append(' ');
         }
-        assertEquals("隆基绿能 上汽集团 宁德时代 比亚迪 ", rows.toString());
+        assertEquals("隆基绿能 上汽集团 贝特瑞 宁德时代 比亚迪 ", rows.toString());
     }
 
     private static void toggleTheFirstGroup(KLineActivity screen) throws Exception {
