@@ -3,6 +3,7 @@ package app.api
 import app.error.ChartException
 import app.http.HttpUtil
 import app.http.ParamBuilder
+import app.localstore.StockLocalDao
 import app.util2.StockUtils
 import com.google.gson.reflect.TypeToken
 import app.chart.Constants
@@ -621,16 +622,19 @@ object ZljApi {
 
     // ---- home feed ----
 
-    /** Feed rows: type 0 holds a RoomMessage, type 4 a BlogInfoObj.DataBean. */
+    /** Feed rows: type 0 holds a RoomMessage (named and pictured by its teacher in the local teacher table), type 4 a BlogInfoObj.DataBean. */
     private fun feedRows(json: JsonObject?): MutableList<HomeObj>? {
         val rows = json?.getAsJsonArray("list") ?: return null
         val gson = Gson()
+        val teachers = StockLocalDao.getAllTeachersSorted().associateBy { it.id }
         val list = ArrayList<HomeObj>()
         rows.forEach {
             val row = it.asJsonObject
             val type = row.get("type").asInt
             val data: Any? = when (type) {
-                0 -> gson.fromJson(row.get("data"), RoomMessage::class.java)
+                0 -> gson.fromJson(row.get("data"), RoomMessage::class.java).apply {
+                    teachers[row.get("teacherId").asLong]?.let { t -> setmName(t.title); setmAvatar(t.cover) }
+                }
                 4 -> gson.fromJson(row.get("data"), BlogInfoObj.DataBean::class.java)
                 else -> null
             }

@@ -1181,6 +1181,8 @@ public class HomeFoundFragment extends BaseLazyFragment {
             teacherTask.run();
         }
 
+        if (courseTask != null) courseTask.run();
+
         if (baikeTask != null) baikeTask.run();
 
         // The permission preload runs on the thread pool only when teacherPermissionsCache holds

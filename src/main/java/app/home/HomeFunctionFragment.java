@@ -217,7 +217,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                     case R.mipmap.v2_icon_func_voice:
                         startActivity(new Intent(getActivity(), LiveStatusListActivity.class));
                         break;
-                    case R.mipmap.v2_icon_func_dapan:
+                    case R.mipmap.v2_icon_fun_dapan:
                         StatisManager.instance.addEvent("大盘指数");
                         // No screen is started here. An EventHome with code 24 is posted, and
                         // whatever receives it reacts.
