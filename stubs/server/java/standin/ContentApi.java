@@ -234,7 +234,7 @@ final class ContentApi {
             List<Object> list = new ArrayList<>();
             for (Map<String, String> a : content.ads) {
                 Map<String, Object> picture = Json.map("id", Long.parseLong(a.get("id")), "src", Content.image("ad_" + a.get("id")),
-                        "click", a.get("onclick").isEmpty() ? 0 : 1, "click_value", a.get("teacher_id"),
+                        "click", a.get("onclick").isEmpty() ? 0 : "teacher".equals(a.get("onclick")) ? 2 : 1, "click_value", a.get("teacher_id"),
                         "width", Integer.parseInt(a.get("width")), "height", Integer.parseInt(a.get("height")));
                 if ("open_screen".equals(a.get("res_name"))) {
                     openScreen = picture;

@@ -83,13 +83,13 @@ final class FeedApi {
                 }
             }
             int from = (pageNo - 1) * size;
-            return Json.map("count", all.size(), "list", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+            return Json.map("count", (all.size() + size - 1) / size, "list", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
         });
         server.route("/sjyb/doc", r -> {
             accounts.requireUser(r.get("token"));
             for (Map<String, String> p : reports) {
                 if (p.get("id").equals(r.get("id"))) {
-                    throw new StandInServer.ApiError(400007, "");
+                    throw new StandInServer.ApiError(400007, "您暂无查看该研报的权限");
                 }
             }
             throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "研报不存在");

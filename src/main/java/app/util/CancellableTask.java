@@ -206,7 +206,7 @@ public abstract class CancellableTask<Result> implements Runnable {
         String msg = "";
         if (!TextUtils.isEmpty(s)) {
             //处理错误的情况
-            String[] strings = s.split("::");
+            String[] strings = s.split("::", -1);
             if (strings.length > 1) {
                 code = strings[0];
                 msg = strings[1];
