@@ -99,7 +99,7 @@ class HomeFragment2 : BaseLazyFragment() {
 
     override fun loadData() {
         homeAdapter = HomeAdapter(homeItems, context, true)
-        mrv.adapter = homeAdapter
+        mrv.setAdapter(homeAdapter)
     }
 
     override fun initListeners() {

@@ -61,7 +61,7 @@ class HomeSjFragment : BaseLazyFragment() {
 
     override fun loadData() {
         // The adapter is attached before the tasks start because their callbacks only notify it.
-        requireView().findViewById<MyRecyclerView>(R.id.mrv).adapter = newsAdapter
+        requireView().findViewById<MyRecyclerView>(R.id.mrv).setAdapter(newsAdapter)
         netRefresh =
             object : CancellableTask<HomeNewsObject>(logTag) {
                 override fun onResult(news: HomeNewsObject?) {

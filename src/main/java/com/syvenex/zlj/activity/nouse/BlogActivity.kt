@@ -48,7 +48,7 @@ class BlogActivity : BaseActivity() {
             }
         )
         adapter = BlogAdapter(dataList)
-        mrv.adapter = adapter
+        mrv.setAdapter(adapter)
         PermissionHelper.showLoadingWithMessage(this, "请稍后...")
         // The initial load passes 30 and 0. Refresh and load-more also pass 30 but use an item id
         // in place of the 0.
