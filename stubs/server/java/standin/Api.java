@@ -216,12 +216,6 @@ final class Api {
                             "trial_order", new ArrayList<>(), "user_permissions", new ArrayList<>(),
                             "software_roles", new ArrayList<>(), "UserSoftLevel", new ArrayList<>()));
         });
-        server.route("/user/permission/index", r -> {
-            if (!r.get("token").isEmpty()) {
-                accounts.requireUser(r.get("token"));
-            }
-            return Json.map("data", new ArrayList<>());
-        });
         server.route("/user/teacher/roles", r -> {
             accounts.requireUser(r.get("token"));
             return new HashMap<>();

@@ -254,6 +254,9 @@ final class ExtraApi {
             List<Object> free = new ArrayList<>();
             List<Object> charged = new ArrayList<>();
             for (Map<String, String> f : functions) {
+                if (!f.get("res_id").isEmpty()) {
+                    continue; // an indicator: its rights come from /user/permission/index
+                }
                 long appId = Long.parseLong(f.get("app_id"));
                 Map<String, Object> item = Json.map("info", Json.map("id", appId, "app_id", appId, "title", f.get("title"),
                         "alias", f.get("alias"), "intro", f.get("intro"), "is_free", Integer.parseInt(f.get("is_free")),
@@ -262,6 +265,20 @@ final class ExtraApi {
                 ("1".equals(f.get("is_free")) ? free : charged).add(item);
             }
             return Json.map("version", "1", "refresh", true, "free_list", free, "charge_list", charged);
+        });
+        // Indicator rights: the catalogue's free indicators for everyone, in every market (mask: one bit per
+        // StockUtils.getMarketType, 0 to 5); paid ones only through a paid order, which the stand-in never makes.
+        server.route("/user/permission/index", r -> {
+            Accounts.User user = r.get("token").isEmpty() ? null : accounts.requireUser(r.get("token"));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, String> f : functions) {
+                if (!f.get("res_id").isEmpty() && "1".equals(f.get("is_free"))) {
+                    list.add(Json.map("id", Long.parseLong(f.get("app_id")), "uid", user == null ? 0 : user.id,
+                            "res_name", f.get("title"), "res_id", Integer.parseInt(f.get("res_id")), "mask", 63,
+                            "default", 1, "expire", 0, "category_id", Integer.parseInt(f.get("category"))));
+                }
+            }
+            return Json.map("data", list);
         });
     }
 }
