@@ -1,0 +1,245 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.api.RoomMessageApi;
+import app.api.ZljApi;
+import app.chart.Constants;
+import app.util2.StockUtils;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.V2HomeActivity;
+import com.syvenex.zlj.activity.home.SjybListActivity;
+import com.syvenex.zlj.activity.xuangu.LTXuanguActivity;
+import com.syvenex.zlj.model.UserObject;
+import com.syvenex.zlj.model.UserSigninList;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/**
+ * The home screen's first tab against the stand-in server, page by page: 发现 (live messages with
+ * their teacher, free courses, encyclopedia rows with dates, banners), 世基培伴, 功能, 我的课程, and
+ * the report list and a strategy screen opened from the tiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private static final long TEACHER = 1371765374235354L;
+    private static StandInServer server;
+    private static int nextPhone = 20001;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void discoverShowsTheServersBlocksAndABannerOpensItsTeachersRoom() throws Exception {
+        String token = signUp().token.token;
+        RoomMessageApi.sendPublicMessage(RoomMessageApi.fetchMessageToken(TEACHER, token), 1001, "今天关注银行板块", TEACHER);
+        V2HomeActivity home = home();
+        HomeFoundFragment found = page(home, HomeFoundFragment.class);
+        waitFor(() -> found.liveRecycler.getChildCount() > 0 && found.freeRecycler.getChildCount() == 4 && found.baikeList.size() == 5);
+        assertTrue("the pages get room", home.findViewById(R.id.vp_home).getHeight() > 0);
+
+        assertEquals("股市早知道", text(found.liveRecycler.getChildAt(0), R.id.tv_name));
+        assertEquals(Arrays.asList("止损与仓位", "读财报的三张表", "如何判断趋势", "开盘前的准备"), texts(found.freeRecycler, R.id.tv_course_title));
+        View newest = row(found.refreshList.recyclerView, 1);
+        assertEquals("什么是板块轮动", text(newest, R.id.tvTitle));
+        assertEquals("2026.12.07-00:00:00", text(newest, R.id.tvDate));
+        assertEquals("什么是量比", text(row(found.refreshList.recyclerView, 4), R.id.tvTitle));
+
+        found.adPager.getChildAt(0).performClick();
+        assertEquals(TEACHER, shadowOf(home).getNextStartedActivity().getLongExtra("teacherId", 0));
+    }
+
+    @Test
+    public void encyclopediaListsTheEntriesWithDatesAndOpensOne() throws Exception {
+        V2HomeActivity home = home();
+        ((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(1);
+        BaikeListFragment baike = page(home, BaikeListFragment.class);
+        waitFor(() -> baike.itemList.size() == 6);
+        RecyclerView rows = baike.recyclerView.recyclerView;
+        assertEquals("什么是板块轮动", text(row(rows, 0), R.id.tvTitle));
+        View second = row(rows, 1);
+        assertEquals("K线怎么看", text(second, R.id.tvTitle));
+        assertEquals("2026.11.30-00:00:00", text(second, R.id.tvDate));
+        assertEquals(View.GONE, second.findViewById(R.id.tv_descrip).getVisibility());
+
+        second.performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("url").endsWith("baike?id=5"));
+    }
+
+    @Test
+    public void toolsTilesOpenTheirScreens() throws Exception {
+        V2HomeActivity home = home();
+        ((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(2);
+        HomeFunctionFragment tools = page(home, HomeFunctionFragment.class);
+        waitFor(() -> tools.funcAllView.getChildCount() > 2);
+        tools.funcAllView.getChildAt(2).performClick();
+        assertEquals(".activity.StockAndZFBActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
+
+        tools.funcAllView.getChildAt(0).performClick();
+        waitFor(() -> ((CheckBox) home.findViewById(R.id.cb1)).isChecked());
+    }
+
+    @Test
+    public void myCoursesAsksASignedOutUserToLogIn() throws Exception {
+        V2HomeActivity home = home();
+        ((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(3);
+        HomeLessonFragment courses = page(home, HomeLessonFragment.class);
+        waitFor(() -> courses.emptyTips.getText().toString().equals("未登录"));
+        assertTrue(courses.emptyView.isShown());
+        assertTrue(courses.goButton.isShown());
+
+        courses.goButton.performClick();
+        assertEquals(".activity.mine.LoginMessageActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void aRefusedReportNamesTheReasonAndKeepsTheUserSignedIn() throws Exception {
+        signIn();
+        V2HomeActivity home = home();
+        HomeFoundFragment found = page(home, HomeFoundFragment.class);
+        waitFor(() -> found.functionRecycler.getChildCount() > 8);
+        found.functionRecycler.getChildAt(8).performClick();
+        SjybListActivity reports = (SjybListActivity) launch(shadowOf(home).getNextStartedActivity());
+        SjybListFragment all = (SjybListFragment) reports.fragments.get(0);
+        waitFor(() -> all.dataList.size() == 5);
+        assertEquals("新能源产业链跟踪", text(row(all.recyclerView.recyclerView, 2), R.id.tv_yb_title));
+        View newest = row(all.recyclerView.recyclerView, 0);
+        assertEquals("量化择时月报", text(newest, R.id.tv_yb_title));
+
+        newest.performClick();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您暂无查看该研报的权限"));
+        assertFalse("still signed in", Constants.teacherPermissionsCache.isEmpty());
+        assertNull(shadowOf(reports).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFreeStrategyOpensForASignedInUserWithItsPicks() throws Exception {
+        signIn();
+        V2HomeActivity home = home();
+        ((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(2);
+        HomeFunctionFragment tools = page(home, HomeFunctionFragment.class);
+        waitFor(() -> tools.selectFuncView.getChildCount() > 6);
+        tools.selectFuncView.getChildAt(6).performClick();
+        LTXuanguActivity strategy = (LTXuanguActivity) launch(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> strategy.listView.getChildCount() > 0);
+        assertEquals("龙头空中加油", strategy.titleText.getText().toString());
+        assertTrue("the picks get room", strategy.listView.getHeight() > 0);
+        assertEquals("工商银行", text(strategy.listView.getChildAt(0), R.id.lit_7f0905e6));
+    }
+
+    private static UserSigninList signUp() throws Exception {
+        String phone = "139000" + (nextPhone++);
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        return ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone));
+    }
+
+    /** Signs a new user in as the login screen does once the server took the password. */
+    private static void signIn() throws Exception {
+        UserSigninList user = signUp();
+        UserObject.DataEntity entity = new UserObject.DataEntity();
+        entity.setId(user.info.id);
+        entity.setUsername(user.info.nickname);
+        entity.setPhone(user.info.phone);
+        StockUtils.onLoginSuccess(user.token.token, entity);
+    }
+
+    private static V2HomeActivity home() throws Exception {
+        return Robolectric.buildActivity(V2HomeActivity.class).setup().get();
+    }
+
+    private static <T extends Fragment> T page(V2HomeActivity home, Class<T> type) {
+        for (Fragment f : home.homeFragment.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The row at this position of a list, scrolled to. */
+    private static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the view with this id in each shown row of a list. */
+    private static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), id));
+        }
+        return texts;
+    }
+
+    /** Every text shown under a view. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** Moves the main looper's clock on while the server calls run on other threads. */
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
+    }
+}
