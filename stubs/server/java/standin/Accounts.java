@@ -187,9 +187,12 @@ public final class Accounts {
         return id == null ? null : byId(id);
     }
 
-    /** The user of a token; an unknown token answers "must log in". */
+    /** The user of a token; no token answers "must log in", an unknown (expired, revoked, closed) one "login expired". */
     User requireUser(String token) throws StandInServer.ApiError {
         User user = byToken(token);
+        if (user == null && token != null && !token.isEmpty()) {
+            throw new StandInServer.ApiError(StandInServer.LOGIN_EXPIRED, "登录已失效,请重新登录");
+        }
         if (user == null) {
             throw new StandInServer.ApiError(StandInServer.MUST_LOGIN, "请先登录");
         }

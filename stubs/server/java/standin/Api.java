@@ -206,7 +206,7 @@ final class Api {
         });
         server.route("/user/close", envelope(accounts, (r, user) -> {
             accounts.close(user);
-            return Json.map("code", 200, "info", "");
+            return Json.map("code", 200, "info", "true");
         }));
         // Entitlements come from paid orders; the stand-in's orders stay unpaid, so none are granted.
         server.route("/user/permission", r -> {

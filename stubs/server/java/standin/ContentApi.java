@@ -124,10 +124,15 @@ final class ContentApi {
         server.route("/order/list", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
             List<Object> list = new ArrayList<>();
+            // The app's list holds paid orders (payment_type 0, 已完成) and refunded ones (none here): an
+            // unpaid order (paymentStatus 0) is not listed.
             for (Content.Order o : content.orders(user.id)) {
+                if (o.paymentStatus != 1) {
+                    continue;
+                }
                 list.add(Json.map("title", o.sku.get("product_title") + " " + o.sku.get("title"), "price", o.total,
                         "platform", "wxpay".equals(o.payType) ? 2 : 1, "created_at", o.created,
-                        "order_id", String.valueOf(o.id), "payment_type", o.paymentStatus));
+                        "order_id", String.valueOf(o.id), "payment_type", 0));
             }
             return Json.map("list", list);
         });

@@ -137,7 +137,8 @@ final class ExtraApi {
         server.route("/service/match", r -> {
             accounts.requireUser(r.get("token"));
             return Json.map("code", 200, "info", "", "data", Json.map("url", ServerConfig.BASE_URL
-                    + "/page/teacher?teacher_id=" + r.getLong("teacher_id", 0)));
+                    + "/page/service?teacher_id=" + r.getLong("teacher_id", 0) + "&title="
+                    + java.net.URLEncoder.encode(r.get("title"), java.nio.charset.StandardCharsets.UTF_8)));
         });
         server.route("/live/url", r -> Json.map("info", ServerConfig.BASE_URL + "/page/live"));
         // The risk questionnaire is not offered by the stand-in, so nobody has answered it.

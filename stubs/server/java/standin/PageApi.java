@@ -167,6 +167,13 @@ final class PageApi {
             }
             return html(r, t.get("title"), body.append("</ul>").toString());
         });
+        // The customer-service page /service/match points to: no agent works here, so it says so.
+        server.route("/page/service", r -> {
+            Map<String, String> t = content.teacher(r.getLong("teacher_id", 0));
+            return html(r, "在线客服", (r.get("title").isEmpty() ? "" : "<p>咨询：" + esc(r.get("title")) + "</p>")
+                    + (t == null ? "" : "<p>服务老师：" + esc(t.get("realname")) + "</p>")
+                    + "<p class=muted>本地服务没有客服在线，消息不会有人回复。</p>");
+        });
         server.route("/page/reward", r -> {
             Map<String, String> t = content.teacher(r.getLong("teacher_id", 0));
             if (t == null) {
@@ -260,7 +267,7 @@ final class PageApi {
             server.route("/login/oauth/" + platform, r -> html(r, "第三方登录", "<p>本地服务不支持该登录方式，请使用手机号登录。</p>"));
         }
 
-        // ---- third-party sign-in page (ThirdLoginActivity) ----
+        // ---- third-party sign-in page (ThirdLoginActivity; its UserObject reads the nickname as username) ----
         server.route("/login/oauth/bind/query", r -> {
             String platform = r.require("platform");
             String uid = r.require("uid");
@@ -268,7 +275,7 @@ final class PageApi {
             String token = accounts.issueToken(user);
             Map<String, Object> logon = Json.map("code", 200, "info", "",
                     "data", Json.map("token", token, "info", Json.map("id", user.id, "avatar", user.avatar,
-                            "username", user.username, "phone", user.phone == null ? "" : user.phone,
+                            "username", user.nickname, "phone", user.phone == null ? "" : user.phone,
                             "account", user.username)));
             return new StandInServer.Raw("text/html; charset=utf-8",
                     ("<html><body>oauth(" + Json.GSON.toJson(logon) + ");</body></html>").getBytes(StandardCharsets.UTF_8));

@@ -28,6 +28,8 @@ public final class StandInServer {
     static final int BAD_REQUEST = 400001;
     static final int WRONG_PASSWORD = 400002;
     static final int MUST_LOGIN = 400003;
+    /** An expired or revoked token: the app signs out on it (CancellableTask.onError, V2HomeActivity.loadUserData). */
+    static final int LOGIN_EXPIRED = 20003;
     static final int WRONG_CODE = 400004;
     static final int PHONE_TAKEN = 400005;
     static final int PHONE_UNKNOWN = 400006;

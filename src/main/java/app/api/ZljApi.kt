@@ -426,7 +426,7 @@ object ZljApi {
         post<UserSigninList>("/user/token/refresh", UserSigninList::class.java, "token" to token)?.token
 
     @Throws(ChartException::class)
-    fun createFeedback(token: String, phone: String, plat: String, platInfo: String, version: String,
+    fun createFeedback(token: String, phone: String?, plat: String?, platInfo: String?, version: String?,
                        content: String): FeedCreateObj? =
         post("/feedback/create", FeedCreateObj::class.java, "token" to token, "phone" to phone, "plat" to plat,
             "plat_info" to platInfo, "version" to version, "content" to content)

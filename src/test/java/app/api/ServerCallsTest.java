@@ -112,7 +112,7 @@ public class ServerCallsTest {
 
         // a code serves once
         assertRefused("400004", unchecked(() -> ZljApi.INSTANCE.loginByCode(phone, code)));
-        assertRefused("400003", unchecked(() -> ZljApi.INSTANCE.getUserInfo("no-such-token")));
+        assertRefused("20003", unchecked(() -> ZljApi.INSTANCE.getUserInfo("no-such-token")));
     }
 
     @Test

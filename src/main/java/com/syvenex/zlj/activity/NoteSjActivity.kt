@@ -76,7 +76,7 @@ class NoteSjActivity : BaseActivity() {
     adapter.setOnItemClickListener2 { position, view ->
       val note = noteList[position]
       val intent = Intent(this@NoteSjActivity, NoteSjEditActivity::class.java)
-      intent.putExtra("mode", NoteSjEditActivity.MODE_EDIT)
+      intent.putExtra("mode", NoteSjEditActivity.MODE_VIEW)
       intent.putExtra("note", note)
       startActivity(intent)
     }

@@ -339,7 +339,7 @@ public class StockSearchActivity extends BaseActivity {
                 try {
                     // The bundled database is copied into the app's standard databases directory
                     // under this package.
-                    final String db_path = "/data/data/" + getPackageName() + "/databases";
+                    final String db_path = getDatabasePath("stock_search.db").getParent();
                     // Copies the bundled stock_search.db only while dbVersion is unset or
                     // non-positive. Writing 12 below means later runs skip the copy. A fresh copy
                     // also resets "group_version" in the "sp_user" store to 0.

@@ -252,7 +252,7 @@ public class V2MyLessonActivity extends BaseActivity {
 
                 PermissionHelper.dismissProgress();
                 recyclerView.refreshComplete();
-                if (result != null && result.size() > 0) {
+                if (result != null && vipLessonList.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     lessonList.clear();

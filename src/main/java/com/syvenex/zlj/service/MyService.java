@@ -121,7 +121,7 @@ public class MyService extends Service {
                         StockRepository.INSTANCE.initChannel(addresses);
                     }
 
-                    String DB_PATH = "/data/data/" + getPackageName() + "/databases";
+                    String DB_PATH = getDatabasePath("stock_search.db").getParent();
                     int version = prefs.getInt("dbVersion");
                     // The bundled stock_search.db is copied only while dbVersion is zero or
                     // negative. Group_version in sp_user is reset to 0 before the copy.

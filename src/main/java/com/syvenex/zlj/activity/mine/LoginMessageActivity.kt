@@ -101,11 +101,13 @@ class LoginMessageActivity : BaseActivity() {
                 panel.setOnClickListener {
                     when (index) {
                         0 -> {
+                            rbt_login_message.isChecked = true
                             ll_login_message.visibility = View.VISIBLE
                             rl_login_pwd.visibility = View.GONE
                             tv_login_find_pwd.visibility = View.GONE
                         }
                         1 -> {
+                            rbt_login_pwd.isChecked = true
                             ll_login_message.visibility = View.GONE
                             rl_login_pwd.visibility = View.VISIBLE
                             tv_login_find_pwd.visibility = View.VISIBLE

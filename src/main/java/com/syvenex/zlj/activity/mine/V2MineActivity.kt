@@ -322,16 +322,16 @@ class V2MineActivity : BaseActivity() {
     }
 
     private fun onAvatarLayoutClick(it: View) {
-
+        pickAvatar()
     }
 
 
     private fun onAvatarEditClick(it: View) {
-
+        pickAvatar()
     }
 
     private fun onAvatarClick(it: View) {
-
+        pickAvatar()
     }
 
     private fun onBackClick(activity: V2MineActivity, view: View) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * A user signed up through the client signs in with the password from the Mine tab (a wrong
+ * A user signed up through the client signs in with the password from the Mine tab, choosing it by the
+ * login screen's title 账号密码登录 (a wrong
  * password first, which the server refuses), the Mine tab then shows the server's nickname and the
  * masked phone, and signing out in the settings brings the Mine tab back to "log in".
  */
@@ -70,7 +72,7 @@ public class AccountTest {
         home.pause();
         Activity login = Robolectric.buildActivity(LoginMessageActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         step(5);
-        login.findViewById(R.id.rbt_login_pwd).performClick();
+        titled(login.findViewById(R.id.mi_login_magic_indicator), "账号密码登录").performClick();
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPwd)).setText("secret2");
         ((CheckBox) login.findViewById(R.id.cb)).setChecked(true);
@@ -101,6 +103,20 @@ public class AccountTest {
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.tvLogin).getVisibility());
         assertEquals(View.GONE, home.get().findViewById(R.id.tvName).getVisibility());
         assertFalse("the phone is no longer shown", home.get().findViewById(R.id.tvPhoneNumber).isShown());
+    }
+
+    /** The view under root showing the text (the login type titles of the indicator). */
+    private static View titled(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = titled(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity activity, int id) {

@@ -1,0 +1,273 @@
+package com.syvenex.zlj.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.api.ZljApi;
+import app.chart.Constants;
+import app.localstore.DatabaseManager;
+import app.localstore.StockLocalDao;
+import app.util2.PrefsStore;
+
+import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.MessageActivity;
+import com.syvenex.zlj.activity.MessageDetailActivity;
+import com.syvenex.zlj.activity.MyOrderActivity;
+import com.syvenex.zlj.activity.NoteSjActivity;
+import com.syvenex.zlj.activity.NoteSjEditActivity;
+import com.syvenex.zlj.activity.SettingActivity;
+import com.syvenex.zlj.activity.V2HomeActivity;
+import com.syvenex.zlj.activity.V2MyLessonActivity;
+import com.syvenex.zlj.activity.nouse.FeedBackActivity;
+import com.syvenex.zlj.service.MyService;
+import com.syvenex.zlj.view.MyRecyclerView;
+import com.yalantis.ucrop.UCropActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/**
+ * The Mine tab's jobs for a signed-up user, each from its screen against the stand-in server: the
+ * avatar (picked, cropped, uploaded), closing the account, trade notes, feedback, clearing the
+ * cache, orders, messages and my courses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    private static StandInServer server;
+    private static int users;
+    private String phone;
+    private String token;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signUp() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        DatabaseManager.INSTANCE = null; // each test has a new data folder: the app opens its database there afresh
+        phone = "1390000720" + users++;
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        token = ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone)).token.token;
+        Constants.teacherPermissionsCache = token;
+    }
+
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Activity mine = Robolectric.buildActivity(V2MineActivity.class).setup().get();
+        mine.findViewById(R.id.iv_avatar).performClick();
+        step(5);
+        Intent picker = shadowOf(mine).getNextStartedActivityForResult().intent;
+        shadowOf(mine).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(mine).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        ((ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(mine).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        step(20);
+
+        assertEquals("修改成功", toast());
+        String avatar = ZljApi.INSTANCE.getUserInfo(token).avatar;
+        assertFalse("the server stored a picture", avatar.isEmpty());
+        assertEquals(avatar, new PrefsStore(mine, "sp_user").getStringWithDefault("avatar", ""));
+    }
+
+    @Test
+    public void closingTheAccountSignsOut() throws Exception {
+        ActivityController<V2HomeActivity> home = Robolectric.buildActivity(V2HomeActivity.class).setup();
+        step(20);
+        home.get().findViewById(R.id.cb3).performClick();
+        step(20);
+        home.get().findViewById(R.id.tvSetting).performClick();
+        home.pause();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        assertTrue(settings.findViewById(R.id.rl_close).isShown());
+        settings.findViewById(R.id.rl_close).performClick();
+        confirm();
+        step(10);
+        assertEquals("已注销", toast());
+        settings.finish();
+        home.resume();
+        step(20);
+
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.tvLogin).getVisibility());
+        assertTrue("the server refuses the closed account", refused(() -> ZljApi.INSTANCE.loginByPassword(phone, "secret1")));
+    }
+
+    @Test
+    public void tradeNoteIsViewedChangedAndDeleted() throws Exception {
+        startInitService();
+        ZljApi.INSTANCE.addNote(token, "sh600519", "贵州茅台", "", "1480.5", "100", "2026-12-01", "trend", "1500", "2026-12-10", "target");
+        Activity list = Robolectric.buildActivity(NoteSjActivity.class).setup().get();
+        step(20);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+        Activity note = Robolectric.buildActivity(NoteSjEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("600519", text(note, R.id.tvCode));
+        assertEquals("1480.50", text(note, R.id.tvBuyPrice));
+        assertEquals("100", text(note, R.id.tvBuyNum));
+
+        note.findViewById(R.id.tv_topRight).performClick();
+        ((EditText) note.findViewById(R.id.etBuyPrice)).setText("1490");
+        note.findViewById(R.id.tvBtn).performClick();
+        step(20);
+        assertEquals("1490", text(note, R.id.tvBuyPrice));
+        assertEquals(1490.0, ZljApi.INSTANCE.getNoteList(token).get(0).buy_price, 0.001);
+
+        note.findViewById(R.id.tvBtn).performClick();
+        confirm();
+        step(20);
+        assertEquals("删除成功", toast());
+        assertTrue(ZljApi.INSTANCE.getNoteList(token).isEmpty());
+    }
+
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("行情刷新太慢");
+        feedback.findViewById(2131296399).performClick();
+        step(20);
+        assertEquals("发送成功", toast());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        startInitService();
+        PrefsStore cache = new PrefsStore(RuntimeEnvironment.getApplication(), "sp_cache");
+        cache.putString("quotes", "cached");
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_clean_cache).performClick();
+        confirm();
+        for (int i = 0; i < 200 && !cache.getString("quotes").isEmpty(); i++) {
+            step(1);
+        }
+        step(5);
+        assertEquals("清理成功", toast());
+        assertEquals("", cache.getString("quotes"));
+    }
+
+    @Test
+    public void anUnpaidOrderIsNotListed() throws Exception {
+        ZljApi.INSTANCE.createOrder("4665100002", "1", token, "alipay");
+        Activity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        step(20);
+        assertEquals(0, ((RecyclerView) orders.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertEquals("暂无数据", toast());
+    }
+
+    @Test
+    public void systemMessagesListTheOrderNotice() throws Exception {
+        ZljApi.INSTANCE.createOrder("4665100002", "1", token, "alipay");
+        Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        step(10);
+        messages.findViewById(R.id.ll_system_message).performClick();
+        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        step(20);
+        RecyclerView.Adapter adapter = ((MyRecyclerView) detail.findViewById(R.id.mrv)).adapter;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(detail), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("订单已创建", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void myCoursesShowTheEmptyStateWithoutCourses() throws Exception {
+        Activity lessons = Robolectric.buildActivity(V2MyLessonActivity.class).setup().get();
+        step(20);
+        assertTrue(lessons.findViewById(R.id.tv_empty_tips).isShown());
+        assertEquals("暂无VIP权限", text(lessons, R.id.tv_empty_tips));
+        assertFalse(lessons.findViewById(R.id.rclv_my_lession).isShown());
+    }
+
+    private interface Call {
+        Object run() throws Exception;
+    }
+
+    private static boolean refused(Call call) {
+        try {
+            call.run();
+            return false;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+    }
+
+    /** Starts the app's init service as the splash screen does; waits until it has stored the stock list. */
+    private static void startInitService() throws InterruptedException {
+        Robolectric.buildService(MyService.class, new Intent().putExtra("init", true)).create().startCommand(0, 1);
+        PrefsStore setting = new PrefsStore(RuntimeEnvironment.getApplication(), "sp_setting");
+        for (int i = 0; i < 500 && setting.getInt("dbVersion") == 0; i++) {
+            step(1); // the bundled database is being copied
+        }
+        for (int i = 0; i < 500 && StockLocalDao.searchStocksByHot("code", "600519").isEmpty(); i++) {
+            step(1);
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_tips)).getText().toString();
+    }
+
+    /** Moves the main looper's clock on in steps; server calls run on other threads. */
+    private static void step(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
