@@ -72,7 +72,7 @@ public class HomeTabTest {
     @Test
     public void discoverShowsTheServersBlocksAndABannerOpensItsTeachersRoom() throws Exception {
         String token = signUp().token.token;
-        RoomMessageApi.sendPublicMessage(RoomMessageApi.fetchMessageToken(TEACHER, token), 1001, "今天关注银行板块", TEACHER);
+        RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, token), 1001, "live", "今天关注银行板块", TEACHER);
         V2HomeActivity home = home();
         HomeFoundFragment found = page(home, HomeFoundFragment.class);
         waitFor(() -> found.liveRecycler.getChildCount() > 0 && found.freeRecycler.getChildCount() == 4 && found.baikeList.size() == 5);

@@ -15,7 +15,7 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.LessonActivity;
 import com.syvenex.zlj.activity.WebViewActivity;
 import com.syvenex.zlj.activity.live.V2TextRoomActivity;
-import com.syvenex.zlj.model.MyOrderList;
+import com.syvenex.zlj.model.NotificationNewList;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -83,10 +83,7 @@ public class BuyTest {
                 + "&q1=3&q2=1&q3=1").contains("稳健型"));
         pay.findViewById(R.id.btnBuy).performClick();
         endsUnpaid(pay);
-        List<MyOrderList.ListBean> orders = ZljApi.INSTANCE.getMyOrders(Constants.teacherPermissionsCache);
-        assertEquals(1, orders.size());
-        assertEquals("股市早知道会员 月", orders.get(0).title);
-        assertEquals(0, orders.get(0).payment_type);
+        assertOrderedAndUnpaid("股市早知道会员 月");
     }
 
     @Test
@@ -102,11 +99,15 @@ public class BuyTest {
         bridge(reward).dashang(TEACHER, 4665100010L, "ali", "true");
         Activity pay = launch(nextStarted(reward));
         endsUnpaid(pay);
-        List<MyOrderList.ListBean> orders = ZljApi.INSTANCE.getMyOrders(Constants.teacherPermissionsCache);
-        assertEquals(1, orders.size());
-        assertEquals("打赏 鼓励", orders.get(0).title);
-        assertEquals(18.8, orders.get(0).price, 0.001);
-        assertEquals(0, orders.get(0).payment_type);
+        assertOrderedAndUnpaid("打赏 鼓励");
+    }
+
+    /** The order's notice says it waits for payment, and the app's order list (paid orders) stays empty. */
+    private static void assertOrderedAndUnpaid(String title) throws Exception {
+        List<NotificationNewList.DataBean> notices = ZljApi.INSTANCE.getNotifications(Constants.teacherPermissionsCache, 0);
+        assertEquals(1, notices.size());
+        assertTrue(notices.get(0).content, notices.get(0).content.contains("（" + title + "）等待支付"));
+        assertEquals(0, ZljApi.INSTANCE.getMyOrders(Constants.teacherPermissionsCache).size());
     }
 
     /** The payment stand-in pays nothing: the pay screen says so and closes. */
