@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,9 +18,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.api.ZljApi;
+import app.util2.StockUtils;
 
 import com.syvenex.zlj.R;
+import com.syvenex.zlj.activity.ThirdLoginActivity;
 import com.syvenex.zlj.activity.V2HomeActivity;
+import com.syvenex.zlj.model.UserObject;
+import com.syvenex.zlj.model.UserSigninList;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +51,8 @@ import standin.StandInServer;
  * A user signed up through the client signs in with the password from the Mine tab, choosing it by the
  * login screen's title 账号密码登录 (a wrong
  * password first, which the server refuses), the Mine tab then shows the server's nickname and the
- * masked phone, and signing out in the settings brings the Mine tab back to "log in".
+ * masked phone, and signing out in the settings brings the Mine tab back to "log in"; a login the server revoked
+ * signs the Mine tab out, a forgotten password is reset by code, and a third-party sign-in shows its nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -103,6 +114,74 @@ public class AccountTest {
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.tvLogin).getVisibility());
         assertEquals(View.GONE, home.get().findViewById(R.id.tvName).getVisibility());
         assertFalse("the phone is no longer shown", home.get().findViewById(R.id.tvPhoneNumber).isShown());
+    }
+
+    @Test
+    public void aRevokedLoginSignsTheMineTabOut() throws Exception {
+        String phone = "13900007102";
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        UserSigninList user = ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone));
+        UserObject.DataEntity entity = new UserObject.DataEntity();
+        entity.setUsername(user.info.nickname);
+        StockUtils.onLoginSuccess(user.token.token, entity);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<V2HomeActivity> home = Robolectric.buildActivity(V2HomeActivity.class).setup();
+        step(20);
+        home.get().findViewById(R.id.cb3).performClick();
+        step(20);
+        assertEquals(user.info.nickname, text(home.get(), R.id.tvName));
+
+        ZljApi.INSTANCE.logout(user.token.token); // the login is revoked on the server
+        home.pause().resume();
+        step(30);
+        assertEquals("用户登陆信息已过期", toast());
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.tvLogin).getVisibility());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetByCode() throws Exception {
+        String phone = "13900007103";
+        ZljApi.INSTANCE.sendVerificationCode(false, phone);
+        ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone));
+        ShadowChoreographer.setPaused(true);
+        Activity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        assertFalse(find.findViewById(R.id.ll_set_pwd).isShown());
+        ((EditText) find.findViewById(R.id.et_phone)).setText(phone);
+        find.findViewById(R.id.btn_code).performClick();
+        step(20);
+        ((EditText) find.findViewById(R.id.et_num)).setText("000000");
+        find.findViewById(R.id.btn_check_code).performClick();
+        step(20);
+        assertEquals("请检查验证码", toast());
+
+        ((EditText) find.findViewById(R.id.et_num)).setText(server.accounts.lastCode("forget", phone));
+        find.findViewById(R.id.btn_check_code).performClick();
+        step(20);
+        assertFalse(find.findViewById(R.id.ll_phone_code).isShown());
+        ((EditText) find.findViewById(R.id.et_psw)).setText("secret9");
+        find.findViewById(R.id.btn_submit_edit_pwd).performClick();
+        step(20);
+        assertEquals("重置成功", toast());
+        assertEquals(phone, ZljApi.INSTANCE.loginByPassword(phone, "secret9").info.phone);
+    }
+
+    @Test
+    public void thirdPartySignInShowsTheNicknameInMine() throws Exception {
+        String url = ThirdLoginActivity.WEIXIN_BIND + "?origin=mobile&source_type=android&platform=weixin&uid=wx7&nickname="
+                + URLEncoder.encode("微信老王", "UTF-8") + "&mAvatar=";
+        ShadowChoreographer.setPaused(true);
+        ThirdLoginActivity login = Robolectric.buildActivity(ThirdLoginActivity.class, new Intent().putExtra("url", url)).setup().get();
+        new ThirdLoginActivity.LoginWebViewClient().onPageStarted(new WebView(login), url, null);
+        try (InputStream page = new URL(url).openStream()) { // the page's text, which the WebView hands to the bridge
+            login.new JsBridge().showSource(new String(page.readAllBytes(), StandardCharsets.UTF_8).replaceAll("<[^>]*>", ""));
+        }
+        step(20);
+        assertTrue(login.isFinishing());
+        ActivityController<V2HomeActivity> home = Robolectric.buildActivity(V2HomeActivity.class).setup();
+        step(20);
+        home.get().findViewById(R.id.cb3).performClick();
+        step(20);
+        assertEquals("微信老王", text(home.get(), R.id.tvName));
     }
 
     /** The view under root showing the text (the login type titles of the indicator). */

@@ -34,6 +34,7 @@ import com.syvenex.zlj.activity.NoteSjEditActivity;
 import com.syvenex.zlj.activity.SettingActivity;
 import com.syvenex.zlj.activity.V2HomeActivity;
 import com.syvenex.zlj.activity.V2MyLessonActivity;
+import com.syvenex.zlj.activity.WebViewActivity;
 import com.syvenex.zlj.activity.nouse.FeedBackActivity;
 import com.syvenex.zlj.service.MyService;
 import com.syvenex.zlj.view.MyRecyclerView;
@@ -41,6 +42,9 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -64,7 +68,7 @@ import standin.StandInServer;
 /**
  * The Mine tab's jobs for a signed-up user, each from its screen against the stand-in server: the
  * avatar (picked, cropped, uploaded), closing the account, trade notes, feedback, clearing the
- * cache, orders, messages and my courses.
+ * cache, orders, messages, my courses and customer service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -222,6 +226,28 @@ public class MineJobsTest {
         assertTrue(lessons.findViewById(R.id.tv_empty_tips).isShown());
         assertEquals("暂无VIP权限", text(lessons, R.id.tv_empty_tips));
         assertFalse(lessons.findViewById(R.id.rclv_my_lession).isShown());
+    }
+
+    @Test
+    public void customerServiceOpensTheServicePage() throws Exception {
+        V2HomeActivity home = Robolectric.buildActivity(V2HomeActivity.class).setup().get();
+        step(20);
+        home.findViewById(R.id.cb3).performClick();
+        step(20);
+        RecyclerView tiles = home.findViewById(R.id.rclv_my_func);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if ("联系客服".contentEquals(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_my_func_name)).getText())) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        step(20);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_online).performClick();
+        step(20);
+        String url = shadowOf(home).getNextStartedActivity().getStringExtra(WebViewActivity.PARAM_URL);
+        assertTrue(url, url.contains("/page/service?"));
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("在线客服"));
+        }
     }
 
     private interface Call {
