@@ -158,7 +158,9 @@ public class HomeTabTest {
         V2HomeActivity home = home();
         ((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(2);
         HomeFunctionFragment tools = page(home, HomeFunctionFragment.class);
-        waitFor(() -> tools.selectFuncView.getChildCount() > 6);
+        waitFor(() -> tools.funcAllView.getChildCount() == 16 && tools.selectFuncView.getChildCount() == 11); // the page scrolls, not each grid
+        tools.funcAllView.getChildAt(15).performClick();
+        assertEquals("龙虎榜", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
         tools.selectFuncView.getChildAt(6).performClick();
         LTXuanguActivity strategy = (LTXuanguActivity) launch(shadowOf(home).getNextStartedActivity());
         waitFor(() -> strategy.listView.getChildCount() > 0);
