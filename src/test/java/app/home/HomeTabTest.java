@@ -96,6 +96,7 @@ public class HomeTabTest {
         BaikeListFragment baike = page(home, BaikeListFragment.class);
         waitFor(() -> baike.itemList.size() == 6);
         RecyclerView rows = baike.recyclerView.recyclerView;
+        assertEquals("the list fills its page", baike.recyclerView.getHeight(), rows.getHeight());
         assertEquals("什么是板块轮动", text(row(rows, 0), R.id.tvTitle));
         View second = row(rows, 1);
         assertEquals("K线怎么看", text(second, R.id.tvTitle));

@@ -116,6 +116,7 @@ public class LessonsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void replaysListTodaysRoomsAndPlayTheChosenOne() throws Exception {
         signIn("13900008101");
         Activity replays = launch(new Intent().setClassName("com.syvenex.zlj", YqjdActivity.class.getName()));
