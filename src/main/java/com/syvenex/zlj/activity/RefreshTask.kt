@@ -23,9 +23,8 @@ class RefreshTask(private val activity: MessageDetailActivity, tag: String) : Ca
     // Runs before the null check, so the refresh indicator stops even when nothing came back.
     activity.findViewById<MyRecyclerView>(R.id.mrv).refreshComplete()
     if (result != null) {
-      // A non-null result replaces the whole list instead of merging with it.
-      activity.messages.clear()
-      activity.messages.addAll(result)
+      // The messages after the first one go on top of those shown.
+      activity.messages.addAll(0, result)
       activity.adapter.notifyDataSetChanged()
     }
   }

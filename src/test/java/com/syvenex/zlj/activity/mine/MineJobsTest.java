@@ -36,6 +36,7 @@ import com.syvenex.zlj.activity.V2HomeActivity;
 import com.syvenex.zlj.activity.V2MyLessonActivity;
 import com.syvenex.zlj.activity.WebViewActivity;
 import com.syvenex.zlj.activity.nouse.FeedBackActivity;
+import com.syvenex.zlj.model.NotificationNewList;
 import com.syvenex.zlj.service.MyService;
 import com.syvenex.zlj.view.MyRecyclerView;
 import com.yalantis.ucrop.UCropActivity;
@@ -45,6 +46,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -206,7 +208,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void systemMessagesListTheOrderNotice() throws Exception {
+    public void systemMessagesListTheOrderNoticesAndAPullAddsTheNewOneOnTop() throws Exception {
         ZljApi.INSTANCE.createOrder("4665100002", "1", token, "alipay");
         Activity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         step(10);
@@ -217,6 +219,14 @@ public class MineJobsTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(detail), adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
         assertEquals("订单已创建", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        // a pull puts the new notice on top of the one shown
+        ZljApi.INSTANCE.createOrder("4665100002", "1", token, "alipay");
+        ((MyRecyclerView) detail.findViewById(R.id.mrv)).listener.onRefresh(null);
+        step(20);
+        List<NotificationNewList.DataBean> shown = ((MessageDetailActivity) detail).getMessages();
+        assertEquals(2, shown.size());
+        assertTrue("the new notice on top", shown.get(0).id > shown.get(1).id);
     }
 
     @Test
