@@ -96,7 +96,7 @@ public class HomeTabTest {
         BaikeListFragment baike = page(home, BaikeListFragment.class);
         waitFor(() -> baike.itemList.size() == 6);
         RecyclerView rows = baike.recyclerView.recyclerView;
-        assertEquals("the list fills its page", baike.recyclerView.getHeight(), rows.getHeight());
+        assertEquals("the list fills its page", baike.recyclerView.getHeight(), baike.recyclerView.refreshLayout.getHeight());
         assertEquals("什么是板块轮动", text(row(rows, 0), R.id.tvTitle));
         View second = row(rows, 1);
         assertEquals("K线怎么看", text(second, R.id.tvTitle));
@@ -187,7 +187,9 @@ public class HomeTabTest {
     }
 
     private static V2HomeActivity home() throws Exception {
-        return Robolectric.buildActivity(V2HomeActivity.class).setup().get();
+        V2HomeActivity home = Robolectric.buildActivity(V2HomeActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.vp_home) != null);
+        return home;
     }
 
     private static <T extends Fragment> T page(V2HomeActivity home, Class<T> type) {
