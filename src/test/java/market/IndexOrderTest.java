@@ -1,5 +1,7 @@
 package market;
 
+import static com.syvenex.zlj.ScreenSteps.waitFor;
+import static com.syvenex.zlj.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +20,6 @@ import com.syvenex.zlj.activity.market.EditIndexQuoteActivity;
 import com.syvenex.zlj.activity.market.MarketIndexQuoteActivity;
 import com.syvenex.zlj.view.MyRecyclerView;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -100,18 +98,5 @@ public class IndexOrderTest {
     private static int rows(Activity screen, int id) {
         ViewGroup list = screen.findViewById(id);
         return list == null ? 0 : list.getChildCount();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Moves the main looper's clock on while the server calls run on other threads. */
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package market;
 
+import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,6 @@ import com.syvenex.zlj.activity.StockSearchActivity;
 import com.syvenex.zlj.activity.V2HomeActivity;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -83,14 +81,5 @@ public class MyStocksTabTest {
         assertEquals("1493.88", ((TextView) stock.findViewById(R.id.tv_last_price)).getText().toString());
         assertEquals("0.40%", ((TextView) stock.findViewById(R.id.tv_rise)).getText().toString());
         assertEquals(Collections.singletonList("sh600519"), MyStockApi.syncStocks(0, 0).getData());
-    }
-
-    /** Moves the main looper's clock on while the server calls run on other threads. */
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
     }
 }

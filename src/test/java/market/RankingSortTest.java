@@ -1,5 +1,7 @@
 package market;
 
+import static com.syvenex.zlj.ScreenSteps.waitFor;
+import static com.syvenex.zlj.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.market.StockBangdanActivity;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,18 +83,5 @@ public class RankingSortTest {
     private static String cell(RecyclerView figures, int row, int column) {
         ViewGroup cells = figures.getChildAt(row).findViewById(R.id.ll_own_stock_data);
         return text(cells.getChildAt(column), R.id.tv_stock_info);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Moves the main looper's clock on while the server calls run on other threads. */
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package market;
 
+import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,9 +15,6 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.NewGroupActivity;
 import com.syvenex.zlj.activity.V2HomeActivity;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -71,14 +68,5 @@ public class StockGroupsTest {
 
     private static int tabCount(V2HomeActivity home) {
         return home.selfSelectFragment.tabLayout == null ? 0 : home.selfSelectFragment.tabLayout.getTabCount();
-    }
-
-    /** Moves the main looper's clock on while the server calls run on other threads. */
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
     }
 }

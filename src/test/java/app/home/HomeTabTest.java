@@ -1,5 +1,7 @@
 package app.home;
 
+import static com.syvenex.zlj.ScreenSteps.waitFor;
+import static com.syvenex.zlj.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -214,10 +215,6 @@ public class HomeTabTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the view with this id in each shown row of a list. */
     private static List<String> texts(ViewGroup list, int id) {
         List<String> texts = new ArrayList<>();
@@ -237,14 +234,5 @@ public class HomeTabTest {
             texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    /** Moves the main looper's clock on while the server calls run on other threads. */
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
     }
 }

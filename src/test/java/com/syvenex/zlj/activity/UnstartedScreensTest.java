@@ -1,5 +1,7 @@
 package com.syvenex.zlj.activity;
 
+import static com.syvenex.zlj.ScreenSteps.step;
+import static com.syvenex.zlj.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +32,6 @@ import com.syvenex.zlj.view.MyRecyclerView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -163,24 +163,12 @@ public class UnstartedScreensTest {
         Constants.teacherPermissionsCache = ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone)).token.token;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         step(30);
         return activity;
-    }
-
-    /** Moves the main looper's clock on in steps; server calls run on other threads. */
-    private static void step(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 
     private static boolean shows(View view, String text) {

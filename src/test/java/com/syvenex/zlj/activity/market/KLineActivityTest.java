@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity.market;
 
+import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +14,6 @@ import com.syvenex.zlj.view.StockLineView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -71,14 +69,5 @@ public class KLineActivityTest {
         waitFor(() -> bars.size() > 0 && bars.size() < 30);
         assertEquals("week", StockLineView.periodKey);
         assertEquals(Long.valueOf(1493880), bars.get(bars.size() - 1).get(3));
-    }
-
-    /** Moves the main looper's clock on while the server calls run on other threads. */
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("the screen shows the server's data in time", shown.getAsBoolean());
     }
 }

@@ -1,5 +1,8 @@
 package com.syvenex.zlj.activity.mine;
 
+import static com.syvenex.zlj.ScreenSteps.toast;
+import static com.syvenex.zlj.ScreenSteps.step;
+import static com.syvenex.zlj.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +34,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -196,21 +195,5 @@ public class AccountTest {
             }
         }
         return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_tips)).getText().toString();
-    }
-
-    /** Moves the main looper's clock on in steps; server calls run on other threads. */
-    private static void step(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

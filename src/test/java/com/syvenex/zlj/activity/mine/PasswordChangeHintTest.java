@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity.mine;
 
+import static com.syvenex.zlj.ScreenSteps.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Changing the password (opened from the settings, as SettingActivity does) with a field left
@@ -32,9 +32,5 @@ public class PasswordChangeHintTest {
         screen.findViewById(R.id.btn_submit_edit_pwd).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("请输入新密码", toast());
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_tips)).getText().toString();
     }
 }
