@@ -704,8 +704,8 @@ public class BlockLineFragment extends BaseLazyFragment {
 
         recyclerBlock = rootView.findViewById(R.id.mrv_block);
         // The header layout is inflated separately and attached to the list with addFooterView
-        // below, so it scrolls with the rows.
-        View inflate = inflater.inflate(R.layout.header_block_line, null, false);
+        // below, so it scrolls with the rows; the list as parent gives it its layout width.
+        View inflate = inflater.inflate(R.layout.header_block_line, recyclerBlock, false);
         chartMinute = inflate.findViewById(R.id.view_line_chart);
         chartMinute.setNetTag(getLogTag());
         chartDetail = inflate.findViewById(R.id.chart_line_chart);

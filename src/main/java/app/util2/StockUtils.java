@@ -952,13 +952,7 @@ public class StockUtils {
         int height;
         if (disable) {
             height = adjustViewHeight(context, container, 0);
-            if (lt_stock_chart != null) {
-                lt_stock_chart.toggleFtPanels(false);
-            }
         } else {
-            if (lt_stock_chart != null) {
-                lt_stock_chart.toggleFtPanels(true);
-            }
             height = adjustViewHeight(context, container, ScreenUtils.dpToPx(
                     context, 64.0F));
         }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -32,6 +33,7 @@ import standin.StandInServer;
  * two day bars close at 1488.00 and 1493.88 on 20261214 and 20261215; the week tab then shows week bars.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class KLineActivityTest {
     private static StandInServer server;
 
@@ -58,6 +60,7 @@ public class KLineActivityTest {
         List<List<Long>> bars = chart.dayRawData;
         TextView price = page.findViewById(R.id.tv_price);
         waitFor(() -> "1493.88".contentEquals(price.getText()) && !bars.isEmpty());
+        waitFor(() -> price.getHeight() > 0 && chart.findViewById(R.id.dayChart).getHeight() > 0);
         assertEquals("贵州茅台", ((TextView) screen.findViewById(R.id.tv_title_title)).getText().toString());
         assertEquals("+5.88", ((TextView) page.findViewById(R.id.tv_change)).getText().toString());
         assertEquals("day", StockLineView.periodKey);

@@ -43,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,11 +53,13 @@ import standin.StandInServer;
 /**
  * The stock page (KLineActivity as the lists open it) of a signed-in user against the stand-in server:
  * indicators picked in the day chart's sub-charts and their parameters, the chart settings, 自选 and its
- * groups, the F10 tabs, and a sector's list of stocks.
+ * groups, the F10 tabs, and a sector's list of stocks, on a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StockPageTest {
     private static StandInServer server;
+    private static ActivityController<KLineActivity> shown;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -111,7 +115,9 @@ public class StockPageTest {
     @Test
     public void chartSettingsAndTheSubChartChoiceSurviveARestart() throws Exception {
         signIn("13900012002");
-        StockLineView chart = chart(open("宁德时代", "sz300750"));
+        KLineActivity screen = open("宁德时代", "sz300750");
+        StockLineView chart = chart(screen);
+        waitFor(() -> subCharts(chart) == 1);
         pick(chart, R.id.fl_wrap_ft1_day, 12);
         chart.findViewById(R.id.ivSetting).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -119,6 +125,15 @@ public class StockPageTest {
         settings.findViewById(R.id.rbFutuDouble).performClick();
         settings.findViewById(R.id.img_back).performClick();
         assertTrue(settings.isFinishing());
+        shown.pause().resume();
+        waitFor(() -> subCharts(chart) == 2);
+        // compared with 上证指数 the chart keeps one sub-chart; 切换图表 brings back the two chosen
+        screen.viewPager.findViewById(R.id.fl_btn_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_sz).performClick();
+        View compared = screen.viewPager.findViewById(R.id.compareLine);
+        waitFor(() -> compared.getHeight() > 0 && subCharts(chart) == 1);
+        screen.viewPager.findViewById(R.id.tvTitle3).performClick();
+        waitFor(() -> !compared.isShown() && subCharts(chart) == 2);
 
         Constants.pendingMsgCount = 10;
         Constants.pendingRowCount = 0;
@@ -147,6 +162,8 @@ public class StockPageTest {
         TabLayout tabs = screen.viewPager.findViewById(R.id.tl);
         WebView web = screen.viewPager.findViewById(R.id.web);
         assertEquals(5, tabs.getTabCount());
+        // under the chart in the page's scroll view (Robolectric lays out no WebView, so its measured height)
+        assertTrue(web.getMeasuredHeight() > 0 && web.getParent().getParent() == screen.viewPager.findViewById(R.id.scrollView));
         String[] pages = {"general", "financial", "information", "jiankuang", "saolei"};
         for (int i = 4; i >= 0; i--) {
             tabs.getTabAt(i).select();
@@ -161,6 +178,7 @@ public class StockPageTest {
         RecyclerView list = ((MyRecyclerView) screen.viewPager.findViewById(R.id.mrv_block)).recyclerView;
         // the chart above, the sector's five stocks, the footer
         waitFor(() -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getHeight() > 0 && screen.viewPager.findViewById(R.id.dayChart).getHeight() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         StringBuilder rows = new StringBuilder();
@@ -201,8 +219,9 @@ public class StockPageTest {
         ShadowChoreographer.setPaused(true);
         ArrayList<KLineActivity.StockEntry> stocks = new ArrayList<>();
         stocks.add(new KLineActivity.StockEntry(name, code));
-        KLineActivity screen = Robolectric.buildActivity(KLineActivity.class,
-                StockUtils.createKLineIntent(RuntimeEnvironment.getApplication(), 0, stocks)).setup().get();
+        shown = Robolectric.buildActivity(KLineActivity.class,
+                StockUtils.createKLineIntent(RuntimeEnvironment.getApplication(), 0, stocks)).setup();
+        KLineActivity screen = shown.get();
         waitFor(() -> screen.viewPager.findViewById(R.id.minuteChart) != null);
         return screen;
     }
@@ -211,6 +230,16 @@ public class StockPageTest {
         StockLineView chart = screen.viewPager.findViewById(R.id.minuteChart);
         waitFor(() -> !chart.dayRawData.isEmpty());
         return chart;
+    }
+
+    /** The day sub-charts on screen, with height. */
+    private static int subCharts(StockLineView chart) {
+        int n = 0;
+        for (int id : new int[]{R.id.qvDay0, R.id.qvDay1}) {
+            View sub = chart.findViewById(id);
+            n += sub.isShown() && sub.getHeight() > 0 ? 1 : 0;
+        }
+        return n;
     }
 
     private static String text(View parent, int id) {
