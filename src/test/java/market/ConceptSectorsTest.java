@@ -34,9 +34,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import standin.StandInServer;
 
 /**
- * The concept sectors opened as the Market tab's 概念 "more" opens them (type 1): the seed's three
- * concept blocks by their members' mean change, 芯片 first (+1.23%, led by 立讯精密); tapping it
- * opens its page, which lists its four members.
+ * The concept sectors opened as the Market tab's 概念 "more" opens them (type 1): the seed's six
+ * concept blocks by their members' change weighted by float market value (加权), 消费电子 first
+ * (+4.85%), 芯片 second (+2.53%, led by 立讯精密); switched to 算术, by their members' mean change,
+ * 芯片 third (+1.23%); tapping it opens its page, which lists its four members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConceptSectorsTest {
@@ -59,16 +60,21 @@ public class ConceptSectorsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HotIndustryActivity.class).putExtra("type", 1);
         HotIndustryActivity concepts = Robolectric.buildActivity(HotIndustryActivity.class, open).setup().get();
         RecyclerView rows = concepts.recyclerView.recyclerView;
-        waitFor(() -> concepts.dataList.size() == 3);
+        waitFor(() -> concepts.dataList.size() == 6);
         layOut(rows);
 
-        assertEquals("芯片", text(rows.getChildAt(0), NAME));
-        assertEquals("+1.23%", text(rows.getChildAt(0), R.id.tv_rate));
-        assertEquals("立讯精密", text(rows.getChildAt(0), R.id.tv_stock_name));
-        assertEquals("白酒", text(rows.getChildAt(1), NAME));
-        assertEquals("锂电池", text(rows.getChildAt(2), NAME));
+        assertEquals("消费电子", text(rows.getChildAt(0), NAME));
+        assertEquals("+4.85%", text(rows.getChildAt(0), R.id.tv_rate));
+        assertEquals("芯片", text(rows.getChildAt(1), NAME));
+        assertEquals("+2.53%", text(rows.getChildAt(1), R.id.tv_rate));
+        assertEquals("立讯精密", text(rows.getChildAt(1), R.id.tv_stock_name));
 
-        rows.getChildAt(0).performClick();
+        concepts.sortLayout.performClick();
+        waitFor(() -> "高股息".equals(concepts.dataList.get(0).name));
+        layOut(rows);
+        assertEquals("芯片", text(rows.getChildAt(2), NAME));
+        assertEquals("+1.23%", text(rows.getChildAt(2), R.id.tv_rate));
+        rows.getChildAt(2).performClick();
         Intent page = shadowOf(concepts).getNextStartedActivity();
         KLineActivity sector = Robolectric.buildActivity(KLineActivity.class, page).setup().get();
         waitFor(() -> sector.viewPager.findViewById(R.id.mrv_block) != null);

@@ -64,6 +64,13 @@ public class MarketTabTest {
         assertEquals("+2.02%", text(shanghai, R.id.tv5));
         assertEquals("601398", text(risers.getChildAt(0), R.id.tv1));
         assertEquals("+7.16%", text(risers.getChildAt(0), R.id.tv3));
+        // the six 热点概念 and 新概念 tiles, by float-market-value weighted change
+        waitFor(() -> !tile(home, R.id.smivConceptNew5, R.id.tv1).isEmpty() && !tile(home, R.id.item05, R.id.tv1).isEmpty());
+        assertEquals("消费电子", tile(home, R.id.item00, R.id.tv1));
+        assertEquals("+4.85%", tile(home, R.id.item00, R.id.tv2));
+        assertEquals("智能家居", tile(home, R.id.item05, R.id.tv1));
+        assertEquals("创新药", tile(home, R.id.smivConceptNew0, R.id.tv1));
+        assertEquals("钠离子电池", tile(home, R.id.smivConceptNew5, R.id.tv1));
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < risers.getChildCount(); i++) {
             shown.add(text(risers.getChildAt(i), R.id.tv1));
@@ -79,6 +86,10 @@ public class MarketTabTest {
             assertEquals(shown.get(i), text(names.getChildAt(i), R.id.tv_code));
         }
         assertEquals("工商银行", text(names.getChildAt(0), R.id.tv_name));
+    }
+
+    private static String tile(Activity screen, int tile, int id) {
+        return text(screen.findViewById(tile), id);
     }
 
     private static int rows(Activity screen, int id) {

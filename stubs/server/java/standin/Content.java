@@ -20,6 +20,8 @@ public final class Content {
     final List<Map<String, String>> notices;
     final List<Map<String, String>> blogs;
     final List<Map<String, String>> ads;
+    final List<Map<String, String>> discounts;
+    final Path dataDir;
 
     /** "type:id" -> uids following it. */
     private final Map<String, Set<Long>> follows = new HashMap<>();
@@ -101,6 +103,15 @@ public final class Content {
         notices = Market.csv(dataDir.resolve("notices.csv"));
         blogs = Market.csv(dataDir.resolve("blogs.csv"));
         ads = Market.csv(dataDir.resolve("ads.csv"));
+        discounts = Market.csv(dataDir.resolve("discounts.csv"));
+        this.dataDir = dataDir;
+    }
+
+    List<Map<String, String>> discounts(String skuId) {
+        List<Map<String, String>> list = new ArrayList<>(discounts);
+        list.removeIf(d -> !d.get("sku_id").equals(skuId));
+        list.sort(java.util.Comparator.comparingInt(d -> Integer.parseInt(d.get("sort"))));
+        return list;
     }
 
     static String image(String name) {
@@ -187,7 +198,12 @@ public final class Content {
         order.uid = uid;
         order.sku = sku;
         order.count = count;
-        order.total = Double.parseDouble(sku.get("current_price")) * count;
+        // the sku's discounts in their order: type 1 (折扣) pays value percent of the price, others (立减) take value yuan off
+        double price = Double.parseDouble(sku.get("current_price"));
+        for (Map<String, String> d : discounts(sku.get("id"))) {
+            price = "1".equals(d.get("type")) ? price * Integer.parseInt(d.get("value")) / 100 : price - Integer.parseInt(d.get("value"));
+        }
+        order.total = Math.round(Math.max(0, price) * count * 100) / 100.0;
         order.payType = payType;
         order.created = Accounts.now();
         orders.add(order);

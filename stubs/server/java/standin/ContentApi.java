@@ -69,6 +69,19 @@ final class ContentApi {
         });
         server.route("/follow/count", r -> Json.map("count", content.followers(r.require("type"), r.getLong("id", 0))));
 
+        // the teachers' intro videos (vr in teachers.csv): seed files under the same path
+        for (Map<String, String> t : content.teachers) {
+            if (!t.get("vr").isEmpty()) {
+                server.route(t.get("vr"), r -> {
+                    try {
+                        return new StandInServer.Raw("video/mp4", java.nio.file.Files.readAllBytes(content.dataDir.resolve(t.get("vr").substring(1))));
+                    } catch (IOException e) {
+                        throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "没有视频 " + t.get("vr"));
+                    }
+                });
+            }
+        }
+
         // ---- products and orders ----
         server.route("/sku/list", r -> {
             long category = r.getLong("category", 0);
@@ -80,13 +93,18 @@ final class ContentApi {
             }
             return Json.map("version", "1", "refresh", true, "list", list);
         });
-        // No discount is on offer for anyone: every asked SKU gets an empty list.
+        // The discounts of each asked SKU (discounts.csv, in their sort order; an order is priced with them).
         server.route("/sku/discounts", r -> {
             accounts.requireUser(r.get("token"));
             Map<String, Object> map = new HashMap<>();
             for (String id : r.get("sku_ids").split(",")) {
                 if (!id.trim().isEmpty()) {
-                    map.put(id.trim(), new ArrayList<>());
+                    List<Object> list = new ArrayList<>();
+                    for (Map<String, String> d : content.discounts(id.trim())) {
+                        list.add(Json.map("Sort", Integer.parseInt(d.get("sort")), "Type", Integer.parseInt(d.get("type")),
+                                "Title", d.get("title"), "Value", Integer.parseInt(d.get("value"))));
+                    }
+                    map.put(id.trim(), list);
                 }
             }
             return map;
@@ -234,7 +252,8 @@ final class ContentApi {
             List<Object> list = new ArrayList<>();
             for (Map<String, String> a : content.ads) {
                 Map<String, Object> picture = Json.map("id", Long.parseLong(a.get("id")), "src", Content.image("ad_" + a.get("id")),
-                        "click", java.util.Arrays.asList("", "url", "teacher", "replay", "public").indexOf(a.get("onclick")), "click_value", a.get("teacher_id"),
+                        "click", java.util.Arrays.asList("", "url", "teacher", "replay", "public").indexOf(a.get("onclick")), "click_value",
+                        "url".equals(a.get("onclick")) ? ServerConfig.BASE_URL + a.get("url") : a.get("onclick").matches("teacher|public") ? a.get("teacher_id") : "",
                         "width", Integer.parseInt(a.get("width")), "height", Integer.parseInt(a.get("height")));
                 if ("open_screen".equals(a.get("res_name"))) {
                     openScreen = picture;
@@ -382,9 +401,9 @@ final class ContentApi {
                 "room", Json.map("id", Long.parseLong(t.get("room_id")), "teacher_id", id, "uid", Long.parseLong(t.get("uid")),
                         "status", 1, "is_block", false, "blockStart", "", "blockEnd", "", "tmp_status", 0),
                 "profile", profile,
-                "desc", Json.map("id", id, "teacher_id", id, "notice", t.get("notice"), "courseIntro", t.get("intro"),
-                        "pointsIntro", "", "certNo", t.get("cert_no"),
-                        "vr", t.get("vr").isEmpty() ? "" : ServerConfig.BASE_URL + t.get("vr")),
+                // a teacher without an intro video has no desc: the app hides the video entry then
+                "desc", t.get("vr").isEmpty() ? null : Json.map("id", id, "teacher_id", id, "notice", t.get("notice"),
+                        "courseIntro", t.get("intro"), "pointsIntro", "", "certNo", t.get("cert_no"), "vr", ServerConfig.BASE_URL + t.get("vr")),
                 "subroom", new ArrayList<>());
     }
 

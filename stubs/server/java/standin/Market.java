@@ -376,14 +376,26 @@ public final class Market {
 
     /** A block's change: the mean change of its members, x1000. */
     static int blockIncrease(Security block) {
+        return blockIncrease(block, false);
+    }
+
+    /**
+     * A block's change, x1000: weighted, the change of its members' float market value together (each member's
+     * change weighted by its float market value of the day before); else the plain mean of their changes.
+     */
+    static int blockIncrease(Security block, boolean weighted) {
         if (block.members.isEmpty()) {
             return block.increase();
         }
         long sum = 0;
+        double change = 0;
+        double value = 0;
         for (Security m : block.members) {
             sum += m.increase();
+            change += (double) (m.close() - m.preClose()) * m.floatShares;
+            value += (double) m.preClose() * m.floatShares;
         }
-        return (int) (sum / block.members.size());
+        return weighted && value > 0 ? (int) Math.round(change * 100000.0 / value) : (int) (sum / block.members.size());
     }
 
     /** The member that rose most today. */
@@ -484,7 +496,7 @@ public final class Market {
             case "avgvol":
                 return avgVolume(s);
             case "currency":
-                return s.floatShares;
+                return s.floatShares * s.close();
             case "perateKey":
                 return peRate(s);
             case "income":

@@ -128,6 +128,7 @@ final class MarketService {
     static final class Reader extends ReaderGrpc.ReaderImplBase {
         private static final Map<String, String> BLOCK_KINDS = Map.of("bib1", "industry", "bib4", "industry",
                 "bibi", "concept", "bib3", "concept", "bib2", "newconcept", "bib5", "newconcept");
+        private static final java.util.Set<String> WEIGHTED = java.util.Set.of("bib1", "bibi", "bib2");
         private final Market market;
 
         Reader(Market market) {
@@ -210,16 +211,18 @@ final class MarketService {
         public void getBlockIncrease(Stock.IncreaseReq request, StreamObserver<Stock.BlockIncreaseResp> observer) {
             Stock.BlockIncreaseResp.Builder list = Stock.BlockIncreaseResp.newBuilder();
             String kind = BLOCK_KINDS.get(request.getCode());
+            // bib1, bibi, bib2: weighted by float market value (加权); bib4, bib3, bib5: plain mean (算术)
+            boolean weighted = WEIGHTED.contains(request.getCode());
             if (kind != null) {
                 List<Market.Security> blocks = market.blocks(kind);
                 blocks.sort((a, b) -> request.getIsLower()
-                        ? Integer.compare(Market.blockIncrease(a), Market.blockIncrease(b))
-                        : Integer.compare(Market.blockIncrease(b), Market.blockIncrease(a)));
+                        ? Integer.compare(Market.blockIncrease(a, weighted), Market.blockIncrease(b, weighted))
+                        : Integer.compare(Market.blockIncrease(b, weighted), Market.blockIncrease(a, weighted)));
                 int from = Math.min(Math.max(0, request.getStart()), blocks.size());
                 int to = request.getLimit() <= 0 ? blocks.size() : Math.min(blocks.size(), from + request.getLimit());
                 for (Market.Security block : blocks.subList(from, to)) {
                     // percent x1e6, as in the rankings above (the sector screens divide it by 1000 twice)
-                    Stock.Quote blockQuote = quote(block).toBuilder().setIncrease(Market.blockIncrease(block) * 1000).build();
+                    Stock.Quote blockQuote = quote(block).toBuilder().setIncrease(Market.blockIncrease(block, weighted) * 1000).build();
                     Stock.BlockIncrease.Builder item = Stock.BlockIncrease.newBuilder().setBlock(blockQuote);
                     Market.Security leader = Market.leader(block);
                     if (leader != null) {

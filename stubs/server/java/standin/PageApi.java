@@ -170,8 +170,7 @@ final class PageApi {
         // The customer-service page /service/match points to: no agent works here, so it says so.
         server.route("/page/service", r -> {
             Map<String, String> t = content.teacher(r.getLong("teacher_id", 0));
-            return html(r, "在线客服", (r.get("title").isEmpty() ? "" : "<p>咨询：" + esc(r.get("title")) + "</p>")
-                    + (t == null ? "" : "<p>服务老师：" + esc(t.get("realname")) + "</p>")
+            return html(r, "在线客服", (t == null ? "" : "<p>服务老师：" + esc(t.get("realname")) + "</p>")
                     + "<p class=muted>本地服务没有客服在线，消息不会有人回复。</p>");
         });
         server.route("/page/reward", r -> {
@@ -207,8 +206,20 @@ final class PageApi {
         server.route("/partner/pay", r -> {
             Accounts.User user = accounts.byToken(r.get("token"));
             Map<String, String> t = content.teacher(r.getLong("teacherid", 0));
-            return html(r, "购买", (t == null ? "" : "<p>" + esc(t.get("title")) + "</p>")
-                    + (user == null ? "<p>请先登录</p>" : "<p>本地服务的订单不会自动变为已支付。</p>"));
+            if (t == null || user == null) {
+                return html(r, "购买", t == null ? "<p>老师不存在</p>" : "<p>请先登录</p>");
+            }
+            // the teacher's plans to renew (goToBuyV2 would ask for the partner again and come back here)
+            StringBuilder body = new StringBuilder("<p>" + esc(t.get("title")) + "</p><table>" + row("规格", "原价", "现价", "时长", ""));
+            for (Map<String, String> s : content.skus) {
+                if (s.get("teacher_id").equals(t.get("id")) && !"试用".equals(s.get("title"))) {
+                    body.append(row(s.get("product_title") + " " + s.get("title"), s.get("origin_price"), s.get("current_price"),
+                            s.get("value") + " 天").replace("</tr>", "<td><button onclick=\"jsInterface.goToBuySingle(" + t.get("id")
+                            + ", " + s.get("id") + ", payWay())\">购买</button></td></tr>"));
+                }
+            }
+            return html(r, "购买", body.append("</table>").append(payWays())
+                    .append("<p class=muted>本地服务的订单不会自动变为已支付。</p>").toString());
         });
         // intraday live: the newest messages of every room
         server.route("/page/live", r -> {
@@ -343,7 +354,7 @@ final class PageApi {
             long base = n > 20 ? s.days.get(n - 21).close : n > 0 ? s.days.get(0).open : 0;
             body.append(row("风险警示(ST)", s.name.contains("ST") ? "是" : "否")).append(row("近20日跌停", limitDown + " 天"))
                     .append(row("近20日涨跌幅", base == 0 ? "" : pct((int) Math.round((s.close() - base) * 100000.0 / base))))
-                    .append(row("换手率", String.format(Locale.ROOT, "%.2f%%", Market.turnover(s) / 10000.0)));
+                    .append(row("换手率", String.format(Locale.ROOT, "%.2f%%", Market.turnover(s) / 1e7)));
             return body.append("</table>").toString();
         }
         body.append(row("最新价", price(s.close()))).append(row("涨跌幅", pct(s.increase())))

@@ -36,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A teacher's rooms with two signed-in users (LiveRoomTest's): another user's post shows in the
  * open free room within a poll, once, and a message image opens; a VIP post survives reopening and
- * each like counts once; the teacher's page shows the certificate number and opens the video.
+ * each like counts once; the teacher's page shows the certificate number and opens the video the
+ * server serves; a teacher without one shows no video entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextRoomsTest {
@@ -104,5 +105,9 @@ public class TextRoomsTest {
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(V2PLVideoTextureActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(ServerConfig.BASE_URL + "/video/intro_" + TEACHER + ".mp4", video.getStringExtra("url"));
+        assertEquals("video/mp4", new java.net.URL(video.getStringExtra("url")).openConnection().getContentType());
+        Activity none = Robolectric.buildActivity(V2TeacherHomeActivity.class, new Intent().putExtra("teacherId", 1371669226385749L)).setup().get();
+        step(30);
+        assertEquals(View.GONE, none.findViewById(R.id.rl_video_status).getVisibility());
     }
 }

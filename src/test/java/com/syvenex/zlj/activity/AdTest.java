@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 
 /**
- * The home screen's ads from the stand-in's seed: a signed-in user taps the text-room, replay and
- * public-class ads, and each opens its screen.
+ * The home screen's ads from the stand-in's seed: a signed-in user taps the web-page, text-room,
+ * replay and public-class ads, and each opens its screen with the ad's own value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
@@ -66,8 +66,8 @@ public class AdTest {
         step(10);
         ViewPager ads = home.findViewById(R.id.vp_home_found_ad);
         List<V2AdImages.DataBean> list = ((app.home.HomeFoundFragment.AdPagerAdapter) ads.getAdapter()).adList;
-        String[] screens = {"", "", "TextRoomActivity", "YqjdActivity", "PublicVideoActivity"};
-        for (int type = 2; type <= 4; type++) {
+        String[] screens = {"", "WebViewActivity", "TextRoomActivity", "YqjdActivity", "PublicVideoActivity"};
+        for (int type = 1; type <= 4; type++) {
             int position = 0;
             while (list.get(position).click != type) position++;
             ads.setCurrentItem(position, false);
@@ -78,7 +78,9 @@ public class AdTest {
             }
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[type], next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-            if (type != 3) {
+            if (type == 1) {
+                assertEquals(app.api.ServerConfig.BASE_URL + "/page/article?id=1", next.getStringExtra("url"));
+            } else if (type != 3) {
                 assertEquals(list.get(position).click_value, String.valueOf(next.getExtras().get("teacherId")));
             }
         }

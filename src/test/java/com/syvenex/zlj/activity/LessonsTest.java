@@ -44,8 +44,8 @@ import standin.StandInServer;
  * videos and a tap plays the chosen one; a system lesson picked from the chapter list is fetched and
  * handed to the video player (whose stand-in then reports the site unavailable); a past broadcast
  * and today's replays are fetched for the player; a teacher's system course stays closed unpaid; a
- * teacher's page lists its functions, follows and opens the blog and voice samples; a new user's
- * trial starts once.
+ * teacher's page lists its functions, follows and opens the blog, the voice samples and a locked
+ * item's guide; a new user's trial starts once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
@@ -147,6 +147,10 @@ public class LessonsTest {
         grid.getChildAt(2).performClick();
         Activity samples = launch(shadowOf(page).getNextStartedActivity());
         assertTrue(shows(samples, "语音课试听：看懂成交量") && shows(samples, "语音课试听：消息面怎么读"));
+        // a locked item shows its guide
+        grid.getChildAt(3).performClick();
+        Activity guide = launch(shadowOf(page).getNextStartedActivity());
+        assertTrue(shows(guide, "VIP文字直播") && guide.findViewById(R.id.webView).getMeasuredHeight() > 0);
     }
 
     @Test

@@ -73,6 +73,7 @@ public class BuyTest {
         assertTrue(page, page.contains("jsInterface.goToBuySingle(" + TEACHER + ", 4665100002, payWay())"));
         bridge(norms).goToBuySingle(TEACHER, 4665100002L, "ali");
         Activity pay = launch(nextStarted(norms));
+        assertEquals("首月立减50元", ((WXPayEntryActivity) pay).discountList.get(0).Title);
         ((CheckBox) pay.findViewById(R.id.cb_xieyi)).setChecked(true);
         pay.findViewById(R.id.btnBuy).performClick();
         // no assessment yet: the information page with its questionnaire
