@@ -208,17 +208,47 @@ final class Api {
             accounts.close(user);
             return Json.map("code", 200, "info", "true");
         }));
-        // Entitlements come from paid orders; the stand-in's orders stay unpaid, so none are granted.
+        // Entitlements come from paid orders; the stand-in's orders stay unpaid, so none are granted. A trial
+        // taken (the teacher's 试用 sku ordered) is listed with its period, and gives a role of the sku's
+        // category for that period, as the app looks for both.
         server.route("/user/permission", r -> {
-            accounts.requireUser(r.get("token"));
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            List<Object> roles = new ArrayList<>();
+            List<Object> trials = new ArrayList<>();
+            for (Content.Order o : server.content.orders(user.id)) {
+                if ("试用".equals(o.sku.get("title"))) {
+                    long teacherId = Long.parseLong(o.sku.get("teacher_id"));
+                    long[] period = trialPeriod(o);
+                    long start = period[0];
+                    long end = period[1];
+                    String endTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(end * 1000));
+                    trials.add(Json.map("id", o.id, "uid", user.id, "teacher_id", teacherId, "sku_id", Long.parseLong(o.sku.get("id")),
+                            "order_id", String.valueOf(o.id), "partner_id", "", "start_time", o.created, "end_time", endTime,
+                            "start_unix", start, "end_unix", end, "in_trial", System.currentTimeMillis() / 1000 < end ? 1 : 0,
+                            "created_at", o.created, "updated_at", o.created));
+                    roles.add(Json.map("id", o.id, "teacher_id", teacherId, "category_id", Long.parseLong(o.sku.get("product_category")),
+                            "role", 1, "expire", end, "name", server.content.teacher(teacherId).get("title"),
+                            "avatar", Content.image("teacher_" + teacherId), "created_at", o.created, "updated_at", o.created));
+                }
+            }
             return Json.map("version", String.valueOf(System.currentTimeMillis()), "refresh", true,
-                    "data", Json.map("black_list", false, "teacher_roles", new ArrayList<>(),
-                            "trial_order", new ArrayList<>(), "user_permissions", new ArrayList<>(),
+                    "data", Json.map("black_list", false, "teacher_roles", roles,
+                            "trial_order", trials, "user_permissions", new ArrayList<>(),
                             "software_roles", new ArrayList<>(), "UserSoftLevel", new ArrayList<>()));
         });
+        // The same trials by teacher, as the rooms and course lists read them.
         server.route("/user/teacher/roles", r -> {
-            accounts.requireUser(r.get("token"));
-            return new HashMap<>();
+            Accounts.User user = accounts.requireUser(r.get("token"));
+            Map<String, Object> roles = new HashMap<>();
+            for (Content.Order o : server.content.orders(user.id)) {
+                if ("试用".equals(o.sku.get("title"))) {
+                    long teacherId = Long.parseLong(o.sku.get("teacher_id"));
+                    roles.put(String.valueOf(teacherId), Json.map("teacher_id", teacherId, "can_view", true, "can_vip", true,
+                            "expire", trialPeriod(o)[1], "role_title", o.sku.get("product_title"), "role_type", 1,
+                            "title", server.content.teacher(teacherId).get("title")));
+                }
+            }
+            return roles;
         });
         server.route("/user/push/tags", r -> {
             accounts.requireUser(r.get("token"));
@@ -303,6 +333,9 @@ final class Api {
         }));
         server.route("/v2/message/add", messageUser(rooms, (r, user) -> {
             Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            if ("live".equals(r.get("rtype")) && taught(server, r, user) != room.teacherId) {
+                return Json.refused(400008, "直播区只有老师可以发言");
+            }
             return Json.ok(rooms.post(user, room, r.get("rtype"), r.get("content")).json());
         }));
         server.route("/v2/message/news", open(r -> {
@@ -399,6 +432,12 @@ final class Api {
         // No TCP push here: the room screens poll the lists above.
         server.route("/im/server", open(r -> Json.ok("")));
         server.route("/v2/load/max/id", open(r -> Json.ok(rooms.maxIds())));
+    }
+
+    /** A trial's start and end (seconds): from its order for the sku's value times its unit. */
+    private static long[] trialPeriod(Content.Order o) {
+        long start = FeedApi.millis(o.created) / 1000;
+        return new long[]{start, start + Long.parseLong(o.sku.get("value")) * Long.parseLong(o.sku.get("unit"))};
     }
 
     /** The request's teacher_id when the user is that teacher, else 0. */

@@ -35,7 +35,7 @@ final class ContentApi {
             for (Map<String, String> t : content.teachers) {
                 long id = Long.parseLong(t.get("id"));
                 if (only == 0 || only == id) {
-                    list.add(teacher(content, t, user));
+                    list.add(teacher(content, t, user, server.rooms.lastMessageTime(id) / 1000));
                 }
             }
             if (only != 0 && list.isEmpty()) {
@@ -172,6 +172,9 @@ final class ContentApi {
                 }
                 JsonArray items = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
                 for (JsonElement item : items) {
+                    if (!item.getAsJsonObject().has("res_name")) {
+                        continue; // a row that counts nothing (the feed's room rows send only res_id 0)
+                    }
                     String name = item.getAsJsonObject().get("res_name").getAsString();
                     long id = item.getAsJsonObject().get("res_id").getAsLong();
                     list.add(content.stats(name, id, uid));
@@ -362,8 +365,15 @@ final class ContentApi {
                 "mViews", stats.get("views"), "status", 1, "created", b.get("created"), "updated", b.get("created"));
     }
 
-    private static Map<String, Object> teacher(Content content, Map<String, String> t, Accounts.User user) {
+    /** A teacher; mExpire (the old lesson home's 最近更新) is when it last published: a blog, or liveText (seconds). */
+    private static Map<String, Object> teacher(Content content, Map<String, String> t, Accounts.User user, long liveText) {
         long id = Long.parseLong(t.get("id"));
+        long updated = liveText;
+        for (Map<String, String> b : content.blogs) {
+            if (b.get("teacher_id").equals(t.get("id"))) {
+                updated = Math.max(updated, FeedApi.millis(b.get("created")) / 1000);
+            }
+        }
         boolean followed = user != null && content.followed("teacher", user.id).contains(id);
         // The seed's 1/0 flags go out as the "on"/"off" the app compares with; the pages a
         // teacher's VIP videos, trial videos and system lessons are on are listed by /page/video.
@@ -378,7 +388,7 @@ final class ContentApi {
                 "info", Json.map("id", id, "uid", Long.parseLong(t.get("uid")), "title", t.get("title"),
                         "realname", t.get("realname"), "cover", Content.image("teacher_" + id), "intro", t.get("intro"),
                         "status", 1, "isFollow", followed, "sort", Integer.parseInt(t.get("sort")), "show", 0,
-                        "created_at", "2026-01-01 00:00:00", "updated_at", "2026-01-01 00:00:00"),
+                        "created_at", "2026-01-01 00:00:00", "updated_at", "2026-01-01 00:00:00", "mExpire", updated),
                 "room", Json.map("id", Long.parseLong(t.get("room_id")), "teacher_id", id, "uid", Long.parseLong(t.get("uid")),
                         "status", 1, "is_block", false, "blockStart", "", "blockEnd", "", "tmp_status", 0),
                 "profile", profile,

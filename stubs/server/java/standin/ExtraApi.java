@@ -36,7 +36,6 @@ final class ExtraApi {
     static void register(StandInServer server, Path dataDir) throws IOException {
         Accounts accounts = server.accounts;
         Content content = server.content;
-        Rooms rooms = server.rooms;
         Properties app = new Properties();
         try (Reader in = Files.newBufferedReader(dataDir.resolve("app.properties"), StandardCharsets.UTF_8)) {
             app.load(in);
@@ -45,20 +44,16 @@ final class ExtraApi {
         List<Map<String, String>> guides = Market.csv(dataDir.resolve("guides.csv"));
         List<Map<String, String>> partners = Market.csv(dataDir.resolve("partners.csv"));
 
-        // A teacher is live while the room has had a live message in the last half hour.
+        // A teacher is live while its webcast (casts.csv) is on air; a teacher without a webcast is not listed.
+        List<Map<String, String>> casts = Market.csv(dataDir.resolve("casts.csv"));
         server.route("/live/status", r -> {
             List<Object> list = new ArrayList<>();
-            long now = System.currentTimeMillis();
             for (String id : r.get("teacher_ids").split(",")) {
-                if (id.trim().isEmpty()) {
-                    continue;
+                for (Map<String, String> cast : casts) {
+                    if (cast.get("teacher_id").equals(id.trim())) {
+                        list.add(Json.map("vod_id", "", "teacher_id", Long.parseLong(id.trim()), "live_status", VideoApi.castStatus(cast)));
+                    }
                 }
-                long teacherId = Long.parseLong(id.trim());
-                if (content.teacher(teacherId) == null) {
-                    continue;
-                }
-                boolean live = now - rooms.lastMessageTime(teacherId) < 30 * 60 * 1000;
-                list.add(Json.map("vod_id", "", "teacher_id", teacherId, "live_status", live ? "直播中" : "未开播"));
             }
             return Json.map("list", list);
         });

@@ -20,8 +20,9 @@ final class FeedApi {
         Rooms rooms = server.rooms;
         List<Map<String, String>> reports = Market.csv(dataDir.resolve("sjyb.csv"));
 
-        // Rows carry their time in milliseconds as id: cursor 0 the newest page, older=1 the rows
-        // before cursor, otherwise the rows after it. version is the newest row's id.
+        // Rows carry their time in milliseconds as id: cursor 0 the newest page (it replaces the list the
+        // app shows: refresh), older=1 the rows before cursor, otherwise the rows after it (added to it).
+        // version is the newest row's id.
         server.route("/home/feed", r -> {
             Accounts.User user = accounts.byToken(r.get("token"));
             boolean followOnly = r.getInt("follow", 0) == 1;
@@ -64,8 +65,7 @@ final class FeedApi {
                     page.add(row);
                 }
             }
-            boolean refresh = cursor == 0 || !String.valueOf(newest).equals(r.get("version"));
-            return Json.map("version", String.valueOf(newest), "refresh", !older && refresh, "list", page);
+            return Json.map("version", String.valueOf(newest), "refresh", cursor == 0, "list", page);
         });
 
         // ---- research reports: reading one needs its package, which the stand-in never sells as paid ----
@@ -129,7 +129,7 @@ final class FeedApi {
                 "stocks", "");
     }
 
-    private static long millis(String time) {
+    static long millis(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         } catch (ParseException e) {

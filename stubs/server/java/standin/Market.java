@@ -596,10 +596,11 @@ public final class Market {
         return picked;
     }
 
+    /** The opening minute (09:30) joins the first bar, so each bar ends on its period (10:00 ... 15:00 for m30). */
     private static List<Bar> joinMinutes(List<Bar> minutes, int size) {
         List<Bar> joined = new ArrayList<>();
-        for (int i = 0; i < minutes.size(); i += size) {
-            joined.add(join(minutes.subList(i, Math.min(minutes.size(), i + size))));
+        for (int i = 0; i < minutes.size(); i += i == 0 ? size + 1 : size) {
+            joined.add(join(minutes.subList(i, Math.min(minutes.size(), i == 0 ? size + 1 : i + size))));
         }
         return joined;
     }

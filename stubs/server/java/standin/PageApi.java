@@ -28,8 +28,8 @@ final class PageApi {
                 Map<String, String> a = baike.get(i);
                 results.add(Json.map("id", a.get("id"), "title", a.get("title"), "description", a.get("description"),
                         "keywords", a.get("keywords").replace('|', ','), "author", a.get("author"),
-                        "image", "img/baike_" + a.get("id") + ".png", "createDate", a.get("createDate") + " 00:00:00",
-                        "updateDate", a.get("createDate") + " 00:00:00", "clicksum", content.stats("baike", Long.parseLong(a.get("id")), 0).get("views"),
+                        "image", "img/baike_" + a.get("id") + ".png", "createDate", a.get("createDate"),
+                        "updateDate", a.get("createDate"), "clicksum", content.stats("baike", Long.parseLong(a.get("id")), 0).get("views"),
                         "createBy", Json.map("nickname", a.get("author"), "realname", a.get("author"),
                                 "username", a.get("author"), "portrait", "img/author_" + a.get("author").hashCode() + ".png")));
             }

@@ -3,8 +3,12 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class PickApi {
     private PickApi() {
@@ -42,61 +46,71 @@ final class PickApi {
             }
             return list;
         });
-        // the stocks that were their block's best on the most of the last period days
+        // the stocks that were their block's best on the most of the last 5 bars of the period, each once
         server.route("/pick/leaders", r -> {
             accounts.requireUser(r.get("token"));
-            int period = Math.max(1, r.getInt("period", 5));
+            Set<String> picked = new HashSet<>();
             List<Object> list = new ArrayList<>();
-            for (Market.Security block : market.ofType("sector")) {
-                Market.Security best = null;
-                int bestDays = 0;
-                for (Market.Security m : block.members) {
-                    int days = 0;
-                    int n = m.days.size();
-                    for (int d = Math.max(1, n - period); d < n; d++) {
-                        boolean led = true;
-                        for (Market.Security other : block.members) {
-                            if (other != m && other.days.size() == n && change(other, d) > change(m, d)) {
-                                led = false;
+            for (String type : periods(r)) {
+                for (Market.Security block : market.ofType("sector")) {
+                    Map<Market.Security, List<Market.Bar>> bars = new HashMap<>();
+                    for (Market.Security m : block.members) {
+                        bars.put(m, market.bars(m, type, 0, 6, false));
+                    }
+                    Market.Security best = null;
+                    int bestBars = 0;
+                    for (Market.Security m : block.members) {
+                        List<Market.Bar> own = bars.get(m);
+                        int led = 0;
+                        for (int d = 1; d < own.size(); d++) {
+                            boolean first = true;
+                            for (Market.Security other : block.members) {
+                                List<Market.Bar> theirs = bars.get(other);
+                                if (other != m && theirs.size() == own.size() && change(theirs, d) > change(own, d)) {
+                                    first = false;
+                                }
                             }
+                            led += first ? 1 : 0;
                         }
-                        days += led ? 1 : 0;
+                        if (led > bestBars) {
+                            best = m;
+                            bestBars = led;
+                        }
                     }
-                    if (days > bestDays) {
-                        best = m;
-                        bestDays = days;
+                    if (best != null && picked.add(best.code)) {
+                        list.add(entity(best));
                     }
-                }
-                if (best != null) {
-                    list.add(entity(best));
                 }
             }
             return list;
         });
-        // the 20 stocks that rose most over the last period days
+        // the 20 stocks that rose most in the period's latest bar, each once
         server.route("/pick/gainers", r -> {
             accounts.requireUser(r.get("token"));
-            int period = Math.max(1, r.getInt("period", 5));
-            List<Market.Security> stocks = market.ofType("stock");
-            stocks.sort((a, b) -> Double.compare(gain(b, period), gain(a, period)));
+            Set<String> picked = new HashSet<>();
             List<Object> list = new ArrayList<>();
-            for (int i = 0; i < stocks.size() && i < 20; i++) {
-                list.add(entity(stocks.get(i)));
+            for (String type : periods(r)) {
+                List<Market.Security> stocks = market.ofType("stock");
+                stocks.removeIf(s -> market.bars(s, type, 0, 2, false).size() < 2);
+                stocks.sort((a, b) -> Double.compare(change(market.bars(b, type, 0, 2, false), 1), change(market.bars(a, type, 0, 2, false), 1)));
+                for (int i = 0; i < stocks.size() && i < 20; i++) {
+                    if (picked.add(stocks.get(i).code)) {
+                        list.add(entity(stocks.get(i)));
+                    }
+                }
             }
             return list;
         });
     }
 
-    private static double change(Market.Security s, int day) {
-        return (s.days.get(day).close - s.days.get(day - 1).close) / (double) s.days.get(day - 1).close;
+    /** The bar types of the app's period (LTXuanguActivity: 1 30分钟, 2 60分钟, 3 120分钟, 4 日线); 0 全部 is all four. */
+    private static List<String> periods(Request r) {
+        List<String> all = Arrays.asList("m30", "m60", "m120", "day");
+        int period = r.getInt("period", 0);
+        return period >= 1 && period <= 4 ? all.subList(period - 1, period) : all;
     }
 
-    private static double gain(Market.Security s, int period) {
-        int n = s.days.size();
-        if (n <= period) {
-            return 0;
-        }
-        long from = s.days.get(n - 1 - period).close;
-        return (s.close() - from) / (double) from;
+    private static double change(List<Market.Bar> bars, int i) {
+        return (bars.get(i).close - bars.get(i - 1).close) / (double) bars.get(i - 1).close;
     }
 }

@@ -18,7 +18,6 @@ final class VideoApi {
     static void register(StandInServer server, Path dataDir) throws IOException {
         Accounts accounts = server.accounts;
         Content content = server.content;
-        Rooms rooms = server.rooms;
         List<Map<String, String>> videos = Market.csv(dataDir.resolve("videos.csv"));
         List<Map<String, String>> lessons = Market.csv(dataDir.resolve("lessons.csv"));
 
@@ -125,19 +124,17 @@ final class VideoApi {
             }
             throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "暂无免费直播");
         });
+        // The timetable: each webcast's hours from casts.csv.
+        List<Map<String, String>> casts = Market.csv(dataDir.resolve("casts.csv"));
         server.route("/live/cast", r -> {
             List<Object> list = new ArrayList<>();
-            long now = System.currentTimeMillis();
-            for (Map<String, String> t : content.teachers) {
-                if (!"1".equals(t.get("is_live"))) {
-                    continue;
-                }
-                long teacherId = Long.parseLong(t.get("id"));
-                boolean live = now - rooms.lastMessageTime(teacherId) < 30 * 60 * 1000;
+            for (Map<String, String> cast : casts) {
+                long teacherId = Long.parseLong(cast.get("teacher_id"));
+                Map<String, String> t = content.teacher(teacherId);
                 list.add(Json.map("id", Long.parseLong(t.get("room_id")), "teacher_id", teacherId, "realname", t.get("realname"),
                         "subject", t.get("title"), "cover", Content.image("teacher_" + teacherId),
-                        "live_status", live ? "直播中" : "未开播", "vod_id", "live" + t.get("room_id"),
-                        "class_start_time", "09:15", "class_end_time", "15:00"));
+                        "live_status", castStatus(cast), "vod_id", "live" + t.get("room_id"),
+                        "class_start_time", cast.get("class_start_time"), "class_end_time", cast.get("class_end_time")));
             }
             return Json.map("list", list);
         });
@@ -244,6 +241,13 @@ final class VideoApi {
             int from = (page - 1) * size;
             return Json.map("count", free.size(), "list", free.subList(Math.min(from, free.size()), Math.min(from + size, free.size())));
         });
+    }
+
+    /** A webcast's status at this time of day, in the app's words (the timetable's: 未开始, 直播中, then its replay). */
+    static String castStatus(Map<String, String> cast) {
+        String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+        return now.compareTo(cast.get("class_start_time")) < 0 ? "未开始"
+                : now.compareTo(cast.get("class_end_time")) <= 0 ? "直播中" : "查看回放";
     }
 
     private static Map<String, String> find(List<Map<String, String>> rows, String column, String value) {

@@ -28,6 +28,7 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2HomeActivity;
 import com.syvenex.zlj.activity.home.SjybListActivity;
 import com.syvenex.zlj.activity.xuangu.LTXuanguActivity;
+import com.syvenex.zlj.model.PickStock;
 import com.syvenex.zlj.model.UserObject;
 import com.syvenex.zlj.model.UserSigninList;
 
@@ -72,8 +73,8 @@ public class HomeTabTest {
 
     @Test
     public void discoverShowsTheServersBlocksAndABannerOpensItsTeachersRoom() throws Exception {
-        String token = signUp().token.token;
-        RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, token), 1001, "live", "今天关注银行板块", TEACHER);
+        String teacher = ZljApi.INSTANCE.loginByPassword("13800000001", "teacher1").token.token;
+        RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, teacher), 1001, "live", "今天关注银行板块", TEACHER);
         V2HomeActivity home = home();
         HomeFoundFragment found = page(home, HomeFoundFragment.class);
         waitFor(() -> found.liveRecycler.getChildCount() > 0 && found.freeRecycler.getChildCount() == 4 && found.baikeList.size() == 5);
@@ -83,7 +84,7 @@ public class HomeTabTest {
         assertEquals(Arrays.asList("止损与仓位", "读财报的三张表", "如何判断趋势", "开盘前的准备"), texts(found.freeRecycler, R.id.tv_course_title));
         View newest = row(found.refreshList.recyclerView, 1);
         assertEquals("什么是板块轮动", text(newest, R.id.tvTitle));
-        assertEquals("2026.12.07-00:00:00", text(newest, R.id.tvDate));
+        assertEquals("2026.12.07-19:10:00", text(newest, R.id.tvDate));
         assertEquals("什么是量比", text(row(found.refreshList.recyclerView, 4), R.id.tvTitle));
 
         found.adPager.getChildAt(0).performClick();
@@ -101,7 +102,7 @@ public class HomeTabTest {
         assertEquals("什么是板块轮动", text(row(rows, 0), R.id.tvTitle));
         View second = row(rows, 1);
         assertEquals("K线怎么看", text(second, R.id.tvTitle));
-        assertEquals("2026.11.30-00:00:00", text(second, R.id.tvDate));
+        assertEquals("2026.11.30-08:50:00", text(second, R.id.tvDate));
         assertEquals(View.GONE, second.findViewById(R.id.tv_descrip).getVisibility());
 
         second.performClick();
@@ -168,7 +169,11 @@ public class HomeTabTest {
         waitFor(() -> strategy.listView.getChildCount() > 0);
         assertEquals("龙头空中加油", strategy.titleText.getText().toString());
         assertTrue("the picks get room", strategy.listView.getHeight() > 0);
-        assertEquals("工商银行", text(strategy.listView.getChildAt(0), R.id.lit_7f0905e6));
+        assertEquals("浦发银行", text(strategy.listView.getChildAt(0), R.id.lit_7f0905e6));
+        int all = strategy.stockList.size();
+        assertEquals("each pick once", all, strategy.stockList.stream().map(PickStock::getCode).distinct().count());
+        strategy.findViewById(R.id.rb_30m).performClick();
+        waitFor(() -> strategy.stockList.size() > 0 && strategy.stockList.size() < all); // 30分钟 alone, not 全部's periods
     }
 
     private static UserSigninList signUp() throws Exception {

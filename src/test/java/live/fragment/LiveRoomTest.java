@@ -1,6 +1,8 @@
 package live.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.api.RoomMessageApi;
 import app.api.ZljApi;
 import app.chart.Constants;
+import app.error.ChartException;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2HomeActivity;
@@ -37,9 +40,10 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
 
 /**
- * Two signed-in users and a teacher's room: what one posts shows on the other's open Live-tab
+ * Two signed-in users and a teacher's room: what the teacher posts shows on a user's open Live-tab
  * teacher page within a poll, once, also after the home screen paused and resumed; the room's live
- * area takes a post. (A class of its own: the home screen runs slowly after other screens' tests.)
+ * area is read-only for a user, whose live post is refused, and takes the teacher's post. (A class
+ * of its own: the home screen runs slowly after other screens' tests.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -47,6 +51,7 @@ public class LiveRoomTest {
     private static StandInServer server;
     private static String user;
     private static String otherUser;
+    private static String teacher;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -65,6 +70,7 @@ public class LiveRoomTest {
         if (user == null) {
             user = signUp("13900007001");
             otherUser = signUp("13900007002");
+            teacher = ZljApi.INSTANCE.loginByPassword("13800000001", "teacher1").token.token;
             // The teacher's live text, as the teacher's client posts it.
             post("早盘关注券商板块");
         }
@@ -106,10 +112,24 @@ public class LiveRoomTest {
                 new Intent().putExtra("teacherId", TEACHER).putExtra("isLive", true)).setup().get();
         step(30);
         assertEquals(1, count(room.findViewById(R.id.rv), "尾盘减仓"));
-        ((EditText) room.findViewById(R.id.et_input)).setText("券商能追吗");
-        room.findViewById(R.id.btn_send).performClick();
-        step(30);
-        assertEquals("the post is shown", 1, count(room.findViewById(R.id.rv), "券商能追吗"));
+        assertEquals("a user reads the live area", View.GONE, room.findViewById(R.id.llInput).getVisibility());
+        ChartException refused = assertThrows(ChartException.class, () -> RoomMessageApi.sendMessage(
+                RoomMessageApi.fetchMessageToken(TEACHER, otherUser), 1001, "live", "券商能追吗", TEACHER));
+        assertTrue(refused.getMessage().startsWith("400008"));
+
+        Constants.teacherPermissionsCache = teacher;
+        Constants.lastPushTimestamp = 200001; // the teacher's user, as the login sets it
+        try {
+            Activity own = Robolectric.buildActivity(VipTextRoomActivity.class,
+                    new Intent().putExtra("teacherId", TEACHER).putExtra("isLive", true)).setup().get();
+            step(30);
+            ((EditText) own.findViewById(R.id.et_input)).setText("券商分批止盈");
+            own.findViewById(R.id.btn_send).performClick();
+            step(30);
+            assertEquals("the teacher's post is shown", 1, count(own.findViewById(R.id.rv), "券商分批止盈"));
+        } finally {
+            Constants.lastPushTimestamp = 0;
+        }
     }
 
     static String signUp(String phone) throws Exception {
@@ -117,9 +137,9 @@ public class LiveRoomTest {
         return ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone)).token.token;
     }
 
-    /** The other user posts to the teacher's live room. */
+    /** The teacher posts to the live room. */
     static void post(String text) throws Exception {
-        RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, otherUser), 1001, "live", text, TEACHER);
+        RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, teacher), 1001, "live", text, TEACHER);
     }
 
     /** Scrolls the list to its newest row, as a user would to read it. */

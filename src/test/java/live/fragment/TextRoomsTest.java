@@ -25,6 +25,9 @@ import com.syvenex.zlj.activity.VipTextRoomActivity;
 import com.syvenex.zlj.activity.live.ImageActivity;
 import com.syvenex.zlj.activity.live.V2TextRoomActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,9 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A teacher's rooms with two signed-in users (LiveRoomTest's): another user's post shows in the
+ * A teacher's rooms with two signed-in users (LiveRoomTest's): the teacher's live post shows in the
  * open free room within a poll, once, and a message image opens; a VIP post survives reopening and
- * each like counts once; the teacher's page shows the certificate number and opens the video.
+ * each like counts once; the teacher's page shows the certificate number, a live text without a
+ * webcast, and opens the video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextRoomsTest {
@@ -58,7 +62,7 @@ public class TextRoomsTest {
     }
 
     @Test
-    public void freeRoomShowsAnotherUsersPostOnceAndOpensItsImages() throws Exception {
+    public void freeRoomShowsTheTeachersPostOnceAndOpensItsImages() throws Exception {
         Activity room = Robolectric.buildActivity(V2TextRoomActivity.class, new Intent().putExtra("teacherId", TEACHER)).setup().get();
         step(30);
         View list = room.findViewById(R.id.recycler_view);
@@ -100,6 +104,10 @@ public class TextRoomsTest {
         Activity page = Robolectric.buildActivity(V2TeacherHomeActivity.class, new Intent().putExtra("teacherId", TEACHER)).setup().get();
         step(30);
         assertEquals("执业证书编号:A0120611010001", ((TextView) page.findViewById(R.id.iv_teachr_home_num)).getText().toString());
+        // The teacher's live texts are no webcast: 视频直播 only in its hours (casts.csv: 09:15 to 11:30).
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        boolean onAir = now.compareTo("09:15") >= 0 && now.compareTo("11:30") <= 0;
+        assertEquals(onAir ? "视频直播" : "文字直播", ((TextView) page.findViewById(R.id.tv_live_statues)).getText().toString());
         page.findViewById(R.id.rl_video_status).performClick();
         Intent video = shadowOf(page).getNextStartedActivity();
         assertEquals(V2PLVideoTextureActivity.class.getName(), video.getComponent().getClassName());

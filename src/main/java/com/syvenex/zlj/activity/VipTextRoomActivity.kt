@@ -203,6 +203,10 @@ class VipTextRoomActivity : BaseActivity() {
 
             override fun onResult(result: RoomMessageListCountObject.DataEntity?) {
                 findViewById<TextView>(R.id.tv_topTitle).text = (teacherTitle ?: "") + if (live) " 直播" else " VIP"
+                // The live area is the teacher's own: others read it.
+                if (live && Constants.lastPushTimestamp != teacherUid) {
+                    findViewById<View>(R.id.llInput).visibility = View.GONE
+                }
                 addMessages(result?.list)
                 if (TextUtils.isEmpty(date)) {
                     ConnectImTask(true, rid, 0L, Constants.teacherPermissionsCache ?: "", roomId, this@VipTextRoomActivity, netTag()).run()

@@ -45,7 +45,7 @@ import standin.StandInServer;
  * handed to the video player (whose stand-in then reports the site unavailable); a past broadcast
  * and today's replays are fetched for the player; a teacher's system course stays closed unpaid; a
  * teacher's page lists its functions, follows and opens the blog and voice samples; a new user's
- * trial starts once.
+ * trial starts once and opens the teacher's VIP room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
@@ -150,18 +150,27 @@ public class LessonsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void aNewUserStartsATrialOnce() throws Exception {
         signIn("13900008103");
         Activity pick = launch(new Intent().setClassName("com.syvenex.zlj", PickStockDetailActivity.class.getName()));
         pick.findViewById(R.id.tvTry).performClick();
         step();
-        Activity trial = launch(shadowOf(pick).getNextStartedActivity());
+        Intent tryIt = shadowOf(pick).getNextStartedActivity();
+        Activity trial = launch(tryIt);
         trial.findViewById(R.id.tvTry).performClick();
         step();
         assertEquals("试用成功", latestToast());
         trial.findViewById(R.id.tvTry).performClick();
         step();
         assertEquals("您已经试用过", latestToast());
+
+        // The trial opens the teacher's VIP text room from its page.
+        Activity page = launch(new Intent().putExtra("teacherId", tryIt.getLongExtra("teacherId", 0)).setClassName("com.syvenex.zlj", TeacherHomePageActivity.class.getName()));
+        RecyclerView grid = page.findViewById(R.id.rv);
+        assertEquals("VIP文字直播", ((TextView) grid.getChildAt(3).findViewById(R.id.tv)).getText().toString());
+        grid.getChildAt(3).performClick();
+        assertEquals(VipTextRoomActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void signIn(String phone) throws Exception {

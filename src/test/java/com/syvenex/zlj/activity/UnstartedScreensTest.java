@@ -15,8 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.api.RoomMessageApi;
 import app.api.ZljApi;
 import app.chart.Constants;
+import app.util2.AppInitializer;
+import app.util2.DateUtils;
 import app.fragment.FollowFragment;
 
 import com.syvenex.zlj.R;
@@ -41,17 +44,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 /**
  * Screens that no code of the app starts (a push can open any of them by class name), opened with
- * the extras they read, against the stand-in server: the old home feed, the old lesson home, the
- * notice and message lists, and the company data pages.
+ * the extras they read, against the stand-in server: the old home feed (a followed teacher's live
+ * text with its counts), the old lesson home (a trial's teacher last updated), the notice and
+ * message lists, and the company data pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
     private static final String SKU = "4665100002";
+    private static final long TEACHER = 1371765374235354L;
     private static StandInServer server;
 
     @BeforeClass
@@ -75,6 +81,17 @@ public class UnstartedScreensTest {
         assertTrue(shows(list, "股市早知道"));
         assertTrue(shows(list, "每日开盘前梳理隔夜消息与当日策略"));
         assertTrue("the search icon sits in the title bar", host.findViewById(R.id.ivTxtSearch).isShown());
+
+        signUp("13900016001");
+        ZljApi.INSTANCE.followResource("teacher", TEACHER, Constants.teacherPermissionsCache, "add");
+        String teacher = ZljApi.INSTANCE.loginByPassword("13800000001", "teacher1").token.token;
+        RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, teacher), 1001, "live", "旧首页看直播", TEACHER);
+        int toasts = ShadowToast.shownToastCount();
+        AppCompatActivity followed = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        followed.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
+        step(30);
+        assertTrue("the followed teacher's live text", shows(followed.findViewById(R.id.mrv), "旧首页看直播"));
+        assertEquals("its counts load without an error", toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -86,6 +103,13 @@ public class UnstartedScreensTest {
         assertEquals("课程", text(lessons, R.id.title_tv));
         assertEquals("signed in, no teacher bought", "暂无大师版权限", text(lessons, R.id.tv_empty_tips));
         assertEquals("联系客服", text(lessons, R.id.tv_go));
+        // A trial of 趋势解盘 (ordered as the room does), read at the next start, lists it as last updated by its blog.
+        ZljApi.INSTANCE.createOrder("4665100004", "1", Constants.teacherPermissionsCache, "alipay");
+        AppInitializer.INSTANCE.refreshPermission();
+        Activity tried = launch(new Intent().setClassName("com.syvenex.zlj", V2LessonActivity.class.getName()));
+        EventBus.getDefault().post(new EventHome(19));
+        step(20);
+        assertEquals("最近更新/ " + DateUtils.formatSmartDate(DateUtils.parseDateTime("2026-12-13 19:30:00")), text(tried, R.id.tv_lession_time));
 
         Activity free = launch(new Intent().setClassName("com.syvenex.zlj", MoreFreeSystemLessionListActivity.class.getName()));
         MyRecyclerView list = free.findViewById(R.id.rclv_free);
