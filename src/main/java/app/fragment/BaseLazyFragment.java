@@ -30,10 +30,10 @@ public abstract class BaseLazyFragment extends Fragment {
 
     public boolean active = false;
     /**
-     * The runtime subclass name is the tag for logs, page analytics and task cancellation, so
-     * instances of the same subclass share one tag.
+     * The runtime subclass name with this instance's hash is the tag for logs and task
+     * cancellation, so each instance cancels only its own tasks; page analytics use the name.
      */
-    public String logTag = getClass().getSimpleName();
+    public String logTag = getClass().getSimpleName() + "@" + hashCode();
     public boolean lazyInitDone = false;
     public boolean userVisible = false;
     public boolean resumed = false;
@@ -109,7 +109,7 @@ public abstract class BaseLazyFragment extends Fragment {
         DebugLog.error("onResume = " + getLogTag());
         super.onResume();
         setResume();
-        MobclickAgent.onPageStart(logTag);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         active = true;
         resumed = true;
         if (!lazyInitDone) {
@@ -119,14 +119,14 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     /**
-     * Ends the analytics page opened in onResume under the same tag.
+     * Ends the analytics page opened in onResume under the same name.
      */
     @Override
     public void onPause() {
         DebugLog.warn("onPause = " + getLogTag());
         super.onPause();
         setPause();
-        MobclickAgent.onPageEnd(logTag);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     /**
@@ -146,8 +146,7 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onDestroy() {
         DebugLog.warn("onDestroy = " + getLogTag());
-        // Cancels tasks registered under this tag, including those of other live instances of the
-        // same subclass.
+        // Cancels the tasks registered under this instance's tag.
         CancellableTask.cancelByTag(getLogTag());
         super.onDestroy();
         PermissionHelper.dismissProgress();

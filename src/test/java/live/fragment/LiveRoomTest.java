@@ -38,8 +38,9 @@ import standin.StandInServer;
 
 /**
  * Two signed-in users and a teacher's room: what one posts shows on the other's open Live-tab
- * teacher page within a poll, once, also after the home screen paused and resumed; the room's live
- * area takes a post. (A class of its own: the home screen runs slowly after other screens' tests.)
+ * teacher page within a poll, once, also after paging across and back and after the home screen
+ * paused and resumed; the room's live area takes a post. (A class of its own: the home screen runs
+ * slowly after other screens' tests.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -94,6 +95,11 @@ public class LiveRoomTest {
         poll();
         assertEquals(1, count(teacherPage, "午后看量能"));
 
+        // Paging across and back drops the page beyond: this one keeps polling.
+        pages.setCurrentItem(2);
+        step(30);
+        pages.setCurrentItem(1);
+        step(30);
         controller.pause().resume();
         step(10);
         post("尾盘减仓");
