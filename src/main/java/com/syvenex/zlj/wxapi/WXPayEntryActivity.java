@@ -134,11 +134,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private void selectPayOption0(View view) {
         payOption0Check.setChecked(true);
         payOption1Check.setChecked(false);
+        payType = TYPE_WX;
     }
 
     private void selectPayOption1(View view) {
         payOption0Check.setChecked(false);
         payOption1Check.setChecked(true);
+        payType = TYPE_ALI;
     }
 
     /**
@@ -375,6 +377,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             if (TextUtils.isEmpty(payType)) {
                 payType = TYPE_WX;
             }
+            (TextUtils.equals(TYPE_WX, payType) ? payOption0Check : payOption1Check).setChecked(true);
 
             orderType = intent.getIntExtra("type", 0);
             roomType = intent.getStringExtra("roomtype");
