@@ -244,6 +244,18 @@ final class VideoApi {
             int from = (page - 1) * size;
             return Json.map("count", free.size(), "list", free.subList(Math.min(from, free.size()), Math.min(from + size, free.size())));
         });
+        // The shop's decorated page that 发现 embeds: the free lessons, each linking to its teacher's lessons.
+        server.route("/p/decorate/page/PAGE_ID", r -> {
+            StringBuilder body = new StringBuilder("<ul>");
+            for (Map<String, String> l : lessons) {
+                if ("1".equals(l.get("free"))) {
+                    body.append("<li><a href=\"").append(ServerConfig.BASE_URL).append("/page/video?kind=system&teacher_id=")
+                            .append(l.get("teacher_id")).append("\">").append(PageApi.esc(l.get("title"))).append("</a> <span class=muted>")
+                            .append(PageApi.esc(l.get("intro"))).append("</span></li>");
+                }
+            }
+            return PageApi.html(r, "免费课程", body.append("</ul>").toString());
+        });
     }
 
     private static Map<String, String> find(List<Map<String, String>> rows, String column, String value) {

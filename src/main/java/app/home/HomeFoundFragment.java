@@ -26,6 +26,7 @@ import app.adapter.FunctionAdapter;
 import app.adapter.LiveStatusAdapter;
 import app.api.ArticleApi;
 import app.api.F10UrlConfig;
+import app.api.ServerConfig;
 import app.api.StatisManager;
 import app.api.ZljApi;
 import app.chart.Constants;
@@ -1264,5 +1265,5 @@ public class HomeFoundFragment extends BaseLazyFragment {
     }
 
 
-    public String decorateUrl = "https://shop.example/p/decorate/page/PAGE_ID";
+    public String decorateUrl = ServerConfig.BASE_URL + "/p/decorate/page/PAGE_ID";
 }
