@@ -12,12 +12,10 @@ import app.fragment.PickStockFragment;
 
 /**
  * The stock-picking screen: the picking page (PickStockFragment, the web page of the strategies
- * with the user's token) on a screen of its own. The launch extra "index" (0 动态选股, 1 特色选股,
- * 2 热门强龙选股, 3 一箭三雕选股) is handed to the page as its "index" argument.
+ * with the user's token) on a screen of its own. Every 选股 tile opens this same page: the launch
+ * extra "index" its callers pass (0 动态选股, 1 特色选股, 2 热门强龙选股, 3 一箭三雕选股) is not read.
  */
 public class XuanguActivity extends BaseActivity {
-    public int index;
-
     @Override
     public int getLayoutId() {
         return INVALID_LAYOUT;
@@ -34,11 +32,7 @@ public class XuanguActivity extends BaseActivity {
         initListeners();
         initData();
         if (savedInstanceState == null) {
-            PickStockFragment page = new PickStockFragment();
-            Bundle args = new Bundle();
-            args.putInt("index", index);
-            page.setArguments(args);
-            getSupportFragmentManager().beginTransaction().add(container.getId(), page).commit();
+            getSupportFragmentManager().beginTransaction().add(container.getId(), new PickStockFragment()).commit();
         }
     }
 
@@ -52,6 +46,5 @@ public class XuanguActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        index = getIntent().getIntExtra("index", 0);
     }
 }
