@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -35,6 +36,7 @@ import standin.StandInServer;
  * the biggest riser of the seed stocks.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MarketTabTest {
     private static StandInServer server;
 
@@ -56,6 +58,7 @@ public class MarketTabTest {
         waitFor(() -> rows(home, R.id.rclv_marktet_hushen) > 0 && rows(home, R.id.hushen) > 0);
         ViewGroup indices = home.findViewById(R.id.rclv_marktet_hushen);
         ViewGroup risers = home.findViewById(R.id.hushen);
+        assertTrue("the pages get room", home.findViewById(R.id.vp_market).getHeight() > 0);
 
         View shanghai = indices.getChildAt(0);
         assertEquals("上证指数", text(shanghai, R.id.tv1));

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +34,7 @@ import standin.StandInServer;
  * database, by its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StockSearchTest {
     private static StandInServer server;
 
@@ -55,6 +57,8 @@ public class StockSearchTest {
 
         StockSearchActivity search = Robolectric.buildActivity(StockSearchActivity.class, new Intent()).setup().get();
         assertEquals("平安银行", firstFound(search, "payh"));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the results out
+        assertTrue("the results get room for more than a row", search.searchListView.getHeight() > search.searchListView.getChildAt(0).getHeight());
         assertEquals("锂电池", firstFound(search, "ldc"));
     }
 

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -122,12 +123,14 @@ public class HomeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void myCoursesAsksASignedOutUserToLogIn() throws Exception {
         V2HomeActivity home = home();
         ((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(3);
         HomeLessonFragment courses = page(home, HomeLessonFragment.class);
         waitFor(() -> courses.emptyTips.getText().toString().equals("未登录"));
         assertTrue(courses.emptyView.isShown());
+        assertEquals("the list has the page below", courses.getView().getHeight() - courses.emptyView.getHeight(), courses.recyclerView.getHeight());
         assertTrue(courses.goButton.isShown());
 
         courses.goButton.performClick();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +36,7 @@ import standin.StandInServer;
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartTest {
     private static StandInServer server;
 
@@ -69,11 +71,13 @@ public class StartTest {
 
         Activity home = launch(nextStarted(guide));
         assertEquals("V2HomeActivity", home.getClass().getSimpleName());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the screen out
         for (int id : new int[]{R.id.cb0, R.id.cb01, R.id.cb1, R.id.cb2, R.id.cb3}) {
             CheckBox tab = home.findViewById(id);
             assertNotNull(tab);
             assertEquals(View.VISIBLE, tab.getVisibility());
             assertTrue(tab.getText().length() > 0);
+            assertTrue("the tab has room", tab.getHeight() > 0);
         }
         assertTrue("the first tab is shown", ((CheckBox) home.findViewById(R.id.cb0)).isChecked());
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,6 +28,7 @@ import standin.StandInServer;
 
 /** The splash screen's tips link: the tips page is confirmed and the legacy home shows its first tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class TipsHomeTest {
     private static StandInServer server;
 
@@ -52,6 +54,7 @@ public class TipsHomeTest {
         assertEquals(HomeActivity.class, home.getClass());
         View content = home.findViewById(R.id.fl_content);
         assertTrue("the content area has room", content.getHeight() > 0);
+        assertTrue("the tabs have room", home.findViewById(R.id.ll_navigation).getHeight() > 0);
         View news = content.findViewById(R.id.mrv);
         assertEquals(View.VISIBLE, news.getVisibility());
         assertTrue("the first tab's news list fills the content area", news.getHeight() == content.getHeight());

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import standin.StandInServer;
  * creates the order the user chose and ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class BuyTest {
     private static final long TEACHER = 1371765374235354L;
     private static StandInServer server;
@@ -68,6 +70,7 @@ public class BuyTest {
         lesson.findViewById(R.id.tvBuy1).performClick();
         WebViewActivity norms = (WebViewActivity) launch(nextStarted(lesson));
         assertTrue(norms.getIntent().getStringExtra("url").contains("/page/norms?sku_id=4665100003"));
+        assertTrue("the page has room", norms.webView.getMeasuredHeight() > 0); // a WebView's frame is left to its engine
         // the norms page's 购买 of the month plan, with 支付宝 chosen
         String page = page(norms);
         assertTrue(page, page.contains("jsInterface.goToBuySingle(" + TEACHER + ", 4665100002, payWay())"));

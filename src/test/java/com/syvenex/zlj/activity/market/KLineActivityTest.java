@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -32,6 +33,7 @@ import standin.StandInServer;
  * two day bars close at 1488.00 and 1493.88 on 20261214 and 20261215; the week tab then shows week bars.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class KLineActivityTest {
     private static StandInServer server;
 
@@ -54,6 +56,7 @@ public class KLineActivityTest {
                 StockUtils.createKLineIntent(RuntimeEnvironment.getApplication(), 0, stocks)).setup().get();
         waitFor(() -> screen.viewPager.findViewById(R.id.minuteChart) != null);
         View page = screen.viewPager;
+        assertTrue("the pages get room", page.getHeight() > 0);
         StockLineView chart = page.findViewById(R.id.minuteChart);
         List<List<Long>> bars = chart.dayRawData;
         TextView price = page.findViewById(R.id.tv_price);

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,7 @@ import standin.StandInServer;
  * signs the Mine tab out, a forgotten password is reset by code, and a third-party sign-in shows its nickname.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AccountTest {
     private static StandInServer server;
 
@@ -82,6 +84,7 @@ public class AccountTest {
         home.pause();
         Activity login = Robolectric.buildActivity(LoginMessageActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         step(5);
+        assertTrue("the form has room", login.findViewById(R.id.etPhone).getHeight() > 0);
         titled(login.findViewById(R.id.mi_login_magic_indicator), "账号密码登录").performClick();
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.etPwd)).setText("secret2");
