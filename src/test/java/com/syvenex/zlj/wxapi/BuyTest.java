@@ -70,6 +70,7 @@ public class BuyTest {
         lesson.findViewById(R.id.tvBuy1).performClick();
         WebViewActivity norms = (WebViewActivity) launch(nextStarted(lesson));
         assertTrue(norms.getIntent().getStringExtra("url").contains("/page/norms?sku_id=4665100003"));
+        assertTrue("the page has room", norms.webView.getMeasuredHeight() > 0); // a WebView's frame is left to its engine
         // the norms page's 购买 of the month plan, with 微信 chosen there and 支付宝支付 ticked on the pay screen
         String page = page(norms);
         assertTrue(page, page.contains("jsInterface.goToBuySingle(" + TEACHER + ", 4665100002, payWay())"));

@@ -56,6 +56,7 @@ public class KLineActivityTest {
                 StockUtils.createKLineIntent(RuntimeEnvironment.getApplication(), 0, stocks)).setup().get();
         waitFor(() -> screen.viewPager.findViewById(R.id.minuteChart) != null);
         View page = screen.viewPager;
+        assertTrue("the pages get room", page.getHeight() > 0);
         StockLineView chart = page.findViewById(R.id.minuteChart);
         List<List<Long>> bars = chart.dayRawData;
         TextView price = page.findViewById(R.id.tv_price);
