@@ -79,6 +79,7 @@ public class BuyTest {
         assertEquals("首月立减50元", ((WXPayEntryActivity) pay).discountList.get(0).Title);
         assertTrue(((CheckBox) pay.findViewById(R.id.cbPay0)).isChecked());
         assertTrue("the pay choices have height", pay.findViewById(R.id.llPya1).getHeight() > 0);
+        assertTrue("the discounts have height", pay.findViewById(R.id.rvDiscount).getHeight() > 0);
         pay.findViewById(R.id.llPya1).performClick();
         ((CheckBox) pay.findViewById(R.id.cb_xieyi)).setChecked(true);
         pay.findViewById(R.id.btnBuy).performClick();
