@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity;
 
+import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.localstore.StockLocalDao;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.nouse.HomeActivity;
@@ -26,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
-/** The splash screen's tips link: the tips page is confirmed and the legacy home shows its first tab. */
+/** The splash screen's tips link: the tips page is confirmed and the legacy home shows its first tab and 自选's stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TipsHomeTest {
@@ -47,6 +52,7 @@ public class TipsHomeTest {
         ShadowChoreographer.setPaused(true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        StockLocalDao.addStockToGroup("贵州茅台", "sh600519", 0);
         splash.findViewById(R.id.tvHint).performClick();
         Activity hint = launch(shadowOf(splash).getNextStartedActivity());
         hint.findViewById(R.id.tvConfirm).performClick();
@@ -58,6 +64,10 @@ public class TipsHomeTest {
         View news = content.findViewById(R.id.mrv);
         assertEquals(View.VISIBLE, news.getVisibility());
         assertTrue("the first tab's news list fills the content area", news.getHeight() == content.getHeight());
+        home.findViewById(R.id.cb1).performClick();
+        waitFor(() -> home.findViewById(R.id.rl_recycler) != null && ((RecyclerView) home.findViewById(R.id.rl_recycler)).getChildCount() == 1);
+        View stock = ((RecyclerView) home.findViewById(R.id.rl_recycler)).getChildAt(0);
+        assertTrue("the 自选 tab shows the stock on the screen", stock.getHeight() > 0 && stock.getBottom() < content.getHeight());
     }
 
     @SuppressWarnings("unchecked")
