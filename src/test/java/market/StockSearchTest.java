@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.StockSearchActivity;
+import com.syvenex.zlj.model.SearchStockObj;
 import com.syvenex.zlj.service.MyService;
 
 import java.util.concurrent.TimeUnit;
@@ -30,8 +31,8 @@ import standin.StandInServer;
 /**
  * The start's background service copies the bundled stock database and adds what the stand-in
  * server lists beyond it; the search screen then finds 平安银行 by the initials of its bundled
- * spelling (payh: 银行 reads yinhang, not yinxing) and the concept block 锂电池, new to the
- * database, by its own.
+ * spelling (payh: 银行 reads yinhang, not yinxing), then, typed while those show, 银行 lists banks,
+ * and the concept block 锂电池, new to the database, by its own initials.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -59,13 +60,18 @@ public class StockSearchTest {
         assertEquals("平安银行", firstFound(search, "payh"));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the results out
         assertTrue("the results get room for more than a row", search.searchListView.getHeight() > search.searchListView.getChildAt(0).getHeight());
+        assertTrue("typed while results show, 银行 lists its banks", firstFound(search, "银行").contains("银行") && search.searchResults.size() > 1);
+        for (SearchStockObj hit : search.searchResults) {
+            assertTrue(hit.getName().contains("银行"));
+        }
         assertEquals("锂电池", firstFound(search, "ldc"));
     }
 
     private static String firstFound(StockSearchActivity search, String typed) throws InterruptedException {
-        search.searchEdit.setText(typed);
         ListView results = search.searchListView;
-        waitFor(() -> results.getAdapter().getCount() > 1);
+        Object before = search.searchResults.isEmpty() ? null : search.searchResults.get(0);
+        search.searchEdit.setText(typed);
+        waitFor(() -> results.getAdapter().getCount() > 1 && search.searchResults.get(0) != before);
         return ((TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.et_name)).getText().toString();
     }
 

@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -222,7 +223,16 @@ public final class Accounts {
         }
     }
 
+    /** The app's zone: the stand-in writes and reads its dates in China time, whatever the machine's zone is. */
+    static final TimeZone ZONE = TimeZone.getTimeZone("Asia/Shanghai");
+
+    static SimpleDateFormat format(String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(ZONE);
+        return format;
+    }
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return format("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

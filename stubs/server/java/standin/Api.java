@@ -221,7 +221,7 @@ final class Api {
                     long[] period = trialPeriod(o);
                     long start = period[0];
                     long end = period[1];
-                    String endTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(end * 1000));
+                    String endTime = Accounts.format("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(end * 1000));
                     trials.add(Json.map("id", o.id, "uid", user.id, "teacher_id", teacherId, "sku_id", Long.parseLong(o.sku.get("id")),
                             "order_id", String.valueOf(o.id), "partner_id", "", "start_time", o.created, "end_time", endTime,
                             "start_unix", start, "end_unix", end, "in_trial", System.currentTimeMillis() / 1000 < end ? 1 : 0,

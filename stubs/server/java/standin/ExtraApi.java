@@ -76,7 +76,7 @@ final class ExtraApi {
             StringBuilder other = new StringBuilder();
             java.time.LocalDate day = java.time.LocalDate.parse(String.valueOf(index.days.get(0).time),
                     java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-            for (; !day.isAfter(java.time.LocalDate.now()); day = day.plusDays(1)) {
+            for (; !day.isAfter(java.time.LocalDate.now(Accounts.ZONE.toZoneId())); day = day.plusDays(1)) {
                 if (day.getDayOfWeek().getValue() <= 5
                         && !traded.contains(Long.parseLong(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)))) {
                     other.append(other.length() == 0 ? "" : ",")
@@ -121,7 +121,7 @@ final class ExtraApi {
                 for (Object[] tip : tips) {
                     if ((Long) tip[0] == teacherId && tip[1].equals(r.get("room_type")) && (Long) tip[3] >= since) {
                         list.add(Json.map("nickname", tip[4], "amount", tip[2], "created_at",
-                                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((Long) tip[3] * 1000))));
+                                Accounts.format("yyyy-MM-dd HH:mm:ss").format(new java.util.Date((Long) tip[3] * 1000))));
                     }
                 }
             }

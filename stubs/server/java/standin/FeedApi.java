@@ -5,7 +5,6 @@ package standin;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -131,7 +130,7 @@ final class FeedApi {
 
     static long millis(String time) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+            return Accounts.format("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         } catch (ParseException e) {
             return 0;
         }

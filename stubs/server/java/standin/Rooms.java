@@ -4,7 +4,6 @@ package standin;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -124,8 +123,8 @@ public final class Rooms {
         m.username = user.nickname;
         m.content = content;
         Date now = new Date();
-        m.date = new SimpleDateFormat("yyyy-MM-dd").format(now);
-        m.created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+        m.date = Accounts.format("yyyy-MM-dd").format(now);
+        m.created = Accounts.format("yyyy-MM-dd HH:mm:ss").format(now);
         m.updated = m.created;
         messages.add(m);
         if ("live".equals(m.roomType)) {

@@ -257,7 +257,7 @@ final class VideoApi {
 
     /** A webcast's status at this time of day, in the app's words (the timetable's: 未开始, 直播中, then its replay). */
     static String castStatus(Map<String, String> cast) {
-        String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+        String now = Accounts.format("HH:mm").format(new java.util.Date());
         return now.compareTo(cast.get("class_start_time")) < 0 ? "未开始"
                 : now.compareTo(cast.get("class_end_time")) <= 0 ? "直播中" : "查看回放";
     }
@@ -301,6 +301,6 @@ final class VideoApi {
     }
 
     private static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return Accounts.format("yyyy-MM-dd").format(new java.util.Date());
     }
 }

@@ -124,8 +124,9 @@ public class PermissionManager {
         return id != null && quotaIds.contains(id.longValue());
     }
 
+    /** id 的功能可用，或 id 是用户持有权限（can_view）的老师 */
     public static boolean hasQuotaById(long id) {
-        return quotaIds.contains(id);
+        return quotaIds.contains(id) || canViewTeacher(id);
     }
 
     public static boolean canViewTeacher(long teacherId) {

@@ -104,8 +104,10 @@ public class TextRoomsTest {
         Activity page = Robolectric.buildActivity(V2TeacherHomeActivity.class, new Intent().putExtra("teacherId", TEACHER)).setup().get();
         step(30);
         assertEquals("执业证书编号:A0120611010001", ((TextView) page.findViewById(R.id.iv_teachr_home_num)).getText().toString());
-        // The teacher's live texts are no webcast: 视频直播 only in its hours (casts.csv: 09:15 to 11:30).
-        String now = new SimpleDateFormat("HH:mm").format(new Date());
+        // The teacher's live texts are no webcast: 视频直播 only in its hours (casts.csv: 09:15 to 11:30, China time).
+        SimpleDateFormat china = new SimpleDateFormat("HH:mm");
+        china.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        String now = china.format(new Date());
         boolean onAir = now.compareTo("09:15") >= 0 && now.compareTo("11:30") <= 0;
         assertEquals(onAir ? "视频直播" : "文字直播", ((TextView) page.findViewById(R.id.tv_live_statues)).getText().toString());
         page.findViewById(R.id.rl_video_status).performClick();

@@ -309,13 +309,14 @@ public class StockSearchActivity extends BaseActivity {
                     // agree.
                     searchs.removeAll(list);
 
-                    searchResults.clear();
-                    searchResults.addAll(searchs);
-                    // searchAdapter is notified on the main thread because this code runs on the
-                    // thread pool.
+                    final List<SearchStockObj> found = searchs;
+                    // searchResults is changed and searchAdapter notified together on the main
+                    // thread because this code runs on the thread pool.
                     PermissionHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            searchResults.clear();
+                            searchResults.addAll(found);
                             searchAdapter.notifyDataSetChanged();
                         }
                     });

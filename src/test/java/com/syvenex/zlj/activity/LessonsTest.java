@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ZljApi;
 import app.chart.Constants;
+import app.util2.AppInitializer;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.live.HistoryListActivity;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +47,8 @@ import standin.StandInServer;
  * handed to the video player (whose stand-in then reports the site unavailable); a past broadcast
  * and today's replays are fetched for the player; a teacher's system course stays closed unpaid; a
  * teacher's page lists its functions, follows and opens the blog, the voice samples and a locked
- * item's guide; a new user's trial starts once and opens the teacher's VIP room.
+ * item's guide; a new user's trial starts once and opens the teacher's VIP room, from its page and
+ * from 我的课程's tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
@@ -175,6 +178,16 @@ public class LessonsTest {
         assertEquals("VIP文字直播", ((TextView) grid.getChildAt(3).findViewById(R.id.tv)).getText().toString());
         grid.getChildAt(3).performClick();
         assertEquals(VipTextRoomActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // and from 我的课程's 文字直播 tag, once the user's rights are loaded (as a start or login loads them),
+        // past the warning that the trial ends within days
+        AppInitializer.INSTANCE.refreshPermission();
+        Activity lessons = launch(new Intent().setClassName("com.syvenex.zlj", V2MyLessonActivity.class.getName()));
+        RecyclerView tags = ((MyRecyclerView) lessons.findViewById(R.id.rclv_my_lession)).recyclerView.getChildAt(0).findViewById(R.id.rclv_lession_jiaoshi);
+        assertTrue(shows(tags.getChildAt(0), "文字直播"));
+        tags.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals(VipTextRoomActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void signIn(String phone) throws Exception {
