@@ -669,6 +669,7 @@ class MyStockFragment : AbstractStockFragment() {
         override fun bindData(holder: BaseViewHolder2, position: Int, item: GroupInfo, viewType: Int) {
             val ref_checkbox = Ref.ObjectRef<View?>()
             ref_checkbox.element = holder.getView(R.id.cb)
+            ref_checkbox.element!!.visibility = View.VISIBLE
             (ref_checkbox.element as CheckBox).isChecked = item.checked
             val tvHas: TextView = holder.getView(R.id.tv_has) as TextView
             val list = StockLocalDao.isStockInGroup(selectedStockCode, item.id)

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +41,7 @@ import standin.StandInServer;
  * checks 000001 (平安银行) and deletes it: the editor, the tab and the server's list keep 600519.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class EditMyStocksTest {
     private static StandInServer server;
 
@@ -76,6 +78,7 @@ public class EditMyStocksTest {
         waitFor(() -> rows.getChildCount() == 2);
         View pingan = rows.getChildAt(1);
         assertEquals("000001", ((TextView) pingan.findViewById(R.id.tv_code)).getText().toString());
+        assertTrue("rows fit the list", 3 * pingan.getHeight() <= rows.getHeight());
         pingan.findViewById(R.id.ll_stock).performClick();
         editor.findViewById(R.id.tvDel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

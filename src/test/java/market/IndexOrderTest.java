@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -36,6 +37,7 @@ import standin.StandInServer;
  * sixth.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class IndexOrderTest {
     private static StandInServer server;
 
@@ -62,7 +64,8 @@ public class IndexOrderTest {
         MarketIndexQuoteActivity all = Robolectric.buildActivity(MarketIndexQuoteActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         MyRecyclerView quotes = all.findViewById(R.id.recyclerView);
-        waitFor(() -> quotes.adapter.getData4().size() == 9);
+        waitFor(() -> quotes.adapter.getData4().size() == 9 && quotes.recyclerView.getChildCount() > 2);
+        assertTrue("rows fit the list", 3 * quotes.recyclerView.getChildAt(0).getHeight() <= quotes.recyclerView.getHeight());
         RecyclerView quoteRows = layOut(quotes.recyclerView);
         assertEquals("上证指数", text(quoteRows.getChildAt(0), R.id.tv1));
         assertEquals("北证50", text(quoteRows.getChildAt(5), R.id.tv1));
@@ -70,7 +73,8 @@ public class IndexOrderTest {
         all.findViewById(R.id.settingButton).performClick();
         EditIndexQuoteActivity editor = Robolectric.buildActivity(EditIndexQuoteActivity.class,
                 shadowOf(all).getNextStartedActivity()).setup().get();
-        waitFor(() -> editor.indexes.size() == 9);
+        waitFor(() -> editor.indexes.size() == 9 && editor.recyclerView.getChildCount() > 2);
+        assertTrue("rows fit the list", 6 * editor.recyclerView.getChildAt(0).getHeight() <= editor.recyclerView.getHeight());
         View hushen300 = layOut(editor.recyclerView).getChildAt(3);
         assertEquals("沪深300", text(hushen300, R.id.tv_index_name));
         hushen300.findViewById(R.id.ivTop).performClick();

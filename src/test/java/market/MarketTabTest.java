@@ -12,9 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2HomeActivity;
 import com.syvenex.zlj.activity.market.StockBangdanActivity;
+import com.syvenex.zlj.view.MyRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +69,7 @@ public class MarketTabTest {
         assertEquals("3448.48", text(shanghai, R.id.tv2));
         assertEquals("+68.23", text(shanghai, R.id.tv4));
         assertEquals("+2.02%", text(shanghai, R.id.tv5));
+        assertTrue("change and rate share a line", shanghai.getHeight() <= 3 * shanghai.findViewById(R.id.tv1).getHeight());
         assertEquals("601398", text(risers.getChildAt(0), R.id.tv1));
         assertEquals("+7.16%", text(risers.getChildAt(0), R.id.tv3));
         // the six 热点概念 and 新概念 tiles, by float-market-value weighted change
@@ -74,6 +79,12 @@ public class MarketTabTest {
         assertEquals("智能家居", tile(home, R.id.item05, R.id.tv1));
         assertEquals("创新药", tile(home, R.id.smivConceptNew0, R.id.tv1));
         assertEquals("钠离子电池", tile(home, R.id.smivConceptNew5, R.id.tv1));
+        // the 股指期货 page: a contract's name over its code, several rows in the list
+        home.<ViewPager>findViewById(R.id.vp_market).setCurrentItem(1, false);
+        RecyclerView futures = ((MyRecyclerView) ((V2HomeActivity) home).sectionFragment.fragments.get(1).getView().findViewById(R.id.mrv)).recyclerView;
+        waitFor(() -> futures.getChildCount() > 2 && futures.getChildAt(0).getHeight() > 0);
+        assertEquals("上证主力", text(futures.getChildAt(0), R.id.tv_name));
+        assertTrue("rows fit the list", 3 * futures.getChildAt(0).getHeight() <= futures.getHeight());
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < risers.getChildCount(); i++) {
             shown.add(text(risers.getChildAt(i), R.id.tv1));

@@ -1362,6 +1362,7 @@ public class BlockLineFragment extends BaseLazyFragment {
         @Override
         public void bindData(@NonNull BaseViewHolder2 viewHolder, final int position, final GroupInfo item, int viewType) {
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.checkbox);
+            checkBox.setVisibility(View.VISIBLE);
             TextView tv_has = (TextView) viewHolder.getView(R.id.tv_has);
             TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
             checkBox.setChecked(item.checked);

@@ -448,6 +448,7 @@ public class ExponentLineFragment extends BaseLazyFragment {
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, int postion, GroupInfo item, int type) {
             CheckBox checkBox = holder.getView(R.id.box);
+            checkBox.setVisibility(View.VISIBLE);
             TextView tv_has = holder.getView(R.id.tv_has);
             TextView tv_name = holder.getView(R.id.tv_name);
             checkBox.setChecked(item.checked);

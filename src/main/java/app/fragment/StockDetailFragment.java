@@ -190,6 +190,7 @@ public class StockDetailFragment extends BaseLazyFragment {
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, int position, GroupInfo item, int itemType) {
             CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_group_select1);
+            checkBox.setVisibility(View.VISIBLE);
             TextView localNeedToggleView = (TextView) holder.getView(R.id.tv_has);
             TextView titleView = (TextView) holder.getView(R.id.tv_title_item);
 

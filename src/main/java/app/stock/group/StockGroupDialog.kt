@@ -172,6 +172,7 @@ class StockGroupDialog(
             type: Int
         ) {
             val cbGroup: CheckBox = holder.getView(R.id.checkbox) as CheckBox
+            cbGroup.visibility = View.VISIBLE
             cbGroup.isChecked = bean.checked
             val tvHas = holder.getView(R.id.tv_has) as TextView
             val tvTitle = holder.getView(R.id.tv_title) as TextView

@@ -895,6 +895,7 @@ class EditStockActivity : BaseActivity() {
 
         override fun bindData(holder: BaseViewHolder2, p: Int, data: GroupInfo, vt: Int) {
             val chb = holder.getView(R.id.chb) as CheckBox
+            chb.visibility = View.VISIBLE
             chb.isChecked = data.checked
 
             val tvHas = holder.getView(R.id.tv_has) as TextView

@@ -514,6 +514,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         @Override
         public void bindData(@NotNull BaseViewHolder2 holder, int position, final GroupInfo model, int count) {
             final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb);
+            checkBox.setVisibility(View.VISIBLE);
             TextView has = (TextView) holder.getView(R.id.tv_has);
             checkBox.setChecked(model.checked);
             final TextView tv = (TextView) holder.getView(R.id.tv_name);

@@ -195,7 +195,10 @@ public class StockPageTest {
         RecyclerView list = groups.findViewById(R.id.rclv_group_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
+        View row = list.getChildAt(0);
+        assertEquals("自选", text(row, R.id.tv_title_item));
+        assertTrue("its own box alone", row.findViewById(R.id.cb_group_select1).isShown() && !row.findViewById(R.id.chb).isShown());
+        row.performClick();
         groups.findViewById(R.id.tv_dialog_group_ok).performClick();
     }
 
