@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +153,7 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void companyDataAndLeaderStocks() throws Exception {
         // as BriefIntroFragment opens it from its second row
         Activity company = launch(new Intent().setClassName("com.syvenex.zlj", CompanyDeatialActivity.class.getName())
@@ -172,6 +174,12 @@ public class UnstartedScreensTest {
         assertTrue(shows(stocks, "长江电力"));
         assertTrue("the price in yuan", shows(stocks, "30.34"));
         assertTrue(shows(stocks, "4.08%"));
+        int[] left = new int[2];
+        int[] right = new int[2];
+        industries.getLocationOnScreen(left);
+        stocks.getLocationOnScreen(right);
+        assertTrue("the stocks stand beside the industries", right[0] >= left[0] + industries.getWidth() && right[1] < left[1] + industries.getHeight());
+        assertTrue("a stock row fits its list", 3 * stocks.getChildAt(0).getHeight() < stocks.getHeight());
     }
 
     private static List<String> noticeTexts(MyRecyclerView list) {
