@@ -276,7 +276,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         refreshList.setFocusable(false);
         refreshList.setFocusableInTouchMode(false);
         //Head
-        headerView = inflater.inflate(R.layout.v2_header_home_found, null);
+        headerView = inflater.inflate(R.layout.v2_header_home_found, refreshList.recyclerView, false);
         initHeaderViews(headerView);
         // The header layout is attached through addFooterView. The wiki items set by setAdapter
         // are the list's own rows.

@@ -73,6 +73,7 @@ public class HomeTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void discoverShowsTheServersBlocksAndABannerOpensItsTeachersRoom() throws Exception {
         String teacher = ZljApi.INSTANCE.loginByPassword("13800000001", "teacher1").token.token;
         RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, teacher), 1001, "live", "今天关注银行板块", TEACHER);
@@ -88,6 +89,8 @@ public class HomeTabTest {
         assertEquals("2026.12.07-19:10:00", text(newest, R.id.tvDate));
         assertEquals("什么是量比", text(row(found.refreshList.recyclerView, 4), R.id.tvTitle));
 
+        View bannerPage = ((ViewGroup) found.banner.getViewPager2().getChildAt(0)).getChildAt(0);
+        assertEquals("a banner's image fills its page", found.banner.getWidth(), bannerPage.findViewById(R.id.iv_ad_banner_item).getWidth());
         found.adPager.getChildAt(0).performClick();
         assertEquals(TEACHER, shadowOf(home).getNextStartedActivity().getLongExtra("teacherId", 0));
     }
