@@ -113,14 +113,20 @@ public class LiveRoomTest {
         assertEquals(1, count(teacherPage, "尾盘减仓"));
         assertEquals("the teacher's text and the two posts, each once", 3, ((RecyclerView) teacherPage).getAdapter().getItemCount());
 
-        Activity room = Robolectric.buildActivity(VipTextRoomActivity.class,
-                new Intent().putExtra("teacherId", TEACHER).putExtra("isLive", true)).setup().get();
+        ActivityController<VipTextRoomActivity> roomScreen = Robolectric.buildActivity(VipTextRoomActivity.class,
+                new Intent().putExtra("teacherId", TEACHER).putExtra("isLive", true)).setup();
+        Activity room = roomScreen.get();
         step(30);
         assertEquals(1, count(room.findViewById(R.id.rv), "尾盘减仓"));
         assertEquals("a user reads the live area", View.GONE, room.findViewById(R.id.llInput).getVisibility());
         ChartException refused = assertThrows(ChartException.class, () -> RoomMessageApi.sendMessage(
                 RoomMessageApi.fetchMessageToken(TEACHER, otherUser), 1001, "live", "券商能追吗", TEACHER));
         assertTrue(refused.getMessage().startsWith("400008"));
+        roomScreen.pause().stop().destroy();
+        step(10);
+        View bubble = controller.get().backRoomView;
+        assertTrue("leaving the room shows the way back in one row", bubble.getHeight() > 0
+                && bubble.getHeight() < 2 * bubble.findViewById(R.id.ibBackRoom).getHeight());
 
         Constants.teacherPermissionsCache = teacher;
         Constants.lastPushTimestamp = 200001; // the teacher's user, as the login sets it
