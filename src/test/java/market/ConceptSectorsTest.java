@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -40,6 +41,7 @@ import standin.StandInServer;
  * 芯片 third (+1.23%); tapping it opens its page, which lists its four members.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ConceptSectorsTest {
     private static final int NAME = 2131297615;
     private static StandInServer server;
@@ -60,7 +62,10 @@ public class ConceptSectorsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HotIndustryActivity.class).putExtra("type", 1);
         HotIndustryActivity concepts = Robolectric.buildActivity(HotIndustryActivity.class, open).setup().get();
         RecyclerView rows = concepts.recyclerView.recyclerView;
-        waitFor(() -> concepts.dataList.size() == 6);
+        waitFor(() -> concepts.dataList.size() == 6 && rows.getChildCount() > 1);
+        View top = rows.getChildAt(0);
+        assertTrue("a row keeps name and figures on one line and several rows fit the list",
+                top.getHeight() < 2 * top.findViewById(R.id.tv_rate).getHeight() && 5 * top.getHeight() <= rows.getHeight());
         layOut(rows);
 
         assertEquals("消费电子", text(rows.getChildAt(0), NAME));

@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity;
 
+import static com.syvenex.zlj.ScreenSteps.text;
 import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import app.localstore.StockLocalDao;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.nouse.HomeActivity;
+import com.syvenex.zlj.view.MyRecyclerView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
-/** The splash screen's tips link: the tips page is confirmed and the legacy home shows its first tab and 自选's stock. */
+/** The splash screen's tips link: the tips page is confirmed and the legacy home shows its first tab's news, 自选's stock and 行情's tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TipsHomeTest {
@@ -64,10 +66,18 @@ public class TipsHomeTest {
         View news = content.findViewById(R.id.mrv);
         assertEquals(View.VISIBLE, news.getVisibility());
         assertTrue("the first tab's news list fills the content area", news.getHeight() == content.getHeight());
+        RecyclerView newsRows = ((MyRecyclerView) news).recyclerView;
+        waitFor(() -> newsRows.getChildCount() > 1);
+        assertTrue("the first news shows under the header", newsRows.getChildAt(1).getHeight() > 0 && newsRows.getChildAt(1).getTop() < newsRows.getHeight());
         home.findViewById(R.id.cb1).performClick();
         waitFor(() -> home.findViewById(R.id.rl_recycler) != null && ((RecyclerView) home.findViewById(R.id.rl_recycler)).getChildCount() == 1);
         View stock = ((RecyclerView) home.findViewById(R.id.rl_recycler)).getChildAt(0);
         assertTrue("the 自选 tab shows the stock on the screen", stock.getHeight() > 0 && stock.getBottom() < content.getHeight());
+        home.findViewById(R.id.market_select_radio).performClick();
+        waitFor(() -> home.findViewById(R.id.tv_item1) != null && !text(home.findViewById(R.id.tv_item1), R.id.tv1).isEmpty());
+        View chips = home.findViewById(R.id.tv_item1), electronics = home.findViewById(R.id.tv_item0);
+        assertEquals("芯片", text(chips, R.id.tv1));
+        assertTrue("行情's concept tiles stand side by side", chips.getTop() == electronics.getTop() && chips.getLeft() >= electronics.getRight());
     }
 
     @SuppressWarnings("unchecked")

@@ -90,7 +90,9 @@ public class UnstartedScreensTest {
         AppCompatActivity followed = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         followed.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
         step(30);
-        assertTrue("the followed teacher's live text", shows(followed.findViewById(R.id.mrv), "旧首页看直播"));
+        RecyclerView feed = ((MyRecyclerView) followed.findViewById(R.id.mrv)).recyclerView;
+        assertTrue("the followed teacher's live text, in a row that fits the list",
+                shows(feed.getChildAt(1), "旧首页看直播") && feed.getChildAt(1).getHeight() <= feed.getHeight());
         assertEquals("its counts load without an error", toasts, ShadowToast.shownToastCount());
     }
 
