@@ -278,9 +278,9 @@ public class ExponentLineFragment extends BaseLazyFragment {
         listRecycler = view.findViewById(R.id.recycler);
         bottomBarView = view.findViewById(R.id.bottom_bar);
 
-        // The header is inflated with no parent. loadData adds it to listRecycler as a footer
-        // view.
-        headerView = inflater.inflate(R.layout.fragment_exponent_line_head, null, false);
+        // loadData adds the header to listRecycler as a footer view; the list as parent gives it
+        // its layout width.
+        headerView = inflater.inflate(R.layout.fragment_exponent_line_head, listRecycler, false);
         minuteChartHeader = headerView.findViewById(R.id.minute_chart);
         minuteChartHeader.setNetTag(getLogTag());
         mainChart = headerView.findViewById(R.id.main_chart);

@@ -188,6 +188,31 @@ public class StockPageTest {
         assertEquals("隆基绿能 上汽集团 贝特瑞 宁德时代 比亚迪 ", rows.toString());
     }
 
+    @Test
+    public void anIndexAndAFutureShowTheirMinuteAndDayCharts() throws Exception {
+        KLineActivity index = open("创业板指", "sz399006");
+        View page = index.viewPager;
+        StockLineView chart = page.findViewById(R.id.main_chart);
+        showsMinuteAndDay(chart);
+        // the list (with the chart as its header) gets the page, the buttons stand in one row under it
+        assertTrue(page.findViewById(R.id.recycler).getHeight() * 2 > page.getHeight());
+        assertEquals(page.findViewById(R.id.tvFloat0).getTop(), page.findViewById(R.id.tvFloat5).getTop());
+        // compared with 上证指数, its chart (day bars, as the page's) shares the chart area
+        page.findViewById(R.id.fl_sheet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_sz).performClick();
+        View compared = page.findViewById(R.id.minute_chart).findViewById(R.id.dayChart);
+        waitFor(() -> compared.getHeight() > 0 && chart.findViewById(R.id.dayChart).getHeight() > 0);
+
+        showsMinuteAndDay(open("沪金主力", "sqau2702").viewPager.findViewById(R.id.stockline_top));
+    }
+
+    private static void showsMinuteAndDay(StockLineView chart) throws Exception {
+        chart.findViewById(R.id.rb_line0).performClick();
+        waitFor(() -> chart.findViewById(R.id.minuteChart).getHeight() > 0);
+        chart.findViewById(R.id.rb_line1).performClick();
+        waitFor(() -> !chart.dayRawData.isEmpty() && chart.findViewById(R.id.dayChart).getHeight() > 0);
+    }
+
     private static void toggleTheFirstGroup(KLineActivity screen) throws Exception {
         screen.viewPager.findViewById(R.id.tvFloat5).performClick();
         waitFor(() -> groupDialog() != null);
