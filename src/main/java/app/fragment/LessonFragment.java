@@ -78,7 +78,7 @@ public class LessonFragment extends BaseLazyFragment {
         goButton = view.findViewById(R.id.tv_go);
         goButton.setVisibility(View.VISIBLE);
         emptyTips = view.findViewById(R.id.tv_empty_tips);
-        recyclerView = view.findViewById(R.id.rv_missed);
+        recyclerView = view.findViewById(R.id.recycler_view);
         adapter = new HomeLessonAdapter(getActivity(), teachers);
         recyclerView.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);//设置空间不抢夺焦点

@@ -116,11 +116,13 @@ public class LessonsTest {
     }
 
     @Test
-    @Config(qualifiers = "h1000dp")
+    @Config(qualifiers = "w360dp-h640dp")
     public void replaysListTodaysRoomsAndPlayTheChosenOne() throws Exception {
         signIn("13900008101");
         Activity replays = launch(new Intent().setClassName("com.syvenex.zlj", YqjdActivity.class.getName()));
         assertTrue(shows(replays, "股市早知道") && shows(replays, "趋势解盘"));
+        RecyclerView rows = ((MyRecyclerView) replays.findViewById(R.id.rv)).recyclerView;
+        assertTrue("the three replays show below the player", rows.getChildAt(2).getBottom() <= rows.getHeight());
         int toasts = ShadowToast.shownToastCount();
         ((MyRecyclerView) replays.findViewById(R.id.rv)).recyclerView.getChildAt(1).performClick();
         step();

@@ -4,9 +4,11 @@ import static com.syvenex.zlj.ScreenSteps.step;
 import static com.syvenex.zlj.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import app.chart.Constants;
 import app.util2.AppInitializer;
 import app.util2.DateUtils;
 import app.fragment.FollowFragment;
+import app.fragment.MyTeacherFragment;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.home.MoreFreeSystemLessionListActivity;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +55,8 @@ import standin.StandInServer;
 /**
  * Screens that no code of the app starts (a push can open any of them by class name), opened with
  * the extras they read, against the stand-in server: the old home feed (a followed teacher's live
- * text with its counts), the old lesson home (a trial's teacher last updated), the notice and
- * message lists, and the company data pages.
+ * text with its counts), the old lesson home (a trial's teacher last updated, opened by a tap), the
+ * notice and message lists, and the company data pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
@@ -95,6 +99,7 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void oldLessonHomeAndFreeSystemLessons() throws Exception {
         signUp("13900016002");
         Activity lessons = launch(new Intent().setClassName("com.syvenex.zlj", V2LessonActivity.class.getName()));
@@ -110,6 +115,24 @@ public class UnstartedScreensTest {
         EventBus.getDefault().post(new EventHome(19));
         step(20);
         assertEquals("最近更新/ " + DateUtils.formatSmartDate(DateUtils.parseDateTime("2026-12-13 19:30:00")), text(tried, R.id.tv_lession_time));
+        // A finger on the row (through the window) opens its teacher; the row fits its list.
+        View row = ((MyRecyclerView) tried.findViewById(R.id.recycler_view)).recyclerView.getChildAt(0);
+        assertTrue(row.getHeight() > 0 && row.getBottom() <= ((View) row.getParent()).getHeight());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            tried.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        step(1);
+        assertEquals(V2TeacherHomeActivity.class.getName(), shadowOf(tried).getNextStartedActivity().getComponent().getClassName());
+        // The old lesson home's teachers (a bought one, then the others): several rows a screen.
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyTeacherFragment()).commitNow();
+        step(30);
+        RecyclerView teachers = host.findViewById(R.id.rv);
+        assertEquals("续费", text(teachers.getChildAt(0), R.id.tv_myTeacher_mainButton));
+        assertTrue(shows(teachers.getChildAt(1), "每日开盘前梳理隔夜消息与当日策略"));
+        for (int i = 0; i < 2; i++) assertTrue(teachers.getChildAt(i).getHeight() * 5 < teachers.getHeight());
 
         Activity free = launch(new Intent().setClassName("com.syvenex.zlj", MoreFreeSystemLessionListActivity.class.getName()));
         MyRecyclerView list = free.findViewById(R.id.rclv_free);
