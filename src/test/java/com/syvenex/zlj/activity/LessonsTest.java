@@ -18,6 +18,7 @@ import app.chart.Constants;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.live.HistoryListActivity;
+import com.syvenex.zlj.activity.live.XiaoEVideoActivity;
 import com.syvenex.zlj.model.CourseObject;
 import com.syvenex.zlj.view.MyRecyclerView;
 
@@ -175,6 +176,11 @@ public class LessonsTest {
         assertEquals("VIP文字直播", ((TextView) grid.getChildAt(3).findViewById(R.id.tv)).getText().toString());
         grid.getChildAt(3).performClick();
         assertEquals(VipTextRoomActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // the 语音直播 video page (teacherId and liveMode 0, as the lesson list's entry opens it) shows the teacher's page
+        XiaoEVideoActivity video = (XiaoEVideoActivity) launch(new Intent().putExtra("teacherId", tryIt.getLongExtra("teacherId", 0))
+                .putExtra("liveMode", 0).setClassName("com.syvenex.zlj", XiaoEVideoActivity.class.getName()));
+        assertEquals("the page fills the video page", video.getFragment().getView().getHeight(),
+                video.getFragment().getWebView().getRealWebView().getMeasuredHeight());
     }
 
     private static void signIn(String phone) throws Exception {

@@ -1,6 +1,7 @@
 package com.syvenex.zlj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
@@ -64,9 +66,15 @@ public class StartTest {
 
         Activity guide = launch(nextStarted(splash));
         assertEquals("WelcomeGuideActivity", guide.getClass().getSimpleName());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the guide out
+        ViewGroup dots = guide.findViewById(R.id.ll_point);
+        View first = dots.getChildAt(0), last = dots.getChildAt(dots.getChildCount() - 1);
+        assertTrue("the dots stand in a row", last.getLeft() > first.getLeft() && last.getTop() == first.getTop());
+        assertFalse("the buttons wait for the last page", guide.findViewById(R.id.tv_jump).isShown());
         ViewPager pager = guide.findViewById(R.id.vp_welcom);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue("立即体验 shows on the last page", guide.findViewById(R.id.tv_jump).isShown() && guide.findViewById(R.id.tv_jump).getHeight() > 0);
         guide.findViewById(R.id.tv_jump).performClick();
 
         Activity home = launch(nextStarted(guide));

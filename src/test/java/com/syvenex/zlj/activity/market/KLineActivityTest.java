@@ -3,6 +3,7 @@ package com.syvenex.zlj.activity.market;
 import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -73,5 +74,13 @@ public class KLineActivityTest {
         waitFor(() -> bars.size() > 0 && bars.size() < 30);
         assertEquals("week", StockLineView.periodKey);
         assertEquals(Long.valueOf(1493880), bars.get(bars.size() - 1).get(3));
+
+        // the day chart turns the phone: the landscape screen's week chart stands beside its indicator panel
+        chart.findViewById(R.id.dayChart).performClick();
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+        KlineLandscapeActivity land = Robolectric.buildActivity(KlineLandscapeActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(() -> land.findViewById(R.id.dayChart).getHeight() > 0 && land.findViewById(R.id.qvDay).getHeight() > 0);
+        assertTrue(land.findViewById(R.id.ll_side_panel).getHeight() > 0 && land.findViewById(R.id.ll_side_panel).getWidth() > 0);
     }
 }
