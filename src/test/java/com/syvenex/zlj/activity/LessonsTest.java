@@ -19,6 +19,7 @@ import app.util2.AppInitializer;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.live.HistoryListActivity;
+import com.syvenex.zlj.activity.live.XiaoEVideoActivity;
 import com.syvenex.zlj.model.CourseObject;
 import com.syvenex.zlj.view.MyRecyclerView;
 
@@ -190,6 +191,12 @@ public class LessonsTest {
         tags.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals(VipTextRoomActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
+
+        // the 语音直播 video page (teacherId and liveMode 0, as the lesson list's entry opens it) shows the teacher's page
+        XiaoEVideoActivity video = (XiaoEVideoActivity) launch(new Intent().putExtra("teacherId", tryIt.getLongExtra("teacherId", 0))
+                .putExtra("liveMode", 0).setClassName("com.syvenex.zlj", XiaoEVideoActivity.class.getName()));
+        assertEquals("the page fills the video page", video.getFragment().getView().getHeight(),
+                video.getFragment().getWebView().getRealWebView().getMeasuredHeight());
     }
 
     private static void signIn(String phone) throws Exception {
