@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * A teacher's rooms with two signed-in users (LiveRoomTest's): the teacher's live post shows in the
@@ -100,9 +101,11 @@ public class TextRoomsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void teacherPageShowsTheCertificateAndOpensTheVideo() throws Exception {
         Activity page = Robolectric.buildActivity(V2TeacherHomeActivity.class, new Intent().putExtra("teacherId", TEACHER)).setup().get();
         step(30);
+        assertTrue("the function pages have room under the header", page.findViewById(R.id.vp_teacher_home).getHeight() > 100);
         assertEquals("执业证书编号:A0120611010001", ((TextView) page.findViewById(R.id.iv_teachr_home_num)).getText().toString());
         // The teacher's live texts are no webcast: 视频直播 only in its hours (casts.csv: 09:15 to 11:30, China time).
         SimpleDateFormat china = new SimpleDateFormat("HH:mm");
