@@ -46,7 +46,8 @@ final class FeedApi {
                 Map<String, Object> data = Json.map("id", Long.parseLong(b.get("id")), "teacher_id", teacherId,
                         "title", b.get("title"), "summary", b.get("summary"), "content", b.get("content"),
                         "created", b.get("created"), "updated", b.get("created"), "mResName", "blog",
-                        "mResId", Long.parseLong(b.get("id")), "mAvatar", Content.image("teacher_" + teacherId));
+                        "mResId", Long.parseLong(b.get("id")), "mAvatar", Content.image("teacher_" + teacherId),
+                        "mName", content.teacher(teacherId) == null ? "" : content.teacher(teacherId).get("title"));
                 rows.add(Json.map("type", 4, "id", millis(b.get("created")), "teacherId", teacherId, "data", data));
             }
             rows.sort((a, b) -> Long.compare((Long) b.get("id"), (Long) a.get("id")));

@@ -97,6 +97,10 @@ public class UnstartedScreensTest {
         RecyclerView feed = ((MyRecyclerView) followed.findViewById(R.id.mrv)).recyclerView;
         assertTrue("the followed teacher's live text, in a row that fits the list",
                 shows(feed.getChildAt(1), "旧首页看直播") && feed.getChildAt(1).getHeight() <= feed.getHeight());
+        feed.scrollToPosition(2);
+        step(2);
+        View blog = feed.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue("its blog row names the teacher", blog.findViewById(R.id.tvSummary) != null && text(blog, R.id.tvInfoTitle).equals("股市早知道"));
         assertEquals("its counts load without an error", toasts, ShadowToast.shownToastCount());
     }
 
