@@ -85,6 +85,7 @@ public class UnstartedScreensTest {
         assertTrue(shows(list, "股市早知道"));
         assertTrue(shows(list, "每日开盘前梳理隔夜消息与当日策略"));
         assertTrue("the search icon sits in the title bar", host.findViewById(R.id.ivTxtSearch).isShown());
+        assertTrue("the title bar over the feed is one row", list.getTop() < 2 * host.findViewById(R.id.ivTxtSearch).getHeight());
 
         signUp("13900016001");
         ZljApi.INSTANCE.followResource("teacher", TEACHER, Constants.teacherPermissionsCache, "add");
