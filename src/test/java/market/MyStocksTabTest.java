@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
 
 /**
- * A signed-in user finds 600519 on the search screen (the bundled stock database), taps its add
- * button, and the My-stocks tab of the home screen lists it with the stand-in server's name and
+ * A signed-in user finds 600519 on the search screen (the bundled stock database), one hit a line,
+ * taps its +, and the My-stocks tab of the home screen lists it with the stand-in server's name and
  * last price (sh600519 closes at 1493.88 after 1488.00); the stock is on the account's list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,7 @@ public class MyStocksTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void stockAddedFromSearchShowsInTheMyStocksTabWithItsQuote() throws Exception {
         ShadowChoreographer.setPaused(true);
         String phone = "13900002001";
@@ -61,11 +64,17 @@ public class MyStocksTabTest {
         StockSearchActivity search = Robolectric.buildActivity(StockSearchActivity.class, new Intent()).setup().get();
         search.searchEdit.setText("600519");
         ListView results = search.searchListView;
-        waitFor(() -> results.getAdapter().getCount() > 1);
-        View row = results.getAdapter().getView(0, null, results);
+        waitFor(() -> results.getAdapter().getCount() > 1 && results.getChildCount() > 0);
+        View row = results.getChildAt(0);
         assertEquals("贵州茅台", ((TextView) row.findViewById(R.id.et_name)).getText().toString());
-        row.findViewById(R.id.ll_add_stock).performClick();
-        waitFor(() -> "added".contentEquals(row.findViewById(R.id.iv_add_stock).getContentDescription()));
+        assertTrue("a hit is one line, several a screen", 5 * row.getHeight() < results.getHeight());
+        View plus = row.findViewById(R.id.iv_add_stock); // a finger on the + (through the window)
+        int[] at = new int[2];
+        plus.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            search.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + plus.getWidth() / 2, at[1] + plus.getHeight() / 2, 0));
+        }
+        waitFor(() -> "added".contentEquals(plus.getContentDescription()));
 
         V2HomeActivity home = Robolectric.buildActivity(V2HomeActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.cb2).performClick();

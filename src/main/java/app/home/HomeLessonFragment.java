@@ -147,6 +147,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
         // the login prompt instead of loading.
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             // 首次进来，未登录状态
+            recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyTips.setText("未登录");
             goButton.setText("去登录");
@@ -162,6 +163,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             // The only state update that tolerates emptyView and loadTask being null.
             if (emptyView != null) {
+                recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyTips.setText("未登录");
                 goButton.setText("去登录");
@@ -218,6 +220,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
                 recyclerView.refreshComplete();
                 // Null and empty results alike show the no-VIP state.
                 if (result != null && result.size() > 0) {
+                    recyclerView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     // Refill in place: the adapter was built over this same list, so assigning a
                     // new list to the field would leave it showing stale data.
@@ -225,6 +228,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
                     teachers.addAll(result);
                     adapter.notifyDataSetChanged();
                 } else {
+                    recyclerView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     emptyTips.setText("暂无VIP权限");
                     goButton.setText("去添加");
@@ -265,6 +269,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
         super.onResume();
         // Reloads on every resume when logged in, in addition to the lazyInit load.
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
+            recyclerView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyTips.setText("未登录");
             goButton.setText("去登录");
@@ -279,6 +284,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
         // Only becoming visible refreshes; hiding does nothing.
         if (!hidden) {
             if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
+                recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyTips.setText("未登录");
                 goButton.setText("去登录");

@@ -22,12 +22,14 @@ import androidx.viewpager.widget.ViewPager;
 import app.api.RoomMessageApi;
 import app.api.ZljApi;
 import app.chart.Constants;
+import app.util2.AppInitializer;
 import app.util2.StockUtils;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2HomeActivity;
 import com.syvenex.zlj.activity.home.SjybListActivity;
 import com.syvenex.zlj.activity.xuangu.LTXuanguActivity;
+import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.PickStock;
 import com.syvenex.zlj.model.UserObject;
 import com.syvenex.zlj.model.UserSigninList;
@@ -37,12 +39,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,17 +132,29 @@ public class HomeTabTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void myCoursesAsksASignedOutUserToLogIn() throws Exception {
-        V2HomeActivity home = home();
+    public void myCoursesAsksASignedOutUserToLogInWithoutTheOldRows() throws Exception {
+        signIn();
+        ZljApi.INSTANCE.createOrder("4665100004", "1", Constants.teacherPermissionsCache, "alipay"); // a trial of 趋势解盘
+        AppInitializer.INSTANCE.refreshPermission();
+        ActivityController<V2HomeActivity> started = Robolectric.buildActivity(V2HomeActivity.class).setup();
+        V2HomeActivity home = started.get();
         ((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(3);
         HomeLessonFragment courses = page(home, HomeLessonFragment.class);
+        waitFor(() -> texts(courses.getView()).contains("趋势解盘"));
+        started.pause();
+        EventBus.getDefault().post(new EventHome(2)); // 退出登录 in the settings
+        started.resume();
         waitFor(() -> courses.emptyTips.getText().toString().equals("未登录"));
-        assertTrue(courses.emptyView.isShown());
-        assertEquals("the list has the page below", courses.getView().getHeight() - courses.emptyView.getHeight(), courses.recyclerView.getHeight());
-        assertTrue(courses.goButton.isShown());
+        assertEquals("only the login prompt", Arrays.asList("", "去登录", "未登录"), texts(courses.getView()));
+        assertTrue(courses.goButton.getHeight() > 0);
 
         courses.goButton.performClick();
         assertEquals(".activity.mine.LoginMessageActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
+        started.pause();
+        signIn(); // a user without courses
+        started.resume();
+        waitFor(() -> courses.emptyTips.getText().toString().equals("暂无VIP权限"));
+        assertEquals(Arrays.asList("", "去添加", "暂无VIP权限"), texts(courses.getView()));
     }
 
     @Test

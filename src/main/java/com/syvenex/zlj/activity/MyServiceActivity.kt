@@ -22,8 +22,8 @@ class MyServiceActivity : BaseActivity() {
   override fun initData() {
     findViewById<TextView>(R.id.tv_topTitle).text = "我的服务"
 
-    // The expiry date is passed in seconds
-    val date = intent.getLongExtra("date", 0)
+    // The expiry date is passed in seconds, as a string like every extra a push hands on
+    val date = intent.getStringExtra("date")?.toLongOrNull() ?: 0
     val format = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
     // Date takes milliseconds, hence the multiplication by 1000. For example, 86400 s becomes
     // 86,400,000 ms. A missing extra defaults to 0 and formats as the epoch date. Locale.CHINA

@@ -33,6 +33,7 @@ import com.syvenex.zlj.activity.nouse.LongTouActivity;
 import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.NoticeNewList;
 import com.syvenex.zlj.model.SystemClassEntity;
+import com.syvenex.zlj.model.UmengMsg;
 import com.syvenex.zlj.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ import standin.StandInServer;
  * Screens that no code of the app starts (a push can open any of them by class name), opened with
  * the extras they read, against the stand-in server: the old home feed (a followed teacher's live
  * text with its counts), the old lesson home (a trial's teacher last updated, opened by a tap), the
- * notice and message lists, and the company data pages.
+ * notice and message lists, the company data pages, and the service page with a push's date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
@@ -210,6 +211,17 @@ public class UnstartedScreensTest {
         stocks.getLocationOnScreen(right);
         assertTrue("the stocks stand beside the industries", right[0] >= left[0] + industries.getWidth() && right[1] < left[1] + industries.getHeight());
         assertTrue("a stock row fits its list", 3 * stocks.getChildAt(0).getHeight() < stocks.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPushedServicePageShowsThePushedDate() throws Exception {
+        UmengMsg push = new UmengMsg(); // as the push's click handler hands it to the home screen
+        push.activity = MyServiceActivity.class.getName();
+        push.extra.put("date", "1814328000"); // 2027-06-30 12:00 in China, seconds as the push sends them
+        Activity home = Robolectric.buildActivity(V2HomeActivity.class, new Intent().putExtra("UMessage", push)).setup().get();
+        Activity service = launch(shadowOf(home).getNextStartedActivity());
+        assertTrue(shows(service.findViewById(android.R.id.content), "到期时间:2027-06-30"));
     }
 
     private static List<String> noticeTexts(MyRecyclerView list) {

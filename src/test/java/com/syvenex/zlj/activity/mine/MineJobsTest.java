@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,12 +175,19 @@ public class MineJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void feedbackReachesTheServer() throws Exception {
         Activity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        ((EditText) feedback.findViewById(R.id.et_content)).setText("行情刷新太慢");
-        feedback.findViewById(2131296399).performClick();
-        step(20);
-        assertEquals("发送成功", toast());
+        for (String sent : new String[]{"行情刷新太慢", "希望增加夜间模式"}) {
+            ((EditText) feedback.findViewById(R.id.et_content)).setText(sent);
+            feedback.findViewById(2131296399).performClick();
+            step(20);
+            assertEquals("发送成功", toast());
+        }
+        RecyclerView rows = feedback.findViewById(2131297428);
+        assertEquals("a row each", 2, rows.getChildCount());
+        assertTrue("with room", rows.getChildAt(0).getHeight() > 0 && rows.getChildAt(1).getBottom() <= rows.getHeight());
+        assertEquals("您的反馈已发送，感谢您的支持", ((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 
     @Test
