@@ -237,19 +237,7 @@ final class Api {
                             "software_roles", new ArrayList<>(), "UserSoftLevel", new ArrayList<>()));
         });
         // The same trials by teacher, as the rooms and course lists read them.
-        server.route("/user/teacher/roles", r -> {
-            Accounts.User user = accounts.requireUser(r.get("token"));
-            Map<String, Object> roles = new HashMap<>();
-            for (Content.Order o : server.content.orders(user.id)) {
-                if ("试用".equals(o.sku.get("title"))) {
-                    long teacherId = Long.parseLong(o.sku.get("teacher_id"));
-                    roles.put(String.valueOf(teacherId), Json.map("teacher_id", teacherId, "can_view", true, "can_vip", true,
-                            "expire", trialPeriod(o)[1], "role_title", o.sku.get("product_title"), "role_type", 1,
-                            "title", server.content.teacher(teacherId).get("title")));
-                }
-            }
-            return roles;
-        });
+        server.route("/user/teacher/roles", r -> teacherRoles(server, accounts.requireUser(r.get("token"))));
         server.route("/user/push/tags", r -> {
             accounts.requireUser(r.get("token"));
             return Json.map("tags", new ArrayList<>());
@@ -340,10 +328,12 @@ final class Api {
         }));
         server.route("/v2/message/news", open(r -> {
             Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            checkVip(server, room, r.get("rtype"), rooms.byMessageToken(r.get("message_token")));
             return messageList(rooms.list(room, r.get("rtype"), r.get("date"), 0, 0, 0), 0, r.getInt("limit", 20));
         }));
         server.route("/v2/load/json/message", open(r -> {
             Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            checkVip(server, room, r.get("rtype"), rooms.byMessageToken(r.get("message_token")));
             long id = r.getLong("id", 0);
             boolean newer = !"lt".equals(r.get("action"));
             return messageList(rooms.list(room, r.get("rtype"), r.get("date"), 0, newer ? id : 0, newer ? 0 : id),
@@ -356,6 +346,7 @@ final class Api {
         }));
         server.route("/message/history/only", envelope(accounts, (r, user) -> {
             Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            checkVip(server, room, r.get("rtype"), user);
             int limit = r.getInt("limit", 20);
             int page = Math.max(1, r.getInt("page", 1));
             long uid = r.getInt("my_message", 0) == 1 ? user.id : 0;
@@ -363,6 +354,7 @@ final class Api {
         }));
         server.route("/v2/message/news/only", messageUser(rooms, (r, user) -> {
             Rooms.Room room = rooms.room(r.getLong("rid", 0), r.getLong("teacher_id", 0));
+            checkVip(server, room, r.get("rtype"), user);
             long uid = r.getInt("my_message", 0) == 1 ? user.id : 0;
             return messageList(rooms.list(room, r.get("rtype"), r.get("date"), uid, 0, 0), 0, r.getInt("limit", 20));
         }));
@@ -384,7 +376,7 @@ final class Api {
             Rooms.Room room = rooms.room(r.getLong("room_id", 0), 0);
             String txt = r.require("txt");
             List<Object> found = new ArrayList<>();
-            for (Rooms.Message m : rooms.list(room, "", r.get("date"), 0, 0, 0)) {
+            for (Rooms.Message m : readable(server, room, r.get("date"), user)) {
                 if (m.content.contains(txt) && found.size() < r.getInt("limit", 999)) {
                     found.add(Json.map("id", m.id, "username", m.username, "content", m.content, "create_at", m.created));
                 }
@@ -394,7 +386,7 @@ final class Api {
         // The page (from 1, page_size a page, newest first) that holds the message.
         server.route("/search/message/location", messageUser(rooms, (r, user) -> {
             Rooms.Room room = rooms.room(r.getLong("room_id", 0), 0);
-            List<Rooms.Message> all = rooms.list(room, "", r.get("date"), 0, 0, 0);
+            List<Rooms.Message> all = readable(server, room, r.get("date"), user);
             int pageSize = Math.max(1, r.getInt("page_size", 20));
             long id = r.getLong("message_id", 0);
             for (int i = 0; i < all.size(); i++) {
@@ -425,10 +417,17 @@ final class Api {
             }
             return Json.map("code", 200, "info", "");
         }));
-        // Removing users and pushing a message to the feed are not served.
-        for (String path : new String[]{"/manage/kickout/add", "/v2/message/share"}) {
-            server.route(path, messageUser(rooms, (r, user) -> Json.refused(400008, "没有管理权限")));
-        }
+        // The room's teacher pushes a message of their rooms to the feed (which lists their live messages).
+        server.route("/v2/message/share", messageUser(rooms, (r, user) -> {
+            long teacherId = taught(server, r, user);
+            if (teacherId == 0) {
+                return Json.refused(400008, "没有管理权限");
+            }
+            rooms.own(user, r.getLong("mid", 0), teacherId);
+            return Json.map("code", 200, "info", "");
+        }));
+        // Removing users is not served.
+        server.route("/manage/kickout/add", messageUser(rooms, (r, user) -> Json.refused(400008, "没有管理权限")));
         // No TCP push here: the room screens poll the lists above.
         server.route("/im/server", open(r -> Json.ok("")));
         server.route("/v2/load/max/id", open(r -> Json.ok(rooms.maxIds())));
@@ -442,8 +441,50 @@ final class Api {
 
     /** The request's teacher_id when the user is that teacher, else 0. */
     private static long taught(StandInServer server, Request r, Accounts.User user) {
-        Map<String, String> t = server.content.teacher(r.getLong("teacher_id", 0));
-        return t != null && Long.parseLong(t.get("uid")) == user.id ? Long.parseLong(t.get("id")) : 0;
+        long teacherId = r.getLong("teacher_id", 0);
+        return teaches(server, user, teacherId) ? teacherId : 0;
+    }
+
+    private static boolean teaches(StandInServer server, Accounts.User user, long teacherId) {
+        Map<String, String> t = server.content.teacher(teacherId);
+        return t != null && Long.parseLong(t.get("uid")) == user.id;
+    }
+
+    /** The teachers the user holds a role or trial on, by id: the trials taken (the orders stay unpaid). */
+    private static Map<String, Object> teacherRoles(StandInServer server, Accounts.User user) {
+        Map<String, Object> roles = new HashMap<>();
+        for (Content.Order o : server.content.orders(user.id)) {
+            if ("试用".equals(o.sku.get("title"))) {
+                long teacherId = Long.parseLong(o.sku.get("teacher_id"));
+                roles.put(String.valueOf(teacherId), Json.map("teacher_id", teacherId, "can_view", true, "can_vip", true,
+                        "expire", trialPeriod(o)[1], "role_title", o.sku.get("product_title"), "role_type", 1,
+                        "title", server.content.teacher(teacherId).get("title")));
+            }
+        }
+        return roles;
+    }
+
+    /** A VIP room's messages (rtype vip) go only to a user who holds a role or trial on its teacher. */
+    private static void checkVip(StandInServer server, Rooms.Room room, String rtype, Accounts.User user) throws StandInServer.ApiError {
+        if ("vip".equals(rtype) && (user == null || !teacherRoles(server, user).containsKey(String.valueOf(room.teacherId)))) {
+            throw new StandInServer.ApiError(400007, "您暂无查看该会员直播间的权限");
+        }
+    }
+
+    /**
+     * The room's messages (newest first) the user may read: its posts, a VIP post only with a role or trial on
+     * its teacher, and the private messages the user sent or, as the room's teacher, received.
+     */
+    private static List<Rooms.Message> readable(StandInServer server, Rooms.Room room, String date, Accounts.User user) {
+        boolean vip = teacherRoles(server, user).containsKey(String.valueOf(room.teacherId));
+        boolean teacher = teaches(server, user, room.teacherId);
+        List<Rooms.Message> list = new ArrayList<>();
+        for (Rooms.Message m : server.rooms.list(room, "", date, 0, 0, 0)) {
+            if ("personal".equals(m.roomType) ? m.uid == user.id || teacher : vip || !"vip".equals(m.roomType)) {
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     private static Object messageList(List<Rooms.Message> all, int from, int limit) {

@@ -17,8 +17,8 @@ import com.syvenex.zlj.model.TokenIdObject;
 import com.syvenex.zlj.model.UserInfoByTokenObject;
 import com.syvenex.zlj.model.UserSigninList;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -108,7 +108,7 @@ public class ServerCallsTest {
         TokenIdObject token = ZljApi.INSTANCE.loginByCode(phone, code);
         UserInfoByTokenObject.InfoBean info = ZljApi.INSTANCE.getUserInfo(token.getToken());
         assertEquals(phone, info.phone);
-        assertTrue(info.created_at.startsWith(LocalDate.now(ZoneId.of("Asia/Shanghai")).toString()));
+        assertTrue(info.created_at.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 
         // a code serves once
         assertRefused("400004", unchecked(() -> ZljApi.INSTANCE.loginByCode(phone, code)));

@@ -50,7 +50,7 @@ public class LiveRoomTest {
     private static final long TEACHER = 1371765374235354L;
     private static StandInServer server;
     private static String user;
-    private static String otherUser;
+    static String otherUser;
     private static String teacher;
 
     @BeforeClass

@@ -5,6 +5,7 @@ import static live.fragment.LiveRoomTest.poll;
 import static live.fragment.LiveRoomTest.post;
 import static live.fragment.LiveRoomTest.step;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.api.RoomMessageApi;
 import app.api.ServerConfig;
+import app.api.ZljApi;
+import app.chart.Constants;
+import app.error.ChartException;
 
 import com.github.piasy.biv.view.BigImageView;
 import com.syvenex.zlj.R;
@@ -39,8 +44,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A teacher's rooms with two signed-in users (LiveRoomTest's): the teacher's live post shows in the
- * open free room within a poll, once, and a message image opens; a VIP post survives reopening and
- * each like counts once; the teacher's page shows the certificate number, a live text without a
+ * open free room within a poll, once, and a message image opens; a VIP post (after a trial) survives
+ * reopening, a user without a trial gets none, and each like counts once; the teacher's page shows the certificate number, a live text without a
  * webcast, and opens the video the server serves; a teacher without one shows no video entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,8 @@ public class TextRoomsTest {
 
     @Test
     public void vipPostSurvivesReopeningAndEachLikeCountsOnce() throws Exception {
+        // The VIP room is read with the teacher's trial (ordered as the room does).
+        ZljApi.INSTANCE.createOrder("4665100001", "1", Constants.teacherPermissionsCache, "alipay");
         Intent vip = new Intent().putExtra("teacherId", TEACHER);
         Activity room = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
         step(30);
@@ -98,6 +105,10 @@ public class TextRoomsTest {
         Activity reopened = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
         step(30);
         assertEquals(1, count(reopened.findViewById(R.id.rv), "会员提问：仓位多少合适"));
+        // A user without a role or trial on the teacher gets none of the VIP room's messages.
+        ChartException refused = assertThrows(ChartException.class, () -> RoomMessageApi.loadJsonMessages(
+                RoomMessageApi.fetchMessageToken(TEACHER, LiveRoomTest.otherUser), 1001, "vip", "", TEACHER, 0, "gt"));
+        assertTrue(refused.getMessage().startsWith("400007"));
     }
 
     @Test
@@ -107,10 +118,8 @@ public class TextRoomsTest {
         step(30);
         assertTrue("the function pages have room under the header", page.findViewById(R.id.vp_teacher_home).getHeight() > 100);
         assertEquals("执业证书编号:A0120611010001", ((TextView) page.findViewById(R.id.iv_teachr_home_num)).getText().toString());
-        // The teacher's live texts are no webcast: 视频直播 only in its hours (casts.csv: 09:15 to 11:30, China time).
-        SimpleDateFormat china = new SimpleDateFormat("HH:mm");
-        china.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
-        String now = china.format(new Date());
+        // The teacher's live texts are no webcast: 视频直播 only in its hours (casts.csv: 09:15 to 11:30).
+        String now = new SimpleDateFormat("HH:mm").format(new Date());
         boolean onAir = now.compareTo("09:15") >= 0 && now.compareTo("11:30") <= 0;
         assertEquals(onAir ? "视频直播" : "文字直播", ((TextView) page.findViewById(R.id.tv_live_statues)).getText().toString());
         page.findViewById(R.id.rl_video_status).performClick();

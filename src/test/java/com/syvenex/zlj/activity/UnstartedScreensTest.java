@@ -115,14 +115,13 @@ public class UnstartedScreensTest {
         assertEquals("课程", text(lessons, R.id.title_tv));
         assertEquals("signed in, no teacher bought", "暂无大师版权限", text(lessons, R.id.tv_empty_tips));
         assertEquals("联系客服", text(lessons, R.id.tv_go));
-        // A trial of 趋势解盘 (ordered as the room does), read at the next start, lists it as last updated by its blog
-        // (seeded in China time).
+        // A trial of 趋势解盘 (ordered as the room does), read at the next start, lists it as last updated by its blog.
         ZljApi.INSTANCE.createOrder("4665100004", "1", Constants.teacherPermissionsCache, "alipay");
         AppInitializer.INSTANCE.refreshPermission();
         Activity tried = launch(new Intent().setClassName("com.syvenex.zlj", V2LessonActivity.class.getName()));
         EventBus.getDefault().post(new EventHome(19));
         step(20);
-        assertEquals("最近更新/ " + DateUtils.formatSmartDate(java.util.Date.from(java.time.ZonedDateTime.of(2026, 12, 13, 19, 30, 0, 0, java.time.ZoneId.of("Asia/Shanghai")).toInstant())), text(tried, R.id.tv_lession_time));
+        assertEquals("最近更新/ " + DateUtils.formatSmartDate(DateUtils.parseDateTime("2026-12-13 19:30:00")), text(tried, R.id.tv_lession_time));
         // A finger on the row (through the window) opens its teacher; the row fits its list.
         View row = ((MyRecyclerView) tried.findViewById(R.id.recycler_view)).recyclerView.getChildAt(0);
         assertTrue(row.getHeight() > 0 && row.getBottom() <= ((View) row.getParent()).getHeight());
