@@ -464,9 +464,10 @@ final class Api {
         return roles;
     }
 
-    /** A VIP room's messages (rtype vip) go only to a user who holds a role or trial on its teacher. */
+    /** A VIP room's messages (rtype vip) go only to its teacher and to a user who holds a role or trial on that teacher. */
     private static void checkVip(StandInServer server, Rooms.Room room, String rtype, Accounts.User user) throws StandInServer.ApiError {
-        if ("vip".equals(rtype) && (user == null || !teacherRoles(server, user).containsKey(String.valueOf(room.teacherId)))) {
+        if ("vip".equals(rtype) && (user == null || !teaches(server, user, room.teacherId)
+                && !teacherRoles(server, user).containsKey(String.valueOf(room.teacherId)))) {
             throw new StandInServer.ApiError(400007, "您暂无查看该会员直播间的权限");
         }
     }
@@ -476,8 +477,8 @@ final class Api {
      * its teacher, and the private messages the user sent or, as the room's teacher, received.
      */
     private static List<Rooms.Message> readable(StandInServer server, Rooms.Room room, String date, Accounts.User user) {
-        boolean vip = teacherRoles(server, user).containsKey(String.valueOf(room.teacherId));
         boolean teacher = teaches(server, user, room.teacherId);
+        boolean vip = teacher || teacherRoles(server, user).containsKey(String.valueOf(room.teacherId));
         List<Rooms.Message> list = new ArrayList<>();
         for (Rooms.Message m : server.rooms.list(room, "", date, 0, 0, 0)) {
             if ("personal".equals(m.roomType) ? m.uid == user.id || teacher : vip || !"vip".equals(m.roomType)) {
