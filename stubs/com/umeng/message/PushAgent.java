@@ -1,4 +1,5 @@
 // Stand-in for Umeng push's PushAgent (the served 6.0.1 lacks setup(Context,String,String)): there is no push service here, so registration and alias/tag calls report failure.
+// It has the field isZyb, by which UMConfigure.init knows a push SDK it supports (else it toasts a version notice).
 package com.umeng.message;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import com.umeng.message.tag.TagManager;
 
 public class PushAgent {
     static final String NOT_AVAILABLE = "push service not available";
+    static final boolean isZyb = true;
     private static PushAgent instance;
     private final TagManager tagManager = new TagManager();
     private UmengNotificationClickHandler notificationClickHandler;

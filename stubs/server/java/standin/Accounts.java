@@ -36,8 +36,10 @@ public final class Accounts {
         String updated;
         boolean closed;
         String oauth;
-        /** The risk level of the user's assessment (page /page/text/information), null before one. */
+        /** The risk level of the user's assessment (pages /page/text/information and testcontract), null before one. */
         String riskRate;
+        /** Whether the user has opened 在线客服 (page /page/service) and so read its messages. */
+        boolean serviceRead;
         final Map<String, Integer> settings = new HashMap<>();
     }
 

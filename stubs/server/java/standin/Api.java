@@ -54,20 +54,6 @@ final class Api {
             }
             return signin(user, accounts.issueToken(user));
         });
-        // The carrier cannot be asked here: the one-key token of the SDK stand-in is "phone:<number>".
-        server.route("/user/login/onekey", r -> {
-            String auth = r.require("auth_token");
-            if (!auth.startsWith("phone:")) {
-                throw new StandInServer.ApiError(StandInServer.WRONG_CODE, "一键登录校验失败");
-            }
-            String phone = auth.substring("phone:".length());
-            Accounts.checkPhone(phone);
-            Accounts.User user = accounts.byPhone(phone);
-            if (user == null) {
-                user = accounts.create(phone, null);
-            }
-            return Json.map("token", accounts.issueToken(user));
-        });
         server.route("/user/info", r -> Json.map("info", info(accounts.requireUser(r.get("token")))));
         server.route("/user/info/list", r -> {
             List<Long> ids = new ArrayList<>();
@@ -373,7 +359,10 @@ final class Api {
         }));
         server.route("/v2/message/edit", messageUser(rooms, (r, user) -> {
             Rooms.Message m = rooms.own(user, r.getLong("mid", 0), 0);
-            String content = r.require("content");
+            String content = r.get("content");
+            if (content.isEmpty()) {
+                throw new StandInServer.ApiError(StandInServer.BAD_REQUEST, "内容不能为空");
+            }
             synchronized (rooms) {
                 m.content = content;
                 m.updated = Accounts.now();

@@ -21,6 +21,7 @@ public final class Content {
     final List<Map<String, String>> blogs;
     final List<Map<String, String>> ads;
     final List<Map<String, String>> discounts;
+    final List<Map<String, String>> service;
     final Path dataDir;
 
     /** "type:id" -> uids following it. */
@@ -104,13 +105,22 @@ public final class Content {
         blogs = Market.csv(dataDir.resolve("blogs.csv"));
         ads = Market.csv(dataDir.resolve("ads.csv"));
         discounts = Market.csv(dataDir.resolve("discounts.csv"));
+        service = Market.csv(dataDir.resolve("service.csv"));
         this.dataDir = dataDir;
     }
 
-    List<Map<String, String>> discounts(String skuId) {
+    /** A renewal discount is the user's only if the user held the sku's product before (a paid order of it). */
+    List<Map<String, String>> discounts(String skuId, long uid) {
         List<Map<String, String>> list = new ArrayList<>(discounts);
-        list.removeIf(d -> !d.get("sku_id").equals(skuId));
+        list.removeIf(d -> !d.get("sku_id").equals(skuId) || "1".equals(d.get("renewal")) && !held(uid, sku(Long.parseLong(skuId))));
         list.sort(java.util.Comparator.comparingInt(d -> Integer.parseInt(d.get("sort"))));
+        return list;
+    }
+
+    /** What customer service wrote to the user (service.csv, by phone). */
+    List<Map<String, String>> serviceMessages(Accounts.User user) {
+        List<Map<String, String>> list = new ArrayList<>(service);
+        list.removeIf(m -> !m.get("phone").equals(user.phone));
         return list;
     }
 
@@ -200,7 +210,7 @@ public final class Content {
         order.count = count;
         // the sku's discounts in their order: type 1 (折扣) pays value percent of the price, others (立减) take value yuan off
         double price = Double.parseDouble(sku.get("current_price"));
-        for (Map<String, String> d : discounts(sku.get("id"))) {
+        for (Map<String, String> d : discounts(sku.get("id"), uid)) {
             price = "1".equals(d.get("type")) ? price * Integer.parseInt(d.get("value")) / 100 : price - Integer.parseInt(d.get("value"));
         }
         order.total = Math.round(Math.max(0, price) * count * 100) / 100.0;
@@ -229,6 +239,15 @@ public final class Content {
             }
         }
         return list;
+    }
+
+    synchronized boolean held(long uid, Map<String, String> sku) {
+        for (Order o : orders) {
+            if (o.uid == uid && o.paymentStatus == 1 && o.sku.get("product_id").equals(sku.get("product_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     synchronized boolean hasTrial(long uid, long teacherId) {

@@ -93,14 +93,14 @@ final class ContentApi {
             }
             return Json.map("version", "1", "refresh", true, "list", list);
         });
-        // The discounts of each asked SKU (discounts.csv, in their sort order; an order is priced with them).
+        // The discounts of each asked SKU for the user (discounts.csv, in their sort order; an order is priced with them).
         server.route("/sku/discounts", r -> {
-            accounts.requireUser(r.get("token"));
+            Accounts.User user = accounts.requireUser(r.get("token"));
             Map<String, Object> map = new HashMap<>();
             for (String id : r.get("sku_ids").split(",")) {
                 if (!id.trim().isEmpty()) {
                     List<Object> list = new ArrayList<>();
-                    for (Map<String, String> d : content.discounts(id.trim())) {
+                    for (Map<String, String> d : content.discounts(id.trim(), user.id)) {
                         list.add(Json.map("Sort", Integer.parseInt(d.get("sort")), "Type", Integer.parseInt(d.get("type")),
                                 "Title", d.get("title"), "Value", Integer.parseInt(d.get("value"))));
                     }

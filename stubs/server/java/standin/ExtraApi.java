@@ -146,7 +146,7 @@ final class ExtraApi {
                     + java.net.URLEncoder.encode(r.get("title"), java.nio.charset.StandardCharsets.UTF_8)));
         });
         server.route("/live/url", r -> Json.map("info", ServerConfig.BASE_URL + "/page/live"));
-        // Answered once the user has taken the questionnaire of /page/text/information.
+        // Answered once the user has taken the questionnaire of /page/text/information or testcontract.
         server.route("/user/ceping", r -> Json.map("has_riskrate", accounts.requireUser(r.get("token")).riskRate != null));
         server.route("/function/product", r -> {
             for (Map<String, String> f : functions) {
@@ -232,8 +232,11 @@ final class ExtraApi {
             return Json.map("success", true);
         });
         server.route("/service/qq", r -> Json.map("version", "1", "refresh", true, "info", app.getProperty("service_qq")));
-        // There is no customer-service desk behind the stand-in, so nothing is ever unread.
-        server.route("/service/unread", r -> Json.map("success", false));
+        // Unread while the user has messages from customer service (service.csv) and has not opened 在线客服 since.
+        server.route("/service/unread", r -> {
+            Accounts.User user = accounts.byId(r.getLong("uid", 0));
+            return Json.map("success", user != null && !user.serviceRead && !content.serviceMessages(user).isEmpty());
+        });
         server.route("/agreement", r -> Json.map("version", "1", "refresh", true, "info", app.getProperty("agreement")));
         server.route("/guide/list", r -> {
             List<Object> list = new ArrayList<>();
@@ -242,7 +245,7 @@ final class ExtraApi {
                 if (r.get("type").isEmpty() || r.get("type").equals(g.get("res_name"))) {
                     list.add(Json.map("id", Long.parseLong(g.get("id")), "title", g.get("title"), "status", 1,
                             "index", index++, "content", g.get("content"), "res_name", g.get("res_name"), "res_id", 0,
-                            "created", "2026-12-01 00:00:00", "updated", "2026-12-01 00:00:00"));
+                            "created", g.get("created"), "updated", g.get("created")));
                 }
             }
             return Json.map("version", "1", "refresh", true, "list", list);

@@ -167,11 +167,20 @@ final class PageApi {
             }
             return html(r, t.get("title"), body.append("</ul>").toString());
         });
-        // The customer-service page /service/match points to: no agent works here, so it says so.
+        // The customer-service page /service/match points to: the user's messages from customer service, read
+        // once shown; no agent works here, so it says so.
         server.route("/page/service", r -> {
             Map<String, String> t = content.teacher(r.getLong("teacher_id", 0));
-            return html(r, "在线客服", (t == null ? "" : "<p>服务老师：" + esc(t.get("realname")) + "</p>")
-                    + "<p class=muted>本地服务没有客服在线，消息不会有人回复。</p>");
+            StringBuilder body = new StringBuilder(t == null ? "" : "<p>服务老师：" + esc(t.get("realname")) + "</p>");
+            Accounts.User user = accounts.byToken(r.get("token"));
+            if (user != null) {
+                for (Map<String, String> m : content.serviceMessages(user)) {
+                    body.append("<p>").append(esc(m.get("content"))).append(" <span class=muted>").append(esc(m.get("created")))
+                            .append("</span></p>");
+                }
+                user.serviceRead = true;
+            }
+            return html(r, "在线客服", body + "<p class=muted>本地服务没有客服在线，消息不会有人回复。</p>");
         });
         server.route("/page/reward", r -> {
             Map<String, String> t = content.teacher(r.getLong("teacher_id", 0));
@@ -258,13 +267,13 @@ final class PageApi {
         });
         for (String[] text : new String[][]{
                 {"contract", "服务协议", "本协议约定用户使用本应用服务的权利与义务。"},
-                {"testcontract", "试用协议", "试用期内可体验会员服务，到期后不自动续费。"},
+                {"testcontract", "风险测评", "请如实作答，测评结果用于评估您的风险承受能力。"},
                 {"usernotice", "用户须知", "投资有风险，入市需谨慎。本应用内容仅供参考，不构成投资建议。"},
                 {"information", "信息服务说明", "本应用提供的行情与资讯仅供学习交流。"}}) {
             server.route("/page/text/" + text[0], r -> html(r, text[1], "<p>" + text[2] + "</p>"
-                    + ("information".equals(text[0]) ? RISK_FORM.replace("TOKEN", esc(r.get("token"))) : "")));
+                    + ("information".equals(text[0]) || "testcontract".equals(text[0]) ? RISK_FORM.replace("TOKEN", esc(r.get("token"))) : "")));
         }
-        // The risk assessment of the information page: the answers' scores give the level, kept for the user.
+        // The risk assessment of the information and 风险测评 pages: the answers' scores give the level, kept for the user.
         server.route("/page/ceping", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
             int score = r.getInt("q1", 1) + r.getInt("q2", 1) + r.getInt("q3", 1);

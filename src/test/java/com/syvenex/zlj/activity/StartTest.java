@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -88,6 +89,7 @@ public class StartTest {
             assertTrue("the tab has room", tab.getHeight() > 0);
         }
         assertTrue("the first tab is shown", ((CheckBox) home.findViewById(R.id.cb0)).isChecked());
+        assertEquals("no SDK notice after consent", 0, ShadowToast.shownToastCount());
     }
 
     @SuppressWarnings("unchecked")

@@ -71,12 +71,14 @@ public class BuyTest {
         WebViewActivity norms = (WebViewActivity) launch(nextStarted(lesson));
         assertTrue(norms.getIntent().getStringExtra("url").contains("/page/norms?sku_id=4665100003"));
         assertTrue("the page has room", norms.webView.getMeasuredHeight() > 0); // a WebView's frame is left to its engine
-        // the norms page's 购买 of the month plan, with 微信 chosen there and 支付宝支付 ticked on the pay screen
+        // the norms page's 购买 of the year plan, with 微信 chosen there and 支付宝支付 ticked on the pay screen
         String page = page(norms);
-        assertTrue(page, page.contains("jsInterface.goToBuySingle(" + TEACHER + ", 4665100002, payWay())"));
-        bridge(norms).goToBuySingle(TEACHER, 4665100002L, "wx");
+        assertTrue(page, page.contains("jsInterface.goToBuySingle(" + TEACHER + ", 4665100003, payWay())"));
+        bridge(norms).goToBuySingle(TEACHER, 4665100003L, "wx");
         Activity pay = launch(nextStarted(norms));
-        assertEquals("首月立减50元", ((WXPayEntryActivity) pay).discountList.get(0).Title);
+        // a new user: the plan's 立减 alone, no renewal discount
+        assertEquals("年付立减200元", ((WXPayEntryActivity) pay).discountList.get(0).Title);
+        assertEquals(1, ((WXPayEntryActivity) pay).discountList.size());
         assertTrue(((CheckBox) pay.findViewById(R.id.cbPay0)).isChecked());
         assertTrue("the pay choices have height", pay.findViewById(R.id.llPya1).getHeight() > 0);
         assertTrue("the discounts have height", pay.findViewById(R.id.rvDiscount).getHeight() > 0);
@@ -91,7 +93,7 @@ public class BuyTest {
                 + "&q1=3&q2=1&q3=1").contains("稳健型"));
         pay.findViewById(R.id.btnBuy).performClick();
         endsUnpaid(pay);
-        assertOrderedAndUnpaid("股市早知道会员 月");
+        assertOrderedAndUnpaid("股市早知道会员 年");
     }
 
     @Test
