@@ -70,7 +70,7 @@ import standin.StandInServer;
 /**
  * The Mine tab's jobs for a signed-up user, each from its screen against the stand-in server: the
  * avatar (picked, cropped, uploaded), closing the account, trade notes, feedback, clearing the
- * cache, orders, messages, my courses and customer service.
+ * cache, orders, messages, my courses and customer service (its unread dot).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -240,24 +240,44 @@ public class MineJobsTest {
 
     @Test
     public void customerServiceOpensTheServicePage() throws Exception {
+        // a user customer service has written to (service.csv): the tile's dot shows until 在线客服 is opened
+        String seeded = "13800000021";
+        ZljApi.INSTANCE.sendVerificationCode(false, seeded);
+        Constants.teacherPermissionsCache = ZljApi.INSTANCE.signUp(seeded, "secret1", server.accounts.lastCode("register", seeded)).token.token;
+        Constants.lastPushTimestamp = ZljApi.INSTANCE.getUserInfo(Constants.teacherPermissionsCache).id; // as the login sets it
         V2HomeActivity home = Robolectric.buildActivity(V2HomeActivity.class).setup().get();
         step(20);
         home.findViewById(R.id.cb3).performClick();
         step(20);
-        RecyclerView tiles = home.findViewById(R.id.rclv_my_func);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if ("联系客服".contentEquals(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_my_func_name)).getText())) {
-                tiles.getChildAt(i).performClick();
-            }
-        }
+        assertTrue("the service dot shows", serviceTile(home).findViewById(R.id.iv_user_message_tip).isShown());
+        serviceTile(home).performClick();
         step(20);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_online).performClick();
         step(20);
-        String url = shadowOf(home).getNextStartedActivity().getStringExtra(WebViewActivity.PARAM_URL);
+        Intent service = shadowOf(home).getNextStartedActivity();
+        String url = service.getStringExtra(WebViewActivity.PARAM_URL);
         assertTrue(url, url.contains("/page/service?"));
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("在线客服"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, service).setup().get();
+        try (InputStream in = new URL(shadowOf(page.webView).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("本周五晚八点有老师直播答疑"));
         }
+        page.finish();
+        home.findViewById(R.id.cb0).performClick();
+        step(10);
+        home.findViewById(R.id.cb3).performClick();
+        step(20);
+        assertFalse("read once opened", serviceTile(home).findViewById(R.id.iv_user_message_tip).isShown());
+        Constants.lastPushTimestamp = 0;
+    }
+
+    private static View serviceTile(Activity home) {
+        RecyclerView tiles = home.findViewById(R.id.rclv_my_func);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if ("联系客服".contentEquals(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_my_func_name)).getText())) {
+                return tiles.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no 联系客服 tile");
     }
 
     private interface Call {
