@@ -79,7 +79,8 @@ public class HomeTabTest {
         RoomMessageApi.sendMessage(RoomMessageApi.fetchMessageToken(TEACHER, teacher), 1001, "live", "今天关注银行板块", TEACHER);
         V2HomeActivity home = home();
         HomeFoundFragment found = page(home, HomeFoundFragment.class);
-        waitFor(() -> found.liveRecycler.getChildCount() > 0 && found.freeRecycler.getChildCount() == 4 && found.baikeList.size() == 5);
+        waitFor(() -> found.liveRecycler.getChildCount() > 0 && found.freeRecycler.getChildCount() == 4 && found.baikeList.size() == 5
+                && found.dotsContainer.getChildCount() > 1);
         assertTrue("the pages get room", home.findViewById(R.id.vp_home).getHeight() > 0);
 
         assertEquals("股市早知道", text(found.liveRecycler.getChildAt(0), R.id.tv_name));
@@ -91,6 +92,9 @@ public class HomeTabTest {
 
         View bannerPage = ((ViewGroup) found.banner.getViewPager2().getChildAt(0)).getChildAt(0);
         assertEquals("a banner's image fills its page", found.banner.getWidth(), bannerPage.findViewById(R.id.iv_ad_banner_item).getWidth());
+        View dots = found.dotsContainer;
+        assertTrue("the ad pager's dots stand in a row under it", dots.getTop() == found.adPager.getBottom()
+                && ((ViewGroup) dots).getChildAt(1).getTop() == ((ViewGroup) dots).getChildAt(0).getTop());
         found.adPager.getChildAt(0).performClick();
         assertEquals(TEACHER, shadowOf(home).getNextStartedActivity().getLongExtra("teacherId", 0));
     }

@@ -102,6 +102,9 @@ public class UnstartedScreensTest {
         step(2);
         View blog = feed.findViewHolderForAdapterPosition(2).itemView;
         assertTrue("its blog row names the teacher", blog.findViewById(R.id.tvSummary) != null && text(blog, R.id.tvInfoTitle).equals("股市早知道"));
+        View bar = followed.findViewById(R.id.flTitleBar);
+        assertEquals("signed in with a follow and scrolled, the bar keeps its height", host.findViewById(R.id.flTitleBar).getHeight(), bar.getHeight());
+        assertEquals("its font icon at the right", bar.getWidth(), followed.findViewById(R.id.ivFont).getRight());
         assertEquals("its counts load without an error", toasts, ShadowToast.shownToastCount());
     }
 
@@ -196,6 +199,8 @@ public class UnstartedScreensTest {
         }
 
         Activity leaders = launch(new Intent().setClassName("com.syvenex.zlj", LongTouActivity.class.getName()));
+        assertTrue("绩优龙头 is the bar's one title", text(leaders, R.id.tv_title).equals("绩优龙头")
+                && leaders.findViewById(R.id.tv_title).getLeft() == leaders.findViewById(R.id.llBack).getRight());
         RecyclerView industries = leaders.findViewById(R.id.rvLfet);
         assertTrue(shows(industries, "电力煤炭"));
         industries.getChildAt(0).performClick();

@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity.market;
 
+import static com.syvenex.zlj.ScreenSteps.text;
 import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,5 +83,6 @@ public class KLineActivityTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         waitFor(() -> land.findViewById(R.id.dayChart).getHeight() > 0 && land.findViewById(R.id.qvDay).getHeight() > 0);
         assertTrue(land.findViewById(R.id.ll_side_panel).getHeight() > 0 && land.findViewById(R.id.ll_side_panel).getWidth() > 0);
+        assertEquals("上一只 下一只 修改分组", text(land, R.id.tvPre) + " " + text(land, R.id.tvNext) + " " + text(land, R.id.tv_add_group));
     }
 }

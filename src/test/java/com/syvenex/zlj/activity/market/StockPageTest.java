@@ -2,6 +2,7 @@ package com.syvenex.zlj.activity.market;
 
 import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,9 @@ public class StockPageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fl_sz).performClick();
         View compared = page.findViewById(R.id.minute_chart).findViewById(R.id.dayChart);
         waitFor(() -> compared.getHeight() > 0 && chart.findViewById(R.id.dayChart).getHeight() > 0);
+        assertEquals("关闭对比", text(page, R.id.tv_shanghai_index));
+        page.findViewById(R.id.tv_shanghai_index).performClick();
+        assertFalse("it closes the comparison", page.findViewById(R.id.fl_minute).isShown());
 
         showsMinuteAndDay(open("沪金主力", "sqau2702").viewPager.findViewById(R.id.stockline_top));
     }
