@@ -396,7 +396,7 @@ final class ContentApi {
         boolean followed = user != null && content.followed("teacher", user.id).contains(id);
         // The seed's 1/0 flags go out as the "on"/"off" the app compares with; the pages a
         // teacher's VIP videos, trial videos and system lessons are on are listed by /page/video.
-        Map<String, Object> profile = Json.map("teacher_id", id, "tags", t.get("tags").replace('|', ','), "class_tags", "",
+        Map<String, Object> profile = Json.map("teacher_id", id, "tags", t.get("tags").replace('|', ','), "class_tags", t.get("tags").replace('|', ','),
                 "hide_buy", "off", "app_vip_video_url", videoPage(id, "vip"), "app_test_video_url", videoPage(id, "free"),
                 "app_system_class_url", videoPage(id, "system"));
         for (String flag : new String[]{"is_best", "is_blog", "is_live", "is_viproom", "is_video", "is_systemvideo",

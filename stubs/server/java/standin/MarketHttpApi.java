@@ -238,12 +238,29 @@ final class MarketHttpApi {
         Market market = server.market;
         List<Map<String, String>> news = Market.csv(dataDir.resolve("news.csv"));
         List<Map<String, String>> reports = Market.csv(dataDir.resolve("reports.csv"));
+        List<Map<String, String>> company = Market.csv(dataDir.resolve("shares.csv"));
+        List<Map<String, String>> members = Market.csv(dataDir.resolve("members.csv"));
+        // business, issue price and listing date from shares.csv; concept: the concept blocks that hold the stock
         server.route("/f10/company/base", r -> {
             Market.Security s = stock(market, r);
             Market.Security sector = market.get(s.sector);
+            Map<String, String> c = new java.util.HashMap<>();
+            for (Map<String, String> row : company) {
+                if (row.get("code").equals(s.code)) {
+                    c = row;
+                }
+            }
+            StringBuilder concept = new StringBuilder();
+            for (Map<String, String> row : members) {
+                if (row.get("code").equals(s.code)) {
+                    concept.append(concept.length() == 0 ? "" : "、").append(market.get(row.get("block")).name);
+                }
+            }
+            String area = "sh".equals(s.market) ? "上海" : "sz".equals(s.market) ? "深圳" : "bj".equals(s.market) ? "北京" : "";
             return Json.map("version", "1", "refresh", true, "fname", s.name, "industry", sector == null ? "" : sector.name,
-                    "business", "", "concept", "", "area", "sh".equals(s.market) ? "上海" : "深圳",
-                    "publish_vol", s.shares == 0 ? "" : String.valueOf(s.shares), "publish_price", "", "created", "");
+                    "business", c.getOrDefault("business", ""), "concept", concept.toString(), "area", area,
+                    "publish_vol", s.shares == 0 ? "" : String.valueOf(s.shares), "publish_price", c.getOrDefault("publish_price", ""),
+                    "created", c.getOrDefault("created", ""));
         });
         server.route("/f10/news", r -> {
             Market.Security s = stock(market, r);

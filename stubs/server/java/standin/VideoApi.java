@@ -152,11 +152,13 @@ final class VideoApi {
             int from = (page - 1) * 10;
             return days.subList(Math.min(from, days.size()), Math.min(from + 10, days.size()));
         });
+        // Today's replays: the webcasts of casts.csv that have ended today.
         server.route("/live/today", r -> {
             accounts.requireUser(r.get("token"));
             List<Object> list = new ArrayList<>();
-            for (Map<String, String> t : content.teachers) {
-                if ("1".equals(t.get("is_live"))) {
+            for (Map<String, String> cast : casts) {
+                Map<String, String> t = content.teacher(Long.parseLong(cast.get("teacher_id")));
+                if ("查看回放".equals(castStatus(cast))) {
                     list.add(Json.map("id", Long.parseLong(t.get("room_id")), "date", today(), "subject", t.get("title"),
                             "screenshot", Content.image("teacher_" + t.get("id"))));
                 }

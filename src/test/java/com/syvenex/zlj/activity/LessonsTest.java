@@ -123,12 +123,22 @@ public class LessonsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void replaysListTodaysRoomsAndPlayTheChosenOne() throws Exception {
         signIn("13900008101");
+        // today's replays: the webcasts (casts.csv) that have ended by now, China time
+        java.text.SimpleDateFormat china = new java.text.SimpleDateFormat("HH:mm");
+        china.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        String now = china.format(new java.util.Date());
+        List<String> ended = new ArrayList<>();
+        for (String[] cast : new String[][]{{"11:30", "股市早知道"}, {"15:00", "趋势解盘"}, {"21:30", "短线实战"}}) {
+            if (now.compareTo(cast[0]) > 0) ended.add(cast[1]);
+        }
         Activity replays = launch(new Intent().setClassName("com.syvenex.zlj", YqjdActivity.class.getName()));
-        assertTrue(shows(replays, "股市早知道") && shows(replays, "趋势解盘"));
         RecyclerView rows = ((MyRecyclerView) replays.findViewById(R.id.rv)).recyclerView;
-        assertTrue("the three replays show below the player", rows.getChildAt(2).getBottom() <= rows.getHeight());
+        assertEquals(ended.size(), YqjdActivity.getItems((YqjdActivity) replays).size());
+        for (int i = 0; i < ended.size(); i++) assertTrue(ended.get(i), shows(rows.getChildAt(i), ended.get(i)));
+        if (ended.isEmpty()) return;
+        assertTrue("the replays show below the player", rows.getChildAt(ended.size() - 1).getBottom() <= rows.getHeight());
         int toasts = ShadowToast.shownToastCount();
-        ((MyRecyclerView) replays.findViewById(R.id.rv)).recyclerView.getChildAt(1).performClick();
+        rows.getChildAt(ended.size() - 1).performClick();
         step();
         assertEquals("the chosen recording is asked for", toasts + 1, ShadowToast.shownToastCount());
     }

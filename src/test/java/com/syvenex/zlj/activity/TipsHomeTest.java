@@ -78,6 +78,9 @@ public class TipsHomeTest {
         View chips = home.findViewById(R.id.tv_item1), electronics = home.findViewById(R.id.tv_item0);
         assertEquals("芯片", text(chips, R.id.tv1));
         assertTrue("行情's concept tiles stand side by side", chips.getTop() == electronics.getTop() && chips.getLeft() >= electronics.getRight());
+        androidx.viewpager.widget.ViewPager futures = home.findViewById(R.id.vp2);
+        assertEquals("行情's 股指期货 pager: six contracts on two pages", 2, futures.getAdapter().getCount());
+        waitFor(() -> futures.getChildAt(0).getHeight() > 0 && !text(futures.getChildAt(0), R.id.tv1).isEmpty());
         RecyclerView ranked = ((MyRecyclerView) home.findViewById(R.id.rv_list)).recyclerView;
         waitFor(() -> ranked.getChildCount() > 1);
         assertTrue("行情's ranked rows start within the first screen", ranked.getChildAt(1).getTop() < ranked.getHeight());

@@ -140,6 +140,7 @@ public class UnstartedScreensTest {
         RecyclerView teachers = host.findViewById(R.id.rv);
         assertEquals("续费", text(teachers.getChildAt(0), R.id.tv_myTeacher_mainButton));
         assertTrue(shows(teachers.getChildAt(1), "每日开盘前梳理隔夜消息与当日策略"));
+        assertTrue("the teacher's tags", shows(teachers.getChildAt(1).findViewById(R.id.tvTag), "宏观") && shows(teachers.getChildAt(1).findViewById(R.id.tvTag1), "策略"));
         for (int i = 0; i < 2; i++) assertTrue(teachers.getChildAt(i).getHeight() * 5 < teachers.getHeight());
 
         Activity free = launch(new Intent().setClassName("com.syvenex.zlj", MoreFreeSystemLessionListActivity.class.getName()));
@@ -191,7 +192,8 @@ public class UnstartedScreensTest {
         ViewPager pages = company.findViewById(R.id.vp);
         assertEquals(1, pages.getCurrentItem());
         for (String text : new String[]{"186420 (-2.31%)", "中国贵州茅台酒厂(集团)有限责任公司", "易方达蓝筹精选混合型证券投资基金",
-                "茅台酒", "10派276.73元(含税)", "机构专用", "王芳", "1460.00"}) {
+                "茅台酒", "10派276.73元(含税)", "机构专用", "王芳", "1460.00",
+                "茅台酒及系列酒的生产和销售", "白酒", "上海", "31.39", "2001-08-27"}) {
             assertTrue(text, shows(pages, text));
         }
 
