@@ -371,7 +371,8 @@ final class ContentApi {
     private static Map<String, Object> ad(Map<String, String> a) {
         return Json.map("id", Long.parseLong(a.get("id")), "src", Content.image("ad_" + a.get("id")),
                 "teacher_id", Long.parseLong(a.get("teacher_id")), "res_name", a.get("res_name"),
-                "res_id", Long.parseLong(a.get("res_id")), "onclick", a.get("onclick"), "status", 1,
+                "res_id", Long.parseLong(a.get("res_id")), "status", 1,
+                "onclick", "url".equals(a.get("onclick")) ? ServerConfig.BASE_URL + a.get("url") : a.get("onclick"),
                 "sort", Integer.parseInt(a.get("sort")), "width", Integer.parseInt(a.get("width")),
                 "height", Integer.parseInt(a.get("height")));
     }
