@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +39,8 @@ import standin.StandInServer;
 
 /**
  * A signed-in user with two stocks on the server opens the editor from the My-stocks tab's 编辑,
- * checks 000001 (平安银行) and deletes it: the editor, the tab and the server's list keep 600519.
+ * checks 000001 (平安银行) and deletes it: the editor, the tab and the server's list keep 600519. The 移动
+ * dialog, the 分组 and the 栏目 lists show a row a line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -63,6 +65,7 @@ public class EditMyStocksTest {
         Constants.teacherPermissionsCache = ZljApi.INSTANCE.signUp(phone, "secret1",
                 server.accounts.lastCode("register", phone)).token.token;
         MyStockApi.multiModifyStocks(Constants.teacherPermissionsCache, 0, "add", "sh600519,sz000001,", null);
+        MyStockApi.createGroup(Constants.teacherPermissionsCache, "科技");
 
         V2HomeActivity home = Robolectric.buildActivity(V2HomeActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.cb2).performClick();
@@ -80,12 +83,39 @@ public class EditMyStocksTest {
         assertEquals("000001", ((TextView) pingan.findViewById(R.id.tv_code)).getText().toString());
         assertTrue("rows fit the list", 3 * pingan.getHeight() <= rows.getHeight());
         pingan.findViewById(R.id.ll_stock).performClick();
+        // 移动: the title row (移动, 新建分组) over the other groups, 取消 and 确定 in a row under them
+        editor.findViewById(R.id.tvMove).performClick();
+        waitFor(() -> moveDialog() != null && moveDialog().findViewById(R.id.tv_dialog_group_ok).getHeight() > 0);
+        Dialog move = moveDialog();
+        RecyclerView others = move.findViewById(R.id.rclv_group_list);
+        assertEquals("科技", ((TextView) others.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(move.findViewById(R.id.tv_edit_group_title).getTop(), move.findViewById(R.id.tv_add_group).getTop());
+        assertEquals(move.findViewById(R.id.tv_dialog_group_cancle).getTop(), move.findViewById(R.id.tv_dialog_group_ok).getTop());
+        assertEquals(others.getBottom(), ((View) move.findViewById(R.id.tv_dialog_group_ok).getParent()).getTop());
+        move.findViewById(R.id.tv_dialog_group_cancle).performClick();
         editor.findViewById(R.id.tvDel).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> rows.getChildCount() == 1 && stocksShown(home) == 1);
         assertEquals("600519", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_code)).getText().toString());
         assertEquals(Collections.singletonList("sh600519"), MyStockApi.syncStocks(0, 0).getData());
+
+        // 分组 lists a group a line, 栏目 a column a line: most of the 18 on a screen
+        editor.findViewById(R.id.tvGroup).performClick();
+        RecyclerView groups = editor.findViewById(R.id.rvGroup);
+        waitFor(() -> groups.getChildCount() == 2);
+        assertTrue(groups.getChildAt(1).getHeight() < 2 * groups.getChildAt(1).findViewById(R.id.ivDel).getHeight());
+        editor.findViewById(R.id.tvTitle).performClick();
+        RecyclerView columns = editor.findViewById(R.id.rvTitle);
+        waitFor(() -> columns.getChildCount() > 0);
+        assertTrue(columns.getChildCount() >= 10);
+    }
+
+    private static Dialog moveDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.rclv_group_list) != null) return d;
+        }
+        return null;
     }
 
     private static int stocksShown(V2HomeActivity home) {

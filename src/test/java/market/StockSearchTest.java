@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.StockSearchActivity;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
@@ -32,7 +36,8 @@ import standin.StandInServer;
  * The start's background service copies the bundled stock database and adds what the stand-in
  * server lists beyond it; the search screen then finds 平安银行 by the initials of its bundled
  * spelling (payh: 银行 reads yinhang, not yinxing), then, typed while those show, 银行 lists banks,
- * and the concept block 锂电池, new to the database, by its own initials.
+ * and the concept block 锂电池, new to the database, by its own initials; after 清空 the screen says
+ * there are no recent searches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -65,6 +70,15 @@ public class StockSearchTest {
             assertTrue(hit.getName().contains("银行"));
         }
         assertEquals("锂电池", firstFound(search, "ldc"));
+
+        // 清空 empties the recent searches: the screen, opened again, says there are none
+        search.searchEdit.setText("");
+        waitFor(() -> search.clearHistoryView.isShown());
+        search.clearHistoryView.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StockSearchActivity again = Robolectric.buildActivity(StockSearchActivity.class, new Intent()).setup().get();
+        waitFor(() -> again.emptyRecentView.getHeight() > 0);
+        assertEquals("暂无最近搜索", again.emptyRecentView.getText().toString());
     }
 
     private static String firstFound(StockSearchActivity search, String typed) throws InterruptedException {

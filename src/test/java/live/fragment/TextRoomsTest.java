@@ -23,6 +23,7 @@ import com.syvenex.zlj.activity.V2PLVideoTextureActivity;
 import com.syvenex.zlj.activity.V2TeacherHomeActivity;
 import com.syvenex.zlj.activity.VipTextRoomActivity;
 import com.syvenex.zlj.activity.live.ImageActivity;
+import com.syvenex.zlj.activity.live.SearchChatMessageActivity;
 import com.syvenex.zlj.activity.live.V2TextRoomActivity;
 
 import java.text.SimpleDateFormat;
@@ -98,6 +99,15 @@ public class TextRoomsTest {
         Activity reopened = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
         step(30);
         assertEquals(1, count(reopened.findViewById(R.id.rv), "会员提问：仓位多少合适"));
+
+        // the room's history search: box, clear and 取消 in one row over the results, which find the post
+        reopened.findViewById(R.id.tvSearch).performClick();
+        Activity search = Robolectric.buildActivity(SearchChatMessageActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("仓位");
+        step(30);
+        assertTrue(search.findViewById(R.id.iv_del).getTop() < box.getBottom() && search.findViewById(R.id.lit_7f090258).getTop() < box.getBottom());
+        assertEquals(1, count(search.findViewById(R.id.rclv_chat_search_list), "仓位多少合适"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.util2.AppInitializer;
+import app.util2.PermissionManager;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.live.HistoryListActivity;
@@ -191,6 +192,11 @@ public class LessonsTest {
         tags.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals(VipTextRoomActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
+        // once the trial has run out, the row (rebound) reads 已过期 and its tags go with ll_jiaoshi
+        PermissionManager.teacherRoles.get(tryIt.getLongExtra("teacherId", 0)).expire = 0;
+        ((V2MyLessonActivity) lessons).adapter.notifyDataSetChanged();
+        step();
+        assertTrue(shows(lessons, "已过期") && !tags.isShown());
 
         // the 语音直播 video page (teacherId and liveMode 0, as the lesson list's entry opens it) shows the teacher's page
         XiaoEVideoActivity video = (XiaoEVideoActivity) launch(new Intent().putExtra("teacherId", tryIt.getLongExtra("teacherId", 0))
