@@ -28,6 +28,7 @@ import com.syvenex.zlj.activity.V2PLVideoTextureActivity;
 import com.syvenex.zlj.activity.V2TeacherHomeActivity;
 import com.syvenex.zlj.activity.VipTextRoomActivity;
 import com.syvenex.zlj.activity.live.ImageActivity;
+import com.syvenex.zlj.activity.live.SearchChatMessageActivity;
 import com.syvenex.zlj.activity.live.V2TextRoomActivity;
 
 import java.text.SimpleDateFormat;
@@ -109,6 +110,15 @@ public class TextRoomsTest {
         ChartException refused = assertThrows(ChartException.class, () -> RoomMessageApi.loadJsonMessages(
                 RoomMessageApi.fetchMessageToken(TEACHER, LiveRoomTest.otherUser), 1001, "vip", "", TEACHER, 0, "gt"));
         assertTrue(refused.getMessage().startsWith("400007"));
+
+        // the room's history search: box, clear and 取消 in one row over the results, which find the post
+        reopened.findViewById(R.id.tvSearch).performClick();
+        Activity search = Robolectric.buildActivity(SearchChatMessageActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("仓位");
+        step(30);
+        assertTrue(search.findViewById(R.id.iv_del).getTop() < box.getBottom() && search.findViewById(R.id.lit_7f090258).getTop() < box.getBottom());
+        assertEquals(1, count(search.findViewById(R.id.rclv_chat_search_list), "仓位多少合适"));
     }
 
     @Test
