@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,12 +61,22 @@ public class IndexOrderTest {
         assertEquals("上证指数", text(cards.getChildAt(0), R.id.tv1));
         assertEquals("北证50", text(cards.getChildAt(5), R.id.tv1));
 
-        home.findViewById(R.id.fl_dapan_all).performClick();
+        // a finger on 大盘指数, through the window
+        int[] at = new int[2];
+        home.findViewById(R.id.fl_dapan_all).getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
         MarketIndexQuoteActivity all = Robolectric.buildActivity(MarketIndexQuoteActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         MyRecyclerView quotes = all.findViewById(R.id.recyclerView);
         waitFor(() -> quotes.adapter.getData4().size() == 9 && quotes.recyclerView.getChildCount() > 2);
         assertTrue("rows fit the list", 3 * quotes.recyclerView.getChildAt(0).getHeight() <= quotes.recyclerView.getHeight());
+        // name over code, the rate under its column's title
+        View first = quotes.recyclerView.getChildAt(0), rate = first.findViewById(R.id.tv5), rateTitle = all.findViewById(R.id.changeSortLayout);
+        assertEquals("000001", text(first, R.id.tv2));
+        assertTrue(first.findViewById(R.id.tv2).getTop() >= first.findViewById(R.id.tv1).getBottom());
+        assertTrue(rate.getLeft() == rateTitle.getLeft() && rate.getRight() == rateTitle.getRight());
         RecyclerView quoteRows = layOut(quotes.recyclerView);
         assertEquals("上证指数", text(quoteRows.getChildAt(0), R.id.tv1));
         assertEquals("北证50", text(quoteRows.getChildAt(5), R.id.tv1));
@@ -77,7 +88,11 @@ public class IndexOrderTest {
         assertTrue("rows fit the list", 6 * editor.recyclerView.getChildAt(0).getHeight() <= editor.recyclerView.getHeight());
         View hushen300 = layOut(editor.recyclerView).getChildAt(3);
         assertEquals("沪深300", text(hushen300, R.id.tv_index_name));
+        assertEquals(View.VISIBLE, hushen300.findViewById(R.id.tv_show).getVisibility());
+        assertEquals("已显示", text(hushen300, R.id.tv_show));
         hushen300.findViewById(R.id.ivTop).performClick();
+        editor.findViewById(R.id.lit_7f09020c).performClick();
+        assertTrue("返回 leaves the editor", editor.isFinishing());
 
         cards = marketTab().findViewById(R.id.rclv_marktet_hushen);
         assertEquals("沪深300", text(cards.getChildAt(0), R.id.tv1));

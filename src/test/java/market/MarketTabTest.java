@@ -1,5 +1,6 @@
 package market;
 
+import static com.syvenex.zlj.ScreenSteps.step;
 import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static com.syvenex.zlj.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -41,6 +43,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketTabTest {
     private static StandInServer server;
 
@@ -79,6 +82,17 @@ public class MarketTabTest {
         assertEquals("智能家居", tile(home, R.id.item05, R.id.tv1));
         assertEquals("创新药", tile(home, R.id.smivConceptNew0, R.id.tv1));
         assertEquals("钠离子电池", tile(home, R.id.smivConceptNew5, R.id.tv1));
+        // with real fonts: the distribution's nine bars side by side, then the index cards, on the first screen; the
+        // sections' titles with their 更多 over the tiles; a tile's leading stock, change and rate each on one line
+        step(2);
+        ViewGroup bars = home.findViewById(R.id.llQuote);
+        assertTrue(bars.getChildCount() == 9 && bars.getChildAt(8).getTop() == bars.getChildAt(0).getTop() && bars.getHeight() > 0);
+        assertTrue("the index cards are on the first screen", bottom(indices) <= bottom(home.findViewById(R.id.vp_market)));
+        assertTrue(bottom(home.findViewById(R.id.iv2)) <= bottom(home.findViewById(R.id.item00)) - home.findViewById(R.id.item00).getHeight());
+        View tile = home.findViewById(R.id.item00);
+        for (int id : new int[]{R.id.tv3, R.id.tv4, R.id.tv5}) {
+            assertEquals(1, tile.<TextView>findViewById(id).getLineCount());
+        }
         // the 股指期货 page: a contract's name over its code, several rows in the list
         home.<ViewPager>findViewById(R.id.vp_market).setCurrentItem(1, false);
         RecyclerView futures = ((MyRecyclerView) ((V2HomeActivity) home).sectionFragment.fragments.get(1).getView().findViewById(R.id.mrv)).recyclerView;
@@ -104,6 +118,12 @@ public class MarketTabTest {
 
     private static String tile(Activity screen, int tile, int id) {
         return text(screen.findViewById(tile), id);
+    }
+
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     private static int rows(Activity screen, int id) {

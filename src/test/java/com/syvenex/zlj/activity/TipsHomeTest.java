@@ -1,6 +1,7 @@
 package com.syvenex.zlj.activity;
 
 import static com.syvenex.zlj.ScreenSteps.text;
+import static com.syvenex.zlj.ScreenSteps.step;
 import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,6 +39,7 @@ import standin.StandInServer;
 /** The splash screen's tips link: the tips page is confirmed and the legacy home shows its first tab's news, 自选's stock and 行情's tiles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TipsHomeTest {
     private static StandInServer server;
 
@@ -81,6 +85,10 @@ public class TipsHomeTest {
         RecyclerView ranked = ((MyRecyclerView) home.findViewById(R.id.rv_list)).recyclerView;
         waitFor(() -> ranked.getChildCount() > 1);
         assertTrue("行情's ranked rows start within the first screen", ranked.getChildAt(1).getTop() < ranked.getHeight());
+        step(2);
+        for (int id : new int[]{R.id.tv3, R.id.tv4, R.id.tv5}) {
+            assertEquals("with real fonts a tile's figures stay on their lines", 1, chips.<TextView>findViewById(id).getLineCount());
+        }
     }
 
     @SuppressWarnings("unchecked")

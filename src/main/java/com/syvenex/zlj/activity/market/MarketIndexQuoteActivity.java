@@ -323,7 +323,7 @@ public class MarketIndexQuoteActivity extends BaseActivity {
    public static class QuoteAdapter extends BaseRecyclerAdapter<IndexList.DataBean> {
       @Override
       public int getLayoutId(int viewType) {
-         return R.layout.item_rv_future;
+         return R.layout.v2_item_index_quote;
       }
 
       public QuoteAdapter(@NonNull List<IndexList.DataBean> data) {
