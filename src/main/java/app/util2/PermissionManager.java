@@ -65,7 +65,7 @@ public class PermissionManager {
         vipRoomTeachers.addAll(vipRooms);
     }
 
-    static void clear() {
+    public static void clear() {
         permissionInfo = null;
         keyLevels.clear();
         quotaIds.clear();

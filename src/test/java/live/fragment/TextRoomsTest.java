@@ -5,6 +5,7 @@ import static live.fragment.LiveRoomTest.poll;
 import static live.fragment.LiveRoomTest.post;
 import static live.fragment.LiveRoomTest.step;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,21 +13,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ServerConfig;
 
 import com.github.piasy.biv.view.BigImageView;
+import com.google.android.material.tabs.TabLayout;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2PLVideoTextureActivity;
 import com.syvenex.zlj.activity.V2TeacherHomeActivity;
 import com.syvenex.zlj.activity.VipTextRoomActivity;
+import com.syvenex.zlj.activity.WebViewActivity;
 import com.syvenex.zlj.activity.live.ImageActivity;
 import com.syvenex.zlj.activity.live.V2TextRoomActivity;
+import com.syvenex.zlj.view.MyRecyclerView;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Scanner;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,7 +50,8 @@ import org.robolectric.annotation.Config;
  * A teacher's rooms with two signed-in users (LiveRoomTest's): the teacher's live post shows in the
  * open free room within a poll, once, and a message image opens; a VIP post survives reopening and
  * each like counts once; the teacher's page shows the certificate number, a live text without a
- * webcast, and opens the video the server serves; a teacher without one shows no video entry.
+ * webcast, and opens the video the server serves; a teacher without one shows no video entry; its 博客 and 免费课程
+ * tabs list the teacher's own blogs and free courses, and a blog's page that fails to load is retried by a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextRoomsTest {
@@ -121,5 +131,38 @@ public class TextRoomsTest {
         Activity none = Robolectric.buildActivity(V2TeacherHomeActivity.class, new Intent().putExtra("teacherId", 1371669226385749L)).setup().get();
         step(30);
         assertEquals(View.GONE, none.findViewById(R.id.rl_video_status).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void teacherPageTabsListItsBlogsAndFreeCoursesAndAFailedPageIsRetried() throws Exception {
+        Activity page = Robolectric.buildActivity(V2TeacherHomeActivity.class, new Intent().putExtra("teacherId", TEACHER)).setup().get();
+        step(30);
+        TabLayout tabs = page.findViewById(R.id.tl_teacher_function);
+        View pages = page.findViewById(R.id.vp_teacher_home);
+        RecyclerView blogs = ((MyRecyclerView) pages.findViewById(R.id.mrv)).recyclerView;
+        assertEquals("博客", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals(1, count(blogs, "开盘前必读"));
+
+        // A blog's page that fails to load shows the retry image; a tap loads the page again.
+        blogs.getChildAt(0).performClick();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        String url = shadowOf(web.webView).getLastLoadedUrl();
+        shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        step(2);
+        assertTrue("the retry image shows", web.findViewById(R.id.iv404).isShown() && web.findViewById(R.id.iv404).getHeight() > 0);
+        web.findViewById(R.id.iv404).performClick();
+        step(2);
+        assertFalse(web.findViewById(R.id.fl404).isShown());
+        assertTrue(new Scanner(new URL(shadowOf(web.webView).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next().contains("开盘前必读"));
+        blogs.scrollToPosition(1);
+        step(2);
+        assertEquals("the teacher's other blog (blogs.csv)", 1, count(blogs, "周度市场回顾"));
+
+        tabs.getTabAt(1).select();
+        step(30);
+        assertEquals("免费课程", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
+        assertEquals("the teacher's free course (videos.csv)", 1, count(pages.findViewById(R.id.rclv_free), "开盘前的准备"));
+        assertEquals(0, count(pages.findViewById(R.id.rclv_free), "如何判断趋势"));
     }
 }

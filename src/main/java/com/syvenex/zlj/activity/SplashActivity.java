@@ -348,6 +348,7 @@ public class SplashActivity extends BaseActivity {
         intent.putExtra("showHint", true);
         startActivity(intent);
         hintOpened = true;
+        skipped = true;
         finish();
     }
 

@@ -337,7 +337,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                     StockLocalDao.clearTable("stock_group");
                 }
                 if (PermissionManager.permissions != null) {
-                    PermissionManager.permissions.clear();
+                    PermissionManager.clear();
                 }
                 StockUtils.logout(this);
                 PushAgent mPushAgent = PushAgent.getInstance(MyApplication.context);

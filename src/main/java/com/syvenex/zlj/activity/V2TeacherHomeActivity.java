@@ -42,6 +42,8 @@ import app.localstore.StockLocalDao;
 import app.chart.Constants;
 
 import app.fragment.AbstractPageFragment;
+import app.fragment.BlogFragment;
+import app.fragment.FreeCourseFragment;
 
 import app.api.ZljApi;
 
@@ -274,6 +276,14 @@ public class V2TeacherHomeActivity extends BaseActivity {
                 }
                 String introContent = result.info.intro;
                 introText.setText(introContent);
+                fragments.add(BlogFragment.Companion.newInstance(teacherId));
+                fragments.add(FreeCourseFragment.newInstance(result));
+                tabLayout.addTab(tabLayout.newTab().setCustomView(createTabTitleView("博客")));
+                tabLayout.addTab(tabLayout.newTab().setCustomView(createTabTitleView("免费课程")));
+                pagerAdapter = new StockPagerAdapter(getSupportFragmentManager(), fragments);
+                viewPager.setAdapter(pagerAdapter);
+                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+                tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
                 // This must come after teacher is assigned, because initVideoPlayer reads
                 // teacher.profile.
                 initVideoPlayer();

@@ -19,6 +19,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -363,6 +365,17 @@ public class WebViewActivity extends BaseActivity {
             // pages with an invalid certificate are not loaded
             handler.cancel();
         }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            notFoundLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            if (request.isForMainFrame())
+                notFoundLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     public class PageChromeClient extends WebChromeClient {
@@ -430,6 +443,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void onRetryClick(View unusedView) {
+        notFoundLayout.setVisibility(View.GONE);
         PermissionHelper.showLoading(this);
         loadPageContent();
         PermissionHelper.getMainHandler().postDelayed(PermissionHelper::dismissProgress, 1000);

@@ -1,8 +1,10 @@
 package com.syvenex.zlj.activity;
 
+import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +36,8 @@ import standin.StandInServer;
 
 /**
  * The start: first run of the launcher, the user agrees to the privacy terms, the welcome guide of
- * this version is paged through and the home screen comes up with its five tabs; against the
- * stand-in server.
+ * this version is paged through and the home screen comes up with its five tabs; the next start's
+ * 使用提示 keeps the tips page up over the ad's timer until 确定; against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -88,6 +90,17 @@ public class StartTest {
             assertTrue("the tab has room", tab.getHeight() > 0);
         }
         assertTrue("the first tab is shown", ((CheckBox) home.findViewById(R.id.cb0)).isChecked());
+
+        // The next start shows the ad; 使用提示 opens the tips page, and the ad's timer starts no home over it.
+        Activity again = launch(new Intent().setClassName("com.syvenex.zlj", "com.syvenex.zlj.activity.SplashActivity"));
+        waitFor(() -> again.findViewById(R.id.rl_ad_view).isShown());
+        again.findViewById(R.id.tvHint).performClick();
+        Activity tips = launch(shadowOf(again).getNextStartedActivity());
+        assertEquals("HintActivity", tips.getClass().getSimpleName());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull("the tips page stays", shadowOf(again).getNextStartedActivity());
+        tips.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("com.syvenex.zlj.activity.nouse.HomeActivity", shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import static com.syvenex.zlj.ScreenSteps.step;
 import static com.syvenex.zlj.ScreenSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.api.ZljApi;
+import app.util.PermissionHelper;
 import app.util2.StockUtils;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.ThirdLoginActivity;
 import com.syvenex.zlj.activity.V2HomeActivity;
+import com.syvenex.zlj.activity.VipTextRoomActivity;
 import com.syvenex.zlj.model.UserObject;
 import com.syvenex.zlj.model.UserSigninList;
 
@@ -51,7 +54,8 @@ import standin.StandInServer;
  * A user signed up through the client signs in with the password from the Mine tab, choosing it by the
  * login screen's title 账号密码登录 (a wrong
  * password first, which the server refuses), the Mine tab then shows the server's nickname and the
- * masked phone, and signing out in the settings brings the Mine tab back to "log in"; a login the server revoked
+ * masked phone and the user's trial opens the teacher's VIP room, and signing out in the settings brings the Mine tab
+ * back to "log in" and leaves no right (the room's entry offers to buy); a login the server revoked
  * signs the Mine tab out, a forgotten password is reset by code, and a third-party sign-in shows its nickname.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +77,9 @@ public class AccountTest {
     public void passwordLoginShowsTheUserInMineAndSignOutClearsIt() throws Exception {
         String phone = "13900007101";
         ZljApi.INSTANCE.sendVerificationCode(false, phone);
-        String nickname = ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone)).info.nickname;
+        UserSigninList user = ZljApi.INSTANCE.signUp(phone, "secret1", server.accounts.lastCode("register", phone));
+        String nickname = user.info.nickname;
+        ZljApi.INSTANCE.payOrder("4665100001", "1", user.token.token, "alipay"); // a teacher's trial: a VIP room right
 
         ShadowChoreographer.setPaused(true);
         ActivityController<V2HomeActivity> home = Robolectric.buildActivity(V2HomeActivity.class).setup();
@@ -102,6 +108,9 @@ public class AccountTest {
         step(20);
         assertEquals(nickname, text(home.get(), R.id.tvName));
         assertEquals("手机号：139xxxx7101", text(home.get(), R.id.tvPhoneNumber));
+        PermissionHelper.checkPermissionAndOpen(home.get(), 1371765374235354L, "", 0, false); // the VIP room's entry
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick(); // past the trial's days-left notice
+        assertEquals(VipTextRoomActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
         home.get().findViewById(R.id.tvSetting).performClick();
         home.pause();
@@ -116,6 +125,10 @@ public class AccountTest {
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.tvLogin).getVisibility());
         assertEquals(View.GONE, home.get().findViewById(R.id.tvName).getVisibility());
         assertFalse("the phone is no longer shown", home.get().findViewById(R.id.tvPhoneNumber).isShown());
+        PermissionHelper.checkPermissionAndOpen(home.get(), 1371765374235354L, "", 0, false);
+        step(20);
+        assertEquals("no right is left: the entry offers to buy", "您暂无该功能使用权限，如有需要 请联系客服获取。", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_tips));
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test
