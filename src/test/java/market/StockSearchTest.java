@@ -65,6 +65,8 @@ public class StockSearchTest {
         assertEquals("平安银行", firstFound(search, "payh"));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame lays the results out
         assertTrue("the results get room for more than a row", search.searchListView.getHeight() > search.searchListView.getChildAt(0).getHeight());
+        assertTrue("the box, its clear icon and 取消 stand in one row", search.clearButton.getTop() < search.searchEdit.getBottom()
+                && search.findViewById(R.id.delete_icon).getTop() < search.searchEdit.getBottom());
         assertTrue("typed while results show, 银行 lists its banks", firstFound(search, "银行").contains("银行") && search.searchResults.size() > 1);
         for (SearchStockObj hit : search.searchResults) {
             assertTrue(hit.getName().contains("银行"));
