@@ -86,7 +86,7 @@ public class UnstartedScreensTest {
         assertTrue(shows(list, "股市早知道"));
         assertTrue(shows(list, "每日开盘前梳理隔夜消息与当日策略"));
         assertTrue("the search icon sits in the title bar", host.findViewById(R.id.ivTxtSearch).isShown());
-        assertTrue("the title bar over the feed is one row", list.getTop() < 2 * host.findViewById(R.id.ivTxtSearch).getHeight());
+        assertTrue("the title bar over the feed is one row", host.findViewById(R.id.flTitleBar).getHeight() < 2 * host.findViewById(R.id.ivTxtSearch).getHeight());
 
         signUp("13900016001");
         ZljApi.INSTANCE.followResource("teacher", TEACHER, Constants.teacherPermissionsCache, "add");
@@ -97,6 +97,10 @@ public class UnstartedScreensTest {
         followed.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowFragment()).commitNow();
         step(30);
         RecyclerView feed = ((MyRecyclerView) followed.findViewById(R.id.mrv)).recyclerView;
+        int[] feedAt = new int[2], barAt = new int[2];
+        feed.getLocationInWindow(feedAt);
+        followed.findViewById(R.id.flTitleBar).getLocationInWindow(barAt);
+        assertEquals("with a follow the feed starts right under the bar", barAt[1] + followed.findViewById(R.id.flTitleBar).getHeight(), feedAt[1]);
         assertTrue("the followed teacher's live text, in a row that fits the list",
                 shows(feed.getChildAt(1), "旧首页看直播") && feed.getChildAt(1).getHeight() <= feed.getHeight());
         feed.scrollToPosition(2);
