@@ -27,6 +27,7 @@ import app.api.ZljApi;
 
 import app.util.CancellableTask;
 
+import app.util2.NumberFormatter;
 import app.util2.PrefsStore;
 
 /**
@@ -105,7 +106,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         Intent intent = getIntent();
         if (intent != null) {
             //根据type给对应的图标设置小红点
-            int type = intent.getIntExtra("type", 0);
+            int type = NumberFormatter.parseIntOrZero(intent.getStringExtra("type")); // a string, as a push hands on its extras
 
             // type 1 marks ivSystem, 2 marks ivCaopan and 3 marks ivDxb. Any other value,
             // including the default 0, creates no badge. Only one badge is ever created, because

@@ -57,7 +57,8 @@ import standin.StandInServer;
  * Screens that no code of the app starts (a push can open any of them by class name), opened with
  * the extras they read, against the stand-in server: the old home feed (a followed teacher's live
  * text with its counts), the old lesson home (a trial's teacher last updated, opened by a tap), the
- * notice and message lists, the company data pages, and the service page with a push's date.
+ * notice and message lists, the company data pages, the service page with a push's date and 消息 with
+ * its badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
@@ -232,6 +233,12 @@ public class UnstartedScreensTest {
         Activity home = Robolectric.buildActivity(V2HomeActivity.class, new Intent().putExtra("UMessage", push)).setup().get();
         Activity service = launch(shadowOf(home).getNextStartedActivity());
         assertTrue(shows(service.findViewById(android.R.id.content), "到期时间:2027-06-30"));
+        // a push to 消息 with type "1" badges 系统消息
+        push.activity = MessageActivity.class.getName();
+        push.extra.put("type", "1");
+        home = Robolectric.buildActivity(V2HomeActivity.class, new Intent().putExtra("UMessage", push)).setup().get();
+        MessageActivity messages = (MessageActivity) launch(shadowOf(home).getNextStartedActivity());
+        assertTrue(messages.badgeView.isShown() && messages.badgeView.getHeight() > 0);
     }
 
     private static List<String> noticeTexts(MyRecyclerView list) {
