@@ -58,7 +58,6 @@ object Constants {
     var isHeaderTokenRefreshing: Boolean
         get() = tokenRefreshPending
         set(value) { tokenRefreshPending = value }
-    @JvmField var largeFontSpecial: Boolean = false
 
     // ---- 推送与权限开关 ----
     @JvmField var pushSoundEnabled: Boolean = false
@@ -152,9 +151,9 @@ object Constants {
     // ---- 直播间 ----
     /** "vip_room_auto_scroll" */
     @JvmField var isSocketConnected: Boolean = false
-    /** "font_room_big_size" */
+    /** "font_room_big_size": the rooms' large font (StockUtils.setTextStyle's isSpecial) */
     @JvmField var hasShownInitialDialog: Boolean = false
-    /** "vip_room_text_stock" */
+    /** "vip_room_text_stock": stock names in a message link to the stock */
     @JvmField var isRefreshing: Boolean = true
     /** "vip_room_color_set" */
     @JvmField var firstMessageIndex: Int = 1
@@ -163,7 +162,6 @@ object Constants {
     @JvmField var pendingAckCount: Int = 0
     @JvmField var vipTipDisabled: Boolean = false
     @JvmField var pendingSync: Boolean = false
-    @JvmField var stockLinkEnabled: Boolean = true
     @JvmField var subscriptionStates: Map<Long, Boolean>? = null
     @JvmField var videoLiveStatus: VideoLiveStatusObject? = null
 

@@ -1402,7 +1402,7 @@ public class StockUtils {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (Constants.stockLinkEnabled && msgExt != null && msgExt.getStocks() != null && msgExt.getStocks().size() > 0) {
+        if (Constants.isRefreshing && msgExt != null && msgExt.getStocks() != null && msgExt.getStocks().size() > 0) {
             List<RoomMessage.matchTextObje> listPos = new ArrayList<>();
             for (int i = 0; i < msgExt.getStocks().size(); i++) {
                 String regex = ((RoomMessage.MessageStockObj) msgExt.getStocks().get(i)).getM();
@@ -1673,7 +1673,7 @@ public class StockUtils {
 
     public static void setTextStyle(TextView textView, float number, boolean isSpecial) {
         if (isSpecial) {
-            if (Constants.largeFontSpecial) {//大字体
+            if (Constants.hasShownInitialDialog) {//大字体
                 textView.setTextSize(4 + number);
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 6), 1);
             } else {

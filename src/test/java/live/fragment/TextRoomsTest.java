@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -31,6 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2PLVideoTextureActivity;
 import com.syvenex.zlj.activity.V2TeacherHomeActivity;
+import com.syvenex.zlj.activity.VIPRoomSetActivity;
 import com.syvenex.zlj.activity.VipTextRoomActivity;
 import com.syvenex.zlj.activity.WebViewActivity;
 import com.syvenex.zlj.activity.live.ImageActivity;
@@ -50,12 +53,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * A teacher's rooms with two signed-in users (LiveRoomTest's): the teacher's live post shows in the
  * open free room within a poll, once, and a message image opens; a VIP post (after a trial) survives
- * reopening, a user without a trial gets none, and each like counts once; the teacher's page shows the certificate number, a live text without a
+ * reopening, a user without a trial gets none, each like counts once, and the room's 设置 shows only the
+ * teacher's or the user's own messages, large and in the chosen colours; the teacher's page shows the certificate number, a live text without a
  * webcast, and opens the video the server serves; a teacher without one shows no video entry; its 博客 and 免费课程
  * tabs list the teacher's own blogs and free courses, and a blog's page that fails to load is retried by a tap.
  */
@@ -113,7 +118,8 @@ public class TextRoomsTest {
         assertEquals("2", ((TextView) room.findViewById(R.id.tv_zan)).getText().toString());
         room.finish();
 
-        Activity reopened = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
+        ActivityController<VipTextRoomActivity> reopenedScreen = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup();
+        Activity reopened = reopenedScreen.get();
         step(30);
         assertEquals(1, count(reopened.findViewById(R.id.rv), "会员提问：仓位多少合适"));
         // A user without a role or trial on the teacher gets none of the VIP room's messages.
@@ -129,6 +135,35 @@ public class TextRoomsTest {
         step(30);
         assertTrue(search.findViewById(R.id.iv_del).getTop() < box.getBottom() && search.findViewById(R.id.lit_7f090258).getTop() < box.getBottom());
         assertEquals(1, count(search.findViewById(R.id.rclv_chat_search_list), "仓位多少合适"));
+
+        // its 设置: 只看老师 hides the user's question, 只看我的 shows it, in the large font and blue on grey
+        Constants.lastPushTimestamp = ZljApi.INSTANCE.getUserInfo(Constants.teacherPermissionsCache).id; // as the login sets it
+        try {
+            chooseSettings(reopenedScreen, R.id.rbContent1);
+            assertEquals(0, count(reopened.findViewById(R.id.rv), "会员提问"));
+            chooseSettings(reopenedScreen, R.id.rbContent2, R.id.btn1, R.id.rbColor0, R.id.rbBgColor1);
+            TextView question = ((RecyclerView) reopened.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_content);
+            assertEquals("会员提问：仓位多少合适", question.getText().toString());
+            assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, reopened.getResources().getDisplayMetrics()), question.getTextSize(), 0.01);
+            assertEquals(reopened.getResources().getColor(R.color.blue_common), question.getCurrentTextColor());
+            assertEquals(0xFFEEEEEE, ((ColorDrawable) ((View) question.getParent()).getBackground()).getColor());
+        } finally {
+            Constants.lastPushTimestamp = 0;
+            Constants.pendingAckCount = VIPRoomSetActivity.SEE_ALL;
+        }
+    }
+
+    /** Opens the room's 设置 from its title bar, taps the choices and goes back to the room. */
+    private static void chooseSettings(ActivityController<VipTextRoomActivity> room, int... choices) throws Exception {
+        room.get().findViewById(R.id.tv_setting).performClick();
+        room.pause().stop();
+        Activity settings = Robolectric.buildActivity(VIPRoomSetActivity.class, shadowOf(room.get()).getNextStartedActivity()).setup().get();
+        for (int choice : choices) {
+            settings.findViewById(choice).performClick();
+        }
+        settings.findViewById(R.id.iv_topLeft).performClick();
+        room.restart().resume();
+        step(10);
     }
 
     @Test

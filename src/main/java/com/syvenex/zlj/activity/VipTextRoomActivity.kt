@@ -48,7 +48,8 @@ import org.greenrobot.eventbus.EventBus
  * fallback, by asking every 10 s for messages after the last one; lets the user post, tap a message
  * to read it large, long-press a message to reply privately to its author or, for the room's teacher,
  * delete it or mute the author, long-press an avatar to report, search the day's messages (the
- * found one is shown) and like the room.
+ * found one is shown), like the room and open its display settings (VIPRoomSetActivity: whose
+ * messages, auto-scroll, large font, colours, stock links), applied when messages show and on return.
  *
  * The room is addressed by the teacher id (roomId, as the room requests take it); the message
  * room id (rid) and the message token are looked up when the screen opens.
@@ -68,6 +69,8 @@ class VipTextRoomActivity : BaseActivity() {
     /** Row the long-press menu acts on, or -1. */
     var operateIndex: Int = -1
     val dataList: MutableList<RoomMessage> = ArrayList()
+    /** Messages the display setting hides (it shows all, only the teacher's or only the user's own). */
+    private val hiddenMessages: MutableList<RoomMessage> = ArrayList()
     var messageAdapter: MessageAdapter? = null
     /** Mute count per user id (capped at 3). */
     val warnCounts: LongSparseArray<Int> = NewLongSparseMapSupplier().invoke()
@@ -129,6 +132,11 @@ class VipTextRoomActivity : BaseActivity() {
         zan.text = "赞"
         zan.setPadding(padding, padding, padding, padding)
         titleBar.addView(zan)
+        val set = TextView(this)
+        set.id = R.id.tv_setting
+        set.text = "设置"
+        set.setPadding(padding, padding, padding, padding)
+        titleBar.addView(set)
         root.addView(titleBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
         rvMessages = RecyclerView(this)
@@ -164,6 +172,7 @@ class VipTextRoomActivity : BaseActivity() {
                 .putExtra("teacherId", roomId).putExtra("messageToken", messageToken), searchRequest)
         }
         findViewById<View>(R.id.btn_send).setOnClickListener { onSendClick() }
+        findViewById<View>(R.id.tv_setting).setOnClickListener { startActivity(Intent(this, VIPRoomSetActivity::class.java)) }
     }
 
     override fun initData() {
@@ -207,7 +216,7 @@ class VipTextRoomActivity : BaseActivity() {
                 if (live && Constants.lastPushTimestamp != teacherUid) {
                     findViewById<View>(R.id.llInput).visibility = View.GONE
                 }
-                addMessages(result?.list)
+                addMessages(result?.list, true)
                 if (TextUtils.isEmpty(date)) {
                     ConnectImTask(true, rid, 0L, Constants.teacherPermissionsCache ?: "", roomId, this@VipTextRoomActivity, netTag()).run()
                     handler.postDelayed(pollRunnable, pollDelay)
@@ -255,21 +264,42 @@ class VipTextRoomActivity : BaseActivity() {
         runOnUiThread { addMessages(listOf(content)) }
     }
 
-    /** Adds the messages not shown yet, in id order, and scrolls to the newest. */
-    fun addMessages(messages: List<RoomMessage>?) {
+    /** Adds the messages not listed yet, in id order, and scrolls to the newest (others' only with auto-scroll on). */
+    fun addMessages(messages: List<RoomMessage>?, scroll: Boolean = Constants.isSocketConnected) {
         if (messages == null || messages.isEmpty()) return
         val added = ArrayList<RoomMessage>()
         for (m in messages.sortedBy { it.id }) {
-            if (dataList.none { it.id == m.id }) {
+            if (dataList.none { it.id == m.id } && hiddenMessages.none { it.id == m.id }) {
                 added.add(m)
             }
         }
         if (added.isEmpty()) return
-        dataList.addAll(added)
-        dataList.sortBy { it.id }
-        messageAdapter!!.notifyDataSetChanged()
-        rvMessages.scrollToPosition(dataList.size - 1)
+        hiddenMessages.addAll(added)
+        showMessages()
+        if (scroll) rvMessages.scrollToPosition(dataList.size - 1)
         LoadUserInfoTask(added, messageAdapter!!, netTag()).run()
+    }
+
+    /** Lists, in id order, the messages the display setting shows; the rest are kept hidden. */
+    private fun showMessages() {
+        val all = (dataList + hiddenMessages).sortedBy { it.id }
+        dataList.clear()
+        hiddenMessages.clear()
+        for (m in all) {
+            val shown = when (Constants.pendingAckCount) {
+                VIPRoomSetActivity.SEE_TEACHER -> m.uid == teacherUid
+                VIPRoomSetActivity.SEE_ME -> m.uid == Constants.lastPushTimestamp
+                else -> true
+            }
+            (if (shown) dataList else hiddenMessages).add(m)
+        }
+        messageAdapter!!.notifyDataSetChanged()
+    }
+
+    /** Back from the display settings (or another screen), the list follows them. */
+    override fun onRestart() {
+        super.onRestart()
+        showMessages()
     }
 
     private fun onSendClick() {
@@ -295,7 +325,7 @@ class VipTextRoomActivity : BaseActivity() {
                 findViewById<View>(R.id.btn_send).isEnabled = true
                 if (result != null) {
                     input.setText("")
-                    addMessages(listOf(result))
+                    addMessages(listOf(result), true)
                 }
             }
         }.run()
@@ -381,6 +411,12 @@ class VipTextRoomActivity : BaseActivity() {
             }
             StockUtils.setRichText(this@VipTextRoomActivity, false, live, content, shown.content, true, true, "", shown.ext)
             content.visibility = if (TextUtils.isEmpty(shown.content)) View.GONE else View.VISIBLE
+            // The display settings' font and colours (text: blue or red; background: blue or grey).
+            StockUtils.setTextStyle(content, 16f, true)
+            StockUtils.setTextStyle(holder.getView(R.id.tv_content_reply), 14f, true)
+            content.setTextColor(if (Constants.firstMessageIndex == VIPRoomSetActivity.COLOR_BLUE) resources.getColor(R.color.blue_common) else Color.parseColor("#f12c38"))
+            holder.getView<View>(R.id.llTextBg).setBackgroundResource(
+                if (Constants.lastWinMsgIndex == VIPRoomSetActivity.COLOR_BG_GRAY) R.drawable.bg_room_left_gray else R.drawable.bg_room_left_blue)
             // A muted author's count is shown beside the name.
             val warns = warnCounts.get(message.uid)
             if (warns != null) {
