@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,6 +69,15 @@ public class StockSearchTest {
         assertTrue("the results get room for more than a row", search.searchListView.getHeight() > search.searchListView.getChildAt(0).getHeight());
         assertTrue("the box, its clear icon and 取消 stand in one row", search.clearButton.getTop() < search.searchEdit.getBottom()
                 && search.findViewById(R.id.delete_icon).getTop() < search.searchEdit.getBottom());
+        assertEquals("the title stands in the title bar", search.findViewById(R.id.iv_back).getParent(), search.titleView.getParent());
+        // a finger on 语音 (through the window) shows its dialog, lifted closes it
+        shadowOf(search.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] at = new int[2];
+        search.voiceView.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            search.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+            assertEquals(action == MotionEvent.ACTION_DOWN, search.voiceDialog.isShowing());
+        }
         assertTrue("typed while results show, 银行 lists its banks", firstFound(search, "银行").contains("银行") && search.searchResults.size() > 1);
         for (SearchStockObj hit : search.searchResults) {
             assertTrue(hit.getName().contains("银行"));
