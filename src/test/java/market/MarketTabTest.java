@@ -87,6 +87,7 @@ public class MarketTabTest {
         step(2);
         ViewGroup bars = home.findViewById(R.id.llQuote);
         assertTrue(bars.getChildCount() == 9 && bars.getChildAt(8).getTop() == bars.getChildAt(0).getTop() && bars.getHeight() > 0);
+        assertTrue("涨跌幅 over the rates", over(home.findViewById(R.id.ranktitle_tv3), (View) risers.getChildAt(0).findViewById(R.id.tv3).getParent()));
         assertTrue("the index cards are on the first screen", bottom(indices) <= bottom(home.findViewById(R.id.vp_market)));
         assertTrue(bottom(home.findViewById(R.id.iv2)) <= bottom(home.findViewById(R.id.item00)) - home.findViewById(R.id.item00).getHeight());
         View tile = home.findViewById(R.id.item00);
@@ -99,6 +100,9 @@ public class MarketTabTest {
         waitFor(() -> futures.getChildCount() > 2 && futures.getChildAt(0).getHeight() > 0);
         assertEquals("上证主力", text(futures.getChildAt(0), R.id.tv_name));
         assertTrue("rows fit the list", 3 * futures.getChildAt(0).getHeight() <= futures.getHeight());
+        View page = ((V2HomeActivity) home).sectionFragment.fragments.get(1).getView();
+        assertTrue("涨跌幅 and 涨跌额 over their figures", over(page.findViewById(R.id.llSort), futures.getChildAt(0).findViewById(R.id.tv3))
+                && over(page.findViewById(R.id.llSort1), futures.getChildAt(0).findViewById(R.id.tv4)));
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < risers.getChildCount(); i++) {
             shown.add(text(risers.getChildAt(i), R.id.tv1));
@@ -118,6 +122,14 @@ public class MarketTabTest {
 
     private static String tile(Activity screen, int tile, int id) {
         return text(screen.findViewById(tile), id);
+    }
+
+    /** Whether the title's middle lies over the cell. */
+    private static boolean over(View title, View cell) {
+        int[] t = new int[2], c = new int[2];
+        title.getLocationInWindow(t);
+        cell.getLocationInWindow(c);
+        return c[0] <= t[0] + title.getWidth() / 2 && t[0] + title.getWidth() / 2 <= c[0] + cell.getWidth();
     }
 
     private static int bottom(View view) {
