@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.StandInServer;
@@ -54,6 +55,7 @@ public class MyStocksTabTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stockAddedFromSearchShowsInTheMyStocksTabWithItsQuote() throws Exception {
         ShadowChoreographer.setPaused(true);
         String phone = "13900002001";
@@ -87,6 +89,7 @@ public class MyStocksTabTest {
         list.layout(0, 0, 480, 800);
         View stock = list.getChildAt(0);
         assertEquals("贵州茅台", ((TextView) stock.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("the name on one line", 1, ((TextView) stock.findViewById(R.id.tv_name)).getLineCount());
         assertEquals("1493.88", ((TextView) stock.findViewById(R.id.tv_last_price)).getText().toString());
         assertEquals("0.40%", ((TextView) stock.findViewById(R.id.tv_rise)).getText().toString());
         assertEquals(Collections.singletonList("sh600519"), MyStockApi.syncStocks(0, 0).getData());
