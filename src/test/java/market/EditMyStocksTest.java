@@ -109,6 +109,10 @@ public class EditMyStocksTest {
         RecyclerView columns = editor.findViewById(R.id.rvTitle);
         waitFor(() -> columns.getChildCount() > 0);
         assertTrue(columns.getChildCount() >= 10);
+        // 栏目 is a tab beside 自选股, which shows its list alone again
+        assertEquals(editor.findViewById(R.id.tvStock).getParent(), editor.findViewById(R.id.tvTitle).getParent());
+        editor.findViewById(R.id.tvStock).performClick();
+        assertTrue(rows.isShown() && !columns.isShown());
     }
 
     private static Dialog moveDialog() {

@@ -256,6 +256,9 @@ class EditStockActivity : BaseActivity() {
                 vLineGroup.visibility = View.GONE
                 tvTitleDel.visibility = View.GONE
                 tvTitleTop.visibility = View.VISIBLE
+                tvTitle.setTextColor(resources.getColor(R.color.lt_text_gray))
+                vLinetitle.visibility = View.GONE
+                clTitle.visibility = View.GONE
             }
         }
 
