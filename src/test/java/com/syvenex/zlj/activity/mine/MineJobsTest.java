@@ -258,6 +258,7 @@ public class MineJobsTest {
         home.findViewById(R.id.cb3).performClick();
         step(20);
         assertTrue("the service dot shows", serviceTile(home).findViewById(R.id.iv_user_message_tip).isShown());
+        assertEquals("a dot: the tile keeps its height", ((ViewGroup) serviceTile(home).getParent()).getChildAt(0).getHeight(), serviceTile(home).getHeight());
         serviceTile(home).performClick();
         step(20);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_to_online).performClick();
