@@ -128,11 +128,12 @@ public class StockPageTest {
         assertTrue(settings.isFinishing());
         shown.pause().resume();
         waitFor(() -> subCharts(chart) == 2);
-        // compared with 上证指数 the chart keeps one sub-chart; 切换图表 brings back the two chosen
+        // compared with 上证指数 the chart keeps one sub-chart; 关闭对比 brings back the two chosen
         screen.viewPager.findViewById(R.id.fl_btn_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fl_sz).performClick();
         View compared = screen.viewPager.findViewById(R.id.compareLine);
         waitFor(() -> compared.getHeight() > 0 && subCharts(chart) == 1);
+        assertEquals("关闭对比", text(screen.viewPager, R.id.tvTitle3));
         screen.viewPager.findViewById(R.id.tvTitle3).performClick();
         waitFor(() -> !compared.isShown() && subCharts(chart) == 2);
 
