@@ -194,24 +194,26 @@ final class Api {
             accounts.close(user);
             return Json.map("code", 200, "info", "true");
         }));
-        // Entitlements come from paid orders; the stand-in's orders stay unpaid, so none are granted. A trial
-        // taken (the teacher's 试用 sku ordered) is listed with its period, and gives a role of the sku's
-        // category for that period, as the app looks for both.
+        // Entitlements come from paid orders (the stand-in leaves them unpaid; a test may mark one paid) and trials,
+        // until their period ends: a teacher's product a role of the sku's category, a function product (functions.csv)
+        // a mobile_app right on each of its functions. A trial taken (the teacher's 试用 sku ordered) is listed with its period.
         server.route("/user/permission", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
             List<Object> roles = new ArrayList<>();
             List<Object> trials = new ArrayList<>();
             for (Content.Order o : server.content.orders(user.id)) {
+                long teacherId = Long.parseLong(o.sku.get("teacher_id"));
+                long[] period = Content.period(o);
+                long start = period[0];
+                long end = period[1];
                 if ("试用".equals(o.sku.get("title"))) {
-                    long teacherId = Long.parseLong(o.sku.get("teacher_id"));
-                    long[] period = trialPeriod(o);
-                    long start = period[0];
-                    long end = period[1];
                     String endTime = Accounts.format("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(end * 1000));
                     trials.add(Json.map("id", o.id, "uid", user.id, "teacher_id", teacherId, "sku_id", Long.parseLong(o.sku.get("id")),
                             "order_id", String.valueOf(o.id), "partner_id", "", "start_time", o.created, "end_time", endTime,
                             "start_unix", start, "end_unix", end, "in_trial", System.currentTimeMillis() / 1000 < end ? 1 : 0,
                             "created_at", o.created, "updated_at", o.created));
+                }
+                if (teacherId != 0 && Content.grants(o)) {
                     roles.add(Json.map("id", o.id, "teacher_id", teacherId, "category_id", Long.parseLong(o.sku.get("product_category")),
                             "role", 1, "expire", end, "name", server.content.teacher(teacherId).get("title"),
                             "avatar", Content.image("teacher_" + teacherId), "created_at", o.created, "updated_at", o.created));
@@ -219,7 +221,7 @@ final class Api {
             }
             return Json.map("version", String.valueOf(System.currentTimeMillis()), "refresh", true,
                     "data", Json.map("black_list", false, "teacher_roles", roles,
-                            "trial_order", trials, "user_permissions", new ArrayList<>(),
+                            "trial_order", trials, "user_permissions", userPermissions(server, user),
                             "software_roles", new ArrayList<>(), "UserSoftLevel", new ArrayList<>()));
         });
         // The same trials by teacher, as the rooms and course lists read them.
@@ -310,6 +312,7 @@ final class Api {
             if ("live".equals(r.get("rtype")) && taught(server, r, user) != room.teacherId) {
                 return Json.refused(400008, "直播区只有老师可以发言");
             }
+            checkVip(server, room, r.get("rtype"), user);
             return Json.ok(rooms.post(user, room, r.get("rtype"), r.get("content")).json());
         }));
         server.route("/v2/message/news", open(r -> {
@@ -422,12 +425,6 @@ final class Api {
         server.route("/v2/load/max/id", open(r -> Json.ok(rooms.maxIds())));
     }
 
-    /** A trial's start and end (seconds): from its order for the sku's value times its unit. */
-    private static long[] trialPeriod(Content.Order o) {
-        long start = FeedApi.millis(o.created) / 1000;
-        return new long[]{start, start + Long.parseLong(o.sku.get("value")) * Long.parseLong(o.sku.get("unit"))};
-    }
-
     /** The request's teacher_id when the user is that teacher, else 0. */
     private static long taught(StandInServer server, Request r, Accounts.User user) {
         long teacherId = r.getLong("teacher_id", 0);
@@ -439,18 +436,33 @@ final class Api {
         return t != null && Long.parseLong(t.get("uid")) == user.id;
     }
 
-    /** The teachers the user holds a role or trial on, by id: the trials taken (the orders stay unpaid). */
+    /** The teachers the user holds a role or trial on, by id: the paid orders and trials of a teacher's product until they end. */
     private static Map<String, Object> teacherRoles(StandInServer server, Accounts.User user) {
         Map<String, Object> roles = new HashMap<>();
         for (Content.Order o : server.content.orders(user.id)) {
-            if ("试用".equals(o.sku.get("title"))) {
+            if (!"0".equals(o.sku.get("teacher_id")) && Content.grants(o)) {
                 long teacherId = Long.parseLong(o.sku.get("teacher_id"));
                 roles.put(String.valueOf(teacherId), Json.map("teacher_id", teacherId, "can_view", true, "can_vip", true,
-                        "expire", trialPeriod(o)[1], "role_title", o.sku.get("product_title"), "role_type", 1,
+                        "expire", Content.period(o)[1], "role_title", o.sku.get("product_title"), "role_type", 1,
                         "title", server.content.teacher(teacherId).get("title")));
             }
         }
         return roles;
+    }
+
+    /** The user's function rights (user_permissions): a mobile_app right on each function of a paid function product, until it ends. */
+    static List<Object> userPermissions(StandInServer server, Accounts.User user) {
+        List<Object> list = new ArrayList<>();
+        for (Content.Order o : server.content.orders(user.id)) {
+            for (Map<String, String> f : server.content.functions(o)) {
+                if (Content.grants(o)) {
+                    list.add(Json.map("id", o.id, "uid", user.id, "res_name", "mobile_app", "res_id", Long.parseLong(f.get("app_id")),
+                            "expire", Content.period(o)[1], "category_id", Long.parseLong(o.sku.get("product_category")), "role", 1,
+                            "created_at", o.created, "updated_at", o.created));
+                }
+            }
+        }
+        return list;
     }
 
     /** A VIP room's messages (rtype vip) go only to its teacher and to a user who holds a role or trial on that teacher. */

@@ -22,6 +22,7 @@ public final class Content {
     final List<Map<String, String>> ads;
     final List<Map<String, String>> discounts;
     final List<Map<String, String>> service;
+    final List<Map<String, String>> functions;
     final Path dataDir;
 
     /** "type:id" -> uids following it. */
@@ -31,15 +32,16 @@ public final class Content {
     private final Map<String, Set<Long>> likedBy = new HashMap<>();
     private final Map<String, Set<Long>> dislikedBy = new HashMap<>();
 
-    static final class Order {
+    public static final class Order {
         long id;
         long uid;
         Map<String, String> sku;
         int count;
         double total;
         String payType;
-        int paymentStatus;
-        String created;
+        /** 1 paid: nothing here sets it (a test may). */
+        public int paymentStatus;
+        public String created;
     }
 
     static final class Notification {
@@ -93,7 +95,7 @@ public final class Content {
         return list;
     }
 
-    final List<Order> orders = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
     final List<Notification> notifications = new ArrayList<>();
     private long nextOrderId = 100001;
     private long nextNotificationId = 1;
@@ -106,6 +108,7 @@ public final class Content {
         ads = Market.csv(dataDir.resolve("ads.csv"));
         discounts = Market.csv(dataDir.resolve("discounts.csv"));
         service = Market.csv(dataDir.resolve("service.csv"));
+        functions = Market.csv(dataDir.resolve("functions.csv"));
         this.dataDir = dataDir;
     }
 
@@ -248,6 +251,24 @@ public final class Content {
             }
         }
         return false;
+    }
+
+    /** An order's start and end (seconds): from its creation for the sku's value times its unit. */
+    static long[] period(Order o) {
+        long start = FeedApi.millis(o.created) / 1000;
+        return new long[]{start, start + Long.parseLong(o.sku.get("value")) * Long.parseLong(o.sku.get("unit"))};
+    }
+
+    /** A trial or a paid order grants its right until its period ends. */
+    static boolean grants(Order o) {
+        return (o.paymentStatus == 1 || "试用".equals(o.sku.get("title"))) && System.currentTimeMillis() / 1000 < period(o)[1];
+    }
+
+    /** The functions (not indicators) of the order's product, as functions.csv lists them. */
+    List<Map<String, String>> functions(Order o) {
+        List<Map<String, String>> list = new ArrayList<>(functions);
+        list.removeIf(f -> !f.get("product_id").equals(o.sku.get("product_id")) || !f.get("res_id").isEmpty());
+        return list;
     }
 
     synchronized boolean hasTrial(long uid, long teacherId) {

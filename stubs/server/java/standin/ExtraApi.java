@@ -267,7 +267,8 @@ final class ExtraApi {
                 Map<String, Object> item = Json.map("info", Json.map("id", appId, "app_id", appId, "title", f.get("title"),
                         "alias", f.get("alias"), "intro", f.get("intro"), "is_free", Integer.parseInt(f.get("is_free")),
                         "category", Integer.parseInt(f.get("category")), "version", f.get("version"),
-                        "icon", Content.image("function_" + appId)), "attributes", new ArrayList<>(), "mExpire", 0);
+                        "icon", Content.image("function_" + appId)), "attributes",
+                        List.of(Json.map("app_id", appId, "attribute_name", "permission:mobile_app", "attribute_value", "")), "mExpire", 0);
                 ("1".equals(f.get("is_free")) ? free : charged).add(item);
             }
             return Json.map("version", "1", "refresh", true, "free_list", free, "charge_list", charged);

@@ -2,6 +2,8 @@
 // research reports and teachers' posts (the same contract as app.api.ZljApi).
 package standin;
 
+import app.api.ServerConfig;
+
 import java.io.IOException;
 import java.nio.file.Path;
 import java.text.ParseException;
@@ -68,7 +70,7 @@ final class FeedApi {
             return Json.map("version", String.valueOf(newest), "refresh", cursor == 0, "list", page);
         });
 
-        // ---- research reports: reading one needs its package, which the stand-in never sells as paid ----
+        // ---- research reports: reading one needs a function right (user_permissions, a paid 战略 package) ----
         server.route("/sjyb/list", r -> {
             int type = r.getInt("type", 0);
             int size = Math.max(1, r.getInt("size", 20));
@@ -85,14 +87,11 @@ final class FeedApi {
             int from = (pageNo - 1) * size;
             return Json.map("count", (all.size() + size - 1) / size, "list", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
         });
-        server.route("/sjyb/doc", r -> {
-            accounts.requireUser(r.get("token"));
-            for (Map<String, String> p : reports) {
-                if (p.get("id").equals(r.get("id"))) {
-                    throw new StandInServer.ApiError(400007, "您暂无查看该研报的权限");
-                }
-            }
-            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "研报不存在");
+        // the address of the report's document (its page, which checks the same right when the viewer opens it)
+        server.route("/sjyb/doc", r -> Json.map("info", ServerConfig.BASE_URL + "/page/sjyb?id=" + report(server, reports, r).get("id")));
+        server.route("/page/sjyb", r -> {
+            Map<String, String> p = report(server, reports, r);
+            return PageApi.html(r, p.get("title"), "<p class=muted>" + PageApi.esc(p.get("created_at")) + "</p><p>" + PageApi.esc(p.get("intro")) + "</p>");
         });
 
         // ---- teachers' posts (their blogs, by the teacher's user id) ----
@@ -118,6 +117,20 @@ final class FeedApi {
             int from = (pageNo - 1) * 20;
             return all.subList(Math.min(from, all.size()), Math.min(from + 20, all.size()));
         });
+    }
+
+    /** The report asked for, to a user holding a function right (as 我的权限 lists them); others are refused. */
+    private static Map<String, String> report(StandInServer server, List<Map<String, String>> reports, Request r) throws StandInServer.ApiError {
+        Accounts.User user = server.accounts.requireUser(r.get("token"));
+        for (Map<String, String> p : reports) {
+            if (p.get("id").equals(r.get("id"))) {
+                if (Api.userPermissions(server, user).isEmpty()) {
+                    throw new StandInServer.ApiError(400007, "您暂无查看该研报的权限");
+                }
+                return p;
+            }
+        }
+        throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "研报不存在");
     }
 
     private static Map<String, Object> post(Map<String, String> b, Content content, int type) {

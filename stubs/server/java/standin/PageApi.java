@@ -230,12 +230,12 @@ final class PageApi {
             return html(r, "购买", body.append("</table>").append(payWays())
                     .append("<p class=muted>本地服务的订单不会自动变为已支付。</p>").toString());
         });
-        // intraday live: the newest messages of every room
+        // intraday live: the newest messages of every room's live area
         server.route("/page/live", r -> {
             StringBuilder body = new StringBuilder();
             for (Rooms.Room room : server.rooms.rooms.values()) {
                 body.append("<h3>").append(esc(room.title)).append("</h3><ul>");
-                List<Rooms.Message> messages = server.rooms.list(room, "", "", 0, 0, 0);
+                List<Rooms.Message> messages = server.rooms.list(room, "live", "", 0, 0, 0);
                 for (int i = 0; i < messages.size() && i < 5; i++) {
                     body.append("<li>").append(esc(messages.get(i).username)).append("：").append(esc(messages.get(i).content))
                             .append(" <span class=muted>").append(esc(messages.get(i).created)).append("</span></li>");

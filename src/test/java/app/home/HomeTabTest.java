@@ -27,13 +27,17 @@ import app.util2.StockUtils;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2HomeActivity;
+import com.syvenex.zlj.activity.WebViewActivity;
+import com.syvenex.zlj.activity.home.SjybDetailActivity;
 import com.syvenex.zlj.activity.home.SjybListActivity;
+import com.syvenex.zlj.activity.mine.V2MyPermissionActivity;
 import com.syvenex.zlj.activity.xuangu.LTXuanguActivity;
 import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.PickStock;
 import com.syvenex.zlj.model.UserObject;
 import com.syvenex.zlj.model.UserSigninList;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +61,7 @@ import standin.StandInServer;
 /**
  * The home screen's first tab against the stand-in server, page by page: 发现 (live messages with
  * their teacher, free courses, encyclopedia rows with dates, banners), 世基培伴, 功能, 我的课程, and
- * the report list and a strategy screen opened from the tiles.
+ * the report list and a strategy screen opened from the tiles, and what a paid order opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -162,7 +166,8 @@ public class HomeTabTest {
     }
 
     @Test
-    public void aRefusedReportNamesTheReasonAndKeepsTheUserSignedIn() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRefusedReportKeepsTheUserSignedInAndAPaidOrderOpensIt() throws Exception {
         signIn();
         V2HomeActivity home = home();
         HomeFoundFragment found = page(home, HomeFoundFragment.class);
@@ -179,6 +184,25 @@ public class HomeTabTest {
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您暂无查看该研报的权限"));
         assertFalse("still signed in", Constants.teacherPermissionsCache.isEmpty());
         assertNull(shadowOf(reports).getNextStartedActivity());
+
+        // 选股工具 ordered and marked paid here (the stand-in pays nothing): the report opens in the viewer, 吉时定股
+        // opens, and 我的权限 lists a right per function of the product
+        ZljApi.INSTANCE.createOrder("4665100008", "1", Constants.teacherPermissionsCache, "alipay");
+        server.content.orders.get(server.content.orders.size() - 1).paymentStatus = 1;
+        AppInitializer.INSTANCE.refreshPermission(); // as a start or login loads the rights
+        newest.performClick();
+        waitFor(() -> shadowOf(reports).peekNextStartedActivity() != null);
+        SjybDetailActivity viewer = (SjybDetailActivity) launch(shadowOf(reports).getNextStartedActivity());
+        waitFor(() -> shadowOf(viewer.webView).getLastLoadedUrl() != null);
+        String url = shadowOf(viewer.webView).getLastLoadedUrl();
+        assertTrue(new String(new URL(url.substring(url.indexOf('?') + 1)).openStream().readAllBytes(), "UTF-8").contains("<h2>量化择时月报</h2>"));
+        assertTrue("the page has room", viewer.webView.getMeasuredHeight() > 0);
+        found.functionRecycler.getChildAt(7).performClick();
+        assertEquals("吉时定股", shadowOf(home).getNextStartedActivity().getStringExtra(WebViewActivity.PARAM_TITLE));
+        V2MyPermissionActivity rights = (V2MyPermissionActivity) launch(new Intent(home, V2MyPermissionActivity.class));
+        waitFor(() -> rights.permissionList.size() == 9);
+        View last = row(rights.recyclerView.recyclerView, 8);
+        assertTrue(text(last, R.id.tv_permission_time).startsWith("到期时间 ") && last.getHeight() > 0);
     }
 
     @Test

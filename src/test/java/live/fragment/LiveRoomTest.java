@@ -48,7 +48,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private static final long TEACHER = 1371765374235354L;
-    private static StandInServer server;
+    static StandInServer server;
     private static String user;
     static String otherUser;
     private static String teacher;

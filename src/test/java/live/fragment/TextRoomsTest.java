@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 /**
  * A teacher's rooms with two signed-in users (LiveRoomTest's): the teacher's live post shows in the
  * open free room within a poll, once, and a message image opens; a VIP post (after a trial) survives
- * reopening, a user without a trial gets none, and each like counts once; the teacher's page shows the certificate number, a live text without a
+ * reopening, a user without a trial gets none, nor the user once the trial has ended, and each like counts once; the teacher's page shows the certificate number, a live text without a
  * webcast, and opens the video the server serves; a teacher without one shows no video entry; its 博客 and 免费课程
  * tabs list the teacher's own blogs and free courses, and a blog's page that fails to load is retried by a tap.
  */
@@ -129,6 +129,14 @@ public class TextRoomsTest {
         step(30);
         assertTrue(search.findViewById(R.id.iv_del).getTop() < box.getBottom() && search.findViewById(R.id.lit_7f090258).getTop() < box.getBottom());
         assertEquals(1, count(search.findViewById(R.id.rclv_chat_search_list), "仓位多少合适"));
+
+        // once the trial's 3 days have passed (its order made 4 days ago), the room shows no VIP post and the role is gone
+        LiveRoomTest.server.content.orders.get(LiveRoomTest.server.content.orders.size() - 1).created =
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4 * 86400000L));
+        Activity ended = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
+        step(30);
+        assertEquals(0, count(ended.findViewById(R.id.rv), "会员提问：仓位多少合适"));
+        assertFalse(ZljApi.INSTANCE.getTeacherRoles(Constants.teacherPermissionsCache).containsKey(TEACHER));
     }
 
     @Test
