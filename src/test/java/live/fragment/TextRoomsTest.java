@@ -59,7 +59,7 @@ import org.robolectric.annotation.Config;
 /**
  * A teacher's rooms with two signed-in users (LiveRoomTest's): the teacher's live post shows in the
  * open free room within a poll, once, and a message image opens; a VIP post (after a trial) survives
- * reopening, a user without a trial gets none, each like counts once, and the room's 设置 shows only the
+ * reopening, a user without a trial gets none, nor the user once the trial has ended, each like counts once, and the room's 设置 shows only the
  * teacher's or the user's own messages, large and in the chosen colours; the teacher's page shows the certificate number, a live text without a
  * webcast, and opens the video the server serves; a teacher without one shows no video entry; its 博客 and 免费课程
  * tabs list the teacher's own blogs and free courses, and a blog's page that fails to load is retried by a tap.
@@ -151,6 +151,14 @@ public class TextRoomsTest {
             Constants.lastPushTimestamp = 0;
             Constants.pendingAckCount = VIPRoomSetActivity.SEE_ALL;
         }
+
+        // once the trial's 3 days have passed (its order made 4 days ago), the room shows no VIP post and the role is gone
+        LiveRoomTest.server.content.orders.get(LiveRoomTest.server.content.orders.size() - 1).created =
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4 * 86400000L));
+        Activity ended = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
+        step(30);
+        assertEquals(0, count(ended.findViewById(R.id.rv), "会员提问：仓位多少合适"));
+        assertFalse(ZljApi.INSTANCE.getTeacherRoles(Constants.teacherPermissionsCache).containsKey(TEACHER));
     }
 
     /** Opens the room's 设置 from its title bar, taps the choices and goes back to the room. */
