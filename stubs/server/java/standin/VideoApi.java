@@ -168,15 +168,17 @@ final class VideoApi {
         server.route("/live/today/detail", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
             long id = r.getLong("id", 0);
-            for (Map<String, String> t : content.teachers) {
-                if ("1".equals(t.get("is_live")) && (id == 0 || id == Long.parseLong(t.get("room_id")))) {
+            // the first of today's replays that /live/today lists, or the one of them asked for
+            for (Map<String, String> cast : casts) {
+                Map<String, String> t = content.teacher(Long.parseLong(cast.get("teacher_id")));
+                if ("查看回放".equals(castStatus(cast)) && (id == 0 || id == Long.parseLong(t.get("room_id")))) {
                     Map<String, Object> detail = playable(t.get("room_id"), Long.parseLong(t.get("id")), "live" + t.get("room_id"),
                             t.get("title"), today(), "live" + t.get("room_id"), "live", user);
                     detail.put("id", Long.parseLong(t.get("room_id")));
                     return detail;
                 }
             }
-            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "今日没有直播");
+            throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "今日没有回放");
         });
 
         // ---- courses and lessons ----
