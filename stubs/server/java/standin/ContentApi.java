@@ -245,7 +245,12 @@ final class ContentApi {
         server.route("/ad/list", r -> {
             List<Object> list = new ArrayList<>();
             for (Map<String, String> a : content.ads) {
-                list.add(ad(a));
+                Map<String, Object> ad = ad(a);
+                // the old feeds open onclick as an address: a teacher or public ad opens the teacher's page
+                if (a.get("onclick").matches("teacher|public")) {
+                    ad.put("onclick", ServerConfig.BASE_URL + "/page/teacher?teacher_id=" + a.get("teacher_id"));
+                }
+                list.add(ad);
             }
             return Json.map("version", "1", "refresh", true, "list", list);
         });
