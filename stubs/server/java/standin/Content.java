@@ -22,6 +22,7 @@ public final class Content {
     final List<Map<String, String>> ads;
     final List<Map<String, String>> discounts;
     final List<Map<String, String>> service;
+    final List<Map<String, String>> messages;
     final Path dataDir;
 
     /** "type:id" -> uids following it. */
@@ -106,6 +107,7 @@ public final class Content {
         ads = Market.csv(dataDir.resolve("ads.csv"));
         discounts = Market.csv(dataDir.resolve("discounts.csv"));
         service = Market.csv(dataDir.resolve("service.csv"));
+        messages = Market.csv(dataDir.resolve("messages.csv"));
         this.dataDir = dataDir;
     }
 
@@ -121,6 +123,15 @@ public final class Content {
     List<Map<String, String>> serviceMessages(Accounts.User user) {
         List<Map<String, String>> list = new ArrayList<>(service);
         list.removeIf(m -> !m.get("phone").equals(user.phone));
+        return list;
+    }
+
+    /** The user's stock-picker (stock) or take-profit (trade) messages (messages.csv, by phone), newest first, after or before an id. */
+    List<Map<String, String>> messages(Accounts.User user, String kind, long afterId, long beforeId) {
+        List<Map<String, String>> list = new ArrayList<>(messages);
+        list.removeIf(m -> !m.get("phone").equals(user.phone) || !m.get("kind").equals(kind)
+                || afterId > 0 && Long.parseLong(m.get("id")) <= afterId || beforeId > 0 && Long.parseLong(m.get("id")) >= beforeId);
+        java.util.Collections.reverse(list);
         return list;
     }
 

@@ -232,13 +232,20 @@ final class ContentApi {
                     r.getLong("after_id", 0), r.getLong("before_id", 0))) {
                 list.add(Content.json(n));
             }
+            // 止盈 notifications (mtype 5) are the user's take-profit messages
+            if (r.getInt("mtype", -1) == 5) {
+                for (Map<String, String> m : content.messages(user, "trade", r.getLong("after_id", 0), r.getLong("before_id", 0))) {
+                    list.add(Json.map("id", Long.parseLong(m.get("id")), "uid", user.id, "mtype", 5, "title", m.get("title"),
+                            "content", m.get("content"), "status", 0, "created", m.get("created"), "updated", m.get("created")));
+                }
+            }
             return Json.map("version", "1", "refresh", true, "data", list);
         });
         server.route("/notification/last", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
             List<Content.Notification> system = content.notifications(user.id, 0, 0, 0);
-            List<Content.Notification> win = content.notifications(user.id, 5, 0, 0);
-            return Json.map("system", system.isEmpty() ? 0 : system.get(0).id, "win", win.isEmpty() ? 0 : win.get(0).id);
+            List<Map<String, String>> win = content.messages(user, "trade", 0, 0);
+            return Json.map("system", system.isEmpty() ? 0 : system.get(0).id, "win", win.isEmpty() ? 0 : Long.parseLong(win.get(0).get("id")));
         });
 
         // ---- pictures ----

@@ -156,7 +156,7 @@ final class ExtraApi {
             }
             throw new StandInServer.ApiError(StandInServer.NOT_FOUND, "功能不存在");
         });
-        // ---- message lists (LegacyMessageApi): the user's system notifications; no trade signals are issued ----
+        // ---- message lists (LegacyMessageApi): the user's system notifications, seeded stock-picker and take-profit messages ----
         for (String kind : new String[]{"system", "stock", "trade"}) {
             for (String page : new String[]{"", "/load/more", "/pull/down"}) {
                 server.route("/1/message/" + kind + "/list" + page, r -> {
@@ -173,6 +173,14 @@ final class ExtraApi {
                             if (list.size() < limit) {
                                 list.add(Json.map("id", n.id, "UID", n.uid, "title", n.title, "content", n.content,
                                         "created_at", n.created));
+                            }
+                        }
+                    } else {
+                        for (Map<String, String> m : content.messages(user, kind, page.equals("/pull/down") ? id : 0,
+                                page.equals("/load/more") ? id : 0)) {
+                            if (list.size() < limit) {
+                                list.add(Json.map("id", Long.parseLong(m.get("id")), "uid", user.id, "title", m.get("title"),
+                                        "content", m.get("content"), "created_at", m.get("created")));
                             }
                         }
                     }
