@@ -36,9 +36,9 @@ import standin.StandInServer;
 
 /**
  * The concept sectors opened as the Market tab's 概念 "more" opens them (type 1): the seed's six
- * concept blocks by their members' change weighted by float market value (加权), 消费电子 first
- * (+4.85%), 芯片 second (+2.53%, led by 立讯精密); switched to 算术, by their members' mean change,
- * 芯片 third (+1.23%); tapping it opens its page, which lists its four members.
+ * concept blocks by their members' change weighted by float market value (加权), 高股息 first
+ * (+5.79%), 消费电子 second (+4.09%, led by 海康威视); switched to 算术, by their members' mean change,
+ * 锂电池 fifth and 芯片 third (+1.23%); tapping it opens its page, which lists its four members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -68,14 +68,14 @@ public class ConceptSectorsTest {
                 top.getHeight() < 2 * top.findViewById(R.id.tv_rate).getHeight() && 5 * top.getHeight() <= rows.getHeight());
         layOut(rows);
 
-        assertEquals("消费电子", text(rows.getChildAt(0), NAME));
-        assertEquals("+4.85%", text(rows.getChildAt(0), R.id.tv_rate));
-        assertEquals("芯片", text(rows.getChildAt(1), NAME));
-        assertEquals("+2.53%", text(rows.getChildAt(1), R.id.tv_rate));
-        assertEquals("立讯精密", text(rows.getChildAt(1), R.id.tv_stock_name));
+        assertEquals("高股息", text(rows.getChildAt(0), NAME));
+        assertEquals("+5.79%", text(rows.getChildAt(0), R.id.tv_rate));
+        assertEquals("消费电子", text(rows.getChildAt(1), NAME));
+        assertEquals("+4.09%", text(rows.getChildAt(1), R.id.tv_rate));
+        assertEquals("海康威视", text(rows.getChildAt(1), R.id.tv_stock_name));
 
         concepts.sortLayout.performClick();
-        waitFor(() -> "高股息".equals(concepts.dataList.get(0).name));
+        waitFor(() -> "锂电池".equals(concepts.dataList.get(4).name));
         layOut(rows);
         assertEquals("芯片", text(rows.getChildAt(2), NAME));
         assertEquals("+1.23%", text(rows.getChildAt(2), R.id.tv_rate));

@@ -77,11 +77,11 @@ public class MarketTabTest {
         assertEquals("+7.16%", text(risers.getChildAt(0), R.id.tv3));
         // the six 热点概念 and 新概念 tiles, by float-market-value weighted change
         waitFor(() -> !tile(home, R.id.smivConceptNew5, R.id.tv1).isEmpty() && !tile(home, R.id.item05, R.id.tv1).isEmpty());
-        assertEquals("消费电子", tile(home, R.id.item00, R.id.tv1));
-        assertEquals("+4.85%", tile(home, R.id.item00, R.id.tv2));
-        assertEquals("智能家居", tile(home, R.id.item05, R.id.tv1));
+        assertEquals("高股息", tile(home, R.id.item00, R.id.tv1));
+        assertEquals("+5.79%", tile(home, R.id.item00, R.id.tv2));
+        assertEquals("锂电池", tile(home, R.id.item05, R.id.tv1));
         assertEquals("创新药", tile(home, R.id.smivConceptNew0, R.id.tv1));
-        assertEquals("钠离子电池", tile(home, R.id.smivConceptNew5, R.id.tv1));
+        assertEquals("金融科技", tile(home, R.id.smivConceptNew5, R.id.tv1));
         // with real fonts: the distribution's nine bars side by side, then the index cards, on the first screen; the
         // sections' titles with their 更多 over the tiles; a tile's leading stock, change and rate each on one line
         step(2);

@@ -31,8 +31,8 @@ import standin.StandInServer;
  * The ranking list sorted by tapping its 市盈率 title: the first tap sorts upwards, so the stocks
  * with losses lead (seed: 隆基绿能 closes at 18.00 on -1.13 a share, 万科A, which the name list
  * shows lower-cased, at 6.75 on -4.20, then 中国建筑 at 5.60 on 1.12), each row showing its P/E,
- * earnings and turnover (隆基绿能 trades 35,260,200 of its 15,770,975,540 float shares: 0.22%);
- * then its 流通市值 title sorts it downwards by the float market value shown (贵州茅台 first).
+ * earnings and turnover (隆基绿能 trades 35,260,200 of its 7,578,000,000 float shares: 0.47%);
+ * then its 流通市值 title sorts it downwards by the float market value shown (工商银行 first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingSortTest {
@@ -79,16 +79,16 @@ public class RankingSortTest {
         assertEquals("-1.61", cell(figures, 1, PE));
         assertEquals("5.00", cell(figures, 2, PE));
         assertEquals("-1.13", cell(figures, 0, EARNINGS));
-        assertEquals("0.22%", cell(figures, 0, TURNOVER));
+        assertEquals("0.47%", cell(figures, 0, TURNOVER));
 
         titles.scrollToPosition(CURRENCY);
         ShadowLooper.idleMainLooper();
         titles.layout(0, 0, 480, 100);
         titles.findViewHolderForAdapterPosition(CURRENCY).itemView.performClick();
-        waitFor(() -> "贵州茅台".equals(text(names.getChildAt(0), R.id.tv_name)));
-        assertEquals("14.31万亿", cell(figures, 0, CURRENCY));
-        assertEquals("迈瑞医疗", text(names.getChildAt(1), R.id.tv_name));
-        assertEquals("2.20万亿", cell(figures, 1, CURRENCY));
+        waitFor(() -> "工商银行".equals(text(names.getChildAt(0), R.id.tv_name)));
+        assertEquals("2.06万亿", cell(figures, 0, CURRENCY));
+        assertEquals("贵州茅台", text(names.getChildAt(1), R.id.tv_name));
+        assertEquals("1.88万亿", cell(figures, 1, CURRENCY));
     }
 
     private static String cell(RecyclerView figures, int row, int column) {

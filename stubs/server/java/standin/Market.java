@@ -20,7 +20,7 @@ import java.util.Map;
  * members.csv: block, code (members of the concept blocks; a stock's industry is its sector).
  * futures.csv: code, open interest, price limit in percent of the previous settlement.
  * shares.csv: code, total shares, float shares, eps (earnings per share of the last year, yuan); the company
- * profile's business, issue price (yuan) and listing date (created).
+ * profile's business, issue volume (shares), issue price (yuan) and listing date (created).
  * Prices in the files are in yuan; the app gets them x1000.
  */
 public final class Market {

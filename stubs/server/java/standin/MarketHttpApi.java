@@ -240,7 +240,7 @@ final class MarketHttpApi {
         List<Map<String, String>> reports = Market.csv(dataDir.resolve("reports.csv"));
         List<Map<String, String>> company = Market.csv(dataDir.resolve("shares.csv"));
         List<Map<String, String>> members = Market.csv(dataDir.resolve("members.csv"));
-        // business, issue price and listing date from shares.csv; concept: the concept blocks that hold the stock
+        // business, issue volume and price and listing date from shares.csv; concept: the concept blocks that hold the stock
         server.route("/f10/company/base", r -> {
             Market.Security s = stock(market, r);
             Market.Security sector = market.get(s.sector);
@@ -259,7 +259,7 @@ final class MarketHttpApi {
             String area = "sh".equals(s.market) ? "上海" : "sz".equals(s.market) ? "深圳" : "bj".equals(s.market) ? "北京" : "";
             return Json.map("version", "1", "refresh", true, "fname", s.name, "industry", sector == null ? "" : sector.name,
                     "business", c.getOrDefault("business", ""), "concept", concept.toString(), "area", area,
-                    "publish_vol", s.shares == 0 ? "" : String.valueOf(s.shares), "publish_price", c.getOrDefault("publish_price", ""),
+                    "publish_vol", c.getOrDefault("publish_vol", ""), "publish_price", c.getOrDefault("publish_price", ""),
                     "created", c.getOrDefault("created", ""));
         });
         server.route("/f10/news", r -> {

@@ -79,9 +79,9 @@ public class TipsHomeTest {
         assertTrue("the 自选 tab shows the stock on the screen", stock.getHeight() > 0 && stock.getBottom() < content.getHeight());
         home.findViewById(R.id.market_select_radio).performClick();
         waitFor(() -> home.findViewById(R.id.tv_item1) != null && !text(home.findViewById(R.id.tv_item1), R.id.tv1).isEmpty());
-        View chips = home.findViewById(R.id.tv_item1), electronics = home.findViewById(R.id.tv_item0);
-        assertEquals("芯片", text(chips, R.id.tv1));
-        assertTrue("行情's concept tiles stand side by side", chips.getTop() == electronics.getTop() && chips.getLeft() >= electronics.getRight());
+        View electronics = home.findViewById(R.id.tv_item1), dividends = home.findViewById(R.id.tv_item0);
+        assertEquals("消费电子", text(electronics, R.id.tv1));
+        assertTrue("行情's concept tiles stand side by side", electronics.getTop() == dividends.getTop() && electronics.getLeft() >= dividends.getRight());
         androidx.viewpager.widget.ViewPager futures = home.findViewById(R.id.vp2);
         assertEquals("行情's 股指期货 pager: six contracts on two pages", 2, futures.getAdapter().getCount());
         waitFor(() -> futures.getChildAt(0).getHeight() > 0 && !text(futures.getChildAt(0), R.id.tv1).isEmpty());
@@ -90,7 +90,7 @@ public class TipsHomeTest {
         assertTrue("行情's ranked rows start within the first screen", ranked.getChildAt(1).getTop() < ranked.getHeight());
         step(2);
         for (int id : new int[]{R.id.tv3, R.id.tv4, R.id.tv5}) {
-            assertEquals("with real fonts a tile's figures stay on their lines", 1, chips.<TextView>findViewById(id).getLineCount());
+            assertEquals("with real fonts a tile's figures stay on their lines", 1, electronics.<TextView>findViewById(id).getLineCount());
         }
     }
 

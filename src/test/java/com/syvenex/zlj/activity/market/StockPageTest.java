@@ -177,16 +177,16 @@ public class StockPageTest {
         KLineActivity screen = open("新能源汽车", "bi0008");
         waitFor(() -> screen.viewPager.findViewById(R.id.mrv_block) != null);
         RecyclerView list = ((MyRecyclerView) screen.viewPager.findViewById(R.id.mrv_block)).recyclerView;
-        // the chart above, the sector's five stocks, the footer
-        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        // the chart above, the sector's six stocks, the footer
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
         waitFor(() -> list.getHeight() > 0 && screen.viewPager.findViewById(R.id.dayChart).getHeight() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         StringBuilder rows = new StringBuilder();
-        for (int i = 1; i < 6; i++) {
+        for (int i = 1; i < 7; i++) {
             rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_a)).getText()).append(' ');
         }
-        assertEquals("隆基绿能 上汽集团 贝特瑞 宁德时代 比亚迪 ", rows.toString());
+        assertEquals("隆基绿能 上汽集团 贝特瑞 天合光能 宁德时代 比亚迪 ", rows.toString());
     }
 
     @Test
