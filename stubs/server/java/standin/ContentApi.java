@@ -232,20 +232,32 @@ final class ContentApi {
                     r.getLong("after_id", 0), r.getLong("before_id", 0))) {
                 list.add(Content.json(n));
             }
+            // 止盈 notifications (mtype 5) are the user's take-profit messages
+            if (r.getInt("mtype", -1) == 5) {
+                for (Map<String, String> m : content.messages(user, "trade", r.getLong("after_id", 0), r.getLong("before_id", 0))) {
+                    list.add(Json.map("id", Long.parseLong(m.get("id")), "uid", user.id, "mtype", 5, "title", m.get("title"),
+                            "content", m.get("content"), "status", 0, "created", m.get("created"), "updated", m.get("created")));
+                }
+            }
             return Json.map("version", "1", "refresh", true, "data", list);
         });
         server.route("/notification/last", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
             List<Content.Notification> system = content.notifications(user.id, 0, 0, 0);
-            List<Content.Notification> win = content.notifications(user.id, 5, 0, 0);
-            return Json.map("system", system.isEmpty() ? 0 : system.get(0).id, "win", win.isEmpty() ? 0 : win.get(0).id);
+            List<Map<String, String>> win = content.messages(user, "trade", 0, 0);
+            return Json.map("system", system.isEmpty() ? 0 : system.get(0).id, "win", win.isEmpty() ? 0 : Long.parseLong(win.get(0).get("id")));
         });
 
         // ---- pictures ----
         server.route("/ad/list", r -> {
             List<Object> list = new ArrayList<>();
             for (Map<String, String> a : content.ads) {
-                list.add(ad(a));
+                Map<String, Object> ad = ad(a);
+                // the old feeds open onclick as an address: a teacher or public ad opens the teacher's page
+                if (a.get("onclick").matches("teacher|public")) {
+                    ad.put("onclick", ServerConfig.BASE_URL + "/page/teacher?teacher_id=" + a.get("teacher_id"));
+                }
+                list.add(ad);
             }
             return Json.map("version", "1", "refresh", true, "list", list);
         });
