@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A teacher's rooms with two signed-in users (LiveRoomTest's): the teacher's live post shows in the
@@ -102,6 +103,8 @@ public class TextRoomsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vipPostSurvivesReopeningAndEachLikeCountsOnce() throws Exception {
         // The VIP room is read with the teacher's trial (ordered as the room does).
         ZljApi.INSTANCE.createOrder("4665100001", "1", Constants.teacherPermissionsCache, "alipay");
@@ -122,6 +125,10 @@ public class TextRoomsTest {
         Activity reopened = reopenedScreen.get();
         step(30);
         assertEquals(1, count(reopened.findViewById(R.id.rv), "会员提问：仓位多少合适"));
+        // a message row: author and time on one line beside the avatar, over the text; several fit on the screen
+        View row = ((RecyclerView) reopened.findViewById(R.id.rv)).getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv_time).getTop() < row.findViewById(R.id.tv_author).getBottom()
+                && row.getHeight() < 120 && row.getHeight() * 4 < reopened.findViewById(R.id.rv).getHeight());
         // A user without a role or trial on the teacher gets none of the VIP room's messages.
         ChartException refused = assertThrows(ChartException.class, () -> RoomMessageApi.loadJsonMessages(
                 RoomMessageApi.fetchMessageToken(TEACHER, LiveRoomTest.otherUser), 1001, "vip", "", TEACHER, 0, "gt"));
