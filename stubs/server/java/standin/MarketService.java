@@ -275,7 +275,10 @@ final class MarketService {
             }
         }
 
-        /** Per minute: v the average price paid so far, w the mean of the closes so far. */
+        /**
+         * Per minute: v the average price paid so far (an index's, whose amount is in yuan: its closes weighted by
+         * volume), w the mean of the closes so far.
+         */
         @Override
         public void getYellowKline(Stock.KlineReq request, StreamObserver<Stock.YellowKlineList> observer) {
             Market.Security s = market.get(request.getCode());
@@ -287,7 +290,7 @@ final class MarketService {
                 int n = 0;
                 for (Market.Bar bar : s.minutes) {
                     volume += bar.volume;
-                    amount += bar.amount;
+                    amount += "index".equals(s.type) ? bar.close * bar.volume / 1000 : bar.amount;
                     closes += bar.close;
                     n++;
                     if (request.getStart() > 0 && bar.time <= request.getStart()) {
