@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Opens stock_search.db at schema version 2. Every table is created with "if not exists", so the
+ * Opens stock_search.db at schema version 3. Every table is created with "if not exists", so the
  * create statements can be rerun safely.
  */
 public class StockSearchDbHelper extends SQLiteOpenHelper {
@@ -113,11 +113,18 @@ public class StockSearchDbHelper extends SQLiteOpenHelper {
             "  add_time integer DEFAULT(0),\n" +
             "  uid integer DEFAULT(0)\n" +
             ")";
+    public static final String CREATE_USER = "CREATE TABLE if not exists " + TABLE_USER + " (\n" +
+            "  _id integer PRIMARY KEY AUTOINCREMENT,\n" +
+            "  uid integer,\n" +
+            "  name char(20),\n" +
+            "  avatar char(128),\n" +
+            "  time integer DEFAULT(0)\n" +
+            ")";
     /**
      * Raising this number makes SQLiteOpenHelper call onUpgrade with the old and new versions on
      * the next open.
      */
-    public static final int DB_VERSION = 2;
+    public static final int DB_VERSION = 3;
 
     public StockSearchDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -131,6 +138,7 @@ public class StockSearchDbHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL(CREATE_STOCK_GROUP);
         sqLiteDatabase.execSQL(CREATE_TEACHER_TABLE);
         sqLiteDatabase.execSQL(CREATE_NOTE);
+        sqLiteDatabase.execSQL(CREATE_USER);
     }
 
     @Override

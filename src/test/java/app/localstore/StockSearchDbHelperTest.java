@@ -40,8 +40,9 @@ public class StockSearchDbHelperTest {
             assertEquals(0, c.getInt(3));
             assertTrue(c.isNull(4));
         }
-        assertEquals(2, db.getVersion());
+        assertEquals(3, db.getVersion());
         db.query(StockSearchDbHelper.TABLE_NOTE, null, null, null, null, null, null).close();
+        db.query(StockSearchDbHelper.TABLE_USER, new String[]{"uid", "name", "avatar", "time"}, null, null, null, null, null).close();
     }
 
     @Test(expected = SQLiteConstraintException.class)

@@ -59,7 +59,7 @@ public class DXBMessageActivity extends BaseActivity {
                         // when nothing comes back.
                         recyclerView.refreshComplete();
                         if (data != null) {
-                            messages.addAll(data);
+                            messages.addAll(0, data);
                             adapter.notifyDataSetChanged();
                         }
                     }
