@@ -195,8 +195,9 @@ final class Api {
             return Json.map("code", 200, "info", "true");
         }));
         // Entitlements come from paid orders (the stand-in leaves them unpaid; a test may mark one paid) and trials,
-        // until their period ends: a teacher's product a role of the sku's category, a function product (functions.csv)
-        // a mobile_app right on each of its functions. A trial taken (the teacher's 试用 sku ordered) is listed with its period.
+        // for their period: a teacher's product a role of the sku's category, a function product (functions.csv)
+        // a mobile_app right on each of its functions; an ended one stays listed with its past expiry, as the app shows
+        // it ended. A trial taken (the teacher's 试用 sku ordered) is listed with its period.
         server.route("/user/permission", r -> {
             Accounts.User user = accounts.requireUser(r.get("token"));
             List<Object> roles = new ArrayList<>();
@@ -213,7 +214,7 @@ final class Api {
                             "start_unix", start, "end_unix", end, "in_trial", System.currentTimeMillis() / 1000 < end ? 1 : 0,
                             "created_at", o.created, "updated_at", o.created));
                 }
-                if (teacherId != 0 && Content.grants(o)) {
+                if (teacherId != 0 && Content.granted(o)) {
                     roles.add(Json.map("id", o.id, "teacher_id", teacherId, "category_id", Long.parseLong(o.sku.get("product_category")),
                             "role", 1, "expire", end, "name", server.content.teacher(teacherId).get("title"),
                             "avatar", Content.image("teacher_" + teacherId), "created_at", o.created, "updated_at", o.created));
@@ -221,11 +222,11 @@ final class Api {
             }
             return Json.map("version", String.valueOf(System.currentTimeMillis()), "refresh", true,
                     "data", Json.map("black_list", false, "teacher_roles", roles,
-                            "trial_order", trials, "user_permissions", userPermissions(server, user),
+                            "trial_order", trials, "user_permissions", userPermissions(server, user, true),
                             "software_roles", new ArrayList<>(), "UserSoftLevel", new ArrayList<>()));
         });
         // The same trials by teacher, as the rooms and course lists read them.
-        server.route("/user/teacher/roles", r -> teacherRoles(server, accounts.requireUser(r.get("token"))));
+        server.route("/user/teacher/roles", r -> teacherRoles(server, accounts.requireUser(r.get("token")), true));
         server.route("/user/push/tags", r -> {
             accounts.requireUser(r.get("token"));
             return Json.map("tags", new ArrayList<>());
@@ -436,13 +437,17 @@ final class Api {
         return t != null && Long.parseLong(t.get("uid")) == user.id;
     }
 
-    /** The teachers the user holds a role or trial on, by id: the paid orders and trials of a teacher's product until they end. */
-    private static Map<String, Object> teacherRoles(StandInServer server, Accounts.User user) {
+    /**
+     * The teachers the user holds a role or trial on, by id: the paid orders and trials of a teacher's product until they
+     * end; with ended, also those that have ended (can_view and can_vip false) where none is in force.
+     */
+    private static Map<String, Object> teacherRoles(StandInServer server, Accounts.User user, boolean ended) {
         Map<String, Object> roles = new HashMap<>();
         for (Content.Order o : server.content.orders(user.id)) {
-            if (!"0".equals(o.sku.get("teacher_id")) && Content.grants(o)) {
+            boolean grants = Content.grants(o);
+            if (!"0".equals(o.sku.get("teacher_id")) && (grants || ended && Content.granted(o) && !roles.containsKey(o.sku.get("teacher_id")))) {
                 long teacherId = Long.parseLong(o.sku.get("teacher_id"));
-                roles.put(String.valueOf(teacherId), Json.map("teacher_id", teacherId, "can_view", true, "can_vip", true,
+                roles.put(String.valueOf(teacherId), Json.map("teacher_id", teacherId, "can_view", grants, "can_vip", grants,
                         "expire", Content.period(o)[1], "role_title", o.sku.get("product_title"), "role_type", 1,
                         "title", server.content.teacher(teacherId).get("title")));
             }
@@ -450,12 +455,15 @@ final class Api {
         return roles;
     }
 
-    /** The user's function rights (user_permissions): a mobile_app right on each function of a paid function product, until it ends. */
-    static List<Object> userPermissions(StandInServer server, Accounts.User user) {
+    /**
+     * The user's function rights (user_permissions): a mobile_app right on each function of a paid function product, until
+     * it ends; with ended, also those that have ended, with their past expiry.
+     */
+    static List<Object> userPermissions(StandInServer server, Accounts.User user, boolean ended) {
         List<Object> list = new ArrayList<>();
         for (Content.Order o : server.content.orders(user.id)) {
             for (Map<String, String> f : server.content.functions(o)) {
-                if (Content.grants(o)) {
+                if (ended ? Content.granted(o) : Content.grants(o)) {
                     list.add(Json.map("id", o.id, "uid", user.id, "res_name", "mobile_app", "res_id", Long.parseLong(f.get("app_id")),
                             "expire", Content.period(o)[1], "category_id", Long.parseLong(o.sku.get("product_category")), "role", 1,
                             "created_at", o.created, "updated_at", o.created));
@@ -468,7 +476,7 @@ final class Api {
     /** A VIP room's messages (rtype vip) go only to its teacher and to a user who holds a role or trial on that teacher. */
     private static void checkVip(StandInServer server, Rooms.Room room, String rtype, Accounts.User user) throws StandInServer.ApiError {
         if ("vip".equals(rtype) && (user == null || !teaches(server, user, room.teacherId)
-                && !teacherRoles(server, user).containsKey(String.valueOf(room.teacherId)))) {
+                && !teacherRoles(server, user, false).containsKey(String.valueOf(room.teacherId)))) {
             throw new StandInServer.ApiError(400007, "您暂无查看该会员直播间的权限");
         }
     }
@@ -479,7 +487,7 @@ final class Api {
      */
     private static List<Rooms.Message> readable(StandInServer server, Rooms.Room room, String date, Accounts.User user) {
         boolean teacher = teaches(server, user, room.teacherId);
-        boolean vip = teacher || teacherRoles(server, user).containsKey(String.valueOf(room.teacherId));
+        boolean vip = teacher || teacherRoles(server, user, false).containsKey(String.valueOf(room.teacherId));
         List<Rooms.Message> list = new ArrayList<>();
         for (Rooms.Message m : server.rooms.list(room, "", date, 0, 0, 0)) {
             if ("personal".equals(m.roomType) ? m.uid == user.id || teacher : vip || !"vip".equals(m.roomType)) {

@@ -272,7 +272,12 @@ public final class Content {
 
     /** A trial or a paid order grants its right until its period ends. */
     static boolean grants(Order o) {
-        return (o.paymentStatus == 1 || "试用".equals(o.sku.get("title"))) && System.currentTimeMillis() / 1000 < period(o)[1];
+        return granted(o) && System.currentTimeMillis() / 1000 < period(o)[1];
+    }
+
+    /** A trial or a paid order: a right for its period, listed (as ended) once the period is over. */
+    static boolean granted(Order o) {
+        return o.paymentStatus == 1 || "试用".equals(o.sku.get("title"));
     }
 
     /** The functions (not indicators) of the order's product, as functions.csv lists them. */

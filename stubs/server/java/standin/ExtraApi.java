@@ -282,7 +282,7 @@ final class ExtraApi {
             return Json.map("version", "1", "refresh", true, "free_list", free, "charge_list", charged);
         });
         // Indicator rights: the catalogue's free indicators for everyone, in every market (mask: one bit per
-        // StockUtils.getMarketType, 0 to 5); paid ones only through a paid order, which the stand-in never makes.
+        // StockUtils.getMarketType, 0 to 5); paid ones through a paid order of their product, until its period ends.
         server.route("/user/permission/index", r -> {
             Accounts.User user = r.get("token").isEmpty() ? null : accounts.requireUser(r.get("token"));
             List<Object> list = new ArrayList<>();
@@ -291,6 +291,15 @@ final class ExtraApi {
                     list.add(Json.map("id", Long.parseLong(f.get("app_id")), "uid", user == null ? 0 : user.id,
                             "res_name", f.get("title"), "res_id", Integer.parseInt(f.get("res_id")), "mask", 63,
                             "default", 1, "expire", 0, "category_id", Integer.parseInt(f.get("category"))));
+                }
+            }
+            for (Content.Order o : user == null ? List.<Content.Order>of() : content.orders(user.id)) {
+                for (Map<String, String> f : functions) {
+                    if (Content.grants(o) && !f.get("res_id").isEmpty() && f.get("product_id").equals(o.sku.get("product_id"))) {
+                        list.add(Json.map("id", Long.parseLong(f.get("app_id")), "uid", user.id,
+                                "res_name", f.get("title"), "res_id", Integer.parseInt(f.get("res_id")), "mask", 63,
+                                "default", 0, "expire", Content.period(o)[1], "category_id", Integer.parseInt(f.get("category"))));
+                    }
                 }
             }
             return Json.map("data", list);

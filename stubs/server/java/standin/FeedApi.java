@@ -124,7 +124,7 @@ final class FeedApi {
         Accounts.User user = server.accounts.requireUser(r.get("token"));
         for (Map<String, String> p : reports) {
             if (p.get("id").equals(r.get("id"))) {
-                if (Api.userPermissions(server, user).isEmpty()) {
+                if (Api.userPermissions(server, user, false).isEmpty()) {
                     throw new StandInServer.ApiError(400007, "您暂无查看该研报的权限");
                 }
                 return p;

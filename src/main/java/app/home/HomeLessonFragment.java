@@ -194,6 +194,9 @@ public class HomeLessonFragment extends BaseLazyFragment {
                     // Only page 1 is requested, matching load-more being switched off in
                     // initViews.
                     List<TeacherList.ListBean> teacherList = ZljApi.INSTANCE.getTeacherList(1);
+                    // Teachers whose right has ended (a role listed with its expiry, no longer
+                    // viewable) follow, while 显示过期课程 is on.
+                    List<TeacherList.ListBean> outDate = new ArrayList<>();
                     if (teacherList != null) {
                         for (int i = 0; i < teacherList.size(); i++) {
                             if (PermissionManager.canViewTeacher(teacherList.get(i).info.id)) {
@@ -202,9 +205,12 @@ public class HomeLessonFragment extends BaseLazyFragment {
                                 if (i != teacherList.size() - 1) {
                                     teacherLists += ",";
                                 }
+                            } else if (showOutDateLesson && PermissionManager.getTeacherExpire(teacherList.get(i).info.id) > 0) {
+                                outDate.add(teacherList.get(i));
                             }
                         }
                     }
+                    teachers.addAll(outDate);
                     // Live status is requested even when no teacher passed, then stored in the
                     // shared Constants field before the list is returned.
                     Constants.videoLiveStatus = ZljApi.INSTANCE.getLiveStatus(teacherLists);

@@ -184,9 +184,11 @@ public class HomeTabTest {
         waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您暂无查看该研报的权限"));
         assertFalse("still signed in", Constants.teacherPermissionsCache.isEmpty());
         assertNull(shadowOf(reports).getNextStartedActivity());
+        found.functionRecycler.getChildAt(1).performClick(); // 主战系统, an indicator of 选股工具
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您暂无该功能使用权限，如有需要 请联系客服获取。"));
 
         // 选股工具 ordered and marked paid here (the stand-in pays nothing): the report opens in the viewer, 吉时定股
-        // opens, and 我的权限 lists a right per function of the product
+        // opens, 主战系统 opens its chart, and 我的权限 lists a right per function of the product
         ZljApi.INSTANCE.createOrder("4665100008", "1", Constants.teacherPermissionsCache, "alipay");
         server.content.orders.get(server.content.orders.size() - 1).paymentStatus = 1;
         AppInitializer.INSTANCE.refreshPermission(); // as a start or login loads the rights
@@ -199,6 +201,8 @@ public class HomeTabTest {
         assertTrue("the page has room", viewer.webView.getMeasuredHeight() > 0);
         found.functionRecycler.getChildAt(7).performClick();
         assertEquals("吉时定股", shadowOf(home).getNextStartedActivity().getStringExtra(WebViewActivity.PARAM_TITLE));
+        found.functionRecycler.getChildAt(1).performClick();
+        assertEquals(".activity.market.KLineActivity", shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
         V2MyPermissionActivity rights = (V2MyPermissionActivity) launch(new Intent(home, V2MyPermissionActivity.class));
         waitFor(() -> rights.permissionList.size() == 9);
         View last = row(rights.recyclerView.recyclerView, 8);

@@ -159,13 +159,13 @@ public class TextRoomsTest {
             Constants.pendingAckCount = VIPRoomSetActivity.SEE_ALL;
         }
 
-        // once the trial's 3 days have passed (its order made 4 days ago), the room shows no VIP post and the role is gone
+        // once the trial's 3 days have passed (its order made 4 days ago), the room shows no VIP post and the role is listed as ended
         LiveRoomTest.server.content.orders.get(LiveRoomTest.server.content.orders.size() - 1).created =
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4 * 86400000L));
         Activity ended = Robolectric.buildActivity(VipTextRoomActivity.class, vip).setup().get();
         step(30);
         assertEquals(0, count(ended.findViewById(R.id.rv), "会员提问：仓位多少合适"));
-        assertFalse(ZljApi.INSTANCE.getTeacherRoles(Constants.teacherPermissionsCache).containsKey(TEACHER));
+        assertFalse(ZljApi.INSTANCE.getTeacherRoles(Constants.teacherPermissionsCache).get(TEACHER).can_view);
     }
 
     /** Opens the room's 设置 from its title bar, taps the choices and goes back to the room. */

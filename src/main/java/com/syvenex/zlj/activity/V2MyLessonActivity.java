@@ -149,6 +149,7 @@ public class V2MyLessonActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 prefsHelper.putBoolean("showOutDateLession", isChecked);
+                showOutDate = isChecked;
 
                 // The switch listener fires only when the checked state changes, so add and remove
                 // alternate. The list is edited in place without a new request.
@@ -237,10 +238,13 @@ public class V2MyLessonActivity extends BaseActivity {
                 Constants.videoLiveStatus =ZljApi.INSTANCE.getLiveStatus(teacherIds);
 
                 for (int i = 0; i < teacherList.size(); i++) {
-                    // Only teachers passing canViewTeacher become visible rows. The full list
+                    // Teachers passing canViewTeacher become rows; those whose right has ended (a role
+                    // listed with its expiry, no longer viewable) are the expired ones. The full list
                     // returned below only decides whether the list or the empty view is shown.
                     if (PermissionManager.canViewTeacher(teacherList.get(i).info.id)){
                         vipLessonList.add(teacherList.get(i));
+                    } else if (PermissionManager.getTeacherExpire(teacherList.get(i).info.id) > 0) {
+                        outDateList.add(teacherList.get(i));
                     }
                 }
                 data.addAll(teacherList);
@@ -252,7 +256,7 @@ public class V2MyLessonActivity extends BaseActivity {
 
                 PermissionHelper.dismissProgress();
                 recyclerView.refreshComplete();
-                if (result != null && vipLessonList.size() > 0) {
+                if (result != null && vipLessonList.size() + outDateList.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     lessonList.clear();

@@ -1,6 +1,7 @@
 package com.syvenex.zlj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.util2.AppInitializer;
-import app.util2.PermissionManager;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.live.HistoryListActivity;
@@ -24,8 +24,10 @@ import com.syvenex.zlj.activity.live.XiaoEVideoActivity;
 import com.syvenex.zlj.model.CourseObject;
 import com.syvenex.zlj.view.MyRecyclerView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +52,7 @@ import standin.StandInServer;
  * and today's replays are fetched for the player; a teacher's system course stays closed unpaid; a
  * teacher's page lists its functions, follows and opens the blog, the voice samples and a locked
  * item's guide; a new user's trial starts once and opens the teacher's VIP room, from its page and
- * from 我的课程's tag.
+ * from 我的课程's tag, and once ended stands there as an expired course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
@@ -202,11 +204,16 @@ public class LessonsTest {
         tags.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals(VipTextRoomActivity.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
-        // once the trial has run out, the row (rebound) reads 已过期 and its tags go with ll_jiaoshi
-        PermissionManager.teacherRoles.get(tryIt.getLongExtra("teacherId", 0)).expire = 0;
-        ((V2MyLessonActivity) lessons).adapter.notifyDataSetChanged();
+        // once the trial has run out (its order made 4 days ago), 我的课程 lists it as an expired course, 已过期 without its
+        // tags, and with 显示过期课程 off not at all
+        server.content.orders.get(server.content.orders.size() - 1).created =
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 4 * 86400000L));
+        AppInitializer.INSTANCE.refreshPermission();
+        V2MyLessonActivity ended = (V2MyLessonActivity) launch(new Intent().setClassName("com.syvenex.zlj", V2MyLessonActivity.class.getName()));
+        assertTrue(shows(ended, "已过期") && !shows(ended, "文字直播"));
+        ended.showOutDateSwitch.setChecked(false);
         step();
-        assertTrue(shows(lessons, "已过期") && !tags.isShown());
+        assertFalse(shows(ended, "已过期"));
 
         // the 语音直播 video page (teacherId and liveMode 0, as the lesson list's entry opens it) shows the teacher's page
         XiaoEVideoActivity video = (XiaoEVideoActivity) launch(new Intent().putExtra("teacherId", tryIt.getLongExtra("teacherId", 0))
