@@ -296,10 +296,16 @@ class VipTextRoomActivity : BaseActivity() {
         messageAdapter!!.notifyDataSetChanged()
     }
 
-    /** Back from the display settings (or another screen), the list follows them. */
+    /** Back from the display settings (or another screen), the list follows them at the reader's place (the newest when they hide it). */
     override fun onRestart() {
         super.onRestart()
+        val layout = rvMessages.layoutManager as LinearLayoutManager
+        val first = layout.findFirstVisibleItemPosition()
+        val placeId = dataList.getOrNull(first)?.id
+        val offset = layout.findViewByPosition(first)?.top ?: 0
         showMessages()
+        val position = dataList.indexOfFirst { it.id == placeId }
+        if (position >= 0) layout.scrollToPositionWithOffset(position, offset) else rvMessages.scrollToPosition(dataList.size - 1)
     }
 
     private fun onSendClick() {
