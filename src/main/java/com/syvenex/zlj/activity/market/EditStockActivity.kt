@@ -169,6 +169,8 @@ class EditStockActivity : BaseActivity() {
     override fun initViews(savedInstanceState: Bundle?) { }
 
     override fun initData() {
+        // The editor opens in the 自选股 tab's state.
+        tvStock.performClick()
         // 股票列表
         rvStock.layoutManager = LinearLayoutManager(this)
         rvStock.adapter = stockAdapter
