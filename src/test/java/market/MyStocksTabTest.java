@@ -66,7 +66,8 @@ public class MyStocksTabTest {
         StockSearchActivity search = Robolectric.buildActivity(StockSearchActivity.class, new Intent()).setup().get();
         search.searchEdit.setText("600519");
         ListView results = search.searchListView;
-        waitFor(() -> results.getAdapter().getCount() > 1 && results.getChildCount() > 0);
+        waitFor(() -> results.getAdapter().getCount() > 1 && results.getChildCount() > 0
+                && results.getChildAt(0).findViewById(R.id.et_name) != null);
         View row = results.getChildAt(0);
         assertEquals("贵州茅台", ((TextView) row.findViewById(R.id.et_name)).getText().toString());
         assertTrue("a hit is one line, several a screen", 5 * row.getHeight() < results.getHeight());
