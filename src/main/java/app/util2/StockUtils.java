@@ -2510,7 +2510,7 @@ public class StockUtils {
             case "day":
                 StockLineView.selectedPeriod = 1;
                 if (isTime5D) {
-                    Constants.dayPortraitIndex = kz_Day;
+                    Constants.pendingDownloadCount = kz_Day;
                 } else {
                     Constants.dayLandscapeIndex = kz_Day;
                 }
