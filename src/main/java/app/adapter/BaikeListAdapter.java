@@ -76,6 +76,8 @@ public class BaikeListAdapter extends BaseRecyclerAdapter<BaiKeObject.BaikeInfo>
         ImageView sdvTeacher = holder.getView(R.id.sdvTeacher);
         if (item.createBy != null && !TextUtils.isEmpty(item.createBy.portrait)) {
             ImageLoader.loadUrlByFlag(ArticleApi.api.getBaseUrl() + "/" + item.createBy.portrait, sdvTeacher, true);
+        } else {
+            sdvTeacher.setImageDrawable(null);
         }
     }
 
