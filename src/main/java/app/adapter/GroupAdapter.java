@@ -88,6 +88,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> implemen
     public void onBindViewHolder(@NonNull GroupViewHolder holder, int position) {
         final GroupListObject.MyDataEntity entity = groups.get(position);
         if (editMode) {
+            holder.itemView.setOnClickListener(null);
             holder.editButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.moveButton.setVisibility(View.VISIBLE);
