@@ -134,6 +134,8 @@ public class HomeLessonAdapter extends BaseRecyclerAdapter<TeacherList.ListBean>
                     }
                 }
             });
+        } else {
+            rclvJiaoshi.setAdapter(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
