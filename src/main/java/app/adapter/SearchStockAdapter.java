@@ -146,7 +146,7 @@ public class SearchStockAdapter extends BaseAdapter {
             // Overwrites the raw code set above with the code after stripMarketPrefix.
             viewHolder.codeView.setText(StockUtils.stripMarketPrefix(stock.getCode()));
             viewHolder.ownTipView.setText(tip);
-            viewHolder.nameView.setTextColor(Color.parseColor("#333333"));
+            viewHolder.ownTipView.setVisibility(View.VISIBLE);
             viewHolder.ownTipView.setTextColor(Color.parseColor("#666666"));
 
             viewHolder.typeView.setVisibility(View.VISIBLE);
@@ -209,6 +209,9 @@ public class SearchStockAdapter extends BaseAdapter {
             @Override
             public void onClick(final View v) {
                 // Reads the state written during bind or after a successful add.
+                if (stock.getTeacherId() != 0) {
+                    return;
+                }
                 String s = viewHolder.addStockButton.getContentDescription().toString();
                 if (s.equals("add")) {
                     //点击搜索结果中的添加 点击一次 热度值+1
