@@ -120,6 +120,8 @@ public class SearchStockAdapter2 extends BaseAdapter {
             holder.addLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (stock.getTeacherId() != 0)
+                        return;
                     if (holderFinal.addIcon.getContentDescription().toString().equals("add")) {
                         // The stock's hot count in search_table is raised by one before the stock
                         // is added.
