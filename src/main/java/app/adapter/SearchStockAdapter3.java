@@ -132,6 +132,7 @@ public class SearchStockAdapter3 extends BaseAdapter {
                                         public void run() {
                                             ToastUtils.showToast(MyApplication.context, "添加成功");
                                             holder.addIcon.setImageResource(R.mipmap.added_search);
+                                            holder.addIcon.setContentDescription("added");
                                         }
                                     });
                         }
