@@ -155,11 +155,21 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
                     break;
                 case "18":
                     //查询是分时数据
-                    LineChart lineChart = new LineChart(context);
-                    lineChart.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPxTypedValue(context, 100f), ScreenUtils.dpToPxTypedValue(context, 40f)));
-                    linearLayout.addView(lineChart);
+                    LineChart lineChart;
+                    if (newCell instanceof LineChart) {
+                        lineChart = (LineChart) newCell;
+                    } else {
+                        lineChart = new LineChart(context);
+                        lineChart.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dpToPxTypedValue(context, 100f), ScreenUtils.dpToPxTypedValue(context, 40f)));
+                        linearLayout.removeViewAt(i);
+                        linearLayout.addView(lineChart, i);
+                    }
                     drawDayLine(lineChart, s);
                     break;
+            }
+
+            if (textView == null) {
+                continue;
             }
 
             // Applied to the text view inside the cell, not to the cell. Only the last column gets
@@ -320,6 +330,9 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
                     }
                     // The x axis always has maxPoints slots, so a partly filled day covers only
                     // part of the width.
+                    if (tick.isEmpty()) {
+                        return;
+                    }
                     lineChart.setCount(ChartColors.maxPoints);
                     float midValue = tick.get(0);
 
