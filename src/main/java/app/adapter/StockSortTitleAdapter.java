@@ -36,6 +36,8 @@ public class StockSortTitleAdapter extends BaseRecyclerAdapter<String> {
         // The last header gets 10px right padding to match the last data cell's margin.
         if (position == getData4().size() - 1)
             holder.itemView.setPadding(0, 0, 10, 0);
+        else
+            holder.itemView.setPadding(0, 0, 0, 0);
         TextView textView = (TextView) holder.getView(R.id.tv_stock_title);
         textView.setText(StockUtils.getSortFieldName(s));
 
