@@ -97,7 +97,8 @@ public class TeacherLessonAdapter extends BaseRecyclerAdapter<ListBean> {
             rclvJiaoshi.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), 2));
             ListBean.ProfileBean profile = bean.profile;
             List<ChatMenuItem> list = new ArrayList<>();
-            // Without a profile, no tag adapter or click handler is attached during this bind.
+            // Without a profile the grid is emptied, so no tags or click handler are left from a
+            // recycled card.
             if (profile != null) {
                 // A flag adds its tag only when it equals "on" exactly. Null, empty or any other
                 // value adds nothing. The order of these checks fixes the tag order: text, audio,
@@ -164,6 +165,8 @@ public class TeacherLessonAdapter extends BaseRecyclerAdapter<ListBean> {
                         }
                     }
                 });
+            } else {
+                rclvJiaoshi.setAdapter(null);
             }
         }
 
