@@ -91,6 +91,8 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                         item.teacher_avatar = "http:" + item.teacher_avatar;
                     }
                     ImageLoader.loadUrl(item.teacher_avatar, avatarIv, 2);
+                } else {
+                    avatarIv.setImageDrawable(null);
                 }
             }
 
@@ -99,10 +101,15 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                 public void onClick(View v) {
                     if (avatarMode == 1) return;
                     if (StockUtils.isTapAllowed()) {
+                        // teacher_id must hold a decimal long; otherwise the tap is ignored.
+                        long teacherId;
+                        try {
+                            teacherId = Long.parseLong(item.teacher_id);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         Intent intent = new Intent(holder.itemView.getContext(), V2TeacherHomeActivity.class);
-                        // teacher_id must hold a decimal long; Long.parseLong throws
-                        // NumberFormatException otherwise.
-                        intent.putExtra("teacherId", Long.parseLong(item.teacher_id));
+                        intent.putExtra("teacherId", teacherId);
                         holder.itemView.getContext().startActivity(intent);
                     }
                 }
