@@ -243,7 +243,7 @@ public class DxApi {
         List<HttpParam> param = new ParamBuilder(CATEGORY)
                 .addParam("token", token)
                 .addParam("date", date)
-                .addParam("teacher_id", 16)
+                .addParam("teacher_id", teacherId)
                 .getParams();
         final StrategyUserresultHistoryV2 strategyUserresultHistory = HttpUtil.getWithClass(buildUrl(USER_RESULT_HISTORY_V2), param, StrategyUserresultHistoryV2.class);
         if (strategyUserresultHistory != null) {
