@@ -506,6 +506,7 @@ public class RoomMessageApi {
      */
     public static RoomMessageListCountObject.DataEntity fetchNewsMessages(String message_token, long rid, boolean isLive, long teacher_id, String date) throws ChartException {
         List<HttpParam> params = new ParamBuilder()
+            .addParam("message_token", message_token)
             .addParam("rid", rid)
             .addParam("rtype", isLive ? "live" : "public")
             .addParam("teacher_id", teacher_id)
