@@ -57,6 +57,9 @@ object StatisManager {
      */
     @JvmField var appVersionCode = -1
 
+    /** Number of events taken from the head of eventList by the last postEvents call. */
+    private var sentCount = 0
+
     @JvmStatic
     fun postLoop() {
         DebugLog.debug("KtStatis start run  = = = = = = = = = = = = = = = ")
@@ -64,6 +67,7 @@ object StatisManager {
             var tokenObject = fetchToken()
             // A missing response or switch_on false ends the loop before any upload.
             if (tokenObject == null || !tokenObject.data.switch_on) {
+                runFlag = false
                 return;
             }
 
@@ -83,22 +87,27 @@ object StatisManager {
                 if (code == 200) {
                     DebugLog.debug("KtStatis postEvent 200")
 
-                    // Clears only after a 200, so a failed post keeps the events for a later
-                    // start.
-                    eventList.clear()
+                    // Removes the sent events only after a 200, so a failed post keeps the events
+                    // for a later start.
+                    synchronized(eventList) {
+                        eventList.subList(0, minOf(sentCount, eventList.size)).clear()
+                    }
                 } else if (code == 401403) {
                     DebugLog.debug("KtStatis postEvent 401403")
 
 
                     // 401403：重新请求 Token 后继续上传埋点
                     var tokenObject = fetchToken()
-                    // If the token refetch fails, code stays 401403 and the loop exits.
+                    // If the token refetch fails, code stays 401403 and the loop exits, with
+                    // runFlag cleared so start() can launch it again.
                     if (tokenObject != null) {
                         traceId = tokenObject.data.trace_id
                         token = tokenObject.data.token
                         interval = tokenObject.data.internal
 
                         code = 200
+                    } else {
+                        runFlag = false
                     }
                 } else if (code == 400201) {
                     // 400201：向首页发送事件
@@ -211,7 +220,9 @@ object StatisManager {
             AppInitializer.init()
             appVersionCode = PermissionManager.getAppLevelId()
         }
-        val client = EventPostObject(traceId, eventList, time, appVersionCode)
+        val sent = synchronized(eventList) { ArrayList(eventList) }
+        sentCount = sent.size
+        val client = EventPostObject(traceId, sent, time, appVersionCode)
 
         val jsonStr = PermissionHelper.toJson(client)
 
