@@ -274,11 +274,11 @@ object StockRepository {
             val grpcData = PermissionHelper.toJson(quote)
             StockLocalDao.savePrefs(keyCache, grpcData)
             // The response is round-tripped through JSON to turn it into a local Quote. If the
-            // network and the cache both yield nothing, the !! throws instead of returning null.
+            // network and the cache both yield nothing, null is returned.
             data = PermissionHelper.fromJson(grpcData, Quote::class.java)!!
         } else {
             val grpcCache = StockLocalDao.getSetting(keyCache)
-            data = PermissionHelper.fromJson(grpcCache, Quote::class.java)!!
+            data = PermissionHelper.fromJson(grpcCache, Quote::class.java) ?: return null
         }
 
         // increase_ is overwritten with the absolute change, not a rate. For example, close_ 3050
@@ -304,7 +304,7 @@ object StockRepository {
             data = PermissionHelper.fromJson(grpcData, Quote::class.java)!!
         } else {
             val grpcCache = StockLocalDao.getSetting(keyCache)
-            data = PermissionHelper.fromJson(grpcCache, Quote::class.java)!!
+            data = PermissionHelper.fromJson(grpcCache, Quote::class.java) ?: return null
         }
 
         data.increase_ = data.close_ - data.preClose_
@@ -699,6 +699,7 @@ object StockRepository {
     }
 
     var serverAddresses: MultiAddressFactory? = null
+    @Synchronized
     fun getBlockStub(): ReaderGrpc.ReaderBlockingStub {
         // A channel is built lazily when initChannel has not run. getLeaderStub does the same
         // without logging.
@@ -725,6 +726,7 @@ object StockRepository {
         return ReaderGrpc.newStub(channel)
     }
 
+    @Synchronized
     fun getLeaderStub(): LeaderReadGrpc.LeaderReadBlockingStub {
         if (channel == null) {
             channel = ManagedChannelBuilder.forTarget(ServerConfig.GRPC_TARGET).usePlaintext().build()
@@ -782,9 +784,9 @@ object StockRepository {
         val codes = Stock.CodeList.newBuilder().addAllList(codesString).build()
         val dataCall = { getBlockStub().getBaseQuotes(codes).listList }
         var response: List<Stock.BaseQuote>? = executeRequest(netWork = dataCall)
-        // The key ignores codesString, so the fallback returns whatever list any earlier call
-        // saved, whichever codes it held.
-        val key = "getQuoteListCache"
+        // The key includes codesString, so the fallback returns only a list saved for the same
+        // codes.
+        val key = "getQuoteListCache$codesString"
         if (response != null) {
             val dataList = ArrayList<IndexList.DataBean>()
             response.forEach {baseQuote ->
