@@ -89,6 +89,10 @@ public class FileIo {
             while (bytesRead < fileLength) {
                 int count = inputStream.read(result, bytesRead, fileLength
                         - bytesRead);
+                // End of stream before fileLength bytes means the file shrank: the read fails.
+                if (count < 0) {
+                    throw new IOException("unexpected end of file");
+                }
                 // A zero-byte read is simply retried.
                 if (count > 0) {
                     bytesRead += count;
@@ -158,7 +162,7 @@ public class FileIo {
             }
             return true;
         }
-        return true;
+        return false;
     }
 
     /**
