@@ -597,7 +597,7 @@ fun loadLines(
     if (dayStringList.size <= 0) {
         return
     }
-    // The task is only constructed here; it is not run.
+    // The task is constructed and run here.
     object : CancellableTask<List<LineEntity<DateValueEntity>>?>() {
         override fun doInBackground(): List<LineEntity<DateValueEntity>>? {
             val lineList = KlineChartLoader.buildMaLines(dayStringList)
@@ -612,7 +612,7 @@ fun loadLines(
                 doAfter(result)
             }
         }
-    }
+    }.run()
 }
 
 fun refreshHld(
@@ -778,6 +778,7 @@ fun loadTds(
                     dayChart.setDktdList(dktd)
                     dayChart.postInvalidate()
                 }
+                return pointlist
             }
             return null
         }
