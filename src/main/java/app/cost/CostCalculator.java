@@ -19,7 +19,7 @@ public class CostCalculator {
     }
     public static CMovingCost costEngine = new CMovingCost();
     /**
-     * Each row is read as 0 open, 1 high, 2 low, 3 close, 4 volume, 5 amount. Rows with 6 or fewer
+     * Each row is read as 0 open, 1 high, 2 low, 3 close, 4 volume, 5 amount. Rows with fewer than 6
      * entries are skipped without notice, so the history can be shorter than the input.
      */
     public static HistoryVector toHistoryVector(List<List<Float>> datas) {
@@ -27,7 +27,7 @@ public class CostCalculator {
         for (int i = 0; i < datas.size(); i++) {
                 DC_HISTORY_DATA data = new DC_HISTORY_DATA();
             List<Float> kline = datas.get(i);
-            if (kline.size() > 6) {
+            if (kline.size() >= 6) {
                 data.setFOpen(kline.get(0));
                 data.setFHigh(kline.get(1));
                 data.setFLow(kline.get(2));
@@ -44,7 +44,7 @@ public class CostCalculator {
 
     /**
      * Runs the whole engine once per row, with that row's close as fparam, and keeps only element
-     * i of each result. Every row needs more than 6 entries, or the history is shorter and index i
+     * i of each result. Every row needs at least 6 entries, or the history is shorter and index i
      * no longer lines up.
      */
     public static FloatVector computeWinnerCosts(List<List<Float>> klineDatas, int nKFist, float ltg, int VolumeDivide) {
