@@ -159,6 +159,8 @@ public class BlockLineFragment extends BaseLazyFragment {
             stockName = args.getString("name");
             stockCode = args.getString("code");
         }
+        chartMinute.setNetTag(getLogTag());
+        chartDetail.setNetTag(getLogTag());
         // Group sync reads and writes "group_version" in this store.
         UserPrefs = new PrefsStore(getActivity(), "sp_user");
         // This task sets the "+自选"/"-自选" label, and checkFavorite right after sets "加自选"/"删自选" for
@@ -1279,11 +1281,14 @@ public class BlockLineFragment extends BaseLazyFragment {
             if (hasSelect) {
                 // 添加到自选
                 groupDialog.dismiss();
+                final List<GroupInfo> editedGroups = new ArrayList<>(groupList);
                 new CancellableTask<Boolean>(false) {
                     @Override
                     public void onResult(@Nullable Boolean aBoolean) {
                         if (aBoolean != null && aBoolean) {
                             ToastUtils.showToastWithAppContext("修改完成");
+                        } else {
+                            ToastUtils.showToastWithAppContext("修改失败");
                         }
                         checkFavorite();
                     }
@@ -1292,9 +1297,10 @@ public class BlockLineFragment extends BaseLazyFragment {
                     @Override
                     public Boolean doInBackground() throws ChartException {
                         List<String> codeSet;
+                        boolean ok = true;
                         // Only changed groups cause requests: checked but absent means add,
                         // unchecked but present means delete. Everything else is skipped.
-                        for (GroupInfo info : groupList) {
+                        for (GroupInfo info : editedGroups) {
                             if (info.checked) {
                                 // 检测本地是否有此股票
                                 boolean hasStockInThisGroup = StockLocalDao.isStockInGroup(stockCode, info.id);
@@ -1305,6 +1311,8 @@ public class BlockLineFragment extends BaseLazyFragment {
                                 if (MyStockApi.modifyStock(Constants.teacherPermissionsCache,
                                         info.id, stockCode, "add", 0, null) != null) {
                                     StockLocalDao.addStockToGroup(stockName, stockCode, info.id);
+                                } else {
+                                    ok = false;
                                 }
 
                             } else {
@@ -1318,13 +1326,15 @@ public class BlockLineFragment extends BaseLazyFragment {
                                 if (MyStockApi.multiModifyStocks(Constants.teacherPermissionsCache,
                                         info.id, "del", stockCode, null) != null)
                                     StockLocalDao.deleteGroupStocks(codeSet, info.id);
+                                else
+                                    ok = false;
                             }
 
                         }
 
-                        // Always true once the loop ends, so "修改完成" is shown even when some server
-                        // calls returned null.
-                        return true;
+                        // False if any server call returned null, so "修改完成" is shown only when
+                        // every change was accepted.
+                        return ok;
                     }
                 }.run();
 
