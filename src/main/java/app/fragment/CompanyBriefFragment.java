@@ -131,7 +131,7 @@ public class CompanyBriefFragment extends BaseLazyFragment {
                     createdView.setText(object.created);
                     publishPriceView.setText(object.publish_price);
                     publishVolumeView.setText(object.publish_vol);
-                    businessView.setText(object.business.trim());
+                    businessView.setText(object.business != null ? object.business.trim() : null);
                 }
             }
 
