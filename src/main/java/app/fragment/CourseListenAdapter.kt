@@ -41,6 +41,8 @@ class CourseListenAdapter : BaseRecyclerAdapter<VideoList.ListBean> {
         if (sp_date != null) {
             if (sp_date.size > 0)
                 holder.setText2(R.id.item_tv_time, sp_date[0])
+        } else {
+            holder.setText2(R.id.item_tv_time, "")
         }
         ImageLoader.loadUrlDefault(t.mSrc, pic)
         holder.itemView.setOnClickListener {
