@@ -63,6 +63,7 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
         // Live and text-live rows swap the follow icon for the enter-room text; course rows hide
         // the whole right-hand area.
         var curType = listBean.mType
+        flRight.visibility = View.VISIBLE
         if (curType == TeacherListActivity.getLiveType()) {
             ivFollow.visibility = View.GONE
             tvEnterLiveRoom.visibility = View.VISIBLE
@@ -122,7 +123,7 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
             PermissionHelper.showLoadingWithMessage(activity, "请稍后...")
             // The current flag picks the request: a followed teacher sends "del", any other sends
             // "add", and only a successful reply flips the flag and the icon.
-            if (listBean.info.isFollow) {
+            if (listBean.info?.isFollow == true) {
                 object : CancellableTask<BooleanObject?>() {
                     override fun doInBackground(): BooleanObject? {
                         // With no profile no request is made and null comes back, which onResult
@@ -136,14 +137,14 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
                             if (booleanObject.success) {
                                 ToastUtils.showToast(activity, "您已取消关注")
                                 ivFollow.setImageResource(R.mipmap.follow)
-                                listBean.info.isFollow = false
+                                listBean.info?.isFollow = false
                             } else {
                                 ToastUtils.showToast(activity, "取消关注失败")
-                                listBean.info.isFollow = true
+                                listBean.info?.isFollow = true
                             }
                         } else {
                             ToastUtils.showToast(activity, "取消关注失败")
-                            listBean.info.isFollow = true
+                            listBean.info?.isFollow = true
                         }
                     }
                 }.run()
@@ -158,7 +159,7 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
                         if (booleanObject != null) {
                             if (booleanObject.success) {
                                 ivFollow.setImageResource(R.mipmap.followed)
-                                listBean.info.isFollow = true
+                                listBean.info?.isFollow = true
                                 ToastUtils.showToast(activity, "已关注")
                                 // Only the four-argument constructor sets fragment, so rows built
                                 // with the other one skip the refresh after a follow.
@@ -168,11 +169,11 @@ class FollowTeacherAdapter : BaseRecyclerAdapter<TeacherList.ListBean> {
                                 }
                             } else {
                                 ToastUtils.showToast(activity, "关注失败")
-                                listBean.info.isFollow = false
+                                listBean.info?.isFollow = false
                             }
                         } else {
                             ToastUtils.showToast(activity, "关注失败")
-                            listBean.info.isFollow = false
+                            listBean.info?.isFollow = false
                         }
                     }
                 }.run()
