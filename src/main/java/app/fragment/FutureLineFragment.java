@@ -287,11 +287,13 @@ public class FutureLineFragment extends BaseLazyFragment {
                 // A group that is checked and not yet holding the stock gets it added; a group
                 // that is unchecked and still holding it has it removed. Groups whose state
                 // already matches are skipped.
+                final List<GroupInfo> editedGroups = new ArrayList<>(groupInfos);
                 new CancellableTask<Boolean>(false) {
                     @Nullable
                     @Override
                     public Boolean doInBackground() throws ChartException {
-                        for (GroupInfo groupInfo : groupInfos) {
+                        boolean ok = true;
+                        for (GroupInfo groupInfo : editedGroups) {
                             if (groupInfo.checked) {
                                 if (!StockLocalDao.isStockInGroup(stockCode, groupInfo.id)) {
                                     // The local table only changes when the server call returns
@@ -299,6 +301,8 @@ public class FutureLineFragment extends BaseLazyFragment {
                                     // was.
                                     if (MyStockApi.modifyStock(Constants.teacherPermissionsCache, groupInfo.id, stockCode, "add", 0, null) != null) {
                                         StockLocalDao.addStockToGroup(stockName, stockCode, groupInfo.id);
+                                    } else {
+                                        ok = false;
                                     }
                                 }
                             } else {
@@ -307,20 +311,24 @@ public class FutureLineFragment extends BaseLazyFragment {
                                 if (StockLocalDao.isStockInGroup(stockCode, groupInfo.id)) {
                                     if (MyStockApi.multiModifyStocks(Constants.teacherPermissionsCache, groupInfo.id, "del", stockCode, null) != null) {
                                         StockLocalDao.deleteGroupStocks(list, groupInfo.id);
+                                    } else {
+                                        ok = false;
                                     }
                                 }
                             }
                         }
 
-                        // Always returns true, so "修改完成" is shown even when some server calls
-                        // returned null.
-                        return true;
+                        // False if any server call returned null, so "修改完成" is shown only when
+                        // every change was accepted.
+                        return ok;
                     }
 
                     @Override
                     public void onResult(@Nullable Boolean result) {
                         if (result != null && result) {
                             ToastUtils.showToastWithAppContext("修改完成");
+                        } else {
+                            ToastUtils.showToastWithAppContext("修改失败");
                         }
                         refreshFavoriteState();
                     }
