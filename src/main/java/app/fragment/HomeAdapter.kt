@@ -81,6 +81,23 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
     private var teacherAdapter: TeacherRecoAdapter? = null
     private var courseAdapter: CourseListenAdapter? = null
 
+    private fun isBoundTo(holder: BaseViewHolder2, homeObj: HomeObj): Boolean {
+        val index = data.indexOfFirst { it === homeObj }
+        return index >= 0 && holder.adapterPosition == toAdapterPosition(index)
+    }
+
+    /**
+     * Drops the row at its current data index, which earlier removals may have moved since bind.
+     * toAdapterPosition turns that index into the adapter position notifyItemRemoved expects.
+     */
+    private fun removeRow(homeObj: HomeObj) {
+        val index = data.indexOfFirst { it === homeObj }
+        if (index >= 0) {
+            data.removeAt(index)
+            notifyItemRemoved(toAdapterPosition(index))
+        }
+    }
+
     /**
      * ROOM_TYPE and any unknown type use the default info layout.
      */
@@ -149,7 +166,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                                         item.type = split[1]
                                     }
                                 }
-                                val first = getTeacherList()?.firstOrNull { it.info.id == firstOrNull.teacher_id }?.info
+                                val first = getTeacherList()?.firstOrNull { it.info?.id == firstOrNull.teacher_id }?.info
                                 if (first != null) {
                                     item.avatar = first.cover
                                     item.name = first.title
@@ -159,6 +176,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
 
                             override fun onResult(result: VideoObj?) {
                                 if (result != null) {
+                                    if (!isBoundTo(holder, homeObj)) return
                                     holder.setText2(R.id.tvInfoTitle, result.name)
                                     ImageLoader.loadUrlByFlag(result.avatar,
                                             holder.getView(R.id.ivInfoAvatar) as ImageView, true)
@@ -166,11 +184,8 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                                             holder.getView(R.id.sdvVideoAdv) as ImageView)
                                 } else {
                                     // When no ad entry or teacher matches, the row is dropped from
-                                    // the data list. toAdapterPosition turns the data index
-                                    // captured at bind time into the adapter position that
-                                    // notifyItemRemoved expects.
-                                    data.removeAt(position)
-                                    notifyItemRemoved(toAdapterPosition(position))
+                                    // the data list.
+                                    removeRow(homeObj)
                                 }
                             }
                         }.run()
@@ -203,11 +218,11 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                             }
                             override fun onResult(result: ImageObj?) {
                                 if (result != null) {
+                                    if (!isBoundTo(holder, homeObj)) return
                                     ImageLoader.loadUrlDefault(item.image,
                                             holder.getView(R.id.ivInfoAvatar) as ImageView)
                                 } else {
-                                    data.removeAt(position)
-                                    notifyItemRemoved(toAdapterPosition(position))
+                                    removeRow(homeObj)
                                 }
                             }
                         }.run()
@@ -225,8 +240,8 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                             .setOnClickListener { shuffleTeachers(item, recyclerView, it) }
                     // A null list means the teachers are not loaded yet. The first bind creates
                     // the inner adapter over item.dataList and starts the load, and later binds
-                    // only refresh. teacherAdapter holds the adapter of the last row bound this
-                    // way.
+                    // refresh it, first attaching one to a holder that has none. teacherAdapter
+                    // holds the adapter of the last row bound this way.
                     if (item.list == null) {
                         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                         teacherAdapter = TeacherRecoAdapter(item.dataList, context)
@@ -267,6 +282,11 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                             }
                         }.run()
                     } else {
+                        if (recyclerView.adapter == null) {
+                            recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+                            teacherAdapter = TeacherRecoAdapter(item.dataList, context)
+                            recyclerView.adapter = teacherAdapter
+                        }
                         teacherAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -343,6 +363,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
 
                             override fun onResult(result: TxtLiveObj?) {
                                 if (result != null) {
+                                    if (!isBoundTo(holder, homeObj)) return
                                     item.listBean?.info?.let {
                                         holder.setText2(R.id.tvInfoTitle, it.title)
                                         ImageLoader.loadUrlByFlag(it.cover,
@@ -351,8 +372,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                                                 holder.getView(R.id.sdvLiveAdv) as ImageView)
                                     }
                                 } else {
-                                    data.removeAt(position)
-                                    notifyItemRemoved(toAdapterPosition(position))
+                                    removeRow(homeObj)
                                 }
                             }
                         }.run()
@@ -404,15 +424,20 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                                     // the same random order.
                                     Collections.shuffle(result)
                                     item.list = result
+                                    item.dataList.clear()
                                     item.dataList.addAll(result)
                                     courseAdapter?.notifyDataSetChanged()
                                 } else {
-                                    data.removeAt(position)
-                                    notifyItemRemoved(toAdapterPosition(position))
+                                    removeRow(homeObj)
                                 }
                             }
                         }.run()
                     } else {
+                        if (recyclerView.adapter == null) {
+                            courseAdapter = CourseListenAdapter(item.dataList, context, true)
+                            recyclerView.layoutManager = LinearLayoutManager(MyApplication.context, RecyclerView.HORIZONTAL, false)
+                            recyclerView.adapter = courseAdapter
+                        }
                         courseAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -808,7 +833,15 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
             // left out of the JSON.
             val str = PermissionHelper.toJson(tempList)
             val statsList = ZljApi.getStatsList(Constants.uToken, str)
-            if (statsList?.isNotEmpty() == true) {
+            return statsList
+        }
+
+        /**
+         * Any row may have changed, so the whole list is refreshed.
+         */
+        override fun onResult(result: List<StatsObject.ListEntity>?) {
+            if (result != null && result.isNotEmpty()) {
+                val statsList = result
                 adapter.data.forEach { homeObj ->
                     val item = homeObj.data
                     when (homeObj.type) {
@@ -837,15 +870,6 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                         }
                     }
                 }
-            }
-            return statsList
-        }
-
-        /**
-         * Any row may have changed, so the whole list is refreshed.
-         */
-        override fun onResult(result: List<StatsObject.ListEntity>?) {
-            if (result?.isNotEmpty() == true) {
                 adapter.notifyDataSetChanged()
             }
         }
@@ -886,6 +910,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                     holder.itemView.tag = animator
                 }
             } else {
+                (holder.itemView.tag as? Animator)?.cancel()
                 holder.getView<View>(R.id.llLiveStatus).visibility = View.GONE
             }
         }
