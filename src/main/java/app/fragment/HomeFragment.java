@@ -90,7 +90,9 @@ public class HomeFragment extends BaseLazyFragment{
     @Override
     public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         // Paired with the call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         abl_home_top = view.findViewById(R.id.abl_home_top);
         mi_home_magic_indicator = view.findViewById(R.id.mi_home_magic_indicator);
@@ -412,6 +414,7 @@ public class HomeFragment extends BaseLazyFragment{
                     mTvTabItemTitle.setTextColor(getResources().getColor(R.color.v2_tab_item_select));
                     // Selected colour with 5dp margins, written into the shared params object.
                     params.setMargins(UIUtil.dip2px(context, 5), 0, UIUtil.dip2px(context, 5), 0);
+                    mRlTabItemRoot.setLayoutParams(params);
 
                 }
 
