@@ -248,10 +248,10 @@ public class InformationFragment extends BaseLazyFragment {
                     tv_content.getViewTreeObserver().removeOnPreDrawListener(this);
                     int height = tv_content.getMeasuredHeight();
                     LinearLayout.LayoutParams ivLineParams = (LinearLayout.LayoutParams) iv_line.getLayoutParams();
-                    // Under the 3-item cap, position 2 is the last row. The line is the content's
-                    // measured pixel height minus 40 there and minus 50 elsewhere. For example,
-                    // with 200 px of content it is 160 on row 2 and 150 on other rows.
-                    if (position == 2) {
+                    // The line is the content's measured pixel height minus 40 on the last row
+                    // and minus 50 elsewhere. For example, with 200 px of content it is 160 on
+                    // the last row and 150 on other rows.
+                    if (position == EventAdapter.this.data.size() - 1) {
                         ivLineParams.height = height - 40;
                     } else {
                         ivLineParams.height = height - 50;
