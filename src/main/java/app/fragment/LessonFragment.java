@@ -150,7 +150,7 @@ public class LessonFragment extends BaseLazyFragment {
             @Nullable
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ChartException {
-                // Null when signed out. onResult handles null the same as an empty list.
+                // Null when signed out, and onResult then shows the login prompt.
                 if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
                     return null;
                 }
@@ -199,9 +199,16 @@ public class LessonFragment extends BaseLazyFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     // Reached for null as well as for an empty list.
+                    teachers.clear();
+                    adapter.notifyDataSetChanged();
                     emptyLayout.setVisibility(View.VISIBLE);
-                    emptyTips.setText("暂无大师版权限");
-                    goButton.setText("联系客服");
+                    if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
+                        emptyTips.setText("未登录");
+                        goButton.setText("去登录");
+                    } else {
+                        emptyTips.setText("暂无大师版权限");
+                        goButton.setText("联系客服");
+                    }
                 }
             }
         };
