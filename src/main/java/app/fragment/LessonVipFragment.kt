@@ -62,9 +62,11 @@ class LessonVipFragment : BaseLazyFragment() {
                         .setText2(R.id.tvDesc, it.intro)
                 ImageLoader.loadUrlDefault(it.cover, holder.getView(R.id.ivCover) as ImageView)
             }
+            (holder.getView(R.id.tvTag) as TextView).visibility = View.GONE
+            (holder.getView(R.id.tvTag1) as TextView).visibility = View.GONE
             bean?.profile?.let { p ->
                 p.class_tags?.let {
-                    // Blank tags return before either tag view is touched.
+                    // Blank tags return, leaving both tag views hidden.
                     if (TextUtils.isEmpty(it.trim())) return@let
                     val split = it.split(",")
                     val tvTag = holder.getView(R.id.tvTag) as TextView
