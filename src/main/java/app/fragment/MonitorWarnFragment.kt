@@ -55,6 +55,7 @@ class MonitorWarnFragment : BaseLazyFragment() {
         val stockWarn = settingsStore.getString("stock_warn_common")
         val stockOther = settingsStore.getString("stock_warn_other")
         Constants.stockWarnComm.clear()
+        Constants.blockedCodes.clear()
         // The five defaults are used only when both stored lists are empty. If either has content,
         // no defaults are added.
         if (TextUtils.isEmpty(stockWarn) && TextUtils.isEmpty(stockOther)) {
@@ -121,6 +122,7 @@ class MonitorWarnFragment : BaseLazyFragment() {
      * clicked position back through this list.
      */
     override fun initViews(view: View, bundle: Bundle?, inflater: LayoutInflater) {
+        klineTypes.clear()
         klineTypes.add("time")
         klineTypes.add("m5")
         klineTypes.add("m15")
@@ -132,8 +134,9 @@ class MonitorWarnFragment : BaseLazyFragment() {
 
         // One "day" entry per visible warning row, matching the cap of 5 in onResume.
         run {
-            for (i in 0..4)
-                selectedKlineTypes.add("day")
+            if (selectedKlineTypes.isEmpty())
+                for (i in 0..4)
+                    selectedKlineTypes.add("day")
         }
 
         val bottomView = inflater.inflate(R.layout.bottom_sheet_warn, null)
