@@ -100,8 +100,7 @@ class MyFragment : BaseLazyFragment() {
     var displayTitles: ArrayList<String> = ArrayList()
 
     /**
-     * This redraw does less than setResume. With a non-matching phone it neither resets
-     * tvPhoneNumber nor hides tvBind, and it loads the avatar from cachedNickname even when that
+     * This redraw does less than setResume. It loads the avatar from cachedNickname even when that
      * is empty.
      */
     override fun onResume() {
@@ -139,7 +138,9 @@ class MyFragment : BaseLazyFragment() {
                 val maskedPhone = Constants.uPhone.substring(0, 3) + "xxxx" + Constants.uPhone.subSequence(7,
                     11)
                 requireView().findViewById<TextView>(R.id.tvPhoneNumber).text = "手机号：" + maskedPhone
+                requireView().findViewById<TextView>(R.id.tvBind).visibility = View.GONE
             } else {
+                requireView().findViewById<TextView>(R.id.tvPhoneNumber).text = "手机号："
                 requireView().findViewById<TextView>(R.id.tvBind).visibility = View.VISIBLE
             }
             displayIcons.clear()
@@ -356,7 +357,7 @@ class MyFragment : BaseLazyFragment() {
     private fun onPermissionClick(view: View) {
         // Each target below opens only when PermissionHelper.ensureLogin returns false.
         if (!PermissionHelper.ensureLogin(context)) {
-            startActivity(Intent(context, V2MyLessonActivity::class.java))
+            startActivity(Intent(context, V2MyPermissionActivity::class.java))
         }
     }
 
