@@ -126,6 +126,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     public CancellableTask refreshTask;
     public BackgroundTask pager;
     public CancellableTask loadTask;
+    private volatile List<String> pollCodes = new ArrayList<>();
     public PrefsStore prefs;
     public boolean afterEdit;
     public boolean groupPicking;
@@ -280,12 +281,15 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                             versionMap.put(Constants.lastRefreshTimestamp, syncRes.getVersion());
                             // Guarantees at least the default group (id 0, "自选") exists in the
                             // list once a sync succeeds.
-                            if (groups.size() == 0) {
-                                GroupListObject.MyDataEntity group = new GroupListObject.MyDataEntity();
-                                group.setId(0L);
-                                group.setTitle("自选");
-                                groups.add(group);
-                            }
+                            appState.post(() -> {
+                                if (groups.size() == 0) {
+                                    GroupListObject.MyDataEntity group = new GroupListObject.MyDataEntity();
+                                    group.setId(0L);
+                                    group.setTitle("自选");
+                                    groups.add(group);
+                                    groupAdapter.notifyDataSetChanged();
+                                }
+                            });
                             List<String> removeList = null;
                             if (codes != null) {
                                 removeList = new ArrayList<>();
@@ -393,7 +397,10 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 // Constants.lastRefreshTimestamp captured when the task started, and the group
                 // click handler assigns a group id to that field. If the user switches from group
                 // 0 to group 5 while a load for group 0 is running, the late group-0 list is
-                // ignored instead of replacing group 5's rows.
+                // ignored instead of replacing group 5's rows. A failed load still ends the pull.
+                if (result == null && refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
+                }
                 if (result == null || result.getVersion() != Constants.lastRefreshTimestamp) {
                     return;
                 }
@@ -430,8 +437,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 // is shown yet.
                 List<String> codes = new ArrayList<>();
                 int count = 0;
-                for (int i = 0; i < stocks.size(); i++) {
-                    codes.add(stocks.get(i).code);
+                List<String> shownCodes = pollCodes;
+                for (int i = 0; i < shownCodes.size(); i++) {
+                    codes.add(shownCodes.get(i));
                 }
                 if (codes.size() == 0) {
                     codes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
@@ -574,10 +582,11 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                             }
                             PermissionHelper.showLoadingWithMessage(getActivity(), "请稍后...");
                             new CancellableTask<Boolean>() {
+                                private final List<StockInfo> removed = new ArrayList<>();
+
                                 @Override
                                 public Boolean doInBackground() throws ChartException {
                                     List<String> codes = new ArrayList<>();
-                                    List<StockInfo> removed = new ArrayList<>();
                                     // Codes are sent as one string with a trailing comma, e.g.
                                     // "A,B,".
                                     StringBuilder builder = new StringBuilder();
@@ -608,9 +617,6 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                         StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, result.getVersion());
                                     }
                                     StockLocalDao.deleteGroupStocks(codes, Constants.lastRefreshTimestamp);
-                                    for (StockInfo info : removed) {
-                                        stocks.remove(info);
-                                    }
                                     return Boolean.TRUE;
                                 }
 
@@ -618,6 +624,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                 public void onResult(Boolean success) {
                                     PermissionHelper.dismissProgress();
                                     if (success != null && success) {
+                                        for (StockInfo info : removed) {
+                                            stocks.remove(info);
+                                        }
                                         ToastUtils.showToast(MyApplication.context, "删除成功");
                                         stockAdapter.notifyDataSetChanged();
                                         checkedCount = 0;
@@ -698,10 +707,11 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                             return;
                         }
                         new CancellableTask<Boolean>() {
+                            private final List<StockInfo> moved = new ArrayList<>();
+
                             @Override
                             public Boolean doInBackground() throws ChartException {
                                 List<String> codes = new ArrayList<>();
-                                List<StockInfo> moved = new ArrayList<>();
                                 StringBuilder builder = new StringBuilder();
                                 for (StockInfo info : stocks) {
                                     if (info.checked) {
@@ -731,9 +741,6 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                             StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, result.getVersion());
                                         }
                                         StockLocalDao.moveStocksToGroup(codes, Constants.lastRefreshTimestamp, group.getId());
-                                        for (StockInfo info : moved) {
-                                            stocks.remove(info);
-                                        }
                                         return Boolean.TRUE;
                                     }
                                 }
@@ -743,6 +750,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                             @Override
                             public void onResult(Boolean success) {
                                 if (success != null && success) {
+                                    for (StockInfo info : moved) {
+                                        stocks.remove(info);
+                                    }
                                     ToastUtils.showToast(MyApplication.context, "移动成功");
                                     stockAdapter.notifyDataSetChanged();
                                     checkedCount = 0;
@@ -1037,6 +1047,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         if (mode != MODE_ASC) {
             EventBus.getDefault().post(new EventHome(MODE_DESC));
             mode = MODE_DEFAULT;
+            appState.removeCallbacks(refreshRunnable);
+            appState.post(refreshRunnable);
             MyStockFragment.UpdateEvent eventObj = new MyStockFragment.UpdateEvent();
             eventObj.type = 4;
             EventBus.getDefault().post(eventObj);
@@ -1189,7 +1201,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 }
                 // Saves the new order locally off the main thread. When logged in, the full order
                 // is also uploaded.
-                PermissionHelper.runOnThreadPool(() -> saveStocks());
+                final List<StockInfo> savedStocks = new ArrayList<>(stocks);
+                final long savedGroup = Constants.lastRefreshTimestamp;
+                PermissionHelper.runOnThreadPool(() -> StockLocalDao.saveStockInfos(savedStocks, savedGroup));
                 if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
                     new CancellableTask<StockActionObject.DataEntity>() {
 
@@ -1412,6 +1426,11 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             // edit mode stops the chain, so polled data does not overwrite a reorder in progress.
             // pager.onResult posts it again.
             if (mode == MODE_DEFAULT) {
+                List<String> current = new ArrayList<>();
+                for (StockInfo info : stocks) {
+                    current.add(info.code);
+                }
+                pollCodes = current;
                 loadTask.run();
                 StockUtils.scheduleAutoRefresh(true, appState, refreshRunnable, "myStock");
             }
