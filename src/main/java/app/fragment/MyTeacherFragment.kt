@@ -246,12 +246,12 @@ class MyTeacherFragment : BaseLazyFragment() {
                         tvVoiceLive.setBackgroundResource(R.drawable.bg_my_lesson_gray)
                     }
                     if (it.is_historyvideo == "on") {
-                        tvHistoryLvie.setBackgroundResource(R.drawable.bg_my_lesson1)
+                        tvHistoryLvie.setBackgroundResource(R.drawable.bg_my_lesson2)
                     } else {
                         tvHistoryLvie.setBackgroundResource(R.drawable.bg_my_lesson_gray)
                     }
                     if (it.is_systemvideo == "on") {
-                        tvSysLesson.setBackgroundResource(R.drawable.bg_my_lesson1)
+                        tvSysLesson.setBackgroundResource(R.drawable.bg_my_lesson3)
                     } else {
                         tvSysLesson.setBackgroundResource(R.drawable.bg_my_lesson_gray)
                     }
