@@ -82,11 +82,17 @@ class PickStockFragment : BaseLazyFragment() {
     }
 
     /**
-     * The view may already be gone here, so the lookup is null-safe.
+     * The WebView is destroyed with the view, while the view still exists.
      */
+    override fun onDestroyView() {
+        view?.findViewById<WebView>(R.id.webView)?.destroy()
+        // A recreated view gets a fresh WebView, so the next onResume must load the page again.
+        currentToken = "init"
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        view?.findViewById<WebView>(R.id.webView)?.destroy()
     }
 
     override fun onResume() {
