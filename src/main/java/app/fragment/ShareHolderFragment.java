@@ -1,5 +1,6 @@
 package app.fragment;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -212,6 +213,8 @@ public class ShareHolderFragment extends BaseLazyFragment {
      */
     public class BigTenAdapter
             extends BaseRecyclerAdapter<BriefStockholderBigTenList.DataBean> {
+        private ColorStateList defaultChangeColors;
+
         public BigTenAdapter(List<BriefStockholderBigTenList.DataBean> data) {
             super(data);
         }
@@ -233,10 +236,12 @@ public class ShareHolderFragment extends BaseLazyFragment {
             itemHolder.setText2(R.id.tv_total, detailsData.name);
             itemHolder.setText2(R.id.tv_income, detailsData.per);
             TextView change = itemHolder.getView(R.id.tv_year_1);
+            if (defaultChangeColors == null) {
+                defaultChangeColors = change.getTextColors();
+            }
             // A switch on a String throws NullPointerException when the value is null, so change
-            // must be non-null. Only these three exact values set a color; any other value leaves
-            // the view with whatever color it already has, including one set for an earlier row
-            // when the holder is reused.
+            // must be non-null. Only these three exact values set a color; any other value gets
+            // the layout's original color, so a reused holder never keeps an earlier row's color.
             switch (detailsData.change) {
                 case "新进":
                     change.setTextColor(Color.parseColor("#006dd9"));
@@ -246,6 +251,9 @@ public class ShareHolderFragment extends BaseLazyFragment {
                     break;
                 case "减持":
                     change.setTextColor(Color.parseColor("#00b22d"));
+                    break;
+                default:
+                    change.setTextColor(defaultChangeColors);
                     break;
             }
             itemHolder.setText2(R.id.tv_year_1, detailsData.change);
@@ -258,6 +266,8 @@ public class ShareHolderFragment extends BaseLazyFragment {
      */
     public class InstitutionalAdapter
             extends BaseRecyclerAdapter<BriefStockholderInstitutionalList.DataBean> {
+        private ColorStateList defaultChangeColors;
+
         public InstitutionalAdapter(List<BriefStockholderInstitutionalList.DataBean> data) {
             super(data);
         }
@@ -278,8 +288,11 @@ public class ShareHolderFragment extends BaseLazyFragment {
             itemHolder.setText2(R.id.tv_total, detailsData.name);
             itemHolder.setText2(R.id.tv_income, detailsData.per);
             TextView change = itemHolder.getView(R.id.tv_year_1);
-            // Same rule as the top-ten adapter: change must be non-null, and unmatched values keep
-            // the view's current color.
+            if (defaultChangeColors == null) {
+                defaultChangeColors = change.getTextColors();
+            }
+            // Same rule as the top-ten adapter: change must be non-null, and unmatched values get
+            // the layout's original color.
             switch (detailsData.change) {
                 case "新进":
                     change.setTextColor(Color.parseColor("#006dd9"));
@@ -289,6 +302,9 @@ public class ShareHolderFragment extends BaseLazyFragment {
                     break;
                 case "减持":
                     change.setTextColor(Color.parseColor("#00b22d"));
+                    break;
+                default:
+                    change.setTextColor(defaultChangeColors);
                     break;
             }
             itemHolder.setText2(R.id.tv_year_1, detailsData.change);
