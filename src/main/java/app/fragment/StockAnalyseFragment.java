@@ -257,6 +257,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
             // point codes "1", "2" and "3" map to a label and colour. Any other value, and an
             // empty one, hides the tag.
             if (!TextUtils.isEmpty(dataBean.point)) {
+                tv_info_type.setVisibility(View.VISIBLE);
                 switch (dataBean.point) {
                     case "1":
                         tv_info_type.setTextColor(Color.parseColor("#ff0000"));
@@ -279,9 +280,11 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
             }
             holder.setText2(R.id.tv_resource, dataBean.resource);
             // Only the leading 10 characters of the date are shown. A date of 10 characters or
-            // fewer leaves tv_time as it was.
+            // fewer is shown as it is.
             if (!TextUtils.isEmpty(dataBean.date) && dataBean.date.length() > 10) {
                 holder.setText2(R.id.tv_time, dataBean.date.substring(0,10));
+            } else {
+                ((TextView) holder.getView(R.id.tv_time)).setText(dataBean.date);
             }
 
         }
@@ -649,15 +652,21 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
     }
 
     private String formatCombinedXLabel2(float value, AxisBase axis) {
-        // The axis value is cast to an index into the first bar data set. The entry's attached
-        // name is passed through StockUtils.getReportType to form the label.
-        BarEntry entryForIndex = combinedChart2.getBarData().getDataSetByIndex(0).getEntryForIndex((int) value);
-        return StockUtils.getReportType(entryForIndex.getData().toString());
+        // The axis value is matched against the x of entries in the first bar data set. The
+        // entry's attached name is passed through StockUtils.getReportType to form the label.
+        List<BarEntry> entries = combinedChart2.getBarData().getDataSetByIndex(0).getEntriesForXValue((int) value);
+        if (entries == null || entries.isEmpty()) {
+            return "";
+        }
+        return StockUtils.getReportType(entries.get(0).getData().toString());
     }
 
     private String formatCombinedXLabel1(float value, AxisBase axis) {
-        BarEntry entryForIndex = combinedChart1.getBarData().getDataSetByIndex(0).getEntryForIndex((int) value);
-        return StockUtils.getReportType(entryForIndex.getData().toString());
+        List<BarEntry> entries = combinedChart1.getBarData().getDataSetByIndex(0).getEntriesForXValue((int) value);
+        if (entries == null || entries.isEmpty()) {
+            return "";
+        }
+        return StockUtils.getReportType(entries.get(0).getData().toString());
     }
 
     public final void initBar3DChart() {

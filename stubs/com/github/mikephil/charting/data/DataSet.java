@@ -33,6 +33,13 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
+    public List<T> getEntriesForXValue(float xValue) {
+        List<T> found = new ArrayList<>();
+        for (T e : values) if (e.getX() == xValue) found.add(e);
+        return found;
+    }
+
+    @Override
     public int getEntryCount() {
         return values.size();
     }

@@ -5,8 +5,12 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
+import java.util.List;
+
 public interface IDataSet<T extends Entry> {
     T getEntryForIndex(int index);
+
+    List<T> getEntriesForXValue(float xValue);
 
     int getEntryCount();
 
