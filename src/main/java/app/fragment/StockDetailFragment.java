@@ -154,6 +154,7 @@ public class StockDetailFragment extends BaseLazyFragment {
 
     private String stockName, stockCode;
     private String selectedCode;
+    private String pageHost;
 
     private boolean favorite;
 
@@ -885,16 +886,16 @@ public class StockDetailFragment extends BaseLazyFragment {
         webView.addJavascriptInterface(new JsBridge(), "jsInterface");
         webView.setOnLongClickListener(v -> true);
         webView.setWebViewClient(new StockWebViewClient());
-        webViewData.setAllowUniversalAccessFromFileURLs(true);
-        webViewData.setAllowFileAccessFromFileURLs(true);
+        webViewData.setAllowUniversalAccessFromFileURLs(false);
+        webViewData.setAllowFileAccessFromFileURLs(false);
         webView.applySettings();
 
         int currentVersion = Build.VERSION.SDK_INT;
         webView.applyCors();
-        webViewData.setAllowUniversalAccessFromFileURLs(true);
-        webViewData.setAllowFileAccessFromFileURLs(true);
+        webViewData.setAllowUniversalAccessFromFileURLs(false);
+        webViewData.setAllowFileAccessFromFileURLs(false);
         if (currentVersion > 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setNestedScrollingEnabled(true);
         webView.setOnTouchListener(new View.OnTouchListener() {
@@ -1090,17 +1091,21 @@ public class StockDetailFragment extends BaseLazyFragment {
         }
         if (!allUnCheck) {
             mGroupDialog.dismiss();
+            final List<GroupInfo> editedGroups = new ArrayList<>(groupInfos);
             CancellableTask<Boolean> task = new CancellableTask<Boolean>(false) {
                 @Nullable
                 @Override
                 public Boolean doInBackground() throws ChartException {
-                    for (GroupInfo groupInfo : groupInfos) {
+                    boolean ok = true;
+                    for (GroupInfo groupInfo : editedGroups) {
                         if (groupInfo.checked) {
                             if (!StockLocalDao.isStockInGroup(stockCode, groupInfo.id)) {
                                 // 本地不存在：请求服务器添加，成功后写入本地
                                 if (MyStockApi.modifyStock(Constants.teacherPermissionsCache, groupInfo.id,
                                         stockCode, "add", 0, null) != null) {
                                     StockLocalDao.addStockToGroup(stockName, stockCode, groupInfo.id);
+                                } else {
+                                    ok = false;
                                 }
                             }
                         } else {
@@ -1111,17 +1116,21 @@ public class StockDetailFragment extends BaseLazyFragment {
                                 if (MyStockApi.multiModifyStocks(Constants.teacherPermissionsCache,
                                         groupInfo.id, "del", stockCode, null) != null) {
                                     StockLocalDao.deleteGroupStocks(stockCodes, groupInfo.id);
+                                } else {
+                                    ok = false;
                                 }
                             }
                         }
                     }
-                    return true;
+                    return ok;
                 }
 
                 @Override
                 public void onResult(@Nullable Boolean data) {
                     if (null != data && data)
                         ToastUtils.showToastWithAppContext("修改完成");
+                    else
+                        ToastUtils.showToastWithAppContext("修改失败");
                    checkFavoriteState();
                 }
             };
@@ -1224,7 +1233,12 @@ public class StockDetailFragment extends BaseLazyFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String scheme = url == null ? null : Uri.parse(url).getScheme();
             if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(pageHost)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
             return false;
@@ -1376,6 +1390,7 @@ public class StockDetailFragment extends BaseLazyFragment {
                     break;
             }
         }
+        pageHost = Uri.parse(url).getHost();
         webView.loadUrl(url);
     }
 
