@@ -287,7 +287,7 @@ class TextRoomFragment : BaseLazyFragment() {
             val ivImg = holder.getView<ImageView>(R.id.ivImg)
 
             // name is an asset path. A null name passes a null stream to decodeStream.
-            ivImg.setImageBitmap(BitmapFactory.decodeStream(objects?.name?.let { MyApplication.context.assets.open(it) }))
+            ivImg.setImageBitmap(objects?.name?.let { MyApplication.context.assets.open(it).use { s -> BitmapFactory.decodeStream(s) } })
 
         }
 
