@@ -396,6 +396,7 @@ public class TransactionDataFragment extends BaseLazyFragment {
                     sellTotalText.setText("" + NumberFormatter.formatTwoDecimals(dataBean.sell_total / 10000D));
                     totalText.setText(NumberFormatter.formatTwoDecimalsText(dataBean.total));
                     dateRecycler.setVisibility(View.GONE);
+                    dateExpanded = true;
                 }
             });
         }
@@ -494,8 +495,7 @@ public class TransactionDataFragment extends BaseLazyFragment {
             holder.setText2(R.id.tv_col0, bean.name);
             TextView changeView = (TextView) holder.getView(R.id.tv_col1);
             // A switch on a null String throws NullPointerException. Any label other than these
-            // three leaves the text color as it was, which on a recycled row is the color set for
-            // an earlier row.
+            // three takes the text colors of the name column.
             switch (bean.change) {
                 case "增持":
                     changeView.setTextColor(Color.parseColor("#d90000"));
@@ -507,6 +507,7 @@ public class TransactionDataFragment extends BaseLazyFragment {
                     changeView.setTextColor(Color.parseColor("#006dd9"));
                     break;
                 default:
+                    changeView.setTextColor(((TextView) holder.getView(R.id.tv_col0)).getTextColors());
                     break;
             }
             holder.setText2(R.id.tv_col1, bean.change);
