@@ -41,6 +41,7 @@ import app.util.ToastUtils;
 import app.util2.AppInitializer;
 import app.util2.DateUtils;
 import app.util2.ImageLoader;
+import app.util2.NumberFormatter;
 import app.util2.PermissionManager;
 import app.util2.StockUtils;
 
@@ -727,9 +728,9 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 CourseObject.DataBean dataBean = courseList.get(position);
                 Intent intent = new Intent(getActivity(), V2VodPlayActivity.class);
                 intent.putExtra("freeId", dataBean.id);
-                // teacher_id is a string in the model, but the player receives a long. It must
-                // hold a parsable number, or parseLong throws NumberFormatException.
-                intent.putExtra("teacherId", Long.parseLong(dataBean.teacher_id));
+                // teacher_id is a string in the model, but the player receives a long; one that is
+                // not a number passes 0.
+                intent.putExtra("teacherId", NumberFormatter.parseLongOrZero(dataBean.teacher_id));
                 intent.putExtra("videoId", dataBean.number);
                 intent.putExtra("isFreeListen", 0);
                 intent.putExtra("type", dataBean.webcast_type);
@@ -794,7 +795,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
             String url = dataBean.src;
             // Local placeholder images are loaded exactly as given. Remote ones get a resize query
             // added instead.
-            if (url.startsWith("res:///")) {
+            if (!TextUtils.isEmpty(url) && url.startsWith("res:///")) {
                 ImageLoader.loadUrl(url, imageView, 1);
             } else {
                 // 去掉原有参数后追加缩放参数
@@ -907,9 +908,9 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 }
                 pagerAdapter.notifyDataSetChanged();
                 bannerAdapter.notifyDataSetChanged();
-                // adList holds at least one entry here, so this index is never negative. The last
-                // dot starts selected; with the two placeholders, dot 1 is highlighted.
-                updateDots(adList.size() - 1);
+                // adList holds at least one entry here. The dot of the page shown is selected:
+                // page zero after the first load.
+                updateDots(adPager.getCurrentItem());
             }
         };
 
@@ -987,7 +988,8 @@ public class HomeFoundFragment extends BaseLazyFragment {
                         boolean contains = false;
                         for (int j = 0; j < list.size(); j++) {
                             TeacherList.ListBean listBeanNew = list.get(j);
-                            if (listBean.id == listBeanNew.info.id) {
+                            if (listBeanNew != null && listBeanNew.info != null
+                                    && listBean.id == listBeanNew.info.id) {
                                 contains = true;
                                 break;
                             } else {
@@ -1249,6 +1251,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 // present.
                 if (TextUtils.isEmpty(liveMessage.getContent())) {
                     staticImage.setVisibility(View.VISIBLE);
+                    tvContentP.setText("");
                 } else {
                     staticImage.setVisibility(View.GONE);
                     StockUtils.setMessageTextBase(getActivity(), true,
