@@ -199,12 +199,15 @@ public class HomeLessonFragment extends BaseLazyFragment {
                     List<TeacherList.ListBean> outDate = new ArrayList<>();
                     if (teacherList != null) {
                         for (int i = 0; i < teacherList.size(); i++) {
+                            if (teacherList.get(i) == null || teacherList.get(i).info == null) {
+                                continue;
+                            }
                             if (PermissionManager.canViewTeacher(teacherList.get(i).info.id)) {
                                 teachers.add(teacherList.get(i));
-                                teacherLists += teacherList.get(i).info.id;
-                                if (i != teacherList.size() - 1) {
+                                if (!teacherLists.isEmpty()) {
                                     teacherLists += ",";
                                 }
+                                teacherLists += teacherList.get(i).info.id;
                             } else if (showOutDateLesson && PermissionManager.getTeacherExpire(teacherList.get(i).info.id) > 0) {
                                 outDate.add(teacherList.get(i));
                             }
