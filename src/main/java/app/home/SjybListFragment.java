@@ -218,7 +218,7 @@ public class SjybListFragment extends BaseLazyFragment {
         File dir = CacheManager.getInstance().getDir("file");
         final File target = new File(dir, webName);
         String md5 = "";
-        if (target.exists()) {
+        if (target.length() > 0) {
             md5 = Md5Utils.md5OfFile(target);
             DebugLog.debug(" md5 = " + md5);
         } else {
@@ -252,8 +252,8 @@ public class SjybListFragment extends BaseLazyFragment {
             @Override
             public void onError(HttpParam[] params, IOException e, String response) {
                 DebugLog.debug("file onError " + e.getMessage());
-                // On a failed request, open whatever local copy exists instead.
-                if (target.exists()) {
+                // On a failed request, open whatever non-empty local copy exists instead.
+                if (target.length() > 0) {
                     Intent intent = new Intent(getActivity(), SjybDetailActivity.class);
                     intent.putExtra("path", target.getAbsolutePath());
                     startActivity(intent);
@@ -291,6 +291,7 @@ public class SjybListFragment extends BaseLazyFragment {
                 } else {
                     // The response count is used as the number of pages, not the number of items.
                     totalPages = list.count;
+                    emptyView.setVisibility(View.GONE);
                     // Appends to what is there. A refresh clears the list first, but the
                     // empty-view retry does not.
                     dataList.addAll(list.list);
