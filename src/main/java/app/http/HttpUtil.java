@@ -314,6 +314,7 @@ public class HttpUtil {
         final ErrorObject errorObject = new ErrorObject();
         boolean isNetworkAvailable = isNetworkAvailable();
         if (isNetworkAvailable) {
+            final boolean[] failed = new boolean[1];
             StringCallback callback = new StringCallback() {
                 @Override
                 public void onStringResponse(int code, String body) {
@@ -323,7 +324,7 @@ public class HttpUtil {
 
                 @Override
                 public void onError(HttpParam[] params, IOException e, String body) {
-
+                    failed[0] = true;
                 }
             };
 
@@ -335,6 +336,9 @@ public class HttpUtil {
             getClient().postJson(true, url, headerMap, postJson, callback, null);
             l = System.currentTimeMillis() - l;
             DebugLog.debug("coastTime =" + l + " url=" + url);
+            if (failed[0]) {
+                throw new ChartException(NETWORK_ERROR_MESSAGE);
+            }
         } else {
             PermissionHelper.runOnMainThread(new Runnable() {
                 @Override
@@ -371,6 +375,7 @@ public class HttpUtil {
         final ErrorObject errorObject = new ErrorObject();
         boolean isNetworkAvailable = isNetworkAvailable();
         if (isNetworkAvailable) {
+            final boolean[] failed = new boolean[1];
             StringCallback callback = new StringCallback() {
                 @Override
                 public void onStringResponse(int code, String body) {
@@ -380,7 +385,7 @@ public class HttpUtil {
 
                 @Override
                 public void onError(HttpParam[] params, IOException e, String body) {
-
+                    failed[0] = true;
                 }
             };
 
@@ -390,6 +395,9 @@ public class HttpUtil {
             getClient().postText(true, url, headerMap, postText, callback, null);
             l = System.currentTimeMillis() - l;
             DebugLog.debug("coastTime =" + l + " url=" + url);
+            if (failed[0]) {
+                throw new ChartException(NETWORK_ERROR_MESSAGE);
+            }
         } else {
             PermissionHelper.runOnMainThread(new Runnable() {
                 @Override
