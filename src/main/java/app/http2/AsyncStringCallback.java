@@ -11,22 +11,23 @@ import app.util.PermissionHelper;
 public abstract class AsyncStringCallback extends ResponseCallback {
 
     /**
-     * The body is read inside the Runnable, not before posting. The response must still be
-     * readable when the runnable runs, and both the read and onStringResponse happen in the posted
-     * runnable.
+     * The body is read on the calling thread, before posting. Only the logging and
+     * onStringResponse happen in the posted runnable.
      */
     @Override
     public void handleResponse(final Response response) {
+        final String content;
+        try {
+            content = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         PermissionHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    final String content = response.body().string();
-                    DebugLog.debug("code=" + response.code() + " url=" + response.request().url().toString() + " body=" + content);
-                    onStringResponse(response.code(), content);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                DebugLog.debug("code=" + response.code() + " url=" + response.request().url().toString() + " body=" + content);
+                onStringResponse(response.code(), content);
             }
         });
     }
