@@ -37,9 +37,7 @@ public abstract class JsonCallback<T> extends StringCallback {
         if (type instanceof Class) {
             return type;
         }
-        return new TypeToken<T>() {
-
-        }.getType();
+        return TypeToken.get(type).getType();
     }
 
     public abstract void onParsed(T result);
