@@ -110,10 +110,6 @@ public class AnimatedBottomDialog extends Dialog {
             @Override
             public void onAnimationEnd(Animation animation) {
                 animating = false;
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
                 contentView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -126,6 +122,11 @@ public class AnimatedBottomDialog extends Dialog {
                     }
                 });
             }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
         });
+        contentView.startAnimation(set);
     }
 }
