@@ -37,5 +37,6 @@ public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
         } else {
             outRect.set(spacing, 0, 0, 0);
         }
+        outRect.bottom = spacing;
     }
 }
