@@ -54,6 +54,7 @@ public class RoundTagDecorator extends SpannedCacheStuffer {
                 dpToPx(100), dpToPx(100),
                 fillPaint);
         canvas.save();
+        canvas.restore();
     }
 
     @Override
