@@ -180,7 +180,7 @@ public class ShareMenuPopup extends PopupWindow {
 	public void dismiss() {
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 1f;
-		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		activity.getWindow().setAttributes(lp);
 		super.dismiss();
 	}
