@@ -348,8 +348,8 @@ public class StockLocalDao {
     Cursor cursor =
         DatabaseManager.getInstance()
             .query("my_stock", new String[] {"code", "groupID"},
-                "groupID like?",
-                new String[] {groupID + "%"}, null, null, "hot asc",
+                "groupID=?",
+                new String[] {groupID + ""}, null, null, "hot asc",
                 limit + "");
     // The cursor is dereferenced here and below without the null check used in the other queries.
     DebugLog.info("本地查询结束" + cursor.getCount());
@@ -810,7 +810,7 @@ public class StockLocalDao {
               tableName,
               initialValues,
               keyHot + " = ?",
-              new String[]{code});
+              new String[]{obj.getCode()});
     }
 
     DatabaseManager.getInstance().getDatabase().setTransactionSuccessful();
@@ -1214,7 +1214,7 @@ public class StockLocalDao {
     if (datas == null) return null;
 
     for (TeacherList.ListBean listBean : datas) {
-      if (listBean.info.id == tId) return listBean;
+      if (listBean.info != null && listBean.info.id == tId) return listBean;
     }
 
     return null;
