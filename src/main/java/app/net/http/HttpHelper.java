@@ -93,8 +93,8 @@ public class HttpHelper {
         // Closed-socket and "Canceled" errors come from cancelled calls and are dropped without
         // telling the listener. Because && binds tighter than ||, each clause tests type and
         // message together.
-        if(e instanceof SocketException && e.getMessage().equals("Socket is closed") || e instanceof SocketException && e.getMessage().equals("Socket closed")
-                || e instanceof IOException && e.getMessage().equals("Canceled")){
+        if(e instanceof SocketException && "Socket is closed".equals(e.getMessage()) || e instanceof SocketException && "Socket closed".equals(e.getMessage())
+                || e instanceof IOException && "Canceled".equals(e.getMessage())){
             return;
         }
 
@@ -140,6 +140,11 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    postError(listener, new IOException("response unSucessful:" + response.code()));
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -156,7 +161,9 @@ public class HttpHelper {
                     while ((len = is.read(buf)) != -1) {
                         sum += len;
                         fos.write(buf, 0, len);
-                        percent = formatPercent(sum,total);
+                        if (total > 0) {
+                            percent = formatPercent(sum,total);
+                        }
                         postProgress(listener,total,sum,percent);
                     }
                     fos.flush();
@@ -236,8 +243,9 @@ public class HttpHelper {
                         @Override
                         public void writeTo(BufferedSink sink) throws IOException {
 
+                            Source source = null;
                             try {
-                                Source source = Okio.source(file);
+                                source = Okio.source(file);
                                 Buffer buffer = new Buffer();
                                 long len = 0l;
                                 long sum = 0l;
@@ -252,7 +260,11 @@ public class HttpHelper {
                                     postProgress(listener,total,sum,percent);
                                 }
                             } catch (Exception e) {
-                                postError(listener,e);
+                                throw e instanceof IOException ? (IOException) e : new IOException(e);
+                            } finally {
+                                if (source != null) {
+                                    source.close();
+                                }
                             }
                         }
 
@@ -296,6 +308,7 @@ public class HttpHelper {
                         String data = response.body().string();
                         postSuccess(listener,null,data);
                     }else {
+                        response.close();
                         Exception e = new IllegalAccessException("response unSucessful:"+response.code());
                         postError(listener,e);
                     }
