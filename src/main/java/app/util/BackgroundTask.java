@@ -78,8 +78,14 @@ public abstract class BackgroundTask<Result> implements Runnable {
                 }
             });
         } catch (Exception e) {
-            // Any other exception is only printed, and onResult is never called.
+            // Any other exception is printed, and onResult is called with a null result.
             e.printStackTrace();
+            PermissionHelper.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    deliverResult(null, stage);
+                }
+            });
         }
     }
 
