@@ -92,13 +92,11 @@ public abstract class CancellableTask<Result> implements Runnable {
 
     private void runInBackground() {
         try {
-            // Set on the worker and cleared on the main thread; after a cancel or a
-            // non-ChartException it stays true.
+            // Set on the worker and cleared on the main thread; after a cancel it stays true.
             running = true;
 
             final Result result = doInBackground();
-            // Cancellation is checked only before posting, so a cancel after this point still
-            // reaches onResult.
+            // Cancellation is checked before posting and again on the main thread.
             if (!cancelled) {
                 PermissionHelper.runOnMainThread(
                         () -> finishSuccess(result));
@@ -112,19 +110,26 @@ public abstract class CancellableTask<Result> implements Runnable {
             }
 
         } catch (Exception e) {
-            // In this path other exceptions skip onResult; executeWithCallback delivers
-            // onResult(null) instead.
+            // Other exceptions deliver onResult(null), as executeWithCallback does.
             e.printStackTrace();
 
+            if (!cancelled) {
+                PermissionHelper.runOnMainThread(
+                        () -> finishAfterException(null));
+            }
         }
     }
 
     private void finishSuccess(Object o) {
+        if (cancelled)
+            return;
         onResult((Result) o);
         running = false;
     }
 
     private void finishError(String s) {
+        if (cancelled)
+            return;
         showError(s);
         onResult(null);
         running = false;
@@ -175,6 +180,8 @@ public abstract class CancellableTask<Result> implements Runnable {
     }
 
     private void finishWithResult(Object o, Runnable finishCallback) {
+        if (cancelled)
+            return;
         onResult((Result) o);
         // The callback runs on the main thread after onResult.
         if (finishCallback != null) {
@@ -184,6 +191,8 @@ public abstract class CancellableTask<Result> implements Runnable {
     }
 
     private void finishWithError(String s, Runnable finishCallback) {
+        if (cancelled)
+            return;
         showError(s);
         onResult(null);
         if (finishCallback != null) {
@@ -193,6 +202,8 @@ public abstract class CancellableTask<Result> implements Runnable {
     }
 
     private void finishAfterException(Runnable finishCallback) {
+        if (cancelled)
+            return;
         onResult(null);
         if (finishCallback != null) {
             finishCallback.run();
