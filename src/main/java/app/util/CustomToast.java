@@ -180,13 +180,13 @@ public class CustomToast {
 
         params.windowAnimations = android.R.style.Animation_Toast;
 
-        params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 
         params.setTitle("Toast");
 
-        Context context = this.activity.getApplicationContext();
+        Context context = this.activity;
 
-        WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         if (windowManager != null) {
 
