@@ -436,7 +436,7 @@ public class PermissionHelper {
             // flashes a dialog.
             getMainHandler().postDelayed(pendingRunnable, 500);
         } else {
-            progressDialog.setTitle(message);
+            progressDialog.setMessage(message);
         }
     }
 
@@ -494,9 +494,11 @@ public class PermissionHelper {
             }
             progressDialog = null;
         }
-        // The custom dialog and its text view are released only when the dialog is showing.
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        // The custom dialog and its text view are always released, whether or not it is showing.
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = null;
             loadingText = null;
         }
@@ -952,10 +954,11 @@ public class PermissionHelper {
             public void run() {
                 Runtime r = Runtime.getRuntime();
                 Message msg = new Message();
+                Process p = null;
                 try {
                     // Sends exactly one echo request ("-c 1"), so the worker thread waits for only
                     // one round trip.
-                    Process p = r.exec(new String[]{"/system/bin/ping", "-c", "1", hostIp});
+                    p = r.exec(new String[]{"/system/bin/ping", "-c", "1", hostIp});
                     InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
                     BufferedReader buf = new BufferedReader(inputStreamReader);
                     String str = buf.readLine();
@@ -971,6 +974,9 @@ public class PermissionHelper {
                     msg.arg1 = -1;
                     e.printStackTrace();
                 } finally {
+                    if (p != null) {
+                        p.destroy();
+                    }
                     r.gc();
                     // Sent in finally, so the callback fires exactly once even when exec or the
                     // read throws; those cases report false.
