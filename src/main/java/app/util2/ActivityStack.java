@@ -53,10 +53,10 @@ public  class ActivityStack {
      * 获取最顶上的Activity
      */
     public Activity getTopActivity() {
-        // Throws on an empty list. If the top is LoginMessageActivity, the one below is returned,
-        // which needs at least two entries.
+        // Throws on an empty list. If the top is LoginMessageActivity and another entry exists,
+        // the one below is returned.
         Activity currentActivity = activities.get(activities.size() - 1);
-        if (currentActivity instanceof LoginMessageActivity) {
+        if (currentActivity instanceof LoginMessageActivity && activities.size() > 1) {
             currentActivity = activities.get(activities.size() - 2);
         }
 
