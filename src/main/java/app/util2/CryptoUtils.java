@@ -3,11 +3,13 @@ package app.util2;
 import android.util.Base64;
 
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.MGF1ParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.crypto.Cipher;
@@ -133,11 +135,8 @@ public class CryptoUtils {
     }
 
     public static byte[] generateAesKey(byte[] seed) throws Exception {
-        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-        random.setSeed(seed);
-        keyGenerator.init(128, random);
-        return keyGenerator.generateKey().getEncoded();
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(seed);
+        return Arrays.copyOf(digest, 16);
     }
 
     // 使用案例
@@ -146,7 +145,7 @@ public class CryptoUtils {
         String str = encryptAesWithIv("example key 1234", "123123", "example iv 12345");
         System.out.println("加密后===  " + str);
         // 解密
-        String orgStr = decryptAesWithIv("example key 1234", "123123", "example iv 12345");
+        String orgStr = decryptAesWithIv("example key 1234", str, "example iv 12345");
         System.out.println("解密后===  " + orgStr);
     }
 
