@@ -100,12 +100,10 @@ public class DateUtils {
         int daySend = sendDate.get(Calendar.DAY_OF_MONTH);
         if (yearSend == yearNow) {
             timeFormat = FORMAT_MONTH_DAY_MINUTE.format(date);
-            if (monthSend == MonthNow) {
-                if (daySend == dayNow) {
-                    timeFormat = "今天 " + FORMAT_TIME_MINUTE.format(date);
-                } else if (daySend + 1 == dayNow) {
-                    timeFormat = "昨天 " + FORMAT_TIME_MINUTE.format(date);
-                }
+            if (monthSend == MonthNow && daySend == dayNow) {
+                timeFormat = "今天 " + FORMAT_TIME_MINUTE.format(date);
+            } else if (sendDate.get(Calendar.DAY_OF_YEAR) + 1 == now.get(Calendar.DAY_OF_YEAR)) {
+                timeFormat = "昨天 " + FORMAT_TIME_MINUTE.format(date);
             }
             return timeFormat;
         }
@@ -132,12 +130,10 @@ public class DateUtils {
         int daySend = sendDate.get(Calendar.DAY_OF_MONTH);
         if (yearSend == yearNow) {
             timeFormat = FORMAT_DOTTED_DATE_TIME.format(date);
-            if (monthSend == MonthNow) {
-                if (daySend == dayNow) {
-                    timeFormat = "今天 " + FORMAT_TIME_SECOND.format(date);
-                } else if (daySend + 1 == dayNow) {
-                    timeFormat = "昨天 " + FORMAT_TIME_SECOND.format(date);
-                }
+            if (monthSend == MonthNow && daySend == dayNow) {
+                timeFormat = "今天 " + FORMAT_TIME_SECOND.format(date);
+            } else if (sendDate.get(Calendar.DAY_OF_YEAR) + 1 == now.get(Calendar.DAY_OF_YEAR)) {
+                timeFormat = "昨天 " + FORMAT_TIME_SECOND.format(date);
             }
             return timeFormat;
         }
