@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +57,9 @@ public class DrawableAnimator {
                                         // The attribute value is expected as '@' followed by the
                                         // decimal resource id, and the first character is dropped.
                                         int drRes = Integer.parseInt(parser.getAttributeValue(i).substring(1));
-                                        data = IOUtils.toByteArray(context.getResources().openRawResource(drRes));
+                                        try (InputStream in = context.getResources().openRawResource(drRes)) {
+                                            data = IOUtils.toByteArray(in);
+                                        }
                                     } else if (parser.getAttributeName(i).equals("duration"))
                                         duration = parser.getAttributeIntValue(i, 1000);
                                 }
@@ -70,6 +73,8 @@ public class DrawableAnimator {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    parser.close();
                 }
 
                 // The callback always runs on the main thread.
@@ -146,7 +151,9 @@ public class DrawableAnimator {
                             Frame f = new Frame();
                             f.data = null;
                             f.duration = 1000;
-                            f.data = IOUtils.toByteArray(context.getResources().openRawResource(resIds.get(i)));
+                            try (InputStream in = context.getResources().openRawResource(resIds.get(i))) {
+                                f.data = IOUtils.toByteArray(in);
+                            }
                             f.duration = time;
                             frames.add(f);
                         } catch (IOException e) {
@@ -158,7 +165,7 @@ public class DrawableAnimator {
                             callback.onFramesLoaded(frames);
                     });
             }
-        }).run();
+        }).start();
     }
 
     public static void playXmlAnimationLimited(int resId, ImageView imageView, Runnable onStart,
@@ -216,10 +223,12 @@ public class DrawableAnimator {
                 if (v.getDrawable() == frame.drawable) {
                     if (i + 1 < frames.size()) {
                         Frame next = frames.get(i + 1);
-                        if (next.ready) {
-                            showFrameAt(frames, v, onEnd, i + 1);
-                        } else
-                            next.ready = true;
+                        synchronized (next) {
+                            if (next.ready) {
+                                showFrameAt(frames, v, onEnd, i + 1);
+                            } else
+                                next.ready = true;
+                        }
                     } else {
                         if (onEnd != null)
                             onEnd.run();
@@ -238,10 +247,12 @@ public class DrawableAnimator {
                     next.drawable = new BitmapDrawable(
                             v.getContext().getResources(),
                             BitmapFactory.decodeByteArray(next.data, 0, next.data.length));
-                    if (next.ready) {
-                        getMainHandler().post(() -> showFrameAt(frames, v, onEnd, i + 1));
-                    } else
-                        next.ready = true;
+                    synchronized (next) {
+                        if (next.ready) {
+                            getMainHandler().post(() -> showFrameAt(frames, v, onEnd, i + 1));
+                        } else
+                            next.ready = true;
+                    }
                 }
             }).start();
         }
