@@ -246,9 +246,14 @@ public class GifDecoder {
         int dest = 0;
         //从inputStream中，读colors.length数量的字节，放入colors[0]到colors[colors.length-1]
         try {
-            // Any count below stride, including a partial read, sets status to 1 and makes the
+            // A stream that ends before stride bytes have been read sets status to 1 and makes the
             // method return null.
-            dest = inputStream.read(colors);
+            while (dest < stride) {
+                int count = inputStream.read(colors, dest, stride - dest);
+                if (count == -1)
+                    break;
+                dest += count;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -650,7 +655,9 @@ public class GifDecoder {
                 // Add a new string to the string table,
 
                 if (available >= MAX_STACK_SIZE) {
-                    break;
+                    pixelStack[top++] = (byte) first;
+                    oldCode = inCode;
+                    continue;
                 }
                 pixelStack[top++] = (byte) first;
                 prefix[available] = (short) oldCode;
