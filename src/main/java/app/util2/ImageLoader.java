@@ -279,8 +279,11 @@ public class ImageLoader {
 
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
             ToastUtils.showToast(activity, "保存完成" + pictureFile.getPath());
             return pictureFile;
         } catch (Exception e) {
