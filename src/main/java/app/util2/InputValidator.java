@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
 public class InputValidator {
 
     /**
-     * Uses find(), not matches(), so every check here passes if any substring matches. "abc中"
-     * contains Chinese, and "a13800000000b" passes isPhoneNumber. A null argument throws.
+     * containsChinese and isPhoneNumber use find(), not matches(), so they pass if any substring
+     * matches. "abc中" contains Chinese, and "a13800000000b" passes isPhoneNumber. A null argument throws.
      */
     public static boolean containsChinese(String value) {
         Pattern pt = Pattern.compile("[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+");
@@ -19,9 +19,9 @@ public class InputValidator {
     }
 
     public static boolean isEmail(String value) {
-        Pattern pt = Pattern.compile("\\w++@\\w++(.\\w++)++");
+        Pattern pt = Pattern.compile("[\\w.+-]++@[\\w-]++(\\.[\\w-]++)++");
         Matcher match = pt.matcher(value);
-        return match.find();
+        return match.matches();
 
     }
 
@@ -30,7 +30,7 @@ public class InputValidator {
         // 允许汉字、字母、数字、句点及下划线用于用户名
         Pattern pt = Pattern.compile("[._0-9a-zA-Z\\u4E00-\\u9FA5]+");
         Matcher match = pt.matcher(username);
-        return match.find();
+        return match.matches();
     }
 
     public static boolean isPhoneNumber(String phone) {
