@@ -26,9 +26,9 @@ public class PermissionManager {
     /** 同 keyLevels */
     public static Map<String, Integer> funMap = keyLevels;
     /** 指标权限：res_id 为指标编号，mask 为可用市场（1 << 市场类型） */
-    public static List<PermissionObject.DataEntity> permissions = new ArrayList<>();
+    public static volatile List<PermissionObject.DataEntity> permissions = new ArrayList<>();
     /** 老师 id -> 用户在该老师处的权限 */
-    public static Map<Long, TeacherList.TeacherRolesListInfo> teacherRoles = new HashMap<>();
+    public static volatile Map<Long, TeacherList.TeacherRolesListInfo> teacherRoles = new HashMap<>();
 
     /** 用户可用的功能 id */
     private static final Set<Long> quotaIds = new HashSet<>();
@@ -50,17 +50,19 @@ public class PermissionManager {
     }
 
     static void setPermissions(List<PermissionObject.DataEntity> list) {
-        permissions.clear();
+        List<PermissionObject.DataEntity> updated = new ArrayList<>();
         if (list != null) {
-            permissions.addAll(list);
+            updated.addAll(list);
         }
+        permissions = updated;
     }
 
     static void setTeacherRoles(Map<Long, TeacherList.TeacherRolesListInfo> roles, Set<Long> vipRooms) {
-        teacherRoles.clear();
+        Map<Long, TeacherList.TeacherRolesListInfo> updatedRoles = new HashMap<>();
         if (roles != null) {
-            teacherRoles.putAll(roles);
+            updatedRoles.putAll(roles);
         }
+        teacherRoles = updatedRoles;
         vipRoomTeachers.clear();
         vipRoomTeachers.addAll(vipRooms);
     }
@@ -69,8 +71,8 @@ public class PermissionManager {
         permissionInfo = null;
         keyLevels.clear();
         quotaIds.clear();
-        permissions.clear();
-        teacherRoles.clear();
+        permissions = new ArrayList<>();
+        teacherRoles = new HashMap<>();
         vipRoomTeachers.clear();
     }
 
