@@ -882,7 +882,7 @@ public class StockUtils {
                     prevDay = 7;
                 }
                 prevDate = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
-            } while (closeData[0].contains("" + prevDay) || closeData[1].contains(prevDate));
+            } while (closeData[0].contains("" + prevDay) || Arrays.asList(specialDays).contains(prevDate));
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -1164,7 +1164,7 @@ public class StockUtils {
                     ret.add(new IndexSettingActivity.IndexItem(id, isShow));
                 }
 
-                for (IndexSettingActivity.IndexItem item : items) {
+                for (IndexSettingActivity.IndexItem item : ret) {
                     switch (item.indexCode) {
                         case 13:
                         case 18:
@@ -1395,7 +1395,7 @@ public class StockUtils {
                 context.startActivity(mIntent);
             }
         };
-        int index = text.indexOf("教室使用公告");
+        int index = ssb.toString().indexOf("教室使用公告");
         // 设置高亮文本的点击事件
         if (index != -1) {
             ssb.setSpan(tag_click, index, index + 6,
@@ -1453,7 +1453,9 @@ public class StockUtils {
                             if (emojiDrawableCache.containsKey(key)) {
                                 drawable = emojiDrawableCache.get(key);
                             } else {
-                                drawable = new BitmapDrawable(MyApplication.context.getResources(), BitmapFactory.decodeStream(MyApplication.context.getResources().getAssets().open(key)));
+                                try (InputStream emojiStream = MyApplication.context.getResources().getAssets().open(key)) {
+                                    drawable = new BitmapDrawable(MyApplication.context.getResources(), BitmapFactory.decodeStream(emojiStream));
+                                }
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 emojiDrawableCache.put(key, drawable);
                             }
@@ -1584,7 +1586,7 @@ public class StockUtils {
     }
 
     public static void setMessageTextNoTag(Context context, boolean isLive, RoomMessage message, TextView textView, boolean isLink) {
-        setMessageTextSimpleFlags(context, false, message, textView, isLink, true);
+        setMessageTextSimpleFlags(context, isLive, message, textView, isLink, true);
     }
 
     public static void setMessageTextBase(Context context, boolean isFeedTag, boolean isLive, RoomMessage message, TextView textView,
@@ -2058,7 +2060,7 @@ public class StockUtils {
     }
 
     public static void openCustomerServiceNoTitle(Activity activity, String title, boolean isFinish) {
-        openCustomerService(activity, title, 0, 0, false);
+        openCustomerService(activity, title, 0, 0, isFinish);
     }
 
     public static void openCustomerService(final Activity activity, final String title, final long teacherId, final int terminated, final boolean isFinish) {
@@ -3290,7 +3292,7 @@ public class StockUtils {
                 }
                 String todayTime = "" + currentTime.get(Calendar.YEAR) + "-" + (currentTime.get(Calendar.MONTH) + 1) + "-" + currentTime.get(Calendar.DATE);
 
-                if ((!closeData[0].contains(day + "") && !closeData[1].contains(todayTime)) || item.room.is_block) {
+                if ((!closeData[0].contains(day + "") && !Arrays.asList(closeData[1].split(",")).contains(todayTime)) || item.room.is_block) {
                     isOpen = true;
                 }
 
