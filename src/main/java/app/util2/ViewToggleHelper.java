@@ -137,9 +137,10 @@ public class ViewToggleHelper {
 
         boolean isLayoutFullscreen = isLayoutFullscreen(activityContent);
         if (isLayoutFullscreen) {
-            // Outside the fullscreen case only the keyboard is hidden and the panel stays as it
-            // is.
             contentView.setVisibility(View.INVISIBLE);
+        } else {
+            // Outside the fullscreen case the panel is hidden as GONE and gives up its space.
+            contentView.setVisibility(View.GONE);
         }
     }
 
