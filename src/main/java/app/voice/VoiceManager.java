@@ -121,6 +121,7 @@ public class VoiceManager {
     public void stopRecord(boolean isForce) {
         try {
             tickHandler.removeMessages(MSG_TICK);
+            maxTimer.cancel();
             state = STATE_STOPPED;
             releaseRecorder(recorder, true);
             recorder = null;
@@ -153,6 +154,7 @@ public class VoiceManager {
     public void pauseRecord() {
         if (state == STATE_RECORDING) {
             state = STATE_RECORDED;
+            maxTimer.cancel();
             releaseRecorder(recorder, true);
             recorder = null;
             if (null != recordListener) {
@@ -298,12 +300,15 @@ public class VoiceManager {
     }
 
     /**
-     * Concatenates segments in list order into a new file in recordDir. The first segment is
-     * copied whole; later ones skip their first 6 bytes.
+     * Concatenates segments in list order into a new file in recordDir. Every segment is
+     * copied whole.
      */
     public final File mergeSegments(ArrayList<File> files) {
         File dir = ensureDirectory(recordDir);
         File mergedFile = new File(dir, ElapsedTime.currentTimestamp() + EXTENSION);
+        if (files.contains(mergedFile)) {
+            mergedFile = new File(dir, "merged_" + mergedFile.getName());
+        }
         FileOutputStream fos = null;
         try {
             // If the output cannot be opened, segments are still read but nothing is written, and
@@ -314,23 +319,24 @@ public class VoiceManager {
         }
         for (int i = 0; i < files.size(); i++) {
             File seg = files.get(i);
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(seg);
+                fis = new FileInputStream(seg);
                 // The buffer is sized by available(), so one read normally takes a whole segment.
-                // size - 6 assumes each later segment holds at least 6 bytes.
+                // Later segments are written whole as well.
                 int size = fis.available();
                 byte[] data = new byte[size];
                 if (i == 0) {
-                    while (fis.read(data) != -1) {
+                    while (fis.read(data) > 0) {
                         if (fos != null) {
                             fos.write(data, 0, size);
                         }
                     }
                 } else {
-                    // 之后的片段跳过开头 6 个字节
-                    while (fis.read(data) != -1) {
+                    // 之后的片段同样完整写入
+                    while (fis.read(data) > 0) {
                         if (fos != null) {
-                            fos.write(data, 6, size - 6);
+                            fos.write(data, 0, size);
                         }
                     }
                 }
@@ -340,6 +346,12 @@ public class VoiceManager {
                 fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         if (fos != null) {
