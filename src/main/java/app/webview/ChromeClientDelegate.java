@@ -349,6 +349,9 @@ public class ChromeClientDelegate extends WebChromeClient {
         }
         if(agentClient != null){
             app.listener.CustomViewCallback customViewCallback = new app.listener.CustomViewCallback() {
+                public void onCustomViewHidden() {
+                    callback.onCustomViewHidden();
+                }
             };
             agentClient.onShowCustomView(view, customViewCallback);
             return;
@@ -378,7 +381,7 @@ public class ChromeClientDelegate extends WebChromeClient {
             return webChromeClient.onConsoleMessage(consoleMessage);
         }
         if(agentClient != null){
-            agentClient.onConsoleMessage(consoleMessage);
+            return agentClient.onConsoleMessage(consoleMessage);
         }
         return super.onConsoleMessage(consoleMessage);
     }
@@ -391,6 +394,9 @@ public class ChromeClientDelegate extends WebChromeClient {
         }
         if(agentClient != null){
             app.listener.CustomViewCallback customViewCallback = new app.listener.CustomViewCallback() {
+                public void onCustomViewHidden() {
+                    callback.onCustomViewHidden();
+                }
             };
             agentClient.onShowCustomView(view, requestedOrientation, customViewCallback);
             return;
