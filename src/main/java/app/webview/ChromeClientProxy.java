@@ -286,11 +286,14 @@ public class ChromeClientProxy extends WebChromeClient {
         if (this.clientDelegate != null) {
             this.clientDelegate.onShowCustomView(view, callback);
         } else {
-            // The agent gets a new empty app-level callback instead of the X5 callback. On this
-            // path the X5 callback reaches neither the agent nor super.
+            // The agent gets a new app-level callback that forwards the hidden signal to the X5
+            // callback. On this path super does not see the X5 callback.
             AgentChromeClient chromeClient = agentClient;
             if (chromeClient != null) {
                 CustomViewCallback viewCallback = new CustomViewCallback() {
+                    public void onCustomViewHidden() {
+                        callback.onCustomViewHidden();
+                    }
                 };
                 chromeClient.onShowCustomView(view, viewCallback);
                 // Returning here keeps super from also handling the view once the agent has taken
@@ -328,9 +331,12 @@ public class ChromeClientProxy extends WebChromeClient {
         } else {
             if (this.agentClient != null) {
                 // Same routing as the two-argument overload. The agent gets the requested
-                // orientation and a fresh app-level callback, and super runs only when there is no
-                // agent.
+                // orientation and a fresh app-level callback that forwards to the X5 callback, and
+                // super runs only when there is no agent.
                 CustomViewCallback viewCallback = new CustomViewCallback() {
+                    public void onCustomViewHidden() {
+                        callback.onCustomViewHidden();
+                    }
                 };
                 this.agentClient.onShowCustomView(view, requestedOrientation, viewCallback);
                 return;
