@@ -102,11 +102,11 @@ public class GSGLVideoViewEx extends GLTextureView implements GLTextureView.Rend
                     matrix.scale(y, y);
                     float realWidth = bitmapWidth * y;
                     float dx = (mWidth - realWidth) / 2;
-                    matrix.translate(0, dx);
+                    matrix.translate(dx, 0);
                 }else {
                     float realHeight = bitmapHeight * x;
                     float dy = (mHeight - realHeight) / 2;
-                    matrix.translate(dy, 0);
+                    matrix.translate(0, dy);
                     matrix.scale(x, x);
                 }
             }else {
