@@ -57,8 +57,8 @@ class ZhangDieView : View{
         // Widths are proportional to the values. Example: 1, 1, 1 on a 300px view gives 100px
         // each.
         val total=(leftValue+middleValue+rightValue).toFloat()
-        val leftWidth=leftValue*width/total
-        val midWidth=middleValue*width/total
+        val leftWidth=if (total>0f) leftValue*width/total else width/3
+        val midWidth=if (total>0f) middleValue*width/total else width/3
         val path=Path()
 
         //绘制左侧块
