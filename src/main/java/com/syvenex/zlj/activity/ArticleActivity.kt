@@ -221,6 +221,8 @@ class ArticleActivity : BaseActivity() {
                 // its first 16.
                 if (dataBean.created.length>16){
                     tvTime.text = dataBean.created.subSequence(0,16)
+                } else {
+                    tvTime.text = dataBean.created
                 }
 
                 tvScan.text = "浏览"+dataBean.mViews+"次"
