@@ -67,10 +67,27 @@ class BlogActivity : BaseActivity() {
 
         mrv.setOnRefreshAndLoadMoreListener(object : MyRecyclerView.RefreshListener {
             override fun onRefresh(frame: PtrFrameLayout?) {
+                if (list.isEmpty()) {
+                    object : BackgroundTask<List<DataBean>?>(taskHost) {
+                        override fun doInBackground(): List<DataBean>? {
+                            return ApiClient.fetchBlogs(CommonData.uToken, 30, 0, teacherId)
+                        }
+
+                        override fun onPostExecute(dataBeanList: List<DataBean>?) {
+                            mrv.refreshComplete()
+                            dataBeanList?.let {
+                                list.clear()
+                                list.addAll(dataBeanList)
+                                adapter.notifyDataSetChanged()
+                            }
+                        }
+                    }.run()
+                    return
+                }
                 object : BackgroundTask<BlogObject?>(taskHost) {
                     override fun doInBackground(): BlogObject? {
-                        // Refresh anchors on the first item's id. With an empty list there is no
-                        // anchor, so it returns null and only ends the refresh indicator.
+                        // Refresh anchors on the first item's id. An empty list has no anchor,
+                        // so it is loaded afresh above instead.
                         if (list.size > 0) return ApiClient.fetchNewerBlogs(CommonData.uToken, 30, list[0].id, teacherId)
                         return null
                     }
