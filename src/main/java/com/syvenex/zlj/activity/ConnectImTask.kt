@@ -5,6 +5,7 @@ import app.chart.Constants
 import app.push.PushClient
 import app.util.CancellableTask
 import app.util.PermissionHelper
+import android.util.Log
 import com.syvenex.zlj.model.GoImObject
 import java.net.InetAddress
 
@@ -71,6 +72,7 @@ internal class ConnectImTask(
                 // The client runs on the shared thread pool, not on this task's thread.
                 PermissionHelper.runOnThreadPool(activity.pushClient)
             } catch (e: Exception) {
+                Log.e("ConnectImTask", "Failed to start push client for $imServer", e)
             }
         }
         // Always returns null. The outcome is only the client set on the activity.
