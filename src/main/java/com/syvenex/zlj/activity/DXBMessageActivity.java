@@ -101,7 +101,7 @@ public class DXBMessageActivity extends BaseActivity {
                         // even when nothing was fetched.
                         recyclerView.refreshComplete();
                         if (buyMessages != null) {
-                            messages.addAll(buyMessages);
+                            messages.addAll(0, buyMessages);
                             adapter.notifyDataSetChanged();
                         }
                     }
