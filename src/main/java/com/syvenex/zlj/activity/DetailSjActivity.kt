@@ -258,7 +258,7 @@ class DetailSjActivity : BaseActivity() {
                     stock.name = name
 
                     val pre = s.indexOf("(") + 1
-                    val next = s.indexOf(")")
+                    val next = s.indexOf(")", pre).let { if (it < 0) s.length else it }
                     val code = s.substring(pre, next)
                     stock.code = code
 
@@ -268,7 +268,7 @@ class DetailSjActivity : BaseActivity() {
                     stock.name = name
 
                     val pre = s.indexOf("（") + 1
-                    val next = s.indexOf("）")
+                    val next = s.indexOf("）", pre).let { if (it < 0) s.length else it }
                     val code = s.substring(pre, next)
                     stock.code = code
 
