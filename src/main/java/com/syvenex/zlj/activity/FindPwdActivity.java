@@ -101,6 +101,7 @@ public class FindPwdActivity extends BaseActivity {
                     @Override
                     public void onError(String s, String message) {
                         super.onError(s, message);
+                        LoadingDialog.dismiss();
                     }
                 }.run();
 
@@ -159,8 +160,9 @@ public class FindPwdActivity extends BaseActivity {
                 if (submitting) return;
                 KeyboardHelper.hide(pwdEdit);
                 if (CommonUtil.hasEmpty(new EditText[]{phoneEdit, codeEdit, pwdEdit})) return;
-                // Passwords shorter than six characters are rejected before any request is made.
-                if (pwdEdit.getText().toString().length() < 6) {
+                // Passwords shorter than six characters, counted on the trimmed text that is sent, are
+                // rejected before any request is made.
+                if (pwdEdit.getText().toString().trim().length() < 6) {
                     ToastUtil.show("密码长度至少要6位");
                     return;
                 }
