@@ -145,7 +145,7 @@ public final class HomeListByUidActivity extends BaseActivity {
             public void onRefresh(@Nullable PtrFrameLayout frame) {
             }
 
-            // The page counter is advanced inside doInBackground, before the request. The first
+            // The page counter is advanced inside doInBackground, once the request succeeds. The first
             // load-more asks for page 2, the next for page 3.
             @Override
             public void onLoadMore() {
@@ -156,8 +156,12 @@ public final class HomeListByUidActivity extends BaseActivity {
                         ApiClient api = ApiClient.INSTANCE;
                         String currentUid = HomeListByUidActivity.this.uid;
                         HomeListByUidActivity activity = HomeListByUidActivity.this;
-                        activity.page = activity.page + 1;
-                        return api.getListByUid(currentUid, activity.page, HomeListByUidActivity.this.type);
+                        int nextPage = activity.page + 1;
+                        List<HomeSjObject> result = api.getListByUid(currentUid, nextPage, HomeListByUidActivity.this.type);
+                        if (result != null) {
+                            activity.page = nextPage;
+                        }
+                        return result;
                     }
 
                     @Override
