@@ -174,7 +174,7 @@ public class IndexSettingActivity extends BaseActivity {
 
             }
         } else {
-            List<Integer> mainFxIndexes = CommonUtil.getDayIndexes(false);
+            List<Integer> mainFxIndexes = CommonUtil.getMinuteIndexes(false);
             for (Integer indexId : mainFxIndexes) {
                 items.add(new IndexItem(indexId));
             }
