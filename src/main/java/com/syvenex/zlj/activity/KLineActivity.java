@@ -235,6 +235,8 @@ public class KLineActivity extends BaseActivity {
         // this code replaces it with event.name.
         priceView.setText(CommonUtil.formatCode(currentCode));
         if (stockList.size() > 1) {
+            prevButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
             if (index == 0) {
                 prevButton.setAlpha(0.5f);
                 prevButton.setEnabled(false);
