@@ -159,6 +159,8 @@ public class KlineFutureSetActivity extends BaseActivity {
      * trailing empty segment is skipped by parsePeriods. The first-init flag is also cleared here.
      */
     private void saveAndExit() {
+        commonBuilder.setLength(0);
+        otherBuilder.setLength(0);
         for (String code : CommonData.futureCommonPeriods) {
             commonBuilder.append(code + ",");
         }
