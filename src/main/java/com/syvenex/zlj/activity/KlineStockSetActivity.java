@@ -163,6 +163,8 @@ public class KlineStockSetActivity extends BaseActivity {
      * empty segment is skipped by parsePeriods. The first-init flag is also cleared here.
      */
     private void saveAndExit() {
+        commonBuilder.setLength(0);
+        otherBuilder.setLength(0);
         for (String code : CommonData.stockCommonPeriods) {
             commonBuilder.append(code + ",");
         }
