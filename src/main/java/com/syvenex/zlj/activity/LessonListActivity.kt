@@ -152,8 +152,10 @@ class LessonListActivity : BaseActivity() {
             // column and get a left gap.
             if (position % 2 == 0) {
                 lp.rightMargin = 15
+                lp.leftMargin = 0
             } else {
                 lp.leftMargin = 15
+                lp.rightMargin = 0
             }
             cardView.layoutParams = lp
             holder.itemView.setOnClickListener(object : View.OnClickListener {
