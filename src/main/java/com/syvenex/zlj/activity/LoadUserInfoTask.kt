@@ -54,18 +54,20 @@ internal class LoadUserInfoTask(
             val users: List<UserInfoByTokenObject.InfoBean>? = ZljApi.getUserInfoList(sb.toString())
             if (users != null) {
                 for (bean in users) {
-                    // Only the first message with a matching uid gets the fetched avatar here, and
+                    // Every message with a matching uid gets the fetched avatar here, and
                     // one cache entry is made per user returned.
+                    var saved: Boolean = false
                     for (m in messages) {
                         if (m.getUid() == bean.id) {
                             m.setmAvatar(bean.avatar)
+                            if (saved) continue
                             val entity: UserObject.DataEntity = UserObject.DataEntity()
                             entity.time = System.currentTimeMillis()
                             entity.avatar = bean.avatar
                             entity.id = bean.id
                             entity.username = bean.nickname
                             userList.add(entity)
-                            break
+                            saved = true
                         }
                     }
                 }
