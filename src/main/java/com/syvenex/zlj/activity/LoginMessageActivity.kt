@@ -102,10 +102,12 @@ class LoginMessageActivity : BaseActivity() {
                         // This branch toggles the same three views as the radio group listener
                         // below. Both paths must be updated together.
                         if(index == 0){
+                            findViewById<RadioButton>(R.id.rbt_login_message).isChecked = true
                             findViewById<LinearLayout>(R.id.ll_login_message).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.rl_login_pwd).visibility = View.GONE
                             findViewById<TextView>(R.id.tv_login_find_pwd).visibility = View.GONE
                         }else if (index == 1){
+                            findViewById<RadioButton>(R.id.rbt_login_pwd).isChecked = true
                             findViewById<LinearLayout>(R.id.ll_login_message).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.rl_login_pwd).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_login_find_pwd).visibility = View.VISIBLE
@@ -261,14 +263,13 @@ class LoginMessageActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 KeyboardUtil.hideKeyboard(findViewById<EditText>(R.id.etPhone))
                 // The mode comes from the radio buttons. The tab click handler changes which panel
-                // is visible but does not check either radio button.
+                // is visible and checks the matching radio button.
                 if (findViewById<RadioButton>(R.id.rbt_login_message).isChecked) {
                     if (CommonUtil.isAnyEmpty(etNumber, etPhone)) return
                 } else if (findViewById<RadioButton>(R.id.rbt_login_pwd).isChecked) {
                     if (CommonUtil.isAnyEmpty(etPwd, etPhone)) return
-                    // The length check uses the untrimmed text, while the request sends the
-                    // trimmed text. "12345 " passes this check and then sends "12345".
-                    if (etPwd.getText().toString().length < 6) {
+                    // The length check uses the trimmed text, the same value the request sends.
+                    if (etPwd.getText().toString().trim().length < 6) {
                         ToastUtil.show("新密码长度至少要6位")
                         return
                     }
@@ -288,9 +289,9 @@ class LoginMessageActivity : BaseActivity() {
                         if (findViewById<RadioButton>(R.id.rbt_login_message).isChecked) {
                             val tokenIdObject = ApiClient.loginByCode(etPhone.getText().toString().trim(), etNumber.getText().toString().trim())
                             if (tokenIdObject != null) {
-                                token = tokenIdObject.token
                                 val userInfo = ApiClient.getUserInfoByToken(tokenIdObject.token)
                                 if (userInfo != null) {
+                                    token = tokenIdObject.token
                                     val data = UserObject.DataEntity()
                                     data.setAvatar(userInfo.avatar)
                                     data.setUsername(userInfo.nickname)
@@ -314,7 +315,7 @@ class LoginMessageActivity : BaseActivity() {
                                 // is checked before the user is saved.
                                 token = userSigninList.token.token
                             }
-                            val userInfo = ApiClient.getUserInfoByToken(userSigninList!!.token.token)
+                            val userInfo = userSigninList?.let { ApiClient.getUserInfoByToken(it.token.token) }
                             if (userInfo != null) {
                                 val data = UserObject.DataEntity()
                                 data.setAvatar(userInfo.avatar)
