@@ -173,14 +173,14 @@ class MultTeacherEntryActivity : BaseActivity() {
                         }
                         6 -> {
                             var historyList = ArrayList<TeacherList.ListBean>()
-                            list.filterTo(historyList) { it.profile.is_historyvideo == "on" }
+                            list.filterTo(historyList) { it.profile?.is_historyvideo == "on" }
                             // Unlike tabs 0 to 2, the match here is on info.id, not
                             // profile.teacher_id.
                             var permissionInfoObject = ZljApi.getPermissionDataDefault(Constants.uToken, "")
                             permissionInfoObject?.teacher_roles?.let {
                                 for (role in it) {
                                     for (source in historyList) {
-                                        if (role.teacher_id == source.info.id) {
+                                        if (role.teacher_id == source.info?.id) {
                                             // contains() keeps a teacher from being listed twice
                                             // when several valid roles share its id.
                                             if (StockUtils.isValidTeacherRole(role) && !result.contains(source)) {
@@ -220,36 +220,36 @@ class MultTeacherEntryActivity : BaseActivity() {
     // Orders teachers by the pinyin of the first character of their title
     class TitleInitialComparator : Comparator<TeacherList.ListBean> {
         override fun compare(o1: TeacherList.ListBean, o2: TeacherList.ListBean): Int {
-            val initial1 = PinyinUtils.getPinyin(o1.info.title[0].toString())
-            val initial2 = PinyinUtils.getPinyin(o2.info.title[0].toString())
+            val initial1 = PinyinUtils.getPinyin(o1.info?.title?.firstOrNull().toString())
+            val initial2 = PinyinUtils.getPinyin(o2.info?.title?.firstOrNull().toString())
             return compareValues(initial1, initial2)
         }
     }
 
     /**
-     * Missing info or title reaches getPinyin as the text "null", so such teachers sort as if
-     * titled "null" instead of failing.
+     * Missing info or an empty or missing title reaches getPinyin as the text "null", so such
+     * teachers sort as if titled "null" instead of failing.
      */
     class NullSafeTitleComparator : Comparator<TeacherList.ListBean> {
         override fun compare(o1: TeacherList.ListBean, o2: TeacherList.ListBean): Int {
-            val initial1 = PinyinUtils.getPinyin(o1.info?.title?.get(0).toString())
-            val initial2 = PinyinUtils.getPinyin(o2.info?.title?.get(0).toString())
+            val initial1 = PinyinUtils.getPinyin(o1.info?.title?.firstOrNull().toString())
+            val initial2 = PinyinUtils.getPinyin(o2.info?.title?.firstOrNull().toString())
             return compareValues(initial1, initial2)
         }
     }
 
     class NullSafeTitleComparatorLive : Comparator<TeacherList.ListBean> {
         override fun compare(o1: TeacherList.ListBean, o2: TeacherList.ListBean): Int {
-            val initial1 = PinyinUtils.getPinyin(o1.info?.title?.get(0).toString())
-            val initial2 = PinyinUtils.getPinyin(o2.info?.title?.get(0).toString())
+            val initial1 = PinyinUtils.getPinyin(o1.info?.title?.firstOrNull().toString())
+            val initial2 = PinyinUtils.getPinyin(o2.info?.title?.firstOrNull().toString())
             return compareValues(initial1, initial2)
         }
     }
 
     class NullSafeTitleComparatorVideo : Comparator<TeacherList.ListBean> {
         override fun compare(o1: TeacherList.ListBean, o2: TeacherList.ListBean): Int {
-            val initial1 = PinyinUtils.getPinyin(o1.info?.title?.get(0).toString())
-            val initial2 = PinyinUtils.getPinyin(o2.info?.title?.get(0).toString())
+            val initial1 = PinyinUtils.getPinyin(o1.info?.title?.firstOrNull().toString())
+            val initial2 = PinyinUtils.getPinyin(o2.info?.title?.firstOrNull().toString())
             return compareValues(initial1, initial2)
         }
     }
