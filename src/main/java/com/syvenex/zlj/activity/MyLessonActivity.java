@@ -187,6 +187,8 @@ public final class MyLessonActivity extends BaseActivity {
             // This field is never reset. Once a run finds a match, every later run of this task
             // also returns true.
             public boolean hasData;
+            // rows built off the UI thread, copied into mLists in onResult
+            public ArrayList<PermissionInfoObject.TeacherRolesBean> fetched;
 
             @Override
             @Nullable
@@ -197,7 +199,7 @@ public final class MyLessonActivity extends BaseActivity {
                 // If either response or teacher_roles is null, mLists is left as it was and the
                 // previous rows stay.
                 if (bean != null && list != null && bean.teacher_roles != null) {
-                    mLists.clear();
+                    ArrayList<PermissionInfoObject.TeacherRolesBean> rows = new ArrayList<>();
                     // attach each teacher's cover and title to its matching role
                     for (TeacherList.ListBean teacher : list) {
                         for (PermissionInfoObject.TeacherRolesBean role : bean.teacher_roles) {
@@ -207,7 +209,7 @@ public final class MyLessonActivity extends BaseActivity {
                                 TeacherList.ListBean.InfoBean info = teacher.info;
                                 role.avatar = info != null ? info.cover : null;
                                 role.name = info != null ? info.title : null;
-                                mLists.add(role);
+                                rows.add(role);
                                 hasData = true;
                                 // Each teacher adds at most one role, the first match in the
                                 // required category. Later matching roles for that teacher are
@@ -216,6 +218,7 @@ public final class MyLessonActivity extends BaseActivity {
                             }
                         }
                     }
+                    fetched = rows;
                 }
                 return hasData;
             }
@@ -224,6 +227,11 @@ public final class MyLessonActivity extends BaseActivity {
             public void onResult(@Nullable Boolean result) {
                 ((MyRecyclerView) findCachedView(R.id.rv)).refreshComplete();
                 PermissionHelper.dismissProgress();
+                if (fetched != null) {
+                    mLists.clear();
+                    mLists.addAll(fetched);
+                    fetched = null;
+                }
                 // A null result counts as no data. Rows are refreshed only when at least one match
                 // was ever found.
                 if (result != null && result) {
