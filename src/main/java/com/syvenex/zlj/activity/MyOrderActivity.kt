@@ -86,7 +86,7 @@ class MyOrderActivity : BaseActivity() {
 
       // Platform ids mapped to their logos
       val platform = bean.platform
-      // Any platform value not listed here leaves the icon as it was; no branch resets it.
+      // Any platform value not listed here clears the icon.
       if (platform == 1479807526L) {
         icon.setImageResource(R.mipmap.hexun_order_icon)
       } else if (platform == 1478489626L) {
@@ -95,6 +95,8 @@ class MyOrderActivity : BaseActivity() {
         icon.setImageResource(R.mipmap.ktkt_icon)
       } else if (platform == 1490152468L) {
         icon.setImageResource(R.mipmap.wangyi_icon)
+      } else {
+        icon.setImageDrawable(null)
       }
     }
   }
