@@ -130,7 +130,7 @@ class NoteActivity : BaseActivity() {
       AlertDialog.Builder(this@NoteActivity)
           .setMessage("确认删除？")
           .setPositiveButton(R.string.confirm) { dialog, which ->
-            if (StockLocalDao.deleteNote(code, Constants.lastPushTimestamp) > 0) {
+            if (StockLocalDao.deleteNote(code, noteUid) > 0) {
               ToastUtils.showToast(applicationContext, "删除成功")
               findViewById<TextView>(R.id.tvDel).visibility = View.GONE
               findViewById<FrameLayout>(R.id.llTitle).visibility = View.GONE
