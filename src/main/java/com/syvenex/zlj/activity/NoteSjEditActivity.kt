@@ -150,8 +150,9 @@ class NoteSjEditActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
-                    // The lookup runs only at exactly six characters. Shorter or longer input
-                    // leaves the last stockCode and name in place.
+                    // The lookup runs only at exactly six characters. Any change clears stockCode,
+                    // so only a matched code can be saved; the name stays in place.
+                    stockCode = ""
                     if (it.length == 6 ) {
                         queryStockName(activity,it)
                     }
@@ -328,7 +329,7 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
     // 输入框可见时保存，否则删除
     if (activity.findViewById<EditText>(R.id.etCode).visibility == View.VISIBLE) {
         // 数据验证
-        if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etCode).text)) {
+        if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etCode).text) || TextUtils.isEmpty(activity.stockCode)) {
             ToastUtils.showToast(activity, "股票代码不能为空")
             return
         }
