@@ -129,6 +129,7 @@ public class PLVideoTextureActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        reconnectHandler.removeCallbacksAndMessages(null);
         // Stop playback and release resources
         videoView.stopPlayback();
     }
@@ -232,7 +233,7 @@ public class PLVideoTextureActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_RECONNECT:
-                    if (canReconnect || !NetworkUtil.isNetworkEnabled()) {
+                    if (!canReconnect || !NetworkUtil.isNetworkEnabled()) {
                         finish();
                         return;
                     }
