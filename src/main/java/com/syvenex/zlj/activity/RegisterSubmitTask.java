@@ -22,6 +22,8 @@ import app.util2.StockUtils;
 public class RegisterSubmitTask extends CancellableTask<String> {
 
     public final RegisterSubmitListener submitListener;
+    // Set when the server's own error message was shown, which the failure toast then keeps.
+    private boolean errorShown;
 
     public RegisterSubmitTask(RegisterSubmitListener listener, String tag) {
         super(tag);
@@ -60,6 +62,11 @@ public class RegisterSubmitTask extends CancellableTask<String> {
         return token;
     }
 
+    @Override public void onError(String errorCode, String errorMsg) {
+        super.onError(errorCode, errorMsg);
+        errorShown = !TextUtils.isEmpty(errorMsg);
+    }
+
     @Override public void onResult(String token) {
         // Cleared first, so the listener accepts clicks again once this result is handled.
         submitListener.isSubmitting = false;
@@ -67,11 +74,16 @@ public class RegisterSubmitTask extends CancellableTask<String> {
         if (RegisterActivity.isForget(submitListener.registerActivity)) {
             ToastUtils.showToast(MyApplication.context, "重置密码成功,请登录");
         } else {
-            // On a null or empty token there is no toast and no RESULT_OK. The activity still
-            // finishes below in every case.
+            // On a null or empty token the activity stays open so the form input is kept, with a
+            // failure toast unless the server's message was shown.
             if (!TextUtils.isEmpty(token)) {
                 ToastUtils.showToast(MyApplication.context, "注册成功");
                 submitListener.registerActivity.setResult(Activity.RESULT_OK);
+            } else {
+                if (!errorShown) {
+                    ToastUtils.showToast(MyApplication.context, "注册失败");
+                }
+                return;
             }
         }
         submitListener.registerActivity.finish();
