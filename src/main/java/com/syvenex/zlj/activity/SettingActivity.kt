@@ -145,10 +145,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         }
 
         val mAutoTradeSwtich = findViewById<SwitchCompat>(R.id.btn2)
-        // Sends 1 or 0 for "xuangunotice". On failure or a null result the switch keeps the state
-        // the user chose.
+        // Sends 1 or 0 for "xuangunotice". On failure or a null result the switch goes back to the
+        // previous state without sending again.
         mAutoTradeSwtich.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                val listener = this
                 if (isChecked) {
                     object : CancellableTask<BooleanObject>(tag) {
                         override fun onResult(result: BooleanObject?) {
@@ -157,6 +158,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                 // notifies on an actual change, so this does not call the listener
                                 // again.
                                 findViewById<SwitchCompat>(R.id.btn2).isChecked = true
+                            } else {
+                                val btn = findViewById<SwitchCompat>(R.id.btn2)
+                                btn.setOnCheckedChangeListener(null)
+                                btn.isChecked = false
+                                btn.setOnCheckedChangeListener(listener)
                             }
                         }
 
@@ -169,6 +175,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         override fun onResult(result: BooleanObject?) {
                             if (result != null && result.success) {
                                 findViewById<SwitchCompat>(R.id.btn2).isChecked = false
+                            } else {
+                                val btn = findViewById<SwitchCompat>(R.id.btn2)
+                                btn.setOnCheckedChangeListener(null)
+                                btn.isChecked = true
+                                btn.setOnCheckedChangeListener(listener)
                             }
                         }
 
