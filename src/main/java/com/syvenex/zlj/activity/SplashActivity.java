@@ -652,7 +652,8 @@ public class SplashActivity extends BaseActivity {
                     ImageLoader.loadUrlDefault(adUrl + "?imageView2/1/w/" + (width / 2) + "/h/" + (height / 2), adImage);
                     long delay = System.currentTimeMillis() - startTime;
                     if (delay < adDuration) {
-                        PermissionHelper.getMainHandler().postDelayed(() -> enterHome(), adDuration - delay);
+                        enterHomeRunnable = () -> enterHome();
+                        PermissionHelper.getMainHandler().postDelayed(enterHomeRunnable, adDuration - delay);
                     } else if (!skipped) {
                         Intent intent = new Intent(SplashActivity.this, V2HomeActivity.class);
                         startActivity(intent);
@@ -670,4 +671,16 @@ public class SplashActivity extends BaseActivity {
 
     // 冷启动是否已经跳过
     public boolean skipped = false;
+
+    private Runnable enterHomeRunnable;
+
+    @Override
+    public void onDestroy() {
+
+        if (enterHomeRunnable != null) {
+            PermissionHelper.getMainHandler().removeCallbacks(enterHomeRunnable);
+            enterHomeRunnable = null;
+        }
+        super.onDestroy();
+    }
 }
