@@ -170,7 +170,7 @@ public class StockAndZFBActivity extends BaseActivity {
                             Collections.sort(topList, new Comparator<IncreaseTopList.DataBean>() {
                                 @Override
                                 public int compare(IncreaseTopList.DataBean o1, IncreaseTopList.DataBean o2) {
-                                    int sort = (int) (o2.incrate - o1.incrate);
+                                    int sort = Float.compare(o2.incrate, o1.incrate);
                                     blueArrowIv.setImageResource(R.mipmap.blue_arrow_down);
                                     return sort;
                                 }
@@ -180,7 +180,7 @@ public class StockAndZFBActivity extends BaseActivity {
                             Collections.sort(topList, new Comparator<IncreaseTopList.DataBean>() {
                                 @Override
                                 public int compare(IncreaseTopList.DataBean o1, IncreaseTopList.DataBean o2) {
-                                    int sort = (int) (o1.incrate - o2.incrate);
+                                    int sort = Float.compare(o1.incrate, o2.incrate);
                                     blueArrowIv.setImageResource(R.mipmap.blue_arrow_up);
                                     return sort;
                                 }
@@ -235,7 +235,7 @@ public class StockAndZFBActivity extends BaseActivity {
                             Collections.sort(topList, new Comparator<IncreaseTopList.DataBean>() {
                                 @Override
                                 public int compare(IncreaseTopList.DataBean o1, IncreaseTopList.DataBean o2) {
-                                    int sort = (int) (o1.incrate - o2.incrate);
+                                    int sort = Float.compare(o1.incrate, o2.incrate);
                                     blueArrowIv.setImageResource(R.mipmap.blue_arrow_up);
                                     return sort;
                                 }
@@ -244,7 +244,7 @@ public class StockAndZFBActivity extends BaseActivity {
                             Collections.sort(topList, new Comparator<IncreaseTopList.DataBean>() {
                                 @Override
                                 public int compare(IncreaseTopList.DataBean o1, IncreaseTopList.DataBean o2) {
-                                    int sort = (int) (o2.incrate - o1.incrate);
+                                    int sort = Float.compare(o2.incrate, o1.incrate);
                                     blueArrowIv.setImageResource(R.mipmap.blue_arrow_down);
                                     return sort;
                                 }
