@@ -296,7 +296,7 @@ public class StockSearchActivity extends BaseActivity {
                         searchs = StockLocalDao.searchStocksLike("spell", keyWords);
                     }
                 }
-                if (searchs.size() > 0) {
+                if (searchs != null) {
                     final List<SearchStockObj> list = new ArrayList<>();
                     for (SearchStockObj stockObj : searchs) {
                         if (stockObj.getTeacherId() == 0) {
@@ -315,6 +315,9 @@ public class StockSearchActivity extends BaseActivity {
                     PermissionHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!keyWords.equals(searchEdit.getText().toString())) {
+                                return;
+                            }
                             searchResults.clear();
                             searchResults.addAll(found);
                             searchAdapter.notifyDataSetChanged();
