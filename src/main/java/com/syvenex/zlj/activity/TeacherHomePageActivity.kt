@@ -450,6 +450,10 @@ class TeacherHomePageActivity : BaseActivity() {
 
                 viewLine0.visibility = View.VISIBLE
 
+                val layoutParams = viewLine1.layoutParams as ViewGroup.MarginLayoutParams
+                layoutParams.bottomMargin = ScreenUtils.pxToDp(MyApplication.context, 0f)
+                viewLine1.layoutParams = layoutParams
+
             }
 
         }
