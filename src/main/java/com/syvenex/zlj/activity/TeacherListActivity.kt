@@ -39,24 +39,25 @@ class TeacherListActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_topTitle).text = "直播"
             object : CancellableTask<List<ListBean>>() {
                 override fun doInBackground(): List<ListBean>? {
-                    val teacherList = ZljApi.getTeacherList(4)
-                    // Cleared before refilling so a repeated load does not duplicate entries.
-                    beans.clear()
+                    val teacherList = ZljApi.getTeacherList(4) ?: return null
+                    // A new list is filled here, and beans is replaced on the main thread in onResult.
+                    val loaded = arrayListOf<ListBean>()
                     teacherList?.forEach {
                         if ("on" == it.profile?.is_live) {
                             it.mType = getLiveType()
-                            beans.add(it)
+                            loaded.add(it)
                             // The live list order is random on every load.
-                            beans.shuffle()
+                            loaded.shuffle()
                         }
                     }
-                    // The unfiltered list is returned. onResult only checks that it is non-null,
-                    // and the adapter reads the filtered beans.
-                    return teacherList
+                    // The filtered list is returned and copied into beans in onResult.
+                    return loaded
                 }
 
                 override fun onResult(result: List<ListBean>?) {
                     if (result != null) {
+                        beans.clear()
+                        beans.addAll(result)
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -65,25 +66,27 @@ class TeacherListActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_topTitle).text = "文字直播"
             object : CancellableTask<List<ListBean>>() {
                 override fun doInBackground(): List<ListBean>? {
-                    val teacherList = ZljApi.getTeacherList(4)
-                    beans.clear()
+                    val teacherList = ZljApi.getTeacherList(4) ?: return null
+                    val loaded = arrayListOf<ListBean>()
                     teacherList?.forEach {
                         // This uses the same is_live flag as the live branch. Only mType and the
                         // title order differ.
                         if ( it.profile?.is_live == "on") {
                             it.mType = getTextLiveType()
-                            beans.add(it)
+                            loaded.add(it)
                             // Sorted by TitleComparator, which compares the pinyin of the first
                             // character of each title.
-                            if (beans.size > 1)
-                                beans.sortWith(TitleComparator())
+                            if (loaded.size > 1)
+                                loaded.sortWith(TitleComparator())
                         }
                     }
-                    return teacherList
+                    return loaded
                 }
 
                 override fun onResult(result: List<ListBean>?) {
                     if (result != null) {
+                        beans.clear()
+                        beans.addAll(result)
                         adapter.notifyDataSetChanged()
                     }
                 }
@@ -92,19 +95,21 @@ class TeacherListActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_topTitle).text = "课程培训"
             object : CancellableTask<List<ListBean>>() {
                 override fun doInBackground(): List<ListBean>? {
-                    val teacherList = ZljApi.getTeacherList(4)
-                    beans.clear()
+                    val teacherList = ZljApi.getTeacherList(4) ?: return null
+                    val loaded = arrayListOf<ListBean>()
                     teacherList?.forEach {
                         if ("on" == it.profile?.is_video) {
                             it.mType = getCourseType()
-                            beans.add(it)
+                            loaded.add(it)
                         }
                     }
-                    return teacherList
+                    return loaded
                 }
 
                 override fun onResult(result: List<ListBean>?) {
                     if (result != null) {
+                        beans.clear()
+                        beans.addAll(result)
                         adapter.notifyDataSetChanged()
                     }
                 }
