@@ -950,7 +950,7 @@ class TextRoomActivity : BaseActivity() {
             val phrase: String = emotionObject.phrase
             val spannableString: SpannableString = SpannableString(phrase)
             try {
-                val bitmap = BitmapFactory.decodeStream(activity.assets.open(emotionObject.name))
+                val bitmap = activity.assets.open(emotionObject.name).use { BitmapFactory.decodeStream(it) }
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the image replaces the whole phrase. If the
                 // asset cannot be opened, the phrase is inserted as plain text.
                 spannableString.setSpan(ImageSpan(activity, bitmap, 0), 0, phrase.length, 33)
