@@ -430,6 +430,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 switchTab(R.id.cb2);
                 break;
             case 20:
+                currentTab = R.id.cb01;
                 switchTab(R.id.cb01);
                 break;
             case 24:
@@ -1042,7 +1043,11 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         lp.x = 0;
         lp.y = backRoomY;
-        windowManager.addView(backRoomView, lp);
+        if (backRoomView.getParent() == null) {
+            windowManager.addView(backRoomView, lp);
+        } else {
+            windowManager.updateViewLayout(backRoomView, lp);
+        }
     }
 
     /**
@@ -1151,6 +1156,9 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (backRoomView != null && backRoomView.getParent() != null) {
+            windowManager.removeViewImmediate(backRoomView);
+        }
     }
 
 
