@@ -15,6 +15,7 @@ import app.error.ChartException;
 import app.recycler.ItemClickListener;
 import app.util.CancellableTask;
 import app.util.ToastUtils;
+import app.util2.NumberFormatter;
 
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.base.BaseActivity;
@@ -135,7 +136,7 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
                 CourseObject.DataBean item = dataList.get(position);
                 Intent intent = new Intent(V2MoreFreeVideoActivity.this, V2VodPlayActivity.class);
                 intent.putExtra("freeId", item.id);
-                intent.putExtra("teacherId", Long.parseLong(item.teacher_id));
+                intent.putExtra("teacherId", NumberFormatter.parseLongOrZero(item.teacher_id));
                 intent.putExtra("videoId", item.number);
                 intent.putExtra("isFreeListen", 0);
                 intent.putExtra("type", item.webcast_type);
@@ -171,7 +172,7 @@ public class V2MoreFreeVideoActivity extends BaseActivity {
                             data.get(i).resId = defaultCovers[new Random().nextInt(4)];
                         }
                         //通过请求到的课程列表teacher_id和个人信息中teacher_id匹配
-                        for (int j = 0; j < teacherList.size(); j++) {
+                        for (int j = 0; teacherList != null && j < teacherList.size(); j++) {
                             TeacherList.ListBean teacherInfo = teacherList.get(j);
                             if(teacherInfo!=null&&teacherInfo.info!=null){
                                 // teacher_id is a String, so the numeric id is turned into its
