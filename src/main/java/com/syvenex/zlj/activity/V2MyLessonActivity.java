@@ -236,6 +236,9 @@ public class V2MyLessonActivity extends BaseActivity {
                     }
                 }
                 Constants.videoLiveStatus =ZljApi.INSTANCE.getLiveStatus(teacherIds);
+                if (teacherList == null) {
+                    return null;
+                }
 
                 for (int i = 0; i < teacherList.size(); i++) {
                     // Teachers passing canViewTeacher become rows; those whose right has ended (a role
