@@ -50,7 +50,7 @@ public class V2PLVideoTextureActivity extends BaseActivity {
     public String statusText = null;
     public int rotation = 0;
     public int aspectRatioMode = 1;
-    public boolean resumeOnReconnect = true;
+    public boolean resumeOnReconnect = false;
     public View loadingView;
     public BroadcastReceiver phoneStateReceiver;
     public ImageView statusImageView;
