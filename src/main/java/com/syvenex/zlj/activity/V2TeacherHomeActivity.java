@@ -274,7 +274,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
                     videoIconView.setImageResource(R.mipmap.v2_teacher_video_no);
                     videoText.setTextColor(Color.parseColor("#B9B9B9"));
                 }
-                String introContent = result.info.intro;
+                String introContent = result.info != null ? result.info.intro : null;
                 introText.setText(introContent);
                 fragments.add(BlogFragment.Companion.newInstance(teacherId));
                 fragments.add(FreeCourseFragment.newInstance(result));
@@ -384,6 +384,9 @@ public class V2TeacherHomeActivity extends BaseActivity {
      */
     private void onToTopClick(View view) {
         int position = tabLayout.getSelectedTabPosition();
+        if (position < 0 || position >= fragments.size()) {
+            return;
+        }
         AbstractPageFragment fragment = fragments.get(position);
         fragment.loadContent();
     }
