@@ -437,6 +437,10 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
      * below.
      */
     public final void startPlayback() {
+        if (videoDetail == null) {
+            PermissionHelper.dismissProgress();
+            return;
+        }
         if (player != null) {
             player.release();
         }
@@ -451,6 +455,9 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         // switches to the video view.
         if (TextUtils.equals(type, "doc")) {
             player.setGSDocViewGx(docView);
+            videoView.setVisibility(View.GONE);
+            docView.setVisibility(View.VISIBLE);
+            videoMode = false;
         } else {
             player.setGSVideoView(videoView);
             docView.setVisibility(View.GONE);
@@ -488,6 +495,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             player.stop();
             player.release();
         }
+        hideTimer.cancel();
         super.onDestroy();
     }
 
@@ -498,6 +506,10 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         // Closes the speed menu so it does not stay attached to a paused window.
         if (speedPopup != null)
             speedPopup.dismiss();
+
+        if (player != null) {
+            player.pause();
+        }
     }
 
     @Override
@@ -592,10 +604,9 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             @Override
             public void onPosition(int p) {
                 DebugLog.warn("onPosition=" + p);
-                // Once the activity is finishing, this stops and releases the player straight away
-                // from the callback, without waiting for the lifecycle.
+                // Once the activity is finishing, position updates are ignored. onDestroy stops and
+                // releases the player.
                 if (isFinishing()) {
-                    V2VodPlayActivity.this.onDestroy();
                     return;
                 }
 
