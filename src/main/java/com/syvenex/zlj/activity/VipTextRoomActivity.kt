@@ -245,9 +245,10 @@ class VipTextRoomActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != searchRequest || resultCode != RESULT_OK || data == null) return
         val msgId = data.getLongExtra("msgId", -1L)
+        val listed = dataList.any { it.id == msgId }
         object : CancellableTask<RoomMessageListCountObject.DataEntity?>(netTag()) {
             override fun doInBackground(): RoomMessageListCountObject.DataEntity? =
-                if (dataList.any { it.id == msgId }) null
+                if (listed) null
                 else RoomMessageApi.loadJsonMessages(messageToken, rid, rtype(), date, roomId, msgId + 1, "lt")
 
             override fun onResult(result: RoomMessageListCountObject.DataEntity?) {
