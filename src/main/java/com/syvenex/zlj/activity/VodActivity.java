@@ -266,11 +266,17 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
     @Override
     public void onPause() {
         super.onPause();
+        if (player != null) {
+            player.pause();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (player != null) {
+            player.resume();
+        }
     }
 
     @Override
@@ -432,7 +438,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             public void onPosition(int i) {
                 DebugLog.warn("onPosition=" + i);
                 if (isFinishing()) {
-                    onDestroy();
+                    return;
                 } else {
                     // Positions arrive in milliseconds and the UI updates only when the whole
                     // second changes. For example, 12000 and 12999 both give second 12, so only
