@@ -119,6 +119,8 @@ class WarningSettingActivity : BaseActivity() {
      * Each entry gets a trailing comma, e.g. ["A","B"] is stored as "A,B,".
      */
     private fun saveSettings() {
+        commonBuilder.setLength(0)
+        otherBuilder.setLength(0)
         for (s in Constants.stockWarnComm)     commonBuilder.append("$s,")
         for (s in Constants.stockWarnOther)     otherBuilder.append("$s,")
         prefs.putString("stock_warn_common", commonBuilder.toString())
