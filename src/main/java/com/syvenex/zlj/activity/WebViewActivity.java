@@ -201,7 +201,7 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setAllowFileAccessFromFileURLs(true);
 
         if (apiLevel > 21)
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         loadPageContent();
 
@@ -675,7 +675,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goToStock(String code, String name) {
-            goToStockV1(code, name, "");
+            goToStockV1(name, code, "");
         }
 
         @JavascriptInterface
@@ -780,7 +780,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goKeyboard() {
-            KeyboardUtil.showKeyboard(webView);
+            runOnUiThread(() -> KeyboardUtil.showKeyboard(webView));
         }
 
         @JavascriptInterface
