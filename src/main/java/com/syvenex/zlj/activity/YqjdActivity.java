@@ -472,7 +472,6 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
                 DebugLog.warn("onPosition=" + currentPosition);
 
                 if (isFinishing()) {
-                    YqjdActivity.this.onDestroy();
                     return;
                 }
 
