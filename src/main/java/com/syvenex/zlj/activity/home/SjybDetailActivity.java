@@ -262,6 +262,10 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 				ToastUtils.showToastWithAppContext("请先登录");
 				Intent intent = new Intent(this, LoginMessageActivity.class);
 				startActivity(intent);
+			} else if (TextUtils.isEmpty(docId) && !TextUtils.isEmpty(filePath)) {
+				if (readerView == null) {
+					openReader();
+				}
 			} else {
 				PermissionHelper.showLoading(this);
 				requestReportUrl(docId);
