@@ -143,7 +143,7 @@ public class SjybListActivity extends BaseActivity {
         File file = new File(dir, fileName);
         // With no local copy the hash is never set, and the query ends in "md5=" with no value.
         String md5 = "";
-        if (file.exists()) {
+        if (file.length() > 0) {
 
             md5 = Md5Utils.md5OfFile(file);
             DebugLog.debug(" md5 = " + md5);
@@ -186,7 +186,7 @@ public class SjybListActivity extends BaseActivity {
             public void onError(HttpParam[] originParams, IOException e, String responseString) {
                 DebugLog.debug("file onError " + e.getMessage());
                 // 请求失败时打开本地已有的文件
-                if (target.exists()) {
+                if (target.exists() && target.length() > 0) {
                     Intent intent = new Intent(SjybListActivity.this, SjybDetailActivity.class);
                     intent.putExtra("path", target.getAbsolutePath());
                     startActivity(intent);
