@@ -112,6 +112,9 @@ public class AllLessionListActivity extends BaseActivity {
                 Intent intent = new Intent(AllLessionListActivity.this, V2TeacherHomeActivity.class);
                 // position indexes lessons directly, so it must match the row order shown by the
                 // adapter.
+                if (lessons.get(position).info == null) {
+                    return;
+                }
                 intent.putExtra("teacherId", lessons.get(position).info.id);
                 startActivity(intent);
 
