@@ -105,15 +105,15 @@ public class EditLiveRoomActivity extends BaseActivity {
             @Nullable
             @Override
             public List<TeacherList.ListBean.InfoBean> doInBackground() throws ChartException {
-                // Rows are added to the teachers list the adapter already holds, and that same
-                // list is returned.
-                teachers.addAll(StockLocalDao.getAllTeachersSorted());
-                return teachers;
+                // Rows are read here and added in onResult to the teachers list the adapter
+                // already holds.
+                return StockLocalDao.getAllTeachersSorted();
             }
 
             @Override
             public void onResult(@Nullable List<TeacherList.ListBean.InfoBean> listBeans) {
                 // teachers is set when the field is declared, so this always notifies.
+                if (listBeans != null) teachers.addAll(listBeans);
                 if (teachers != null) adapter.notifyDataSetChanged();
             }
 
@@ -177,7 +177,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                     // This flips show between 0 and 1, then renumbers every row as sort = size -
                     // i. With 3 rows the values are 3, 2, 1, so the top row always has the highest
                     // sort.
-                    teachers.get(position).show = item.show == 0 ? 1 : 0;
+                    item.show = item.show == 0 ? 1 : 0;
                     notifyDataSetChanged();
                     List<TeacherList.ListBean.InfoBean> items = teachers;
                     int size = items.size();
