@@ -13,6 +13,9 @@ class PersonalMessageTask(
     netTag: String
 ) :
     CancellableTask<Boolean?>(netTag) {
+    private val inputText: String =
+        factory.activity.findViewById<EditText>(R.id.et_input).text.toString()
+
     override fun doInBackground(): Boolean? {
         // Null with no request when the selected index is -1 or outside the list.
         return if (getOperateIndex(factory.activity) != -1 && getOperateIndex(factory.activity) < getDataList(
@@ -23,7 +26,7 @@ class PersonalMessageTask(
             RoomMessageApi.replyPersonal(
                 getRoomId(factory.activity),
                 roomMessage,
-                factory.activity.findViewById<EditText>(R.id.et_input).text.toString(),
+                inputText,
                 getDateKey(factory.activity)
             )
         } else {
