@@ -99,6 +99,8 @@ public class SearchChatMessageActivity extends BaseActivity {
         searchTask = new CancellableTask<RoomMessageSearchListObject.RoomMessageSearchObject>(getNetTag(),false) {
             @Override
             public void onResult(@Nullable RoomMessageSearchListObject.RoomMessageSearchObject result) {
+                if (TextUtils.isEmpty(keyword))
+                    return;
                 // Cleared first so a null or empty result leaves an empty list and no highlight
                 // keywords.
                 searchResults.clear();
@@ -111,7 +113,7 @@ public class SearchChatMessageActivity extends BaseActivity {
                     if (txt != null && txt.contains(" "))
                         splits0 = txt.split(" ");
                             else
-                                splits0 = new String[]{"" + txt};
+                                splits0 = txt == null ? null : new String[]{"" + txt};
                     adapter.setKeywords(splits0);
                 } else
                     adapter.setKeywords(null);
@@ -271,8 +273,8 @@ public class SearchChatMessageActivity extends BaseActivity {
                             RoomMessage messageToFill = null;
                             for (RoomMessage iter : messages) {
                                 if (iter.getUid() == it.id) {
+                                    iter.setmAvatar(it.avatar);
                                     messageToFill = iter;
-                                    break;
                                 }
                             }
                             if (messageToFill != null) {
