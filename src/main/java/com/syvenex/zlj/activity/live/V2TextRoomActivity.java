@@ -458,7 +458,9 @@ public class V2TextRoomActivity extends BaseActivity {
                         if (TextUtils.isEmpty(messageCursor)) {
                             messageCursor = StockUtils.getDateOffset(-1);
                             dataEntity = RoomMessageApi.fetchNewsMessages(getMessageToken(), roomId, true, teacherId, messageCursor);
-                            Collections.reverse(dataEntity.getList());
+                            if (dataEntity.getList() != null) {
+                                Collections.reverse(dataEntity.getList());
+                            }
                         }
                     }
                     if (dataEntity.getList() != null && dataEntity.getList().size() > 0) {
@@ -896,7 +898,7 @@ public class V2TextRoomActivity extends BaseActivity {
     }
 
     /**
-     * Taps not yet sent. Reset to 0 when the batched save returns.
+     * Taps not yet sent. The sent taps are removed when the batched save returns.
      */
     public int pendingLikeCount = 0;
     public CountHandler countHandler = new CountHandler();
@@ -911,17 +913,20 @@ public class V2TextRoomActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 CancellableTask<CountResp> countTask = new CancellableTask<CountResp>() {
+                    private int sentCount;
+
                     @Nullable
                     @Override
                     public CountResp doInBackground() throws ChartException {
                         ZljApi api = ZljApi.INSTANCE;
-                        return api.saveRoomGoodShareByCount(teacherId + "", "good", pendingLikeCount, "free");
+                        sentCount = pendingLikeCount;
+                        return api.saveRoomGoodShareByCount(teacherId + "", "good", sentCount, "free");
                     }
 
                     @Override
                     public void onResult(@Nullable CountResp result) {
-                        // Reset whether or not the save returned a count.
-                        pendingLikeCount = 0;
+                        // The sent taps are removed whether or not the save returned a count.
+                        pendingLikeCount -= sentCount;
                         if (result != null) {
                             likeCount = result.count;
                             likeCountText.setText(NumberFormatter.formatTenThousand(result.count));
@@ -1050,7 +1055,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 // Tapping the avatar or name opens the teacher home only for the teacher's own
                 // messages.
                 if (messageItem.getUid() == teacherUid) {
-
+                    ivV.setVisibility(View.VISIBLE);
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1070,6 +1075,8 @@ public class V2TextRoomActivity extends BaseActivity {
                     });
                 } else {
                     ivV.setVisibility(View.GONE);
+                    iv.setOnClickListener(null);
+                    holder.getView(R.id.tv_author).setOnClickListener(null);
                 }
                 contentView = (TextView) holder.getView(R.id.tv_content);
                 StockUtils.setTextStyleDefault(contentView, 16.0F);
