@@ -324,9 +324,10 @@ class EditStockActivity : BaseActivity() {
                     } else {
                         PermissionHelper.showLoadingWithMessage(this, "请稍后...")
                         object : CancellableTask<Boolean>() {
+                            val delList = ArrayList<StockInfo>()
+
                             override fun doInBackground(): Boolean {
                                 val stockIds = ArrayList<String>()
-                                val delList = ArrayList<StockInfo>()
                                 // Checked codes are joined with a trailing comma, for example
                                 // "A,B,".
                                 val stockIdStr = StringBuilder()
@@ -347,9 +348,6 @@ class EditStockActivity : BaseActivity() {
                                 if (obj != null) {
                                     StockLocalDao.updateGroupVersion(currentGroupId, obj.version)
                                     StockLocalDao.deleteGroupStocks(stockIds, currentGroupId)
-                                    for (info in delList) {
-                                        myStockObjList.remove(info)
-                                    }
                                     return true
                                 }
                                 return false
@@ -358,6 +356,9 @@ class EditStockActivity : BaseActivity() {
                             override fun onResult(data: Boolean?) {
                                 PermissionHelper.dismissProgress()
                                 if (data == true) {
+                                    for (info in delList) {
+                                        myStockObjList.remove(info)
+                                    }
                                     EventBus.getDefault().post(EventOwn(1))
                                     ToastUtils.showToast(MyApplication.context, "删除成功")
                                     stockAdapter.notifyDataSetChanged()
@@ -508,9 +509,9 @@ class EditStockActivity : BaseActivity() {
             if (hasCheck) {
                 PermissionHelper.showLoading(this)
                 // Each checked target group gets the checked codes added on the server. Local rows
-                // are added for a group only when its call returned data. The stocks are then
-                // removed from the current group on the server. They are removed locally only if
-                // that call returned data.
+                // are added for a group only when its call returned data. If every add call returned
+                // data, the stocks are then removed from the current group on the server. They are
+                // removed locally only if that call returned data.
                 object : CancellableTask<ArrayList<StockInfo>>(false) {
                         override fun doInBackground(): ArrayList<StockInfo> {
                             val stockIds = ArrayList<String>()
@@ -523,6 +524,7 @@ class EditStockActivity : BaseActivity() {
                                     delList.add(it)
                                 }
                             }
+                            var allAdded = true
                             for (gi in groupInfoList) {
                                 if (gi.checked) {
                                     val obj = MyStockApi.multiModifyStocks(
@@ -537,10 +539,12 @@ class EditStockActivity : BaseActivity() {
                                                 s.name, s.code.lowercase(Locale.getDefault()), gi.id
                                             )
                                         }
+                                    } else {
+                                        allAdded = false
                                     }
                                 }
                             }
-                            val result = MyStockApi.multiModifyStocks(
+                            val result = if (!allAdded) null else MyStockApi.multiModifyStocks(
                                 Constants.teacherPermissionsCache,
                                 currentGroupId, "del",
                                 stockIdStr.toString(), null
@@ -550,9 +554,9 @@ class EditStockActivity : BaseActivity() {
                                     StockLocalDao.deleteStockFromGroup(s.code.lowercase(Locale.getDefault()), currentGroupId)
                                 }
                             }
-                            // The checked stocks are returned whatever the server replied.
-                            // onResult drops them from the shown list.
-                            return delList
+                            // The checked stocks are returned only when they were removed from the
+                            // current group. onResult drops them from the shown list.
+                            return if (result != null) delList else ArrayList()
                         }
 
                         override fun onResult(data: ArrayList<StockInfo>?) {
