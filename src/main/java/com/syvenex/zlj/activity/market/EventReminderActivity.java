@@ -145,14 +145,15 @@ public class EventReminderActivity extends BaseActivity {
             }
 
             holder.setText2(R.id.tv_title, bean.title);
-            // Characters 5 to 9 are shown as the time. The guard asks for more than 10 characters
-            // although 10 would be enough.
-            if (!TextUtils.isEmpty(bean.date) && bean.date.length() > 10) {
+            // Characters 5 to 9 are shown as the time. The guard asks for at least 10 characters.
+            if (!TextUtils.isEmpty(bean.date) && bean.date.length() >= 10) {
                 holder.setText2(R.id.tv_time, bean.date.substring(5, 10));
             }
             final TextView contentTv = (TextView) holder.getView(R.id.tv_content);
             if (!TextUtils.isEmpty(bean.content)) {
                 contentTv.setText(bean.content.trim());
+            } else {
+                contentTv.setText("");
             }
 
             final ImageView line = (ImageView) holder.getView(R.id.iv_line);
