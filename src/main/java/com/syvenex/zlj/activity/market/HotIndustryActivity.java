@@ -73,6 +73,7 @@ public class HotIndustryActivity extends BaseActivity {
 
     private void onSortClicked(View view) {
         // Runs without the net tag, unlike initNet, and is not stored in netTask.
+        final boolean descending = sortDescending;
         new CancellableTask<List<IndustryMoreList.DataBean>>() {
             @Nullable
             @Override
@@ -83,14 +84,14 @@ public class HotIndustryActivity extends BaseActivity {
                     case TYPE_CONCEPT:
                         // Each list asks for up to 150 blocks in one call. Load-more is turned
                         // off, so there is no paging.
-                        list = StockRepository.INSTANCE.getBibiBlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBibiBlockIncreases(sortType, descending, 150);
                         break;
                     case TYPE_CONCEPT_NEW:
-                        list = StockRepository.INSTANCE.getBib2BlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBib2BlockIncreases(sortType, descending, 150);
                         break;
                     case TYPE_INDUSTRY:
                     default:
-                        list = StockRepository.INSTANCE.getBib1BlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBib1BlockIncreases(sortType, descending, 150);
                 }
                 if (list != null) {
                     for (Stock.BlockIncrease increase : list) {
@@ -128,7 +129,7 @@ public class HotIndustryActivity extends BaseActivity {
                 // Called before the null check so the pull-to-refresh indicator stops even when
                 // nothing is loaded.
                 recyclerView.refreshComplete();
-                arrowView.setImageResource(sortDescending ? R.mipmap.stock_sort_up : R.mipmap.stock_sort_down);
+                arrowView.setImageResource(descending ? R.mipmap.stock_sort_up : R.mipmap.stock_sort_down);
                 if (list != null) {
                     dataList.clear();
                     dataList.addAll(list);
@@ -230,6 +231,7 @@ public class HotIndustryActivity extends BaseActivity {
     }
 
     public void initNet() {
+        final boolean descending = sortDescending;
         netTask = new CancellableTask<List<IndustryMoreList.DataBean>>(getNetTag()) {
             @Nullable
             @Override
@@ -238,14 +240,14 @@ public class HotIndustryActivity extends BaseActivity {
                 ArrayList<IndustryMoreList.DataBean> dataBeans = new ArrayList<>();
                 switch (type) {
                     case TYPE_CONCEPT:
-                        list = StockRepository.INSTANCE.getBibiBlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBibiBlockIncreases(sortType, descending, 150);
                         break;
                     case TYPE_CONCEPT_NEW:
-                        list = StockRepository.INSTANCE.getBib2BlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBib2BlockIncreases(sortType, descending, 150);
                         break;
                     case TYPE_INDUSTRY:
                     default:
-                        list = StockRepository.INSTANCE.getBib1BlockIncreases(sortType, sortDescending, 150);
+                        list = StockRepository.INSTANCE.getBib1BlockIncreases(sortType, descending, 150);
                 }
                 if (list != null) {
                     for (Stock.BlockIncrease increase : list) {
@@ -276,9 +278,8 @@ public class HotIndustryActivity extends BaseActivity {
             @Override
             public void onResult(@Nullable List<IndustryMoreList.DataBean> list) {
                 recyclerView.refreshComplete();
-                // The arrow shows the value of sortDescending when the result arrives, not the
-                // value used for the request.
-                arrowView.setImageResource(sortDescending ? R.mipmap.stock_sort_up : R.mipmap.stock_sort_down);
+                // The arrow shows the direction used for the request.
+                arrowView.setImageResource(descending ? R.mipmap.stock_sort_up : R.mipmap.stock_sort_down);
                 if (list != null) {
                     dataList.clear();
                     dataList.addAll(list);
