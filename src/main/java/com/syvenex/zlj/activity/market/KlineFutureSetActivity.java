@@ -177,6 +177,8 @@ public class KlineFutureSetActivity extends BaseActivity {
      * screen.
      */
     public final void saveSettings() {
+        sbCommon.setLength(0);
+        sbOther.setLength(0);
         for (String code : Constants.favoriteCodes) {
             sbCommon.append(code + ",");
         }
