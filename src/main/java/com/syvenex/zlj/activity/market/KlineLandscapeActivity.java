@@ -1914,6 +1914,8 @@ public class KlineLandscapeActivity extends BaseActivity {
 
 
         chartCallback = new CancellableTask<List<IStickEntity>>(getNetTag()) {
+            private ArrayList<List<Long>> loadedRows;
+
             @Override
             public List<IStickEntity> doInBackground() throws ChartException {
                 List<IStickEntity> list1 = null;
@@ -1928,8 +1930,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
                     // klineData is replaced only when the fetch returned data, so a null result
                     // keeps the previous sticks and points.
-                    klineData.clear();
-                    klineData.addAll(result);
+                    loadedRows = result;
                 }
 
                 return list1;
@@ -1939,6 +1940,8 @@ public class KlineLandscapeActivity extends BaseActivity {
             public void onResult(List<IStickEntity> result) {
 
                 if (null != result) {
+                    klineData.clear();
+                    klineData.addAll(loadedRows);
                     stickEntities.clear();
                     stickEntities.addAll(result);
 
@@ -2306,8 +2309,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                             candleChart.setDktdList(ktdList);
                             // The point list is cleared before it is refilled, so running this
                             // again replaces the previous points instead of adding duplicates.
-                            pointEntities.clear();
-                            pointEntities.addAll(pointEntities);
+                            KlineLandscapeActivity.this.pointEntities.clear();
+                            KlineLandscapeActivity.this.pointEntities.addAll(pointEntities);
                             candleChart.postInvalidate();
                         }
                         return null;
@@ -2757,7 +2760,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         });
         bottomPanel.setOnClickListener(view -> {
-            if (periodPopup == null) {
+            if (popupWindow == null) {
                 List list = new ArrayList<>();
                 // the first four periods have their own radio buttons
                 if (extraPeriods.size() > 4) {
@@ -2785,15 +2788,15 @@ public class KlineLandscapeActivity extends BaseActivity {
                     minuteText.setTextColor(getResources().getColor(com.syvenex.zlj.R.color.colorPrimary));
                     minuteText.setText(StockUtils.getPeriodName(period));
                     switchPeriod(period);
-                    PopupWindow popup = this.periodPopup;
+                    PopupWindow popup = this.popupWindow;
                     if (popup != null) {
                         popup.dismiss();
                     }
                 });
                 recyclerView.setAdapter(adapter);
-                periodPopup = new PopupWindow(recyclerView, -2, -2);
-                periodPopup.setOutsideTouchable(true);
-                periodPopup.setFocusable(true);
+                popupWindow = new PopupWindow(recyclerView, -2, -2);
+                popupWindow.setOutsideTouchable(true);
+                popupWindow.setFocusable(true);
             }
             int[] location = new int[2];
             bottomPanel.getLocationOnScreen(location);
@@ -2801,7 +2804,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // with heightPixels 1080 and the button top at 900, the offset is 180 and the popup's
             // bottom edge meets the button's top.
             int bottomOffset = getResources().getDisplayMetrics().heightPixels - location[1];
-            periodPopup.showAtLocation(bottomPanel, 83, location[0], bottomOffset);
+            popupWindow.showAtLocation(bottomPanel, 83, location[0], bottomOffset);
         });
         // The main chart uses true and the sub chart false; each controller's listener below
         // writes only its own chart's settings.
@@ -4183,6 +4186,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                     lowerLine.setLineColor(ChartColors.LINE_COLOR_THIRD);
                     lowerLine.setLineData(linePoints3);
                     if (TextUtils.equals(lineType, "time")) { // 分时图
+                        for (int i = lineEntities.size() - 1; i >= 0; i--) {
+                            String title = lineEntities.get(i).getTitle();
+                            if (TextUtils.equals(title, "M") || TextUtils.equals(title, "U") || TextUtils.equals(title, "L")) {
+                                lineEntities.remove(i);
+                            }
+                        }
                         lineEntities.add(middleLine);
                         lineEntities.add(upperLine);
                         lineEntities.add(lowerLine);
@@ -4424,7 +4433,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // This needs the price line at 0 plus M, U and L at 1 to 3, the layout
                         // loadBoll produces in time mode.
                         if (lines.size() > 3) {
-                            if (position >= lines.size())
+                            if (position >= ((LineEntity) lines.get(1)).getLineData().size())
                                 break;
                             minuteTitleText.setText(Html.fromHtml(
                                     "<font color='" + ChartColors.LINE_COLOR_FIRST + "'>M " + NumberFormatter.formatTwoDecimalsFloat(((DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position)).getValue()) + "</font>"
@@ -4504,7 +4513,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                         // Timestamps are only built while the getLineTypes list is empty. Repeated
                         // runs therefore return the existing list instead of appending duplicates.
-                        if (fuquanData != null && dateLabels.size() == 0) {
+                        if (fuquanData != null && dateLabels.size() == 0) synchronized (fuquanData) {
+                            List<FuquanObject.DataEntity> kept = new ArrayList<>();
                             for (FuquanObject.DataEntity entity : (List<FuquanObject.DataEntity>) fuquanData) {
 
                                 // Only dates longer than eight characters are used. The first
@@ -4516,10 +4526,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                                         // Milliseconds are divided by 1000 to give seconds. For
                                         // example, 1560297600000 becomes "1560297600".
                                         dateLabels.add(String.valueOf((date.getTime() / 1000)));
+                                        kept.add(entity);
                                     }
                                 }
 
                             }
+                            fuquanData.clear();
+                            fuquanData.addAll(kept);
                         }
                         return dateLabels;
                     }
