@@ -176,6 +176,8 @@ public class KlineStockSetActivity extends BaseActivity {
      * screen.
      */
     public final void saveSettings() {
+        sbCommon.setLength(0);
+        sbOther.setLength(0);
         for (String code : Constants.quoteCodes) {
             sbCommon.append(code + ",");
         }
