@@ -52,6 +52,7 @@ class OwnStockLandActivity : BaseActivity() {
 
     var lastRefreshTime: Long = 0
     var orientationListener: OrientationEventListener? = null
+    private val enableOrientationTask = Runnable { enableOrientation() }
     var sortField = -1
     val stockList: ArrayList<StockInfo> = ArrayList()
     val cachedStockList: ArrayList<StockInfo> = ArrayList()
@@ -68,6 +69,9 @@ class OwnStockLandActivity : BaseActivity() {
             DebugLog.error("可见$groupId")
             // 距上次刷新未满间隔则跳过
             if (System.currentTimeMillis() - lastRefreshTime < Constants.currentTabIndex * 1000) {
+                // A run already queued (e.g. before a pull) is replaced, so one loop remains.
+                PermissionHelper.getMainHandler().removeCallbacks(refreshTask)
+                StockUtils.scheduleAutoRefresh(true, PermissionHelper.getMainHandler(), refreshTask, getNetTag())
                 return@Runnable
             }
             netLineDataList.executeWithCallback(Runnable {
@@ -432,6 +436,7 @@ class OwnStockLandActivity : BaseActivity() {
                                 // becomes 12.345.
                                 stockInfo.price = stockQuote.close / 1000.0f
                                 stockInfo.increase = StockUtils.calcChangeAndPercent(stockQuote.close / 1000.0f, stockQuote.preClose / 1000.0f)[1]
+                                stockInfo.increaseE = StockUtils.calcChangeAndPercent(stockQuote.close / 1000.0f, stockQuote.preClose / 1000.0f)[0]
                                 // vol is integer division, e.g. volume 12345 becomes 123.
                                 stockInfo.vol = stockQuote.volume / 100
                                 // hot counts only quotes with a code, starting at 0, so it is the
@@ -444,7 +449,7 @@ class OwnStockLandActivity : BaseActivity() {
                                 stockInfo.low = stockQuote.low / 1000.0f
                                 stockInfo.upperLimit = stockQuote.upperLimit / 1000.0f
                                 stockInfo.lowerLimit = stockQuote.lowerLimit / 1000.0f
-                                stockInfo.amount = stockQuote.amount / 1000.0f
+                                stockInfo.amount = stockQuote.amount.toFloat()
                                 stockInfo.qtRate = stockQuote.qtRate / 1000.0f
                                 stockInfo.amplitude = stockQuote.amplitude / 1000f
                                 // toRate uses a larger scale, e.g. 25000000 becomes 2.5.
@@ -485,6 +490,7 @@ class OwnStockLandActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        PermissionHelper.getMainHandler().removeCallbacks(enableOrientationTask)
         orientationListener?.disable()
         PermissionHelper.getMainHandler().removeCallbacks(refreshTask)
     }
@@ -492,7 +498,7 @@ class OwnStockLandActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The orientation check starts only after this delay. The sync below runs on every resume.
-        PermissionHelper.getMainHandler().postDelayed({ this.enableOrientation() }, 5000)
+        PermissionHelper.getMainHandler().postDelayed(enableOrientationTask, 5000)
         netMyStockList.run()
         // Both branches use the same window flags and differ only in the theme color applied to
         // the bars and the background.
