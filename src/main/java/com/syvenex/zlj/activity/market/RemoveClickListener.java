@@ -57,17 +57,19 @@ public class RemoveClickListener implements View.OnClickListener {
             // With more than one code and the checkbox ticked, one "del" request is sent per code,
             // each parsed as a long; a non-numeric entry throws NumberFormatException. The local
             // delete follows only for calls that returned non-null, and the result here is true
-            // however many succeeded.
+            // when at least one succeeded.
             if (this.listener.codes.size() > 1) {
                 if (KlineLandscapeActivity.getCheckBox(this.listener.activity).isChecked()) {
+                    boolean removed = false;
                     for (int i = 0; i < this.listener.codes.size(); i++) {
                         if (MyStockApi.multiModifyStocks(Constants.teacherPermissionsCache,
                                 Long.parseLong((String) this.listener.codes.get(i)), "del",
                                 KlineLandscapeActivity.getCurrentCode(this.listener.activity), null) != null) {
                             StockLocalDao.deleteGroupStocks(this.list, Long.parseLong((String) this.listener.codes.get(i)));
+                            removed = true;
                         }
                     }
-                    return Boolean.valueOf(true);
+                    return Boolean.valueOf(removed);
                 }
                 // Otherwise a single request goes to id 0, and the local delete and the true
                 // result follow only on a non-null response.
