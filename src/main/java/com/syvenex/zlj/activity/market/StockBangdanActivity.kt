@@ -35,6 +35,7 @@ class StockBangdanActivity : BaseActivity() {
     private var stockDataAdapter: IncreaseTopListAdapter? = null
     private var lastRefreshTime = 0L
     private var followOnly = false
+    private var pageResumed = false
 
     companion object {
         val typeFollow: Int get() = TYPE_FOLLOW
@@ -287,11 +288,13 @@ class StockBangdanActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Stops the repeating refresh. onResume runs a fresh load whose onResult restarts it.
+        pageResumed = false
         PermissionHelper.getMainHandler().remove(refreshRunnable)
     }
 
     override fun onResume() {
         super.onResume()
+        pageResumed = true
         netTask.run()
         if (StockUtils.isNightMode()) {
             ImmersionBar.with(this)
@@ -411,7 +414,7 @@ class StockBangdanActivity : BaseActivity() {
                 val mainHandler = PermissionHelper.getMainHandler()
                 // Runs on both success and failure, so an empty response does not stop auto
                 // refresh.
-                mainHandler.restartAutoRefresh(refreshRunnable)
+                if (pageResumed) mainHandler.restartAutoRefresh(refreshRunnable)
             }
         }
     }
