@@ -129,6 +129,10 @@ public class EditPwdActivity extends BaseActivity {
             ToastUtils.showToastWithAppContext("新密码长度至少要6位");
             return;
         }
+        if (!newPwdEdit.getText().toString().equals(confirmPwdEdit.getText().toString())) {
+            ToastUtils.showToastWithAppContext("两次输入的新密码不一致");
+            return;
+        }
 
 
         // Read on the UI thread before the task starts, so the request uses these values even if
