@@ -289,8 +289,9 @@ class LoginMessageActivity : BaseActivity() {
                     if (StockUtils.checkEmptyInputs(etPwd,etPhone)) {
                         return@setOnClickListener
                     }
-                    // Password login requires at least 6 characters before any network call.
-                    if (etPwd.text.toString().length < 6) {
+                    // Password login requires at least 6 characters, counted on the trimmed text
+                    // that is sent, before any network call.
+                    if (etPwd.text.toString().trim().length < 6) {
                         ToastUtils.showToastWithAppContext("新密码长度至少要6位")
                         return@setOnClickListener
                     }
@@ -305,9 +306,9 @@ class LoginMessageActivity : BaseActivity() {
                         if (rbt_login_message.isChecked) {
                             val tokenIdObject = ZljApi.loginByCode(etPhone.text.toString().trim(), etNumber.text.toString().trim())
                             if (tokenIdObject != null) {
-                                zhanghao = tokenIdObject.token
                                 val userInfoByTokenObject = ZljApi.getUserInfo(tokenIdObject.token)
                                 if (userInfoByTokenObject != null) {
+                                    zhanghao = tokenIdObject.token
                                     val dataEntity = UserObject.DataEntity()
                                     dataEntity.avatar = userInfoByTokenObject.avatar
                                     dataEntity.username = userInfoByTokenObject.nickname
@@ -333,8 +334,8 @@ class LoginMessageActivity : BaseActivity() {
                             // The password-login response nests the token object one level deeper
                             // than the code-login response, hence token.token here versus token at
                             // the code-login branch.
-                            zhanghao = tokenIdObject!!.token.token
-                            val userInfoByTokenObject = ZljApi.getUserInfo(tokenIdObject.token.token)
+                            zhanghao = tokenIdObject?.token?.token ?: ""
+                            val userInfoByTokenObject = if (tokenIdObject != null) ZljApi.getUserInfo(tokenIdObject.token.token) else null
                             if (userInfoByTokenObject != null) {
                                 val dataEntity = UserObject.DataEntity()
                                 dataEntity.avatar = userInfoByTokenObject.avatar
@@ -346,8 +347,8 @@ class LoginMessageActivity : BaseActivity() {
                             }
                         }
                         // An empty string tells onResult that login failed. In the code branch the
-                        // token is stored before the user lookup, so a null user info still counts
-                        // as success.
+                        // token is kept only after the user lookup succeeds, so a null user info
+                        // counts as failure.
                         return zhanghao
                     }
 
@@ -425,7 +426,7 @@ class LoginMessageActivity : BaseActivity() {
                     /*对地址中的汉字进行编码*/
                     stringBuilder.append(ThirdLoginActivity.WEIXIN_BIND)
                     stringBuilder.append("?origin=mobile&source_type=android&platform=weixin&uid=").append(uid).append("&nickname=")
-                    stringBuilder.append(URLEncoder.encode(nickname)).append("&mAvatar=").append(mAvatar) //头像
+                    stringBuilder.append(URLEncoder.encode(nickname)).append("&mAvatar=").append(URLEncoder.encode(mAvatar ?: "")) //头像
                 } else {// 抖音登录
 
                     if (platDB != null && !TextUtils.isEmpty(platDB.exportData())) { //信息不为空，走下一步
@@ -435,9 +436,10 @@ class LoginMessageActivity : BaseActivity() {
                         DebugLog.warn("douyin =" + douyin.nickname + " avator=" + douyin.avatar + " unionid = " + douyin.union_id)
                         stringBuilder.append(ThirdLoginActivity.WEIXIN_BIND)
                         stringBuilder.append("?origin=mobile&source_type=android&platform=douyin&uid=").append(douyin.union_id).append("&nickname=")
-                        stringBuilder.append(URLEncoder.encode(douyin.nickname)).append("&mAvatar=").append(douyin.avatar)//头像
+                        stringBuilder.append(URLEncoder.encode(douyin.nickname)).append("&mAvatar=").append(URLEncoder.encode(douyin.avatar ?: ""))//头像
                     }else{
                         ToastUtils.showToastWithAppContext("抖音授权失败")
+                        return
                     }
 
 
