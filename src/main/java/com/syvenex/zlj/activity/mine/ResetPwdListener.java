@@ -25,8 +25,8 @@ public class ResetPwdListener implements View.OnClickListener {
             return;
         }
 
-        // Requires at least 6 characters, counted on the untrimmed text.
-        if (FindPwdActivity.getNewPwdEdit(activity).getText().toString().length() < 6) {
+        // Requires at least 6 characters, counted on the trimmed text.
+        if (FindPwdActivity.getNewPwdEdit(activity).getText().toString().trim().length() < 6) {
             ToastUtils.showToastWithAppContext("密码长度至少要6位");
             return;
         }
