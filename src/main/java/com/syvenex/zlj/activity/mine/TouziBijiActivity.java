@@ -1,6 +1,7 @@
 package com.syvenex.zlj.activity.mine;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -205,7 +206,7 @@ public class TouziBijiActivity extends BaseActivity {
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
         if (systemVersion > 21) {
-            d.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            d.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         loadPage();
         k.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
@@ -254,7 +255,10 @@ public class TouziBijiActivity extends BaseActivity {
                 List<Uri> selectUris = com.zhihu.matisse.Matisse.obtainResult(data);
                 if (!selectUris.isEmpty()) {
                     w.onReceiveValue(new Uri[]{selectUris.get(0)});
+                } else {
+                    w.onReceiveValue(null);
                 }
+                w = null;
             }
         } else {
             w.onReceiveValue(null);
@@ -359,7 +363,10 @@ public class TouziBijiActivity extends BaseActivity {
             if (url.startsWith("weixin://wap/pay?")
                     || url.startsWith("alipays://")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return true;
             }
             if (url.startsWith("https://wx.tenpay.com")) {
@@ -467,6 +474,10 @@ public class TouziBijiActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                if (w != null) {
+                                    w.onReceiveValue(null);
+                                    w = null;
+                                }
                             }
                         }).show();
             }
@@ -642,7 +653,11 @@ public class TouziBijiActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
 
         @JavascriptInterface
