@@ -59,6 +59,7 @@ class V2MineActivity : BaseActivity() {
      * The "sp_user" prefs are opened only on first use, which is when an avatar upload succeeds.
      */
     val userPrefs: PrefsStore by lazy { PrefsStore(this, "sp_user") }
+    private var nameSpanClicked: Boolean = false
 
 
     override fun getLayoutId(): Int {
@@ -125,7 +126,11 @@ class V2MineActivity : BaseActivity() {
             onAvatarEditClick(it)
         }
         tv_user_name.setOnClickListener {
-            onNameClick(this, it)
+            if (nameSpanClicked) {
+                nameSpanClicked = false
+            } else {
+                onNameClick(this, it)
+            }
         }
         rl_mine_note.setOnClickListener {
             onNoteClick(this, it)
@@ -288,6 +293,7 @@ class V2MineActivity : BaseActivity() {
         // 点击事件
         val cs1: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
+                nameSpanClicked = true
                 val intent = Intent(
                         this@V2MineActivity,
                         EditNameActivity::class.java
@@ -434,15 +440,15 @@ class V2MineActivity : BaseActivity() {
                     val options = UCrop.Options()
                     options.setCircleDimmedLayer(true)
                     // Both crop limits are the screen width minus 200 px, for example 1080 - 200 =
-                    // 880. The 16:9 ratio then keeps the height below that limit.
+                    // 880. The 1:1 ratio keeps the crop square for the circular avatar.
                     val maxSize = resources.displayMetrics.widthPixels - 200
                     UCrop.of(
                             uris.first(),
                             Uri.fromFile(file.element)
                     )
                             .withAspectRatio(
-                                    16f,
-                                    9f
+                                    1f,
+                                    1f
                             )
                             .withMaxResultSize(
                                     maxSize,
