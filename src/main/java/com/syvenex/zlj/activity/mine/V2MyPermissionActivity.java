@@ -64,6 +64,13 @@ public class V2MyPermissionActivity extends BaseActivity {
                 V2MyPermissionActivity.this.finish();
             }
         });
+        emptyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PermissionHelper.showLoadingWithMessage(V2MyPermissionActivity.this, "请稍后...");
+                loadTask.run();
+            }
+        });
         recyclerView.setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(PtrFrameLayout ptrFrameLayout) {
