@@ -240,9 +240,11 @@ class ArticleActivity : BaseActivity() {
                 tvNick.text = it.title
                 tvTxt.text = it.summary?.trim()
                 // Only values longer than 16 characters are cut to their first 16. Shorter ones
-                // leave tvTime unchanged.
+                // are shown as they are.
                 if (it.created.length > 16) {
                     tvTime.text = it.created.subSequence(0, 16)
+                } else {
+                    tvTime.text = it.created
                 }
                 tvScan.text = "浏览" + it.mViews + "次"
                 StockUtils.setTextStyleDefault(tvNick, 15f)
