@@ -224,7 +224,7 @@ class DetailActivity : BaseActivity() {
                 } else {
                     findViewById<TextView>(R.id.tvTime).text = split[0]
                 }
-                findViewById<TextView>(R.id.tvTime).text = split[1]
+                findViewById<TextView>(R.id.tvTime).append("   " + split[1])
             } else {
                 findViewById<TextView>(R.id.tvTime).text = result.created
             }
