@@ -545,6 +545,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         //反注册
         EventBus.getDefault().unregister(this);
+        if (backRoomView != null && backRoomView.getParent() != null) {
+            windowManager.removeViewImmediate(backRoomView);
+        }
     }
 
     @Override
@@ -653,7 +656,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * The view and its listeners are created once and reused. Each call applies the current
-     * object's label and adds the view to the window again.
+     * object's label and adds the view to the window unless it is already attached.
      */
     public final void showBackRoom() {
         if (backRoomView == null) {
@@ -728,7 +731,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         layoutParams.x = 0;
         layoutParams.y = backRoomOffsetY;
-        windowManager.addView(backRoomView, layoutParams);
+        if (backRoomView.getParent() == null) {
+            windowManager.addView(backRoomView, layoutParams);
+        }
     }
 
     /**
