@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.header_home_list_byid.view.*
 
 class HomeListByUidActivity : BaseActivity() {
     private val dataList: ArrayList<HomeSjObject> = ArrayList()
-    // The first request uses page 1. Load-more increments page before each request, so its first
-    // call asks for page 2. The counter stays advanced whether or not a result arrives.
+    // The first request uses page 1. Load-more asks for page + 1, so its first call asks for
+    // page 2. The counter advances only when a result arrives.
     private var page = 1
     private var uid: String = ""
     private var type: Int = 0
@@ -54,7 +54,7 @@ class HomeListByUidActivity : BaseActivity() {
             // The placeholder text is the name's first character, and it is set only when the name
             // is non-empty.
             if (!TextUtils.isEmpty(name)) {
-                headerView.ctv.textSize = ScreenUtils.spToPx(this, 42f).toFloat()
+                headerView.ctv.textSize = 42f
                 headerView.ctv.text = name?.first()?.toString()
             }
         } else {
@@ -95,7 +95,7 @@ class HomeListByUidActivity : BaseActivity() {
             override fun onLoadMore() {
                 object : CancellableTask<List<HomeSjObject>>(tag) {
                     override fun doInBackground(): List<HomeSjObject>? {
-                        return ZljApi.getHomeSjListByUid(uid, ++page, type)
+                        return ZljApi.getHomeSjListByUid(uid, page + 1, type)
                     }
 
                     override fun onResult(result: List<HomeSjObject>?) {
@@ -103,6 +103,7 @@ class HomeListByUidActivity : BaseActivity() {
                         // after an empty result.
                         mrv.showClickToLoadMore()
                         result?.let {
+                            page++
                             dataList.addAll(it)
                         }
                     }
