@@ -116,8 +116,10 @@ class LessonListActivity : BaseActivity() {
 
             if (position % 2 == 0) {
                 params.rightMargin = 15
+                params.leftMargin = 0
             } else {
                 params.leftMargin = 15
+                params.rightMargin = 0
             }
 
             cardView.layoutParams = params
