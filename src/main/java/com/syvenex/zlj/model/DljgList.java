@@ -25,7 +25,7 @@ public class DljgList {
          */
 
         public long Date;
-        @SerializedName(alternate = "Positon", value = "position")
+        @SerializedName(alternate = {"Positon", "positon"}, value = "position")
         public int position;
         public String Value;
 
