@@ -11,7 +11,7 @@ public class GrpcServerList implements Serializable {
     /**
      * Each entry is a title and value pair, both strings.
      */
-    public static class ServerInfo {
+    public static class ServerInfo implements Serializable {
         public String title;
         public String value;
     }
