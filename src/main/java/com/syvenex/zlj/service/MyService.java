@@ -166,7 +166,7 @@ public class MyService extends Service {
                             // spell and firstsp hold the pinyin of the name, and market is always
                             // empty.
                             Cursor c = db.query("search_table", new String[]{"name"},
-                                    "code=? ", new String[]{entry.getKey().toLowerCase()}, null, null, null, null);
+                                    "code=? ", new String[]{entry.getKey()}, null, null, null, null);
                             if (c != null) {
                                 if (c.moveToFirst()) {
                                     if (!entry.getValue().equals(c.getString(0))) {
