@@ -17,6 +17,7 @@ public class CountDownTextView extends AppCompatTextView
     public int originalTextColor = Color.WHITE;
     public int disabledTextColor = Color.WHITE;
     public CharSequence originalText;
+    private boolean unEnableColorSet;
 
     public CountDownTextView(Context context)
     {
@@ -35,6 +36,7 @@ public class CountDownTextView extends AppCompatTextView
 
     public void setUnEnableColor(int unEnableColor){
         this.disabledTextColor = unEnableColor;
+        this.unEnableColorSet = true;
     }
 
     public void startCountDown(long totalSeconds)
@@ -48,8 +50,11 @@ public class CountDownTextView extends AppCompatTextView
         counting = true;
         remainingSeconds = totalSeconds;
         originalTextColor = getCurrentTextColor();
-        // Taken from the hint color, replacing any value given to setUnEnableColor.
-        disabledTextColor = getCurrentHintTextColor();
+        // Taken from the hint color unless a value was given to setUnEnableColor.
+        if (!unEnableColorSet)
+        {
+            disabledTextColor = getCurrentHintTextColor();
+        }
         originalText = getText();
 
         setEnabled(false);
