@@ -341,6 +341,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             });
             // The collapsed height, which the collapse animation returns to.
             expandedHeight = getMeasuredHeight();
+        } else {
+            // Bound expanded: the collapsed height is the full height less the lines past the limit.
+            textHeightOffset = getMeasuredHeight() - contentText.getMeasuredHeight();
+            expandedHeight = getMeasuredHeight() - fullTextHeight
+                    + contentText.getLayout().getLineTop(maxCollapsedLines)
+                    + contentText.getCompoundPaddingTop() + contentText.getCompoundPaddingBottom();
         }
     }
 
