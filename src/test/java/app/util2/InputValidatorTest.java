@@ -23,4 +23,11 @@ public class InputValidatorTest {
         assertTrue(InputValidator.containsChinese("abc中"));
         assertFalse(InputValidator.containsChinese("abc"));
     }
+
+    @Test
+    public void namesAndEmailsMustMatchWhole() {
+        assertFalse(InputValidator.isValidUsername("科技!"));
+        assertFalse(InputValidator.isEmail("a_b@example,com"));
+        assertTrue(InputValidator.isEmail("first.last@example.com"));
+    }
 }
