@@ -244,11 +244,17 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
     @Override
     public void onPause() {
         super.onPause();
+        if (player != null) {
+            player.pause();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (player != null) {
+            player.resume();
+        }
     }
 
     @Override
@@ -412,10 +418,9 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
             @Override
             public void onPosition(int p) {
                 DebugLog.warn("onPosition=" + p);
-                // Once the activity is finishing, the next position report stops and releases the
-                // player, and the UI update is skipped.
+                // Once the activity is finishing, position updates are ignored. onDestroy stops and
+                // releases the player.
                 if (isFinishing()) {
-                    onDestroy();
                     return;
                 }
                 // The UI is redrawn at most once per whole second. For example, p=12345 and
