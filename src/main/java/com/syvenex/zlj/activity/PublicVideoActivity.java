@@ -308,7 +308,6 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
             public void onPosition(int time) {
                 DebugLog.warn("onPosition=" + time);
                 if (isFinishing()) {
-                    onDestroy();
                     return;
                 }
 
