@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +39,8 @@ import standin.StandInServer;
 /**
  * The start: first run of the launcher, the user agrees to the privacy terms, the welcome guide of
  * this version is paged through and the home screen comes up with its five tabs; the next start's
- * 使用提示 keeps the tips page up over the ad's timer until 确定; against the stand-in server.
+ * 使用提示 keeps the tips page up over the ad's timer until 确定, and back on its ad leaves the app with no home
+ * screen after it; against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -103,6 +105,15 @@ public class StartTest {
         assertNull("the tips page stays", shadowOf(again).getNextStartedActivity());
         tips.findViewById(R.id.tvConfirm).performClick();
         assertEquals("com.syvenex.zlj.activity.nouse.HomeActivity", shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on a later start's ad leaves the app: the ad's timer opens no home screen after it.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().setClassName("com.syvenex.zlj", "com.syvenex.zlj.activity.SplashActivity")).setup();
+        waitFor(() -> left.get().findViewById(R.id.rl_ad_view).isShown());
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull("no home screen after back", shadowOf(left.get()).getNextStartedActivity());
     }
 
     @SuppressWarnings("unchecked")
