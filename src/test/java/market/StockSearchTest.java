@@ -38,7 +38,8 @@ import standin.StandInServer;
  * The start's background service copies the bundled stock database and adds what the stand-in
  * server lists beyond it; the search screen then finds 平安银行 by the initials of its bundled
  * spelling (payh: 银行 reads yinhang, not yinxing), then, typed while those show, 银行 lists banks,
- * and the concept block 锂电池, new to the database, by its own initials; after 清空 the screen says
+ * and the concept block 锂电池, new to the database, by its own initials; a name that finds nothing
+ * leaves none of them listed; after 清空 the screen says
  * there are no recent searches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,8 @@ public class StockSearchTest {
             assertTrue(hit.getName().contains("银行"));
         }
         assertEquals("锂电池", firstFound(search, "ldc"));
+        search.searchEdit.setText("无此股票");
+        waitFor(() -> search.searchResults.isEmpty()); // a search that finds nothing leaves no old hit
 
         // 清空 empties the recent searches: the screen, opened again, says there are none
         search.searchEdit.setText("");
