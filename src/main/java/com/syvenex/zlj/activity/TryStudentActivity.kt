@@ -88,7 +88,7 @@ class TryStudentActivity : BaseActivity() {
                     skuList.forEach {
                         if (it.title == "试用" && teacherList != null) {
                             teacherList.forEach { listBean ->
-                                if (listBean.info.id == it.teacher_id) {
+                                if (listBean.info?.id == it.teacher_id) {
                                     // A teacher with several matching SKUs is added once per SKU.
                                     teachers.add(listBean)
                                 }
