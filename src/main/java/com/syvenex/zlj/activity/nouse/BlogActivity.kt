@@ -78,14 +78,15 @@ class BlogActivity : BaseActivity() {
             override fun onRefresh(frame: PtrFrameLayout?) {
                 object : CancellableTask<BlogObject>(tag) {
                     override fun doInBackground(): BlogObject? {
-                        // Refresh is keyed on the first item's id. With an empty list no request
-                        // is made, and only refreshComplete runs.
+                        // Refresh is keyed on the first item's id. An empty list has no anchor,
+                        // so the first page is loaded afresh and replaces it.
                         if (dataList.size > 0) {
                             return ZljApi.getBlogLess(
                                 Constants.teacherPermissionsCache, 30, dataList[0].id, teacherId
                             )
                         }
-                        return null
+                        return ZljApi.getBlogNews(Constants.teacherPermissionsCache, 30, 0, teacherId)
+                            ?.let { BlogObject().apply { refresh = true; data = it } }
                     }
 
                     override fun onResult(result: BlogObject?) {
