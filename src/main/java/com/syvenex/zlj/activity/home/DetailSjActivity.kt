@@ -146,12 +146,12 @@ class DetailSjActivity : BaseActivity() {
                 if (str.contains("(")) {
                     val s1 = str.substring(0, str.indexOf("("))
                     stock.name = s1
-                    val s2 = str.substring(str.indexOf("(") + 1, str.indexOf(")"))
+                    val s2 = str.substring(str.indexOf("(") + 1, str.indexOf(")", str.indexOf("(")).let { if (it < 0) str.length else it })
                     stock.code = s2
                 } else if (str.contains("（")) {
                     val s1 = str.substring(0, str.indexOf("（"))
                     stock.name = s1
-                    val s2 = str.substring(str.indexOf("（") + 1, str.indexOf("）"))
+                    val s2 = str.substring(str.indexOf("（") + 1, str.indexOf("）", str.indexOf("（")).let { if (it < 0) str.length else it })
                     stock.code = s2
                 } else {
                     stock.code = str
