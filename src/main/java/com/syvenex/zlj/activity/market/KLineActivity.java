@@ -313,6 +313,8 @@ public class KLineActivity extends BaseActivity {
             // With a single entry the buttons are hidden. Otherwise they are dimmed and disabled
             // at either end of the list.
             if (this.dataList.size() > 1) {
+                this.prevButton.setVisibility(View.VISIBLE);
+                this.nextButton.setVisibility(View.VISIBLE);
                 if (position == 0) {
                     this.prevButton.setAlpha(0.5F);
                     this.prevButton.setEnabled(false);
