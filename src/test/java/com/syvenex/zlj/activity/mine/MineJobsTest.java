@@ -162,6 +162,11 @@ public class MineJobsTest {
 
         note.findViewById(R.id.tv_topRight).performClick();
         ((EditText) note.findViewById(R.id.etBuyPrice)).setText("1490");
+        ((EditText) note.findViewById(R.id.etCode)).setText("60051"); // a code no stock has: not saved under the old one
+        note.findViewById(R.id.tvBtn).performClick();
+        step(20);
+        assertEquals("股票代码不能为空", toast());
+        ((EditText) note.findViewById(R.id.etCode)).setText("600519");
         note.findViewById(R.id.tvBtn).performClick();
         step(20);
         assertEquals("1490", text(note, R.id.tvBuyPrice));
