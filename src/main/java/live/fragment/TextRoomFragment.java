@@ -438,7 +438,9 @@ public class TextRoomFragment extends BaseLazyFragment {
                         // nothing for the current cursor, retry with the previous day
                         cursor = StockUtils.getDateOffset(-1);
                         json_messages = RoomMessageApi.fetchNewsMessages(getRoomToken(), liveRoomId, true, teacherId, cursor);
-                        Collections.reverse(json_messages.getList());
+                        if (json_messages.getList() != null) {
+                            Collections.reverse(json_messages.getList());
+                        }
                     }
 
 
@@ -809,16 +811,19 @@ public class TextRoomFragment extends BaseLazyFragment {
 
             } else if (msg.what == likeRefreshWhat) {
                 new CancellableTask<CountResp>(){
+                    private int sentCount;
+
                     @Nullable
                     @Override
                     public CountResp doInBackground() throws ChartException {
-                        return ZljApi.INSTANCE.saveRoomGoodShareByCount("" + teacherId,"good",tipCount,"free");
+                        sentCount = tipCount;
+                        return ZljApi.INSTANCE.saveRoomGoodShareByCount("" + teacherId,"good",sentCount,"free");
                     }
 
                     @Override
                     public void onResult(@Nullable CountResp entityReward) {
-                        // tipCount is cleared whether or not the save returned a count.
-                        tipCount = 0;
+                        // The sent taps are removed whether or not the save returned a count.
+                        tipCount -= sentCount;
                         if(entityReward != null){
                             likeCount = entityReward.count;
                             likeCountView.setText(NumberFormatter.formatTenThousand(entityReward.count));
@@ -1125,6 +1130,9 @@ public class TextRoomFragment extends BaseLazyFragment {
                             startActivity(intent);
                         }
                     });
+                } else {
+                    imageView.setOnClickListener(null);
+                    holder.getView(R.id.tv_author).setOnClickListener(null);
                 }
                 TextView textView = (TextView) holder.getView(R.id.tv_content);
                 StockUtils.setTextStyleDefault(textView, 16);
