@@ -537,12 +537,15 @@ public class ExponentLineFragment extends BaseLazyFragment {
         //添加
         if (modified) {
             groupDialog.dismiss();
+            final List<GroupInfo> editedGroups = new ArrayList<>(groupInfoList);
             new CancellableTask<Boolean>(false) {
 
                 @Override
                 public void onResult(@Nullable Boolean res) {
                     if (res != null && res) {
                         ToastUtils.showToastWithAppContext("修改完成");
+                    } else {
+                        ToastUtils.showToastWithAppContext("修改失败");
                     }
                     checkWatchStatus();
                 }
@@ -551,8 +554,8 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 @Override
                 public Boolean doInBackground() throws ChartException {
                     //遍历group list
-
-                    for (GroupInfo groupInfo : groupInfoList) {
+                    boolean ok = true;
+                    for (GroupInfo groupInfo : editedGroups) {
                         // This holds only stockCode. deleteGroupStocks takes a list.
                         List<String> codes = new ArrayList<>();
                         if (groupInfo.checked) {//勾选上的添加且本地查找数据库是否存在
@@ -562,6 +565,8 @@ public class ExponentLineFragment extends BaseLazyFragment {
                             if (!StockLocalDao.isStockInGroup(stockCode, groupInfo.id)) {
                                 if (MyStockApi.modifyStock(Constants.teacherPermissionsCache, groupInfo.id, stockCode, "add", 0, null) != null) {
                                     StockLocalDao.addStockToGroup(stockName, stockCode, groupInfo.id);
+                                } else {
+                                    ok = false;
                                 }
                             }
                         } else {//移除
@@ -571,13 +576,15 @@ public class ExponentLineFragment extends BaseLazyFragment {
                             if (StockLocalDao.isStockInGroup(stockCode, groupInfo.id)) {
                                 if (MyStockApi.multiModifyStocks(Constants.teacherPermissionsCache, groupInfo.id, "del", stockCode, null) != null) {
                                     StockLocalDao.deleteGroupStocks(codes, groupInfo.id);
+                                } else {
+                                    ok = false;
                                 }
                             }
                         }
                     }
-                    // The result is true whatever the individual calls returned, so the toast
-                    // appears once the loop ends.
-                    return true;
+                    // False if any server call returned null, so "修改完成" is shown only when
+                    // every change was accepted.
+                    return ok;
                 }
             }.run();
         } else {
