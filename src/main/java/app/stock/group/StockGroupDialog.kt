@@ -98,6 +98,7 @@ class StockGroupDialog(
         if (hasSelected) {
             object : CancellableTask<Boolean>(false) {
                 override fun doInBackground(): Boolean {
+                    var ok = true
                     // Runs off the main thread. The server is called only where local membership
                     // differs from the checkbox: add when checked but absent, delete when
                     // unchecked but present. Groups that already match make no call.
@@ -113,6 +114,8 @@ class StockGroupDialog(
                                 // the next group.
                                 if (result != null) {
                                     StockLocalDao.addStockToGroup(stockName, stockCode, group.id)
+                                } else {
+                                    ok = false
                                 }
                             }
                         } else {
@@ -124,19 +127,23 @@ class StockGroupDialog(
                                 )
                                 if (result != null) {
                                     StockLocalDao.deleteGroupStocks(stockCodes, group.id)
+                                } else {
+                                    ok = false
                                 }
                             }
                         }
                     }
-                    // Always true, so the completion toast shows even if some server calls
-                    // returned null.
-                    return true
+                    // False if any server call returned null, so the completion toast shows only
+                    // when every change was accepted.
+                    return ok
                 }
                 
                 override fun onResult(result: Boolean?) {
                     dismiss()
                     if (result == true) {
                         ToastUtils.showToastWithAppContext("修改完成")
+                    } else {
+                        ToastUtils.showToastWithAppContext("修改失败")
                     }
                 }
             }.run()
