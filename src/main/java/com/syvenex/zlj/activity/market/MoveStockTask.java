@@ -21,23 +21,29 @@ import java.util.List;
  */
 public class MoveStockTask extends CancellableTask<Boolean> {
     private final KlineLandscapeActivity activity;
+    // A copy: the screen's group loader clears and refills checkGroups while this task runs.
+    private final List<GroupInfo> checkGroups;
 
     public MoveStockTask(KlineLandscapeActivity activity, boolean showErrorToast) {
         super(activity.getNetTag(), showErrorToast);
         this.activity = activity;
+        this.checkGroups = new ArrayList<>(activity.checkGroups);
     }
 
     @Nullable
     @Override
     public Boolean doInBackground() throws ChartException {
         String stockCode = activity.stockCode;
-        for (GroupInfo groupInfo : activity.checkGroups) {
+        boolean ok = true;
+        for (GroupInfo groupInfo : checkGroups) {
             if (groupInfo.checked) {
                 if (!StockLocalDao.isStockInGroup(stockCode, groupInfo.id)) {
                     // A local write follows only a change the server took.
                     if (MyStockApi.modifyStock(Constants.teacherPermissionsCache, groupInfo.id,
                             stockCode, "add", 0, null) != null) {
                         StockLocalDao.addStockToGroup(activity.stockName, stockCode, groupInfo.id);
+                    } else {
+                        ok = false;
                     }
                 }
             } else if (StockLocalDao.isStockInGroup(stockCode, groupInfo.id)) {
@@ -46,16 +52,20 @@ public class MoveStockTask extends CancellableTask<Boolean> {
                 if (MyStockApi.multiModifyStocks(Constants.teacherPermissionsCache,
                         groupInfo.id, "del", stockCode, null) != null) {
                     StockLocalDao.deleteGroupStocks(stockCodes, groupInfo.id);
+                } else {
+                    ok = false;
                 }
             }
         }
-        return true;
+        return ok;
     }
 
     @Override
     public void onResult(@Nullable Boolean data) {
         if (null != data && data)
             ToastUtils.showToastWithAppContext("修改完成");
+        else
+            ToastUtils.showToastWithAppContext("修改失败");
         KlineLandscapeActivity.reloadQuotaData(activity);
     }
 }
