@@ -252,6 +252,19 @@ public class MineJobsTest {
     }
 
     @Test
+    public void thePermissionEntryOpensMyPermissions() throws Exception {
+        V2HomeActivity home = Robolectric.buildActivity(V2HomeActivity.class).setup().get();
+        step(20);
+        home.findViewById(R.id.cb3).performClick();
+        step(20);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // only the entry's screen is looked at
+        }
+        home.findViewById(R.id.llPermission).performClick();
+        assertEquals(V2MyPermissionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void customerServiceOpensTheServicePage() throws Exception {
         // a user customer service has written to (service.csv): the tile's dot shows until 在线客服 is opened
         String seeded = "13800000021";
