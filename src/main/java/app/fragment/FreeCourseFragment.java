@@ -29,6 +29,7 @@ import app.recycler.ItemClickListener;
 import app.util.CancellableTask;
 import app.util.ToastUtils;
 import app.api.ZljApi;
+import app.util2.NumberFormatter;
 
 /**
  * Lists the free courses of one teacher page by page, with pull-to-refresh and load-more.
@@ -109,9 +110,8 @@ public class FreeCourseFragment extends AbstractPageFragment {
                 CourseObject.DataBean dataBean = courseList.get(position);
                 Intent intent = new Intent(getActivity(), V2VodPlayActivity.class);
                 intent.putExtra("freeId", dataBean.id);
-                // teacher_id must be a numeric string, since Long.parseLong throws on anything
-                // else.
-                intent.putExtra("teacherId", Long.parseLong(dataBean.teacher_id));
+                // A teacher_id that is not a number passes 0, as if none was given.
+                intent.putExtra("teacherId", NumberFormatter.parseLongOrZero(dataBean.teacher_id));
                 intent.putExtra("videoId", dataBean.number);
                 intent.putExtra("isFreeListen", 0);
                 intent.putExtra("type",dataBean.webcast_type);
