@@ -162,6 +162,11 @@ public class MineJobsTest {
 
         note.findViewById(R.id.tv_topRight).performClick();
         ((EditText) note.findViewById(R.id.etBuyPrice)).setText("1490");
+        ((EditText) note.findViewById(R.id.etCode)).setText("60051"); // a code no stock has: not saved under the old one
+        note.findViewById(R.id.tvBtn).performClick();
+        step(20);
+        assertEquals("股票代码不能为空", toast());
+        ((EditText) note.findViewById(R.id.etCode)).setText("600519");
         note.findViewById(R.id.tvBtn).performClick();
         step(20);
         assertEquals("1490", text(note, R.id.tvBuyPrice));
@@ -244,6 +249,19 @@ public class MineJobsTest {
         assertTrue(lessons.findViewById(R.id.tv_empty_tips).isShown());
         assertEquals("暂无VIP权限", text(lessons, R.id.tv_empty_tips));
         assertFalse(lessons.findViewById(R.id.rclv_my_lession).isShown());
+    }
+
+    @Test
+    public void thePermissionEntryOpensMyPermissions() throws Exception {
+        V2HomeActivity home = Robolectric.buildActivity(V2HomeActivity.class).setup().get();
+        step(20);
+        home.findViewById(R.id.cb3).performClick();
+        step(20);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // only the entry's screen is looked at
+        }
+        home.findViewById(R.id.llPermission).performClick();
+        assertEquals(V2MyPermissionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
