@@ -138,9 +138,9 @@ public class GalleryRecycleView extends RecyclerView {
                 int width = recyclerView.getMeasuredWidth();
                 for (int i = 0; i < count; i++) {
                     View child = recyclerView.getChildAt(i);
-                    // Padding is excluded so the width matches the content area left by
-                    // adjustItemWidth and applyEdgeSpacing.
-                    int childWidth = child.getMeasuredWidth() - child.getPaddingLeft() - child.getPaddingRight();
+                    // Padding is included so the width matches the view width centered by
+                    // smoothScrollToCenter and the snap helper.
+                    int childWidth = child.getMeasuredWidth();
                     // Distance of the child from its centered left edge. Example: width 1080,
                     // childWidth 800, left 940 and dx 0 give a centered left of 140, an offset of
                     // 800 and a weight of 1.
@@ -360,6 +360,9 @@ public class GalleryRecycleView extends RecyclerView {
         @Override
         public void onBindViewHolder(final BaseViewHolder2 holder, int position) {
             // Runs before the type check, so header and footer get edge spacing too.
+            if (holder.itemView.getLayoutParams() == null) {
+                holder.itemView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            }
             applyEdgeSpacing(holder.itemView, position, getItemCount());
             int viewType = getItemViewType(position);
             if (viewType == TYPE_FOOTER || viewType == TYPE_HEADER) {
@@ -385,7 +388,7 @@ public class GalleryRecycleView extends RecyclerView {
         @Override
         public int getItemCount() {
             // Header and footer each count as one item when set.
-            return dataList.size() + getHeaderCount() + getFooterCount();
+            return (dataList == null ? 0 : dataList.size()) + getHeaderCount() + getFooterCount();
         }
 
         public void setHeaderView(View headerView) {
