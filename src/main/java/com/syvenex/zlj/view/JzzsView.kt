@@ -59,8 +59,8 @@ class JzzsView : ConstraintLayout {
                         result = v1
                     }
                 }
-                var s = split[1]
-                // The second field becomes value, which the comparators sort on. The first field,
+                var s = split.getOrElse(1) { "-" }
+                // The second field, or "-" when absent, becomes value, which the comparators sort on. The first field,
                 // or "-", becomes signal.
                 allItems.add(SignalBean(key, s, result))
             }

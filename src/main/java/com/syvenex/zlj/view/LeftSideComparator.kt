@@ -8,6 +8,6 @@ class LeftSideComparator : Comparator<JzzsView.SignalBean> {
         o1: JzzsView.SignalBean,
         o2: JzzsView.SignalBean
     ): Int {
-        return (o2.value.toFloat()).compareTo(o1.value.toFloat())
+        return (o2.value.toFloatOrNull() ?: 0f).compareTo(o1.value.toFloatOrNull() ?: 0f)
     }
 }

@@ -5,6 +5,6 @@ package com.syvenex.zlj.view
  */
 class RightSideComparator : Comparator<JzzsView.SignalBean> {
    override fun compare(o1: JzzsView.SignalBean, o2: JzzsView.SignalBean): Int {
-        return (o2.value.toFloat()).compareTo(o1.value.toFloat())
+        return (o2.value.toFloatOrNull() ?: 0f).compareTo(o1.value.toFloatOrNull() ?: 0f)
     }
 }
