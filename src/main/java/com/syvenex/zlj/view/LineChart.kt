@@ -132,7 +132,7 @@ class LineChart : View {
         var path2 = Path()
         var path2Height = 0f
         minValue?.let { y->
-            path2Height = (maxReal - y)/(maxReal - minReal) * canvasHeight
+            path2Height = if (maxReal == minReal) canvasHeight / 2f else (maxReal - y)/(maxReal - minReal) * canvasHeight
         }
         path2.moveTo(0f, path2Height)
 
@@ -141,7 +141,7 @@ class LineChart : View {
         values.forEachIndexed { index, fl ->
             x += gridW
             // Larger values sit nearer the top: max 10, min 0, height 200, value 7.5 gives y 50.
-            var value = (maxReal - fl)/(maxReal - minReal) * canvasHeight
+            var value = if (maxReal == minReal) canvasHeight / 2f else (maxReal - fl)/(maxReal - minReal) * canvasHeight
             // Points are kept 2 px inside the top and bottom edges.
             if(value <= 0){
                 value = 2f
