@@ -116,7 +116,7 @@ public class MyRecyclerView extends LinearLayout {
     }
 
     public void addEmptyFooterView(View view) {
-        addFooterView(null);
+        addFooterView(view);
     }
 
     public final void initView(Context context) {
