@@ -17,7 +17,7 @@ public class MyViewPager extends NoPreloadViewPager {
     public int pageIndex;
     public static final long autoScrollDelay = 4000;
     /**
-     * Reposts itself every 4 s until removeCallbacks runs. For example, with 3 children the index
+     * Reposts itself every 4 s until removeCallbacks runs. For example, with 3 pages the index
      * goes 2, then 3, which wraps back to 0.
      */
     public Runnable autoScrollTask = new Runnable() {
@@ -25,7 +25,7 @@ public class MyViewPager extends NoPreloadViewPager {
         public void run() {
 
             pageIndex++;
-            int adver2Size = MyViewPager.this.getChildCount();
+            int adver2Size = MyViewPager.this.getAdapter() == null ? 0 : MyViewPager.this.getAdapter().getCount();
             if (pageIndex >= adver2Size) {
 
                 pageIndex = 0;
