@@ -190,7 +190,7 @@ public class SoldAndBuyView extends LinearLayout {
 			float totalPercent = 0;
 			try {
 				// Only text before "%" is parsed, e.g. "-1.25%" gives -1.25. Without "%" the value
-				// stays 0 and no color is set.
+				// stays 0 and the equal color is set.
 				int endIndex = contents[6].indexOf("%");
 				if (endIndex != -1) {
 					totalPercent = Float.parseFloat(contents[6].substring(0, endIndex));
@@ -202,6 +202,8 @@ public class SoldAndBuyView extends LinearLayout {
 				totalPercentView.setTextColor(color[0]);
 			} else if (totalPercent < 0) {
 				totalPercentView.setTextColor(color[1]);
+			} else {
+				totalPercentView.setTextColor(color[2]);
 			}
 
 			highView.setText(contents[0]);
@@ -219,7 +221,12 @@ public class SoldAndBuyView extends LinearLayout {
 			setStockMode(true);
 			// 先设置颜色
 			if (contents.length > 20) {
-				float closeNum = Float.parseFloat(contents[20]);
+				float closeNum = Float.NaN;
+				try {
+					closeNum = Float.parseFloat(contents[20]);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				int greenColor = getResources().getColor(R.color.lt_text_green);
 				int redColor = getResources().getColor(R.color.lt_text_red);
 				int obvColor = getResources().getColor(R.color.gray_89);
@@ -227,7 +234,13 @@ public class SoldAndBuyView extends LinearLayout {
 				// 0 is sell 5 price and i = 18 is buy 5 price. Quantities keep their color.
 				for (int i = 0; i < 20; i += 2) {
 					TextView textView = depthViews.get(i);
-					float percent = Float.parseFloat(contents[i]);
+					float percent;
+					try {
+						percent = Float.parseFloat(contents[i]);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						continue;
+					}
 					if (percent > closeNum) {
 						textView.setTextColor(redColor);
 					} else if (percent < closeNum) {
