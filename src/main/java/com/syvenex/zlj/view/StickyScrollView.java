@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -41,6 +42,7 @@ public class StickyScrollView extends NestedScrollView {
             View child = content.getChildAt(i);
             if (!STICKY_TAG.equals(child.getTag())) continue;
             child.setTranslationY(0);
+            ViewCompat.setTranslationZ(child, 0);
             if (child.getTop() <= scrollY) {
                 pinned = child;
             } else if (pinned != null && next == null) {
@@ -53,7 +55,7 @@ public class StickyScrollView extends NestedScrollView {
                 offset = Math.min(offset, next.getTop() - pinned.getBottom());
             }
             pinned.setTranslationY(offset);
-            pinned.bringToFront();
+            ViewCompat.setTranslationZ(pinned, 1f);
         }
     }
 }
