@@ -595,11 +595,8 @@ public class StockLineView extends LinearLayout {
                             break;
                     }
                 } else if (buttonView.getId() == R.id.cb_macd) {
-                    int chartType = Constants.selectedChartType;
-                    if (chartType == 10) {
-                        if (chartType <= 0) {
-                            Constants.selectedChartType = 13;
-                        }
+                    if (Constants.lastSelectedIndex == 10) {
+                        Constants.lastSelectedIndex = 13;
                         refreshQuotaViews();
                     }
                 }
@@ -1148,12 +1145,14 @@ public class StockLineView extends LinearLayout {
                                 points.add(pointEntity);
                             }
                         }
-                        if (Constants.pendingDownloadCount == 1) {
-                            dayPoints.clear();
-                            dayPoints.addAll(points);
-                            dayChart.setDktdList(dktdList);
-                            dayChart.postInvalidate();
-                        }
+                        StockLineView.this.post(() -> {
+                            if (Constants.pendingDownloadCount == 1) {
+                                dayPoints.clear();
+                                dayPoints.addAll(points);
+                                dayChart.setDktdList(dktdList);
+                                dayChart.postInvalidate();
+                            }
+                        });
                     }
                     return null;
                 }
@@ -1553,7 +1552,7 @@ public class StockLineView extends LinearLayout {
                 }
                 switch (Constants.pendingDownloadCount) {
                     case 0:
-                        checkQstd.setChecked(true);
+                        checkDktd.setChecked(true);
                         break;
                     case 2:
                         checkMa.setChecked(true);
@@ -1591,7 +1590,7 @@ public class StockLineView extends LinearLayout {
     }
 
     // 分时主图与最多两个副图联动
-    public final void bindMinuteChart(GridChart gridChart) {
+    public final synchronized void bindMinuteChart(GridChart gridChart) {
         if (!minuteViewList.contains(gridChart)) {
             minuteViewList.add(gridChart);
         }
@@ -1619,7 +1618,7 @@ public class StockLineView extends LinearLayout {
     }
 
     // K 线主图与最多两个副图联动
-    public final void bindDayChart(GridChart gridChart) {
+    public final synchronized void bindDayChart(GridChart gridChart) {
         if (!dayViewList.contains(gridChart)) {
             dayViewList.add(gridChart);
         }
@@ -3146,6 +3145,8 @@ public class StockLineView extends LinearLayout {
         this.code = code;
         if ((marketType = StockUtils.getMarketType(code)) == 0) {
             ivExpendRight.setVisibility(VISIBLE);
+        } else {
+            ivExpendRight.setVisibility(GONE);
         }
         loadKline();
         setupCharts();
@@ -3158,7 +3159,7 @@ public class StockLineView extends LinearLayout {
             List<IStickEntity> volList = new ArrayList<>();
             int size = rawData.size();
             if (marketType == 1 && StockUtils.isIndexCode(code)) {
-                float prevClose = 0.0f;
+                float prevClose = rawData.get(0).get(3).longValue() / 1000.0f;
                 for (int i = 1; i < size; i++) {
                     List<Long> item = rawData.get(i);
                     String date = String.valueOf(item.get(0));
@@ -3167,8 +3168,7 @@ public class StockLineView extends LinearLayout {
                     prevClose = currentClose;
                 }
             } else {
-                rawData.get(0).get(3).longValue();
-                float prevClose = 0.0f;
+                float prevClose = rawData.get(0).get(3).longValue() / 1000.0f;
                 for (int i = 1; i < size; i++) {
                     List<Long> item = rawData.get(i);
                     float currentClose = item.get(3).longValue() / 1000.0f;
