@@ -34,8 +34,8 @@ public class TopCropImageView extends AppCompatImageView {
         }
 
         final Matrix matrix = getImageMatrix();
-        final float width = getWidth();
-        final float height = getHeight();
+        final float width = r - l;
+        final float height = b - t;
         final int drawableWidth = getDrawable().getIntrinsicWidth();
         final int drawableHeight = getDrawable().getIntrinsicHeight();
 
