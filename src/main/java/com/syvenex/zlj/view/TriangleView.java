@@ -91,6 +91,7 @@ public class TriangleView extends View {
 
         // Vertices lie on the edges of the box, and integer halves round down: width 10 puts the
         // apex at x 5, width 9 at x 4. A direction outside the four constants adds no points.
+        path.reset();
         switch (direction) {
             case DIRECTION_DOWN:
                 path.moveTo(0, 0);
