@@ -52,7 +52,7 @@ public class CustomWheelView extends View {
             }
         }
     };
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private final Paint outPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -315,8 +315,18 @@ public class CustomWheelView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopScrolling();
+        handler.removeMessages(MSG_FLING_DONE);
+        executor.shutdown();
         super.onDetachedFromWindow();
     }
 }
