@@ -328,6 +328,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 giftList.add(g.attribute_value);
             }
             giftAdapter.notifyDataSetChanged();
+        } else {
+            giftList.clear();
+            giftAdapter.notifyDataSetChanged();
         }
 
     }
@@ -565,6 +568,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         PermissionHelper.showLoadingWithMessage(WXPayEntryActivity.this, "请稍后...");
                         queryPayResult();
                     }
+                } else {
+                    PermissionHelper.dismissProgress();
+                    ToastUtils.showToast(getApplication(), "支付失败");
                 }
             }
         }.run();
