@@ -57,6 +57,7 @@ public final class InProcessServer implements ServerTransport {
         this.listener = listener;
         this.scheduler = schedulerPool.acquire();
         if (SERVERS.putIfAbsent(name, this) != null) {
+            scheduler = schedulerPool.release(scheduler);
             throw new IOException("name already registered: " + name);
         }
     }
