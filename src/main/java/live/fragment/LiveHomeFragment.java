@@ -267,6 +267,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
             @Override
             public void onError(String code, String msg) {
                 super.onError(code, msg);
+                PermissionHelper.dismissProgress();
                 recyclerView.refreshComplete();
             }
 
@@ -288,6 +289,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
                 LiveMainFragment parentFragment = (LiveMainFragment) getParentFragment();
                 if (parentFragment == null) {
                     // The page was destroyed (the Live tab rebuilt its pages) after the request went out.
+                    PermissionHelper.dismissProgress();
                     return;
                 }
 
