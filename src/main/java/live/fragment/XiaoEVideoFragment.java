@@ -109,6 +109,10 @@ public class XiaoEVideoFragment extends AbstractPageFragment {
         if (getActivity()==null){
             return;
         }
+        if (webView != null) {
+            webView.onDestroy();
+            container.removeAllViews();
+        }
         webView = StockUtils.createWebView(getActivity(), container, url,false,false,true,true);
     }
 
