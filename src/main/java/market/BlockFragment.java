@@ -131,7 +131,7 @@ public class BlockFragment extends BaseLazyFragment {
 
             @Override
             public void onResult(@Nullable List<IndustryMoreList.DataBean> list) {
-                if (list != null) {
+                if (list != null && netTask == this) {
                     dataList.clear();
                     dataList.addAll(list);
                     adapter.notifyDataSetChanged();
