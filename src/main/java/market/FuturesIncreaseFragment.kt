@@ -247,7 +247,7 @@ class FuturesIncreaseFragment : BaseLazyFragment() {
             requireView().findViewById<TextView>(R.id.tvSortTitle1).setText("成交额")
             requireView().findViewById<MyRecyclerView>(R.id.mrv).setEnableLoadMore(true)
         } else if (sortType == TYPE_BJ) {
-            sortField = "bjsincrease"
+            sortField = "bjincrease"
             requireView().findViewById<TextView>(R.id.tvSortTitle1).setText("成交额")
             requireView().findViewById<MyRecyclerView>(R.id.mrv).setEnableLoadMore(true)
         } else if (sortType == TYPE_KC) {
