@@ -192,9 +192,9 @@ class HushenMarketFragment : BaseLazyFragment() {
                         // The first segment feeds the limit-down count and the last segment the
                         // limit-up count. The segment list is therefore read as ordered from the
                         // deepest fall to the highest rise.
-                        headerView.findViewById<TextView>(R.id.tvDown0).setText(Html.fromHtml("跌停<font color='#00C000'>${statsResult.segStatsList.get(0).num}</font>家"))
+                        headerView.findViewById<TextView>(R.id.tvDown0).setText(Html.fromHtml("跌停<font color='#00C000'>${statsResult.segStatsList?.firstOrNull()?.num ?: 0}</font>家"))
                         headerView.findViewById<TextView>(R.id.tvDown00).setText(Html.fromHtml("下跌<font color='#00C000'>${udStats[0].num}</font>家"))
-                        headerView.findViewById<TextView>(R.id.tvUp00).setText(Html.fromHtml("涨停<font color='#FF0000'>${statsResult.segStatsList.get(statsResult.segStatsList.size - 1).num}</font>家"))
+                        headerView.findViewById<TextView>(R.id.tvUp00).setText(Html.fromHtml("涨停<font color='#FF0000'>${statsResult.segStatsList?.lastOrNull()?.num ?: 0}</font>家"))
                         headerView.findViewById<TextView>(R.id.tvUp0).setText(Html.fromHtml("上涨<font color='#FF0000'>${udStats[2].num}</font>家"))
                     }
 
@@ -582,10 +582,12 @@ class HushenMarketFragment : BaseLazyFragment() {
         // Cancels the pending auto refresh so no market polling happens while the fragment is
         // paused.
         appState.removeCallbacks(refreshTask)
+        rankRefreshPaused = true
     }
 
     override fun setResume() {
         super.setResume()
+        rankRefreshPaused = false
         netQuote.run()
         // Same remove-then-schedule pairing as the pull handler, so resuming never queues a second
         // refreshTask.
@@ -831,6 +833,7 @@ class HushenMarketFragment : BaseLazyFragment() {
     val rankVolume = 4
     val rankAmount = 8
     private var currentRankType = rankUp
+    private var rankRefreshPaused = false
 
     private lateinit var netIndex: CancellableTask<List<IndexList.DataBean>>
 
@@ -852,7 +855,7 @@ class HushenMarketFragment : BaseLazyFragment() {
                 netIndustry.run()
                 netConcept.run()
                 netConceptNew.run()
-                netRunnable.executeWithCallback { scheduleRefresh() }
+                netRunnable.executeWithCallback { if (!rankRefreshPaused) scheduleRefresh() }
             }
         }
     }
