@@ -705,11 +705,12 @@ class MyStockFragment : AbstractStockFragment() {
 
     override fun setPause() {
         super.setPause()
-        // Persists selectedStocks off the main thread, then clears it in the same task so the save
-        // sees the full list.
+        // Copies and clears selectedStocks on the main thread, then persists the copy off the main
+        // thread so the save sees the full list.
+        val pausedStocks = ArrayList<StockInfo>(selectedStocks)
+        selectedStocks.clear()
         PermissionHelper.runOnThreadPool(Runnable {
-            StockLocalDao.saveStockInfos(selectedStocks, groupId)
-            selectedStocks.clear()
+            StockLocalDao.saveStockInfos(pausedStocks, groupId)
         })
         PermissionHelper.getMainHandler().removeCallbacks(refreshRunnableLazy)
         // Also drops any pending messages with what 0 on the shared handler.
