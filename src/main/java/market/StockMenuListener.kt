@@ -139,7 +139,8 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
             // Checked box: remove the stock from every group that holds it
             if (fragment.cbEdit!!.isChecked) {
               // A group is cleared locally only when its server call returns non-null. True is
-              // returned even if some of these calls failed.
+              // returned when at least one of these calls succeeded.
+              var deleted = false
               for (index in groupIds.indices) {
                 if (MyStockApi.multiModifyStocks(
                     Constants.teacherPermissionsCache,
@@ -150,9 +151,10 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
                   ) != null
                 ) {
                   StockLocalDao.deleteGroupStocks(selectedGroups, groupIds[index].toLong())
+                  deleted = true
                 }
               }
-              return true
+              return deleted
             }
             // Unchecked box: only the current fragment.groupId is touched.
             if (MyStockApi.multiModifyStocks(
