@@ -25,8 +25,9 @@ public class StopRecordHandler extends BaseBridgeHandler {
     @Override
     public void handle(String data, CallBackFunction callBackFunction) {
         try {
-            // While playback is running, this returns with no reply at all.
+            // While playback is running, this replies with an error and returns.
             if (VoiceManager.getInstance(context).isPlaying()) {
+                callBackFunction.onCallBack(errorResponse("正在播放语音"));
                 return;
             }
 
