@@ -29,10 +29,10 @@ public class ClearVoiceHandler extends BaseBridgeHandler {
     @Override
     public void handle(String data, CallBackFunction callBackFunction) {
         try {
-            // Clearing is refused while recording. The callback is not invoked in that case, so
-            // the page gets no reply.
+            // Clearing is refused while recording, with a toast and an error reply.
             if (VoiceManager.getInstance(context).isRecording()) {
                 ToastUtils.showToast(context, "您正在录音，暂不能清空");
+                callBackFunction.onCallBack(errorResponse("您正在录音，暂不能清空"));
                 return;
             }
 

@@ -24,9 +24,10 @@ public class PauseRecordHandler extends BaseBridgeHandler {
 
     @Override
     public void handle(String data, CallBackFunction callBackFunction) {
-        // While playback is running, this returns with no reply at all.
+        // While playback is running, this replies with an error and returns.
         try {
             if (VoiceManager.getInstance(context).isPlaying()) {
+                callBackFunction.onCallBack(errorResponse("正在播放语音"));
                 return;
             }
 

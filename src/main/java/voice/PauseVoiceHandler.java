@@ -25,8 +25,9 @@ public class PauseVoiceHandler extends BaseBridgeHandler {
     @Override
     public void handle(String data, CallBackFunction callBackFunction) {
         try {
-            // While recording, this returns with no reply at all.
+            // While recording, this replies with an error and pauses nothing.
             if (VoiceManager.getInstance(context).isRecording()) {
+                callBackFunction.onCallBack(errorResponse("正在录音"));
                 return;
             }
 
