@@ -196,6 +196,13 @@ public class StockPageTest {
         View page = index.viewPager;
         StockLineView chart = page.findViewById(R.id.main_chart);
         showsMinuteAndDay(chart);
+        // MACD ticked in the minute view takes its first sub-chart; unticked, VOL comes back
+        chart.findViewById(R.id.rb_line0).performClick();
+        chart.findViewById(R.id.cb_macd).performClick();
+        waitFor(() -> text(chart, R.id.tv_ft0_minute).startsWith("MACD"));
+        chart.findViewById(R.id.cb_macd).performClick();
+        waitFor(() -> text(chart, R.id.tv_ft0_minute).startsWith("VOL"));
+        chart.findViewById(R.id.rb_line1).performClick();
         // the list (with the chart as its header) gets the page, the buttons stand in one row under it
         assertTrue(page.findViewById(R.id.recycler).getHeight() * 2 > page.getHeight());
         assertEquals(page.findViewById(R.id.tvFloat0).getTop(), page.findViewById(R.id.tvFloat5).getTop());
