@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -216,10 +217,16 @@ public class LessonsTest {
         assertFalse(shows(ended, "已过期"));
 
         // the 语音直播 video page (teacherId and liveMode 0, as the lesson list's entry opens it) shows the teacher's page
-        XiaoEVideoActivity video = (XiaoEVideoActivity) launch(new Intent().putExtra("teacherId", tryIt.getLongExtra("teacherId", 0))
-                .putExtra("liveMode", 0).setClassName("com.syvenex.zlj", XiaoEVideoActivity.class.getName()));
+        ActivityController<XiaoEVideoActivity> shown = Robolectric.buildActivity(XiaoEVideoActivity.class,
+                new Intent().putExtra("teacherId", tryIt.getLongExtra("teacherId", 0)).putExtra("liveMode", 0)).setup();
+        step();
+        XiaoEVideoActivity video = shown.get();
         assertEquals("the page fills the video page", video.getFragment().getView().getHeight(),
                 video.getFragment().getWebView().getRealWebView().getMeasuredHeight());
+        // left and come back to, it shows that one page, not a second over it
+        shown.pause().resume();
+        step();
+        assertEquals(1, video.<ViewGroup>findViewById(R.id.fl_xiaoe).getChildCount());
     }
 
     private static void signIn(String phone) throws Exception {
