@@ -19,8 +19,10 @@ import app.api.MyStockApi;
 import app.api.ZljApi;
 import app.chart.Constants;
 import app.chart.StockHelper;
+import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.AppInitializer;
+import app.util2.PermissionManager;
 import app.util2.StockUtils;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,6 +38,7 @@ import com.syvenex.zlj.view.wheelview.CustomWheelView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -286,8 +289,13 @@ public class StockPageTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Opens the picker of a day sub-chart, turns its wheel to the indicator and confirms. */
-    private static void pick(StockLineView chart, int subChart, int indicator) {
+    /**
+     * Opens the picker of a day sub-chart, turns its wheel to the indicator and confirms, once the background work
+     * has settled: the chart's own box check reloads the rights on opening, and a choice confirmed meanwhile is refused.
+     */
+    private static void pick(StockLineView chart, int subChart, int indicator) throws Exception {
+        waitFor(() -> ((ThreadPoolExecutor) PermissionHelper.getThreadPool()).getActiveCount() == 0
+                && PermissionManager.checkPermission(indicator, StockUtils.getMarketType(chart.code)));
         chart.findViewById(subChart).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((CustomWheelView) picker.findViewById(R.id.wheelview)).setCurrentItem(position(indicator));
