@@ -133,9 +133,15 @@ public class LiveRoomTest {
         try {
             Activity own = Robolectric.buildActivity(VipTextRoomActivity.class,
                     new Intent().putExtra("teacherId", TEACHER).putExtra("isLive", true)).setup().get();
-            step(30);
+            for (int i = 0; i < 300 && count(own.findViewById(R.id.rv), "尾盘减仓") == 0; i++) {
+                step(1); // until the room has loaded
+            }
             ((EditText) own.findViewById(R.id.et_input)).setText("券商分批止盈");
             own.findViewById(R.id.btn_send).performClick();
+            for (int i = 0; i < 300 && !own.findViewById(R.id.btn_send).isEnabled(); i++) {
+                Thread.sleep(30); // until the server has answered, the clock held short of the room's poll
+                ShadowLooper.idleMainLooper();
+            }
             step(30);
             assertEquals("the teacher's post is shown", 1, count(own.findViewById(R.id.rv), "券商分批止盈"));
         } finally {
