@@ -19,8 +19,6 @@ import androidx.multidex.MultiDexApplication;
 
 import skin.support.constraint.app.SkinConstraintViewInflater;
 
-import channel.ChannelUtil;
-
 import app.theme.ChartColors;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
@@ -45,7 +43,6 @@ import app.chart.Constants;
 
 import crash.CrashHandler;
 
-import imageviewer.ImageViewerHelper;
 import com.github.piasy.biv.BigImageViewer;
 import com.github.piasy.biv.loader.glide.GlideImageLoader;
 
@@ -414,7 +411,6 @@ public class MyApplication extends MultiDexApplication {
             }
         }
         loadPreferences();
-        ImageViewerHelper.init(ChannelUtil.getChannel(this));
         // The message images (live/ImageActivity) show in the library's BigImageView.
         BigImageViewer.initialize(GlideImageLoader.with(this));
         Logger
