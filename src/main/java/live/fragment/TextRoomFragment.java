@@ -622,7 +622,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             }
             // Queued tips that were not shown yet are dropped, not kept for later.
             pendingTips.clear();
-            messageHandler.removeMessages(2);
+            messageHandler.removeMessages(tipShowWhat);
 
             appState.removeCallbacks(refreshTask);
 
@@ -704,7 +704,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             lastLoadTime = System.currentTimeMillis() - 3 * 1000;
         }
         pendingTips.clear();
-        messageHandler.removeMessages(2);
+        messageHandler.removeMessages(tipShowWhat);
         if (rewardPopup != null && rewardPopup.isShowing()) {
             DebugLog.error("onPause === 关闭打赏弹窗");
             rewardPopup.dismiss();
