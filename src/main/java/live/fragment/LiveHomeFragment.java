@@ -221,14 +221,14 @@ public class LiveHomeFragment extends BaseLazyFragment {
 
                             // Only type 0 items are kept, as in the refresh path. Older pages are
                             // appended at the tail.
-                            List<HomeObj> list1 = new ArrayList<>();
+                            List<HomeObj> roomMessages = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i).getType() == 0) {
-                                    list1.add(list.get(i));
+                                    roomMessages.add(list.get(i));
                                 }
                             }
 
-                            homeObjs.addAll(list1);
+                            homeObjs.addAll(roomMessages);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -238,7 +238,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
 
         adapter.setOnItemClickListener2(new ItemClickListener() {
             @Override
-            public void onItemClick(int position, View view1) {
+            public void onItemClick(int position, View view) {
                 Intent room = new Intent(getActivity(), V2TextRoomActivity.class);
                 room.putExtra("teacherId", adapter.getItem(position).getTeacherId());
                 // The cast expects every listed item's data to be a RoomMessage.
@@ -306,21 +306,21 @@ public class LiveHomeFragment extends BaseLazyFragment {
 
                     List<HomeObj> list = homeRefreshObj.getList();
                     if (list != null && list.size() > 0) {
-                        List<HomeObj> list1 = new ArrayList<>();
+                        List<HomeObj> roomMessages = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getType() == 0) {
-                                list1.add(list.get(i));
+                                roomMessages.add(list.get(i));
                             }
                         }
                         //需要刷新
                         if (homeRefreshObj.getRefresh()) {
                             homeObjs.clear();
-                            homeObjs.addAll(list1);
+                            homeObjs.addAll(roomMessages);
                             //不需要刷新
                         } else {
                             // New items go to the head so index 0 stays the newest, which
                             // lastFeedId relies on.
-                            homeObjs.addAll(0, list1);
+                            homeObjs.addAll(0, roomMessages);
                         }
 
                         if (homeObjs.size() > 0) {

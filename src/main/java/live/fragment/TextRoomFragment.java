@@ -465,11 +465,11 @@ public class TextRoomFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@Nullable List<ChatItem> entityNormalMessage_) {
+            public void onResult(@Nullable List<ChatItem> loadedItems) {
                 // An empty result keeps the rows already shown.
-                if (entityNormalMessage_ != null && !entityNormalMessage_.isEmpty()) {
+                if (loadedItems != null && !loadedItems.isEmpty()) {
                     messages.clear();
-                    messages.addAll(entityNormalMessage_);
+                    messages.addAll(loadedItems);
                     messageAdapter.notifyDataSetChanged();
                     messageList.scrollToPosition(messages.size() - 1);
                 }
@@ -607,7 +607,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         super.onHiddenChanged(hidden);
 
         if (hidden) {
-            resumed2 = false;
+            onScreen = false;
 
             if (rewardPopup != null && rewardPopup.isShowing()) {
                 DebugLog.error("onHiddenChanged === 关闭打赏弹窗");
@@ -630,7 +630,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                 danmakuView.pause();
             }
         } else {
-            resumed2 = true;
+            onScreen = true;
 
             isActive = true;
             if (!fromReward) {
@@ -698,7 +698,7 @@ public class TextRoomFragment extends BaseLazyFragment {
     public void onPause() {
         super.onPause();
         appState.removeCallbacks(refreshTask);
-        resumed2 = false;
+        onScreen = false;
         isActive = false;
         if (!fromReward) {
             lastLoadTime = System.currentTimeMillis() - 3 * 1000;
@@ -724,7 +724,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         super.onResume();
         // Clears the parent's new-message flag for this teacher.
         parentFragment.clearNewFlag(teacherId);
-        resumed2 = true;
+        onScreen = true;
         isActive = true;
         pendingTips.clear();
         fromReward = false;
@@ -770,7 +770,7 @@ public class TextRoomFragment extends BaseLazyFragment {
      * Shown until the first online count arrives.
      */
     public String onlineNum = "3000";
-    public boolean resumed2 = true;
+    public boolean onScreen = true;
     // shows queued reward tips (what 2) and submits pending likes (what 1)
     public MessageHandler messageHandler = new MessageHandler();
     public PopupWindow rewardPopup;
@@ -802,7 +802,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                     rewardPopup = PermissionHelper.showTipsWindow(getActivity(), rewardPopup, headView, tip, true, new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            if (resumed2) {
+                            if (onScreen) {
                                 isActive = true;
                             }
                         }
