@@ -127,8 +127,8 @@ class MyStockFragment : AbstractStockFragment() {
                                     // remote add returns non-null.
                                     if (!StockLocalDao.isStockInGroup(selectedStockCode, info.id)) {
                                         if (info.checked) {
-                                            val r = MyStockApi.modifyStock(Constants.teacherPermissionsCache, info.id, selectedStockCode, "add", 0, null)
-                                            if (r != null) {
+                                            val response = MyStockApi.modifyStock(Constants.teacherPermissionsCache, info.id, selectedStockCode, "add", 0, null)
+                                            if (response != null) {
                                                 DebugLog.error("添加分组" + StockLocalDao.addStockToGroup(stockList.get(selectedPosition).name, selectedStockCode.lowercase(Locale.getDefault()), info.id))
                                             }
                                         }
@@ -202,16 +202,16 @@ class MyStockFragment : AbstractStockFragment() {
             }
         }
 
-        // sortMode must be 0, 1 or 2. Any other value leaves c null, and Collections.sort then
+        // sortMode must be 0, 1 or 2. Any other value leaves comparator null, and Collections.sort then
         // falls back to natural ordering.
-        var c: Comparator<StockInfo>? = null
+        var comparator: Comparator<StockInfo>? = null
         when (sortMode) {
             0 -> {
                 if (ivSort != null) {
                     ivSort.setImageResource(R.mipmap.stock_sort)
                 }
                 // 使用hot中的值来实现默认值
-                c = Comparator<StockInfo> { o1, o2 ->
+                comparator = Comparator<StockInfo> { o1, o2 ->
                     val c1 = o1.hot
                     val c2 = o2.hot
                     if (c1 < c2) {
@@ -224,7 +224,7 @@ class MyStockFragment : AbstractStockFragment() {
                     ivSort.setImageResource(R.mipmap.stock_sort_down)
                 }
                 //降序
-                c = Comparator<StockInfo> { o1, o2 ->
+                comparator = Comparator<StockInfo> { o1, o2 ->
                     val c1: Long
                     val c2: Long
                     if (sortField == modeVolume) {
@@ -250,7 +250,7 @@ class MyStockFragment : AbstractStockFragment() {
                     ivSort.setImageResource(R.mipmap.stock_sort_up)
                 }
                 //升序
-                c = Comparator<StockInfo> { o1, o2 ->
+                comparator = Comparator<StockInfo> { o1, o2 ->
                     val c1: Long
                     val c2: Long
                     if (sortField == modeVolume) {
@@ -268,7 +268,7 @@ class MyStockFragment : AbstractStockFragment() {
                 }
             }
         }
-        Collections.sort(stockList, c)
+        Collections.sort(stockList, comparator)
 
         //防止 在ptr刷新时 刷新导致刷新抖动
         val ptr = view?.findViewById<View?>(R.id.ptr_refresh) as PtrLogoFrameLayout?
@@ -383,18 +383,18 @@ class MyStockFragment : AbstractStockFragment() {
     var selectedPosition: Int = -1 //当前操作 项
     var selectedStockCode: String = "" //选中股票的代码
     val popupLazy: StockActionPopup by lazy {
-        val temp = StockActionPopup(getContext(), StockMenuListener(this))
-        temp.setOnDismissListener(object : PopupWindow.OnDismissListener {
+        val popup = StockActionPopup(getContext(), StockMenuListener(this))
+        popup.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 // Every popup dismissal reloads the list, which also resumes updates stopped by
                 // the long press.
                 netMyStockList.run()
             }
         })
-        temp.setBackgroundDrawable(ColorDrawable(getResources().getColor(R.color.transparent)))
-        temp.setOutsideTouchable(true)
-        temp.setFocusable(true)
-        temp
+        popup.setBackgroundDrawable(ColorDrawable(getResources().getColor(R.color.transparent)))
+        popup.setOutsideTouchable(true)
+        popup.setFocusable(true)
+        popup
     }
 
     val userPrefsLazy: PrefsStore by lazy {
