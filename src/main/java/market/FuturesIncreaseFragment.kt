@@ -652,12 +652,12 @@ class FuturesIncreaseFragment : BaseLazyFragment() {
         override fun bindData(holder: BaseViewHolder2, position: Int, bean: IncreaseTopList.DataBean, viewType: Int) {
 
             holder.setText2(R.id.tv1, bean.name)
-            val mTvCode = holder.getView(R.id.tv2) as TextView
-            applyChangeColor(mTvCode, bean.incrate)
-            val tv2 = holder.getView(R.id.tv4) as TextView
-            applyChangeColor(tv2, bean.incrate)
-            val tv3 = holder.getView(R.id.tv5) as TextView
-            applyChangeColor(tv3, bean.incrate)
+            val tvClose = holder.getView(R.id.tv2) as TextView
+            applyChangeColor(tvClose, bean.incrate)
+            val tvInc = holder.getView(R.id.tv4) as TextView
+            applyChangeColor(tvInc, bean.incrate)
+            val tvIncRate = holder.getView(R.id.tv5) as TextView
+            applyChangeColor(tvIncRate, bean.incrate)
             // close and inc are divided by 1000, but incrate is shown as is.
             holder.setText2(R.id.tv2, NumberFormatter.formatTwoDecimalsFloat(bean.close / 1000f))
             // Only positive values get a "+". Negatives already carry "-", and zero has no sign.

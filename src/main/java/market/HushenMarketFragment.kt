@@ -357,13 +357,13 @@ class HushenMarketFragment : BaseLazyFragment() {
         // background pass. A later tab switch needs no further request.
         netRunnable = object : CancellableTask<CollectionObject?>(false) {
             override fun doInBackground(): CollectionObject? {
-                val obj = CollectionObject()
-                obj.up = StockRepository.getStockUpList(marketType, false, 9)
-                obj.down = StockRepository.getStockUpList(marketType, true, 9)
-                obj.mHsl = StockRepository.getTurnoverRateRanking(marketType, false, 9)
-                obj.mLb = (StockRepository.getQuoteRateRanking(marketType, false, 9))
-                obj.mVol = StockRepository.getVolumeRanking(marketType, false, 9)
-                return obj
+                val rankings = CollectionObject()
+                rankings.up = StockRepository.getStockUpList(marketType, false, 9)
+                rankings.down = StockRepository.getStockUpList(marketType, true, 9)
+                rankings.mHsl = StockRepository.getTurnoverRateRanking(marketType, false, 9)
+                rankings.mLb = (StockRepository.getQuoteRateRanking(marketType, false, 9))
+                rankings.mVol = StockRepository.getVolumeRanking(marketType, false, 9)
+                return rankings
             }
 
             override fun onResult(result: CollectionObject?) {
