@@ -117,9 +117,9 @@ public class LikeAnimationView extends FrameLayout {
         animatorSet.start();
     }
 
-    public void setImage(int resIdh){
+    public void setImage(int resId){
 
-        likeImageView.setImageResource(resIdh);
+        likeImageView.setImageResource(resId);
 
     }
 }

@@ -25,8 +25,8 @@ public class MyViewPager extends NoPreloadViewPager {
         public void run() {
 
             pageIndex++;
-            int adver2Size = MyViewPager.this.getAdapter() == null ? 0 : MyViewPager.this.getAdapter().getCount();
-            if (pageIndex >= adver2Size) {
+            int pageCount = MyViewPager.this.getAdapter() == null ? 0 : MyViewPager.this.getAdapter().getCount();
+            if (pageIndex >= pageCount) {
 
                 pageIndex = 0;
 
@@ -70,23 +70,23 @@ public class MyViewPager extends NoPreloadViewPager {
     public final void initPageListener(Context context) {
         setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the auto-scroll index in step with manual page changes, so the next tick
                 // continues from the page now shown.
-                pageIndex = i;
+                pageIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Pauses auto-scroll while the user drags and resumes it once the pager is idle.
                 // State 2 is ignored.
                 if (autoScroll) {
-                    switch (i) {
+                    switch (state) {
                         case 1: // 拖动中
                             updateAutoScroll(false);
                             break;

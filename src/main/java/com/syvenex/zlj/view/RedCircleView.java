@@ -106,15 +106,15 @@ public class RedCircleView extends View {
         fillPaint.setColor(Color.RED);
         canvas.drawPath(arcPath, fillPaint);
 
-        Path arcPath2 = new Path();
-        arcPath2.arcTo(arcRect, -15, -150, false);
-        canvas.drawPath(arcPath2, arcPaint);
+        Path topArcPath = new Path();
+        topArcPath.arcTo(arcRect, -15, -150, false);
+        canvas.drawPath(topArcPath, arcPaint);
 
-        Path myPath = new Path();
+        Path ringPath = new Path();
         // Goes from -15° clockwise 210° back to -165°, the rest of the circle, so the ring is
         // complete.
-        myPath.arcTo(arcRect, -15, 210, false);
-        canvas.drawPath(myPath, ringPaint);
+        ringPath.arcTo(arcRect, -15, 210, false);
+        canvas.drawPath(ringPath, ringPaint);
 
         fillPaint.setColor(Color.WHITE);
         fillPaint.setTextSize(50 * scale);

@@ -95,7 +95,7 @@ public class StockMarketItemView extends LinearLayout {
                 // Only this branch fills and shows tv3; the other branches leave tv3 as it is.
                 // Here tv4 and tv5 describe head, not the industry itself.
                 view.setTv3(bean.head.name);
-                view.setVisiable(true);
+                view.setTv3Visible(true);
                 view.setTv4(NumberFormatter.formatTwoDecimals(bean.head.inc / 1000.0));
                 view.setIncrateTv5Text(bean.head.incrate, NumberFormatter.formatTwoDecimals(bean.head.incrate / 1000.0) + "%");
             }
@@ -178,8 +178,8 @@ public class StockMarketItemView extends LinearLayout {
     }
 
 
-    public void setVisiable(boolean visable){
-        tv3.setVisibility(visable ? VISIBLE : GONE);
+    public void setTv3Visible(boolean visible){
+        tv3.setVisibility(visible ? VISIBLE : GONE);
     }
 
 }
