@@ -260,9 +260,9 @@ public class GSGLVideoViewEx extends GLTextureView implements GLTextureView.Rend
                     // allocation fails, videoBit stays as a cleared reference, get() returns null,
                     // and frames are skipped with a log line until the size changes again.
                     if (mH264Width != h264Width || mH264Height != h264Height || videoBit == null) {
-                        Bitmap vb = null;
+                        Bitmap oldBitmap = null;
                         if (videoBit != null) {
-                            vb = videoBit.get();
+                            oldBitmap = videoBit.get();
                             videoBit.clear();
                         }
                         try {
@@ -270,8 +270,8 @@ public class GSGLVideoViewEx extends GLTextureView implements GLTextureView.Rend
                         } catch (OutOfMemoryError e) {
                             GenseeLog.w("OutOfMemoryError video err!");
                         }
-                        if (vb != null) {
-                            vb.recycle();
+                        if (oldBitmap != null) {
+                            oldBitmap.recycle();
                         }
                         mH264Width = h264Width;
                         mH264Height = h264Height;
@@ -326,9 +326,9 @@ public class GSGLVideoViewEx extends GLTextureView implements GLTextureView.Rend
         // The view takes ownership of bitmaps passed here, and the previous one is recycled when
         // it is replaced.
         if (defBitmapRef != null) {
-            Bitmap bitmap2 = defBitmapRef.get();
-            if (bitmap2 != null) {
-                bitmap2.recycle();
+            Bitmap oldBitmap = defBitmapRef.get();
+            if (oldBitmap != null) {
+                oldBitmap.recycle();
             }
             defBitmapRef.clear();
         }
