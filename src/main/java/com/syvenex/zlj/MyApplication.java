@@ -119,7 +119,7 @@ public class MyApplication extends MultiDexApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
 
             }
         });
@@ -315,9 +315,9 @@ public class MyApplication extends MultiDexApplication {
         boolean isFirstInitIndexData = preferences.getBooleanWithDefault("isfirst_init_index_data", true);
         boolean isFirstInitIndexDataFuture = preferences.getBooleanWithDefault("isfirst_init_index_data_future", true);
         String commonPeriod = preferences.getString("common_period");
-        String for_dp = preferences.getString("other_period");
+        String otherPeriod = preferences.getString("other_period");
         Constants.quoteCodes = KlineStockSetActivity.getSaveList(commonPeriod, true, isFirstInitIndexData);
-        Constants.warnCodes = KlineStockSetActivity.getSaveList(for_dp, false, isFirstInitIndexData);
+        Constants.warnCodes = KlineStockSetActivity.getSaveList(otherPeriod, false, isFirstInitIndexData);
 
         String common_period_future = preferences.getString("common_period_future");
         String other_period_future = preferences.getString("other_period_future");
