@@ -177,15 +177,15 @@ public class SystemWebViewClient extends BaseWebViewClient {
             }
 
             if (urlInterceptListener != null) {
-                boolean b = urlInterceptListener.shouldOverrideUrlLoading(request.getUrl().toString());
-                return b ? b : super.shouldOverrideUrlLoading(view, request);
+                boolean shouldOverride = urlInterceptListener.shouldOverrideUrlLoading(request.getUrl().toString());
+                return shouldOverride ? shouldOverride : super.shouldOverrideUrlLoading(view, request);
             } else {
                 return super.shouldOverrideUrlLoading(view, request);
             }
         } else {
             if (urlInterceptListener != null) {
-                boolean b = urlInterceptListener.shouldOverrideUrlLoading(request.getUrl().toString());
-                return b ? b : super.shouldOverrideUrlLoading(view, request);
+                boolean shouldOverride = urlInterceptListener.shouldOverrideUrlLoading(request.getUrl().toString());
+                return shouldOverride ? shouldOverride : super.shouldOverrideUrlLoading(view, request);
             } else {
                 return super.shouldOverrideUrlLoading(view, request);
             }
