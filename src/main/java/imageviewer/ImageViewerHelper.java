@@ -30,9 +30,9 @@ public final class ImageViewerHelper {
             return;
         }
 
-        FileDownloader loaderFactory = getLoader();
+        FileDownloader downloader = getLoader();
         for (Uri uri : data) {
-            loaderFactory.evict(uri);
+            downloader.evict(uri);
         }
     }
 
