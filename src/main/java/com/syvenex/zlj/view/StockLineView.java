@@ -2162,9 +2162,9 @@ public class StockLineView extends LinearLayout {
                 if (minuteLines.size() > 0) {
                     DateValueEntity entity = minuteLines.get(0).getLineData().get(index);
                     if (minuteLines.size() > 1) {
-                        DateValueEntity entity2 = minuteLines.get(1).getLineData().get(index);
-                        if (entity2 != null) {
-                            tvAveragePrice.setText(StockUtils.formatPriceDefault(code, entity2.getValue()));
+                        DateValueEntity averageEntity = minuteLines.get(1).getLineData().get(index);
+                        if (averageEntity != null) {
+                            tvAveragePrice.setText(StockUtils.formatPriceDefault(code, averageEntity.getValue()));
                         }
                     }
                     if (entity != null) {
@@ -2859,20 +2859,20 @@ public class StockLineView extends LinearLayout {
                             }
                         } else if (result.data != null && !minuteRawData.isEmpty()
                                 && !result.data.isEmpty()) {
-                            long beginFrom1;
-                            long beginFrom2;
+                            long storedEnd;
+                            long fetchedStart;
                             if (StockUtils.isIndexCode(code)) {
-                                beginFrom1 = minuteRawData.get(minuteRawData.size() - 1).get(0);
-                                beginFrom2 = result.data.get(0).get(0).longValue();
+                                storedEnd = minuteRawData.get(minuteRawData.size() - 1).get(0);
+                                fetchedStart = result.data.get(0).get(0).longValue();
                             } else {
-                                beginFrom1 = minuteRawData.get(minuteRawData.size() - 1).get(6);
-                                beginFrom2 = result.data.get(0).get(6).longValue();
+                                storedEnd = minuteRawData.get(minuteRawData.size() - 1).get(6);
+                                fetchedStart = result.data.get(0).get(6).longValue();
                             }
                             // The fetch starts at the last stored row's time, so its first row can
                             // repeat that row. The stored last row is dropped before appending so
                             // the bar is not duplicated. New data that starts earlier than the
                             // stored end is discarded.
-                            if (beginFrom2 >= beginFrom1) {
+                            if (fetchedStart >= storedEnd) {
                                 minuteRawData.remove(minuteRawData.size() - 1);
                                 minuteRawData.addAll(result.data);
                             }
@@ -3272,16 +3272,16 @@ public class StockLineView extends LinearLayout {
                         }
                     } else if (result.data != null && !minuteRawData.isEmpty()
                             && !result.data.isEmpty()) {
-                        long beginFrom1;
-                        long beginFrom2;
+                        long storedEnd;
+                        long fetchedStart;
                         if (StockUtils.isIndexCode(code)) {
-                            beginFrom1 = minuteRawData.get(minuteRawData.size() - 1).get(0);
-                            beginFrom2 = result.data.get(0).get(0).longValue();
+                            storedEnd = minuteRawData.get(minuteRawData.size() - 1).get(0);
+                            fetchedStart = result.data.get(0).get(0).longValue();
                         } else {
-                            beginFrom1 = minuteRawData.get(minuteRawData.size() - 1).get(6);
-                            beginFrom2 = result.data.get(0).get(6).longValue();
+                            storedEnd = minuteRawData.get(minuteRawData.size() - 1).get(6);
+                            fetchedStart = result.data.get(0).get(6).longValue();
                         }
-                        if (beginFrom2 >= beginFrom1) {
+                        if (fetchedStart >= storedEnd) {
                             minuteRawData.remove(minuteRawData.size() - 1);
                             minuteRawData.addAll(result.data);
                         }
