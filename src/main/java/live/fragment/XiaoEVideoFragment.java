@@ -63,8 +63,7 @@ public class XiaoEVideoFragment extends AbstractPageFragment {
                     // The token call's return value is not used. Only the local teacher lookup
                     // feeds the result.
                     ZljApi.INSTANCE.getUserVideoToken(Constants.teacherPermissionsCache);
-                    TeacherList.ListBean teacherListBean = StockLocalDao.findTeacherListBean(teacherId,false);
-                    return teacherListBean;
+                    return StockLocalDao.findTeacherListBean(teacherId,false);
                 }
 
                 @Override

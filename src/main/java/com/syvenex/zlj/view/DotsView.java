@@ -137,7 +137,6 @@ public class DotsView extends View
     public static double interpolate(final double val, final double fromX, final double toX, final double fromY, final double toY) {
         // Values outside fromX..toX extrapolate without clamping. Equal fromX and toX divide by
         // zero.
-        double result = fromY + (val - fromX) / (toX - fromX) * (toY - fromY);
-        return result;
+        return fromY + (val - fromX) / (toX - fromX) * (toY - fromY);
     }
 }

@@ -336,8 +336,7 @@ public class GalleryRecycleView extends RecyclerView {
             } else if (viewType == TYPE_HEADER) {
                 return new BaseViewHolder2(headerView);
             }
-            BaseViewHolder2 viewHolder = inflateItemView(parent, getLayoutId(viewType));
-            return viewHolder;
+            return inflateItemView(parent, getLayoutId(viewType));
         }
 
         public abstract int getLayoutId(int viewType);
