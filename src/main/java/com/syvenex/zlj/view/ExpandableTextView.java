@@ -227,7 +227,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      *
      * @return
      */
-    public boolean getmCollapsed() {
+    public boolean isCollapsed() {
         return collapsed;
     }
 

@@ -1265,7 +1265,7 @@ public class StockLineView extends LinearLayout {
         wheelView.setOutTextSize(17.0f);
         wheelView.setLineSpacingMultiplier(3.0f);
         wheelView.setCurved(false);
-        wheelView.setDiver(false);
+        wheelView.setShowDivider(false);
         wheelView.setAdapter(new ListDataWrapper<>(showList));
         wheelView.setCurrentItem(selectedPosition);
         wheelView.setOnItemSelectedListener(new OnWheelSelectedListener() {

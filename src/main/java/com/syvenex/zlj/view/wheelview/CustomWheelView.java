@@ -166,7 +166,7 @@ public class CustomWheelView extends View {
     }
 
     /** Whether the divider lines around the centre item are drawn. */
-    public void setDiver(boolean show) {
+    public void setShowDivider(boolean show) {
         showDivider = show;
     }
 
