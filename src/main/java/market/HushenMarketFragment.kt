@@ -617,7 +617,7 @@ class HushenMarketFragment : BaseLazyFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventHome) {
         // Action 23 refetches only the index cards. All other actions are ignored here.
-        if(event.action==23){
+        if(event.action==EventHome.EVENT_EDIT_INDEX_QUOTE){
             netIndex.run()
         }
     }

@@ -24,7 +24,7 @@ public class AccountConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.accountDialog.dismiss();
-        EventBus.getDefault().post(new EventHome(2));
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
         activity.startActivity(new Intent(activity, LoginMessageActivity.class));
         activity.finish();
     }

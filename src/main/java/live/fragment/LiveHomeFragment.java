@@ -419,7 +419,7 @@ public class LiveHomeFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventHome e) {
         // Rebinds all rows without fetching anything.
-        if (e.getAction() == 12) {
+        if (e.getAction() == EventHome.EVENT_CHANGE_TEXT_SIZE) {
             adapter.notifyDataSetChanged();
         }
     }

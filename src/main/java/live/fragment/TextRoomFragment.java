@@ -664,7 +664,7 @@ public class TextRoomFragment extends BaseLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventHome event) {
         // Action 12 only rebinds every row.
-        if (event.getAction() == 12) {
+        if (event.getAction() == EventHome.EVENT_CHANGE_TEXT_SIZE) {
             messageAdapter.notifyDataSetChanged();
         }
     }

@@ -1571,7 +1571,7 @@ public class StockLineView extends LinearLayout {
         // Posts EventVpEnable 0 for the minute view and 1 for the day view, then runs that view's
         // stored task again. Both tasks stay null until loadKline or createTasks builds them.
         if (TextUtils.equals(lineType, "time")) {
-            EventBus.getDefault().post(new EventVpEnable(0));
+            EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_CAN_SCROLLER));
             llMinute.setVisibility(VISIBLE);
             llDay.setVisibility(GONE);
             CancellableTask task = minuteTask;
@@ -1579,7 +1579,7 @@ public class StockLineView extends LinearLayout {
                 task.run();
             }
         } else {
-            EventBus.getDefault().post(new EventVpEnable(1));
+            EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_NOT_SCROLLER));
             llMinute.setVisibility(GONE);
             llDay.setVisibility(VISIBLE);
             CancellableTask task = dayTask;
