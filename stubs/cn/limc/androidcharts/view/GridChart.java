@@ -1,4 +1,4 @@
-// Stand-in for the customised limc Android-Charts' GridChart base view: a window of sticks (displayFrom/displayNumber), plain frame and date labels, and a touch cross line that reports the stick index to the position listener and to the linked charts (a tap is a click). Members the app calls under obfuscated names with no known real name keep those names: b(GridChart) links a chart, e() unlinks all, Q() clears the cross line, T0 is a flag kept in sync between charts, c_2 is the refresh listener.
+// Stand-in for the customised limc Android-Charts' GridChart base view: a window of sticks (displayFrom/displayNumber), plain frame and date labels, and a touch cross line that reports the stick index to the position listener and to the linked charts (a tap is a click). Members the app calls under obfuscated names with no known real name keep those names: b(GridChart) links a chart, e() unlinks all, Q() clears the cross line, T0 is a flag kept in sync between charts.
 package cn.limc.androidcharts.view;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ import chartlistener.XValueFormatter;
 
 public abstract class GridChart extends View {
     /** Asked to load earlier data (refresh). */
-    public interface c_2 {
+    public interface OnRefreshListener {
         void start();
     }
 
@@ -40,7 +40,7 @@ public abstract class GridChart extends View {
     protected XValueFormatter xFormatter;
     protected PositionChangeListener positionListener;
     protected OnLongPressListener longPressListener;
-    protected c_2 refreshListener;
+    protected OnRefreshListener refreshListener;
     private final List<GridChart> linked = new ArrayList<>();
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -123,7 +123,7 @@ public abstract class GridChart extends View {
         this.refreshState = refreshState;
     }
 
-    public void setOnRefreshListener(c_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 

@@ -1352,7 +1352,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         candleQuotaView.setChartCount(candleCount); // 设置大屏指标图的显示数量
         // 设置K线图支持拖动动态加载数据
         candleChart.setEnableRefresh(true);
-        candleChart.setOnRefreshListener(new GridChart.c_2() {
+        candleChart.setOnRefreshListener(new GridChart.OnRefreshListener() {
             @Override
             public void start() {
                 // 请求更早的K线数据
