@@ -1,4 +1,4 @@
-// Stand-in for the customised limc Android-Charts' GridChart base view: a window of sticks (displayFrom/displayNumber), plain frame and date labels, and a touch cross line that reports the stick index to the position listener and to the linked charts (a tap is a click). Members the app calls under obfuscated names with no known real name keep those names: b(GridChart) links a chart, e() unlinks all, Q() clears the cross line, T0 is a flag kept in sync between charts.
+// Stand-in for the customised limc Android-Charts' GridChart base view: a window of sticks (displayFrom/displayNumber), plain frame and date labels, and a touch cross line that reports the stick index to the position listener and to the linked charts (a tap is a click). The app's flag kept in sync between charts keeps its obfuscated name T0, its meaning being unknown.
 package cn.limc.androidcharts.view;
 
 import android.content.Context;
@@ -55,17 +55,17 @@ public abstract class GridChart extends View {
     }
 
     /** Links a chart: it shows the same cross line and reports the same position. */
-    public void b(GridChart chart) {
+    public void linkChart(GridChart chart) {
         if (chart != null && chart != this && !linked.contains(chart)) linked.add(chart);
     }
 
     /** Unlinks all charts. */
-    public void e() {
+    public void unlinkCharts() {
         linked.clear();
     }
 
     /** Clears the cross line. */
-    public void Q() {
+    public void clearCrossLine() {
         clickPostX = -1f;
         clickPostY = -1f;
         postInvalidate();
@@ -216,8 +216,8 @@ public abstract class GridChart extends View {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                Q();
-                for (GridChart c : linked) c.Q();
+                clearCrossLine();
+                for (GridChart c : linked) c.clearCrossLine();
                 if (longPressListener != null) longPressListener.onLongPress();
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 boolean tap = event.getActionMasked() == MotionEvent.ACTION_UP

@@ -138,11 +138,11 @@ class QuotaView : LinearLayout{
         volChart.postInvalidate()
     }
 
-    /** Clears the cross line on the sub charts, as the main chart's Q() does. */
+    /** Clears the cross line on the sub charts, as the main chart's clearCrossLine() does. */
     fun clearCharts() {
-        volChart.Q()
-        macdChart!!.Q()
-        lineChart!!.Q()
+        volChart.clearCrossLine()
+        macdChart!!.clearCrossLine()
+        lineChart!!.clearCrossLine()
     }
 
 
@@ -224,12 +224,12 @@ class QuotaView : LinearLayout{
         target.clickPostX = mainChart?.clickPostX ?: -1f
         target.clickPostY = mainChart?.clickPostY ?: -1f
         target.T0 = mainChart?.T0!!
-        target.e()
-        target.b(mainChart)
+        target.unlinkCharts()
+        target.linkChart(mainChart)
         target.postInvalidate()
 
         //主图表反向关联当前图表
-        mainChart?.b(target)
+        mainChart?.linkChart(target)
     }
 
     /**

@@ -344,8 +344,8 @@ public class StockLineView extends LinearLayout {
                         }
                         // Runs on both charts before any box handling, whatever the permission
                         // result.
-                        minuteChart.Q();
-                        dayChart.Q();
+                        minuteChart.clearCrossLine();
+                        dayChart.clearCrossLine();
                         if (hasPermission) {
                             // With the index bar hidden no box is switched, but the quota views
                             // below still reload.
@@ -1487,11 +1487,11 @@ public class StockLineView extends LinearLayout {
     public final void updateTabs(String lineType) {
         GridChart minute = minuteChart;
         if (minute != null) {
-            minute.Q();
+            minute.clearCrossLine();
         }
         GridChart day = dayChart;
         if (day != null) {
-            day.Q();
+            day.clearCrossLine();
         }
         if (llIndexBar.getVisibility() == VISIBLE) {
             if (TextUtils.equals(lineType, "time")) {
@@ -1597,23 +1597,23 @@ public class StockLineView extends LinearLayout {
         while (minuteViewList.size() > 2) {
             minuteViewList.remove(0);
         }
-        minuteChart.e();
+        minuteChart.unlinkCharts();
         DebugLog.debug("minuteViewList.size = " + minuteViewList.size());
         if (minuteViewList.size() >= 2) {
             GridChart chart0 = minuteViewList.get(0);
             GridChart chart1 = minuteViewList.get(1);
-            chart0.e();
-            chart0.b(minuteChart);
-            chart0.b(chart1);
-            chart1.e();
-            chart1.b(minuteChart);
-            chart1.b(chart0);
-            minuteChart.b(chart0);
-            minuteChart.b(chart1);
+            chart0.unlinkCharts();
+            chart0.linkChart(minuteChart);
+            chart0.linkChart(chart1);
+            chart1.unlinkCharts();
+            chart1.linkChart(minuteChart);
+            chart1.linkChart(chart0);
+            minuteChart.linkChart(chart0);
+            minuteChart.linkChart(chart1);
         } else {
-            gridChart.e();
-            gridChart.b(minuteChart);
-            minuteChart.b(gridChart);
+            gridChart.unlinkCharts();
+            gridChart.linkChart(minuteChart);
+            minuteChart.linkChart(gridChart);
         }
     }
 
@@ -1751,25 +1751,25 @@ public class StockLineView extends LinearLayout {
                 }
             }
         });
-        dayChart.e();
+        dayChart.unlinkCharts();
         DebugLog.debug("dayViewList.size = " + dayViewList.size());
         if (dayViewList.size() >= 2) {
             GridChart chart0 = dayViewList.get(0);
             GridChart chart1 = dayViewList.get(1);
             if (chart0 != null && chart1 != null) {
-                chart0.e();
-                chart0.b(dayChart);
-                chart0.b(chart1);
-                chart1.e();
-                chart1.b(dayChart);
-                chart1.b(chart0);
-                dayChart.b(chart0);
-                dayChart.b(chart1);
+                chart0.unlinkCharts();
+                chart0.linkChart(dayChart);
+                chart0.linkChart(chart1);
+                chart1.unlinkCharts();
+                chart1.linkChart(dayChart);
+                chart1.linkChart(chart0);
+                dayChart.linkChart(chart0);
+                dayChart.linkChart(chart1);
             }
         } else if (gridChart != null) {
-            gridChart.e();
-            gridChart.b(dayChart);
-            dayChart.b(gridChart);
+            gridChart.unlinkCharts();
+            gridChart.linkChart(dayChart);
+            dayChart.linkChart(gridChart);
         }
     }
 
@@ -3330,7 +3330,7 @@ public class StockLineView extends LinearLayout {
 
     // 按主图指标编号刷新 K 线叠加数据，无权限时回退到默认指标
     public final void refreshDayChart() {
-        dayChart.Q();
+        dayChart.clearCrossLine();
         quotaDay0.clearCharts();
         quotaDay1.clearCharts();
         tvDayTips.setText("");

@@ -3606,8 +3606,8 @@ public class KlineLandscapeActivity extends BaseActivity {
      * layout and starts no load.
      */
     private void switchPeriod(String newLineType) {
-        minuteChart.Q();
-        candleChart.Q();
+        minuteChart.clearCrossLine();
+        candleChart.clearCrossLine();
         lineType = newLineType;
         refreshIndexItems();
         periodText.setText(StockUtils.getPeriodName(newLineType));
@@ -4217,10 +4217,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         // A null chart skips the linking and leaves gridChart as it was. The position listener is
         // set either way.
         if (null != chart) {
-            chart.e();
-            chart.b(candleChart);
-            candleChart.e();
-            candleChart.b(chart);
+            chart.unlinkCharts();
+            chart.linkChart(candleChart);
+            candleChart.unlinkCharts();
+            candleChart.linkChart(chart);
             this.gridChart = chart;
         }
         candleChart.setOnPositionChangedListener(new PositionChangeListener() {
@@ -4393,10 +4393,10 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     private void bindMinuteChart(GridChart chart) {
-        chart.e();
-        chart.b(minuteChart);
-        minuteChart.e();
-        minuteChart.b(chart);
+        chart.unlinkCharts();
+        chart.linkChart(minuteChart);
+        minuteChart.unlinkCharts();
+        minuteChart.linkChart(chart);
         minuteChart.setOnPositionChangedListener(new PositionChangeListener() {
             @Override
             public void onPositionChanged(int position) {
