@@ -1,4 +1,4 @@
-// Stand-in for the customised limc Android-Charts' minute (intraday) chart: the price lines from the first minute, scaled symmetrically around the mid value (previous close, dashed), the limit lines and the text marks (the day's open and high, when given, are taken into the scale). The extra MACD line and the face marks are kept for the app but not drawn. The inner classes the app uses under obfuscated names keep them: b_2 is a limit line (a value, b colour), a_2 a face mark (a time, b kind).
+// Stand-in for the customised limc Android-Charts' minute (intraday) chart: the price lines from the first minute, scaled symmetrically around the mid value (previous close, dashed), the limit lines and the text marks (the day's open and high, when given, are taken into the scale). The extra MACD line and the face marks are kept for the app but not drawn.
 package cn.limc.androidcharts.view;
 
 import android.content.Context;
@@ -15,24 +15,24 @@ import cn.limc.androidcharts.entity.PointEntity;
 import java.util.List;
 
 public class MinuteLineChart extends GridChart {
-    /** A face mark: a = time, b = kind (1 support, 2 resistance). */
-    public static class a_2 {
-        public String a;
-        public int b;
+    /** A face mark: its time and kind (1 support, 2 resistance). */
+    public static class FaceEntity {
+        public String time;
+        public int kind;
     }
 
-    /** A limit line: a = value, b = colour. */
-    public static class b_2 {
-        public float a;
-        public int b;
+    /** A limit line: its value and colour. */
+    public static class LimitLine {
+        public float value;
+        public int color;
     }
 
     private List<LineEntity<DateValueEntity>> linesData;
     private List<PointEntity> pointsData;
     private List<DateValueEntity> macdLine;
     private float midValue;
-    private List<a_2> faceEntityList;
-    private List<b_2> limitLineList;
+    private List<FaceEntity> faceEntityList;
+    private List<LimitLine> limitLineList;
     private float open = Float.NaN;
     private float high = Float.NaN;
 
@@ -71,15 +71,15 @@ public class MinuteLineChart extends GridChart {
         invalidate();
     }
 
-    public void setFaceEntityList(List<a_2> faceEntityList) {
+    public void setFaceEntityList(List<FaceEntity> faceEntityList) {
         this.faceEntityList = faceEntityList;
     }
 
-    public List<b_2> getLimitLineList() {
+    public List<LimitLine> getLimitLineList() {
         return limitLineList;
     }
 
-    public void setLimitLineList(List<b_2> limitLineList) {
+    public void setLimitLineList(List<LimitLine> limitLineList) {
         this.limitLineList = limitLineList;
     }
 
@@ -121,10 +121,10 @@ public class MinuteLineChart extends GridChart {
         canvas.drawLine(content.left, mid, content.right, mid, paint);
         paint.setPathEffect(null);
         if (limitLineList != null) {
-            for (b_2 l : limitLineList) {
-                if (l.a < min || l.a > max) continue;
-                paint.setColor(l.b);
-                float y = yOf(l.a, min, max);
+            for (LimitLine l : limitLineList) {
+                if (l.value < min || l.value > max) continue;
+                paint.setColor(l.color);
+                float y = yOf(l.value, min, max);
                 canvas.drawLine(content.left, y, content.right, y, paint);
             }
         }

@@ -2195,9 +2195,9 @@ public class StockLineView extends LinearLayout {
                     // RL is entry 0 and SL is entry 1, as loadTltAsync adds them.
                     if (limitLineList != null && limitLineList.size() >= 2) {
                         tvMinuteTitle.setText(Html.fromHtml("<font color='#2a6f19'>RL "
-                                + ((MinuteLineChart.b_2) limitLineList.get(0)).a
+                                + ((MinuteLineChart.LimitLine) limitLineList.get(0)).value
                                 + "</font>\u3000<font color='#00047f'>SL "
-                                + ((MinuteLineChart.b_2) limitLineList.get(1)).a + "</font>"));
+                                + ((MinuteLineChart.LimitLine) limitLineList.get(1)).value + "</font>"));
                     }
                 }
             }
@@ -3090,20 +3090,20 @@ public class StockLineView extends LinearLayout {
                 @Override
                 @Nullable
                 public String doInBackground() throws ChartException {
-                    List<MinuteLineChart.b_2> limitList = new ArrayList<>();
-                    List<MinuteLineChart.a_2> entityList = new ArrayList<>();
+                    List<MinuteLineChart.LimitLine> limitList = new ArrayList<>();
+                    List<MinuteLineChart.FaceEntity> entityList = new ArrayList<>();
                     List<TltList.DataBean> data = KlineChartLoader.INSTANCE.fetchTlt(code, periodKey, rawData);
                     if (data != null && data.size() > 0) {
                         TltList.DataBean firstData = data.get(0);
                         // 压力
-                        MinuteLineChart.b_2 resistanceLine = new MinuteLineChart.b_2();
-                        resistanceLine.a = firstData.rl;
-                        resistanceLine.b = Color.parseColor("#2a6f19");
+                        MinuteLineChart.LimitLine resistanceLine = new MinuteLineChart.LimitLine();
+                        resistanceLine.value = firstData.rl;
+                        resistanceLine.color = Color.parseColor("#2a6f19");
                         limitList.add(resistanceLine);
                         // 支撑
-                        MinuteLineChart.b_2 supportLine = new MinuteLineChart.b_2();
-                        supportLine.a = firstData.sl;
-                        supportLine.b = Color.parseColor("#00047f");
+                        MinuteLineChart.LimitLine supportLine = new MinuteLineChart.LimitLine();
+                        supportLine.value = firstData.sl;
+                        supportLine.color = Color.parseColor("#00047f");
                         limitList.add(supportLine);
                         // 打点信号
                         for (TltList.DataBean dataBean : data) {
@@ -3113,9 +3113,9 @@ public class StockLineView extends LinearLayout {
                             if (dataBean.rl_pt != 1 && dataBean.sl_pt != 1) {
                                 continue;
                             }
-                            MinuteLineChart.a_2 entity = new MinuteLineChart.a_2();
-                            entity.a = String.valueOf(dataBean.time);
-                            entity.b = dataBean.sl_pt == 1 ? 1 : 2;
+                            MinuteLineChart.FaceEntity entity = new MinuteLineChart.FaceEntity();
+                            entity.time = String.valueOf(dataBean.time);
+                            entity.kind = dataBean.sl_pt == 1 ? 1 : 2;
                             entityList.add(entity);
                         }
                     }

@@ -4077,8 +4077,8 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Nullable
             @Override
             public Object doInBackground() throws ChartException {
-                List<MinuteLineChart.b_2> limitLines = new ArrayList<>();
-                List<MinuteLineChart.a_2> faceEntities = new ArrayList<>();
+                List<MinuteLineChart.LimitLine> limitLines = new ArrayList<>();
+                List<MinuteLineChart.FaceEntity> faceEntities = new ArrayList<>();
                 List<TltList.DataBean> tltList = KlineChartLoader.INSTANCE.fetchTlt(
                         stockCode,
                         lineType, list);
@@ -4086,22 +4086,22 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // Only the first row supplies the two levels, rl and sl, each with its own
                     // fixed color.
                     TltList.DataBean item = tltList.get(0);
-                    MinuteLineChart.b_2 line = new MinuteLineChart.b_2();
-                    line.a = item.rl;
-                    line.b = Color.parseColor("#2a6f19");
+                    MinuteLineChart.LimitLine line = new MinuteLineChart.LimitLine();
+                    line.value = item.rl;
+                    line.color = Color.parseColor("#2a6f19");
                     limitLines.add(line);
-                    line = new MinuteLineChart.b_2();
-                    line.a = item.sl;
-                    line.b = Color.parseColor("#00047f");
+                    line = new MinuteLineChart.LimitLine();
+                    line.value = item.sl;
+                    line.color = Color.parseColor("#00047f");
                     limitLines.add(line);
 
                     for (TltList.DataBean mdata : tltList) {
                         if (mdata.rl_pt == 1 || mdata.sl_pt == 1) {
-                            MinuteLineChart.a_2 faceEntity = new MinuteLineChart.a_2();
-                            faceEntity.a = String.valueOf(mdata.time);
+                            MinuteLineChart.FaceEntity faceEntity = new MinuteLineChart.FaceEntity();
+                            faceEntity.time = String.valueOf(mdata.time);
                             // The marker kind is 1 whenever sl_pt is 1, even if rl_pt is also 1.
                             // Kind 2 is used only for rows flagged by rl_pt alone.
-                            faceEntity.b = mdata.sl_pt == 1 ? 1 : 2;
+                            faceEntity.kind = mdata.sl_pt == 1 ? 1 : 2;
                             faceEntities.add(faceEntity);
                         }
                     }
