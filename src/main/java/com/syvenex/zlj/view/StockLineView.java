@@ -344,8 +344,8 @@ public class StockLineView extends LinearLayout {
                         }
                         // Runs on both charts before any box handling, whatever the permission
                         // result.
-                        minuteChart.Q();
-                        dayChart.Q();
+                        minuteChart.clearCrossLine();
+                        dayChart.clearCrossLine();
                         if (hasPermission) {
                             // With the index bar hidden no box is switched, but the quota views
                             // below still reload.
@@ -1487,11 +1487,11 @@ public class StockLineView extends LinearLayout {
     public final void updateTabs(String lineType) {
         GridChart minute = minuteChart;
         if (minute != null) {
-            minute.Q();
+            minute.clearCrossLine();
         }
         GridChart day = dayChart;
         if (day != null) {
-            day.Q();
+            day.clearCrossLine();
         }
         if (llIndexBar.getVisibility() == VISIBLE) {
             if (TextUtils.equals(lineType, "time")) {
@@ -1597,23 +1597,23 @@ public class StockLineView extends LinearLayout {
         while (minuteViewList.size() > 2) {
             minuteViewList.remove(0);
         }
-        minuteChart.e();
+        minuteChart.unlinkCharts();
         DebugLog.debug("minuteViewList.size = " + minuteViewList.size());
         if (minuteViewList.size() >= 2) {
             GridChart chart0 = minuteViewList.get(0);
             GridChart chart1 = minuteViewList.get(1);
-            chart0.e();
-            chart0.b(minuteChart);
-            chart0.b(chart1);
-            chart1.e();
-            chart1.b(minuteChart);
-            chart1.b(chart0);
-            minuteChart.b(chart0);
-            minuteChart.b(chart1);
+            chart0.unlinkCharts();
+            chart0.linkChart(minuteChart);
+            chart0.linkChart(chart1);
+            chart1.unlinkCharts();
+            chart1.linkChart(minuteChart);
+            chart1.linkChart(chart0);
+            minuteChart.linkChart(chart0);
+            minuteChart.linkChart(chart1);
         } else {
-            gridChart.e();
-            gridChart.b(minuteChart);
-            minuteChart.b(gridChart);
+            gridChart.unlinkCharts();
+            gridChart.linkChart(minuteChart);
+            minuteChart.linkChart(gridChart);
         }
     }
 
@@ -1751,25 +1751,25 @@ public class StockLineView extends LinearLayout {
                 }
             }
         });
-        dayChart.e();
+        dayChart.unlinkCharts();
         DebugLog.debug("dayViewList.size = " + dayViewList.size());
         if (dayViewList.size() >= 2) {
             GridChart chart0 = dayViewList.get(0);
             GridChart chart1 = dayViewList.get(1);
             if (chart0 != null && chart1 != null) {
-                chart0.e();
-                chart0.b(dayChart);
-                chart0.b(chart1);
-                chart1.e();
-                chart1.b(dayChart);
-                chart1.b(chart0);
-                dayChart.b(chart0);
-                dayChart.b(chart1);
+                chart0.unlinkCharts();
+                chart0.linkChart(dayChart);
+                chart0.linkChart(chart1);
+                chart1.unlinkCharts();
+                chart1.linkChart(dayChart);
+                chart1.linkChart(chart0);
+                dayChart.linkChart(chart0);
+                dayChart.linkChart(chart1);
             }
         } else if (gridChart != null) {
-            gridChart.e();
-            gridChart.b(dayChart);
-            dayChart.b(gridChart);
+            gridChart.unlinkCharts();
+            gridChart.linkChart(dayChart);
+            dayChart.linkChart(gridChart);
         }
     }
 
@@ -2195,9 +2195,9 @@ public class StockLineView extends LinearLayout {
                     // RL is entry 0 and SL is entry 1, as loadTltAsync adds them.
                     if (limitLineList != null && limitLineList.size() >= 2) {
                         tvMinuteTitle.setText(Html.fromHtml("<font color='#2a6f19'>RL "
-                                + ((MinuteLineChart.b_2) limitLineList.get(0)).a
+                                + ((MinuteLineChart.LimitLine) limitLineList.get(0)).value
                                 + "</font>\u3000<font color='#00047f'>SL "
-                                + ((MinuteLineChart.b_2) limitLineList.get(1)).a + "</font>"));
+                                + ((MinuteLineChart.LimitLine) limitLineList.get(1)).value + "</font>"));
                     }
                 }
             }
@@ -3090,20 +3090,20 @@ public class StockLineView extends LinearLayout {
                 @Override
                 @Nullable
                 public String doInBackground() throws ChartException {
-                    List<MinuteLineChart.b_2> limitList = new ArrayList<>();
-                    List<MinuteLineChart.a_2> entityList = new ArrayList<>();
+                    List<MinuteLineChart.LimitLine> limitList = new ArrayList<>();
+                    List<MinuteLineChart.FaceEntity> entityList = new ArrayList<>();
                     List<TltList.DataBean> data = KlineChartLoader.INSTANCE.fetchTlt(code, periodKey, rawData);
                     if (data != null && data.size() > 0) {
                         TltList.DataBean firstData = data.get(0);
                         // 压力
-                        MinuteLineChart.b_2 resistanceLine = new MinuteLineChart.b_2();
-                        resistanceLine.a = firstData.rl;
-                        resistanceLine.b = Color.parseColor("#2a6f19");
+                        MinuteLineChart.LimitLine resistanceLine = new MinuteLineChart.LimitLine();
+                        resistanceLine.value = firstData.rl;
+                        resistanceLine.color = Color.parseColor("#2a6f19");
                         limitList.add(resistanceLine);
                         // 支撑
-                        MinuteLineChart.b_2 supportLine = new MinuteLineChart.b_2();
-                        supportLine.a = firstData.sl;
-                        supportLine.b = Color.parseColor("#00047f");
+                        MinuteLineChart.LimitLine supportLine = new MinuteLineChart.LimitLine();
+                        supportLine.value = firstData.sl;
+                        supportLine.color = Color.parseColor("#00047f");
                         limitList.add(supportLine);
                         // 打点信号
                         for (TltList.DataBean dataBean : data) {
@@ -3113,9 +3113,9 @@ public class StockLineView extends LinearLayout {
                             if (dataBean.rl_pt != 1 && dataBean.sl_pt != 1) {
                                 continue;
                             }
-                            MinuteLineChart.a_2 entity = new MinuteLineChart.a_2();
-                            entity.a = String.valueOf(dataBean.time);
-                            entity.b = dataBean.sl_pt == 1 ? 1 : 2;
+                            MinuteLineChart.FaceEntity entity = new MinuteLineChart.FaceEntity();
+                            entity.time = String.valueOf(dataBean.time);
+                            entity.kind = dataBean.sl_pt == 1 ? 1 : 2;
                             entityList.add(entity);
                         }
                     }
@@ -3330,7 +3330,7 @@ public class StockLineView extends LinearLayout {
 
     // 按主图指标编号刷新 K 线叠加数据，无权限时回退到默认指标
     public final void refreshDayChart() {
-        dayChart.Q();
+        dayChart.clearCrossLine();
         quotaDay0.clearCharts();
         quotaDay1.clearCharts();
         tvDayTips.setText("");

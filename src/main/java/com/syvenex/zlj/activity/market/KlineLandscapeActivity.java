@@ -1352,7 +1352,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         candleQuotaView.setChartCount(candleCount); // 设置大屏指标图的显示数量
         // 设置K线图支持拖动动态加载数据
         candleChart.setEnableRefresh(true);
-        candleChart.setOnRefreshListener(new GridChart.c_2() {
+        candleChart.setOnRefreshListener(new GridChart.OnRefreshListener() {
             @Override
             public void start() {
                 // 请求更早的K线数据
@@ -3606,8 +3606,8 @@ public class KlineLandscapeActivity extends BaseActivity {
      * layout and starts no load.
      */
     private void switchPeriod(String newLineType) {
-        minuteChart.Q();
-        candleChart.Q();
+        minuteChart.clearCrossLine();
+        candleChart.clearCrossLine();
         lineType = newLineType;
         refreshIndexItems();
         periodText.setText(StockUtils.getPeriodName(newLineType));
@@ -4077,8 +4077,8 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Nullable
             @Override
             public Object doInBackground() throws ChartException {
-                List<MinuteLineChart.b_2> limitLines = new ArrayList<>();
-                List<MinuteLineChart.a_2> faceEntities = new ArrayList<>();
+                List<MinuteLineChart.LimitLine> limitLines = new ArrayList<>();
+                List<MinuteLineChart.FaceEntity> faceEntities = new ArrayList<>();
                 List<TltList.DataBean> tltList = KlineChartLoader.INSTANCE.fetchTlt(
                         stockCode,
                         lineType, list);
@@ -4086,22 +4086,22 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // Only the first row supplies the two levels, rl and sl, each with its own
                     // fixed color.
                     TltList.DataBean item = tltList.get(0);
-                    MinuteLineChart.b_2 line = new MinuteLineChart.b_2();
-                    line.a = item.rl;
-                    line.b = Color.parseColor("#2a6f19");
+                    MinuteLineChart.LimitLine line = new MinuteLineChart.LimitLine();
+                    line.value = item.rl;
+                    line.color = Color.parseColor("#2a6f19");
                     limitLines.add(line);
-                    line = new MinuteLineChart.b_2();
-                    line.a = item.sl;
-                    line.b = Color.parseColor("#00047f");
+                    line = new MinuteLineChart.LimitLine();
+                    line.value = item.sl;
+                    line.color = Color.parseColor("#00047f");
                     limitLines.add(line);
 
                     for (TltList.DataBean mdata : tltList) {
                         if (mdata.rl_pt == 1 || mdata.sl_pt == 1) {
-                            MinuteLineChart.a_2 faceEntity = new MinuteLineChart.a_2();
-                            faceEntity.a = String.valueOf(mdata.time);
+                            MinuteLineChart.FaceEntity faceEntity = new MinuteLineChart.FaceEntity();
+                            faceEntity.time = String.valueOf(mdata.time);
                             // The marker kind is 1 whenever sl_pt is 1, even if rl_pt is also 1.
                             // Kind 2 is used only for rows flagged by rl_pt alone.
-                            faceEntity.b = mdata.sl_pt == 1 ? 1 : 2;
+                            faceEntity.kind = mdata.sl_pt == 1 ? 1 : 2;
                             faceEntities.add(faceEntity);
                         }
                     }
@@ -4217,10 +4217,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         // A null chart skips the linking and leaves gridChart as it was. The position listener is
         // set either way.
         if (null != chart) {
-            chart.e();
-            chart.b(candleChart);
-            candleChart.e();
-            candleChart.b(chart);
+            chart.unlinkCharts();
+            chart.linkChart(candleChart);
+            candleChart.unlinkCharts();
+            candleChart.linkChart(chart);
             this.gridChart = chart;
         }
         candleChart.setOnPositionChangedListener(new PositionChangeListener() {
@@ -4393,10 +4393,10 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     private void bindMinuteChart(GridChart chart) {
-        chart.e();
-        chart.b(minuteChart);
-        minuteChart.e();
-        minuteChart.b(chart);
+        chart.unlinkCharts();
+        chart.linkChart(minuteChart);
+        minuteChart.unlinkCharts();
+        minuteChart.linkChart(chart);
         minuteChart.setOnPositionChangedListener(new PositionChangeListener() {
             @Override
             public void onPositionChanged(int position) {
