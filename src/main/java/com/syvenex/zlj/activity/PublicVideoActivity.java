@@ -285,12 +285,12 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
             }
 
             @Override
-            public void onRecordInfo(long l, long l1, long l2) {
+            public void onRecordInfo(long startTime, long storageSize, long duration) {
 
             }
 
             @Override
-            public void onPageSize(int i, int i1, int i2) {
+            public void onPageSize(int position, int width, int height) {
 
             }
 
@@ -352,7 +352,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
             }
 
             @Override
-            public void onChatCensor(String s, String s1) {
+            public void onChatCensor(String type, String id) {
 
             }
 
@@ -374,7 +374,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
             }
 
             @Override
-            public void onVideoSize(int i, int i1, int i2) {
+            public void onVideoSize(int position, int videoWidth, int videoHeight) {
             }
 
         }, "", false);
@@ -521,11 +521,11 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
      * Codes from the live session. Unlisted codes still produce a toast that carries the raw code.
      */
     @Override
-    public void onErr(int p0) {
+    public void onErr(int errCode) {
         PermissionHelper.dismissProgress();
 
         String info = null;
-        switch (p0) {
+        switch (errCode) {
             case -104:
                 info = "网络不可用，请检查网络连接正常后再试";
                 break;
@@ -560,7 +560,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
                 info = "service  错误，请确认是webcast还是training";
                 break;
             default:
-                info = "错误：errCode = " + p0;
+                info = "错误：errCode = " + errCode;
                 break;
         }
         if (info != null) {
@@ -578,11 +578,11 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
      * loading dialog.
      */
     @Override
-    public void onJoin(int p0) {
+    public void onJoin(int result) {
         PermissionHelper.dismissProgress();
 
         String info = null;
-        switch (p0) {
+        switch (result) {
             case 10:
                 info = "连接服务器失败";
                 break;
@@ -602,7 +602,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
                 info = "加入成功";
                 break;
             default:
-                info = "加入返回错误" + p0;
+                info = "加入返回错误" + result;
                 break;
         }
         if (info != null) {
@@ -619,11 +619,11 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
      * Codes 1 through 5 each have a message; anything else shows the raw code.
      */
     @Override
-    public void onLeave(int p0) {
+    public void onLeave(int reason) {
         PermissionHelper.dismissProgress();
 
         String info = null;
-        switch (p0) {
+        switch (reason) {
             case 1:// 您已经退出直播间
                 info = "您已经退出直播间";
                 break;
@@ -640,7 +640,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
                 info = "您已退出直播间，请检查网络、直播间等状态";
                 break;
             default:
-                info = "离开错误：errCode = " + p0;
+                info = "离开错误：errCode = " + reason;
                 break;
         }
 
@@ -655,7 +655,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onAudioLevel(int p0) {
+    public void onAudioLevel(int level) {
 
     }
 
@@ -665,32 +665,32 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onUserJoin(UserInfo p0) {
+    public void onUserJoin(UserInfo user) {
 
     }
 
     @Override
-    public void onUserLeave(UserInfo p0) {
+    public void onUserLeave(UserInfo user) {
 
     }
 
     @Override
-    public void onUserUpdate(UserInfo p0) {
+    public void onUserUpdate(UserInfo user) {
 
     }
 
     @Override
-    public void onGetUserInfo(UserInfo[] p0) {
+    public void onGetUserInfo(UserInfo[] users) {
 
     }
 
     @Override
-    public void onRosterTotal(int p0) {
+    public void onRosterTotal(int total) {
 
     }
 
     @Override
-    public void onPublish(boolean p0) {
+    public void onPublish(boolean isPlaying) {
 
     }
 
@@ -705,7 +705,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onVideoSize(int p0, int p1, boolean portrait) {
+    public void onVideoSize(int width, int height, boolean portrait) {
 
     }
 
@@ -715,7 +715,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onPageSize(int p0, int p1, int p2) {
+    public void onPageSize(int pos, int width, int height) {
 
     }
 
@@ -725,17 +725,17 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onMicNotify(int p0) {
+    public void onMicNotify(int notify) {
 
     }
 
     @Override
-    public void onInvite(int p0, boolean p1) {
+    public void onInvite(int type, boolean isOpen) {
 
     }
 
     @Override
-    public void onCameraNotify(int p0) {
+    public void onCameraNotify(int notify) {
 
     }
 
@@ -750,27 +750,27 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onFileShare(int p0, String p1, String p2) {
+    public void onFileShare(int cmd, String fileName, String fileUrl) {
 
     }
 
     @Override
-    public void onFileShareDl(int p0, String p1, String p2) {
+    public void onFileShareDl(int ret, String fileUrl, String fileSaveUrl) {
 
     }
 
     @Override
-    public void onModuleFocus(int p0) {
+    public void onModuleFocus(int focus) {
 
     }
 
     @Override
-    public void onRollcall(int p0) {
+    public void onRollcall(int timeout) {
 
     }
 
     @Override
-    public void onLottery(int p0, String p1) {
+    public void onLottery(int cmd, String info) {
 
     }
 
@@ -810,7 +810,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onQaHistory(String s, List<QAMsg> list, int i, boolean b) {
+    public void onQaHistory(String vodId, List<QAMsg> list, int pageIndex, boolean more) {
 
     }
 
@@ -820,7 +820,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onChatHistory(String s, List<ChatMsg> list, int i, boolean b) {
+    public void onChatHistory(String vodId, List<ChatMsg> list, int pageIndex, boolean more) {
 
     }
 

@@ -335,25 +335,25 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
             }
 
             @Override
-            public void onVideoSize(int i, int i1, int i2) {
+            public void onVideoSize(int position, int videoWidth, int videoHeight) {
 
             }
 
             @Override
-            public void onChatCensor(String s, String s1) {
+            public void onChatCensor(String type, String id) {
 
             }
 
             @Override
-            public void onRecordInfo(long l, long l1, long l2) {
+            public void onRecordInfo(long startTime, long storageSize, long duration) {
 
             }
 
             @Override
-            public void onCaching(boolean b) {
+            public void onCaching(boolean isCaching) {
                 // Buffering that ends after a seek or startup clears the loading message.
-                DebugLog.debug("onCaching=" + b);
-                if (!b) {
+                DebugLog.debug("onCaching=" + isCaching);
+                if (!isCaching) {
                     runOnUiThread(this::hideLoading);
                 }
             }
@@ -379,7 +379,7 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
             }
 
             @Override
-            public void onPageSize(int i, int i1, int i2) {
+            public void onPageSize(int position, int width, int height) {
 
             }
 
@@ -503,12 +503,12 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
     }
 
     @Override
-    public void onChatHistory(String s, List<ChatMsg> list, int i, boolean b) {
+    public void onChatHistory(String vodId, List<ChatMsg> list, int pageIndex, boolean more) {
 
     }
 
     @Override
-    public void onQaHistory(String s, List<QAMsg> list, int i, boolean b) {
+    public void onQaHistory(String vodId, List<QAMsg> list, int pageIndex, boolean more) {
 
     }
 

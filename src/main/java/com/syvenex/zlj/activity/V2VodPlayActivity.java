@@ -693,7 +693,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             }
 
             @Override
-            public void onPageSize(int i, int i1, int i2) {
+            public void onPageSize(int position, int width, int height) {
 
             }
 
@@ -708,17 +708,17 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             }
 
             @Override
-            public void onChatCensor(String s, String s1) {
+            public void onChatCensor(String type, String id) {
 
             }
 
             @Override
-            public void onVideoSize(int i, int i1, int i2) {
+            public void onVideoSize(int position, int videoWidth, int videoHeight) {
 
             }
 
             @Override
-            public void onRecordInfo(long l, long l1, long l2) {
+            public void onRecordInfo(long startTime, long storageSize, long duration) {
 
             }
         }, "", false);
@@ -779,12 +779,12 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
     }
 
     @Override
-    public void onChatHistory(String s, List<ChatMsg> list, int i, boolean b) {
+    public void onChatHistory(String vodId, List<ChatMsg> list, int pageIndex, boolean more) {
 
     }
 
     @Override
-    public void onQaHistory(String s, List<QAMsg> list, int i, boolean b) {
+    public void onQaHistory(String vodId, List<QAMsg> list, int pageIndex, boolean more) {
 
     }
 

@@ -280,11 +280,11 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
     }
 
     @Override
-    public void onChatHistory(String s, List<ChatMsg> list, int i, boolean b) {
+    public void onChatHistory(String vodId, List<ChatMsg> list, int pageIndex, boolean more) {
     }
 
     @Override
-    public void onQaHistory(String s, List<QAMsg> list, int i, boolean b) {
+    public void onQaHistory(String vodId, List<QAMsg> list, int pageIndex, boolean more) {
     }
 
     @Override
@@ -355,11 +355,11 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             }
 
             @Override
-            public void onPageSize(int i, int i1, int i2) {
+            public void onPageSize(int position, int width, int height) {
             }
 
             @Override
-            public void onRecordInfo(long l, long l1, long l2) {
+            public void onRecordInfo(long startTime, long storageSize, long duration) {
             }
 
             @Override
@@ -387,7 +387,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             }
 
             @Override
-            public void onVideoSize(int i, int i1, int i2) {
+            public void onVideoSize(int position, int videoWidth, int videoHeight) {
             }
 
             @Override
@@ -404,7 +404,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             }
 
             @Override
-            public void onChatCensor(String s, String s1) {
+            public void onChatCensor(String type, String id) {
             }
 
             @Override
@@ -427,9 +427,9 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             }
 
             @Override
-            public void onCaching(boolean b) {
-                DebugLog.debug("onCaching=" + b);
-                if (!b) {
+            public void onCaching(boolean isCaching) {
+                DebugLog.debug("onCaching=" + isCaching);
+                if (!isCaching) {
                     runOnUiThread(this::hideLoading);
                 }
             }

@@ -410,11 +410,11 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             }
 
             @Override
-            public void onRecordInfo(long l, long l1, long l2) {
+            public void onRecordInfo(long startTime, long storageSize, long duration) {
             }
 
             @Override
-            public void onPageSize(int i, int i1, int i2) {
+            public void onPageSize(int position, int width, int height) {
             }
 
             // The seek bar max is set to the duration, so later positions map directly onto the
@@ -446,7 +446,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             }
 
             @Override
-            public void onVideoSize(int i, int i1, int i2) {
+            public void onVideoSize(int position, int videoWidth, int videoHeight) {
             }
 
             @Override
@@ -526,9 +526,9 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             // Only the end of buffering, when the value is false, clears the loading dialog. A
             // start of buffering is ignored.
             @Override
-            public void onCaching(final boolean b) {
-                DebugLog.debug("onCaching=" + b);
-                if (!b) {
+            public void onCaching(final boolean isCaching) {
+                DebugLog.debug("onCaching=" + isCaching);
+                if (!isCaching) {
                     runOnUiThread(() -> dismissLoading());
                 }
             }
@@ -550,7 +550,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             }
 
             @Override
-            public void onChatCensor(String s, String s1) {
+            public void onChatCensor(String type, String id) {
             }
 
             public static void dismissLoading() {
@@ -613,11 +613,11 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
     }
 
     @Override
-    public void onQaHistory(String s, List<QAMsg> list, int i, boolean b) {
+    public void onQaHistory(String vodId, List<QAMsg> list, int pageIndex, boolean more) {
     }
 
     @Override
-    public void onChatHistory(String s, List<ChatMsg> list, int i, boolean b) {
+    public void onChatHistory(String vodId, List<ChatMsg> list, int pageIndex, boolean more) {
     }
 
     @Override
