@@ -2728,25 +2728,21 @@ public class KlineLandscapeActivity extends BaseActivity {
                 switch (checkedId) {
                     case com.syvenex.zlj.R.id.rb_line0:
                         {
-                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                             lineType = getItemName(0, "time");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line1:
                         {
-                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                             lineType = getItemName(1, "day");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line2:
                         {
-                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                             lineType = getItemName(2, "week");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line3:
                         {
-                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                             lineType = getItemName(3, "month");
                             break;
                         }
@@ -2755,7 +2751,6 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
                 // This runs for every newly checked id, after the switch has set the current
                 // period.
-                KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                 switchPeriod(lineType);
             }
         });
@@ -2827,7 +2822,6 @@ public class KlineLandscapeActivity extends BaseActivity {
             public void onSelect(Integer option, boolean isIndex) {
                 if (isIndex) {
                     chartModeType = option.intValue();
-                    KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                     refreshCandleIndicator();
                 } else {
                     KlineLandscapeActivity.setMainParamType(KlineLandscapeActivity.this, option.intValue());
