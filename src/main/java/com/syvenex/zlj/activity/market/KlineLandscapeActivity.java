@@ -3250,19 +3250,19 @@ public class KlineLandscapeActivity extends BaseActivity {
         return turnVolume;
     }
 
-    public static float setLowPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
-        klineLandscapeActivity.lowPrice = f;
-        return f;
+    public static float setLowPrice(KlineLandscapeActivity klineLandscapeActivity, float price) {
+        klineLandscapeActivity.lowPrice = price;
+        return price;
     }
 
-    public static float setHighPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
-        klineLandscapeActivity.highPrice = f;
-        return f;
+    public static float setHighPrice(KlineLandscapeActivity klineLandscapeActivity, float price) {
+        klineLandscapeActivity.highPrice = price;
+        return price;
     }
 
-    public static float setOpenPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
-        klineLandscapeActivity.openPrice = f;
-        return f;
+    public static float setOpenPrice(KlineLandscapeActivity klineLandscapeActivity, float price) {
+        klineLandscapeActivity.openPrice = price;
+        return price;
     }
 
     public static int setMainParamType(KlineLandscapeActivity activity, int type) {
@@ -3291,7 +3291,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     /**
      * selectedIndex starts at -1, before any index has been set through this method.
      */
-    public static int setSelectedIndex2(KlineLandscapeActivity klineLandscapeActivity, int index) {
+    public static int setSelectedIndex(KlineLandscapeActivity klineLandscapeActivity, int index) {
         klineLandscapeActivity.selectedIndex = index;
         return index;
     }
@@ -3383,9 +3383,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
     }
 
-    public static float setPreClosePrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
-        klineLandscapeActivity.preClosePrice = f;
-        return f;
+    public static float setPreClosePrice(KlineLandscapeActivity klineLandscapeActivity, float price) {
+        klineLandscapeActivity.preClosePrice = price;
+        return price;
     }
 
     public static int setEndIndex(KlineLandscapeActivity klineLandscapeActivity, int index) {
@@ -3451,7 +3451,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     /**
      * Same pattern as setFullMode: stores the indicator type and returns it unchanged.
      */
-    public static int setSelectedIndex(KlineLandscapeActivity activity, int index) {
+    public static int setIndicatorType(KlineLandscapeActivity activity, int index) {
         activity.indicatorType = index;
         return index;
     }
@@ -4340,14 +4340,14 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     /**
-     * Runs runnable1 when kcode is in the group and runnable2 when it is not. Either runnable may
+     * Runs inGroupAction when kcode is in the group and notInGroupAction when it is not. Either runnable may
      * be null.
      */
-    private void runIfAllowed(String kcode, Runnable runnable1, Runnable runnable2) {
-        // With no token, runnable2 runs first, then the login prompt and login screen. runnable1
+    private void runIfAllowed(String kcode, Runnable inGroupAction, Runnable notInGroupAction) {
+        // With no token, notInGroupAction runs first, then the login prompt and login screen. inGroupAction
         // never runs on this path.
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-            if (runnable2 != null) runnable2.run();
+            if (notInGroupAction != null) notInGroupAction.run();
             ToastUtils.showToast(MyApplication.context, "请登录");
             startActivity(new Intent(this, LoginMessageActivity.class));
             return;
@@ -4356,11 +4356,11 @@ public class KlineLandscapeActivity extends BaseActivity {
         // instead of coming back at once.
         if (groupId != -1) {
             if (StockLocalDao.isStockInGroup(kcode, groupId)) {
-                if (runnable1 != null)
-                    runnable1.run();
+                if (inGroupAction != null)
+                    inGroupAction.run();
             } else {
-                if (runnable2 != null)
-                    runnable2.run();
+                if (notInGroupAction != null)
+                    notInGroupAction.run();
             }
         } else {
             new CancellableTask<Integer>(getNetTag()) {
@@ -4375,11 +4375,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // A null reply skips the store, and the check uses whatever
                     // selectedIndex already holds.
                     if (integer != null)
-                        KlineLandscapeActivity.setSelectedIndex2(KlineLandscapeActivity.this, integer.intValue());
+                        KlineLandscapeActivity.setSelectedIndex(KlineLandscapeActivity.this, integer.intValue());
                     if (StockLocalDao.isStockInGroup(kcode, selectedIndex)) {
-                        if (runnable1 != null) runnable1.run();
+                        if (inGroupAction != null) inGroupAction.run();
                     } else {
-                        if (runnable2 != null) runnable2.run();
+                        if (notInGroupAction != null) notInGroupAction.run();
                     }
                 }
             }.run();
