@@ -139,16 +139,15 @@ public final class MyLessonActivity extends BaseActivity {
             // when the row hides it.
             String format = this.sdf.format(new Date(teacherRolesBean.expire * 1000));
             View view = baseViewHolder.getView(R.id.tvTime);
-            // 8 and 0 are View.GONE and View.VISIBLE. The date row is hidden when there is no
-            // expiry (0) or when the role is 3.
+            // The date row is hidden when there is no expiry (0) or when the role is 3.
             if (teacherRolesBean.expire == 0 || teacherRolesBean.role == 3) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             View view2 = baseViewHolder.getView(R.id.ivExpire);
             // The expire icon shows only for roles that StockUtils.isValidTeacherRole rejects.
-            view2.setVisibility(StockUtils.isValidTeacherRole(teacherRolesBean) ? 8 : 0);
+            view2.setVisibility(StockUtils.isValidTeacherRole(teacherRolesBean) ? View.GONE : View.VISIBLE);
             baseViewHolder.setText2(R.id.tvName, teacherRolesBean.name);
             baseViewHolder.setText2(R.id.tvTime, "服务有效期至 " + format);
             baseViewHolder.getView(R.id.tvFee).setOnClickListener(new View.OnClickListener() {

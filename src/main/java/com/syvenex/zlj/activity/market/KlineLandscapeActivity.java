@@ -2896,14 +2896,13 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         });
         ivFavorite.setOnClickListener(view -> {
-            // 8 is GONE and 0 is VISIBLE, so each tap swaps the panel's visibility and the toggle
-            // icon.
-            if (soldAndBuyView.getVisibility() == 8) {
+            // Each tap swaps the panel's visibility and the toggle icon.
+            if (soldAndBuyView.getVisibility() == View.GONE) {
                 ivFavorite.setImageResource(com.syvenex.zlj.R.mipmap.close_sold_buy);
-                soldAndBuyView.setVisibility(0);
+                soldAndBuyView.setVisibility(View.VISIBLE);
             } else {
                 ivFavorite.setImageResource(com.syvenex.zlj.R.mipmap.open_sold_buy);
-                soldAndBuyView.setVisibility(8);
+                soldAndBuyView.setVisibility(View.GONE);
             }
         });
         imageView.setOnClickListener(view -> {
@@ -2934,15 +2933,15 @@ public class KlineLandscapeActivity extends BaseActivity {
         // Visibility changes first and refreshLayout runs after, so the layout is measured with
         // the side panel already hidden or shown.
         collapseText.setOnClickListener(view -> {
-            expandText.setVisibility(0);
-            collapseHint.setVisibility(8);
-            sidePanel.setVisibility(8);
+            expandText.setVisibility(View.VISIBLE);
+            collapseHint.setVisibility(View.GONE);
+            sidePanel.setVisibility(View.GONE);
             refreshLayout();
         });
         expandText.setOnClickListener(view -> {
-            expandText.setVisibility(8);
-            collapseHint.setVisibility(0);
-            sidePanel.setVisibility(0);
+            expandText.setVisibility(View.GONE);
+            collapseHint.setVisibility(View.VISIBLE);
+            sidePanel.setVisibility(View.VISIBLE);
             refreshLayout();
         });
     }
