@@ -132,7 +132,7 @@ public final class MyLessonActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(@NotNull BaseViewHolder2 baseViewHolder, int i, @NotNull final PermissionInfoObject.TeacherRolesBean teacherRolesBean, int i2) {
+        public void bindData(@NotNull BaseViewHolder2 baseViewHolder, int position, @NotNull final PermissionInfoObject.TeacherRolesBean teacherRolesBean, int rowType) {
             ImageLoader.loadUrlDefault(teacherRolesBean.avatar, (ImageView) baseViewHolder.getView(R.id.ivAvatar));
             // expire is read as seconds since the epoch and scaled to milliseconds for Date. For
             // example, 86400 becomes 86400000, one day after the epoch. The text is formatted even

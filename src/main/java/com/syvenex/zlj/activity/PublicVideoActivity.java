@@ -919,7 +919,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
         }
 
         @Override
-        public void bindData(@androidx.annotation.NonNull BaseViewHolder2 holder, int position, LiveToadyObject.Item item, int action) {
+        public void bindData(@androidx.annotation.NonNull BaseViewHolder2 holder, int position, LiveToadyObject.Item item, int rowType) {
             TextView tv_date = holder.getView(R.id.tvDate);
             // Plain string concatenation, so a null date or subject shows as the text "null".
             tv_date.setText(item.date + " " + item.subject);

@@ -316,7 +316,7 @@ public class StockAndZFBActivity extends BaseActivity {
 
 
         @Override
-        public void bindData(@NonNull final BaseViewHolder2 viewHolder, int position, final IncreaseMoreList.DataBean itemData, int realPosition) {
+        public void bindData(@NonNull final BaseViewHolder2 viewHolder, int position, final IncreaseMoreList.DataBean itemData, int rowType) {
             TextView codeTv = (TextView) viewHolder.getView(R.id.code_name);
             if (codeList != null && codeList.contains(itemData.code)) {
                 codeTv.setTextColor(getResources().getColor(R.color.my_stock));
@@ -406,7 +406,7 @@ public class StockAndZFBActivity extends BaseActivity {
 
 
         @Override
-        public void bindData(@NonNull final BaseViewHolder2 viewHolder, int position, final IncreaseTopList.DataBean itemData, int realPosition) {
+        public void bindData(@NonNull final BaseViewHolder2 viewHolder, int position, final IncreaseTopList.DataBean itemData, int rowType) {
             // Alternates the row background between even and odd rows.
             if (position % 2 == 0) {
                 viewHolder.itemView.setBackgroundResource(R.drawable.bg_item0);

@@ -740,7 +740,7 @@ public class StockSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder2 holder, int position, SearchStockObj item, int size2) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, SearchStockObj item, int rowType) {
             holder.setText2(R.id.tv_recent_search_name, item.getName());
             TextView tvRecentSearchInc = (TextView) holder.getView(R.id.tv_recent_search_inc);
             // The increase is shown with two decimals and a "%" sign, colored by StockUtils from
@@ -762,7 +762,7 @@ public class StockSearchActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder2 holder, int position, BaiKeObject.BaikeInfo item, int size2) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, BaiKeObject.BaikeInfo item, int rowType) {
             holder.setText2(R.id.tv_recent_search_article_title, item.title);
         }
     }

@@ -151,32 +151,32 @@ public class SystemLessonActivity extends BaseActivity {
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             // A chapter whose class list is null counts as having zero children.
-            if (lessons.get(i).system_class_list != null) {
-                return lessons.get(i).system_class_list.size();
+            if (lessons.get(groupPosition).system_class_list != null) {
+                return lessons.get(groupPosition).system_class_list.size();
             }
             return 0;
         }
 
         @Override
-        public Object getGroup(int i) {
-            return lessons.get(i);
+        public Object getGroup(int groupPosition) {
+            return lessons.get(groupPosition);
         }
 
         @Override
-        public Object getChild(int i, int i1) {
-            return lessons.get(i).system_class_list.get(i1);
+        public Object getChild(int groupPosition, int childPosition) {
+            return lessons.get(groupPosition).system_class_list.get(childPosition);
         }
 
         @Override
-        public long getGroupId(int i) {
-            return i;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
         }
 
         @Override
-        public long getChildId(int i, int i1) {
-            return i1;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -185,15 +185,15 @@ public class SystemLessonActivity extends BaseActivity {
         }
 
         @Override
-        public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lesson_parent_title, viewGroup, false);
             }
             TextView title = convertView.findViewById(R.id.tv_title);
             ImageView state = convertView.findViewById(R.id.iv_state);
             // Chapter numbers are 1-based, so group 0 shows as "第1章".
-            title.setText("第" + (i + 1) + "章 " + lessons.get(i).title);
-            if (b) {
+            title.setText("第" + (groupPosition + 1) + "章 " + lessons.get(groupPosition).title);
+            if (isExpanded) {
                 state.setImageResource(R.mipmap.unexpand);
             } else {
                 state.setImageResource(R.mipmap.expand);
@@ -202,15 +202,15 @@ public class SystemLessonActivity extends BaseActivity {
         }
 
         @Override
-        public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_lesson, viewGroup, false);
             }
             TextView title = convertView.findViewById(R.id.tv_title);
             ImageView jing = convertView.findViewById(R.id.ivIcon);
             ImageView newLesson = convertView.findViewById(R.id.ivIcon1);
-            SystemClassEntity lesson = lessons.get(i).system_class_list.get(i1);
-            title.setText((i1 + 1) + "." + lesson.title);
+            SystemClassEntity lesson = lessons.get(groupPosition).system_class_list.get(childPosition);
+            title.setText((childPosition + 1) + "." + lesson.title);
             if (lesson.is_recommend == 1) {
                 jing.setImageResource(R.mipmap.lesson_jing);
                 jing.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class SystemLessonActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
     }

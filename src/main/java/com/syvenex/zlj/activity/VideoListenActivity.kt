@@ -112,7 +112,7 @@ class VideoListenActivity : BaseActivity() {
 
         override fun getRowType(position: Int) = 0
 
-        override fun bindData(holder: BaseViewHolder2, t: Int, listBean: VideoList.ListBean, row: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, listBean: VideoList.ListBean, rowType: Int) {
             holder.setText2(R.id.tvTitle, listBean.title)
             holder.setText2(R.id.tvDate, listBean.date)
             holder.setText2(R.id.tvNumber, listBean.mCount.toString())

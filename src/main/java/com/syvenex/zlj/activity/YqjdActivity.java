@@ -640,7 +640,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder2 viewHolder, int layoutId, LiveToadyObject.Item item, int dataPosition) {
+        public void bindData(@NonNull BaseViewHolder2 viewHolder, int position, LiveToadyObject.Item item, int rowType) {
             TextView tvTitle = (TextView) viewHolder.getView(R.id.tvTitle);
             tvTitle.setText(item.date + " " + item.subject);
 

@@ -134,7 +134,7 @@ public class HistoryListActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(final BaseViewHolder2 vh, int rowtype, final HistoryListObject.DataEntity data, int position) {
+        public void bindData(final BaseViewHolder2 vh, int position, final HistoryListObject.DataEntity data, int rowType) {
             vh.setText2(R.id.tv_date, data.getDate());
             // Listeners are set on every bind because a recycled holder would otherwise keep the
             // previous row's data.

@@ -138,7 +138,7 @@ public class LiveStatusListActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder2 vh, int rowType, LiveTeacherCastObject.DataInfo data, int position) {
+        public void bindData(@NonNull BaseViewHolder2 vh, int position, LiveTeacherCastObject.DataInfo data, int rowType) {
             vh.setText2(R.id.tvClassName, data.subject + "")
                     .setText2(R.id.tvTeacherName, "主讲:" + (TextUtils.isEmpty(data.realname) ? "" : data.realname))
                     .setText2(R.id.tvCourseTime, TextUtils.isEmpty(data.class_start_time) ? "" : data.class_start_time)

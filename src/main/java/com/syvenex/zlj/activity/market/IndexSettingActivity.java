@@ -524,7 +524,7 @@ public class IndexSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder2 holder, int position, final IndexItem item, int dataPosition) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, final IndexItem item, int rowType) {
             TextView nameText = (TextView)holder.getView(R.id.tv);
             nameText.setText(StockUtils.getIndicatorName(item.indexCode));
             if (item.selected) {

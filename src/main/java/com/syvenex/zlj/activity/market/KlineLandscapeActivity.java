@@ -512,7 +512,7 @@ public class KlineLandscapeActivity extends BaseActivity {
          * rebinding the adapter.
          */
         @Override
-        public void bindData(@NotNull BaseViewHolder2 holder, int position, final GroupInfo model, int count) {
+        public void bindData(@NotNull BaseViewHolder2 holder, int position, final GroupInfo model, int rowType) {
             final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb);
             checkBox.setVisibility(View.VISIBLE);
             TextView has = (TextView) holder.getView(R.id.tv_has);

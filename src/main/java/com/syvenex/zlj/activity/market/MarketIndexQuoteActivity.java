@@ -332,7 +332,7 @@ public class MarketIndexQuoteActivity extends BaseActivity {
 
 
       @Override
-      public void bindData(@NonNull BaseViewHolder2 holder, int position, IndexList.DataBean data, int maxLen) {
+      public void bindData(@NonNull BaseViewHolder2 holder, int position, IndexList.DataBean data, int rowType) {
          // Even and odd rows get alternating backgrounds.
          if (position % 2 == 0) {
             holder.itemView.setBackgroundResource(R.drawable.bg_item0);

@@ -180,7 +180,7 @@ public class V2MyPermissionActivity extends BaseActivity {
 
 
         @Override
-        public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int viewType, PermissionInfoObject.UserBean userBean, int position) {
+        public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, PermissionInfoObject.UserBean userBean, int rowType) {
             // A null item leaves the row's views as they were.
             if (userBean != null) {
                 // expire is in seconds, and multiplying by 1000 gives the milliseconds Date

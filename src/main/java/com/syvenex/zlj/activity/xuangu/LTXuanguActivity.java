@@ -261,7 +261,7 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder2 holder, int elementType, PickStock data, int position) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, PickStock data, int rowType) {
             if (data != null) {
                 TextView textView = (TextView) holder.getView(R.id.tvbelong);
                 textView.setMaxLines(1);
