@@ -27,15 +27,15 @@ internal class ConnectImTask(
         if (imServer != null) {
             // Split "host:port" and drop trailing empty parts
             val split: List<String> = Regex(":").split(imServer, 0)
-            var lastNotEmptyIdx2: Int = -1
+            var lastNotEmptyIdx: Int = -1
             for (i in split.indices.reversed()) {
                 if (split[i].length > 0) {
-                    lastNotEmptyIdx2 = i
+                    lastNotEmptyIdx = i
                     break
                 }
             }
-            val split2: List<String> = if ((lastNotEmptyIdx2 >= 0)) split.take(lastNotEmptyIdx2 + 1) else emptyList()
-            val hostPort: Array<String> = split2.toTypedArray<String>()
+            val trimmedSplit: List<String> = if ((lastNotEmptyIdx >= 0)) split.take(lastNotEmptyIdx + 1) else emptyList()
+            val hostPort: Array<String> = trimmedSplit.toTypedArray<String>()
             // A missing port, a non-numeric port or an unknown host throws here and is caught, so
             // no client is created or started.
             try {

@@ -183,8 +183,8 @@ class TeacherHomePageActivity : BaseActivity() {
         object : CancellableTask<Int>(tag) {
             override fun doInBackground(): Int? {
                 // A null count leaves the fans label unchanged.
-                val obj = ZljApi.getResourceCount("teacher", teacherId)
-                return obj?.count
+                val resourceCount = ZljApi.getResourceCount("teacher", teacherId)
+                return resourceCount?.count
             }
 
             override fun onResult(result: Int?) {

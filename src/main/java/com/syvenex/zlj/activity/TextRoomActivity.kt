@@ -318,15 +318,15 @@ class TextRoomActivity : BaseActivity() {
 
         override fun bindData(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
             val time: Date
-            val time2: Date
+            val previousTime: Date
             if (position > 0) {
-                val roomMessageTemp: RoomMessage = data[position - 1]
+                val previousMessage: RoomMessage = data[position - 1]
                 time = StockUtils.parseDate(roomMessage.created_at)
-                time2 = StockUtils.parseDate(roomMessageTemp.created_at)
+                previousTime = StockUtils.parseDate(previousMessage.created_at)
                 // The time header is hidden when a message comes less than messageInterval (60 000
                 // ms) after the previous one. Example: previous 10:00:00, this 10:00:45 → hidden;
                 // this 10:01:00 → shown. The first row is never compared.
-                if (time.time < time2.time + messageInterval) {
+                if (time.time < previousTime.time + messageInterval) {
                     viewHolder.getView<View>(R.id.dateView).visibility = GONE
                 } else {
                     viewHolder.getView<View>(R.id.dateView).visibility = VISIBLE
@@ -492,8 +492,8 @@ class TextRoomActivity : BaseActivity() {
                     val mBtnSend: Button = this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button
                     mBtnSend.setText(R.string.cancel)
                 } else {
-                    val mBtnSend2: Button = this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button
-                    mBtnSend2.text = "发送"
+                    val mBtnSend: Button = this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button
+                    mBtnSend.text = "发送"
                 }
             }
 
@@ -882,8 +882,8 @@ class TextRoomActivity : BaseActivity() {
                         activity.autoFinish = false
                         activity.finish()
                     } else {
-                        val radioButton2: RadioButton = activity.findViewById<View>(R.id.rbTitle0) as RadioButton
-                        radioButton2.setChecked(true)
+                        val radioButton: RadioButton = activity.findViewById<View>(R.id.rbTitle0) as RadioButton
+                        radioButton.setChecked(true)
                         val intent: Intent = Intent(activity, WebViewActivity::class.java)
                         intent.putExtra(WebViewActivity.PARAM_URL, String.format(F10UrlConfig.getTeacherUrl(), *arrayOf<Any>(activity.teacherId)))
                         activity.startActivity(intent)

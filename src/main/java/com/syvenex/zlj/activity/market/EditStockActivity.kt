@@ -106,13 +106,13 @@ class EditStockActivity : BaseActivity() {
             override fun doInBackground(): List<GroupListObject.MyDataEntity> {
                 var apiData: List<GroupListObject.MyDataEntity>? = null
                 if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-                    val obj = MyStockApi.syncGroups(
+                    val syncResult = MyStockApi.syncGroups(
                         Constants.teacherPermissionsCache,
                         userPrefs.getInt("group_version")
                     )
-                    if (obj != null && obj.refresh == 1) {
-                        userPrefs.putInt("group_version", obj.version)
-                        apiData = obj.data
+                    if (syncResult != null && syncResult.refresh == 1) {
+                        userPrefs.putInt("group_version", syncResult.version)
+                        apiData = syncResult.data
                         if (apiData != null && apiData.size > 0) {
                             StockLocalDao.saveGroups(apiData, null)
                         }
@@ -338,15 +338,15 @@ class EditStockActivity : BaseActivity() {
                                         delList.add(it)
                                     }
                                 }
-                                val obj = MyStockApi.multiModifyStocks(
+                                val modifyResult = MyStockApi.multiModifyStocks(
                                     Constants.teacherPermissionsCache,
                                     currentGroupId, "del",
                                     stockIdStr.toString(), null
                                 )
                                 // A null reply leaves the local rows and the list unchanged. No
                                 // toast is shown then.
-                                if (obj != null) {
-                                    StockLocalDao.updateGroupVersion(currentGroupId, obj.version)
+                                if (modifyResult != null) {
+                                    StockLocalDao.updateGroupVersion(currentGroupId, modifyResult.version)
                                     StockLocalDao.deleteGroupStocks(stockIds, currentGroupId)
                                     return true
                                 }
@@ -391,13 +391,13 @@ class EditStockActivity : BaseActivity() {
                     override fun doInBackground(): List<GroupListObject.MyDataEntity>? {
                         var apiData: List<GroupListObject.MyDataEntity>? = null
                         if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-                            val obj = MyStockApi.syncGroups(
+                            val syncResult = MyStockApi.syncGroups(
                                 Constants.teacherPermissionsCache,
                                 userPrefs.getInt("group_version")
                             )
-                            if (obj != null && obj.refresh == 1) {
-                                userPrefs.putInt("group_version", obj.version)
-                                apiData = obj.data
+                            if (syncResult != null && syncResult.refresh == 1) {
+                                userPrefs.putInt("group_version", syncResult.version)
+                                apiData = syncResult.data
                                 if (apiData != null && apiData.size > 0) {
                                     StockLocalDao.saveGroups(apiData, null)
                                 }
@@ -527,13 +527,13 @@ class EditStockActivity : BaseActivity() {
                             var allAdded = true
                             for (gi in groupInfoList) {
                                 if (gi.checked) {
-                                    val obj = MyStockApi.multiModifyStocks(
+                                    val modifyResult = MyStockApi.multiModifyStocks(
                                         Constants.teacherPermissionsCache,
                                         gi.id, "add",
                                         stockIdStr.toString(),
                                         NetRequester()
                                     )
-                                    if (obj != null) {
+                                    if (modifyResult != null) {
                                         for (s in delList) {
                                             StockLocalDao.addStockToGroup(
                                                 s.name, s.code.lowercase(Locale.getDefault()), gi.id
@@ -775,13 +775,13 @@ class EditStockActivity : BaseActivity() {
                             override fun doInBackground(): StockActionObject.DataEntity? {
                                 // On success, the returned version replaces group_version, and the
                                 // group and its stocks are removed locally.
-                                val obj = MyStockApi.deleteGroup(Constants.teacherPermissionsCache, data.id)
-                                if (obj != null) {
-                                    userPrefs.putInt("group_version", obj.version)
+                                val deleteResult = MyStockApi.deleteGroup(Constants.teacherPermissionsCache, data.id)
+                                if (deleteResult != null) {
+                                    userPrefs.putInt("group_version", deleteResult.version)
                                     StockLocalDao.deleteGroup(data.id)
                                     StockLocalDao.deleteStocksInGroup(data.id)
                                 }
-                                return obj
+                                return deleteResult
                             }
 
                             // Even though the server call failed, the group is removed locally and
@@ -799,8 +799,8 @@ class EditStockActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onResult(data2: StockActionObject.DataEntity?) {
-                                if (data2 != null) {
+                            override fun onResult(result: StockActionObject.DataEntity?) {
+                                if (result != null) {
                                     ToastUtils.showToast(applicationContext, "删除成功")
                                     groups.remove(data)
                                     // If the shown group was deleted, the first remaining group

@@ -168,8 +168,8 @@ class OwnStockLandActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rlv_name).isNestedScrollingEnabled = false
         findViewById<RecyclerView>(R.id.rlv_name).adapter = nameAdapter
         findViewById<RecyclerView>(R.id.rlv_stock_data).layoutManager = LinearLayoutManager(this)
-        val layoutManager2 = findViewById<RecyclerView>(R.id.rlv_stock_data).layoutManager
-        (layoutManager2 as LinearLayoutManager).isAutoMeasureEnabled = false
+        val dataLayoutManager = findViewById<RecyclerView>(R.id.rlv_stock_data).layoutManager
+        (dataLayoutManager as LinearLayoutManager).isAutoMeasureEnabled = false
         findViewById<RecyclerView>(R.id.rlv_stock_data).isNestedScrollingEnabled = false
         dataAdapter = StockDataAdapter(stockList, titleList)
         findViewById<RecyclerView>(R.id.rlv_stock_data).adapter = dataAdapter
@@ -281,12 +281,12 @@ class OwnStockLandActivity : BaseActivity() {
                     codeList.addAll(codes)
                 }
                 if (codeList.size > 0) {
-                    val arrayList2 = StockRepository.getQuotesByCodes(codeList)
-                    if (arrayList2 != null) {
+                    val quotes = StockRepository.getQuotesByCodes(codeList)
+                    if (quotes != null) {
                         arrayList.clear()
 
                         var index = 0
-                        for (stockQuote in arrayList2) {
+                        for (stockQuote in quotes) {
                             if (!TextUtils.isEmpty(stockQuote.code)) {
                                 val stockInfo = StockInfo()
                                 stockInfo.code = stockQuote.code
@@ -423,11 +423,11 @@ class OwnStockLandActivity : BaseActivity() {
                     codeList.addAll(codes)
                 }
                 if (codeList.size > 0) {
-                    val arrayList2 = StockRepository.getQuotesByCodes(codeList)
-                    if (arrayList2 != null) {
+                    val quotes = StockRepository.getQuotesByCodes(codeList)
+                    if (quotes != null) {
                         arrayList.clear()
                         var index = 0
-                        for (stockQuote in arrayList2) {
+                        for (stockQuote in quotes) {
                             if (!TextUtils.isEmpty(stockQuote.code)) {
                                 val stockInfo = StockInfo()
                                 stockInfo.code = stockQuote.code

@@ -214,9 +214,9 @@ class StockBangdanActivity : BaseActivity() {
 
 
         sortTitleAdapter = StockSortTitleAdapter(titleList)
-        val manager2 = LinearLayoutManager(this)
-        manager2.orientation = RecyclerView.HORIZONTAL
-        findViewById<MyRecyleview>(R.id.hlv_stock_title).layoutManager = manager2
+        val titleLayoutManager = LinearLayoutManager(this)
+        titleLayoutManager.orientation = RecyclerView.HORIZONTAL
+        findViewById<MyRecyleview>(R.id.hlv_stock_title).layoutManager = titleLayoutManager
         findViewById<MyRecyleview>(R.id.hlv_stock_title).adapter = sortTitleAdapter
 
 
@@ -404,10 +404,10 @@ class StockBangdanActivity : BaseActivity() {
                     stockDataAdapter?.notifyDataSetChanged()
                     sortTitleAdapter?.setSortState(sortColumn, sortOrder)
                     val horizontalScrollView = findViewById<SyncHorizontalScrollView>(R.id.data_horizontal)
-                    val horizontalScrollView3 = findViewById<SyncHorizontalScrollView>(R.id.header_horizontal)
+                    val headerScrollView = findViewById<SyncHorizontalScrollView>(R.id.header_horizontal)
                     // After the rows are replaced, the data scroller is aligned to the header's
                     // horizontal offset so the columns stay under their titles.
-                    horizontalScrollView.scrollTo(horizontalScrollView3.scrollX, horizontalScrollView3.scrollY)
+                    horizontalScrollView.scrollTo(headerScrollView.scrollX, headerScrollView.scrollY)
                 } else {
                     ToastUtils.showToastWithAppContext("没有获取到榜单数据")
                 }

@@ -291,7 +291,7 @@ class V2MineActivity : BaseActivity() {
         )
 
         // 点击事件
-        val cs1: ClickableSpan = object : ClickableSpan() {
+        val nameClickSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 nameSpanClicked = true
                 val intent = Intent(
@@ -308,7 +308,7 @@ class V2MineActivity : BaseActivity() {
         // The click span covers the same one character as the icon, so only the icon opens the
         // name editor and the name text itself does not.
         sb.setSpan(
-                cs1,
+                nameClickSpan,
                 uid.length,
                 uid.length + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
