@@ -513,21 +513,21 @@ class TextRoomActivity : BaseActivity() {
         }
         val viewPager: ViewPager = findViewById<View>(R.id.viewPager) as ViewPager
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageSelected(i: Int) {
-                if (i == 0) {
-                    val rbTitle1: RadioButton = this@TextRoomActivity.findViewById<View>(R.id.rbTitle0) as RadioButton
-                    rbTitle1.setChecked(true)
+            override fun onPageSelected(position: Int) {
+                if (position == 0) {
+                    val rbTitle0: RadioButton = this@TextRoomActivity.findViewById<View>(R.id.rbTitle0) as RadioButton
+                    rbTitle0.setChecked(true)
                 } else {
-                    val rbTitle2: RadioButton = this@TextRoomActivity.findViewById<View>(R.id.rbTitle1) as RadioButton
-                    rbTitle2.setChecked(true)
+                    val rbTitle1: RadioButton = this@TextRoomActivity.findViewById<View>(R.id.rbTitle1) as RadioButton
+                    rbTitle1.setChecked(true)
                 }
-                this@TextRoomActivity.currentTab = i
+                this@TextRoomActivity.currentTab = position
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
         })
         emotionAdapter.setOnItemClickListener2 { i: Int, view: View ->

@@ -39,19 +39,19 @@ public class ImageActivity extends BaseActivity {
     public void initListeners() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Positions are 0-based and the indicator is 1-based, so position 2 of 5 urls
                 // shows "3/5".
-                pageIndicator.setText((i + 1) + "/" + urls.length);
+                pageIndicator.setText((position + 1) + "/" + urls.length);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
