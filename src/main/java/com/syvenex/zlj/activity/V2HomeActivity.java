@@ -346,27 +346,27 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 // alias "0".
                 mPushAgent.deleteAlias(String.valueOf(Constants.lastPushTimestamp), "Android", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        DebugLog.debug("set alias del : " + s + " b=" + b);
+                    public void onMessage(boolean isSuccess, String message) {
+                        DebugLog.debug("set alias del : " + message + " b=" + isSuccess);
                     }
                 });
                 final TagManager tagManager = mPushAgent.getTagManager();
                 tagManager.getTags(new TagManager.TagListCallBack() {
                     @Override
-                    public void onMessage(boolean b, List<String> list) {
+                    public void onMessage(boolean isSuccess, List<String> list) {
                         // A tag list holding one empty string is treated as "no tags", so nothing
-                        // is deleted. Any other list is deleted only when the query succeeded (b
+                        // is deleted. Any other list is deleted only when the query succeeded (isSuccess
                         // is true).
                         if (list.size() == 1 && TextUtils.isEmpty(list.get(0))) {
                             return;
                         }
-                        if (b) {
+                        if (isSuccess) {
                             String[] ts = new String[list.size()];
                             list.toArray(ts);
                             tagManager.deleteTags(new TagManager.TCallBack() {
                                 @Override
-                                public void onMessage(boolean b, ITagManager.Result result) {
-                                    if (b) {
+                                public void onMessage(boolean isSuccess, ITagManager.Result result) {
+                                    if (isSuccess) {
                                         DebugLog.debug("del tags " + result.toString());
                                     }
                                 }

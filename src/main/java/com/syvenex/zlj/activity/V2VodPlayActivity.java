@@ -544,8 +544,8 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
 
 
     @Override
-    public void onVodObject(String s) {
-        player.play(s, new GSOLPlayer.OnOLPlayListener() {
+    public void onVodObject(String vodId) {
+        player.play(vodId, new GSOLPlayer.OnOLPlayListener() {
             @Override
             public void onPlayStop() {
                 // Player callbacks are posted to the main thread before they touch views.

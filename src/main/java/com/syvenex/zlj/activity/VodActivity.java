@@ -344,9 +344,9 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
     }
 
     @Override
-    public void onVodObject(String s) {
+    public void onVodObject(String vodId) {
         // The player is started with the id that VodSite resolved from the InitParam.
-        player.play(s, new GSOLPlayer.OnOLPlayListener() {
+        player.play(vodId, new GSOLPlayer.OnOLPlayListener() {
             // Last whole second pushed to the UI, used to throttle onPosition updates.
             private int lastSecond;
 

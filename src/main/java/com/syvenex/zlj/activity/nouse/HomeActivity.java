@@ -455,8 +455,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 PushAgent pushAgent = PushAgent.getInstance(MyApplication.context);
                 pushAgent.deleteAlias(String.valueOf(Constants.lastPushTimestamp), "Android", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        DebugLog.debug("set alias del : " + s + " b=" + b);
+                    public void onMessage(boolean isSuccess, String message) {
+                        DebugLog.debug("set alias del : " + message + " b=" + isSuccess);
                     }
                 });
                 final TagManager tagManager = pushAgent.getTagManager();
