@@ -17,7 +17,6 @@ import app.api.ZljApi;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -71,7 +70,7 @@ public final class CodeActivity extends BaseActivity {
                                 }
                             }
 
-                            List sortedLevels = CollectionsKt.sortedWith((Iterable) validLevels, (Comparator) new SoftLevelComparator());
+                            List sortedLevels = CollectionsKt.sortedWith(validLevels, new SoftLevelComparator());
                             if (sortedLevels != null && !sortedLevels.isEmpty()) {
                                 level = ((PermissionInfoObject.SoftLevel) CollectionsKt.last(sortedLevels)).level;
                             }
@@ -95,7 +94,7 @@ public final class CodeActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((ImageView) this.findViewCached(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        this.findViewCached(R.id.iv_topLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CodeActivity.this.finish();
