@@ -763,7 +763,7 @@ public class V2TextRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void prepareDrawing(BaseDanmaku danmakuItem, boolean b) {
+        public void prepareDrawing(BaseDanmaku danmakuItem, boolean fromWorkerThread) {
         }
     };
 
