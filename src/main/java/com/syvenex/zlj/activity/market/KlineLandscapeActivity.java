@@ -328,9 +328,9 @@ public class KlineLandscapeActivity extends BaseActivity {
     public int indicatorType = 0;
     public List<LineEntity<DateValueEntity>> lineEntities2 = new ArrayList<>();
     /*** 刷新分组的后台任务*/
-    public CancellableTask fetchTask3;
+    public CancellableTask addGroupLoadTask;
     /*** 刷新排序分组的后台任务*/
-    public CancellableTask fetchTask2;
+    public CancellableTask changeStockLoadTask;
     public TextView codeLabel;
     public RadioButton radioButton;
     public TextView minuteFtText;
@@ -680,7 +680,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         refreshHelper.post(refreshTask);
         // The popup's data is reloaded only if the add-group popup is still showing on return.
         if (addGroupPopup != null && addGroupPopup.isShowing()) {
-            fetchTask3.run();
+            addGroupLoadTask.run();
         }
 
         if (StockUtils.isNightMode()) {
@@ -2055,7 +2055,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         };
 
-        fetchTask3 = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
+        addGroupLoadTask = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
             @Override
             @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
@@ -2140,7 +2140,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         };
 
-        fetchTask2 = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
+        changeStockLoadTask = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
             @Override
             @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
@@ -2815,7 +2815,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             if (PermissionHelper.requireLogin(this)) {
                 return;
             }
-            fetchTask3.run();
+            addGroupLoadTask.run();
         });
         mainController.setListener(new LandscapeListDialog.OnSelectListener() {
             @Override
