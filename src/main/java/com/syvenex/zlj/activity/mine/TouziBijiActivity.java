@@ -77,28 +77,28 @@ public class TouziBijiActivity extends BaseActivity {
     public static String PARAM_STOCK_CODE = "code";
     public static String PARAM_TITLE_BG = "title_bg";
 
-    public LinearLayout c;
-    public WebViewCors d;
-    public TextView e;
-    public int f;
-    public String g = "";
-    public String h = "";
-    public boolean i = false;
-    public boolean j = false;
-    public ImageView k;
-    public ImageView l;
-    public PrefsStore m;
-    public View n;
-    public View o;
-    public View p;
-    public boolean q = false;
-    public String r;
-    public FrameLayout s;
-    public View t;
-    public boolean u = false;
-    public WebChromeClient.CustomViewCallback v;
-    public ValueCallback<Uri[]> w;
-    public final int x = 1;
+    public LinearLayout rootLayout;
+    public WebViewCors webView;
+    public TextView titleView;
+    public int titleBackground;
+    public String url = "";
+    public String content = "";
+    public boolean showLeftImage = false;
+    public boolean needsReload = false;
+    public ImageView fontSizeButton;
+    public ImageView closeButton;
+    public PrefsStore settingsPrefs;
+    public View headerView;
+    public View notFoundLayout;
+    public View notFoundImage;
+    public boolean showHeader = false;
+    public String stockCode;
+    public FrameLayout videoContainer;
+    public View customView;
+    public boolean isLiveTitle = false;
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    public ValueCallback<Uri[]> fileChooserCallback;
+    public final int REQUEST_CODE_CHOOSE = 1;
 
     public static void startWithUrl(Context context, String url, String title) {
         Intent intent = new Intent(context, TouziBijiActivity.class);
@@ -126,27 +126,27 @@ public class TouziBijiActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        this.c = (LinearLayout) findViewById(R.id.v_root);
-        this.d = (WebViewCors) findViewById(R.id.webview);
-        this.n = findViewById(R.id.v_head);
-        this.e = (TextView) findViewById(R.id.tv_title);
-        this.l = (ImageView) findViewById(R.id.iv_back);
+        this.rootLayout = (LinearLayout) findViewById(R.id.v_root);
+        this.webView = (WebViewCors) findViewById(R.id.webview);
+        this.headerView = findViewById(R.id.v_head);
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.closeButton = (ImageView) findViewById(R.id.iv_back);
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(v));
-        this.k = (ImageView) findViewById(R.id.iv_font_size);
-        this.o = findViewById(R.id.fl404);
-        this.p = findViewById(R.id.iv404);
-        this.s = (FrameLayout) findViewById(R.id.fl_video);
+        this.fontSizeButton = (ImageView) findViewById(R.id.iv_font_size);
+        this.notFoundLayout = findViewById(R.id.fl404);
+        this.notFoundImage = findViewById(R.id.iv404);
+        this.videoContainer = (FrameLayout) findViewById(R.id.fl_video);
     }
 
     @Override
     public void initListeners() {
-        this.k.setOnClickListener(v -> toggleFontSize(v));
-        this.p.setOnClickListener(v -> onRefreshClick(v));
+        this.fontSizeButton.setOnClickListener(v -> toggleFontSize(v));
+        this.notFoundImage.setOnClickListener(v -> onRefreshClick(v));
     }
 
     @Override
     public void initData() {
-        this.m = new PrefsStore(this, "sp_setting");
+        this.settingsPrefs = new PrefsStore(this, "sp_setting");
         PrefsStore userStore = new PrefsStore(this, "sp_user");
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             Constants.teacherPermissionsCache = userStore.getString("token");
@@ -154,75 +154,75 @@ public class TouziBijiActivity extends BaseActivity {
         String title = "";
         Intent intent = getIntent();
         if (intent != null) {
-            this.q = intent.getBooleanExtra(PARAM_HEADER, false);
-            this.g = intent.getStringExtra(PARAM_URL);
-            this.h = intent.getStringExtra(PARAM_CONTENT);
+            this.showHeader = intent.getBooleanExtra(PARAM_HEADER, false);
+            this.url = intent.getStringExtra(PARAM_URL);
+            this.content = intent.getStringExtra(PARAM_CONTENT);
             title = intent.getStringExtra(PARAM_TITLE);
 
-            if (this.i = intent.getBooleanExtra(PARAM_LEFT_IMG, false)) {
-                this.l.setImageResource(R.mipmap.close_icon);
+            if (this.showLeftImage = intent.getBooleanExtra(PARAM_LEFT_IMG, false)) {
+                this.closeButton.setImageResource(R.mipmap.close_icon);
             }
-            r = intent.getStringExtra(PARAM_STOCK_CODE);
-            f = intent.getIntExtra(PARAM_TITLE_BG, 0);
+            stockCode = intent.getStringExtra(PARAM_STOCK_CODE);
+            titleBackground = intent.getIntExtra(PARAM_TITLE_BG, 0);
         }
-        if (TextUtils.isEmpty(g)) {
-            g = F10UrlConfig.INSTANCE.getDefaultUrl();
+        if (TextUtils.isEmpty(url)) {
+            url = F10UrlConfig.INSTANCE.getDefaultUrl();
         }
         if (TextUtils.isEmpty(title)) title = "投资笔记";
         if (!TextUtils.isEmpty(title)) {
-            e.setText(title);
+            titleView.setText(title);
             if (title.equals("盘中直播")) {
-                u = true;
+                isLiveTitle = true;
             }
         }
 
-        if (q) {
-            n.setVisibility(View.VISIBLE);
+        if (showHeader) {
+            headerView.setVisibility(View.VISIBLE);
         } else {
-            n.setVisibility(View.GONE);
+            headerView.setVisibility(View.GONE);
         }
-        if (f != 0) {
-            e.setTextColor(getResources().getColor(R.color.white));
-            n.setBackgroundResource(f);
-            c.setBackgroundResource(f);
-            ImmersionBar.with(this).titleBarMarginTop(n).keyboardEnable(true).init();
+        if (titleBackground != 0) {
+            titleView.setTextColor(getResources().getColor(R.color.white));
+            headerView.setBackgroundResource(titleBackground);
+            rootLayout.setBackgroundResource(titleBackground);
+            ImmersionBar.with(this).titleBarMarginTop(headerView).keyboardEnable(true).init();
         }
 
-        WebSettings webSettings = d.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        d.addJavascriptInterface(new JsBridge(), "jsInterface");
+        webView.addJavascriptInterface(new JsBridge(), "jsInterface");
         webSettings.setAllowFileAccess(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
-        d.setOnLongClickListener(v -> onWebLongClick(v));
+        webView.setOnLongClickListener(v -> onWebLongClick(v));
 
-        d.setWebViewClient(new PageClient());
-        d.setWebChromeClient(new ChromeClient());
+        webView.setWebViewClient(new PageClient());
+        webView.setWebChromeClient(new ChromeClient());
 
         int systemVersion = Build.VERSION.SDK_INT;
 
 
-        d.setupCors();
+        webView.setupCors();
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
         if (systemVersion > 21) {
-            d.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         loadPage();
-        k.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
+        fontSizeButton.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
     }
 
     /**
      * Loads the HTML content, or the page URL with platform, token and stock code query parameters.
      */
     public final void loadPage() {
-        if (TextUtils.isEmpty(this.g)) {
-            d.loadDataWithBaseURL(null, h, "text/html", "utf-8", null);
+        if (TextUtils.isEmpty(this.url)) {
+            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         } else {
-            if (!this.g.startsWith("http")) {
-                this.g = "http://" + this.g;
+            if (!this.url.startsWith("http")) {
+                this.url = "http://" + this.url;
             }
-            String url = this.g;
+            String url = this.url;
             if (url.endsWith("/")) {
                 url = url.substring(0, url.length() - 1);
             }
@@ -234,11 +234,11 @@ public class TouziBijiActivity extends BaseActivity {
             if (!url.contains("&token")) {
                 url = url + "&token=" + Constants.teacherPermissionsCache + "&origin=mobile";
             }
-            if (!TextUtils.isEmpty(r)) {
-                url = url + "&code=" + r;
+            if (!TextUtils.isEmpty(stockCode)) {
+                url = url + "&code=" + stockCode;
             }
-            DebugLog.warn("loadUrl = " + this.g);
-            d.loadUrl(url);
+            DebugLog.warn("loadUrl = " + this.url);
+            webView.loadUrl(url);
         }
     }
 
@@ -251,18 +251,18 @@ public class TouziBijiActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == x) {
+            if (requestCode == REQUEST_CODE_CHOOSE) {
                 List<Uri> selectUris = com.zhihu.matisse.Matisse.obtainResult(data);
                 if (!selectUris.isEmpty()) {
-                    w.onReceiveValue(new Uri[]{selectUris.get(0)});
+                    fileChooserCallback.onReceiveValue(new Uri[]{selectUris.get(0)});
                 } else {
-                    w.onReceiveValue(null);
+                    fileChooserCallback.onReceiveValue(null);
                 }
-                w = null;
+                fileChooserCallback = null;
             }
         } else {
-            w.onReceiveValue(null);
-            w = null;
+            fileChooserCallback.onReceiveValue(null);
+            fileChooserCallback = null;
         }
     }
 
@@ -271,12 +271,12 @@ public class TouziBijiActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         switch (newConfig.orientation) {
             case 1:
-                this.n.setVisibility(View.VISIBLE);
+                this.headerView.setVisibility(View.VISIBLE);
                 getWindow().clearFlags(1024);
                 getWindow().addFlags(2048);
                 break;
             case 2:
-                this.n.setVisibility(View.GONE);
+                this.headerView.setVisibility(View.GONE);
                 getWindow().clearFlags(2048);
                 getWindow().addFlags(1024);
             default:
@@ -287,11 +287,11 @@ public class TouziBijiActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ViewParent viewParent = d.getParent();
+        ViewParent viewParent = webView.getParent();
         if (viewParent != null) {
-            ((ViewGroup) viewParent).removeView(d);
+            ((ViewGroup) viewParent).removeView(webView);
         }
-        d.destroy();
+        webView.destroy();
     }
 
     public static boolean onWebLongClick(View v) {
@@ -301,20 +301,20 @@ public class TouziBijiActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (this.j) {
-            this.j = false;
+        if (this.needsReload) {
+            this.needsReload = false;
             loadPage();
         }
     }
 
     private void toggleFontSize(View v) {
         Constants.tokenRefreshPending = !Constants.tokenRefreshPending;
-        this.k.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
-        this.m.putBoolean("font_big_size", Constants.tokenRefreshPending);
+        this.fontSizeButton.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
+        this.settingsPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
         if (Constants.tokenRefreshPending) {
-            this.d.loadUrl("javascript:window.magnifySizeFunc();");
+            this.webView.loadUrl("javascript:window.magnifySizeFunc();");
         } else {
-            this.d.loadUrl("javascript:window.restoreSizeFunc();");
+            this.webView.loadUrl("javascript:window.restoreSizeFunc();");
         }
     }
 
@@ -336,17 +336,17 @@ public class TouziBijiActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             DebugLog.warn("onPageFinished");
-            if (k.getVisibility() == View.VISIBLE) {
+            if (fontSizeButton.getVisibility() == View.VISIBLE) {
                 if (Constants.tokenRefreshPending) {
-                    d.loadUrl("javascript:window.magnifySizeFunc();");
+                    webView.loadUrl("javascript:window.magnifySizeFunc();");
                 } else {
-                    d.loadUrl("javascript:window.restoreSizeFunc();");
+                    webView.loadUrl("javascript:window.restoreSizeFunc();");
                 }
             }
             if (NotificationManagerCompat.from(TouziBijiActivity.this).areNotificationsEnabled()) {
-                d.loadUrl("javascript:window.IsNotificationPermissions(1);");
+                webView.loadUrl("javascript:window.IsNotificationPermissions(1);");
             } else {
-                d.loadUrl("javascript:window.IsNotificationPermissions(0);");
+                webView.loadUrl("javascript:window.IsNotificationPermissions(0);");
             }
         }
 
@@ -399,20 +399,20 @@ public class TouziBijiActivity extends BaseActivity {
         public void onHideCustomView() {
             super.onHideCustomView();
 
-            if (t == null) return;
+            if (customView == null) return;
 
-            t.setVisibility(View.GONE);
+            customView.setVisibility(View.GONE);
 
-            s.removeView(t);
-            t = null;
+            videoContainer.removeView(customView);
+            customView = null;
 
-            s.setVisibility(View.GONE);
+            videoContainer.setVisibility(View.GONE);
             try {
-                v.onCustomViewHidden();
+                customViewCallback.onCustomViewHidden();
             } catch (Exception ignored) {
             }
 
-            d.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.VISIBLE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             super.onHideCustomView();
         }
@@ -420,21 +420,21 @@ public class TouziBijiActivity extends BaseActivity {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
 
-            if (t != null) {
+            if (customView != null) {
                 callback.onCustomViewHidden();
                 return;
             }
 
-            d.setVisibility(View.GONE);
+            webView.setVisibility(View.GONE);
 
-            t = view;
-            t.setVisibility(View.VISIBLE);
+            customView = view;
+            customView.setVisibility(View.VISIBLE);
 
-            v = callback;
+            customViewCallback = callback;
 
-            s.addView(t);
+            videoContainer.addView(customView);
 
-            s.setVisibility(View.VISIBLE);
+            videoContainer.setVisibility(View.VISIBLE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             super.onShowCustomView(view, callback);
@@ -443,7 +443,7 @@ public class TouziBijiActivity extends BaseActivity {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             DebugLog.error("运行方法 onShowFileChooser");
-            w = filePathCallback;
+            fileChooserCallback = filePathCallback;
             invokeRequestPermissions();
             return true;
         }
@@ -474,9 +474,9 @@ public class TouziBijiActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                if (w != null) {
-                                    w.onReceiveValue(null);
-                                    w = null;
+                                if (fileChooserCallback != null) {
+                                    fileChooserCallback.onReceiveValue(null);
+                                    fileChooserCallback = null;
                                 }
                             }
                         }).show();
@@ -753,7 +753,7 @@ public class TouziBijiActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goKeyboard() {
-            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(d);
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(webView);
         }
 
 
@@ -829,7 +829,7 @@ public class TouziBijiActivity extends BaseActivity {
         }
 
         private void goLoginPage() {
-            j = true;
+            needsReload = true;
             startActivity(new Intent(TouziBijiActivity.this, LoginMessageActivity.class));
         }
 
@@ -856,26 +856,26 @@ public class TouziBijiActivity extends BaseActivity {
 
         private void setFontButtonVisible(boolean isShow) {
             if (isShow) {
-                k.setVisibility(View.VISIBLE);
+                fontSizeButton.setVisibility(View.VISIBLE);
             } else {
-                k.setVisibility(View.GONE);
+                fontSizeButton.setVisibility(View.GONE);
             }
         }
 
         private void applySetTitle(String title) {
-            e.setText(title);
+            titleView.setText(title);
             if (TextUtils.equals(title, "详情")) {
-                k.setVisibility(View.VISIBLE);
+                fontSizeButton.setVisibility(View.VISIBLE);
             }
         }
 
         private void openBuyV1(long teacherId, long isMonth) {
-            j = true;
+            needsReload = true;
             StockUtils.payForCourseType(TouziBijiActivity.this, teacherId, isMonth);
         }
 
         private void openBuyV2(long teacherId, long isMonth) {
-            j = true;
+            needsReload = true;
             StockUtils.payForCourseAuto(TouziBijiActivity.this, teacherId, isMonth, true);
             finish();
         }
@@ -886,7 +886,7 @@ public class TouziBijiActivity extends BaseActivity {
                 startActivity(new Intent(TouziBijiActivity.this, LoginMessageActivity.class));
                 return;
             }
-            j = true;
+            needsReload = true;
             Intent buySingle = new Intent(TouziBijiActivity.this, WXPayEntryActivity.class);
             buySingle.putExtra("teacherId", teacherId);
             buySingle.putExtra("skuId", skuId);
@@ -900,7 +900,7 @@ public class TouziBijiActivity extends BaseActivity {
                 startActivity(new Intent(TouziBijiActivity.this, LoginMessageActivity.class));
                 return;
             }
-            j = true;
+            needsReload = true;
             Intent buySingle = new Intent(TouziBijiActivity.this, WXPayEntryActivity.class);
             buySingle.putExtra("teacherId", teacherId);
             buySingle.putExtra("skuId", skuId);
@@ -910,7 +910,7 @@ public class TouziBijiActivity extends BaseActivity {
         }
 
         private void openBuyV2WithType(long teacherId, long isMonth, String payway) {
-            j = true;
+            needsReload = true;
             StockUtils.payForCourseWithType(TouziBijiActivity.this, teacherId, isMonth, true, payway);
             finish();
         }
@@ -921,7 +921,7 @@ public class TouziBijiActivity extends BaseActivity {
                 startActivity(new Intent(TouziBijiActivity.this, LoginMessageActivity.class));
                 return;
             }
-            j = true;
+            needsReload = true;
             Intent buySingle = new Intent(TouziBijiActivity.this, WXPayEntryActivity.class);
             buySingle.putExtra("functionAppId", functionAppId);
             buySingle.putExtra("productType", 6587795818549248L);
@@ -929,7 +929,7 @@ public class TouziBijiActivity extends BaseActivity {
         }
 
         private void payDashang(long teacherId, long isfree, String payType, String description) {
-            j = true;
+            needsReload = true;
             StockUtils.payForCourse(TouziBijiActivity.this, teacherId, isfree, true, payType, 1, description);
             finish();
         }
