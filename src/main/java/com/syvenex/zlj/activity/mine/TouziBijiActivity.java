@@ -456,7 +456,7 @@ public class TouziBijiActivity extends BaseActivity {
             @Override
             public void onAction(List<String> permissions) {
                 com.zhihu.matisse.Matisse.from(TouziBijiActivity.this).choose(com.zhihu.matisse.MimeType.ofImage()).countable(true).theme(R.style.jrwxMatisse).capture(true).captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, "com.example.app.fileprovider")).maxSelectable(1)
-                        .addFilter(new GifSizeFilter(320, 320, 5242880)).thumbnailScale(0.85f).imageEngine(new GlideImageLoader()).forResult(1);
+                        .addFilter(new GifSizeFilter(320, 320, 5242880)).thumbnailScale(0.85f).imageEngine(new GlideImageLoader()).forResult(REQUEST_CODE_CHOOSE);
             }
         }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
