@@ -113,9 +113,9 @@ class OwnStockLandActivity : BaseActivity() {
         // The screen closes when StockHelper.isFlippedOrientation returns 1. The listener is
         // enabled 5 seconds after each resume and disabled in onPause.
         orientationListener = object : OrientationEventListener(this) {
-            override fun onOrientationChanged(o: Int) {
-                val i = StockHelper.isFlippedOrientation(o)
-                if (i == 1) {
+            override fun onOrientationChanged(orientation: Int) {
+                val flipped = StockHelper.isFlippedOrientation(orientation)
+                if (flipped == 1) {
                     finish()
                 }
             }
