@@ -72,19 +72,18 @@ class DetailSjActivity : BaseActivity() {
         iv_topLeft.setOnClickListener { finish() }
         stockAdapter.setOnItemClickListener2 { position, view ->
             val stock = codeList[position]
-            val s = stock.code
-            var st = s
+            var code = stock.code
             // Six-digit codes get a market prefix: sh for 60/900, sz otherwise
-            if (st.length == 6) {
+            if (code.length == 6) {
                 // For example 600000 becomes sh600000 and 000001 becomes sz000001; codes of any
                 // other length are passed unchanged.
-                st = if (st.startsWith("60") || st.startsWith("900")) {
-                    "sh$st"
+                code = if (code.startsWith("60") || code.startsWith("900")) {
+                    "sh$code"
                 } else {
-                    "sz$st"
+                    "sz$code"
                 }
             }
-            StockUtils.openSingleKLine(this, stock.name, st)
+            StockUtils.openSingleKLine(this, stock.name, code)
         }
         iv_topRight.setOnClickListener {
             // contentDescription holds the current font state, toggling text zoom between 100 and
@@ -144,15 +143,11 @@ class DetailSjActivity : BaseActivity() {
                 // ASCII parentheses are checked first; the code is the text between the first
                 // opening and first closing parenthesis.
                 if (str.contains("(")) {
-                    val s1 = str.substring(0, str.indexOf("("))
-                    stock.name = s1
-                    val s2 = str.substring(str.indexOf("(") + 1, str.indexOf(")", str.indexOf("(")).let { if (it < 0) str.length else it })
-                    stock.code = s2
+                    stock.name = str.substring(0, str.indexOf("("))
+                    stock.code = str.substring(str.indexOf("(") + 1, str.indexOf(")", str.indexOf("(")).let { if (it < 0) str.length else it })
                 } else if (str.contains("（")) {
-                    val s1 = str.substring(0, str.indexOf("（"))
-                    stock.name = s1
-                    val s2 = str.substring(str.indexOf("（") + 1, str.indexOf("）", str.indexOf("（")).let { if (it < 0) str.length else it })
-                    stock.code = s2
+                    stock.name = str.substring(0, str.indexOf("（"))
+                    stock.code = str.substring(str.indexOf("（") + 1, str.indexOf("）", str.indexOf("（")).let { if (it < 0) str.length else it })
                 } else {
                     stock.code = str
                 }
