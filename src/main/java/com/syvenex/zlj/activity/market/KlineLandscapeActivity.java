@@ -1918,14 +1918,14 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Override
             public List<IStickEntity> doInBackground() throws ChartException {
-                List<IStickEntity> list1 = null;
+                List<IStickEntity> sticks = null;
                 ArrayList<List<Long>> result = StockRepository.INSTANCE.getKlines(stockCode.toLowerCase(), lineType, 0L, 240, true, forwardAdjust);
                 if (result != null) {
-                    list1 = new ArrayList<>(result.size());
+                    sticks = new ArrayList<>(result.size());
                     for (List<Long> stick : result) {
                         // Columns 0–3 are prices scaled by 1000, so 12345 becomes 12.345f. Column
                         // 6 becomes the entity's date string.
-                        list1.add(new OHLCEntity(stick.get(0)/1000F, stick.get(1)/1000F, stick.get(2)/1000F, stick.get(3)/1000F,
+                        sticks.add(new OHLCEntity(stick.get(0)/1000F, stick.get(1)/1000F, stick.get(2)/1000F, stick.get(3)/1000F,
                                 stick.get(6).toString(), Double.parseDouble(""+stick.get(4)/100)));
                     }
                     // klineData is replaced only when the fetch returned data, so a null result
@@ -1933,7 +1933,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     loadedRows = result;
                 }
 
-                return list1;
+                return sticks;
             }
 
             @Override
@@ -4413,12 +4413,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                 switch (indicatorType) {
                     case 3:
                         if (lines.size() > 1) {
-                            DateValueEntity entity2 = (DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position);
-                            if (entity2 != null) {
+                            DateValueEntity avgEntity = (DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position);
+                            if (avgEntity != null) {
                                 minuteTitleText
                                         .setTextColor(getResources().getColor(R.color.day_10));
                                 minuteTitleText
-                                        .setText(String.format("均价  %s", NumberFormatter.formatTwoDecimalsFloat(entity2.getValue())));
+                                        .setText(String.format("均价  %s", NumberFormatter.formatTwoDecimalsFloat(avgEntity.getValue())));
                             }
                         }
                         break;

@@ -469,13 +469,13 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
         return value;
     }
 
-    public final void bindJzzsData(JzzsObject response2) {
+    public final void bindJzzsData(JzzsObject response) {
         // With no data, the table keeps whatever it showed before.
-        if(response2 == null) return;
-        if(response2.Res == null||response2.Res.isEmpty()){
+        if(response == null) return;
+        if(response.Res == null||response.Res.isEmpty()){
             return;
         }
-        Map<String, String> map = response2.Res;
+        Map<String, String> map = response.Res;
         List<JzzsView.SignalBean> jzzsItems = new ArrayList<>();
 
         // m30g 30分钟涨幅
