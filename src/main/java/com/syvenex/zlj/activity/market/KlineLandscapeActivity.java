@@ -3228,7 +3228,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(@Nullable Object o) {
+                    public void onResult(@Nullable Object result) {
 
                     }
                 };
@@ -4110,7 +4110,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@Nullable Object o) {
+            public void onResult(@Nullable Object result) {
 
             }
         }.run();
