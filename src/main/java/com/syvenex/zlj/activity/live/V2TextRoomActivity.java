@@ -691,8 +691,8 @@ public class V2TextRoomActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResult(@Nullable Boolean aBoolean) {
-                    if (aBoolean != null && aBoolean) {
+                public void onResult(@Nullable Boolean hasUnread) {
+                    if (hasUnread != null && hasUnread) {
                         serviceMessageTip.setVisibility(View.VISIBLE);
                     } else {
                         serviceMessageTip.setVisibility(View.GONE);

@@ -133,7 +133,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@Nullable Boolean aBoolean) {
+            public void onResult(@Nullable Boolean result) {
 
                 // Reloads from the saved string, so the list shows what reset stored.
                 initNet();

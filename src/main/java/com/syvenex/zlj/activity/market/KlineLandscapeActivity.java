@@ -1089,10 +1089,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResult(@Nullable Boolean aBoolean) {
+                        public void onResult(@Nullable Boolean success) {
                             // A null or false result shows no toast, but the display is refreshed
                             // in every case.
-                            if (aBoolean != null && aBoolean) {
+                            if (success != null && success) {
                                 ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
                             }
                             checkStockFlag();
