@@ -745,7 +745,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onSubject(String s) {
+    public void onSubject(String subject) {
 
     }
 
@@ -805,7 +805,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onThirdVote(String s) {
+    public void onThirdVote(String url) {
 
     }
 

@@ -402,7 +402,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             }
 
             @Override
-            public void onInit(final int total, boolean b, final int duration, List<DocInfo> list) {
+            public void onInit(final int total, boolean haveVideo, final int duration, List<DocInfo> list) {
                 DebugLog.debug("onInit duration=" + duration + " vodId=" + vodId);
                 // Callbacks may arrive off the main thread, so all view work is posted with
                 // runOnUiThread.

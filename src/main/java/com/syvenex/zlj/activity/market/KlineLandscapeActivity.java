@@ -3669,11 +3669,11 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Does nothing while klineData is empty. The request reads stockCode, lineType and klineData
      * when the task executes, not when the size check passes.
      */
-    private void loadHoldData(boolean z) {
+    private void loadHoldData(boolean isShort) {
         List<List<Long>> list = klineData;
         if (list != null && list.size() > 0) {
             PermissionHelper.runOnThreadPool(() -> {
-                List<HldEnity> hldList = KlineChartLoader.INSTANCE.fetchHld(stockCode, lineType, klineData, z);
+                List<HldEnity> hldList = KlineChartLoader.INSTANCE.fetchHld(stockCode, lineType, klineData, isShort);
                 this.candleChart.setHldList(hldList);
                 // postInvalidate may be called from any thread, so the redraw does not depend on
                 // which thread PermissionHelper.runOnThreadPool uses.
@@ -4558,7 +4558,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadQuotaLines(final QuotaView quotaView) {
         new CancellableTask<String>() {
             @Override
-            public void onResult(@Nullable String s) {
+            public void onResult(@Nullable String result) {
 
             }
 
@@ -4591,7 +4591,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (data != null && data.size() > 0) {
             new CancellableTask<String>() {
                 @Override
-                public void onResult(@Nullable String s) {
+                public void onResult(@Nullable String result) {
 
                 }
 

@@ -273,13 +273,13 @@ class ArticleActivity : BaseActivity() {
                         }
                     }.run()
 
-                    val it1 = Intent(this@ArticleActivity, DetailActivity::class.java)
-                    it1.putExtra("detail", "blog")
-                    it1.putExtra("id", it.id)
-                    it1.putExtra("teacherId", it.teacher_id)
-                    it1.putExtra("resName", "2")
-                    it1.putExtra("resId", it.id)
-                    startActivity(it1)
+                    val detailIntent = Intent(this@ArticleActivity, DetailActivity::class.java)
+                    detailIntent.putExtra("detail", "blog")
+                    detailIntent.putExtra("id", it.id)
+                    detailIntent.putExtra("teacherId", it.teacher_id)
+                    detailIntent.putExtra("resName", "2")
+                    detailIntent.putExtra("resId", it.id)
+                    startActivity(detailIntent)
                 }
             }
         }
