@@ -43,8 +43,8 @@ public class RemoveClickListener implements View.OnClickListener {
         }
     }
 
-    public RemoveClickListener(KlineLandscapeActivity k, List codes) {
-        this.activity = k;
+    public RemoveClickListener(KlineLandscapeActivity activity, List codes) {
+        this.activity = activity;
         this.codes = codes;
     }
 
