@@ -167,14 +167,14 @@ public class SjybListActivity extends BaseActivity {
         HttpUtil.getUntagged(path, null, new FileDownloadCallback(target) {
 
             @Override
-            public void onDownloaded(int dCode, File o) {
-                DebugLog.debug("code = " + dCode + " file onSuccess : " + Md5Utils.md5OfFile(o));
+            public void onDownloaded(int dCode, File downloadedFile) {
+                DebugLog.debug("code = " + dCode + " file onSuccess : " + Md5Utils.md5OfFile(downloadedFile));
 
                 // The detail screen gets the file's absolute path. If the file is missing, only a
                 // toast is shown.
-                if (o.exists()) {
+                if (downloadedFile.exists()) {
                     Intent intent = new Intent(SjybListActivity.this, SjybDetailActivity.class);
-                    intent.putExtra("path", o.getAbsolutePath());
+                    intent.putExtra("path", downloadedFile.getAbsolutePath());
                     startActivity(intent);
 
                 } else {

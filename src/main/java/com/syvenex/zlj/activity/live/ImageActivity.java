@@ -73,8 +73,8 @@ public class ImageActivity extends BaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object o) {
-                return view == o;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -93,7 +93,7 @@ public class ImageActivity extends BaseActivity {
                 });
                 container.addView(iv);
                 // The view itself is returned as the page object, which the identity check view ==
-                // o relies on.
+                // object relies on.
                 return iv;
             }
 
