@@ -138,27 +138,27 @@ public final class MyLessonActivity extends BaseActivity {
             // example, 86400 becomes 86400000, one day after the epoch. The text is formatted even
             // when the row hides it.
             String format = this.sdf.format(new Date(teacherRolesBean.expire * 1000));
-            View view = baseViewHolder.getView(R.id.tvTime);
+            View timeView = baseViewHolder.getView(R.id.tvTime);
             // The date row is hidden when there is no expiry (0) or when the role is 3.
             if (teacherRolesBean.expire == 0 || teacherRolesBean.role == 3) {
-                view.setVisibility(View.GONE);
+                timeView.setVisibility(View.GONE);
             } else {
-                view.setVisibility(View.VISIBLE);
+                timeView.setVisibility(View.VISIBLE);
             }
-            View view2 = baseViewHolder.getView(R.id.ivExpire);
+            View expireIcon = baseViewHolder.getView(R.id.ivExpire);
             // The expire icon shows only for roles that StockUtils.isValidTeacherRole rejects.
-            view2.setVisibility(StockUtils.isValidTeacherRole(teacherRolesBean) ? View.GONE : View.VISIBLE);
+            expireIcon.setVisibility(StockUtils.isValidTeacherRole(teacherRolesBean) ? View.GONE : View.VISIBLE);
             baseViewHolder.setText2(R.id.tvName, teacherRolesBean.name);
             baseViewHolder.setText2(R.id.tvTime, "服务有效期至 " + format);
             baseViewHolder.getView(R.id.tvFee).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view3) {
+                public void onClick(View v) {
                     PermissionHelper.openTeacherRoom(MyLessonActivity.this, teacherRolesBean.teacher_id, 0, StockUtils.getSpecialTag(teacherRolesBean.teacher_id), "", false);
                 }
             });
             baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view3) {
+                public void onClick(View v) {
                     Intent intent = new Intent(MyLessonActivity.this, TeacherHomePageActivity.class);
                     intent.putExtra("teacherId", teacherRolesBean.teacher_id);
                     MyLessonActivity.this.startActivity(intent);

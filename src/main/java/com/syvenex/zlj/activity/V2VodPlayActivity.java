@@ -485,7 +485,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
 
     }
 
-    public static void onNoOpClick(View v1) {
+    public static void onNoOpClick(View v) {
     }
 
     @Override
