@@ -3402,7 +3402,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         return count;
     }
 
-    public static String formatWindowValueFor(KlineLandscapeActivity klineLandscapeActivity, int index, String value) {
+    public static String getItemNameOf(KlineLandscapeActivity klineLandscapeActivity, int index, String value) {
         return klineLandscapeActivity.getItemName(index, value);
     }
 
