@@ -899,27 +899,27 @@ class TextRoomActivity : BaseActivity() {
             // opens PickStockDetailActivity.
             when (i) {
                 0 -> {
-                    val ta1: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 0)
-                    activity.startActivity(ta1)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 0)
+                    activity.startActivity(detailIntent)
                 }
                 1 -> {
-                    val ta2: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 1)
-                    activity.startActivity(ta2)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 1)
+                    activity.startActivity(detailIntent)
                 }
                 2 -> {
-                    val ta3: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 2)
-                    activity.startActivity(ta3)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 2)
+                    activity.startActivity(detailIntent)
                 }
                 3 -> {
-                    val ta4: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 3)
-                    activity.startActivity(ta4)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 3)
+                    activity.startActivity(detailIntent)
                 }
                 4 -> {
                     activity.startActivity(Intent(activity, PickStockDetailActivity::class.java))
                 }
                 5 -> {
-                    val ta5: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 5)
-                    activity.startActivity(ta5)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 5)
+                    activity.startActivity(detailIntent)
                 }
                 else -> {
                 }
@@ -1146,8 +1146,8 @@ class TextRoomActivity : BaseActivity() {
                 // changes.
                 if (this@TextRoomActivity.operateIndex != -1 && this@TextRoomActivity.operateIndex < this@TextRoomActivity.liveMessages.size
                     && this@TextRoomActivity.operateIndex >= 0) {
-                    val temp: RoomMessage = this@TextRoomActivity.liveMessages[this@TextRoomActivity.operateIndex]
-                    return RoomMessageApi.editMessage(getMessageToken(), editContent, roomId, temp.id, teacherId, temp.date)
+                    val message: RoomMessage = this@TextRoomActivity.liveMessages[this@TextRoomActivity.operateIndex]
+                    return RoomMessageApi.editMessage(getMessageToken(), editContent, roomId, message.id, teacherId, message.date)
                 }
                 return null
             }
@@ -1159,8 +1159,8 @@ class TextRoomActivity : BaseActivity() {
                     ToastUtils.showToast(applicationContext, "编辑成功")
                     // Only the local copy is updated to the new text, and only that row is
                     // rebound.
-                    val temp: RoomMessage = liveMessages[operateIndex]
-                    temp.content = editContent
+                    val message: RoomMessage = liveMessages[operateIndex]
+                    message.content = editContent
                     liveAdapter.notifyItemChanged(operateIndex)
                 }
                 // Reset whatever the result, so any further push, edit or delete needs a new long
