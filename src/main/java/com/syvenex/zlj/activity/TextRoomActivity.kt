@@ -318,15 +318,15 @@ class TextRoomActivity : BaseActivity() {
 
         override fun bindData(viewHolder: BaseViewHolder2, position: Int, roomMessage: RoomMessage, viewType: Int) {
             val time: Date
-            val time2: Date
+            val previousTime: Date
             if (position > 0) {
-                val roomMessageTemp: RoomMessage = data[position - 1]
+                val previousMessage: RoomMessage = data[position - 1]
                 time = StockUtils.parseDate(roomMessage.created_at)
-                time2 = StockUtils.parseDate(roomMessageTemp.created_at)
+                previousTime = StockUtils.parseDate(previousMessage.created_at)
                 // The time header is hidden when a message comes less than messageInterval (60 000
                 // ms) after the previous one. Example: previous 10:00:00, this 10:00:45 → hidden;
                 // this 10:01:00 → shown. The first row is never compared.
-                if (time.time < time2.time + messageInterval) {
+                if (time.time < previousTime.time + messageInterval) {
                     viewHolder.getView<View>(R.id.dateView).visibility = GONE
                 } else {
                     viewHolder.getView<View>(R.id.dateView).visibility = VISIBLE
@@ -492,8 +492,8 @@ class TextRoomActivity : BaseActivity() {
                     val mBtnSend: Button = this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button
                     mBtnSend.setText(R.string.cancel)
                 } else {
-                    val mBtnSend2: Button = this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button
-                    mBtnSend2.text = "发送"
+                    val mBtnSend: Button = this@TextRoomActivity.findViewById<View>(R.id.btn_send) as Button
+                    mBtnSend.text = "发送"
                 }
             }
 
@@ -513,21 +513,21 @@ class TextRoomActivity : BaseActivity() {
         }
         val viewPager: ViewPager = findViewById<View>(R.id.viewPager) as ViewPager
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageSelected(i: Int) {
-                if (i == 0) {
-                    val rbTitle1: RadioButton = this@TextRoomActivity.findViewById<View>(R.id.rbTitle0) as RadioButton
-                    rbTitle1.setChecked(true)
+            override fun onPageSelected(position: Int) {
+                if (position == 0) {
+                    val rbTitle0: RadioButton = this@TextRoomActivity.findViewById<View>(R.id.rbTitle0) as RadioButton
+                    rbTitle0.setChecked(true)
                 } else {
-                    val rbTitle2: RadioButton = this@TextRoomActivity.findViewById<View>(R.id.rbTitle1) as RadioButton
-                    rbTitle2.setChecked(true)
+                    val rbTitle1: RadioButton = this@TextRoomActivity.findViewById<View>(R.id.rbTitle1) as RadioButton
+                    rbTitle1.setChecked(true)
                 }
-                this@TextRoomActivity.currentTab = i
+                this@TextRoomActivity.currentTab = position
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
         })
         emotionAdapter.setOnItemClickListener2 { i: Int, view: View ->
@@ -882,8 +882,8 @@ class TextRoomActivity : BaseActivity() {
                         activity.autoFinish = false
                         activity.finish()
                     } else {
-                        val radioButton2: RadioButton = activity.findViewById<View>(R.id.rbTitle0) as RadioButton
-                        radioButton2.setChecked(true)
+                        val radioButton: RadioButton = activity.findViewById<View>(R.id.rbTitle0) as RadioButton
+                        radioButton.setChecked(true)
                         val intent: Intent = Intent(activity, WebViewActivity::class.java)
                         intent.putExtra(WebViewActivity.PARAM_URL, String.format(F10UrlConfig.getTeacherUrl(), *arrayOf<Any>(activity.teacherId)))
                         activity.startActivity(intent)
@@ -899,27 +899,27 @@ class TextRoomActivity : BaseActivity() {
             // opens PickStockDetailActivity.
             when (i) {
                 0 -> {
-                    val ta1: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 0)
-                    activity.startActivity(ta1)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 0)
+                    activity.startActivity(detailIntent)
                 }
                 1 -> {
-                    val ta2: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 1)
-                    activity.startActivity(ta2)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 1)
+                    activity.startActivity(detailIntent)
                 }
                 2 -> {
-                    val ta3: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 2)
-                    activity.startActivity(ta3)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 2)
+                    activity.startActivity(detailIntent)
                 }
                 3 -> {
-                    val ta4: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 3)
-                    activity.startActivity(ta4)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 3)
+                    activity.startActivity(detailIntent)
                 }
                 4 -> {
                     activity.startActivity(Intent(activity, PickStockDetailActivity::class.java))
                 }
                 5 -> {
-                    val ta5: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 5)
-                    activity.startActivity(ta5)
+                    val detailIntent: Intent = Intent(activity, DetailActivity::class.java).putExtra("useInfoType", 5)
+                    activity.startActivity(detailIntent)
                 }
                 else -> {
                 }
@@ -1146,8 +1146,8 @@ class TextRoomActivity : BaseActivity() {
                 // changes.
                 if (this@TextRoomActivity.operateIndex != -1 && this@TextRoomActivity.operateIndex < this@TextRoomActivity.liveMessages.size
                     && this@TextRoomActivity.operateIndex >= 0) {
-                    val temp: RoomMessage = this@TextRoomActivity.liveMessages[this@TextRoomActivity.operateIndex]
-                    return RoomMessageApi.editMessage(getMessageToken(), editContent, roomId, temp.id, teacherId, temp.date)
+                    val message: RoomMessage = this@TextRoomActivity.liveMessages[this@TextRoomActivity.operateIndex]
+                    return RoomMessageApi.editMessage(getMessageToken(), editContent, roomId, message.id, teacherId, message.date)
                 }
                 return null
             }
@@ -1159,8 +1159,8 @@ class TextRoomActivity : BaseActivity() {
                     ToastUtils.showToast(applicationContext, "编辑成功")
                     // Only the local copy is updated to the new text, and only that row is
                     // rebound.
-                    val temp: RoomMessage = liveMessages[operateIndex]
-                    temp.content = editContent
+                    val message: RoomMessage = liveMessages[operateIndex]
+                    message.content = editContent
                     liveAdapter.notifyItemChanged(operateIndex)
                 }
                 // Reset whatever the result, so any further push, edit or delete needs a new long

@@ -328,9 +328,9 @@ public class KlineLandscapeActivity extends BaseActivity {
     public int indicatorType = 0;
     public List<LineEntity<DateValueEntity>> lineEntities2 = new ArrayList<>();
     /*** 刷新分组的后台任务*/
-    public CancellableTask fetchTask3;
+    public CancellableTask addGroupLoadTask;
     /*** 刷新排序分组的后台任务*/
-    public CancellableTask fetchTask2;
+    public CancellableTask changeStockLoadTask;
     public TextView codeLabel;
     public RadioButton radioButton;
     public TextView minuteFtText;
@@ -512,7 +512,7 @@ public class KlineLandscapeActivity extends BaseActivity {
          * rebinding the adapter.
          */
         @Override
-        public void bindData(@NotNull BaseViewHolder2 holder, int position, final GroupInfo model, int count) {
+        public void bindData(@NotNull BaseViewHolder2 holder, int position, final GroupInfo model, int rowType) {
             final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb);
             checkBox.setVisibility(View.VISIBLE);
             TextView has = (TextView) holder.getView(R.id.tv_has);
@@ -680,7 +680,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         refreshHelper.post(refreshTask);
         // The popup's data is reloaded only if the add-group popup is still showing on return.
         if (addGroupPopup != null && addGroupPopup.isShowing()) {
-            fetchTask3.run();
+            addGroupLoadTask.run();
         }
 
         if (StockUtils.isNightMode()) {
@@ -1089,10 +1089,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResult(@Nullable Boolean aBoolean) {
+                        public void onResult(@Nullable Boolean success) {
                             // A null or false result shows no toast, but the display is refreshed
                             // in every case.
-                            if (aBoolean != null && aBoolean) {
+                            if (success != null && success) {
                                 ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
                             }
                             checkStockFlag();
@@ -1918,14 +1918,14 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Override
             public List<IStickEntity> doInBackground() throws ChartException {
-                List<IStickEntity> list1 = null;
+                List<IStickEntity> sticks = null;
                 ArrayList<List<Long>> result = StockRepository.INSTANCE.getKlines(stockCode.toLowerCase(), lineType, 0L, 240, true, forwardAdjust);
                 if (result != null) {
-                    list1 = new ArrayList<>(result.size());
+                    sticks = new ArrayList<>(result.size());
                     for (List<Long> stick : result) {
                         // Columns 0–3 are prices scaled by 1000, so 12345 becomes 12.345f. Column
                         // 6 becomes the entity's date string.
-                        list1.add(new OHLCEntity(stick.get(0)/1000F, stick.get(1)/1000F, stick.get(2)/1000F, stick.get(3)/1000F,
+                        sticks.add(new OHLCEntity(stick.get(0)/1000F, stick.get(1)/1000F, stick.get(2)/1000F, stick.get(3)/1000F,
                                 stick.get(6).toString(), Double.parseDouble(""+stick.get(4)/100)));
                     }
                     // klineData is replaced only when the fetch returned data, so a null result
@@ -1933,7 +1933,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     loadedRows = result;
                 }
 
-                return list1;
+                return sticks;
             }
 
             @Override
@@ -2055,7 +2055,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         };
 
-        fetchTask3 = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
+        addGroupLoadTask = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
             @Override
             @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
@@ -2140,7 +2140,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         };
 
-        fetchTask2 = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
+        changeStockLoadTask = new CancellableTask<List<GroupListObject.MyDataEntity>>() {
             @Override
             @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ChartException {
@@ -2728,25 +2728,21 @@ public class KlineLandscapeActivity extends BaseActivity {
                 switch (checkedId) {
                     case com.syvenex.zlj.R.id.rb_line0:
                         {
-                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                             lineType = getItemName(0, "time");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line1:
                         {
-                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                             lineType = getItemName(1, "day");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line2:
                         {
-                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                             lineType = getItemName(2, "week");
                             break;
                         }
                     case com.syvenex.zlj.R.id.rb_line3:
                         {
-                            KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                             lineType = getItemName(3, "month");
                             break;
                         }
@@ -2755,7 +2751,6 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
                 // This runs for every newly checked id, after the switch has set the current
                 // period.
-                KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                 switchPeriod(lineType);
             }
         });
@@ -2820,14 +2815,13 @@ public class KlineLandscapeActivity extends BaseActivity {
             if (PermissionHelper.requireLogin(this)) {
                 return;
             }
-            fetchTask3.run();
+            addGroupLoadTask.run();
         });
         mainController.setListener(new LandscapeListDialog.OnSelectListener() {
             @Override
             public void onSelect(Integer option, boolean isIndex) {
                 if (isIndex) {
                     chartModeType = option.intValue();
-                    KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                     refreshCandleIndicator();
                 } else {
                     KlineLandscapeActivity.setMainParamType(KlineLandscapeActivity.this, option.intValue());
@@ -2902,14 +2896,13 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         });
         ivFavorite.setOnClickListener(view -> {
-            // 8 is GONE and 0 is VISIBLE, so each tap swaps the panel's visibility and the toggle
-            // icon.
-            if (soldAndBuyView.getVisibility() == 8) {
+            // Each tap swaps the panel's visibility and the toggle icon.
+            if (soldAndBuyView.getVisibility() == View.GONE) {
                 ivFavorite.setImageResource(com.syvenex.zlj.R.mipmap.close_sold_buy);
-                soldAndBuyView.setVisibility(0);
+                soldAndBuyView.setVisibility(View.VISIBLE);
             } else {
                 ivFavorite.setImageResource(com.syvenex.zlj.R.mipmap.open_sold_buy);
-                soldAndBuyView.setVisibility(8);
+                soldAndBuyView.setVisibility(View.GONE);
             }
         });
         imageView.setOnClickListener(view -> {
@@ -2940,15 +2933,15 @@ public class KlineLandscapeActivity extends BaseActivity {
         // Visibility changes first and refreshLayout runs after, so the layout is measured with
         // the side panel already hidden or shown.
         collapseText.setOnClickListener(view -> {
-            expandText.setVisibility(0);
-            collapseHint.setVisibility(8);
-            sidePanel.setVisibility(8);
+            expandText.setVisibility(View.VISIBLE);
+            collapseHint.setVisibility(View.GONE);
+            sidePanel.setVisibility(View.GONE);
             refreshLayout();
         });
         expandText.setOnClickListener(view -> {
-            expandText.setVisibility(8);
-            collapseHint.setVisibility(0);
-            sidePanel.setVisibility(0);
+            expandText.setVisibility(View.GONE);
+            collapseHint.setVisibility(View.VISIBLE);
+            sidePanel.setVisibility(View.VISIBLE);
             refreshLayout();
         });
     }
@@ -3235,7 +3228,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(@Nullable Object o) {
+                    public void onResult(@Nullable Object result) {
 
                     }
                 };
@@ -3256,19 +3249,19 @@ public class KlineLandscapeActivity extends BaseActivity {
         return turnVolume;
     }
 
-    public static float setLowPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
-        klineLandscapeActivity.lowPrice = f;
-        return f;
+    public static float setLowPrice(KlineLandscapeActivity klineLandscapeActivity, float price) {
+        klineLandscapeActivity.lowPrice = price;
+        return price;
     }
 
-    public static float setHighPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
-        klineLandscapeActivity.highPrice = f;
-        return f;
+    public static float setHighPrice(KlineLandscapeActivity klineLandscapeActivity, float price) {
+        klineLandscapeActivity.highPrice = price;
+        return price;
     }
 
-    public static float setOpenPrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
-        klineLandscapeActivity.openPrice = f;
-        return f;
+    public static float setOpenPrice(KlineLandscapeActivity klineLandscapeActivity, float price) {
+        klineLandscapeActivity.openPrice = price;
+        return price;
     }
 
     public static int setMainParamType(KlineLandscapeActivity activity, int type) {
@@ -3297,7 +3290,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     /**
      * selectedIndex starts at -1, before any index has been set through this method.
      */
-    public static int setSelectedIndex2(KlineLandscapeActivity klineLandscapeActivity, int index) {
+    public static int setSelectedIndex(KlineLandscapeActivity klineLandscapeActivity, int index) {
         klineLandscapeActivity.selectedIndex = index;
         return index;
     }
@@ -3389,9 +3382,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
     }
 
-    public static float setPreClosePrice(KlineLandscapeActivity klineLandscapeActivity, float f) {
-        klineLandscapeActivity.preClosePrice = f;
-        return f;
+    public static float setPreClosePrice(KlineLandscapeActivity klineLandscapeActivity, float price) {
+        klineLandscapeActivity.preClosePrice = price;
+        return price;
     }
 
     public static int setEndIndex(KlineLandscapeActivity klineLandscapeActivity, int index) {
@@ -3409,7 +3402,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         return count;
     }
 
-    public static String formatWindowValueFor(KlineLandscapeActivity klineLandscapeActivity, int index, String value) {
+    public static String getItemNameOf(KlineLandscapeActivity klineLandscapeActivity, int index, String value) {
         return klineLandscapeActivity.getItemName(index, value);
     }
 
@@ -3457,7 +3450,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     /**
      * Same pattern as setFullMode: stores the indicator type and returns it unchanged.
      */
-    public static int setSelectedIndex(KlineLandscapeActivity activity, int index) {
+    public static int setIndicatorType(KlineLandscapeActivity activity, int index) {
         activity.indicatorType = index;
         return index;
     }
@@ -3676,11 +3669,11 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Does nothing while klineData is empty. The request reads stockCode, lineType and klineData
      * when the task executes, not when the size check passes.
      */
-    private void loadHoldData(boolean z) {
+    private void loadHoldData(boolean isShort) {
         List<List<Long>> list = klineData;
         if (list != null && list.size() > 0) {
             PermissionHelper.runOnThreadPool(() -> {
-                List<HldEnity> hldList = KlineChartLoader.INSTANCE.fetchHld(stockCode, lineType, klineData, z);
+                List<HldEnity> hldList = KlineChartLoader.INSTANCE.fetchHld(stockCode, lineType, klineData, isShort);
                 this.candleChart.setHldList(hldList);
                 // postInvalidate may be called from any thread, so the redraw does not depend on
                 // which thread PermissionHelper.runOnThreadPool uses.
@@ -4117,7 +4110,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@Nullable Object o) {
+            public void onResult(@Nullable Object result) {
 
             }
         }.run();
@@ -4346,14 +4339,14 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     /**
-     * Runs runnable1 when kcode is in the group and runnable2 when it is not. Either runnable may
+     * Runs inGroupAction when kcode is in the group and notInGroupAction when it is not. Either runnable may
      * be null.
      */
-    private void runIfAllowed(String kcode, Runnable runnable1, Runnable runnable2) {
-        // With no token, runnable2 runs first, then the login prompt and login screen. runnable1
+    private void runIfAllowed(String kcode, Runnable inGroupAction, Runnable notInGroupAction) {
+        // With no token, notInGroupAction runs first, then the login prompt and login screen. inGroupAction
         // never runs on this path.
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-            if (runnable2 != null) runnable2.run();
+            if (notInGroupAction != null) notInGroupAction.run();
             ToastUtils.showToast(MyApplication.context, "请登录");
             startActivity(new Intent(this, LoginMessageActivity.class));
             return;
@@ -4362,11 +4355,11 @@ public class KlineLandscapeActivity extends BaseActivity {
         // instead of coming back at once.
         if (groupId != -1) {
             if (StockLocalDao.isStockInGroup(kcode, groupId)) {
-                if (runnable1 != null)
-                    runnable1.run();
+                if (inGroupAction != null)
+                    inGroupAction.run();
             } else {
-                if (runnable2 != null)
-                    runnable2.run();
+                if (notInGroupAction != null)
+                    notInGroupAction.run();
             }
         } else {
             new CancellableTask<Integer>(getNetTag()) {
@@ -4381,11 +4374,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // A null reply skips the store, and the check uses whatever
                     // selectedIndex already holds.
                     if (integer != null)
-                        KlineLandscapeActivity.setSelectedIndex2(KlineLandscapeActivity.this, integer.intValue());
+                        KlineLandscapeActivity.setSelectedIndex(KlineLandscapeActivity.this, integer.intValue());
                     if (StockLocalDao.isStockInGroup(kcode, selectedIndex)) {
-                        if (runnable1 != null) runnable1.run();
+                        if (inGroupAction != null) inGroupAction.run();
                     } else {
-                        if (runnable2 != null) runnable2.run();
+                        if (notInGroupAction != null) notInGroupAction.run();
                     }
                 }
             }.run();
@@ -4420,12 +4413,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                 switch (indicatorType) {
                     case 3:
                         if (lines.size() > 1) {
-                            DateValueEntity entity2 = (DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position);
-                            if (entity2 != null) {
+                            DateValueEntity avgEntity = (DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position);
+                            if (avgEntity != null) {
                                 minuteTitleText
                                         .setTextColor(getResources().getColor(R.color.day_10));
                                 minuteTitleText
-                                        .setText(String.format("均价  %s", NumberFormatter.formatTwoDecimalsFloat(entity2.getValue())));
+                                        .setText(String.format("均价  %s", NumberFormatter.formatTwoDecimalsFloat(avgEntity.getValue())));
                             }
                         }
                         break;
@@ -4565,7 +4558,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadQuotaLines(final QuotaView quotaView) {
         new CancellableTask<String>() {
             @Override
-            public void onResult(@Nullable String s) {
+            public void onResult(@Nullable String result) {
 
             }
 
@@ -4598,7 +4591,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (data != null && data.size() > 0) {
             new CancellableTask<String>() {
                 @Override
-                public void onResult(@Nullable String s) {
+                public void onResult(@Nullable String result) {
 
                 }
 
