@@ -51,33 +51,33 @@ object Constants {
 
     // ---- 字体 ----
     /** 大字体（"font_big_size"） */
-    @JvmField var tokenRefreshPending: Boolean = false
+    @JvmField var fontBigSizeEnabled: Boolean = false
     var notifyIcon: Boolean
-        get() = tokenRefreshPending
-        set(value) { tokenRefreshPending = value }
+        get() = fontBigSizeEnabled
+        set(value) { fontBigSizeEnabled = value }
     var isHeaderTokenRefreshing: Boolean
-        get() = tokenRefreshPending
-        set(value) { tokenRefreshPending = value }
+        get() = fontBigSizeEnabled
+        set(value) { fontBigSizeEnabled = value }
 
     // ---- 推送与权限开关 ----
-    @JvmField var pushSoundEnabled: Boolean = false
+    @JvmField var pushReceiveEnabled: Boolean = false
     /** "push_sound" */
-    @JvmField var pushVibrateEnabled: Boolean = false
+    @JvmField var pushSoundEnabled: Boolean = false
     /** "push_vibrate" */
-    @JvmField var xuguRemindEnabled: Boolean = false
+    @JvmField var pushVibrateEnabled: Boolean = false
     var pushSound: Boolean
+        get() = pushSoundEnabled
+        set(value) { pushSoundEnabled = value }
+    var pushVibrate: Boolean
         get() = pushVibrateEnabled
         set(value) { pushVibrateEnabled = value }
-    var pushVibrate: Boolean
-        get() = xuguRemindEnabled
-        set(value) { xuguRemindEnabled = value }
+    @JvmField var xuguRemindEnabled: Boolean = false
     @JvmField var xuanguPushEnabled: Boolean = false
     @JvmField var floatPermissionGranted: Boolean = false
-    @JvmField var backOpenPermissionGranted: Boolean = false
     /** "back_open_permission" */
-    @JvmField var notifyPermissionGranted: Boolean = true
+    @JvmField var backOpenPermissionGranted: Boolean = true
     /** "notify_permission" */
-    @JvmField var fontBigSizeEnabled: Boolean = true
+    @JvmField var notifyPermissionGranted: Boolean = true
     @JvmField var floatPermission: Boolean = false
     @JvmField var isFirstInLine: Boolean = false
     @JvmField var isFirstInLineLand: Boolean = false

@@ -390,7 +390,7 @@ class FollowFragment : BaseLazyFragment() {
             )
         }
         (getViewById(R.id.ivFont) as ImageView).setImageResource(
-            if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small
+            if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small
         )
     }
 
@@ -399,11 +399,11 @@ class FollowFragment : BaseLazyFragment() {
         (getViewById(R.id.ivFont) as ImageView).setOnClickListener {
             // The flag is flipped, the icon is updated, and the new value is persisted under
             // font_big_size. EventHome(12) is then posted so other screens can react.
-            Constants.tokenRefreshPending = !Constants.tokenRefreshPending
+            Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
             (getViewById(R.id.ivFont) as ImageView).setImageResource(
-                if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small
+                if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small
             )
-            settingPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending)
+            settingPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
             EventBus.getDefault().post(EventHome(12))
         }
         (getViewById(R.id.tvLogin) as TextView).setOnClickListener { v: View? ->
@@ -717,7 +717,7 @@ class FollowFragment : BaseLazyFragment() {
 
     fun refreshFontIcon() {
         (getViewById(R.id.ivFont) as ImageView).setImageResource(
-            if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small
+            if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small
         )
         homeAdapter.notifyDataSetChanged()
     }

@@ -1683,7 +1683,7 @@ public class StockUtils {
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 4), 1);
             }
         } else {
-            if (Constants.tokenRefreshPending) {//大字体
+            if (Constants.fontBigSizeEnabled) {//大字体
                 textView.setTextSize(4 + number);
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 6), 1);
             } else {

@@ -238,15 +238,15 @@ public class MyApplication extends MultiDexApplication {
                 public Notification getNotification(Context context, UMessage uMessage) {
                     String channelId = MyApplication.CHANNEL_DEFAULT;
                     // This is evaluated per message, so current settings apply. Both flags on
-                    // gives CHANNEL_DEFAULT, only pushVibrateEnabled gives CHANNEL_SOUND, only
-                    // xuguRemindEnabled gives CHANNEL_VIBRATE, and both off gives CHANNEL_NONE.
-                    if (Constants.pushVibrateEnabled && !Constants.xuguRemindEnabled) {
+                    // gives CHANNEL_DEFAULT, only pushSoundEnabled gives CHANNEL_SOUND, only
+                    // pushVibrateEnabled gives CHANNEL_VIBRATE, and both off gives CHANNEL_NONE.
+                    if (Constants.pushSoundEnabled && !Constants.pushVibrateEnabled) {
                         channelId = MyApplication.CHANNEL_SOUND;
                     }
-                    if (Constants.xuguRemindEnabled && !Constants.pushVibrateEnabled) {
+                    if (Constants.pushVibrateEnabled && !Constants.pushSoundEnabled) {
                         channelId = MyApplication.CHANNEL_VIBRATE;
                     }
-                    if (!Constants.pushVibrateEnabled && !Constants.xuguRemindEnabled) {
+                    if (!Constants.pushSoundEnabled && !Constants.pushVibrateEnabled) {
                         channelId = MyApplication.CHANNEL_NONE;
                     }
                     DebugLog.debug("getNotification = " + uMessage.toString());
@@ -267,14 +267,14 @@ public class MyApplication extends MultiDexApplication {
         } else {
             // Before Android 8.0 the same two flags are read once, here, so a change takes effect
             // only when setPushBuilder runs again.
-            mPushAgent.setNotificationPlaySound(Constants.pushVibrateEnabled ? 1 : 2);
-            mPushAgent.setNotificationPlayVibrate(Constants.xuguRemindEnabled ? 1 : 2);
+            mPushAgent.setNotificationPlaySound(Constants.pushSoundEnabled ? 1 : 2);
+            mPushAgent.setNotificationPlayVibrate(Constants.pushVibrateEnabled ? 1 : 2);
         }
     }
 
     /**
-     * Preference keys and field names do not line up one to one (pushVibrateEnabled reads
-     * "push_sound", xuguRemindEnabled reads "push_vibrate"). The keys must stay as they are, or
+     * Each setting is read from its preference key (pushSoundEnabled from "push_sound",
+     * pushVibrateEnabled from "push_vibrate"). The keys must stay as they are, or
      * values already saved are lost.
      */
     public final void loadPreferences() {
@@ -297,20 +297,20 @@ public class MyApplication extends MultiDexApplication {
         Constants.isFirstInLineLand = preferences.getBoolean("isFirstInLineLand");
         preferences = new PrefsStore(this, "sp_setting");
         Constants.currentTabIndex = preferences.getIntWithDefault("refresh_time", 10);
-        Constants.pushSoundEnabled = preferences.getBoolean("push_receive");
-        Constants.pushVibrateEnabled = preferences.getBoolean("push_sound");
-        Constants.xuguRemindEnabled = preferences.getBoolean("push_vibrate");
-        Constants.xuanguPushEnabled = preferences.getBoolean("push_xugu_remind");
-        Constants.floatPermissionGranted = preferences.getBoolean("push_xuangu");
+        Constants.pushReceiveEnabled = preferences.getBoolean("push_receive");
+        Constants.pushSoundEnabled = preferences.getBoolean("push_sound");
+        Constants.pushVibrateEnabled = preferences.getBoolean("push_vibrate");
+        Constants.xuguRemindEnabled = preferences.getBoolean("push_xugu_remind");
+        Constants.xuanguPushEnabled = preferences.getBoolean("push_xuangu");
         Constants.scrollPosition = preferences.getInt("kline_style");
         Constants.pendingRowCount = preferences.getIntWithDefault("fu_tu", 0);
         Constants.pendingLoadCount = preferences.getInt("fu_quan");
         Constants.sortMode = preferences.getIntWithDefault("kline_block_quan", 1);
         Constants.isVipRoomVisible = preferences.getBooleanWithDefault("showMM", true);
-        Constants.backOpenPermissionGranted = preferences.getBoolean("float_permission");
-        Constants.notifyPermissionGranted = preferences.getBooleanWithDefault("back_open_permission", true);
-        Constants.fontBigSizeEnabled = preferences.getBooleanWithDefault("notify_permission", true);
-        Constants.tokenRefreshPending = preferences.getBooleanWithDefault("font_big_size", false);
+        Constants.floatPermissionGranted = preferences.getBoolean("float_permission");
+        Constants.backOpenPermissionGranted = preferences.getBooleanWithDefault("back_open_permission", true);
+        Constants.notifyPermissionGranted = preferences.getBooleanWithDefault("notify_permission", true);
+        Constants.fontBigSizeEnabled = preferences.getBooleanWithDefault("font_big_size", false);
         Constants.hasShownInitialDialog = preferences.getBooleanWithDefault("font_room_big_size", false);
 
         // Both stock lists use the stock first-init flag, and both future lists use the future

@@ -46,7 +46,7 @@ class SystemNoticeMoreActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_topRight).visibility = View.VISIBLE
         // The icon reflects the font flag as it was stored when the screen opened.
         findViewById<ImageView>(R.id.iv_topRight).setImageResource(
-            if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
+            if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
 
         adapter = NoticeAdapter(notices)
         findViewById<MyRecyclerView>(R.id.mrv).setAdapter(adapter)
@@ -75,10 +75,10 @@ class SystemNoticeMoreActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_topRight).setOnClickListener {
             // Flips the shared flag that selects the large or small font, then persists it under
             // "font_big_size" and rebinds the rows so every notice picks up the new size.
-            Constants.tokenRefreshPending = !Constants.tokenRefreshPending
+            Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
             findViewById<ImageView>(R.id.iv_topRight).setImageResource(
-                if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
-            settingsPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending)
+                if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
+            settingsPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
             EventBus.getDefault().post(EventHome(12))
             adapter.notifyDataSetChanged()
         }

@@ -552,7 +552,7 @@ class TextRoomActivity : BaseActivity() {
         rbTitle1.setText("VIP")
         val ivTopRight: ImageView = findViewById<View>(R.id.ivTopRight) as ImageView
         ivTopRight.visibility = VISIBLE
-        ivTopRight.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
+        ivTopRight.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
         addTryVipHeader()
         this.rvLive = RecyclerView(this)
         this.rvLive.setPadding(0, 0, 0, 10)
@@ -936,10 +936,10 @@ class TextRoomActivity : BaseActivity() {
         private fun onFontSizeClick(activity: TextRoomActivity, view: View) {
             // The flag is flipped, shown in the icon, persisted under "font_big_size" and
             // announced with event 12. The live list is then rebound so its rows are redrawn.
-            Constants.tokenRefreshPending = !Constants.tokenRefreshPending
+            Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
             val ivTopRight: ImageView = activity.findViewById<View>(R.id.ivTopRight) as ImageView
-            ivTopRight.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
-            activity.getSpSettings().putBoolean("font_big_size", Constants.tokenRefreshPending)
+            ivTopRight.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
+            activity.getSpSettings().putBoolean("font_big_size", Constants.fontBigSizeEnabled)
             val objectHome: EventHome = EventHome(12)
             EventBus.getDefault().post(objectHome)
             activity.liveAdapter.notifyDataSetChanged()
@@ -1065,7 +1065,7 @@ class TextRoomActivity : BaseActivity() {
         // The first poll runs 10 s after resuming, not immediately.
         this.handler.postDelayed(this.refreshRunnable, this.refreshDelay)
         this.liveAdapter.notifyDataSetChanged()
-        this.fontSizeIcon?.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.arc_font_big else R.mipmap.arc_font_normal)
+        this.fontSizeIcon?.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.arc_font_big else R.mipmap.arc_font_normal)
         // Rerun on every resume, so isVip reflects a login or purchase made in another screen.
         this.permissionRequest?.run()
     }

@@ -45,11 +45,11 @@ class UseInfoActivity : BaseActivity() {
     override fun initData() {
         // 设置顶部
         findViewById<TextView>(R.id.tv_topTitle).text = "使用说明"
-        // The top-right icon shows the current font setting. Constants.tokenRefreshPending being
+        // The top-right icon shows the current font setting. Constants.fontBigSizeEnabled being
         // true selects the large icon.
         findViewById<ImageView>(R.id.iv_topRight).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_topRight).setImageResource(
-            if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small
+            if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small
         )
         infoType = intent.getIntExtra("useInfoType", -1)
         adapter = UseInfoAdapter(infoList)
@@ -89,7 +89,7 @@ class UseInfoActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         findViewById<ImageView>(R.id.iv_topRight).setImageResource(
-            if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small
+            if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small
         )
         adapter.notifyDataSetChanged()
     }
@@ -98,11 +98,11 @@ class UseInfoActivity : BaseActivity() {
     private fun onFontClick(view: View) {
         // Toggles the flag, saves it under "font_big_size", posts EventHome(12), and then rebinds
         // rows so they pick up the new text size.
-        Constants.tokenRefreshPending = !Constants.tokenRefreshPending
+        Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
         findViewById<ImageView>(R.id.iv_topRight).setImageResource(
-            if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small
+            if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small
         )
-        spSettings.putBoolean("font_big_size", Constants.tokenRefreshPending)
+        spSettings.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
         EventBus.getDefault().post(EventHome(12))
         adapter.notifyDataSetChanged()
     }

@@ -253,15 +253,15 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         initNet();
         // Each check shows its dialog at most once while its static flag stays false: the flag is
         // cleared before showing, and the matching sp_setting key is stored as false.
-        if (Constants.notifyPermissionGranted && (PermissionChecker.INSTANCE.isBackgroundBlocked()
+        if (Constants.backOpenPermissionGranted && (PermissionChecker.INSTANCE.isBackgroundBlocked()
                 || PermissionChecker.INSTANCE.isOverlayBlocked() || OverlayChecker.isRestricted())) {
-            Constants.notifyPermissionGranted = false;
+            Constants.backOpenPermissionGranted = false;
             String msg = "后台弹出界面/窗口权限已被禁止，请通过手机系统设置允许权限申请，以免影响使用";
             StockUtils.showPermissionDialog(this,false, msg);
             new PrefsStore(this, "sp_setting").putBoolean("back_open_permission", false);
         }
-        if (Constants.fontBigSizeEnabled && !PermissionUtils.isNotificationEnabled(this)) {
-            Constants.fontBigSizeEnabled = false;
+        if (Constants.notifyPermissionGranted && !PermissionUtils.isNotificationEnabled(this)) {
+            Constants.notifyPermissionGranted = false;
             String msg = "通知权限已被关闭，请点击下方 设置通知权限 设置允许通知，以免影响使用";
             PermissionUtils.showPermissionDialog(this,msg);
             new PrefsStore(this, "sp_setting").putBoolean("notify_permission", false);

@@ -205,7 +205,7 @@ public class WebViewActivity extends BaseActivity {
 
         loadPageContent();
 
-        fontSizeButton.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
+        fontSizeButton.setImageResource(Constants.fontBigSizeEnabled ? R.mipmap.font_large : R.mipmap.font_small);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class WebViewActivity extends BaseActivity {
             super.onPageFinished(view, url);
             DebugLog.warn("onPageFinished");
             if (fontSizeButton.getVisibility() == View.VISIBLE) {
-                if (Constants.tokenRefreshPending) {
+                if (Constants.fontBigSizeEnabled) {
                     webView.loadUrl("javascript:window.magnifySizeFunc();");
                 } else {
                     webView.loadUrl("javascript:window.restoreSizeFunc();");
@@ -431,11 +431,11 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void toggleFontSize(View view) {
-        Constants.tokenRefreshPending = !Constants.tokenRefreshPending;
-        fontSizeButton.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
+        Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled;
+        fontSizeButton.setImageResource(Constants.fontBigSizeEnabled ? R.mipmap.font_large : R.mipmap.font_small);
 
-        settingsPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
-        if (Constants.tokenRefreshPending) {
+        settingsPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled);
+        if (Constants.fontBigSizeEnabled) {
             webView.loadUrl("javascript:window.magnifySizeFunc();");
         } else {
             webView.loadUrl("javascript:window.restoreSizeFunc();");

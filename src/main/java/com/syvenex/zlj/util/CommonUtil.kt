@@ -12,7 +12,7 @@ object CommonUtil {
     /** 字号（sp）；大字体时大 4sp */
     @JvmStatic
     fun setTextSize(textView: TextView, size: Float) {
-        textView.textSize = if (Constants.tokenRefreshPending) size + 4 else size
+        textView.textSize = if (Constants.fontBigSizeEnabled) size + 4 else size
     }
 
     /** 任一输入框为空（去掉首尾空白后） */

@@ -81,9 +81,9 @@ public class EditLiveRoomActivity extends BaseActivity {
         textSizeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The font choice is kept in Constants.tokenRefreshPending as well as in prefs.
-                Constants.tokenRefreshPending = textSizeSwitch.isChecked();
-                prefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
+                // The font choice is kept in Constants.fontBigSizeEnabled as well as in prefs.
+                Constants.fontBigSizeEnabled = textSizeSwitch.isChecked();
+                prefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(12));
             }
         });

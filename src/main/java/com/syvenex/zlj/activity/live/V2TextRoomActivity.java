@@ -153,16 +153,16 @@ public class V2TextRoomActivity extends BaseActivity {
 
     private void onFontSizeClick(View view) {
         MobclickAgent.onEvent(this, "classroom_free_live", "bigger");
-        // Constants.tokenRefreshPending doubles as the large-font switch here. The new value is
+        // Constants.fontBigSizeEnabled is the large-font switch here. The new value is
         // saved under "font_big_size" and EventHome(12) is posted. The adapter is refreshed so
         // every bound row runs setTextStyleDefault again.
-        Constants.tokenRefreshPending ^= true;
-        if (Constants.tokenRefreshPending) {
+        Constants.fontBigSizeEnabled ^= true;
+        if (Constants.fontBigSizeEnabled) {
             fontSizeButton.setImageResource(R.mipmap.font_large);
         } else {
             fontSizeButton.setImageResource(R.mipmap.font_small);
         }
-        settingPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
+        settingPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled);
         EventBus.getDefault().post(new EventHome(12));
         messageAdapter.notifyDataSetChanged();
     }
@@ -307,7 +307,7 @@ public class V2TextRoomActivity extends BaseActivity {
         backButton.setOnClickListener(this::onBackClick);
         fontSizeButton = findViewById(R.id.browser_font_btn);
         fontSizeButton.setVisibility(View.VISIBLE);
-        if (Constants.tokenRefreshPending) {
+        if (Constants.fontBigSizeEnabled) {
             fontSizeButton.setImageResource(R.mipmap.font_large);
         } else {
             fontSizeButton.setImageResource(R.mipmap.font_small);

@@ -209,7 +209,7 @@ public class TouziBijiActivity extends BaseActivity {
             d.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         loadPage();
-        k.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
+        k.setImageResource(Constants.fontBigSizeEnabled ? R.mipmap.font_large : R.mipmap.font_small);
     }
 
     /**
@@ -308,10 +308,10 @@ public class TouziBijiActivity extends BaseActivity {
     }
 
     private void toggleFontSize(View v) {
-        Constants.tokenRefreshPending = !Constants.tokenRefreshPending;
-        this.k.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
-        this.m.putBoolean("font_big_size", Constants.tokenRefreshPending);
-        if (Constants.tokenRefreshPending) {
+        Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled;
+        this.k.setImageResource(Constants.fontBigSizeEnabled ? R.mipmap.font_large : R.mipmap.font_small);
+        this.m.putBoolean("font_big_size", Constants.fontBigSizeEnabled);
+        if (Constants.fontBigSizeEnabled) {
             this.d.loadUrl("javascript:window.magnifySizeFunc();");
         } else {
             this.d.loadUrl("javascript:window.restoreSizeFunc();");
@@ -337,7 +337,7 @@ public class TouziBijiActivity extends BaseActivity {
             super.onPageFinished(view, url);
             DebugLog.warn("onPageFinished");
             if (k.getVisibility() == View.VISIBLE) {
-                if (Constants.tokenRefreshPending) {
+                if (Constants.fontBigSizeEnabled) {
                     d.loadUrl("javascript:window.magnifySizeFunc();");
                 } else {
                     d.loadUrl("javascript:window.restoreSizeFunc();");

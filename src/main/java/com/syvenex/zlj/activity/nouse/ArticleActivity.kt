@@ -55,7 +55,7 @@ class ArticleActivity : BaseActivity() {
 
         tv_topTitle.text = "文章"
         iv_topRight.visibility = View.VISIBLE
-        iv_topRight.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
+        iv_topRight.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
 
         // myAdapter is created in initListeners, not here, so initListeners must already have run
         // or this lateinit read throws.
@@ -208,7 +208,7 @@ class ArticleActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        iv_topRight.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
+        iv_topRight.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
         netRun.run()
     }
 
@@ -217,12 +217,12 @@ class ArticleActivity : BaseActivity() {
     }
 
     private fun onFontSizeClick(view: View) {
-        // Constants.tokenRefreshPending is the flag that picks the large or small font here. It is
+        // Constants.fontBigSizeEnabled is the flag that picks the large or small font here. It is
         // saved under "font_big_size" and posted as EventHome(12). Rows are then rebound so
         // setTextStyleDefault applies the new size.
-        Constants.tokenRefreshPending = !Constants.tokenRefreshPending
-        prefs.putBoolean("font_big_size", Constants.tokenRefreshPending)
-        iv_topRight.setImageResource(if (Constants.tokenRefreshPending) R.mipmap.font_large else R.mipmap.font_small)
+        Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
+        prefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
+        iv_topRight.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
         EventBus.getDefault().post(EventHome(12))
         myAdapter.notifyDataSetChanged()
     }

@@ -39,10 +39,10 @@ class BlogActivity : BaseActivity() {
         teacherId = intent.getLongExtra("teacherId", 0)
         tv_topTitle.text = "${name}·博客"
         iv_topRight.visibility = View.VISIBLE
-        // The icon reflects the global Constants.tokenRefreshPending flag. The same true/false
+        // The icon reflects the global Constants.fontBigSizeEnabled flag. The same true/false
         // mapping is repeated in the toggle listener and in onResume, so keep all three in step.
         iv_topRight.setImageResource(
-            when (Constants.tokenRefreshPending) {
+            when (Constants.fontBigSizeEnabled) {
                 true -> R.mipmap.font_large
                 false -> R.mipmap.font_small
             }
@@ -147,14 +147,14 @@ class BlogActivity : BaseActivity() {
         iv_topRight.setOnClickListener {
             // Flips the global flag, saves it, and posts EventHome(12) to other subscribers. It
             // then rebinds the rows so convert reapplies the text sizes.
-            Constants.tokenRefreshPending = !Constants.tokenRefreshPending
+            Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
             iv_topRight.setImageResource(
-                when (Constants.tokenRefreshPending) {
+                when (Constants.fontBigSizeEnabled) {
                     true -> R.mipmap.font_large
                     false -> R.mipmap.font_small
                 }
             )
-            prefs.putBoolean("font_big_size", Constants.tokenRefreshPending)
+            prefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
             EventBus.getDefault().post(EventHome(12))
             adapter.notifyDataSetChanged()
         }
@@ -165,7 +165,7 @@ class BlogActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         iv_topRight.setImageResource(
-            when (Constants.tokenRefreshPending) {
+            when (Constants.fontBigSizeEnabled) {
                 true -> R.mipmap.font_large
                 false -> R.mipmap.font_small
             }
