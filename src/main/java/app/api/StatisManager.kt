@@ -189,7 +189,7 @@ object StatisManager {
                 .addParam("device_name", "Android")
                 .addParam("device_version", Build.MODEL + "-Android" + Build.VERSION.RELEASE)
                 .addParam("device_time_zone", time)
-                .addParam("ua_info", Constants.pendingPayload)
+                .addParam("ua_info", Constants.mUserAgent)
                 .addParam("ip", ip)
                 .addParam("uid", Constants.lastPushTimestamp)
                 .getParams()

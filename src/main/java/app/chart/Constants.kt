@@ -43,21 +43,12 @@ object Constants {
         set(value) { cachedPhone = value }
 
     @JvmField var mUserAgent: String = ""
-    var pendingPayload: String
-        get() = mUserAgent
-        set(value) { mUserAgent = value }
     /** 推送设备 token */
     @JvmField var lastRequestDate: String = ""
 
     // ---- 字体 ----
     /** 大字体（"font_big_size"） */
     @JvmField var fontBigSizeEnabled: Boolean = false
-    var notifyIcon: Boolean
-        get() = fontBigSizeEnabled
-        set(value) { fontBigSizeEnabled = value }
-    var isHeaderTokenRefreshing: Boolean
-        get() = fontBigSizeEnabled
-        set(value) { fontBigSizeEnabled = value }
 
     // ---- 推送与权限开关 ----
     @JvmField var pushReceiveEnabled: Boolean = false

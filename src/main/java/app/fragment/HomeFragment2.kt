@@ -105,9 +105,9 @@ class HomeFragment2 : BaseLazyFragment() {
     override fun initListeners() {
         ivFont.setOnClickListener { view ->
 
-            Constants.isHeaderTokenRefreshing = !Constants.isHeaderTokenRefreshing
-            ivFont.setImageResource(if (Constants.isHeaderTokenRefreshing) R.mipmap.font_large else R.mipmap.font_small)
-            settingPrefs.putBoolean("font_big_size", Constants.isHeaderTokenRefreshing)
+            Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
+            ivFont.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
+            settingPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
             EventBus.getDefault().post(EventHome(12))
         }
 
@@ -427,7 +427,7 @@ class HomeFragment2 : BaseLazyFragment() {
             netPermission.run()
             ImageLoader.loadUrlByFlag(Constants.cachedNickname, ivAvatar, true)
         }
-        ivFont.setImageResource(if (Constants.isHeaderTokenRefreshing) R.mipmap.font_large else R.mipmap.font_small)
+        ivFont.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
     }
 
     override fun initViews(rootView: View, savedInstanceState: Bundle?, inflater: LayoutInflater) {
@@ -626,7 +626,7 @@ class HomeFragment2 : BaseLazyFragment() {
     }
 
     fun refreshFontSize() {
-        ivFont.setImageResource(if (Constants.isHeaderTokenRefreshing) R.mipmap.font_large else R.mipmap.font_small)
+        ivFont.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
         homeAdapter.notifyDataSetChanged()
     }
 

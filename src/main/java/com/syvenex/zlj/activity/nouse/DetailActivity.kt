@@ -56,7 +56,7 @@ class DetailActivity : BaseActivity() {
 
     override fun initData() {
         findViewById<ImageView>(R.id.iv_topRight).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (Constants.notifyIcon) R.mipmap.font_large else R.mipmap.font_small)
+        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
 
         // The pattern matches the date half of the "created" strings, so contains() can check
         // whether an item is from today. Locale.CHINA keeps the digits ASCII.
@@ -84,7 +84,7 @@ class DetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tvName).setText(noticTitile)
                 findViewById<View>(R.id.llBlogZanOrCai).visibility = View.GONE
                 findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, noticContent, "text/html", "utf-8", null)
-                webSettings.setTextSize(if (Constants.notifyIcon) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
+                webSettings.setTextSize(if (Constants.fontBigSizeEnabled) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
                 // Expects "date time" joined by one space. Any other shape, including an empty
                 // string, is shown verbatim.
                 val split = noticCereated.split(" ")
@@ -113,7 +113,7 @@ class DetailActivity : BaseActivity() {
                 sb.append(useInfoContent)
                 sb.append("</body></html>")
                 findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null)
-                webSettings.setTextSize(if (Constants.notifyIcon) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
+                webSettings.setTextSize(if (Constants.fontBigSizeEnabled) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
                 val split = useInfoCereated.split(" ")
                 if (split.size > 0 && split.size == 2) {
                     if (todayDate.contains(split[0])) {
@@ -199,10 +199,10 @@ class DetailActivity : BaseActivity() {
     private fun onFontSizeClick(view: View) {
         // Flips the app-wide font flag and stores it under "font_big_size" so the choice survives
         // restarts.
-        Constants.notifyIcon = !Constants.notifyIcon
-        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (Constants.notifyIcon) R.mipmap.font_large else R.mipmap.font_small)
-        sp.putBoolean("font_big_size", Constants.notifyIcon)
-        webSettings.setTextSize(if (Constants.notifyIcon) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
+        Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
+        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
+        sp.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
+        webSettings.setTextSize(if (Constants.fontBigSizeEnabled) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
         // EventHome(12) lets other screens pick up the new font size.
         EventBus.getDefault().post(EventHome(12))
         // The text reflows at the new size, so the view jumps back to the top.
@@ -214,7 +214,7 @@ class DetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvName).setText(result.title)
         findViewById<View>(R.id.llBlogZanOrCai).visibility = View.GONE
         findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, result.content, "text/html", "utf-8", null)
-        webSettings.setTextSize(if (Constants.notifyIcon) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
+        webSettings.setTextSize(if (Constants.fontBigSizeEnabled) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
         // With no created value, the time view keeps whatever it showed before.
         if (result.created != null) {
             val split = result.created.split(" ")
@@ -350,7 +350,7 @@ class DetailActivity : BaseActivity() {
                 // A fixed disclaimer paragraph is always appended after the blog body.
                 activity.findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, result.content?.trim()
                         + " \n <p style='color:#ff0000; text-aline:center;font-size:12px'>温馨提示：仅供参考，不构成任何投资建议。" + "</p>", "text/html", "utf-8", null)
-                activity.webSettings.setTextSize(if (Constants.notifyIcon) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
+                activity.webSettings.setTextSize(if (Constants.fontBigSizeEnabled) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
                 val split = result.created?.split(" ")
                 if (split != null && split.size > 0 && split.size == 2) {
                     if (todayTime.contains(split[0])) {
