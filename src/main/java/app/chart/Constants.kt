@@ -101,37 +101,37 @@ object Constants {
 
     // ---- K 线设置 ----
     /** "kline_style" */
-    @JvmField var scrollPosition: Int = 0
+    @JvmField var klineStyle: Int = 0
     /** "fu_quan" */
-    @JvmField var pendingLoadCount: Int = 0
+    @JvmField var fuQuan: Int = 0
     /** "kline_block_quan"：1 加权，0 算术 */
-    @JvmField var sortMode: Int = 1
+    @JvmField var blockQuan: Int = 1
     /** "showMM" */
-    @JvmField var isVipRoomVisible: Boolean = true
+    @JvmField var showMaxMin: Boolean = true
     /** "fu_tu" */
-    @JvmField var pendingRowCount: Int = 0
+    @JvmField var fuTu: Int = 0
     /** 日线主图指标 "main_index_day" */
-    @JvmField var pendingDownloadCount: Int = 2
+    @JvmField var mainIndexDay: Int = 2
     /** 分时主图指标 "main_index_minute" */
-    @JvmField var fontSizeIndex: Int = 15
+    @JvmField var mainIndexMinute: Int = 15
     /** 日线副图一 "fu1_index_day" */
-    @JvmField var selectedChartType: Int = 13
+    @JvmField var fu1IndexDay: Int = 13
     /** 分时副图一 "fu1_index_minute" */
-    @JvmField var lastSelectedIndex: Int = 13
+    @JvmField var fu1IndexMinute: Int = 13
     /** 日线副图二 "fu2_index_day" */
-    @JvmField var pendingMsgCount: Int = 10
+    @JvmField var fu2IndexDay: Int = 10
     /** 分时副图二 "fu2_index_minute" */
-    @JvmField var sortOrderIndex: Int = 10
+    @JvmField var fu2IndexMinute: Int = 10
     @JvmField var timePortraitIndex: Int = 0
     @JvmField var timeLandscapeIndex: Int = 0
     @JvmField var dayPortraitIndex: Int = 0
     @JvmField var dayLandscapeIndex: Int = 0
     /** 股票周期 */
-    @JvmField var quoteCodes: MutableList<String> = ArrayList()
-    @JvmField var warnCodes: MutableList<String> = ArrayList()
+    @JvmField var commonPeriods: MutableList<String> = ArrayList()
+    @JvmField var otherPeriods: MutableList<String> = ArrayList()
     /** 期货周期 */
-    @JvmField var favoriteCodes: MutableList<String> = ArrayList()
-    @JvmField var selectedCodes: MutableList<String> = ArrayList()
+    @JvmField var commonPeriodsFuture: MutableList<String> = ArrayList()
+    @JvmField var otherPeriodsFuture: MutableList<String> = ArrayList()
     @JvmField var pendingFullRefresh: Boolean = false
 
     // ---- 预警 ----

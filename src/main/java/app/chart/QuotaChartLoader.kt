@@ -485,9 +485,9 @@ fun loadLineSeries(
             if (result != null) {
                 doAfter(result)
             }
-            // The chart is redrawn only when Constants.pendingDownloadCount equals 2. The MA lines
+            // The chart is redrawn only when Constants.mainIndexDay equals 2. The MA lines
             // still go to doAfter whatever the count is.
-            if (Constants.pendingDownloadCount == 2) {
+            if (Constants.mainIndexDay == 2) {
                 chart?.postInvalidate()
             }
         }
@@ -771,10 +771,10 @@ fun loadTds(
                     }
                 }
                 // The DKTD markers are handed to the chart only when
-                // Constants.pendingDownloadCount equals 1; otherwise the list built above is
+                // Constants.mainIndexDay equals 1; otherwise the list built above is
                 // dropped. postInvalidate is used because this runs in doInBackground rather than
                 // on the UI thread.
-                if (Constants.pendingDownloadCount == 1) {
+                if (Constants.mainIndexDay == 1) {
                     dayChart.setDktdList(dktd)
                     dayChart.postInvalidate()
                 }

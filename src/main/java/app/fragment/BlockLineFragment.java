@@ -695,8 +695,8 @@ public class BlockLineFragment extends BaseLazyFragment {
     public void onResume() {
         super.onResume();
         // The chart toggle stays visible if the detail chart is showing or
-        // Constants.pendingRowCount is 1.
-        updateChartVisibility(layoutLineChart.getVisibility() == View.VISIBLE || Constants.pendingRowCount == 1);
+        // Constants.fuTu is 1.
+        updateChartVisibility(layoutLineChart.getVisibility() == View.VISIBLE || Constants.fuTu == 1);
         setRefresh();
         StockUtils.setVisibilityForUser(viewBottomFloat, stockCode);
     }
@@ -1054,13 +1054,13 @@ public class BlockLineFragment extends BaseLazyFragment {
 
     /**
      * Hides the detail chart and puts the minute chart back in mode 0. Whether details and the
-     * toggle show depends on Constants.pendingRowCount.
+     * toggle show depends on Constants.fuTu.
      */
     private void onChartModeClick(View v) {
         layoutLineChart.setVisibility(View.GONE);
         chartMinute.setChartMode(0);
-        chartMinute.toggleFtPanels(Constants.pendingRowCount != 0 ? true : false);
-        updateChartVisibility(Constants.pendingRowCount != 0 ? true : false);
+        chartMinute.toggleFtPanels(Constants.fuTu != 0 ? true : false);
+        updateChartVisibility(Constants.fuTu != 0 ? true : false);
     }
 
     /**
@@ -1142,9 +1142,9 @@ public class BlockLineFragment extends BaseLazyFragment {
      */
     public final void loadStock(String code, String name) {
         StockUtils.getMarketType(code);
-        // When Constants.pendingRowCount is non-zero, the toggle keeps whatever visibility it
+        // When Constants.fuTu is non-zero, the toggle keeps whatever visibility it
         // already has.
-        int modeForNextDay = Constants.pendingRowCount != 0 ? 1 : 0;
+        int modeForNextDay = Constants.fuTu != 0 ? 1 : 0;
         if (modeForNextDay == 0)
             updateChartVisibility(true);
         chartMinute.setChartMode(1);

@@ -859,12 +859,12 @@ public class ExponentLineFragment extends BaseLazyFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            DebugLog.warn("code =" + stockCode + stockName + " 当前可见 dayMain=" + Constants.pendingDownloadCount);
+            DebugLog.warn("code =" + stockCode + stockName + " 当前可见 dayMain=" + Constants.mainIndexDay);
             if (stockCode != null) {
                 setRefresh();
             }
         } else {
-            DebugLog.warn("code =" + stockCode + stockName + " 不可见 dayMain=" + Constants.pendingDownloadCount);
+            DebugLog.warn("code =" + stockCode + stockName + " 不可见 dayMain=" + Constants.mainIndexDay);
             if (stockCode != null) {
                 setPause();
             }
@@ -885,8 +885,8 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
     public void onResume() {
         super.onResume();
-        // The chart area opens if the minute panel is visible or pendingRowCount is 1.
-        setChartVisible(minuteChartPanel.getVisibility() == View.VISIBLE || Constants.pendingRowCount == 1);
+        // The chart area opens if the minute panel is visible or fuTu is 1.
+        setChartVisible(minuteChartPanel.getVisibility() == View.VISIBLE || Constants.fuTu == 1);
         setRefresh();
         StockUtils.setVisibilityForUser(bottomBarView, stockCode);
     }
@@ -1009,9 +1009,9 @@ public class ExponentLineFragment extends BaseLazyFragment {
     private void selectShanghaiIndex(View v) {
         minuteChartPanel.setVisibility(View.GONE);
         mainChart.setChartMode(0);
-        // A pendingRowCount of 0 hides both the ft panels and the chart area.
-        mainChart.toggleFtPanels(Constants.pendingRowCount != 0);
-        setChartVisible(Constants.pendingRowCount != 0);
+        // A fuTu of 0 hides both the ft panels and the chart area.
+        mainChart.toggleFtPanels(Constants.fuTu != 0);
+        setChartVisible(Constants.fuTu != 0);
     }
 
     private void selectShanghaiComposite(View v) {
@@ -1048,11 +1048,11 @@ public class ExponentLineFragment extends BaseLazyFragment {
 
     /**
      * Opens the minute panel for another index alongside the main chart. The chart area is forced
-     * open only when pendingRowCount is 0.
+     * open only when fuTu is 0.
      */
     private void loadStock(String code, String name) {
         StockUtils.getMarketType(code);
-        if (Constants.pendingRowCount == 0) {
+        if (Constants.fuTu == 0) {
             setChartVisible(true);
         }
         mainChart.setChartMode(1);

@@ -221,8 +221,8 @@ public class FutureLineFragment extends BaseLazyFragment {
         topChart.setChartMode(0);
 
         // The futures panels and the larger chart height are shown together, both only when
-        // pendingRowCount is nonzero.
-        boolean showFuturePanels = Constants.pendingRowCount != 0 ? true : false;
+        // fuTu is nonzero.
+        boolean showFuturePanels = Constants.fuTu != 0 ? true : false;
         topChart.toggleFtPanels(showFuturePanels);
         setChartVisible(showFuturePanels);
     }
@@ -348,9 +348,9 @@ public class FutureLineFragment extends BaseLazyFragment {
      */
     public final void showStock(String code, String name) {
         StockUtils.getMarketType(code);
-        // Expands the chart area only when pendingRowCount is 0; onChartModeClick handles the
+        // Expands the chart area only when fuTu is 0; onChartModeClick handles the
         // opposite case when leaving the minute panel.
-        if (Constants.pendingRowCount == 0) {
+        if (Constants.fuTu == 0) {
             setChartVisible(true);
         }
 
@@ -867,9 +867,9 @@ public class FutureLineFragment extends BaseLazyFragment {
     public void onResume() {
         super.onResume();
 
-        // The chart stays expanded while the minute panel is open, or when pendingRowCount is
+        // The chart stays expanded while the minute panel is open, or when fuTu is
         // exactly 1.
-        setChartVisible(minuteChartPanel.getVisibility() == View.VISIBLE || Constants.pendingRowCount == 1);
+        setChartVisible(minuteChartPanel.getVisibility() == View.VISIBLE || Constants.fuTu == 1);
         setRefresh();
 
         StockUtils.setVisibilityForUser(favoriteView, stockCode);

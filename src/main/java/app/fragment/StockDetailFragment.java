@@ -920,7 +920,7 @@ public class StockDetailFragment extends BaseLazyFragment {
     public final void switchStock(String newCode, String title2Text) {
         int marketType = StockUtils.getMarketType(newCode);
 
-        if (Constants.pendingRowCount == 0) {
+        if (Constants.fuTu == 0) {
             setMinuteChartVisible(true);
         }
         minuteChart.setChartMode(1);
@@ -1030,8 +1030,8 @@ public class StockDetailFragment extends BaseLazyFragment {
     private void switchToMinuteChart(View paramView) {
         compareLayout.setVisibility(View.GONE);
         minuteChart.setChartMode(0);
-        minuteChart.toggleFtPanels(Constants.pendingRowCount != 0);
-        setMinuteChartVisible(Constants.pendingRowCount != 0);
+        minuteChart.toggleFtPanels(Constants.fuTu != 0);
+        setMinuteChartVisible(Constants.fuTu != 0);
     }
 
     private void reloadGroups(View view) {
@@ -1168,7 +1168,7 @@ public class StockDetailFragment extends BaseLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setMinuteChartVisible(compareLayout.getVisibility() == View.VISIBLE || Constants.pendingRowCount == 1);
+        setMinuteChartVisible(compareLayout.getVisibility() == View.VISIBLE || Constants.fuTu == 1);
         setRefresh();
         StockUtils.setVisibilityForUser(noticeView, stockCode);
     }

@@ -464,7 +464,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                                     }
                                     // This is set on both paths just before the chart opens. Keep
                                     // the two copies identical.
-                                    Constants.pendingDownloadCount = 19;
+                                    Constants.mainIndexDay = 19;
                                     StockUtils.openKLine(getActivity(), "青岛啤酒", code, false, 20,
                                             "day");
                                 }
@@ -477,7 +477,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                                     Constants.MARKET_CODE_9, false);
                             return;
                         }
-                        Constants.pendingDownloadCount = 19;
+                        Constants.mainIndexDay = 19;
                         StockUtils.openKLine(getActivity(), "青岛啤酒", code, false, 20, "day");
                         break;
                     }

@@ -244,9 +244,9 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                         // so checkPermission cannot be answered now.
                         if (PermissionManager.hasPermissions()) {
                             if (PermissionManager.checkPermission(20, StockUtils.getMarketType("sh000001"))) {
-                                // pendingDownloadCount is set before openKLine so it already holds
+                                // mainIndexDay is set before openKLine so it already holds
                                 // 19 when the chart starts.
-                                Constants.pendingDownloadCount = 19;
+                                Constants.mainIndexDay = 19;
                                 StockUtils.openKLine(getActivity(), "上证指数", "sh000001", false, 20, "day");
                             } else {
                                 PermissionHelper.showTipWithFlag(getActivity(), Constants.TIP_JZZS,false);
@@ -256,7 +256,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                             PermissionHelper.showLoading(getActivity());
                             // The permission set is not loaded yet, so it is loaded off the main
                             // thread and the same check as above runs again in onResult. Both
-                            // branches must stay identical: same id 20, same pendingDownloadCount
+                            // branches must stay identical: same id 20, same mainIndexDay
                             // value and same tip.
                             new CancellableTask<Boolean>() {
                                 @Nullable
@@ -276,7 +276,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                                     // result depends only on the state initialize() left in
                                     // PermissionManager.
                                     if (PermissionManager.checkPermission(20, StockUtils.getMarketType("sh000001"))) {
-                                        Constants.pendingDownloadCount = 19;
+                                        Constants.mainIndexDay = 19;
                                         StockUtils.openKLine(getActivity(), "上证指数", "sh000001", false, 20, "day");
                                     } else {
                                         PermissionHelper.showTipWithFlag(getActivity(), Constants.TIP_JZZS,false);

@@ -61,9 +61,9 @@ public class TutorialHintDialog extends AppCompatDialog {
         float stockTitleHeight = getContext().getResources().getDimension(R.dimen.stock_title_height);
         float radioGroupHeight = getContext().getResources().getDimension(R.dimen.radio_group_height);
         float index9IconHeight = getContext().getResources().getDimension(R.dimen.index_9_icon_height);
-        // Takes 64% of the chart height computed for Constants.pendingRowCount == 1. For example,
+        // Takes 64% of the chart height computed for Constants.fuTu == 1. For example,
         // 500 gives 320.
-        float chartHeight = StockUtils.toggleChartHeight(getContext(), null, Constants.pendingRowCount == 1,null) *64/100 ;
+        float chartHeight = StockUtils.toggleChartHeight(getContext(), null, Constants.fuTu == 1,null) *64/100 ;
         float marginLeft = getContext().getResources().getDimension(R.dimen.index_margin_left);
         if (leftAligned) {
             tipsIV0.setVisibility(View.VISIBLE);

@@ -2512,7 +2512,7 @@ public class StockUtils {
             case "day":
                 StockLineView.selectedPeriod = 1;
                 if (isTime5D) {
-                    Constants.pendingDownloadCount = kz_Day;
+                    Constants.mainIndexDay = kz_Day;
                 } else {
                     Constants.dayLandscapeIndex = kz_Day;
                 }

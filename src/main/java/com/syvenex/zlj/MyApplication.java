@@ -302,11 +302,11 @@ public class MyApplication extends MultiDexApplication {
         Constants.pushVibrateEnabled = preferences.getBoolean("push_vibrate");
         Constants.xuguRemindEnabled = preferences.getBoolean("push_xugu_remind");
         Constants.xuanguPushEnabled = preferences.getBoolean("push_xuangu");
-        Constants.scrollPosition = preferences.getInt("kline_style");
-        Constants.pendingRowCount = preferences.getIntWithDefault("fu_tu", 0);
-        Constants.pendingLoadCount = preferences.getInt("fu_quan");
-        Constants.sortMode = preferences.getIntWithDefault("kline_block_quan", 1);
-        Constants.isVipRoomVisible = preferences.getBooleanWithDefault("showMM", true);
+        Constants.klineStyle = preferences.getInt("kline_style");
+        Constants.fuTu = preferences.getIntWithDefault("fu_tu", 0);
+        Constants.fuQuan = preferences.getInt("fu_quan");
+        Constants.blockQuan = preferences.getIntWithDefault("kline_block_quan", 1);
+        Constants.showMaxMin = preferences.getBooleanWithDefault("showMM", true);
         Constants.floatPermissionGranted = preferences.getBoolean("float_permission");
         Constants.backOpenPermissionGranted = preferences.getBooleanWithDefault("back_open_permission", true);
         Constants.notifyPermissionGranted = preferences.getBooleanWithDefault("notify_permission", true);
@@ -319,22 +319,22 @@ public class MyApplication extends MultiDexApplication {
         boolean isFirstInitIndexDataFuture = preferences.getBooleanWithDefault("isfirst_init_index_data_future", true);
         String commonPeriod = preferences.getString("common_period");
         String for_dp = preferences.getString("other_period");
-        Constants.quoteCodes = KlineStockSetActivity.getSaveList(commonPeriod, true, isFirstInitIndexData);
-        Constants.warnCodes = KlineStockSetActivity.getSaveList(for_dp, false, isFirstInitIndexData);
+        Constants.commonPeriods = KlineStockSetActivity.getSaveList(commonPeriod, true, isFirstInitIndexData);
+        Constants.otherPeriods = KlineStockSetActivity.getSaveList(for_dp, false, isFirstInitIndexData);
 
         String common_period_future = preferences.getString("common_period_future");
         String other_period_future = preferences.getString("other_period_future");
-        Constants.favoriteCodes = KlineFutureSetActivity.getSaveList(common_period_future, true, isFirstInitIndexDataFuture);
-        Constants.selectedCodes = KlineFutureSetActivity.getSaveList(other_period_future, false, isFirstInitIndexDataFuture);
+        Constants.commonPeriodsFuture = KlineFutureSetActivity.getSaveList(common_period_future, true, isFirstInitIndexDataFuture);
+        Constants.otherPeriodsFuture = KlineFutureSetActivity.getSaveList(other_period_future, false, isFirstInitIndexDataFuture);
 
 
-        Constants.fontSizeIndex = preferences.getIntWithDefault("main_index_minute", 15);
-        Constants.lastSelectedIndex = preferences.getIntWithDefault("fu1_index_minute", 13);
-        Constants.sortOrderIndex = preferences.getIntWithDefault("fu2_index_minute", 10);
+        Constants.mainIndexMinute = preferences.getIntWithDefault("main_index_minute", 15);
+        Constants.fu1IndexMinute = preferences.getIntWithDefault("fu1_index_minute", 13);
+        Constants.fu2IndexMinute = preferences.getIntWithDefault("fu2_index_minute", 10);
 
-        Constants.pendingDownloadCount = preferences.getIntWithDefault("main_index_day", 2);
-        Constants.selectedChartType = preferences.getIntWithDefault("fu1_index_day", 13);
-        Constants.pendingMsgCount = preferences.getIntWithDefault("fu2_index_day", 10);
+        Constants.mainIndexDay = preferences.getIntWithDefault("main_index_day", 2);
+        Constants.fu1IndexDay = preferences.getIntWithDefault("fu1_index_day", 13);
+        Constants.fu2IndexDay = preferences.getIntWithDefault("fu2_index_day", 10);
 
         Constants.isSocketConnected = preferences.getBoolean("vip_room_auto_scroll");
         Constants.isRefreshing = preferences.getBooleanWithDefault("vip_room_text_stock", true);

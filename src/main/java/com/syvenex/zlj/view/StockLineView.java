@@ -121,9 +121,9 @@ import wheel.OnWheelSelectedListener;
 /**
  * Hosts one stock's minute view and candle view. Each view has a main chart and two sub panels
  * (quota views). The chosen indicators are kept in shared Constants fields rather than here, as
- * applyDayIndex and applyMinuteIndex show. pendingDownloadCount is the day main index,
- * selectedChartType and pendingMsgCount are the day sub panels, fontSizeIndex is the minute main
- * index, and lastSelectedIndex and sortOrderIndex are the minute sub panels.
+ * applyDayIndex and applyMinuteIndex show. mainIndexDay is the day main index,
+ * fu1IndexDay and fu2IndexDay are the day sub panels, mainIndexMinute is the minute main
+ * index, and fu1IndexMinute and fu2IndexMinute are the minute sub panels.
  */
 public class StockLineView extends LinearLayout {
     public static final int FU1_PANEL = 222;
@@ -237,9 +237,9 @@ public class StockLineView extends LinearLayout {
     public TextView tvCloseDay;
     /**
      * Passed to the day k-line fetches. refreshViews recomputes it from
-     * Constants.pendingLoadCount.
+     * Constants.fuQuan.
      */
-    public boolean isDefaultStyle = Constants.pendingLoadCount == 0;
+    public boolean isDefaultStyle = Constants.fuQuan == 0;
     public List<GridChart> minuteViewList = new ArrayList<>();
     public List<GridChart> dayViewList = new ArrayList<>();
     public List<LineEntity<DateValueEntity>> minuteLines = new ArrayList<>();
@@ -363,11 +363,11 @@ public class StockLineView extends LinearLayout {
                                         // redraws the minute chart. In the day view it sets the
                                         // day main index.
                                         if (TextUtils.equals(periodKey, "time")) {
-                                            Constants.fontSizeIndex = 3;
+                                            Constants.mainIndexMinute = 3;
                                             refreshMinute();
                                             break;
                                         }
-                                        Constants.pendingDownloadCount = 3;
+                                        Constants.mainIndexDay = 3;
                                         refreshDayChart();
                                         break;
                                     case R.id.cb_cptx:
@@ -383,7 +383,7 @@ public class StockLineView extends LinearLayout {
                                             break;
                                         }
                                         checkMacd.setChecked(false);
-                                        Constants.selectedChartType = 18;
+                                        Constants.fu1IndexDay = 18;
                                         refreshQuotaViews();
                                         break;
                                     case R.id.cb_dktd:
@@ -395,7 +395,7 @@ public class StockLineView extends LinearLayout {
                                         }
                                         checkNine.setChecked(false);
                                         checkMa.setChecked(false);
-                                        Constants.pendingDownloadCount = 0;
+                                        Constants.mainIndexDay = 0;
                                         refreshDayChart();
                                         break;
                                     case R.id.cb_dljg:
@@ -403,9 +403,9 @@ public class StockLineView extends LinearLayout {
                                         // Index 4 makes loadFuIndex run MACD together with
                                         // loadJzzs2, on whichever view is showing.
                                         if (TextUtils.equals(periodKey, "time")) {
-                                            Constants.lastSelectedIndex = 4;
+                                            Constants.fu1IndexMinute = 4;
                                         } else {
-                                            Constants.selectedChartType = 4;
+                                            Constants.fu1IndexDay = 4;
                                         }
                                         refreshQuotaViews();
                                         break;
@@ -417,7 +417,7 @@ public class StockLineView extends LinearLayout {
                                             }
                                             checkMa.setChecked(false);
                                             checkHoldShort.setChecked(false);
-                                            Constants.pendingDownloadCount = 17;
+                                            Constants.mainIndexDay = 17;
                                             refreshDayChart();
                                             break;
                                         }
@@ -436,7 +436,7 @@ public class StockLineView extends LinearLayout {
                                         }
                                         checkMa.setChecked(false);
                                         checkHoldMiddle.setChecked(false);
-                                        Constants.pendingDownloadCount = 16;
+                                        Constants.mainIndexDay = 16;
                                         refreshDayChart();
                                         break;
                                     // jzzs clears the three other sub-panel boxes before taking
@@ -446,9 +446,9 @@ public class StockLineView extends LinearLayout {
                                         checkDljg.setChecked(false);
                                         checkMacd.setChecked(false);
                                         if (TextUtils.equals(periodKey, "time")) {
-                                            Constants.lastSelectedIndex = 20;
+                                            Constants.fu1IndexMinute = 20;
                                         } else {
-                                            Constants.selectedChartType = 20;
+                                            Constants.fu1IndexDay = 20;
                                         }
                                         refreshQuotaViews();
                                         break;
@@ -461,16 +461,16 @@ public class StockLineView extends LinearLayout {
                                         checkDktd.setChecked(false);
                                         checkHoldMiddle.setChecked(false);
                                         checkHoldShort.setChecked(false);
-                                        Constants.pendingDownloadCount = 2;
+                                        Constants.mainIndexDay = 2;
                                         refreshDayChart();
                                         break;
                                     case R.id.cb_macd:
                                         checkDljg.setChecked(false);
                                         if (TextUtils.equals(periodKey, "time")) {
-                                            Constants.lastSelectedIndex = 10;
+                                            Constants.fu1IndexMinute = 10;
                                         } else {
                                             checkCptx.setChecked(false);
-                                            Constants.selectedChartType = 10;
+                                            Constants.fu1IndexDay = 10;
                                         }
                                         refreshQuotaViews();
                                         break;
@@ -543,51 +543,51 @@ public class StockLineView extends LinearLayout {
                 if (!TextUtils.equals(periodKey, "time")) {
                     switch (buttonView.getId()) {
                         case R.id.cb_9:
-                            if (Constants.pendingDownloadCount == 3) {
-                                Constants.pendingDownloadCount = 15;
+                            if (Constants.mainIndexDay == 3) {
+                                Constants.mainIndexDay = 15;
                                 refreshDayChart();
                             }
                             break;
                         case R.id.cb_cptx:
-                            if (Constants.selectedChartType == 18) {
+                            if (Constants.fu1IndexDay == 18) {
                                 // 13 is the volume case in loadFuIndex.
-                                Constants.selectedChartType = 13;
+                                Constants.fu1IndexDay = 13;
                                 refreshQuotaViews();
                             }
                             break;
                         case R.id.cb_dktd:
-                            if (Constants.pendingDownloadCount == 0) {
-                                Constants.pendingDownloadCount = 15;
+                            if (Constants.mainIndexDay == 0) {
+                                Constants.mainIndexDay = 15;
                                 refreshDayChart();
                             }
                             break;
                         case R.id.cb_dljg:
-                            if (Constants.selectedChartType == 4) {
-                                Constants.selectedChartType = 13;
+                            if (Constants.fu1IndexDay == 4) {
+                                Constants.fu1IndexDay = 13;
                                 refreshQuotaViews();
                             }
                             break;
                         case R.id.cb_hld_middle:
-                            if (Constants.pendingDownloadCount == 17) {
-                                Constants.pendingDownloadCount = 15;
+                            if (Constants.mainIndexDay == 17) {
+                                Constants.mainIndexDay = 15;
                                 refreshDayChart();
                             }
                             break;
                         case R.id.cb_hld_short:
-                            if (Constants.pendingDownloadCount == 16) {
-                                Constants.pendingDownloadCount = 15;
+                            if (Constants.mainIndexDay == 16) {
+                                Constants.mainIndexDay = 15;
                                 refreshDayChart();
                             }
                             break;
                         case R.id.cb_ma:
-                            if (Constants.pendingDownloadCount == 2) {
-                                Constants.pendingDownloadCount = 15;
+                            if (Constants.mainIndexDay == 2) {
+                                Constants.mainIndexDay = 15;
                                 refreshDayChart();
                             }
                             break;
                         case R.id.cb_macd:
-                            if (Constants.selectedChartType == 10) {
-                                Constants.selectedChartType = 13;
+                            if (Constants.fu1IndexDay == 10) {
+                                Constants.fu1IndexDay = 13;
                                 refreshQuotaViews();
                             }
                             break;
@@ -595,8 +595,8 @@ public class StockLineView extends LinearLayout {
                             break;
                     }
                 } else if (buttonView.getId() == R.id.cb_macd) {
-                    if (Constants.lastSelectedIndex == 10) {
-                        Constants.lastSelectedIndex = 13;
+                    if (Constants.fu1IndexMinute == 10) {
+                        Constants.fu1IndexMinute = 13;
                         refreshQuotaViews();
                     }
                 }
@@ -735,7 +735,7 @@ public class StockLineView extends LinearLayout {
         dayLines.clear();
         List<LineEntity<DateValueEntity>> data = KlineChartLoader.INSTANCE.buildMaLines(dayRawData);
         dayLines.addAll(data);
-        if (Constants.pendingDownloadCount == 2) {
+        if (Constants.mainIndexDay == 2) {
             dayChart.postInvalidate();
         }
     }
@@ -1146,7 +1146,7 @@ public class StockLineView extends LinearLayout {
                             }
                         }
                         StockLineView.this.post(() -> {
-                            if (Constants.pendingDownloadCount == 1) {
+                            if (Constants.mainIndexDay == 1) {
                                 dayPoints.clear();
                                 dayPoints.addAll(points);
                                 dayChart.setDktdList(dktdList);
@@ -1178,14 +1178,14 @@ public class StockLineView extends LinearLayout {
             if (TextUtils.equals(periodKey, "time")) {
                 for (IndexBean bean : indexBeans) {
                     if (bean.type == 0 && bean.period != 1) {
-                        bean.check = bean.indexNumber == Constants.fontSizeIndex;
+                        bean.check = bean.indexNumber == Constants.mainIndexMinute;
                         showList.add(bean);
                     }
                 }
             } else {
                 for (IndexBean bean : indexBeans) {
                     if (bean.type == 0 && bean.period != 0) {
-                        bean.check = bean.indexNumber == Constants.pendingDownloadCount;
+                        bean.check = bean.indexNumber == Constants.mainIndexDay;
                         showList.add(bean);
                     }
                 }
@@ -1193,14 +1193,14 @@ public class StockLineView extends LinearLayout {
         } else if (TextUtils.equals(periodKey, "time")) {
             for (IndexBean bean : indexBeans) {
                 if (bean.type == 1 && bean.period != 1) {
-                    bean.check = bean.indexNumber == Constants.lastSelectedIndex;
+                    bean.check = bean.indexNumber == Constants.fu1IndexMinute;
                     showList.add(bean);
                 }
             }
         } else {
             for (IndexBean bean : indexBeans) {
                 if (bean.type == 1 && bean.period != 0) {
-                    bean.check = bean.indexNumber == Constants.selectedChartType;
+                    bean.check = bean.indexNumber == Constants.fu1IndexDay;
                     showList.add(bean);
                 }
             }
@@ -1310,21 +1310,21 @@ public class StockLineView extends LinearLayout {
     public final void refreshQuotaViews() {
         if (llMinute.getVisibility() == VISIBLE) {
             if (quotaMinute0.getVisibility() == VISIBLE) {
-                tvFt0Minute.setText(StockUtils.getIndicatorName(Constants.lastSelectedIndex) + " " + StockUtils.getIndicatorParams(Constants.lastSelectedIndex));
-                loadFuIndex(Constants.lastSelectedIndex, quotaMinute0);
+                tvFt0Minute.setText(StockUtils.getIndicatorName(Constants.fu1IndexMinute) + " " + StockUtils.getIndicatorParams(Constants.fu1IndexMinute));
+                loadFuIndex(Constants.fu1IndexMinute, quotaMinute0);
             }
             if (quotaMinute1.getVisibility() == VISIBLE) {
-                tvFt1Minute.setText(StockUtils.getIndicatorName(Constants.sortOrderIndex) + " " + StockUtils.getIndicatorParams(Constants.sortOrderIndex));
-                loadFuIndex(Constants.sortOrderIndex, quotaMinute1);
+                tvFt1Minute.setText(StockUtils.getIndicatorName(Constants.fu2IndexMinute) + " " + StockUtils.getIndicatorParams(Constants.fu2IndexMinute));
+                loadFuIndex(Constants.fu2IndexMinute, quotaMinute1);
             }
         } else {
             if (quotaDay0.getVisibility() == VISIBLE) {
-                tvFt0Day.setText(StockUtils.getIndicatorName(Constants.selectedChartType) + " " + StockUtils.getIndicatorParams(Constants.selectedChartType));
-                loadFuIndex(Constants.selectedChartType, quotaDay0);
+                tvFt0Day.setText(StockUtils.getIndicatorName(Constants.fu1IndexDay) + " " + StockUtils.getIndicatorParams(Constants.fu1IndexDay));
+                loadFuIndex(Constants.fu1IndexDay, quotaDay0);
             }
             if (quotaDay1.getVisibility() == VISIBLE) {
-                tvFt1Day.setText(StockUtils.getIndicatorName(Constants.pendingMsgCount) + " " + StockUtils.getIndicatorParams(Constants.pendingMsgCount));
-                loadFuIndex(Constants.pendingMsgCount, quotaDay1);
+                tvFt1Day.setText(StockUtils.getIndicatorName(Constants.fu2IndexDay) + " " + StockUtils.getIndicatorParams(Constants.fu2IndexDay));
+                loadFuIndex(Constants.fu2IndexDay, quotaDay1);
             }
         }
     }
@@ -1382,10 +1382,10 @@ public class StockLineView extends LinearLayout {
         minutePoints.clear();
         minuteChart.setFaceEntityList(null);
         minuteChart.setLimitLineList(null);
-        tvMinuteChart.setText(StockUtils.getIndicatorName(Constants.fontSizeIndex) + " " + StockUtils.getIndicatorParams(Constants.fontSizeIndex));
-        int index = Constants.fontSizeIndex;
+        tvMinuteChart.setText(StockUtils.getIndicatorName(Constants.mainIndexMinute) + " " + StockUtils.getIndicatorParams(Constants.mainIndexMinute));
+        int index = Constants.mainIndexMinute;
         if (index == 3) {
-            Constants.fontSizeIndex = 15;
+            Constants.mainIndexMinute = 15;
             refreshMinute();
         } else if (index == 7) {
             // BOLL lines are appended after the price lines in minuteLines.
@@ -1394,7 +1394,7 @@ public class StockLineView extends LinearLayout {
             if (PermissionManager.checkPermission(14, StockUtils.getMarketType(code))) {
                 loadTltAsync(minuteRawData);
             } else {
-                Constants.fontSizeIndex = 15;
+                Constants.mainIndexMinute = 15;
                 refreshMinute();
             }
         } else {
@@ -1481,7 +1481,7 @@ public class StockLineView extends LinearLayout {
 
     /**
      * Minute view: day-only boxes are greyed to 0.6 alpha and cleared, and cb_macd follows
-     * lastSelectedIndex 10. Day view: boxes are restored and checked from the day indexes. Here
+     * fu1IndexMinute 10. Day view: boxes are restored and checked from the day indexes. Here
      * they are only ever set, except cb_macd, which is also cleared.
      */
     public final void updateTabs(String lineType) {
@@ -1522,7 +1522,7 @@ public class StockLineView extends LinearLayout {
                 if (checkCptx.isChecked()) {
                     checkCptx.setChecked(false);
                 }
-                if (Constants.lastSelectedIndex == 10) {
+                if (Constants.fu1IndexMinute == 10) {
                     checkMacd.setChecked(true);
                 } else {
                     checkMacd.setChecked(false);
@@ -1539,18 +1539,18 @@ public class StockLineView extends LinearLayout {
                 checkHoldShort.setTextColor(colorStateList);
                 checkHoldMiddle.setTextColor(colorStateList);
                 checkCptx.setTextColor(colorStateList);
-                if (Constants.selectedChartType == 10) {
+                if (Constants.fu1IndexDay == 10) {
                     checkMacd.setChecked(true);
                 } else {
                     checkMacd.setChecked(false);
                 }
-                if (Constants.selectedChartType == 18) {
+                if (Constants.fu1IndexDay == 18) {
                     checkCptx.setChecked(true);
                 }
-                if (Constants.selectedChartType == 20) {
+                if (Constants.fu1IndexDay == 20) {
                     checkJzzs.setChecked(true);
                 }
-                switch (Constants.pendingDownloadCount) {
+                switch (Constants.mainIndexDay) {
                     case 0:
                         checkDktd.setChecked(true);
                         break;
@@ -1657,7 +1657,7 @@ public class StockLineView extends LinearLayout {
                     }
                     OHLCEntity current = (OHLCEntity) dayStickData.get(index);
                     tvDayTitle.setAuto(true);
-                    int dayIndex = Constants.pendingDownloadCount;
+                    int dayIndex = Constants.mainIndexDay;
                     // Main index 2 shows MA5, MA10 and MA20 from the first three dayLines. 7 shows
                     // the BOLL M, U and L lines in the order loadBoll adds them.
                     if (dayIndex == 2) {
@@ -2179,7 +2179,7 @@ public class StockLineView extends LinearLayout {
                 if (row != null) {
                     tvMinuteVol.setText(NumberFormatter.formatLargeNumber(row.get(4).longValue() / 100.0));
                 }
-                int minuteIndex = Constants.fontSizeIndex;
+                int minuteIndex = Constants.mainIndexMinute;
                 if (minuteIndex == 7) {
                     if (minuteLines.size() > 3) {
                         tvMinuteTitle.setText(Html.fromHtml("<font color='" + ChartColors.LINE1_COLOR + "'>M "
@@ -2215,7 +2215,7 @@ public class StockLineView extends LinearLayout {
         quotaMinute0.getMacdChart().setOnPositionChangedListener(new PositionChangeListener() {
             @Override
             public void onPositionChanged(int index) {
-                int fuIndex = Constants.lastSelectedIndex;
+                int fuIndex = Constants.fu1IndexMinute;
                 if (fuIndex == 4) {
                     MACDEntity entity = (MACDEntity) quotaMinute0.getMacdList().get(index);
                     List<DateValueObject> dljgList = quotaMinute0.getMacdChart().getDljgList();
@@ -2308,7 +2308,7 @@ public class StockLineView extends LinearLayout {
         quotaMinute1.getMacdChart().setOnPositionChangedListener(new PositionChangeListener() {
             @Override
             public void onPositionChanged(int index) {
-                int fuIndex = Constants.sortOrderIndex;
+                int fuIndex = Constants.fu2IndexMinute;
                 if (fuIndex == 4) {
                     MACDEntity entity = (MACDEntity) quotaMinute1.getMacdList().get(index);
                     List<DateValueObject> dljgList = quotaMinute1.getMacdChart().getDljgList();
@@ -2408,7 +2408,7 @@ public class StockLineView extends LinearLayout {
         quotaDay0.getMacdChart().setOnPositionChangedListener(new PositionChangeListener() {
             @Override
             public void onPositionChanged(int index) {
-                int fuIndex = Constants.selectedChartType;
+                int fuIndex = Constants.fu1IndexDay;
                 if (fuIndex == 4) {
                     MACDEntity entity = (MACDEntity) quotaDay0.getMacdList().get(index);
                     List<DateValueObject> dljgList = quotaDay0.getMacdChart().getDljgList();
@@ -2585,18 +2585,18 @@ public class StockLineView extends LinearLayout {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        isDefaultStyle = Constants.pendingLoadCount == 0;
-        dayChart.setDrawMaxMin(Constants.isVipRoomVisible);
-        dayChart.setDrawRedStickFill(Constants.scrollPosition == 1);
-        quotaDay0.getVolChart().setDrawRedStickFill(Constants.scrollPosition == 1);
-        quotaDay1.getVolChart().setDrawRedStickFill(Constants.scrollPosition == 1);
-        quotaMinute0.getVolChart().setDrawRedStickFill(Constants.scrollPosition == 1);
-        quotaMinute1.getVolChart().setDrawRedStickFill(Constants.scrollPosition == 1);
-        // Mode 0 follows Constants.pendingRowCount, mode 1 always hides the second sub panel, and
+        isDefaultStyle = Constants.fuQuan == 0;
+        dayChart.setDrawMaxMin(Constants.showMaxMin);
+        dayChart.setDrawRedStickFill(Constants.klineStyle == 1);
+        quotaDay0.getVolChart().setDrawRedStickFill(Constants.klineStyle == 1);
+        quotaDay1.getVolChart().setDrawRedStickFill(Constants.klineStyle == 1);
+        quotaMinute0.getVolChart().setDrawRedStickFill(Constants.klineStyle == 1);
+        quotaMinute1.getVolChart().setDrawRedStickFill(Constants.klineStyle == 1);
+        // Mode 0 follows Constants.fuTu, mode 1 always hides the second sub panel, and
         // mode 2 always shows it.
         switch (chartMode) {
             case 0:
-                toggleFtPanels(Constants.pendingRowCount != 0);
+                toggleFtPanels(Constants.fuTu != 0);
                 break;
             case 1:
                 toggleFtPanels(false);
@@ -2611,12 +2611,12 @@ public class StockLineView extends LinearLayout {
         // when at least four names are present.
         if (marketType == 3) {
             periodNames.clear();
-            periodNames.addAll(Constants.favoriteCodes);
-            periodNames.addAll(Constants.selectedCodes);
+            periodNames.addAll(Constants.commonPeriodsFuture);
+            periodNames.addAll(Constants.otherPeriodsFuture);
         } else {
             periodNames.clear();
-            periodNames.addAll(Constants.quoteCodes);
-            periodNames.addAll(Constants.warnCodes);
+            periodNames.addAll(Constants.commonPeriods);
+            periodNames.addAll(Constants.otherPeriods);
         }
         if (periodNames.size() >= 4) {
             rbLine0.setText(StockUtils.getPeriodName(periodNames.get(0)));
@@ -2624,11 +2624,11 @@ public class StockLineView extends LinearLayout {
             rbLine2.setText(StockUtils.getPeriodName(periodNames.get(2)));
             rbLine3.setText(StockUtils.getPeriodName(periodNames.get(3)));
         }
-        DebugLog.debug("code = " + stockName + " loadData  selected =" + selectedPeriod + " day= " + Constants.pendingDownloadCount + " cb_ma = " + checkMa.isChecked());
+        DebugLog.debug("code = " + stockName + " loadData  selected =" + selectedPeriod + " day= " + Constants.mainIndexDay + " cb_ma = " + checkMa.isChecked());
         // Falls back to "time" when periodNames is shorter than selectedPeriod + 1.
         periodKey = getPeriodName(selectedPeriod, "time");
         if (TextUtils.equals(periodKey, "time")) {
-            if (Constants.fontSizeIndex == 3) {
+            if (Constants.mainIndexMinute == 3) {
                 checkNine.setChecked(true);
                 checkDktd.setChecked(false);
                 checkMa.setChecked(false);
@@ -2637,7 +2637,7 @@ public class StockLineView extends LinearLayout {
                 checkDktd.setChecked(false);
                 checkMa.setChecked(false);
             }
-            switch (Constants.lastSelectedIndex) {
+            switch (Constants.fu1IndexMinute) {
                 case 4:
                     checkDljg.setChecked(true);
                     break;
@@ -2651,7 +2651,7 @@ public class StockLineView extends LinearLayout {
                     break;
             }
         } else {
-            switch (Constants.pendingDownloadCount) {
+            switch (Constants.mainIndexDay) {
                 case 0:
                     checkDktd.setChecked(true);
                     checkNine.setChecked(false);
@@ -2695,7 +2695,7 @@ public class StockLineView extends LinearLayout {
                     checkHoldMiddle.setChecked(false);
                     break;
             }
-            switch (Constants.selectedChartType) {
+            switch (Constants.fu1IndexDay) {
                 case 4:
                     checkDljg.setChecked(true);
                     checkMacd.setChecked(false);
@@ -2988,19 +2988,19 @@ public class StockLineView extends LinearLayout {
      */
     public final void applyDayIndex(boolean baseIndex, IndexBean data) {
         if (baseIndex) {
-            Constants.pendingDownloadCount = data.indexNumber;
-            prefs.putInt("main_index_day", Constants.pendingDownloadCount);
+            Constants.mainIndexDay = data.indexNumber;
+            prefs.putInt("main_index_day", Constants.mainIndexDay);
         } else {
             if (panelType == FU1_PANEL) {
                 if (data.indexNumber == 20) {
-                    Constants.pendingDownloadCount = 19;
+                    Constants.mainIndexDay = 19;
                     prefs.putInt("main_index_day", 19);
                 }
-                Constants.selectedChartType = data.indexNumber;
-                prefs.putInt("fu1_index_day", Constants.selectedChartType);
+                Constants.fu1IndexDay = data.indexNumber;
+                prefs.putInt("fu1_index_day", Constants.fu1IndexDay);
             } else if (panelType == FU2_PANEL) {
-                Constants.pendingMsgCount = data.indexNumber;
-                prefs.putInt("fu2_index_day", Constants.pendingMsgCount);
+                Constants.fu2IndexDay = data.indexNumber;
+                prefs.putInt("fu2_index_day", Constants.fu2IndexDay);
             }
         }
     }
@@ -3049,15 +3049,15 @@ public class StockLineView extends LinearLayout {
      */
     public final void applyMinuteIndex(boolean baseIndex, IndexBean data) {
         if (baseIndex) {
-            Constants.fontSizeIndex = data.indexNumber;
-            prefs.putInt("main_index_minute", Constants.fontSizeIndex);
+            Constants.mainIndexMinute = data.indexNumber;
+            prefs.putInt("main_index_minute", Constants.mainIndexMinute);
         } else {
             if (panelType == FU1_PANEL) {
-                Constants.lastSelectedIndex = data.indexNumber;
-                prefs.putInt("fu1_index_minute", Constants.lastSelectedIndex);
+                Constants.fu1IndexMinute = data.indexNumber;
+                prefs.putInt("fu1_index_minute", Constants.fu1IndexMinute);
             } else if (panelType == FU2_PANEL) {
-                Constants.sortOrderIndex = data.indexNumber;
-                prefs.putInt("fu2_index_minute", Constants.sortOrderIndex);
+                Constants.fu2IndexMinute = data.indexNumber;
+                prefs.putInt("fu2_index_minute", Constants.fu2IndexMinute);
             }
         }
     }
@@ -3347,13 +3347,13 @@ public class StockLineView extends LinearLayout {
         dayChart.setXT(null);
         dayChart.setJdzb(null);
         dayChart.setDktdDoubleList(null);
-        tvDayChart.setText(StockUtils.getIndicatorName(Constants.pendingDownloadCount) + " " + StockUtils.getIndicatorParams(Constants.pendingDownloadCount));
-        switch (Constants.pendingDownloadCount) {
+        tvDayChart.setText(StockUtils.getIndicatorName(Constants.mainIndexDay) + " " + StockUtils.getIndicatorParams(Constants.mainIndexDay));
+        switch (Constants.mainIndexDay) {
             case 0:
                 if (PermissionManager.checkPermission(0, StockUtils.getMarketType(code))) {
                     KlineChartLoader.INSTANCE.loadDktdAsync(code, dayRawData, periodKey, dayChart);
                 } else {
-                    Constants.pendingDownloadCount = 15;
+                    Constants.mainIndexDay = 15;
                     refreshDayChart();
                 }
                 break;
@@ -3364,7 +3364,7 @@ public class StockLineView extends LinearLayout {
                 loadMaLinesAsync();
                 break;
             case 3:
-                Constants.pendingDownloadCount = 15;
+                Constants.mainIndexDay = 15;
                 refreshDayChart();
                 break;
             case 7:
@@ -3374,7 +3374,7 @@ public class StockLineView extends LinearLayout {
                 if (PermissionManager.checkPermission(16, StockUtils.getMarketType(code))) {
                     loadHldAsync(true);
                 } else {
-                    Constants.pendingDownloadCount = 15;
+                    Constants.mainIndexDay = 15;
                     refreshDayChart();
                 }
                 break;
@@ -3382,7 +3382,7 @@ public class StockLineView extends LinearLayout {
                 if (PermissionManager.checkPermission(17, StockUtils.getMarketType(code))) {
                     loadHldAsync(false);
                 } else {
-                    Constants.pendingDownloadCount = 15;
+                    Constants.mainIndexDay = 15;
                     refreshDayChart();
                 }
                 break;
@@ -3390,7 +3390,7 @@ public class StockLineView extends LinearLayout {
                 if (PermissionManager.checkPermission(19, StockUtils.getMarketType(code))) {
                     loadZzxtAsync();
                 } else {
-                    Constants.pendingDownloadCount = 15;
+                    Constants.mainIndexDay = 15;
                     refreshDayChart();
                 }
                 break;
@@ -3406,7 +3406,7 @@ public class StockLineView extends LinearLayout {
                     dayChart.postInvalidate();
                     break;
                 }
-                Constants.pendingDownloadCount = 15;
+                Constants.mainIndexDay = 15;
                 refreshDayChart();
                 break;
             case 22:
@@ -3419,7 +3419,7 @@ public class StockLineView extends LinearLayout {
                     dayChart.postInvalidate();
                     break;
                 }
-                Constants.pendingDownloadCount = 15;
+                Constants.mainIndexDay = 15;
                 refreshDayChart();
                 break;
             case 23:
@@ -3433,7 +3433,7 @@ public class StockLineView extends LinearLayout {
                     loadQrfjAsync();
                     break;
                 }
-                Constants.pendingDownloadCount = 15;
+                Constants.mainIndexDay = 15;
                 refreshDayChart();
                 break;
             case 24:
@@ -3441,7 +3441,7 @@ public class StockLineView extends LinearLayout {
                     loadJgcbAsync();
                     break;
                 }
-                Constants.pendingDownloadCount = 15;
+                Constants.mainIndexDay = 15;
                 refreshDayChart();
                 break;
             case 25:
@@ -3449,7 +3449,7 @@ public class StockLineView extends LinearLayout {
                     loadXtAsync();
                     break;
                 }
-                Constants.pendingDownloadCount = 15;
+                Constants.mainIndexDay = 15;
                 refreshDayChart();
                 break;
             case 26:
@@ -3457,7 +3457,7 @@ public class StockLineView extends LinearLayout {
                     KlineChartLoader.INSTANCE.loadDoubleDktd(code, dayRawData, periodKey, dayChart);
                     break;
                 }
-                Constants.pendingDownloadCount = 15;
+                Constants.mainIndexDay = 15;
                 refreshDayChart();
                 break;
             case 27:
@@ -3475,7 +3475,7 @@ public class StockLineView extends LinearLayout {
                             });
                     break;
                 }
-                Constants.pendingDownloadCount = 15;
+                Constants.mainIndexDay = 15;
                 refreshDayChart();
                 break;
             default:

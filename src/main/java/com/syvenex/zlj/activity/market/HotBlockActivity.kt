@@ -28,11 +28,11 @@ class HotBlockActivity : BaseActivity() {
     val titleList = arrayOf("行业", "概念", "新概念")
     val fragmentsList = SparseArray<BaseLazyFragment>()
 
-    var blockQuan = Constants.sortMode
+    var blockQuan = Constants.blockQuan
 
     // Switches between 1 (jiaquan) and 0 (suanshu)
     fun toggleBlockQuan(v: View?) {
-        // Any value other than 1, including the initial sortMode, becomes 1.
+        // Any value other than 1, including the initial blockQuan, becomes 1.
         if (blockQuan == 1) blockQuan =
             0 else blockQuan = 1
         refreshTabs()

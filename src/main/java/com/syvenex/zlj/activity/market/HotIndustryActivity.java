@@ -53,7 +53,7 @@ public class HotIndustryActivity extends BaseActivity {
      * Only 0 and 1 are produced by the tab toggle. Any other starting value becomes 1 on the first
      * click.
      */
-    public int sortType = Constants.sortMode;
+    public int sortType = Constants.blockQuan;
     public LinearLayout sortLayout;
     public TextView firstTab;
     public TextView secondTab;

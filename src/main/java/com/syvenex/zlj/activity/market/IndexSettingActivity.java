@@ -414,39 +414,39 @@ public class IndexSettingActivity extends BaseActivity {
     public final void saveDayIndex(IndexSettingActivity.IndexItem item) {
         int which = this.whichIndex;
         if (which == 111) {
-            Constants.pendingDownloadCount = item.indexCode;
+            Constants.mainIndexDay = item.indexCode;
             this.prefs.putInt("main_index_day", item.indexCode);
         } else if (which == 222) {
             // Picking 20 for day sub-chart 1 also forces the day main chart to 19, in both
             // Constants and prefs.
             if (item.indexCode == 20) {
-                Constants.pendingDownloadCount = 19;
+                Constants.mainIndexDay = 19;
                 this.prefs.putInt("main_index_day", 19);
             }
 
-            Constants.selectedChartType = item.indexCode;
+            Constants.fu1IndexDay = item.indexCode;
             this.prefs.putInt("fu1_index_day", item.indexCode);
         } else if (which == 333) {
-            Constants.pendingMsgCount = item.indexCode;
+            Constants.fu2IndexDay = item.indexCode;
             this.prefs.putInt("fu2_index_day", item.indexCode);
         }
 
     }
 
     /**
-     * The minute slots map to fontSizeIndex, lastSelectedIndex and sortOrderIndex. KLineActivity
+     * The minute slots map to mainIndexMinute, fu1IndexMinute and fu2IndexMinute. KLineActivity
      * resets the same fields when logged out.
      */
     public final void saveMinuteIndex(IndexSettingActivity.IndexItem item) {
         int which = this.whichIndex;
         if (which == 111) {
-            Constants.fontSizeIndex = item.indexCode;
+            Constants.mainIndexMinute = item.indexCode;
             this.prefs.putInt("main_index_minute", item.indexCode);
         } else if (which == 222) {
-            Constants.lastSelectedIndex = item.indexCode;
+            Constants.fu1IndexMinute = item.indexCode;
             this.prefs.putInt("fu1_index_minute", item.indexCode);
         } else if (which == 333) {
-            Constants.sortOrderIndex = item.indexCode;
+            Constants.fu2IndexMinute = item.indexCode;
             this.prefs.putInt("fu2_index_minute", item.indexCode);
         }
 

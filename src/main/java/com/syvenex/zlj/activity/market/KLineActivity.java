@@ -170,12 +170,12 @@ public class KLineActivity extends BaseActivity {
         // When logged out, all six indicator slots reset to fixed codes, without touching prefs.
         // Day main 15, sub1 13, sub2 10; minute main 15, sub1 13, sub2 10.
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-            Constants.fontSizeIndex = 15;
-            Constants.lastSelectedIndex = 13;
-            Constants.sortOrderIndex = 10;
-            Constants.pendingDownloadCount = 15;
-            Constants.selectedChartType = 13;
-            Constants.pendingMsgCount = 10;
+            Constants.mainIndexMinute = 15;
+            Constants.fu1IndexMinute = 13;
+            Constants.fu2IndexMinute = 10;
+            Constants.mainIndexDay = 15;
+            Constants.fu1IndexDay = 13;
+            Constants.fu2IndexDay = 10;
         }
 
         // Paired with unregister in onDestroy.

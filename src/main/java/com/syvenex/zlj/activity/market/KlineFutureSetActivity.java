@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Settings screen that splits the futures chart period codes into two grids,
- * Constants.favoriteCodes and Constants.selectedCodes. Tapping a cell moves its code to the other
+ * Constants.commonPeriodsFuture and Constants.otherPeriodsFuture. Tapping a cell moves its code to the other
  * list, and leaving the screen writes both lists to the "sp_setting" store.
  */
 public class KlineFutureSetActivity extends BaseActivity {
@@ -93,18 +93,18 @@ public class KlineFutureSetActivity extends BaseActivity {
      * lists are edited in place, so each adapter only needs a refresh.
      */
     private void resetPeriods(View v) {
-        Constants.favoriteCodes.clear();
-        Constants.favoriteCodes.add("time");
-        Constants.favoriteCodes.add("day");
-        Constants.favoriteCodes.add("week");
-        Constants.favoriteCodes.add("month");
+        Constants.commonPeriodsFuture.clear();
+        Constants.commonPeriodsFuture.add("time");
+        Constants.commonPeriodsFuture.add("day");
+        Constants.commonPeriodsFuture.add("week");
+        Constants.commonPeriodsFuture.add("month");
         commonAdapter.notifyDataSetChanged();
 
-        Constants.selectedCodes.clear();
-        Constants.selectedCodes.add("m5");
-        Constants.selectedCodes.add("m15");
-        Constants.selectedCodes.add("m30");
-        Constants.selectedCodes.add("m60");
+        Constants.otherPeriodsFuture.clear();
+        Constants.otherPeriodsFuture.add("m5");
+        Constants.otherPeriodsFuture.add("m15");
+        Constants.otherPeriodsFuture.add("m30");
+        Constants.otherPeriodsFuture.add("m60");
         otherAdapter.notifyDataSetChanged();
     }
 
@@ -131,8 +131,8 @@ public class KlineFutureSetActivity extends BaseActivity {
                 // The code is added before it is removed, because removing first would shift the
                 // index and copy the wrong code. Both grids are refreshed since both lists
                 // changed.
-                Constants.selectedCodes.add(Constants.favoriteCodes.get(position));
-                Constants.favoriteCodes.remove(position);
+                Constants.otherPeriodsFuture.add(Constants.commonPeriodsFuture.get(position));
+                Constants.commonPeriodsFuture.remove(position);
                 commonAdapter.notifyDataSetChanged();
                 otherAdapter.notifyDataSetChanged();
             }
@@ -140,8 +140,8 @@ public class KlineFutureSetActivity extends BaseActivity {
         otherAdapter.setOnItemClickListener2(new ItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                Constants.favoriteCodes.add(Constants.selectedCodes.get(position));
-                Constants.selectedCodes.remove(position);
+                Constants.commonPeriodsFuture.add(Constants.otherPeriodsFuture.get(position));
+                Constants.otherPeriodsFuture.remove(position);
                 commonAdapter.notifyDataSetChanged();
                 otherAdapter.notifyDataSetChanged();
             }
@@ -160,8 +160,8 @@ public class KlineFutureSetActivity extends BaseActivity {
 
         // The adapters are given the static lists from Constants, which the click handlers and the
         // reset edit in place.
-        commonAdapter = new KlineFutureSetActivity.RemovePeriodAdapter(Constants.favoriteCodes);
-        otherAdapter = new KlineFutureSetActivity.AddPeriodAdapter(Constants.selectedCodes);
+        commonAdapter = new KlineFutureSetActivity.RemovePeriodAdapter(Constants.commonPeriodsFuture);
+        otherAdapter = new KlineFutureSetActivity.AddPeriodAdapter(Constants.otherPeriodsFuture);
 
         preferences = new PrefsStore(KlineFutureSetActivity.this, "sp_setting");
 
@@ -179,10 +179,10 @@ public class KlineFutureSetActivity extends BaseActivity {
     public final void saveSettings() {
         sbCommon.setLength(0);
         sbOther.setLength(0);
-        for (String code : Constants.favoriteCodes) {
+        for (String code : Constants.commonPeriodsFuture) {
             sbCommon.append(code + ",");
         }
-        for (String code : Constants.selectedCodes) {
+        for (String code : Constants.otherPeriodsFuture) {
             sbOther.append(code + ",");
         }
         preferences.putString("common_period_future", sbCommon.toString());

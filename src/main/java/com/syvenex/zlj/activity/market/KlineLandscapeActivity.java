@@ -242,7 +242,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
     };
     public List<IStickEntity> volumeStickEntities = new ArrayList<>();
-    public boolean fullMode = Constants.pendingLoadCount == 0;
+    public boolean fullMode = Constants.fuQuan == 0;
     public List<String> dateLabels = new ArrayList<>();
     /**
      * Single calls on this list are locked. Iterating over it still needs a synchronized block on
@@ -736,12 +736,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
         // The field initializer reads displayMode only once. It is read again on each resume so
         // changed settings apply.
-        fullMode= Constants.pendingLoadCount == 0;
-        candleChart.setDrawMaxMin(Constants.isVipRoomVisible);
-        candleChart.setDrawRedStickFill(Constants.scrollPosition == 1);
+        fullMode= Constants.fuQuan == 0;
+        candleChart.setDrawMaxMin(Constants.showMaxMin);
+        candleChart.setDrawRedStickFill(Constants.klineStyle == 1);
         // The same red-fill setting goes to the candle chart and both volume charts so they match.
-        candleQuotaView.getVolChart().setDrawRedStickFill(Constants.scrollPosition == 1);
-        quotaView.getVolChart().setDrawRedStickFill(Constants.scrollPosition == 1);
+        candleQuotaView.getVolChart().setDrawRedStickFill(Constants.klineStyle == 1);
+        quotaView.getVolChart().setDrawRedStickFill(Constants.klineStyle == 1);
 
         // indexOf returns -1 when lineType is not in the list. Index 4 or higher also goes to the
         // default branch. For example, with periods [a, b, c, d, e] and lineType e, index is 4 and
@@ -1225,7 +1225,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * the main and sub indicators just read.
      */
     private void initDefaults() {
-        forwardAdjust = Constants.pendingLoadCount == 0;
+        forwardAdjust = Constants.fuQuan == 0;
         mainParamType = chartModeType;
         subParamType = indicatorSelected;
         resetTitleState();
@@ -2377,10 +2377,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         indexRecycler.setAdapter(indexAdapter);
         initCharts();
         initTasks();
-        indicatorType = Constants.fontSizeIndex;
-        dayIndicatorType = Constants.lastSelectedIndex;
-        chartModeType = Constants.pendingDownloadCount;
-        indicatorSelected = Constants.selectedChartType;
+        indicatorType = Constants.mainIndexMinute;
+        dayIndicatorType = Constants.fu1IndexMinute;
+        chartModeType = Constants.mainIndexDay;
+        indicatorSelected = Constants.fu1IndexDay;
         initDefaults();
         // Runs last, so the charts, tasks, defaults and all four indicator selections are already
         // in place when the period loads.
@@ -2847,8 +2847,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // day main index (as the portrait chart does for 主战择时) and on this
                     // screen's sub chart. The shared value is set first because the next line
                     // reads it.
-                    Constants.pendingDownloadCount = 19;
-                    indicatorSelected = Constants.pendingDownloadCount;
+                    Constants.mainIndexDay = 19;
+                    indicatorSelected = Constants.mainIndexDay;
                     KlineLandscapeActivity.setSubParamType(KlineLandscapeActivity.this, option.intValue());
                     updateMaLines();
                 }

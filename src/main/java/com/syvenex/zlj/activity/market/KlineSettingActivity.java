@@ -58,17 +58,17 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
      * writes the same value again.
      */
     private void resetDefaults(View v) {
-        Constants.scrollPosition = K_LINE_SOLID;
+        Constants.klineStyle = K_LINE_SOLID;
         rgKLine.check(R.id.rb1_k_line);
-        Constants.pendingRowCount = FU_TU_SINGLE;
+        Constants.fuTu = FU_TU_SINGLE;
         rgFutu.check(R.id.rbFutuSingle);
-        Constants.pendingLoadCount = FU_QUAN_QIAN;
+        Constants.fuQuan = FU_QUAN_QIAN;
         rgFuQuan.check(R.id.rbFuQuan0);
-        Constants.sortMode = BLOCK_QUAN_JIA;
+        Constants.blockQuan = BLOCK_QUAN_JIA;
         rgBlock.check(R.id.rgBlockjiaquan);
         // saveSettings takes this value from the switch, so setting the switch below is what
         // persists it.
-        Constants.isVipRoomVisible = true;
+        Constants.showMaxMin = true;
         sw.setChecked(true);
     }
 
@@ -79,7 +79,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
         tvReset.setText("恢复默认");
 
         // A stored value matching no case leaves the group's checked state as it was.
-        switch (Constants.scrollPosition) {
+        switch (Constants.klineStyle) {
             case K_LINE_EMPTY:
                 rgKLine.check(R.id.rb0_k_line);
                 break;
@@ -87,7 +87,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
                 rgKLine.check(R.id.rb1_k_line);
                 break;
         }
-        switch (Constants.pendingRowCount) {
+        switch (Constants.fuTu) {
             case FU_TU_SINGLE:
                 rgFutu.check(R.id.rbFutuSingle);
                 break;
@@ -95,7 +95,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
                 rgFutu.check(R.id.rbFutuDouble);
                 break;
         }
-        switch (Constants.pendingLoadCount) {
+        switch (Constants.fuQuan) {
             case FU_QUAN_QIAN:
                 rgFuQuan.check(R.id.rbFuQuan0);
                 break;
@@ -103,7 +103,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
                 rgFuQuan.check(R.id.rbFuQuan1);
                 break;
         }
-        switch (Constants.sortMode) {
+        switch (Constants.blockQuan) {
             case BLOCK_QUAN_MATH:
                 rgBlock.check(R.id.rgBlockMath);
                 break;
@@ -111,9 +111,9 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
                 rgBlock.check(R.id.rgBlockjiaquan);
                 break;
         }
-        // The switch has no listener, so its state reaches Constants.isVipRoomVisible only in
+        // The switch has no listener, so its state reaches Constants.showMaxMin only in
         // saveSettings.
-        sw.setChecked(Constants.isVipRoomVisible);
+        sw.setChecked(Constants.showMaxMin);
     }
 
     @Override
@@ -149,28 +149,28 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
         // The radio ids differ across groups, so checkedId alone identifies the option.
         switch (checkedId) {
             case R.id.rb0_k_line:
-                Constants.scrollPosition = K_LINE_EMPTY;
+                Constants.klineStyle = K_LINE_EMPTY;
                 break;
             case R.id.rb1_k_line:
-                Constants.scrollPosition = K_LINE_SOLID;
+                Constants.klineStyle = K_LINE_SOLID;
                 break;
             case R.id.rbFuQuan0:
-                Constants.pendingLoadCount = FU_QUAN_QIAN;
+                Constants.fuQuan = FU_QUAN_QIAN;
                 break;
             case R.id.rbFuQuan1:
-                Constants.pendingLoadCount = FU_QUAN_NO;
+                Constants.fuQuan = FU_QUAN_NO;
                 break;
             case R.id.rbFutuDouble:
-                Constants.pendingRowCount = FU_TU_DOUBLE;
+                Constants.fuTu = FU_TU_DOUBLE;
                 break;
             case R.id.rbFutuSingle:
-                Constants.pendingRowCount = FU_TU_SINGLE;
+                Constants.fuTu = FU_TU_SINGLE;
                 break;
             case R.id.rgBlockjiaquan:
-                Constants.sortMode = BLOCK_QUAN_JIA;
+                Constants.blockQuan = BLOCK_QUAN_JIA;
                 break;
             case R.id.rgBlockMath:
-                Constants.sortMode = BLOCK_QUAN_MATH;
+                Constants.blockQuan = BLOCK_QUAN_MATH;
                 break;
         }
     }
@@ -188,16 +188,16 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     /**
-     * Persists the four int options and the switch, updates Constants.isVipRoomVisible from the
+     * Persists the four int options and the switch, updates Constants.showMaxMin from the
      * switch, then closes.
      */
     public final void saveSettings() {
-        spf.putInt("fu_quan", Constants.pendingLoadCount);
-        spf.putInt("kline_style", Constants.scrollPosition);
-        spf.putInt("fu_tu", Constants.pendingRowCount);
-        spf.putInt("kline_block_quan", Constants.sortMode);
+        spf.putInt("fu_quan", Constants.fuQuan);
+        spf.putInt("kline_style", Constants.klineStyle);
+        spf.putInt("fu_tu", Constants.fuTu);
+        spf.putInt("kline_block_quan", Constants.blockQuan);
         boolean showmm = sw.isChecked();
-        Constants.isVipRoomVisible = showmm;
+        Constants.showMaxMin = showmm;
         spf.putBoolean("showMM", showmm);
         finish();
     }

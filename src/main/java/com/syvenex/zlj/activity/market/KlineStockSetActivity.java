@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stock counterpart of the futures period screen. It uses Constants.quoteCodes and
- * Constants.warnCodes and preference keys without the "_future" suffix.
+ * Stock counterpart of the futures period screen. It uses Constants.commonPeriods and
+ * Constants.otherPeriods and preference keys without the "_future" suffix.
  */
 public class KlineStockSetActivity extends BaseActivity {
 
@@ -90,20 +90,20 @@ public class KlineStockSetActivity extends BaseActivity {
      * needs a refresh.
      */
     private void resetPeriods(View v) {
-        Constants.quoteCodes.clear();
-        Constants.quoteCodes.add("time");
-        Constants.quoteCodes.add("day");
-        Constants.quoteCodes.add("week");
-        Constants.quoteCodes.add("month");
+        Constants.commonPeriods.clear();
+        Constants.commonPeriods.add("time");
+        Constants.commonPeriods.add("day");
+        Constants.commonPeriods.add("week");
+        Constants.commonPeriods.add("month");
         commonAdapter.notifyDataSetChanged();
 
-        Constants.warnCodes.clear();
-        Constants.warnCodes.add("m5");
-        Constants.warnCodes.add("m15");
-        Constants.warnCodes.add("m30");
-        Constants.warnCodes.add("m60");
-        Constants.warnCodes.add("m90");
-        Constants.warnCodes.add("m120");
+        Constants.otherPeriods.clear();
+        Constants.otherPeriods.add("m5");
+        Constants.otherPeriods.add("m15");
+        Constants.otherPeriods.add("m30");
+        Constants.otherPeriods.add("m60");
+        Constants.otherPeriods.add("m90");
+        Constants.otherPeriods.add("m120");
         otherAdapter.notifyDataSetChanged();
     }
 
@@ -130,8 +130,8 @@ public class KlineStockSetActivity extends BaseActivity {
                 // The code is added before it is removed, because removing first would shift the
                 // index and copy the wrong code. Both grids are refreshed since both lists
                 // changed.
-                Constants.warnCodes.add(Constants.quoteCodes.get(position));
-                Constants.quoteCodes.remove(position);
+                Constants.otherPeriods.add(Constants.commonPeriods.get(position));
+                Constants.commonPeriods.remove(position);
                 commonAdapter.notifyDataSetChanged();
                 otherAdapter.notifyDataSetChanged();
             }
@@ -139,8 +139,8 @@ public class KlineStockSetActivity extends BaseActivity {
         otherAdapter.setOnItemClickListener2(new ItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
-                Constants.quoteCodes.add(Constants.warnCodes.get(position));
-                Constants.warnCodes.remove(position);
+                Constants.commonPeriods.add(Constants.otherPeriods.get(position));
+                Constants.otherPeriods.remove(position);
                 commonAdapter.notifyDataSetChanged();
                 otherAdapter.notifyDataSetChanged();
             }
@@ -159,8 +159,8 @@ public class KlineStockSetActivity extends BaseActivity {
 
         // The adapters are given the static lists from Constants, which the click handlers and the
         // reset edit in place.
-        commonAdapter = new RemovePeriodAdapter(Constants.quoteCodes);
-        otherAdapter = new AddPeriodAdapter(Constants.warnCodes);
+        commonAdapter = new RemovePeriodAdapter(Constants.commonPeriods);
+        otherAdapter = new AddPeriodAdapter(Constants.otherPeriods);
 
         preferences = new PrefsStore(KlineStockSetActivity.this, "sp_setting");
 
@@ -178,10 +178,10 @@ public class KlineStockSetActivity extends BaseActivity {
     public final void saveSettings() {
         sbCommon.setLength(0);
         sbOther.setLength(0);
-        for (String code : Constants.quoteCodes) {
+        for (String code : Constants.commonPeriods) {
             sbCommon.append(code + ",");
         }
-        for (String code : Constants.warnCodes) {
+        for (String code : Constants.otherPeriods) {
             sbOther.append(code + ",");
         }
         preferences.putString("common_period", sbCommon.toString());

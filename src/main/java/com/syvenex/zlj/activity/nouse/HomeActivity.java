@@ -493,12 +493,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 //清除字号
                 new PrefsStore(this, "sp_user").clearAll();
                 new PrefsStore(this, "sp_cache_user").clearAll();
-                Constants.fontSizeIndex = 15;
-                Constants.lastSelectedIndex = 13;
-                Constants.sortOrderIndex = 10;
-                Constants.pendingDownloadCount = 15;
-                Constants.selectedChartType = 13;
-                Constants.pendingMsgCount = 10;
+                Constants.mainIndexMinute = 15;
+                Constants.fu1IndexMinute = 13;
+                Constants.fu2IndexMinute = 10;
+                Constants.mainIndexDay = 15;
+                Constants.fu1IndexDay = 13;
+                Constants.fu2IndexDay = 10;
 
                 // Only fragments already created are updated.
                 if (liveFragment != null) {

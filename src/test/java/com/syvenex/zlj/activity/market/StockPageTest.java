@@ -140,11 +140,11 @@ public class StockPageTest {
         screen.viewPager.findViewById(R.id.tvTitle3).performClick();
         waitFor(() -> !compared.isShown() && subCharts(chart) == 2);
 
-        Constants.pendingMsgCount = 10;
-        Constants.pendingRowCount = 0;
+        Constants.fu2IndexDay = 10;
+        Constants.fuTu = 0;
         ((MyApplication) RuntimeEnvironment.getApplication()).loadPreferences();
-        assertEquals(12, Constants.pendingMsgCount);
-        assertEquals(1, Constants.pendingRowCount);
+        assertEquals(12, Constants.fu2IndexDay);
+        assertEquals(1, Constants.fuTu);
     }
 
     @Test
