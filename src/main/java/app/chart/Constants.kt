@@ -141,16 +141,16 @@ object Constants {
 
     // ---- 直播间 ----
     /** "vip_room_auto_scroll" */
-    @JvmField var isSocketConnected: Boolean = false
+    @JvmField var vipRoomAutoScroll: Boolean = false
     /** "font_room_big_size": the rooms' large font (StockUtils.setTextStyle's isSpecial) */
-    @JvmField var hasShownInitialDialog: Boolean = false
+    @JvmField var fontRoomBigSize: Boolean = false
     /** "vip_room_text_stock": stock names in a message link to the stock */
-    @JvmField var isRefreshing: Boolean = true
+    @JvmField var vipRoomTextStock: Boolean = true
     /** "vip_room_color_set" */
-    @JvmField var firstMessageIndex: Int = 1
+    @JvmField var vipRoomColor: Int = 1
     /** "vip_room_bg_color_set" */
-    @JvmField var lastWinMsgIndex: Int = 0
-    @JvmField var pendingAckCount: Int = 0
+    @JvmField var vipRoomBgColor: Int = 0
+    @JvmField var vipRoomSeeMode: Int = 0
     @JvmField var vipTipDisabled: Boolean = false
     @JvmField var pendingSync: Boolean = false
     @JvmField var subscriptionStates: Map<Long, Boolean>? = null

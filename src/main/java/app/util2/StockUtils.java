@@ -1402,7 +1402,7 @@ public class StockUtils {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (Constants.isRefreshing && msgExt != null && msgExt.getStocks() != null && msgExt.getStocks().size() > 0) {
+        if (Constants.vipRoomTextStock && msgExt != null && msgExt.getStocks() != null && msgExt.getStocks().size() > 0) {
             List<RoomMessage.matchTextObje> listPos = new ArrayList<>();
             for (int i = 0; i < msgExt.getStocks().size(); i++) {
                 String regex = ((RoomMessage.MessageStockObj) msgExt.getStocks().get(i)).getM();
@@ -1675,7 +1675,7 @@ public class StockUtils {
 
     public static void setTextStyle(TextView textView, float number, boolean isSpecial) {
         if (isSpecial) {
-            if (Constants.hasShownInitialDialog) {//大字体
+            if (Constants.fontRoomBigSize) {//大字体
                 textView.setTextSize(4 + number);
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 6), 1);
             } else {

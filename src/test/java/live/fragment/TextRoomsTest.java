@@ -156,7 +156,7 @@ public class TextRoomsTest {
             assertEquals(0xFFEEEEEE, ((ColorDrawable) ((View) question.getParent()).getBackground()).getColor());
         } finally {
             Constants.lastPushTimestamp = 0;
-            Constants.pendingAckCount = VIPRoomSetActivity.SEE_ALL;
+            Constants.vipRoomSeeMode = VIPRoomSetActivity.SEE_ALL;
         }
 
         // once the trial's 3 days have passed (its order made 4 days ago), the room shows no VIP post and the role is listed as ended

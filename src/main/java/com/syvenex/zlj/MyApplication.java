@@ -311,7 +311,7 @@ public class MyApplication extends MultiDexApplication {
         Constants.backOpenPermissionGranted = preferences.getBooleanWithDefault("back_open_permission", true);
         Constants.notifyPermissionGranted = preferences.getBooleanWithDefault("notify_permission", true);
         Constants.fontBigSizeEnabled = preferences.getBooleanWithDefault("font_big_size", false);
-        Constants.hasShownInitialDialog = preferences.getBooleanWithDefault("font_room_big_size", false);
+        Constants.fontRoomBigSize = preferences.getBooleanWithDefault("font_room_big_size", false);
 
         // Both stock lists use the stock first-init flag, and both future lists use the future
         // flag.
@@ -336,10 +336,10 @@ public class MyApplication extends MultiDexApplication {
         Constants.fu1IndexDay = preferences.getIntWithDefault("fu1_index_day", 13);
         Constants.fu2IndexDay = preferences.getIntWithDefault("fu2_index_day", 10);
 
-        Constants.isSocketConnected = preferences.getBoolean("vip_room_auto_scroll");
-        Constants.isRefreshing = preferences.getBooleanWithDefault("vip_room_text_stock", true);
-        Constants.firstMessageIndex = preferences.getIntWithDefault("vip_room_color_set", 1);
-        Constants.lastWinMsgIndex = preferences.getIntWithDefault("vip_room_bg_color_set", 0);
+        Constants.vipRoomAutoScroll = preferences.getBoolean("vip_room_auto_scroll");
+        Constants.vipRoomTextStock = preferences.getBooleanWithDefault("vip_room_text_stock", true);
+        Constants.vipRoomColor = preferences.getIntWithDefault("vip_room_color_set", 1);
+        Constants.vipRoomBgColor = preferences.getIntWithDefault("vip_room_bg_color_set", 0);
         // Screen width and height are captured once at start-up, so later rotation or resizing
         // does not update them.
         Constants.pendingSyncCount = MyApplication.this.getResources().getDisplayMetrics().widthPixels;

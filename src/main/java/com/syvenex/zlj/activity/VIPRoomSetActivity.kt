@@ -58,21 +58,21 @@ class VIPRoomSetActivity: BaseActivity() {
 
         sph = PrefsStore(this, "sp_setting")
         // These only reflect Constants; nothing is read back from sph here.
-        findViewById<SwitchCompat>(R.id.btn0).isChecked = Constants.isSocketConnected
-        findViewById<SwitchCompat>(R.id.btn1).isChecked = Constants.hasShownInitialDialog
-        findViewById<SwitchCompat>(R.id.btn_stock).isChecked = Constants.isRefreshing // 厅股文字
+        findViewById<SwitchCompat>(R.id.btn0).isChecked = Constants.vipRoomAutoScroll
+        findViewById<SwitchCompat>(R.id.btn1).isChecked = Constants.fontRoomBigSize
+        findViewById<SwitchCompat>(R.id.btn_stock).isChecked = Constants.vipRoomTextStock // 厅股文字
 
         // A value with no matching case leaves the group with nothing checked.
-        when(Constants.pendingAckCount) {
+        when(Constants.vipRoomSeeMode) {
             SEE_ALL -> findViewById<RadioGroup>(R.id.rgContent).check(R.id.rbContent0)
             SEE_TEACHER -> findViewById<RadioGroup>(R.id.rgContent).check(R.id.rbContent1)
             SEE_ME -> findViewById<RadioGroup>(R.id.rgContent).check(R.id.rbContent2)
         }
-        when(Constants.firstMessageIndex) {
+        when(Constants.vipRoomColor) {
             COLOR_BLUE -> findViewById<RadioGroup>(R.id.rgColor).check(R.id.rbColor0)
             COLOR_RED -> findViewById<RadioGroup>(R.id.rgColor).check(R.id.rbColor1)
         }
-        when(Constants.lastWinMsgIndex) {
+        when(Constants.vipRoomBgColor) {
             COLOR_BG_BLUE -> findViewById<RadioGroup>(R.id.rgBgColor).check(R.id.rbBgColor0)
             COLOR_BG_GRAY -> findViewById<RadioGroup>(R.id.rgBgColor).check(R.id.rbBgColor1)
         }
@@ -87,10 +87,10 @@ class VIPRoomSetActivity: BaseActivity() {
             // Only these two Constants and the color ones are set directly. Content mode and the
             // stock switch change through the listeners below, which fire when check() or
             // isChecked changes the view's state.
-            Constants.isSocketConnected = true
-            Constants.hasShownInitialDialog = false
-            Constants.firstMessageIndex = COLOR_RED
-            Constants.lastWinMsgIndex = COLOR_BG_BLUE
+            Constants.vipRoomAutoScroll = true
+            Constants.fontRoomBigSize = false
+            Constants.vipRoomColor = COLOR_RED
+            Constants.vipRoomBgColor = COLOR_BG_BLUE
 
             findViewById<SwitchCompat>(R.id.btn0).isChecked = true
             findViewById<SwitchCompat>(R.id.btn1).isChecked = false
@@ -104,46 +104,46 @@ class VIPRoomSetActivity: BaseActivity() {
          * 是否设置直播间滑动
          */
         findViewById<SwitchCompat>(R.id.btn0).setOnCheckedChangeListener { _, b ->
-            Constants.isSocketConnected = b
+            Constants.vipRoomAutoScroll = b
         }
 
         /**
          * 是否设置纯文字/股票价格
          */
         findViewById<SwitchCompat>(R.id.btn_stock).setOnCheckedChangeListener { _, b ->
-            Constants.isRefreshing = b
+            Constants.vipRoomTextStock = b
         }
 
         /**
          * 是否设置直播间文字大号
          */
         findViewById<SwitchCompat>(R.id.btn1).setOnCheckedChangeListener { _, b ->
-            Constants.hasShownInitialDialog = b
+            Constants.fontRoomBigSize = b
         }
 
         /**
          * 是否设置弹屏内容显示
          */
         findViewById<RadioGroup>(R.id.rgContent).setOnCheckedChangeListener { _, i -> when(i) {
-            R.id.rbContent0 -> Constants.pendingAckCount = SEE_ALL
-            R.id.rbContent1 -> Constants.pendingAckCount = SEE_TEACHER
-            R.id.rbContent2 -> Constants.pendingAckCount = SEE_ME
+            R.id.rbContent0 -> Constants.vipRoomSeeMode = SEE_ALL
+            R.id.rbContent1 -> Constants.vipRoomSeeMode = SEE_TEACHER
+            R.id.rbContent2 -> Constants.vipRoomSeeMode = SEE_ME
         } }
 
         /**
          * 设置弹屏文字的颜色
          */
         findViewById<RadioGroup>(R.id.rgColor).setOnCheckedChangeListener { _, i -> when(i) {
-            R.id.rbColor0 -> Constants.firstMessageIndex = COLOR_BLUE
-            R.id.rbColor1 -> Constants.firstMessageIndex = COLOR_RED
+            R.id.rbColor0 -> Constants.vipRoomColor = COLOR_BLUE
+            R.id.rbColor1 -> Constants.vipRoomColor = COLOR_RED
         } }
 
         /**
          * 设置弹屏的背景
          */
         findViewById<RadioGroup>(R.id.rgBgColor).setOnCheckedChangeListener { _, i -> when(i) {
-            R.id.rbBgColor0 -> Constants.lastWinMsgIndex = COLOR_BG_BLUE
-            R.id.rbBgColor1 -> Constants.lastWinMsgIndex = COLOR_BG_GRAY
+            R.id.rbBgColor0 -> Constants.vipRoomBgColor = COLOR_BG_BLUE
+            R.id.rbBgColor1 -> Constants.vipRoomBgColor = COLOR_BG_GRAY
         } }
     }
 
@@ -160,11 +160,11 @@ class VIPRoomSetActivity: BaseActivity() {
 
     private fun saveSettings() {
         // Content display mode is not among the keys written here.
-        sph.putBoolean("vip_room_auto_scroll", Constants.isSocketConnected)
-        sph.putBoolean("font_room_big_size", Constants.hasShownInitialDialog)
-        sph.putBoolean("vip_room_text_stock", Constants.isRefreshing)
-        sph.putInt("vip_room_color_set", Constants.firstMessageIndex)
-        sph.putInt("vip_room_bg_color_set", Constants.lastWinMsgIndex)
+        sph.putBoolean("vip_room_auto_scroll", Constants.vipRoomAutoScroll)
+        sph.putBoolean("font_room_big_size", Constants.fontRoomBigSize)
+        sph.putBoolean("vip_room_text_stock", Constants.vipRoomTextStock)
+        sph.putInt("vip_room_color_set", Constants.vipRoomColor)
+        sph.putInt("vip_room_bg_color_set", Constants.vipRoomBgColor)
         // Every exit path saves first, so finishing lives here rather than in the callers.
         finish()
     }

@@ -266,7 +266,7 @@ class VipTextRoomActivity : BaseActivity() {
     }
 
     /** Adds the messages not listed yet, in id order, and scrolls to the newest (others' only with auto-scroll on). */
-    fun addMessages(messages: List<RoomMessage>?, scroll: Boolean = Constants.isSocketConnected) {
+    fun addMessages(messages: List<RoomMessage>?, scroll: Boolean = Constants.vipRoomAutoScroll) {
         if (messages == null || messages.isEmpty()) return
         val added = ArrayList<RoomMessage>()
         for (m in messages.sortedBy { it.id }) {
@@ -287,7 +287,7 @@ class VipTextRoomActivity : BaseActivity() {
         dataList.clear()
         hiddenMessages.clear()
         for (m in all) {
-            val shown = when (Constants.pendingAckCount) {
+            val shown = when (Constants.vipRoomSeeMode) {
                 VIPRoomSetActivity.SEE_TEACHER -> m.uid == teacherUid
                 VIPRoomSetActivity.SEE_ME -> m.uid == Constants.lastPushTimestamp
                 else -> true
@@ -421,9 +421,9 @@ class VipTextRoomActivity : BaseActivity() {
             // The display settings' font and colours (text: blue or red; background: blue or grey).
             StockUtils.setTextStyle(content, 16f, true)
             StockUtils.setTextStyle(holder.getView(R.id.tv_content_reply), 14f, true)
-            content.setTextColor(if (Constants.firstMessageIndex == VIPRoomSetActivity.COLOR_BLUE) resources.getColor(R.color.blue_common) else Color.parseColor("#f12c38"))
+            content.setTextColor(if (Constants.vipRoomColor == VIPRoomSetActivity.COLOR_BLUE) resources.getColor(R.color.blue_common) else Color.parseColor("#f12c38"))
             holder.getView<View>(R.id.llTextBg).setBackgroundResource(
-                if (Constants.lastWinMsgIndex == VIPRoomSetActivity.COLOR_BG_GRAY) R.drawable.bg_room_left_gray else R.drawable.bg_room_left_blue)
+                if (Constants.vipRoomBgColor == VIPRoomSetActivity.COLOR_BG_GRAY) R.drawable.bg_room_left_gray else R.drawable.bg_room_left_blue)
             // A muted author's count is shown beside the name.
             val warns = warnCounts.get(message.uid)
             if (warns != null) {
