@@ -17,9 +17,9 @@ object Constants {
     /** 用户 id，退出登录时为 0 */
     @JvmField var lastPushTimestamp: Long = 0L
     /** 昵称 */
-    @JvmField var cachedUid: String = ""
-    /** 头像地址 */
     @JvmField var cachedNickname: String = ""
+    /** 头像地址 */
+    @JvmField var cachedAvatar: String = ""
     /** 手机号 */
     @JvmField var cachedPhone: String = ""
 
@@ -30,14 +30,14 @@ object Constants {
         get() = lastPushTimestamp
         set(value) { lastPushTimestamp = value }
     var uName: String
-        get() = cachedUid
-        set(value) { cachedUid = value }
-    var uname: String
-        get() = cachedUid
-        set(value) { cachedUid = value }
-    var uAvatar: String
         get() = cachedNickname
         set(value) { cachedNickname = value }
+    var uname: String
+        get() = cachedNickname
+        set(value) { cachedNickname = value }
+    var uAvatar: String
+        get() = cachedAvatar
+        set(value) { cachedAvatar = value }
     var uPhone: String
         get() = cachedPhone
         set(value) { cachedPhone = value }

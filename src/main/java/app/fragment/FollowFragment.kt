@@ -383,9 +383,9 @@ class FollowFragment : BaseLazyFragment() {
             updateHeaderState(0)
             hasPurchased = false
         } else {
-            // Constants.cachedNickname is passed to the image loader as the avatar source.
+            // Constants.cachedAvatar is passed to the image loader as the avatar source.
             ImageLoader.loadUrlDefault(
-                Constants.cachedNickname,
+                Constants.cachedAvatar,
                 getViewById(R.id.ivAvatar) as ImageView?
             )
         }

@@ -220,7 +220,7 @@ public class HomeFragment extends BaseLazyFragment{
         smallNavigator.getAdapter().notifyDataSetChanged();
 
         // A null or empty teacherPermissionsCache counts as signed out: show the login text and
-        // hide the avatar. Otherwise do the reverse and load the picture from cachedNickname.
+        // hide the avatar. Otherwise do the reverse and load the picture from cachedAvatar.
         // onResume, setRefresh and setResume repeat this check and must stay in step with it.
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
             tv_login.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class HomeFragment extends BaseLazyFragment{
         } else {
             tv_login.setVisibility(View.GONE);
             iv_home_search.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlByFlag(Constants.cachedNickname, iv_home_search, true);
+            ImageLoader.loadUrlByFlag(Constants.cachedAvatar, iv_home_search, true);
         }
     }
 
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseLazyFragment{
         } else {
             tv_login.setVisibility(View.GONE);
             iv_home_search.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlByFlag(Constants.cachedNickname, iv_home_search, true);
+            ImageLoader.loadUrlByFlag(Constants.cachedAvatar, iv_home_search, true);
         }
     }
 
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseLazyFragment{
             if (tv_login != null) {
                 tv_login.setVisibility(View.GONE);
                 iv_home_search.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlByFlag(Constants.cachedNickname, iv_home_search, true);
+                ImageLoader.loadUrlByFlag(Constants.cachedAvatar, iv_home_search, true);
             }
         }
     }
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseLazyFragment{
         } else {
             tv_login.setVisibility(View.GONE);
             iv_home_search.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrlByFlag(Constants.cachedNickname, iv_home_search, true);
+            ImageLoader.loadUrlByFlag(Constants.cachedAvatar, iv_home_search, true);
         }
     }
 
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseLazyFragment{
             case 3:
                 tv_login.setVisibility(View.GONE);
                 iv_home_search.setVisibility(View.VISIBLE);
-                ImageLoader.loadUrlByFlag(Constants.cachedNickname, iv_home_search, true);
+                ImageLoader.loadUrlByFlag(Constants.cachedAvatar, iv_home_search, true);
                 break;
             case 22:
                 vp_home.setCurrentItem(1);

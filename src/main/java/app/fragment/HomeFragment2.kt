@@ -425,7 +425,7 @@ class HomeFragment2 : BaseLazyFragment() {
             hasPermission = false
         } else {
             netPermission.run()
-            ImageLoader.loadUrlByFlag(Constants.cachedNickname, ivAvatar, true)
+            ImageLoader.loadUrlByFlag(Constants.cachedAvatar, ivAvatar, true)
         }
         ivFont.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
     }

@@ -100,7 +100,7 @@ class MyFragment : BaseLazyFragment() {
     var displayTitles: ArrayList<String> = ArrayList()
 
     /**
-     * This redraw does less than setResume. It loads the avatar from cachedNickname even when that
+     * This redraw does less than setResume. It loads the avatar from cachedAvatar even when that
      * is empty.
      */
     override fun onResume() {
@@ -125,11 +125,11 @@ class MyFragment : BaseLazyFragment() {
             userInfoCallback?.run()
             requireView().findViewById<ImageView>(R.id.ivEdit).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.llBind).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvName).text = Constants.cachedUid
+            requireView().findViewById<TextView>(R.id.tvName).text = Constants.cachedNickname
             requireView().findViewById<TextView>(R.id.tvName).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvLogin).visibility = View.GONE
 
-            ImageLoader.loadUrlByFlag(Constants.cachedNickname, requireView().findViewById<ImageView>(R.id.sdv), true)
+            ImageLoader.loadUrlByFlag(Constants.cachedAvatar, requireView().findViewById<ImageView>(R.id.sdv), true)
 
             // Masking only applies to exactly 11 characters. Characters 3 to 6 are replaced, so
             // "12345678901" becomes "123xxxx8901"; any other length would break the fixed
@@ -207,14 +207,14 @@ class MyFragment : BaseLazyFragment() {
             userInfoCallback?.run()
             requireView().findViewById<ImageView>(R.id.ivEdit).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.llBind).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvName).text = Constants.cachedUid
+            requireView().findViewById<TextView>(R.id.tvName).text = Constants.cachedNickname
             requireView().findViewById<TextView>(R.id.tvName).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvLogin).visibility = View.GONE
 
-            if (TextUtils.isEmpty(Constants.cachedNickname)) {
+            if (TextUtils.isEmpty(Constants.cachedAvatar)) {
                 ImageLoader.loadResource(R.mipmap.default_user_icon, requireView().findViewById<ImageView>(R.id.sdv))
             } else {
-                ImageLoader.loadUrlByFlag(Constants.cachedNickname, requireView().findViewById<ImageView>(R.id.sdv), true)
+                ImageLoader.loadUrlByFlag(Constants.cachedAvatar, requireView().findViewById<ImageView>(R.id.sdv), true)
             }
 
             if (!TextUtils.isEmpty(Constants.uPhone)) {
@@ -399,7 +399,7 @@ class MyFragment : BaseLazyFragment() {
             startActivity(Intent(context, LoginMessageActivity::class.java))
         } else {
             val intent = Intent(context, EditNameActivity::class.java)
-            intent.putExtra("name", Constants.cachedUid)
+            intent.putExtra("name", Constants.cachedNickname)
             startActivity(intent)
         }
     }

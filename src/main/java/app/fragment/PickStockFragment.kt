@@ -106,7 +106,7 @@ class PickStockFragment : BaseLazyFragment() {
             val iv = requireView().findViewById<ImageView>(R.id.sdv_topLeft)
             iv.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_topleft).visibility = View.GONE
-            ImageLoader.loadUrlByFlag(Constants.cachedNickname, iv, true)
+            ImageLoader.loadUrlByFlag(Constants.cachedAvatar, iv, true)
             // permissionRun is assigned in onViewReady, which must run before this resume path or
             // the lateinit access throws.
             permissionRun.run()

@@ -239,10 +239,10 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
                     }
                     initParam = new InitParam();
                     // The domain is fixed here. The nickname and user id are taken from
-                    // Constants.cachedUid and Constants.lastPushTimestamp as they stand.
+                    // Constants.cachedNickname and Constants.lastPushTimestamp as they stand.
                     initParam.setDomain("ktkt.gensee.com");
                     initParam.setLiveId(liveId);
-                    initParam.setNickName(Constants.cachedUid);
+                    initParam.setNickName(Constants.cachedNickname);
                     initParam.setServiceType(ServiceType.WEBCAST);
                     initParam.setUserId(Constants.lastPushTimestamp);
                     // The key is the current time in milliseconds followed by "ktlive". At time

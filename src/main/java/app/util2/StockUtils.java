@@ -3049,13 +3049,13 @@ public class StockUtils {
     public static void onLoginSuccess(String token, UserObject.DataEntity entity) {
         if (entity != null) {
             Constants.teacherPermissionsCache = token;
-            Constants.cachedNickname = entity.getAvatar();
-            Constants.cachedUid = entity.getUsername();
+            Constants.cachedAvatar = entity.getAvatar();
+            Constants.cachedNickname = entity.getUsername();
             Constants.lastPushTimestamp = entity.getId();
             Constants.cachedPhone = entity.getPhone();
             AppInitializer.INSTANCE.refreshPermission();
-            new PrefsStore(MyApplication.context, "sp_user").edit().putString("token", Constants.teacherPermissionsCache).putString("avatar", Constants.cachedNickname)
-                    .putString("nickname", Constants.cachedUid).putString("phone", Constants.cachedPhone).putLong("uid", Constants.lastPushTimestamp)
+            new PrefsStore(MyApplication.context, "sp_user").edit().putString("token", Constants.teacherPermissionsCache).putString("avatar", Constants.cachedAvatar)
+                    .putString("nickname", Constants.cachedNickname).putString("phone", Constants.cachedPhone).putLong("uid", Constants.lastPushTimestamp)
                     .putString("account", entity.getAccount()).commit();
             PushAgent.getInstance(MyApplication.context)
                     .setAlias(String.valueOf(Constants.lastPushTimestamp), "Android", new UTrack.ICallBack() {

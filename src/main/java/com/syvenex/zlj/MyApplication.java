@@ -290,9 +290,9 @@ public class MyApplication extends MultiDexApplication {
         PrefsStore preferences = new PrefsStore(this, "sp_user");
         Constants.teacherPermissionsCache = preferences.getString("token");
         Constants.lastPushTimestamp = preferences.getLong("uid");
-        Constants.cachedUid = preferences.getString("nickname");
+        Constants.cachedNickname = preferences.getString("nickname");
         Constants.cachedPhone = preferences.getString("phone");
-        Constants.cachedNickname = preferences.getString("avatar");
+        Constants.cachedAvatar = preferences.getString("avatar");
         Constants.isFirstInLine = preferences.getBoolean("isFirstInLine");
         Constants.isFirstInLineLand = preferences.getBoolean("isFirstInLineLand");
         preferences = new PrefsStore(this, "sp_setting");

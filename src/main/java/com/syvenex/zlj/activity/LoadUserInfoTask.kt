@@ -21,10 +21,10 @@ internal class LoadUserInfoTask(
         val sb: StringBuilder = StringBuilder()
         val idSet: HashSet<Long> = HashSet<Long>()
         for (i in messages) {
-            // Messages whose uid equals Constants.lastPushTimestamp get Constants.cachedNickname
+            // Messages whose uid equals Constants.lastPushTimestamp get Constants.cachedAvatar
             // as their avatar before the cache is checked.
             if (i.getUid() == Constants.lastPushTimestamp) {
-                i.setmAvatar(Constants.cachedNickname)
+                i.setmAvatar(Constants.cachedAvatar)
             }
             var hit: Boolean = false
             // Cached users younger than one day are not fetched again

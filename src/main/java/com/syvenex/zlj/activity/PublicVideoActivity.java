@@ -147,10 +147,10 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
                             initParam.setLiveId(result.vod_id);//主题ID
                             // isEmpty covers both null and "", and either falls back to the guest
                             // nickname.
-                            if (TextUtils.isEmpty(Constants.cachedUid)){
+                            if (TextUtils.isEmpty(Constants.cachedNickname)){
                                 initParam.setNickName("游客");//参会者昵称
                             }else{
-                                initParam.setNickName(Constants.cachedUid);//参会者昵称
+                                initParam.setNickName(Constants.cachedNickname);//参会者昵称
                             }
                             initParam.setServiceType(ServiceType.WEBCAST);
                             // The user id comes from Constants.lastPushTimestamp, unlike the live

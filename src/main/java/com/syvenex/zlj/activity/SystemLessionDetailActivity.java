@@ -126,10 +126,10 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
             param.setDomain("ktkt.gensee.com");
             param.setNumber(videoId);
             // An empty cached uid plays as the guest nickname "游客".
-            if (TextUtils.isEmpty(Constants.cachedUid)) {
+            if (TextUtils.isEmpty(Constants.cachedNickname)) {
                 param.setNickName("游客");
             } else {
-                param.setNickName(Constants.cachedUid);
+                param.setNickName(Constants.cachedNickname);
             }
             param.setServiceType(ServiceType.WEBCAST);
             param.setUserId(Constants.lastPushTimestamp);

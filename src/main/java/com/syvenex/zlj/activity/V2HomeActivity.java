@@ -376,8 +376,8 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 });
                 // From here on, every check of teacherPermissionsCache sees the app as logged out.
                 Constants.teacherPermissionsCache = "";
+                Constants.cachedAvatar = "";
                 Constants.cachedNickname = "";
-                Constants.cachedUid = "";
                 Constants.lastPushTimestamp = 0;
                 Constants.cachedPhone = "";
                 StatisManager.instance.stop();

@@ -471,10 +471,10 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         param.setLiveId(videoDetail.owner_id);
 
         // Without a cached uid, a fixed guest nickname is used.
-        if (TextUtils.isEmpty(Constants.cachedUid))
+        if (TextUtils.isEmpty(Constants.cachedNickname))
             param.setNickName("游客");
         else
-            param.setNickName(Constants.cachedUid);
+            param.setNickName(Constants.cachedNickname);
         param.setServiceType(ServiceType.WEBCAST);
         param.setUserId(Constants.lastPushTimestamp);
         param.setK(videoDetail.k);

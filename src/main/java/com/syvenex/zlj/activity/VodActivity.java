@@ -139,10 +139,10 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             param.setDomain("vod.example"); //填写站点地址，不含http或https
             param.setNumber(videoId); //填写点播编号
             // Without a cached uid the session joins under the guest nickname.
-            if (TextUtils.isEmpty(Constants.cachedUid)) {
+            if (TextUtils.isEmpty(Constants.cachedNickname)) {
                 param.setNickName("游客");
             } else {
-                param.setNickName(Constants.cachedUid);
+                param.setNickName(Constants.cachedNickname);
             }
             param.setServiceType(ServiceType.WEBCAST); //点播必须为ServiceType.WEBCAST
             param.setUserId(Constants.lastPushTimestamp); //用户id

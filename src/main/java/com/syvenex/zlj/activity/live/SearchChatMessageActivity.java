@@ -233,7 +233,7 @@ public class SearchChatMessageActivity extends BaseActivity {
 
                     if (it.getUid()==Constants.lastPushTimestamp)
                     {
-                        it.setmAvatar(Constants.cachedNickname);
+                        it.setmAvatar(Constants.cachedAvatar);
                     }
                     UserObject.DataEntity user =StockLocalDao.findUserById(it.getUid());
                     // Despite its name, this becomes true when a fresh cached avatar was applied,

@@ -62,11 +62,11 @@ class EditNameActivity : BaseActivity() {
                 }
 
                 override fun onResult(result: UserInfoByTokenObject.InfoBean?) {
-                    // Local prefs and Constants.cachedUid change only after the server returns a
+                    // Local prefs and Constants.cachedNickname change only after the server returns a
                     // result; on null the screen stays open with no message.
                     if (result != null) {
                         sp.putString("nickname", currentName) // 保存到本地缓存
-                        Constants.cachedUid = currentName // 更新缓存中的用户信息
+                        Constants.cachedNickname = currentName // 更新缓存中的用户信息
                         ToastUtils.showToast(this@EditNameActivity, "修改成功")
                         finish()
                     }

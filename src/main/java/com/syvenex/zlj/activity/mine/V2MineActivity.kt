@@ -321,7 +321,7 @@ class V2MineActivity : BaseActivity() {
         tv_user_name.text = sb
 
         ImageLoader.loadUrlByFlag(
-                Constants.cachedNickname,
+                Constants.cachedAvatar,
                 iv_avatar,
                 true
         )
@@ -493,7 +493,7 @@ class V2MineActivity : BaseActivity() {
                 )
                 // The new avatar is stored in Constants, in the "sp_user" prefs and in the view,
                 // so the next onResume shows it as well.
-                Constants.cachedNickname = result.avatar
+                Constants.cachedAvatar = result.avatar
                 activity.userPrefs.putString(
                         "avatar",
                         result.avatar

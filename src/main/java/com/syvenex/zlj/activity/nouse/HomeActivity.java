@@ -484,8 +484,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 });
 
                 Constants.teacherPermissionsCache = "";
+                Constants.cachedAvatar = "";
                 Constants.cachedNickname = "";
-                Constants.cachedUid = "";
                 Constants.lastPushTimestamp = 0L;
                 Constants.cachedPhone = "";
                 StatisManager.INSTANCE.stop();
