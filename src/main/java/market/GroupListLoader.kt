@@ -51,8 +51,8 @@ class GroupListLoader(
     }
     if (list.isEmpty()) return
     for (item in list) {
-      if (item.id == Constants.lastRefreshTimestamp) {
-        Constants.WATCHLIST_TITLE = item.title
+      if (item.id == Constants.currentGroupId) {
+        Constants.currentGroupName = item.title
       }
     }
     fragment.groupListData.clear()

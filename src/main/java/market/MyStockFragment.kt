@@ -506,7 +506,7 @@ class MyStockFragment : AbstractStockFragment() {
             val mSourceTextContentSize = holder.tvName.getText().toString()
             val mSourceTextViewMeasureSize = holder.tvName.getPaint().measureText(mSourceTextContentSize)
             // For example, a value of 1080 gives maxWidth 240 px.
-            val maxWidth = Constants.pendingSyncCount / 4 - 30
+            val maxWidth = Constants.screenWidth / 4 - 30
             if (mSourceTextViewMeasureSize > maxWidth) {
                 // Scales the font by the overflow ratio. For example, text measuring 300 px at 45
                 // px fits 240 px at 36 px. The result is floored at 10 px, so very long names may
@@ -875,13 +875,13 @@ class MyStockFragment : AbstractStockFragment() {
                     el.hot = i
                     i++
                 }
-                StockLocalDao.saveStockInfos(stockList, Constants.lastRefreshTimestamp)
+                StockLocalDao.saveStockInfos(stockList, Constants.currentGroupId)
                 // Upload only happens with a non-empty Constants.teacherPermissionsCache and a
                 // non-empty list. Otherwise only the local save runs.
                 if (!TextUtils.isEmpty(Constants.teacherPermissionsCache) && stockList.size > 0) {
                     return MyStockApi.fullCreateStocks(
                         Constants.teacherPermissionsCache,
-                        Constants.lastRefreshTimestamp, codes.toString(), null
+                        Constants.currentGroupId, codes.toString(), null
                     )
                 }
                 return null

@@ -45,8 +45,8 @@ import app.util2.PrefsStore;
  * The My-stocks tab: a title bar (search, edit), one tab per watch-list group and, under it, the
  * group's list (MyStockFragment with its "groupId"). Groups are synced with the account when
  * logged in (group_version in "sp_user"), else read from the local store; with none, one default
- * group 0 "自选" is shown. The shown group is the current one (Constants.lastRefreshTimestamp,
- * Constants.WATCHLIST_TITLE), which the edit screen and the stock screens use.
+ * group 0 "自选" is shown. The shown group is the current one (Constants.currentGroupId,
+ * Constants.currentGroupName), which the edit screen and the stock screens use.
  */
 public class OwnStockFragment extends BaseLazyFragment {
     public TabLayout tabLayout;
@@ -184,7 +184,7 @@ public class OwnStockFragment extends BaseLazyFragment {
                 // The current group stays shown if it still exists.
                 int position = 0;
                 for (int i = 0; i < groups.size(); i++) {
-                    if (groups.get(i).getId() == Constants.lastRefreshTimestamp) {
+                    if (groups.get(i).getId() == Constants.currentGroupId) {
                         position = i;
                     }
                 }
@@ -197,8 +197,8 @@ public class OwnStockFragment extends BaseLazyFragment {
 
     public void selectGroup(int position) {
         if (position < 0 || position >= groups.size()) return;
-        Constants.lastRefreshTimestamp = groups.get(position).getId();
-        Constants.WATCHLIST_TITLE = groups.get(position).getTitle();
+        Constants.currentGroupId = groups.get(position).getId();
+        Constants.currentGroupName = groups.get(position).getTitle();
     }
 
     /** Reloads the groups (after login, logout or a change of groups) unless a load is running. */
@@ -210,8 +210,8 @@ public class OwnStockFragment extends BaseLazyFragment {
 
     /** Forgets the shown groups and lists (the account changed); the default group becomes current. */
     public void clearCaches() {
-        Constants.lastRefreshTimestamp = 0L;
-        Constants.WATCHLIST_TITLE = "自选";
+        Constants.currentGroupId = 0L;
+        Constants.currentGroupName = "自选";
         for (Fragment page : getChildFragmentManager().getFragments()) {
             if (page instanceof MyStockFragment) {
                 ((MyStockFragment) page).clearStockList();

@@ -121,7 +121,7 @@ class StockMenuListener(private val fragment: MyStockFragment) : StockPopupMenu.
       selectedGroups.add(fragment.selectedStockCode)
       // Not logged in: remove the stock from the local group only
       if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-        StockLocalDao.deleteGroupStocks(selectedGroups, Constants.lastRefreshTimestamp)
+        StockLocalDao.deleteGroupStocks(selectedGroups, Constants.currentGroupId)
         if (fragment.selectedStocks.isNotEmpty()) {
           fragment.selectedStocks.remove(stock)
         }

@@ -158,7 +158,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupViewHolder> implemen
                                             // A null result is treated like a failed delete and
                                             // leaves the list untouched.
                                             if (result != null && result) {
-                                                if (Constants.lastRefreshTimestamp == entity.getId() && host != null)
+                                                if (Constants.currentGroupId == entity.getId() && host != null)
                                                     host.resetGroup();
                                                 ToastUtils.showToast(activity, "删除成功");
                                                 // Removed by object, not position, because rows may

@@ -99,8 +99,8 @@ public class SearchStockAdapter2 extends BaseAdapter {
             // The add icon is shown only for stocks whose teacher id is 0.
             if (stock.getTeacherId() == 0) {
                 // Whether the stock is already added is checked against the local group store for
-                // Constants.lastRefreshTimestamp.
-                if (StockLocalDao.isStockInGroup(stock.getCode(), Constants.lastRefreshTimestamp)) {
+                // Constants.currentGroupId.
+                if (StockLocalDao.isStockInGroup(stock.getCode(), Constants.currentGroupId)) {
                     holder.addIcon.setImageResource(R.mipmap.added_search);
                     // The content description doubles as the state the click listener reads: "add"
                     // or "added".
@@ -126,7 +126,7 @@ public class SearchStockAdapter2 extends BaseAdapter {
                         // The stock's hot count in search_table is raised by one before the stock
                         // is added.
                         StockLocalDao.updateHot("search_table", stock.getHot() + 1, "code", stock.getCode());
-                        StockLocalDao.addStock(activity, stock.getCode(), stock.getName(), Constants.lastRefreshTimestamp, new Runnable() {
+                        StockLocalDao.addStock(activity, stock.getCode(), stock.getName(), Constants.currentGroupId, new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtils.showToast(MyApplication.context, "添加成功");

@@ -102,7 +102,7 @@ public class SearchStockAdapter3 extends BaseAdapter {
 
             // The content description doubles as state: "add" or "added" is read back by the click
             // handler below, so both branches must set it.
-            if (StockLocalDao.isStockInGroup(obj.getCode(), Constants.lastRefreshTimestamp)) {
+            if (StockLocalDao.isStockInGroup(obj.getCode(), Constants.currentGroupId)) {
                 holder.addIcon.setImageResource(R.mipmap.added_search);
                 holder.addIcon.setContentDescription("added");
             } else {
@@ -117,7 +117,7 @@ public class SearchStockAdapter3 extends BaseAdapter {
                 public void onClick(View v) {
 
                     // With no teacherPermissionsCache the stock goes straight into the group keyed
-                    // by lastRefreshTimestamp. Otherwise the user picks a group from a dialog.
+                    // by currentGroupId. Otherwise the user picks a group from a dialog.
                     if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
                         // In this branch a click only acts while the description still reads
                         // "add".
@@ -127,7 +127,7 @@ public class SearchStockAdapter3 extends BaseAdapter {
                             StockLocalDao.updateHot("search_table",
                                     obj.getHot() + 1, "code", obj.getCode());
                             StockLocalDao.addStock(getActivity(), obj.getCode(), obj.getName(),
-                                    Constants.lastRefreshTimestamp, new Runnable() {
+                                    Constants.currentGroupId, new Runnable() {
                                         @Override
                                         public void run() {
                                             ToastUtils.showToast(MyApplication.context, "添加成功");

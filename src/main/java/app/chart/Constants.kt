@@ -44,7 +44,7 @@ object Constants {
 
     @JvmField var mUserAgent: String = ""
     /** 推送设备 token */
-    @JvmField var lastRequestDate: String = ""
+    @JvmField var pushDeviceToken: String = ""
 
     // ---- 字体 ----
     /** 大字体（"font_big_size"） */
@@ -83,21 +83,21 @@ object Constants {
 
     // ---- 屏幕 ----
     /** 屏幕宽度 px */
-    @JvmField var pendingSyncCount: Int = 0
+    @JvmField var screenWidth: Int = 0
     /** 屏幕高度 px */
-    @JvmField var pendingRequestCount: Int = 0
+    @JvmField var screenHeight: Int = 0
 
     // ---- 自选分组 ----
     /** 默认自选分组 */
     const val SELF_STOCK_GROUP: Long = 0L
     /** 当前自选分组 id */
-    @JvmField var lastRefreshTimestamp: Long = 0L
+    @JvmField var currentGroupId: Long = 0L
     /** 当前分组名 */
-    @JvmField var WATCHLIST_TITLE: String = "自选"
+    @JvmField var currentGroupName: String = "自选"
     /** K 线页的股票列表（KLineActivity.StockEntry） */
     @JvmField val klineEntries: ArrayList<Serializable> = ArrayList()
     /** 横屏 K 线换股弹窗里选中的股票在 klineEntries 中的位置 */
-    @JvmField var groupIndex: Int = 0
+    @JvmField var klineEntryIndex: Int = 0
 
     // ---- K 线设置 ----
     /** "kline_style" */

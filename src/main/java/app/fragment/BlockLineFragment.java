@@ -250,8 +250,8 @@ public class BlockLineFragment extends BaseLazyFragment {
                 if (groups.size() > 0) {
                     // 自选标题 重置
                     for (MyDataEntity entity : groups) {
-                        if (entity.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = entity.getTitle();
+                        if (entity.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = entity.getTitle();
                         }
                     }
                     // 自选分组
@@ -1130,10 +1130,10 @@ public class BlockLineFragment extends BaseLazyFragment {
     }
 
     /**
-     * Runs on a pool thread. The group id used is Constants.lastRefreshTimestamp.
+     * Runs on a pool thread. The group id used is Constants.currentGroupId.
      */
     private void loadFavoriteCodes() {
-        favoriteCodes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+        favoriteCodes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
     }
 
     /**

@@ -666,10 +666,10 @@ public class ExponentLineFragment extends BaseLazyFragment {
                 //获取传递过来的分组id 对应的title
                 if (canUseData.size() > 0) {
                     for (GroupListObject.MyDataEntity group : canUseData) {
-                        // This sets WATCHLIST_TITLE to the group whose id equals
-                        // Constants.lastRefreshTimestamp. If ids repeat, the last match wins.
-                        if (group.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = group.getTitle();
+                        // This sets currentGroupName to the group whose id equals
+                        // Constants.currentGroupId. If ids repeat, the last match wins.
+                        if (group.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = group.getTitle();
                         }
                     }
                     // 当前股票的grouplist信息

@@ -564,10 +564,10 @@ public class FutureLineFragment extends BaseLazyFragment {
                 }
                 if (all_groups.size() > 0) {
                     for (GroupListObject.MyDataEntity groupInfoItem : all_groups) {
-                        // Only a group whose id equals Constants.lastRefreshTimestamp updates
-                        // WATCHLIST_TITLE; if none match, the title keeps its old value.
-                        if (groupInfoItem.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = groupInfoItem.getTitle();
+                        // Only a group whose id equals Constants.currentGroupId updates
+                        // currentGroupName; if none match, the title keeps its old value.
+                        if (groupInfoItem.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = groupInfoItem.getTitle();
                         }
                     }
                     groupEntries.clear();

@@ -974,11 +974,11 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
 
 
     /**
-     * The group key passed is Constants.lastRefreshTimestamp. Only setRefresh calls this, on the
+     * The group key passed is Constants.currentGroupId. Only setRefresh calls this, on the
      * thread pool.
      */
     private void loadWatchlist() {
-        watchlistCodes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+        watchlistCodes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
     }
 
 

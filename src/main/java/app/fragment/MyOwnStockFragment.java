@@ -141,9 +141,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
 
     public void resetGroup() {
         // Group 0 is the default watchlist.
-        Constants.lastRefreshTimestamp = 0;
-        Constants.WATCHLIST_TITLE = "自选";
-        setGroupNameText(Constants.WATCHLIST_TITLE);
+        Constants.currentGroupId = 0;
+        Constants.currentGroupName = "自选";
+        setGroupNameText(Constants.currentGroupName);
         pager.start(2);
     }
 
@@ -244,17 +244,17 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 VersionedList<StockInfo> result = new VersionedList<>();
                 // Tags the result with the group id current at start so onResult can discard it if
                 // the group changes mid-flight.
-                result.setVersion(Constants.lastRefreshTimestamp);
+                result.setVersion(Constants.currentGroupId);
                 List<StockInfo> newStocks = null;
                 List<StockInfo> sourceStocks = null;
                 // Step 0 reads only the in-memory cache, then the local store, with no network
                 // call. Any other step syncs codes and fetches fresh quotes.
                 if (step == 0) {
                     if (stockCache != null && stockCache.size() > 0) {
-                        sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
+                        sourceStocks = stockCache.get(Constants.currentGroupId);
                     }
                     if (sourceStocks == null) {
-                        sourceStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
+                        sourceStocks = StockLocalDao.getStockInfosByGroup(Constants.currentGroupId);
                     }
                 } else {
                     List<String> codes = null;
@@ -262,7 +262,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // cache. The server sync below is skipped.
                     if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
                         if (stockCache != null && stockCache.size() > 0) {
-                            sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
+                            sourceStocks = stockCache.get(Constants.currentGroupId);
                         }
                         if (sourceStocks != null) {
                             codes = new ArrayList<>();
@@ -274,11 +274,11 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                         // Sends the locally stored group version. The server returns codes only
                         // when isRefresh() is true, otherwise codes stays null and the cache or
                         // store is used.
-                        int groupVersion = StockLocalDao.getGroupVersion(Constants.lastRefreshTimestamp);
-                        MyStockListObject.DataEntity syncRes = MyStockApi.syncStocks(Constants.lastRefreshTimestamp, groupVersion);
+                        int groupVersion = StockLocalDao.getGroupVersion(Constants.currentGroupId);
+                        MyStockListObject.DataEntity syncRes = MyStockApi.syncStocks(Constants.currentGroupId, groupVersion);
                         if (syncRes != null && syncRes.isRefresh()) {
                             codes = syncRes.getData();
-                            versionMap.put(Constants.lastRefreshTimestamp, syncRes.getVersion());
+                            versionMap.put(Constants.currentGroupId, syncRes.getVersion());
                             // Guarantees at least the default group (id 0, "自选") exists in the
                             // list once a sync succeeds.
                             appState.post(() -> {
@@ -318,8 +318,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                 // The group's local version is updated only together with a
                                 // replaced stock list, so the next sync sends the version that
                                 // matches the stored codes.
-                                StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, syncRes.getVersion());
-                                StockLocalDao.replaceGroupStocks(res, Constants.lastRefreshTimestamp);
+                                StockLocalDao.updateGroupVersion(Constants.currentGroupId, syncRes.getVersion());
+                                StockLocalDao.replaceGroupStocks(res, Constants.currentGroupId);
                             }
                             // Clears the list read above so the fresh codes are quoted instead of
                             // reused.
@@ -331,7 +331,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // reported no change.
                     if (codes == null) {
                         if (stockCache != null && stockCache.size() > 0) {
-                            sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
+                            sourceStocks = stockCache.get(Constants.currentGroupId);
                         }
                         if (sourceStocks != null) {
                             codes = new ArrayList<>();
@@ -343,7 +343,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // Last resort is the local store. If this is also empty, no quotes are fetched
                     // and the result carries null items, which onResult shows as the empty state.
                     if (codes == null || codes.size() == 0) {
-                        codes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+                        codes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
                     }
                     if (codes.size() > 0) {
                         List<Stock.Quote> quotes = StockRepository.INSTANCE.getQuotesByCodes(codes);
@@ -351,10 +351,10 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                         // prices may be stale but the list does not empty out.
                         if (quotes == null) {
                             if (stockCache != null && stockCache.size() > 0) {
-                                sourceStocks = stockCache.get(Constants.lastRefreshTimestamp);
+                                sourceStocks = stockCache.get(Constants.currentGroupId);
                             }
                             if (sourceStocks == null) {
-                                sourceStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
+                                sourceStocks = StockLocalDao.getStockInfosByGroup(Constants.currentGroupId);
                             }
                         } else {
                             newStocks = new ArrayList<>();
@@ -394,14 +394,14 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             @Override
             public void onResult(VersionedList<StockInfo> result, int step) {
                 // Drops a result whose group no longer matches the current one. The version is
-                // Constants.lastRefreshTimestamp captured when the task started, and the group
+                // Constants.currentGroupId captured when the task started, and the group
                 // click handler assigns a group id to that field. If the user switches from group
                 // 0 to group 5 while a load for group 0 is running, the late group-0 list is
                 // ignored instead of replacing group 5's rows. A failed load still ends the pull.
                 if (result == null && refreshLayout.isRefreshing()) {
                     refreshLayout.refreshComplete();
                 }
-                if (result == null || result.getVersion() != Constants.lastRefreshTimestamp) {
+                if (result == null || result.getVersion() != Constants.currentGroupId) {
                     return;
                 }
                 List<StockInfo> sourceStocks = result.getItems();
@@ -410,13 +410,13 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     // never leave two refresh chains running at once.
                     appState.removeCallbacks(refreshRunnable);
                     setEmptyState(false);
-                    stockCache.put(Constants.lastRefreshTimestamp, sourceStocks);
+                    stockCache.put(Constants.currentGroupId, sourceStocks);
                     stocks.clear();
                     stocks.addAll(sourceStocks);
                     sortStocks(sortReversed, sortMode);
                     appState.post(refreshRunnable);
                 } else {
-                    stockCache.remove(Constants.lastRefreshTimestamp);
+                    stockCache.remove(Constants.currentGroupId);
                     setEmptyState(true);
                 }
                 if (refreshLayout.isRefreshing()) {
@@ -431,7 +431,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             @Override
             public VersionedList<StockInfo> doInBackground() throws ChartException {
                 VersionedList<StockInfo> result = new VersionedList<>();
-                result.setVersion(Constants.lastRefreshTimestamp);
+                result.setVersion(Constants.currentGroupId);
                 List<StockInfo> newStocks = null;
                 // Takes codes from the displayed list first. The store is used only when nothing
                 // is shown yet.
@@ -442,7 +442,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     codes.add(shownCodes.get(i));
                 }
                 if (codes.size() == 0) {
-                    codes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+                    codes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
                 }
                 if (codes.size() > 0) {
                     List<Stock.Quote> quotes = StockRepository.INSTANCE.getQuotesByCodes(codes);
@@ -467,10 +467,10 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                         // When quotes fail, cached then stored rows are used, so a failed poll
                         // does not wipe the list.
                         if (stockCache != null && stockCache.size() > 0) {
-                            newStocks = stockCache.get(Constants.lastRefreshTimestamp);
+                            newStocks = stockCache.get(Constants.currentGroupId);
                         }
                         if (newStocks == null) {
-                            newStocks = StockLocalDao.getStockInfosByGroup(Constants.lastRefreshTimestamp);
+                            newStocks = StockLocalDao.getStockInfosByGroup(Constants.currentGroupId);
                         }
                     }
                 }
@@ -480,13 +480,13 @@ public class MyOwnStockFragment extends BaseLazyFragment {
 
             @Override
             public void onResult(@Nullable VersionedList<StockInfo> result) {
-                if (result == null || result.getVersion() != Constants.lastRefreshTimestamp) {
+                if (result == null || result.getVersion() != Constants.currentGroupId) {
                     return;
                 }
                 List<StockInfo> newStocks = result.getItems();
                 // An empty or null result keeps the current rows unchanged.
                 if (newStocks != null && newStocks.size() > 0) {
-                    stockCache.put(Constants.lastRefreshTimestamp, newStocks);
+                    stockCache.put(Constants.currentGroupId, newStocks);
                     stocks.clear();
                     stocks.addAll(newStocks);
                     sortStocks(sortReversed, sortMode);
@@ -533,8 +533,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                     for (GroupListObject.MyDataEntity group : newGroups) {
                         // Refreshes the stored title of the current group, since a rename may have
                         // arrived with the new list.
-                        if (group.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = group.getTitle();
+                        if (group.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = group.getTitle();
                         }
                     }
                     groups.clear();
@@ -570,7 +570,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                         removed.add(info);
                                     }
                                 }
-                                StockLocalDao.deleteGroupStocks(codes, Constants.lastRefreshTimestamp);
+                                StockLocalDao.deleteGroupStocks(codes, Constants.currentGroupId);
                                 for (StockInfo info : removed) {
                                     stocks.remove(info);
                                 }
@@ -600,7 +600,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                     }
                                     boolean[] offline = new boolean[1];
                                     StockActionObject.DataEntity result = MyStockApi.stockAction(Constants.teacherPermissionsCache,
-                                            Constants.lastRefreshTimestamp, "del", builder.toString(), new NetRequester() {
+                                            Constants.currentGroupId, "del", builder.toString(), new NetRequester() {
                                         @Override
                                         public void onOffline() {
                                             offline[0] = true;
@@ -614,9 +614,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                     }
                                     // The group version is updated only when the server answered.
                                     if (result != null) {
-                                        StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, result.getVersion());
+                                        StockLocalDao.updateGroupVersion(Constants.currentGroupId, result.getVersion());
                                     }
-                                    StockLocalDao.deleteGroupStocks(codes, Constants.lastRefreshTimestamp);
+                                    StockLocalDao.deleteGroupStocks(codes, Constants.currentGroupId);
                                     return Boolean.TRUE;
                                 }
 
@@ -701,7 +701,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                         groupPicking = false;
                         // Picking the group the stocks are already in is a no-op apart from
                         // closing the panel.
-                        if (Constants.lastRefreshTimestamp == group.getId()) {
+                        if (Constants.currentGroupId == group.getId()) {
                             exitEditMode();
                             ToastUtils.showToast(MyApplication.context, "已在当前分组");
                             return;
@@ -726,7 +726,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                 if (MyStockApi.stockAction(Constants.teacherPermissionsCache, group.getId(), "add",
                                         builder.toString(), new NetRequester()) != null) {
                                     StockActionObject.DataEntity result = MyStockApi.stockAction(Constants.teacherPermissionsCache,
-                                            Constants.lastRefreshTimestamp, "del", builder.toString(), new NetRequester() {
+                                            Constants.currentGroupId, "del", builder.toString(), new NetRequester() {
                                         @Override
                                         public void onOffline() {
                                             super.onOffline();
@@ -738,9 +738,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                     // nothing changes and FALSE is returned.
                                     if (result != null || offline[0]) {
                                         if (result != null) {
-                                            StockLocalDao.updateGroupVersion(Constants.lastRefreshTimestamp, result.getVersion());
+                                            StockLocalDao.updateGroupVersion(Constants.currentGroupId, result.getVersion());
                                         }
-                                        StockLocalDao.moveStocksToGroup(codes, Constants.lastRefreshTimestamp, group.getId());
+                                        StockLocalDao.moveStocksToGroup(codes, Constants.currentGroupId, group.getId());
                                         return Boolean.TRUE;
                                     }
                                 }
@@ -762,9 +762,9 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                         }.run();
                     } else {
                         // Switching groups: the selected group id becomes
-                        // Constants.lastRefreshTimestamp, which tags every later load.
-                        Constants.lastRefreshTimestamp = group.getId();
-                        Constants.WATCHLIST_TITLE = group.getTitle();
+                        // Constants.currentGroupId, which tags every later load.
+                        Constants.currentGroupId = group.getId();
+                        Constants.currentGroupName = group.getTitle();
                         setGroupNameText(group.getTitle());
                         // Cleared so the previous group's rows are not shown while the new group
                         // loads.
@@ -856,7 +856,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             groupList.clear();
         }
         // Also resets the selected group to the default one.
-        Constants.lastRefreshTimestamp = 0L;
+        Constants.currentGroupId = 0L;
     }
 
     /**
@@ -1059,7 +1059,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
         groupBar.setVisibility(View.GONE);
         setEditRightText("编辑");
         groupAdapter.setEditMode(false);
-        setGroupNameText(Constants.WATCHLIST_TITLE);
+        setGroupNameText(Constants.currentGroupName);
 
     }
 
@@ -1132,7 +1132,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
     }
 
     private void saveStocks() {
-        StockLocalDao.saveStockInfos(stocks, Constants.lastRefreshTimestamp);
+        StockLocalDao.saveStockInfos(stocks, Constants.currentGroupId);
     }
 
     /**
@@ -1202,14 +1202,14 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                 // Saves the new order locally off the main thread. When logged in, the full order
                 // is also uploaded.
                 final List<StockInfo> savedStocks = new ArrayList<>(stocks);
-                final long savedGroup = Constants.lastRefreshTimestamp;
+                final long savedGroup = Constants.currentGroupId;
                 PermissionHelper.runOnThreadPool(() -> StockLocalDao.saveStockInfos(savedStocks, savedGroup));
                 if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
                     new CancellableTask<StockActionObject.DataEntity>() {
 
                         @Override
                         public StockActionObject.DataEntity doInBackground() throws ChartException {
-                            StockActionObject.DataEntity result = MyStockApi.fullCreateStocks(Constants.teacherPermissionsCache, Constants.lastRefreshTimestamp, codes.toString(), new NetRequester() {
+                            StockActionObject.DataEntity result = MyStockApi.fullCreateStocks(Constants.teacherPermissionsCache, Constants.currentGroupId, codes.toString(), new NetRequester() {
                                 @Override
                                 public <T> void onRequest(String method, String url, List<HttpParam> params, Type type) {
                                     NetActionObject item = new NetActionObject();
@@ -1218,8 +1218,8 @@ public class MyOwnStockFragment extends BaseLazyFragment {
                                     // Only one saved request per group is kept under "sort" plus
                                     // the group id. The old entry is deleted before the new one is
                                     // written.
-                                    StockLocalDao.deleteCache("sort" + Constants.lastRefreshTimestamp);
-                                    StockLocalDao.saveCache("sort" + Constants.lastRefreshTimestamp, PermissionHelper.toJson(item));
+                                    StockLocalDao.deleteCache("sort" + Constants.currentGroupId);
+                                    StockLocalDao.saveCache("sort" + Constants.currentGroupId, PermissionHelper.toJson(item));
                                 }
                             });
                             return result;
@@ -1239,7 +1239,7 @@ public class MyOwnStockFragment extends BaseLazyFragment {
             // cached entry.
             List<StockInfo> infos = new ArrayList<>();
             infos.addAll(stocks);
-            stockCache.put(Constants.lastRefreshTimestamp, infos);
+            stockCache.put(Constants.currentGroupId, infos);
             pager.start(2);
         }
     }

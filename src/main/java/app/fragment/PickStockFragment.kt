@@ -201,7 +201,7 @@ class PickStockFragment : BaseLazyFragment() {
         @JavascriptInterface
         fun addStock(code: String, name: String): Boolean {
             DebugLog.debug("addStock : $code")
-            StockLocalDao.addStock(activity, code, name, Constants.lastRefreshTimestamp, null)
+            StockLocalDao.addStock(activity, code, name, Constants.currentGroupId, null)
             // Always reports success to the page, whatever addStock did.
             return true
         }
@@ -232,7 +232,7 @@ class PickStockFragment : BaseLazyFragment() {
         @JavascriptInterface
         fun isAdd(code: String): Boolean {
             DebugLog.debug("isAdd : $code")
-            return StockLocalDao.isStockInGroup(code, Constants.lastRefreshTimestamp)
+            return StockLocalDao.isStockInGroup(code, Constants.currentGroupId)
         }
 
     }

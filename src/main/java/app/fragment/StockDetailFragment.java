@@ -523,8 +523,8 @@ public class StockDetailFragment extends BaseLazyFragment {
 
                 if (tempList.size() > 0) {
                     for (GroupListObject.MyDataEntity d : tempList) {
-                        if (d.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = d.getTitle();
+                        if (d.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = d.getTitle();
                         }
                     }
                     // 先都清空再赋值

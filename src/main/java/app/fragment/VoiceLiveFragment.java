@@ -257,7 +257,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
 
     /**
      * Landscape hides the fullscreen button and the chat, and sets the container height to
-     * Constants.pendingSyncCount. Portrait brings the button back. Free mode gets 180 dp and the
+     * Constants.screenWidth. Portrait brings the button back. Free mode gets 180 dp and the
      * chat again; other modes fill the parent. Chat visibility in other modes stays as landscape
      * left it.
      */
@@ -268,7 +268,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
             fullscreenButton.setVisibility(View.GONE);
             chatView.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = videoContainer.getLayoutParams();
-            layoutParams.height = Constants.pendingSyncCount;
+            layoutParams.height = Constants.screenWidth;
             videoContainer.setLayoutParams(layoutParams);
 
         } else {//竖屏

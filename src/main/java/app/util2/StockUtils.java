@@ -3066,7 +3066,7 @@ public class StockUtils {
                     });
         }
         EventBus.getDefault().post(new EventHome(3));
-        List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+        List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
         if (codes.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (String code : codes) {
@@ -3077,8 +3077,8 @@ public class StockUtils {
                 builder.deleteCharAt(builder.length() - 1);
                 try {
                     // 本地自选股同步到服务器，失败时重试一次
-                    if (MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.lastRefreshTimestamp, "add", builder.toString(), null) == null) {
-                        MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.lastRefreshTimestamp, "add", builder.toString(), null);
+                    if (MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.currentGroupId, "add", builder.toString(), null) == null) {
+                        MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.currentGroupId, "add", builder.toString(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3411,16 +3411,16 @@ public class StockUtils {
     }
 
     /**
-     * 当前自选分组的 id：服务器分组列表里有 Constants.lastRefreshTimestamp 时取它，否则取第一个（默认）分组；
-     * 服务器没有分组时为 Constants.lastRefreshTimestamp。
+     * 当前自选分组的 id：服务器分组列表里有 Constants.currentGroupId 时取它，否则取第一个（默认）分组；
+     * 服务器没有分组时为 Constants.currentGroupId。
      */
     public static int getGroupId() throws ChartException {
         GroupListObject.DataEntity entity = MyStockApi.syncGroups(Constants.teacherPermissionsCache, 0);
         if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
-            return (int) Constants.lastRefreshTimestamp;
+            return (int) Constants.currentGroupId;
         }
         for (GroupListObject.MyDataEntity group : entity.getData()) {
-            if (group.getId() == Constants.lastRefreshTimestamp) {
+            if (group.getId() == Constants.currentGroupId) {
                 return (int) group.getId();
             }
         }

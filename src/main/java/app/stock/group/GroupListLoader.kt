@@ -59,8 +59,8 @@ class GroupListLoader internal constructor(
         if (finalGroupList.isNotEmpty()) {
             // If several groups share that id, the last one's title wins.
             finalGroupList.forEach { myDataEntity ->
-                if (myDataEntity.id == Constants.lastRefreshTimestamp) {
-                    Constants.WATCHLIST_TITLE = myDataEntity.title
+                if (myDataEntity.id == Constants.currentGroupId) {
+                    Constants.currentGroupName = myDataEntity.title
                 }
             }
             

@@ -115,8 +115,8 @@ public class MyApplication extends MultiDexApplication {
 
             @Override
             public void onSuccess(String deviceToken) {
-                // The push device token is kept in Constants.lastRequestDate.
-                Constants.lastRequestDate = deviceToken;
+                // The push device token is kept in Constants.pushDeviceToken.
+                Constants.pushDeviceToken = deviceToken;
                 //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
                 DebugLog.debug("umeng = " + deviceToken);
             }
@@ -342,8 +342,8 @@ public class MyApplication extends MultiDexApplication {
         Constants.vipRoomBgColor = preferences.getIntWithDefault("vip_room_bg_color_set", 0);
         // Screen width and height are captured once at start-up, so later rotation or resizing
         // does not update them.
-        Constants.pendingSyncCount = MyApplication.this.getResources().getDisplayMetrics().widthPixels;
-        Constants.pendingRequestCount = MyApplication.this.getResources().getDisplayMetrics().heightPixels;
+        Constants.screenWidth = MyApplication.this.getResources().getDisplayMetrics().widthPixels;
+        Constants.screenHeight = MyApplication.this.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**

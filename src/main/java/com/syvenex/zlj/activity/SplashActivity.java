@@ -644,8 +644,8 @@ public class SplashActivity extends BaseActivity {
                     String adUrl = result.src;
                     if (!TextUtils.isEmpty(adUrl) && adUrl.contains("?"))
                         adUrl = adUrl.substring(0, adUrl.indexOf("?"));
-                    int width = Constants.pendingRequestCount;
-                    int height = Constants.pendingRequestCount + ImmersionBar.getStatusBarHeight(SplashActivity.this);
+                    int width = Constants.screenHeight;
+                    int height = Constants.screenHeight + ImmersionBar.getStatusBarHeight(SplashActivity.this);
                     if (ImmersionBar.hasNavigationBar(SplashActivity.this)) {
                         height += ImmersionBar.getNavigationBarHeight(SplashActivity.this);
                     }

@@ -289,7 +289,7 @@ public class StockAndZFBActivity extends BaseActivity {
     private void loadCodeList() {
         // Assigned from a pool thread; rows bound before this completes show every code in the
         // default style.
-        codeList = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+        codeList = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
     }
 
     public class MoreListAdapter extends BaseRecyclerAdapter<IncreaseMoreList.DataBean> {

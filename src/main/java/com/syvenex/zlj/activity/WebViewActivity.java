@@ -664,7 +664,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getMyStockCode() {
             StringBuilder sb = new StringBuilder();
-            List<String> codeArr = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+            List<String> codeArr = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
             if (codeArr != null)
                 for (String item : codeArr) {
                     sb.append(item).append(",");

@@ -74,7 +74,7 @@ class EditStockActivity : BaseActivity() {
      * Group whose stocks are loaded, saved, deleted and moved here. Every DAO and API call about
      * stocks below is scoped by it.
      */
-    private var currentGroupId: Long = Constants.lastRefreshTimestamp
+    private var currentGroupId: Long = Constants.currentGroupId
 
     // region Load Tasks
 

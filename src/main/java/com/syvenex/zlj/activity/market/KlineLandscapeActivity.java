@@ -906,7 +906,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 public void onItemClick(int position, View v) {
                     Constants.klineEntries.clear();
                     Constants.klineEntries.addAll(stockItems);
-                    Constants.groupIndex = position;
+                    Constants.klineEntryIndex = position;
                     currentIndex = position;
                     selectStock(position);
                     changeStockPopup.dismiss();
@@ -1048,7 +1048,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                 //删除股票
                 if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-                    StockLocalDao.deleteGroupStocks(stockCodes, Constants.lastRefreshTimestamp);
+                    StockLocalDao.deleteGroupStocks(stockCodes, Constants.currentGroupId);
                     ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
                     checkStockFlag();
                 } else {
@@ -2098,8 +2098,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                     for (GroupListObject.MyDataEntity item : addDataList) {
                         // currentGroupTitle follows whichever entry has the current group id. If
                         // no entry matches, the title is left unchanged.
-                        if (item.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = item.getTitle();
+                        if (item.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = item.getTitle();
                         }
                     }
                     myDataList.clear();
@@ -2193,8 +2193,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (addDataList.size() > 0) {
                     // 设置当前分组标题
                     for (GroupListObject.MyDataEntity item : addDataList) {
-                        if (item.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = item.getTitle();
+                        if (item.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = item.getTitle();
                         }
                     }
 
@@ -2894,7 +2894,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             if (TextUtils.equals(favoriteButton.getContentDescription(), "del")) {
                 showDeleteStockDialog();
             } else {
-                // Group id 0 is used here, while the group icon below uses Constants.lastRefreshTimestamp.
+                // Group id 0 is used here, while the group icon below uses Constants.currentGroupId.
                 StockLocalDao.addStock(this, stockCode, stockName, 0L, () -> {
                     ToastUtils.showToast(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
                     checkStockFlag();
@@ -2914,12 +2914,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         });
         imageView.setOnClickListener(view -> {
             if (TextUtils.equals(imageView.getContentDescription(), "del")) {
-                StockLocalDao.removeStock(this, stockCode, Constants.lastRefreshTimestamp, () -> {
+                StockLocalDao.removeStock(this, stockCode, Constants.currentGroupId, () -> {
                     ToastUtils.showToast(MyApplication.context, "\u79fb\u9664\u6210\u529f");
                     updateFavoriteButton(true);
                 });
             } else {
-                StockLocalDao.addStock(this, stockCode, stockName, Constants.lastRefreshTimestamp, () -> {
+                StockLocalDao.addStock(this, stockCode, stockName, Constants.currentGroupId, () -> {
                     ToastUtils.showToast(MyApplication.context, "\u6dfb\u52a0\u6210\u529f");
                     updateFavoriteButton(false);
                 });

@@ -32,10 +32,10 @@ public class RemoveClickListener implements View.OnClickListener {
 
         List<String> list = new ArrayList<>();
         list.add(KlineLandscapeActivity.getCurrentCode(this.activity));
-        // With no cache, the delete is local only, keyed by Constants.lastRefreshTimestamp, and
+        // With no cache, the delete is local only, keyed by Constants.currentGroupId, and
         // the quote data is reloaded at once.
         if (TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
-            StockLocalDao.deleteGroupStocks(list, Constants.lastRefreshTimestamp);
+            StockLocalDao.deleteGroupStocks(list, Constants.currentGroupId);
             ToastUtils.showToast(MyApplication.context, "移除成功");
             KlineLandscapeActivity.reloadQuotaData(this.activity);
         } else {

@@ -704,7 +704,7 @@ public class TouziBijiActivity extends BaseActivity {
         @JavascriptInterface
         public String getMyStockCode() {
             StringBuilder builderStocks = new StringBuilder();
-            List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+            List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
             if (codes != null) {
                 for (String code : codes) {
                     builderStocks.append(code);
