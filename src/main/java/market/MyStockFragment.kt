@@ -337,10 +337,10 @@ class MyStockFragment : AbstractStockFragment() {
     val refreshRunnableLazy: Runnable by lazy {
         Runnable {
             // Throttles refreshes: a run is skipped if the last one started less than 1000 *
-            // Constants.currentTabIndex ms ago. For example, a value of 3 allows at most one
+            // Constants.refreshInterval ms ago. For example, a value of 3 allows at most one
             // refresh every 3000 ms. A skipped run does not reschedule itself; the next run comes
             // only from the callback below or from another setResume.
-            if (System.currentTimeMillis() - lastRefreshTime < 1000 * Constants.currentTabIndex) {
+            if (System.currentTimeMillis() - lastRefreshTime < 1000 * Constants.refreshInterval) {
                 return@Runnable
             }
             // The next automatic refresh is scheduled from the completion callback, so at most one

@@ -75,10 +75,7 @@ object Constants {
 
     // ---- 刷新 ----
     /** 行情刷新间隔（秒），"refresh_time" */
-    @JvmField var currentTabIndex: Int = 10
-    var refreshInterval: Int
-        get() = currentTabIndex
-        set(value) { currentTabIndex = value }
+    @JvmField var refreshInterval: Int = 10
     @JvmField var refreshOffset: Int = 0
 
     // ---- 屏幕 ----

@@ -1600,14 +1600,14 @@ public class StockUtils {
 
     public static void scheduleAutoRefresh(boolean b, app.handler.AppState handler, Runnable runnable, String code) {
         if (StockUtils.isOutOfTradingTime()) {
-            DebugLog.warn("不在自动刷新时间范围 " + Constants.currentTabIndex);
+            DebugLog.warn("不在自动刷新时间范围 " + Constants.refreshInterval);
             return;
         }
         if (handler != null && runnable != null) {
 
-            if (b && (Constants.currentTabIndex + Constants.refreshOffset) > 0 && Constants.currentTabIndex > 0) {
-                DebugLog.warn("自动刷新 " + Constants.currentTabIndex + " code=" + code);
-                handler.postDelayed(runnable, Constants.currentTabIndex * 1000);
+            if (b && (Constants.refreshInterval + Constants.refreshOffset) > 0 && Constants.refreshInterval > 0) {
+                DebugLog.warn("自动刷新 " + Constants.refreshInterval + " code=" + code);
+                handler.postDelayed(runnable, Constants.refreshInterval * 1000);
             }
         } else {
             DebugLog.warn(code + ":handler/runnable is null");

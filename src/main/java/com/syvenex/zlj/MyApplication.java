@@ -296,7 +296,7 @@ public class MyApplication extends MultiDexApplication {
         Constants.isFirstInLine = preferences.getBoolean("isFirstInLine");
         Constants.isFirstInLineLand = preferences.getBoolean("isFirstInLineLand");
         preferences = new PrefsStore(this, "sp_setting");
-        Constants.currentTabIndex = preferences.getIntWithDefault("refresh_time", 10);
+        Constants.refreshInterval = preferences.getIntWithDefault("refresh_time", 10);
         Constants.pushReceiveEnabled = preferences.getBoolean("push_receive");
         Constants.pushSoundEnabled = preferences.getBoolean("push_sound");
         Constants.pushVibrateEnabled = preferences.getBoolean("push_vibrate");

@@ -42,10 +42,10 @@ public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCh
 
     @Override
     public void initData() {
-        // Despite its name, currentTabIndex holds the chosen interval value. A value outside the
+        // refreshInterval holds the chosen interval value. A value outside the
         // six cases leaves no button checked.
-        int currentTabIndex = Constants.currentTabIndex;
-        switch (currentTabIndex) {
+        int refreshInterval = Constants.refreshInterval;
+        switch (refreshInterval) {
             case noRefreshInterval:
                 networkGroup.check(R.id.rb1);
                 break;
@@ -109,7 +109,7 @@ public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCh
         // This runs only when leaving through the back button or back key. It writes the shared
         // static value even if nothing was changed here.
         settingsStore = new PrefsStore(this, "sp_setting");
-        settingsStore.putInt("refresh_time", Constants.currentTabIndex);
+        settingsStore.putInt("refresh_time", Constants.refreshInterval);
         finish();
     }
 
@@ -119,22 +119,22 @@ public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCh
         // example, rb4_3g_4g maps to 15 and rb4 maps to 30.
         switch (i) {
             case R.id.rb1:
-                Constants.currentTabIndex = noRefreshInterval;
+                Constants.refreshInterval = noRefreshInterval;
                 break;
             case R.id.rb2:
-                Constants.currentTabIndex = interval5;
+                Constants.refreshInterval = interval5;
                 break;
             case R.id.rb3:
-                Constants.currentTabIndex = interval10;
+                Constants.refreshInterval = interval10;
                 break;
             case R.id.rb4_3g_4g:
-                Constants.currentTabIndex = interval15;
+                Constants.refreshInterval = interval15;
                 break;
             case R.id.rb4:
-                Constants.currentTabIndex = interval30;
+                Constants.refreshInterval = interval30;
                 break;
             case R.id.rb5:
-                Constants.currentTabIndex = interval60;
+                Constants.refreshInterval = interval60;
                 break;
             default:
                 break;

@@ -68,7 +68,7 @@ class OwnStockLandActivity : BaseActivity() {
         Runnable {
             DebugLog.error("可见$groupId")
             // 距上次刷新未满间隔则跳过
-            if (System.currentTimeMillis() - lastRefreshTime < Constants.currentTabIndex * 1000) {
+            if (System.currentTimeMillis() - lastRefreshTime < Constants.refreshInterval * 1000) {
                 // A run already queued (e.g. before a pull) is replaced, so one loop remains.
                 PermissionHelper.getMainHandler().removeCallbacks(refreshTask)
                 StockUtils.scheduleAutoRefresh(true, PermissionHelper.getMainHandler(), refreshTask, getNetTag())
