@@ -1296,22 +1296,22 @@ public class StockDetailFragment extends BaseLazyFragment {
         }
 
         @JavascriptInterface
-        public void goToStockV1(String s1, String s2, String s3) {
+        public void goToStockV1(String name, String code, String s3) {
             DebugLog.debug("js goToStock");
-            if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2)) {
-                PermissionHelper.runOnMainThread(() -> openStockByName(s1, s2));
+            if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(code)) {
+                PermissionHelper.runOnMainThread(() -> openStockByName(name, code));
             }
         }
 
         @JavascriptInterface
-        public void goToStockV1(String s1, String s2) {
+        public void goToStockV1(String name, String s2) {
             DebugLog.debug("js goToStock");
-            if (TextUtils.isEmpty(s1)) {
+            if (TextUtils.isEmpty(name)) {
                 return;
             }
-            SearchStockObj stock = StockLocalDao.findSearchStock(s1);
+            SearchStockObj stock = StockLocalDao.findSearchStock(name);
             String code = stock.getCode() == null ? "" : stock.getCode();
-            PermissionHelper.runOnMainThread(() -> openStockByCode(s1, code));
+            PermissionHelper.runOnMainThread(() -> openStockByCode(name, code));
         }
 
         private void openWebOrLogin(boolean requiresLogin, String url, String title) {
@@ -1323,12 +1323,12 @@ public class StockDetailFragment extends BaseLazyFragment {
             WebViewActivity.startWithUrl(getContext(), url, title);
         }
 
-        private void openStockByName(final String code, final String name) {
-            StockUtils.openSingleKLine(getContext(), code, name);
+        private void openStockByName(final String name, final String code) {
+            StockUtils.openSingleKLine(getContext(), name, code);
         }
 
-        private void openStockByCode(String code, String fallback) {
-            StockUtils.openSingleKLine(getContext(), code, fallback);
+        private void openStockByCode(String name, String code) {
+            StockUtils.openSingleKLine(getContext(), name, code);
         }
     }
 
