@@ -108,10 +108,10 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
     }
 
     /**
-     * Returns a value in [v1, v1 + v). Example: (25, 25) gives 25 up to, but not including, 50.
+     * Returns a value in [min, min + range). Example: (25, 25) gives 25 up to, but not including, 50.
      */
-    public float randomValue(float v, float v1) {
-        return (float) (Math.random() * v) + v1;
+    public float randomValue(float range, float min) {
+        return (float) (Math.random() * range) + min;
     }
 
     /**
