@@ -723,25 +723,25 @@ public class FutureLineFragment extends BaseLazyFragment {
             }
 
             @Override
-            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Swipes are not forwarded while the chart loads in "time" mode.
                 if (TextUtils.equals(StockLineView.periodKey, "time")) {
                     return false;
                 }
                 // A vertical move of more than 10 px counts as a vertical scroll and sends
                 // nothing.
-                if (Math.abs(v1) > 10.0f) {
+                if (Math.abs(distanceY) > 10.0f) {
                     return false;
                 }
 
                 // A horizontal drag of more than 10 px posts EventVpEnable(3) when moving left and
                 // EventVpEnable(2) when moving right.
-                if (motionEvent.getX() - motionEvent1.getX() > 10) {
+                if (e1.getX() - e2.getX() > 10) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(3));
                     return false;
 
                 }
-                if (motionEvent1.getX() - motionEvent.getX() > 10) {
+                if (e2.getX() - e1.getX() > 10) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(2));
 
 
@@ -755,7 +755,7 @@ public class FutureLineFragment extends BaseLazyFragment {
             }
 
             @Override
-            public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return false;
             }
         });
