@@ -1171,11 +1171,11 @@ public class BlockLineFragment extends BaseLazyFragment {
                     String rate = NumberFormatter.formatWithSignFloat((float) rsp.getIncrease() / 1000) + "%";
                     float[] hsList = StockUtils.calcChangeAndPercent((float) (rsp.getClose()) / 1000,
                             (float) (rsp.getPreClose()) / 1000);
-                    String a = NumberFormatter.formatTwoDecimalsFloat((float) (rsp.getClose()) / 1000);
-                    String b = NumberFormatter.formatWithSignFloat(hsList[0]);
-                    String c = NumberFormatter.formatWithSignFloat(hsList[1]) + "%";
+                    String priceText = NumberFormatter.formatTwoDecimalsFloat((float) (rsp.getClose()) / 1000);
+                    String changeText = NumberFormatter.formatWithSignFloat(hsList[0]);
+                    String percentText = NumberFormatter.formatWithSignFloat(hsList[1]) + "%";
                     // Shown as "price (change percent%)", with the change and percent both signed.
-                    tvQuotePrice.setText(a + " (" + b + " " + c + ")");
+                    tvQuotePrice.setText(priceText + " (" + changeText + " " + percentText + ")");
 
                     chartDetail.getMinuteChart().setOpenAndHigh((float)(rsp.getOpen())/1000, (float)(rsp.getHigh())/1000);
                 }

@@ -373,13 +373,13 @@ public class FutureLineFragment extends BaseLazyFragment {
                     NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     NumberFormatter.formatWithSignFloat((quote.getClose() - quote.getPreClose()) / 1000f);
                     NumberFormatter.formatWithSignFloat(quote.getIncrease() / 1000f);
-                    float prezClose = quote.getPreClose();
-                    float[] floats = StockUtils.calcChangeAndPercent(quote.getClose() / 1000f, prezClose / 1000f);
-                    String pre = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
-                    String a = NumberFormatter.formatWithSignFloat(floats[0]);
-                    String b  = NumberFormatter.formatWithSignFloat(floats[1]) +"%";
+                    float preClose = quote.getPreClose();
+                    float[] floats = StockUtils.calcChangeAndPercent(quote.getClose() / 1000f, preClose / 1000f);
+                    String price = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
+                    String change = NumberFormatter.formatWithSignFloat(floats[0]);
+                    String rate = NumberFormatter.formatWithSignFloat(floats[1]) +"%";
                     // Shown as "price (change rate%)", for example "3512.34 (+12.30 +0.35%)".
-                    priceChangeText.setText(pre+" ("+a+" "+b+")");
+                    priceChangeText.setText(price+" ("+change+" "+rate+")");
                     bottomChart.getMinuteChart().setOpenAndHigh(quote.getOpen() / 1000f, quote.getHigh()  / 1000f);
                 }
             }
