@@ -183,7 +183,7 @@ public class HttpUtil {
                 }
             };
 
-            long l = System.currentTimeMillis();
+            long costTime = System.currentTimeMillis();
 
             // Both branches run on the current thread, so errorObject is filled before parsing.
             // true sends a POST form with headerMap, and false sends a GET without headers.
@@ -192,8 +192,8 @@ public class HttpUtil {
             } else
                 getSyncTagged(tag, url, params, callback);
 
-            l = System.currentTimeMillis() - l;
-            DebugLog.debug("coastTime =" + l + " url=" + url);
+            costTime = System.currentTimeMillis() - costTime;
+            DebugLog.debug("coastTime =" + costTime + " url=" + url);
 
         } else {
             // Offline, a cached body is used when cache is set. The fallback or the toast still
@@ -328,14 +328,14 @@ public class HttpUtil {
                 }
             };
 
-            long l = System.currentTimeMillis();
+            long costTime = System.currentTimeMillis();
             if (headerMap == null) {
                 headerMap = new HashMap<>();
             }
             headerMap.put("User-Agent", "zlj_android_v3.2.2");
             getClient().postJson(true, url, headerMap, postJson, callback, null);
-            l = System.currentTimeMillis() - l;
-            DebugLog.debug("coastTime =" + l + " url=" + url);
+            costTime = System.currentTimeMillis() - costTime;
+            DebugLog.debug("coastTime =" + costTime + " url=" + url);
             if (failed[0]) {
                 throw new ChartException(NETWORK_ERROR_MESSAGE);
             }
@@ -389,12 +389,12 @@ public class HttpUtil {
                 }
             };
 
-            long l = System.currentTimeMillis();
+            long costTime = System.currentTimeMillis();
             Map<String, String> headerMap = new HashMap<>();
             headerMap.put("User-Agent", "zlj_android_v3.2.2");
             getClient().postText(true, url, headerMap, postText, callback, null);
-            l = System.currentTimeMillis() - l;
-            DebugLog.debug("coastTime =" + l + " url=" + url);
+            costTime = System.currentTimeMillis() - costTime;
+            DebugLog.debug("coastTime =" + costTime + " url=" + url);
             if (failed[0]) {
                 throw new ChartException(NETWORK_ERROR_MESSAGE);
             }
