@@ -2279,7 +2279,7 @@ public class StockUtils {
                 return enableIntecpet;
             }
         });
-        xeWeb.setJsBridgeListener(new JsBridgeHandler2(enableJsBridge, activity, openNewPage, xeWeb));
+        xeWeb.setJsBridgeListener(new XiaoEJsBridgeListener(enableJsBridge, activity, openNewPage, xeWeb));
         return xeWeb;
     }
 

@@ -17,9 +17,9 @@ import app.util.DebugLog;
  */
 public class UserTokenTask extends CancellableTask<UserVideoTokenObject>
 {
-    private final JsBridgeHandler2 handler;
+    private final XiaoEJsBridgeListener handler;
 
-    public UserTokenTask(JsBridgeHandler2 handler) {
+    public UserTokenTask(XiaoEJsBridgeListener handler) {
         super();
         this.handler = handler;
     }

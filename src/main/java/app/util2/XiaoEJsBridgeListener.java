@@ -17,7 +17,7 @@ import app.chart.Constants;
 import live.fragment.XiaoEVideoFragment;
 
 //动作参数解析
-public  class JsBridgeHandler2 implements JsBridgeListener
+public  class XiaoEJsBridgeListener implements JsBridgeListener
 {
     private final boolean requireLogin;
     private final Activity activity;
@@ -57,7 +57,7 @@ public  class JsBridgeHandler2 implements JsBridgeListener
         }
 	}
 
-    public JsBridgeHandler2(boolean requireLogin, Activity activity, boolean finishAfterLogin, XiaoEWeb web) {
+    public XiaoEJsBridgeListener(boolean requireLogin, Activity activity, boolean finishAfterLogin, XiaoEWeb web) {
         this.requireLogin = requireLogin;
         this.activity = activity;
         this.finishAfterLogin = finishAfterLogin;
