@@ -44,8 +44,7 @@ public  class XiaoEJsBridgeListener implements JsBridgeListener
                         if (this.finishAfterLogin)
                             activity.finish();
                     } else {
-                        UserTokenTask temp = new UserTokenTask(this);
-                        temp.run();
+                        new UserTokenTask(this).run();
                     }
                 }
                 break;
