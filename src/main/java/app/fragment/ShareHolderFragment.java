@@ -201,8 +201,8 @@ public class ShareHolderFragment extends BaseLazyFragment {
         percentText = (TextView) contentView.findViewById(R.id.tv_year_2);
         bigTenRecycler = (RecyclerView) contentView.findViewById(R.id.gudong_list);
         institutionalRecycler = (RecyclerView) contentView.findViewById(R.id.zhishu_list);
-        bigTenEmptyView = (View) contentView.findViewById(R.id.include0);
-        institutionalEmptyView = (View) contentView.findViewById(R.id.include1);
+        bigTenEmptyView = contentView.findViewById(R.id.include0);
+        institutionalEmptyView = contentView.findViewById(R.id.include1);
 
     }
 
