@@ -56,7 +56,7 @@ import app.localstore.StockLocalDao
  * The list is built by two tasks: netNew loads or refreshes the first page and HomeLoadMoreTask
  * appends further pages. netPermission decides which header and title bar the user sees.
  */
-class HomeFragment2 : BaseLazyFragment() {
+class HomeFeedFragment : BaseLazyFragment() {
     companion object {
         /**
          * These cursors live in the companion object, so every instance of this fragment shares
@@ -149,7 +149,7 @@ class HomeFragment2 : BaseLazyFragment() {
             }
 
             override fun onLoadMore() {
-                HomeLoadMoreTask(this@HomeFragment2, logTag).run()
+                HomeLoadMoreTask(this@HomeFeedFragment, logTag).run()
             }
         })
     }
@@ -635,7 +635,7 @@ class HomeFragment2 : BaseLazyFragment() {
         return if (homeItems.isEmpty()) 0L else homeItems.last().id
     }
 
-    private class HomeLoadMoreTask internal constructor(private val fragment: HomeFragment2, logTag: String?) : CancellableTask<List<HomeObj>?>(logTag) {
+    private class HomeLoadMoreTask internal constructor(private val fragment: HomeFeedFragment, logTag: String?) : CancellableTask<List<HomeObj>?>(logTag) {
 
         override fun doInBackground(): List<HomeObj>? {
             // Nothing loads before the first page exists. A null result still resets the footer to
