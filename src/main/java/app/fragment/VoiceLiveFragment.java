@@ -403,12 +403,12 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
     }
 
     @Override
-    public void onFileShare(int i, String s, String s1) {
+    public void onFileShare(int cmd, String fileName, String fileUrl) {
 
     }
 
     @Override
-    public void onFileShareDl(int i, String s, String s1) {
+    public void onFileShareDl(int ret, String fileUrl, String fileSaveUrl) {
 
     }
 
@@ -423,7 +423,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
     }
 
     @Override
-    public void onHongbaoEnable(boolean b) {
+    public void onHongbaoEnable(boolean enable) {
 
     }
 
@@ -438,7 +438,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
     }
 
     @Override
-    public void onInvite(int i, boolean b) {
+    public void onInvite(int type, boolean isOpen) {
 
     }
 
@@ -513,13 +513,13 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
     }
 
     @Override
-    public void onLiveText(String s, String s1) {
+    public void onLiveText(String language, String text) {
 
     }
 
 
     @Override
-    public void onLottery(int i, String s) {
+    public void onLottery(int cmd, String info) {
 
     }
 
@@ -529,17 +529,17 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
     }
 
     @Override
-    public void onMicNotify(int i) {
+    public void onMicNotify(int notify) {
 
     }
 
     @Override
-    public void onModuleFocus(int i) {
+    public void onModuleFocus(int focus) {
 
     }
 
     @Override
-    public void onPageSize(int i, int i1, int i2) {
+    public void onPageSize(int pos, int width, int height) {
 
     }
 
@@ -556,7 +556,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
     }
 
     @Override
-    public void onPublish(boolean b) {
+    public void onPublish(boolean isPlaying) {
 
     }
 
@@ -577,32 +577,32 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
     }
 
     @Override
-    public void onRewordEnable(boolean b, boolean b1) {
+    public void onRewordEnable(boolean enable, boolean haveLeftRedBag) {
 
     }
 
     @Override
-    public void onRollcall(int i) {
+    public void onRollcall(int timeout) {
 
     }
 
     @Override
-    public void onRosterTotal(int i) {
+    public void onRosterTotal(int total) {
 
     }
 
     @Override
-    public void onScreenStatus(boolean b) {
+    public void onScreenStatus(boolean isAs) {
 
     }
 
     @Override
-    public void onSubject(String s) {
+    public void onSubject(String subject) {
 
     }
 
     @Override
-    public void onThirdVote(String s) {
+    public void onThirdVote(String url) {
 
     }
 
@@ -637,7 +637,7 @@ public class VoiceLiveFragment extends BaseLazyFragment implements OnPlayListene
     }
 
     @Override
-    public void onVideoSize(int i, int i1, boolean b) {
+    public void onVideoSize(int width, int height, boolean isPortrait) {
 
     }
 
