@@ -142,8 +142,8 @@ public class StockSearchDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i <= 1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion <= 1) {
             // Rebuild the teacher table with the newer columns, keeping the old rows
             sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_TEACHER + " RENAME TO " + TABLE_TEACHER + "_temp");
             sqLiteDatabase.execSQL(CREATE_TEACHER_TABLE);
