@@ -17,9 +17,9 @@ object Constants {
     /** 用户 id，退出登录时为 0 */
     @JvmField var lastPushTimestamp: Long = 0L
     /** 昵称 */
-    @JvmField var cachedUid: String = ""
-    /** 头像地址 */
     @JvmField var cachedNickname: String = ""
+    /** 头像地址 */
+    @JvmField var cachedAvatar: String = ""
     /** 手机号 */
     @JvmField var cachedPhone: String = ""
 
@@ -30,117 +30,105 @@ object Constants {
         get() = lastPushTimestamp
         set(value) { lastPushTimestamp = value }
     var uName: String
-        get() = cachedUid
-        set(value) { cachedUid = value }
-    var uname: String
-        get() = cachedUid
-        set(value) { cachedUid = value }
-    var uAvatar: String
         get() = cachedNickname
         set(value) { cachedNickname = value }
+    var uname: String
+        get() = cachedNickname
+        set(value) { cachedNickname = value }
+    var uAvatar: String
+        get() = cachedAvatar
+        set(value) { cachedAvatar = value }
     var uPhone: String
         get() = cachedPhone
         set(value) { cachedPhone = value }
 
     @JvmField var mUserAgent: String = ""
-    var pendingPayload: String
-        get() = mUserAgent
-        set(value) { mUserAgent = value }
     /** 推送设备 token */
-    @JvmField var lastRequestDate: String = ""
+    @JvmField var pushDeviceToken: String = ""
 
     // ---- 字体 ----
     /** 大字体（"font_big_size"） */
-    @JvmField var tokenRefreshPending: Boolean = false
-    var notifyIcon: Boolean
-        get() = tokenRefreshPending
-        set(value) { tokenRefreshPending = value }
-    var isHeaderTokenRefreshing: Boolean
-        get() = tokenRefreshPending
-        set(value) { tokenRefreshPending = value }
+    @JvmField var fontBigSizeEnabled: Boolean = false
 
     // ---- 推送与权限开关 ----
-    @JvmField var pushSoundEnabled: Boolean = false
+    @JvmField var pushReceiveEnabled: Boolean = false
     /** "push_sound" */
-    @JvmField var pushVibrateEnabled: Boolean = false
+    @JvmField var pushSoundEnabled: Boolean = false
     /** "push_vibrate" */
-    @JvmField var xuguRemindEnabled: Boolean = false
+    @JvmField var pushVibrateEnabled: Boolean = false
     var pushSound: Boolean
+        get() = pushSoundEnabled
+        set(value) { pushSoundEnabled = value }
+    var pushVibrate: Boolean
         get() = pushVibrateEnabled
         set(value) { pushVibrateEnabled = value }
-    var pushVibrate: Boolean
-        get() = xuguRemindEnabled
-        set(value) { xuguRemindEnabled = value }
+    @JvmField var xuguRemindEnabled: Boolean = false
     @JvmField var xuanguPushEnabled: Boolean = false
     @JvmField var floatPermissionGranted: Boolean = false
-    @JvmField var backOpenPermissionGranted: Boolean = false
     /** "back_open_permission" */
-    @JvmField var notifyPermissionGranted: Boolean = true
+    @JvmField var backOpenPermissionGranted: Boolean = true
     /** "notify_permission" */
-    @JvmField var fontBigSizeEnabled: Boolean = true
+    @JvmField var notifyPermissionGranted: Boolean = true
     @JvmField var floatPermission: Boolean = false
     @JvmField var isFirstInLine: Boolean = false
     @JvmField var isFirstInLineLand: Boolean = false
 
     // ---- 刷新 ----
     /** 行情刷新间隔（秒），"refresh_time" */
-    @JvmField var currentTabIndex: Int = 10
-    var refreshInterval: Int
-        get() = currentTabIndex
-        set(value) { currentTabIndex = value }
+    @JvmField var refreshInterval: Int = 10
     @JvmField var refreshOffset: Int = 0
 
     // ---- 屏幕 ----
     /** 屏幕宽度 px */
-    @JvmField var pendingSyncCount: Int = 0
+    @JvmField var screenWidth: Int = 0
     /** 屏幕高度 px */
-    @JvmField var pendingRequestCount: Int = 0
+    @JvmField var screenHeight: Int = 0
 
     // ---- 自选分组 ----
     /** 默认自选分组 */
     const val SELF_STOCK_GROUP: Long = 0L
     /** 当前自选分组 id */
-    @JvmField var lastRefreshTimestamp: Long = 0L
+    @JvmField var currentGroupId: Long = 0L
     /** 当前分组名 */
-    @JvmField var WATCHLIST_TITLE: String = "自选"
+    @JvmField var currentGroupName: String = "自选"
     /** K 线页的股票列表（KLineActivity.StockEntry） */
     @JvmField val klineEntries: ArrayList<Serializable> = ArrayList()
     /** 横屏 K 线换股弹窗里选中的股票在 klineEntries 中的位置 */
-    @JvmField var groupIndex: Int = 0
+    @JvmField var klineEntryIndex: Int = 0
 
     // ---- K 线设置 ----
     /** "kline_style" */
-    @JvmField var scrollPosition: Int = 0
+    @JvmField var klineStyle: Int = 0
     /** "fu_quan" */
-    @JvmField var pendingLoadCount: Int = 0
+    @JvmField var fuQuan: Int = 0
     /** "kline_block_quan"：1 加权，0 算术 */
-    @JvmField var sortMode: Int = 1
+    @JvmField var blockQuan: Int = 1
     /** "showMM" */
-    @JvmField var isVipRoomVisible: Boolean = true
+    @JvmField var showMaxMin: Boolean = true
     /** "fu_tu" */
-    @JvmField var pendingRowCount: Int = 0
+    @JvmField var fuTu: Int = 0
     /** 日线主图指标 "main_index_day" */
-    @JvmField var pendingDownloadCount: Int = 2
+    @JvmField var mainIndexDay: Int = 2
     /** 分时主图指标 "main_index_minute" */
-    @JvmField var fontSizeIndex: Int = 15
+    @JvmField var mainIndexMinute: Int = 15
     /** 日线副图一 "fu1_index_day" */
-    @JvmField var selectedChartType: Int = 13
+    @JvmField var fu1IndexDay: Int = 13
     /** 分时副图一 "fu1_index_minute" */
-    @JvmField var lastSelectedIndex: Int = 13
+    @JvmField var fu1IndexMinute: Int = 13
     /** 日线副图二 "fu2_index_day" */
-    @JvmField var pendingMsgCount: Int = 10
+    @JvmField var fu2IndexDay: Int = 10
     /** 分时副图二 "fu2_index_minute" */
-    @JvmField var sortOrderIndex: Int = 10
+    @JvmField var fu2IndexMinute: Int = 10
     @JvmField var timePortraitIndex: Int = 0
     @JvmField var timeLandscapeIndex: Int = 0
     @JvmField var dayPortraitIndex: Int = 0
     @JvmField var dayLandscapeIndex: Int = 0
     /** 股票周期 */
-    @JvmField var quoteCodes: MutableList<String> = ArrayList()
-    @JvmField var warnCodes: MutableList<String> = ArrayList()
+    @JvmField var commonPeriods: MutableList<String> = ArrayList()
+    @JvmField var otherPeriods: MutableList<String> = ArrayList()
     /** 期货周期 */
-    @JvmField var favoriteCodes: MutableList<String> = ArrayList()
-    @JvmField var selectedCodes: MutableList<String> = ArrayList()
+    @JvmField var commonPeriodsFuture: MutableList<String> = ArrayList()
+    @JvmField var otherPeriodsFuture: MutableList<String> = ArrayList()
     @JvmField var pendingFullRefresh: Boolean = false
 
     // ---- 预警 ----
@@ -150,16 +138,16 @@ object Constants {
 
     // ---- 直播间 ----
     /** "vip_room_auto_scroll" */
-    @JvmField var isSocketConnected: Boolean = false
+    @JvmField var vipRoomAutoScroll: Boolean = false
     /** "font_room_big_size": the rooms' large font (StockUtils.setTextStyle's isSpecial) */
-    @JvmField var hasShownInitialDialog: Boolean = false
+    @JvmField var fontRoomBigSize: Boolean = false
     /** "vip_room_text_stock": stock names in a message link to the stock */
-    @JvmField var isRefreshing: Boolean = true
+    @JvmField var vipRoomTextStock: Boolean = true
     /** "vip_room_color_set" */
-    @JvmField var firstMessageIndex: Int = 1
+    @JvmField var vipRoomColor: Int = 1
     /** "vip_room_bg_color_set" */
-    @JvmField var lastWinMsgIndex: Int = 0
-    @JvmField var pendingAckCount: Int = 0
+    @JvmField var vipRoomBgColor: Int = 0
+    @JvmField var vipRoomSeeMode: Int = 0
     @JvmField var vipTipDisabled: Boolean = false
     @JvmField var pendingSync: Boolean = false
     @JvmField var subscriptionStates: Map<Long, Boolean>? = null

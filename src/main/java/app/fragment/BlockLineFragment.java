@@ -250,8 +250,8 @@ public class BlockLineFragment extends BaseLazyFragment {
                 if (groups.size() > 0) {
                     // 自选标题 重置
                     for (MyDataEntity entity : groups) {
-                        if (entity.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = entity.getTitle();
+                        if (entity.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = entity.getTitle();
                         }
                     }
                     // 自选分组
@@ -695,8 +695,8 @@ public class BlockLineFragment extends BaseLazyFragment {
     public void onResume() {
         super.onResume();
         // The chart toggle stays visible if the detail chart is showing or
-        // Constants.pendingRowCount is 1.
-        updateChartVisibility(layoutLineChart.getVisibility() == View.VISIBLE || Constants.pendingRowCount == 1);
+        // Constants.fuTu is 1.
+        updateChartVisibility(layoutLineChart.getVisibility() == View.VISIBLE || Constants.fuTu == 1);
         setRefresh();
         StockUtils.setVisibilityForUser(viewBottomFloat, stockCode);
     }
@@ -1054,13 +1054,13 @@ public class BlockLineFragment extends BaseLazyFragment {
 
     /**
      * Hides the detail chart and puts the minute chart back in mode 0. Whether details and the
-     * toggle show depends on Constants.pendingRowCount.
+     * toggle show depends on Constants.fuTu.
      */
     private void onChartModeClick(View v) {
         layoutLineChart.setVisibility(View.GONE);
         chartMinute.setChartMode(0);
-        chartMinute.toggleFtPanels(Constants.pendingRowCount != 0 ? true : false);
-        updateChartVisibility(Constants.pendingRowCount != 0 ? true : false);
+        chartMinute.toggleFtPanels(Constants.fuTu != 0 ? true : false);
+        updateChartVisibility(Constants.fuTu != 0 ? true : false);
     }
 
     /**
@@ -1130,10 +1130,10 @@ public class BlockLineFragment extends BaseLazyFragment {
     }
 
     /**
-     * Runs on a pool thread. The group id used is Constants.lastRefreshTimestamp.
+     * Runs on a pool thread. The group id used is Constants.currentGroupId.
      */
     private void loadFavoriteCodes() {
-        favoriteCodes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+        favoriteCodes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
     }
 
     /**
@@ -1142,9 +1142,9 @@ public class BlockLineFragment extends BaseLazyFragment {
      */
     public final void loadStock(String code, String name) {
         StockUtils.getMarketType(code);
-        // When Constants.pendingRowCount is non-zero, the toggle keeps whatever visibility it
+        // When Constants.fuTu is non-zero, the toggle keeps whatever visibility it
         // already has.
-        int modeForNextDay = Constants.pendingRowCount != 0 ? 1 : 0;
+        int modeForNextDay = Constants.fuTu != 0 ? 1 : 0;
         if (modeForNextDay == 0)
             updateChartVisibility(true);
         chartMinute.setChartMode(1);
@@ -1171,11 +1171,11 @@ public class BlockLineFragment extends BaseLazyFragment {
                     String rate = NumberFormatter.formatWithSignFloat((float) rsp.getIncrease() / 1000) + "%";
                     float[] hsList = StockUtils.calcChangeAndPercent((float) (rsp.getClose()) / 1000,
                             (float) (rsp.getPreClose()) / 1000);
-                    String a = NumberFormatter.formatTwoDecimalsFloat((float) (rsp.getClose()) / 1000);
-                    String b = NumberFormatter.formatWithSignFloat(hsList[0]);
-                    String c = NumberFormatter.formatWithSignFloat(hsList[1]) + "%";
+                    String priceText = NumberFormatter.formatTwoDecimalsFloat((float) (rsp.getClose()) / 1000);
+                    String changeText = NumberFormatter.formatWithSignFloat(hsList[0]);
+                    String percentText = NumberFormatter.formatWithSignFloat(hsList[1]) + "%";
                     // Shown as "price (change percent%)", with the change and percent both signed.
-                    tvQuotePrice.setText(a + " (" + b + " " + c + ")");
+                    tvQuotePrice.setText(priceText + " (" + changeText + " " + percentText + ")");
 
                     chartDetail.getMinuteChart().setOpenAndHigh((float)(rsp.getOpen())/1000, (float)(rsp.getHigh())/1000);
                 }

@@ -221,8 +221,8 @@ public class FutureLineFragment extends BaseLazyFragment {
         topChart.setChartMode(0);
 
         // The futures panels and the larger chart height are shown together, both only when
-        // pendingRowCount is nonzero.
-        boolean showFuturePanels = Constants.pendingRowCount != 0 ? true : false;
+        // fuTu is nonzero.
+        boolean showFuturePanels = Constants.fuTu != 0 ? true : false;
         topChart.toggleFtPanels(showFuturePanels);
         setChartVisible(showFuturePanels);
     }
@@ -348,9 +348,9 @@ public class FutureLineFragment extends BaseLazyFragment {
      */
     public final void showStock(String code, String name) {
         StockUtils.getMarketType(code);
-        // Expands the chart area only when pendingRowCount is 0; onChartModeClick handles the
+        // Expands the chart area only when fuTu is 0; onChartModeClick handles the
         // opposite case when leaving the minute panel.
-        if (Constants.pendingRowCount == 0) {
+        if (Constants.fuTu == 0) {
             setChartVisible(true);
         }
 
@@ -373,13 +373,13 @@ public class FutureLineFragment extends BaseLazyFragment {
                     NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
                     NumberFormatter.formatWithSignFloat((quote.getClose() - quote.getPreClose()) / 1000f);
                     NumberFormatter.formatWithSignFloat(quote.getIncrease() / 1000f);
-                    float prezClose = quote.getPreClose();
-                    float[] floats = StockUtils.calcChangeAndPercent(quote.getClose() / 1000f, prezClose / 1000f);
-                    String pre = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
-                    String a = NumberFormatter.formatWithSignFloat(floats[0]);
-                    String b  = NumberFormatter.formatWithSignFloat(floats[1]) +"%";
+                    float preClose = quote.getPreClose();
+                    float[] floats = StockUtils.calcChangeAndPercent(quote.getClose() / 1000f, preClose / 1000f);
+                    String price = NumberFormatter.formatTwoDecimalsFloat(quote.getClose() / 1000f);
+                    String change = NumberFormatter.formatWithSignFloat(floats[0]);
+                    String rate = NumberFormatter.formatWithSignFloat(floats[1]) +"%";
                     // Shown as "price (change rate%)", for example "3512.34 (+12.30 +0.35%)".
-                    priceChangeText.setText(pre+" ("+a+" "+b+")");
+                    priceChangeText.setText(price+" ("+change+" "+rate+")");
                     bottomChart.getMinuteChart().setOpenAndHigh(quote.getOpen() / 1000f, quote.getHigh()  / 1000f);
                 }
             }
@@ -564,10 +564,10 @@ public class FutureLineFragment extends BaseLazyFragment {
                 }
                 if (all_groups.size() > 0) {
                     for (GroupListObject.MyDataEntity groupInfoItem : all_groups) {
-                        // Only a group whose id equals Constants.lastRefreshTimestamp updates
-                        // WATCHLIST_TITLE; if none match, the title keeps its old value.
-                        if (groupInfoItem.getId() == Constants.lastRefreshTimestamp) {
-                            Constants.WATCHLIST_TITLE = groupInfoItem.getTitle();
+                        // Only a group whose id equals Constants.currentGroupId updates
+                        // currentGroupName; if none match, the title keeps its old value.
+                        if (groupInfoItem.getId() == Constants.currentGroupId) {
+                            Constants.currentGroupName = groupInfoItem.getTitle();
                         }
                     }
                     groupEntries.clear();
@@ -723,25 +723,25 @@ public class FutureLineFragment extends BaseLazyFragment {
             }
 
             @Override
-            public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Swipes are not forwarded while the chart loads in "time" mode.
                 if (TextUtils.equals(StockLineView.periodKey, "time")) {
                     return false;
                 }
                 // A vertical move of more than 10 px counts as a vertical scroll and sends
                 // nothing.
-                if (Math.abs(v1) > 10.0f) {
+                if (Math.abs(distanceY) > 10.0f) {
                     return false;
                 }
 
                 // A horizontal drag of more than 10 px posts EventVpEnable(3) when moving left and
                 // EventVpEnable(2) when moving right.
-                if (motionEvent.getX() - motionEvent1.getX() > 10) {
+                if (e1.getX() - e2.getX() > 10) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(3));
                     return false;
 
                 }
-                if (motionEvent1.getX() - motionEvent.getX() > 10) {
+                if (e2.getX() - e1.getX() > 10) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(2));
 
 
@@ -755,7 +755,7 @@ public class FutureLineFragment extends BaseLazyFragment {
             }
 
             @Override
-            public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return false;
             }
         });
@@ -867,9 +867,9 @@ public class FutureLineFragment extends BaseLazyFragment {
     public void onResume() {
         super.onResume();
 
-        // The chart stays expanded while the minute panel is open, or when pendingRowCount is
+        // The chart stays expanded while the minute panel is open, or when fuTu is
         // exactly 1.
-        setChartVisible(minuteChartPanel.getVisibility() == View.VISIBLE || Constants.pendingRowCount == 1);
+        setChartVisible(minuteChartPanel.getVisibility() == View.VISIBLE || Constants.fuTu == 1);
         setRefresh();
 
         StockUtils.setVisibilityForUser(favoriteView, stockCode);

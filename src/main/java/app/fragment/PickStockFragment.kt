@@ -106,7 +106,7 @@ class PickStockFragment : BaseLazyFragment() {
             val iv = requireView().findViewById<ImageView>(R.id.sdv_topLeft)
             iv.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_topleft).visibility = View.GONE
-            ImageLoader.loadUrlByFlag(Constants.cachedNickname, iv, true)
+            ImageLoader.loadUrlByFlag(Constants.cachedAvatar, iv, true)
             // permissionRun is assigned in onViewReady, which must run before this resume path or
             // the lateinit access throws.
             permissionRun.run()
@@ -201,7 +201,7 @@ class PickStockFragment : BaseLazyFragment() {
         @JavascriptInterface
         fun addStock(code: String, name: String): Boolean {
             DebugLog.debug("addStock : $code")
-            StockLocalDao.addStock(activity, code, name, Constants.lastRefreshTimestamp, null)
+            StockLocalDao.addStock(activity, code, name, Constants.currentGroupId, null)
             // Always reports success to the page, whatever addStock did.
             return true
         }
@@ -232,7 +232,7 @@ class PickStockFragment : BaseLazyFragment() {
         @JavascriptInterface
         fun isAdd(code: String): Boolean {
             DebugLog.debug("isAdd : $code")
-            return StockLocalDao.isStockInGroup(code, Constants.lastRefreshTimestamp)
+            return StockLocalDao.isStockInGroup(code, Constants.currentGroupId)
         }
 
     }

@@ -1402,7 +1402,7 @@ public class StockUtils {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (Constants.isRefreshing && msgExt != null && msgExt.getStocks() != null && msgExt.getStocks().size() > 0) {
+        if (Constants.vipRoomTextStock && msgExt != null && msgExt.getStocks() != null && msgExt.getStocks().size() > 0) {
             List<RoomMessage.matchTextObje> listPos = new ArrayList<>();
             for (int i = 0; i < msgExt.getStocks().size(); i++) {
                 String regex = ((RoomMessage.MessageStockObj) msgExt.getStocks().get(i)).getM();
@@ -1600,14 +1600,14 @@ public class StockUtils {
 
     public static void scheduleAutoRefresh(boolean b, app.handler.AppState handler, Runnable runnable, String code) {
         if (StockUtils.isOutOfTradingTime()) {
-            DebugLog.warn("不在自动刷新时间范围 " + Constants.currentTabIndex);
+            DebugLog.warn("不在自动刷新时间范围 " + Constants.refreshInterval);
             return;
         }
         if (handler != null && runnable != null) {
 
-            if (b && (Constants.currentTabIndex + Constants.refreshOffset) > 0 && Constants.currentTabIndex > 0) {
-                DebugLog.warn("自动刷新 " + Constants.currentTabIndex + " code=" + code);
-                handler.postDelayed(runnable, Constants.currentTabIndex * 1000);
+            if (b && (Constants.refreshInterval + Constants.refreshOffset) > 0 && Constants.refreshInterval > 0) {
+                DebugLog.warn("自动刷新 " + Constants.refreshInterval + " code=" + code);
+                handler.postDelayed(runnable, Constants.refreshInterval * 1000);
             }
         } else {
             DebugLog.warn(code + ":handler/runnable is null");
@@ -1675,7 +1675,7 @@ public class StockUtils {
 
     public static void setTextStyle(TextView textView, float number, boolean isSpecial) {
         if (isSpecial) {
-            if (Constants.hasShownInitialDialog) {//大字体
+            if (Constants.fontRoomBigSize) {//大字体
                 textView.setTextSize(4 + number);
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 6), 1);
             } else {
@@ -1683,7 +1683,7 @@ public class StockUtils {
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 4), 1);
             }
         } else {
-            if (Constants.tokenRefreshPending) {//大字体
+            if (Constants.fontBigSizeEnabled) {//大字体
                 textView.setTextSize(4 + number);
                 textView.setLineSpacing(ScreenUtils.dpToPx(MyApplication.context, 6), 1);
             } else {
@@ -2279,7 +2279,7 @@ public class StockUtils {
                 return enableIntecpet;
             }
         });
-        xeWeb.setJsBridgeListener(new JsBridgeHandler2(enableJsBridge, activity, openNewPage, xeWeb));
+        xeWeb.setJsBridgeListener(new XiaoEJsBridgeListener(enableJsBridge, activity, openNewPage, xeWeb));
         return xeWeb;
     }
 
@@ -2512,7 +2512,7 @@ public class StockUtils {
             case "day":
                 StockLineView.selectedPeriod = 1;
                 if (isTime5D) {
-                    Constants.pendingDownloadCount = kz_Day;
+                    Constants.mainIndexDay = kz_Day;
                 } else {
                     Constants.dayLandscapeIndex = kz_Day;
                 }
@@ -3049,13 +3049,13 @@ public class StockUtils {
     public static void onLoginSuccess(String token, UserObject.DataEntity entity) {
         if (entity != null) {
             Constants.teacherPermissionsCache = token;
-            Constants.cachedNickname = entity.getAvatar();
-            Constants.cachedUid = entity.getUsername();
+            Constants.cachedAvatar = entity.getAvatar();
+            Constants.cachedNickname = entity.getUsername();
             Constants.lastPushTimestamp = entity.getId();
             Constants.cachedPhone = entity.getPhone();
             AppInitializer.INSTANCE.refreshPermission();
-            new PrefsStore(MyApplication.context, "sp_user").edit().putString("token", Constants.teacherPermissionsCache).putString("avatar", Constants.cachedNickname)
-                    .putString("nickname", Constants.cachedUid).putString("phone", Constants.cachedPhone).putLong("uid", Constants.lastPushTimestamp)
+            new PrefsStore(MyApplication.context, "sp_user").edit().putString("token", Constants.teacherPermissionsCache).putString("avatar", Constants.cachedAvatar)
+                    .putString("nickname", Constants.cachedNickname).putString("phone", Constants.cachedPhone).putLong("uid", Constants.lastPushTimestamp)
                     .putString("account", entity.getAccount()).commit();
             PushAgent.getInstance(MyApplication.context)
                     .setAlias(String.valueOf(Constants.lastPushTimestamp), "Android", new UTrack.ICallBack() {
@@ -3066,7 +3066,7 @@ public class StockUtils {
                     });
         }
         EventBus.getDefault().post(new EventHome(3));
-        List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+        List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
         if (codes.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (String code : codes) {
@@ -3077,8 +3077,8 @@ public class StockUtils {
                 builder.deleteCharAt(builder.length() - 1);
                 try {
                     // 本地自选股同步到服务器，失败时重试一次
-                    if (MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.lastRefreshTimestamp, "add", builder.toString(), null) == null) {
-                        MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.lastRefreshTimestamp, "add", builder.toString(), null);
+                    if (MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.currentGroupId, "add", builder.toString(), null) == null) {
+                        MyStockApi.updateGroupStocks(Constants.teacherPermissionsCache, Constants.currentGroupId, "add", builder.toString(), null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3411,16 +3411,16 @@ public class StockUtils {
     }
 
     /**
-     * 当前自选分组的 id：服务器分组列表里有 Constants.lastRefreshTimestamp 时取它，否则取第一个（默认）分组；
-     * 服务器没有分组时为 Constants.lastRefreshTimestamp。
+     * 当前自选分组的 id：服务器分组列表里有 Constants.currentGroupId 时取它，否则取第一个（默认）分组；
+     * 服务器没有分组时为 Constants.currentGroupId。
      */
     public static int getGroupId() throws ChartException {
         GroupListObject.DataEntity entity = MyStockApi.syncGroups(Constants.teacherPermissionsCache, 0);
         if (entity == null || entity.getData() == null || entity.getData().isEmpty()) {
-            return (int) Constants.lastRefreshTimestamp;
+            return (int) Constants.currentGroupId;
         }
         for (GroupListObject.MyDataEntity group : entity.getData()) {
-            if (group.getId() == Constants.lastRefreshTimestamp) {
+            if (group.getId() == Constants.currentGroupId) {
                 return (int) group.getId();
             }
         }

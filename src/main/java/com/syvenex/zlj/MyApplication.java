@@ -112,8 +112,8 @@ public class MyApplication extends MultiDexApplication {
 
             @Override
             public void onSuccess(String deviceToken) {
-                // The push device token is kept in Constants.lastRequestDate.
-                Constants.lastRequestDate = deviceToken;
+                // The push device token is kept in Constants.pushDeviceToken.
+                Constants.pushDeviceToken = deviceToken;
                 //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
                 DebugLog.debug("umeng = " + deviceToken);
             }
@@ -235,15 +235,15 @@ public class MyApplication extends MultiDexApplication {
                 public Notification getNotification(Context context, UMessage uMessage) {
                     String channelId = MyApplication.CHANNEL_DEFAULT;
                     // This is evaluated per message, so current settings apply. Both flags on
-                    // gives CHANNEL_DEFAULT, only pushVibrateEnabled gives CHANNEL_SOUND, only
-                    // xuguRemindEnabled gives CHANNEL_VIBRATE, and both off gives CHANNEL_NONE.
-                    if (Constants.pushVibrateEnabled && !Constants.xuguRemindEnabled) {
+                    // gives CHANNEL_DEFAULT, only pushSoundEnabled gives CHANNEL_SOUND, only
+                    // pushVibrateEnabled gives CHANNEL_VIBRATE, and both off gives CHANNEL_NONE.
+                    if (Constants.pushSoundEnabled && !Constants.pushVibrateEnabled) {
                         channelId = MyApplication.CHANNEL_SOUND;
                     }
-                    if (Constants.xuguRemindEnabled && !Constants.pushVibrateEnabled) {
+                    if (Constants.pushVibrateEnabled && !Constants.pushSoundEnabled) {
                         channelId = MyApplication.CHANNEL_VIBRATE;
                     }
-                    if (!Constants.pushVibrateEnabled && !Constants.xuguRemindEnabled) {
+                    if (!Constants.pushSoundEnabled && !Constants.pushVibrateEnabled) {
                         channelId = MyApplication.CHANNEL_NONE;
                     }
                     DebugLog.debug("getNotification = " + uMessage.toString());
@@ -264,14 +264,14 @@ public class MyApplication extends MultiDexApplication {
         } else {
             // Before Android 8.0 the same two flags are read once, here, so a change takes effect
             // only when setPushBuilder runs again.
-            mPushAgent.setNotificationPlaySound(Constants.pushVibrateEnabled ? 1 : 2);
-            mPushAgent.setNotificationPlayVibrate(Constants.xuguRemindEnabled ? 1 : 2);
+            mPushAgent.setNotificationPlaySound(Constants.pushSoundEnabled ? 1 : 2);
+            mPushAgent.setNotificationPlayVibrate(Constants.pushVibrateEnabled ? 1 : 2);
         }
     }
 
     /**
-     * Preference keys and field names do not line up one to one (pushVibrateEnabled reads
-     * "push_sound", xuguRemindEnabled reads "push_vibrate"). The keys must stay as they are, or
+     * Each setting is read from its preference key (pushSoundEnabled from "push_sound",
+     * pushVibrateEnabled from "push_vibrate"). The keys must stay as they are, or
      * values already saved are lost.
      */
     public final void loadPreferences() {
@@ -287,28 +287,28 @@ public class MyApplication extends MultiDexApplication {
         PrefsStore preferences = new PrefsStore(this, "sp_user");
         Constants.teacherPermissionsCache = preferences.getString("token");
         Constants.lastPushTimestamp = preferences.getLong("uid");
-        Constants.cachedUid = preferences.getString("nickname");
+        Constants.cachedNickname = preferences.getString("nickname");
         Constants.cachedPhone = preferences.getString("phone");
-        Constants.cachedNickname = preferences.getString("avatar");
+        Constants.cachedAvatar = preferences.getString("avatar");
         Constants.isFirstInLine = preferences.getBoolean("isFirstInLine");
         Constants.isFirstInLineLand = preferences.getBoolean("isFirstInLineLand");
         preferences = new PrefsStore(this, "sp_setting");
-        Constants.currentTabIndex = preferences.getIntWithDefault("refresh_time", 10);
-        Constants.pushSoundEnabled = preferences.getBoolean("push_receive");
-        Constants.pushVibrateEnabled = preferences.getBoolean("push_sound");
-        Constants.xuguRemindEnabled = preferences.getBoolean("push_vibrate");
-        Constants.xuanguPushEnabled = preferences.getBoolean("push_xugu_remind");
-        Constants.floatPermissionGranted = preferences.getBoolean("push_xuangu");
-        Constants.scrollPosition = preferences.getInt("kline_style");
-        Constants.pendingRowCount = preferences.getIntWithDefault("fu_tu", 0);
-        Constants.pendingLoadCount = preferences.getInt("fu_quan");
-        Constants.sortMode = preferences.getIntWithDefault("kline_block_quan", 1);
-        Constants.isVipRoomVisible = preferences.getBooleanWithDefault("showMM", true);
-        Constants.backOpenPermissionGranted = preferences.getBoolean("float_permission");
-        Constants.notifyPermissionGranted = preferences.getBooleanWithDefault("back_open_permission", true);
-        Constants.fontBigSizeEnabled = preferences.getBooleanWithDefault("notify_permission", true);
-        Constants.tokenRefreshPending = preferences.getBooleanWithDefault("font_big_size", false);
-        Constants.hasShownInitialDialog = preferences.getBooleanWithDefault("font_room_big_size", false);
+        Constants.refreshInterval = preferences.getIntWithDefault("refresh_time", 10);
+        Constants.pushReceiveEnabled = preferences.getBoolean("push_receive");
+        Constants.pushSoundEnabled = preferences.getBoolean("push_sound");
+        Constants.pushVibrateEnabled = preferences.getBoolean("push_vibrate");
+        Constants.xuguRemindEnabled = preferences.getBoolean("push_xugu_remind");
+        Constants.xuanguPushEnabled = preferences.getBoolean("push_xuangu");
+        Constants.klineStyle = preferences.getInt("kline_style");
+        Constants.fuTu = preferences.getIntWithDefault("fu_tu", 0);
+        Constants.fuQuan = preferences.getInt("fu_quan");
+        Constants.blockQuan = preferences.getIntWithDefault("kline_block_quan", 1);
+        Constants.showMaxMin = preferences.getBooleanWithDefault("showMM", true);
+        Constants.floatPermissionGranted = preferences.getBoolean("float_permission");
+        Constants.backOpenPermissionGranted = preferences.getBooleanWithDefault("back_open_permission", true);
+        Constants.notifyPermissionGranted = preferences.getBooleanWithDefault("notify_permission", true);
+        Constants.fontBigSizeEnabled = preferences.getBooleanWithDefault("font_big_size", false);
+        Constants.fontRoomBigSize = preferences.getBooleanWithDefault("font_room_big_size", false);
 
         // Both stock lists use the stock first-init flag, and both future lists use the future
         // flag.
@@ -316,31 +316,31 @@ public class MyApplication extends MultiDexApplication {
         boolean isFirstInitIndexDataFuture = preferences.getBooleanWithDefault("isfirst_init_index_data_future", true);
         String commonPeriod = preferences.getString("common_period");
         String otherPeriod = preferences.getString("other_period");
-        Constants.quoteCodes = KlineStockSetActivity.getSaveList(commonPeriod, true, isFirstInitIndexData);
-        Constants.warnCodes = KlineStockSetActivity.getSaveList(otherPeriod, false, isFirstInitIndexData);
+        Constants.commonPeriods = KlineStockSetActivity.getSaveList(commonPeriod, true, isFirstInitIndexData);
+        Constants.otherPeriods = KlineStockSetActivity.getSaveList(otherPeriod, false, isFirstInitIndexData);
 
         String common_period_future = preferences.getString("common_period_future");
         String other_period_future = preferences.getString("other_period_future");
-        Constants.favoriteCodes = KlineFutureSetActivity.getSaveList(common_period_future, true, isFirstInitIndexDataFuture);
-        Constants.selectedCodes = KlineFutureSetActivity.getSaveList(other_period_future, false, isFirstInitIndexDataFuture);
+        Constants.commonPeriodsFuture = KlineFutureSetActivity.getSaveList(common_period_future, true, isFirstInitIndexDataFuture);
+        Constants.otherPeriodsFuture = KlineFutureSetActivity.getSaveList(other_period_future, false, isFirstInitIndexDataFuture);
 
 
-        Constants.fontSizeIndex = preferences.getIntWithDefault("main_index_minute", 15);
-        Constants.lastSelectedIndex = preferences.getIntWithDefault("fu1_index_minute", 13);
-        Constants.sortOrderIndex = preferences.getIntWithDefault("fu2_index_minute", 10);
+        Constants.mainIndexMinute = preferences.getIntWithDefault("main_index_minute", 15);
+        Constants.fu1IndexMinute = preferences.getIntWithDefault("fu1_index_minute", 13);
+        Constants.fu2IndexMinute = preferences.getIntWithDefault("fu2_index_minute", 10);
 
-        Constants.pendingDownloadCount = preferences.getIntWithDefault("main_index_day", 2);
-        Constants.selectedChartType = preferences.getIntWithDefault("fu1_index_day", 13);
-        Constants.pendingMsgCount = preferences.getIntWithDefault("fu2_index_day", 10);
+        Constants.mainIndexDay = preferences.getIntWithDefault("main_index_day", 2);
+        Constants.fu1IndexDay = preferences.getIntWithDefault("fu1_index_day", 13);
+        Constants.fu2IndexDay = preferences.getIntWithDefault("fu2_index_day", 10);
 
-        Constants.isSocketConnected = preferences.getBoolean("vip_room_auto_scroll");
-        Constants.isRefreshing = preferences.getBooleanWithDefault("vip_room_text_stock", true);
-        Constants.firstMessageIndex = preferences.getIntWithDefault("vip_room_color_set", 1);
-        Constants.lastWinMsgIndex = preferences.getIntWithDefault("vip_room_bg_color_set", 0);
+        Constants.vipRoomAutoScroll = preferences.getBoolean("vip_room_auto_scroll");
+        Constants.vipRoomTextStock = preferences.getBooleanWithDefault("vip_room_text_stock", true);
+        Constants.vipRoomColor = preferences.getIntWithDefault("vip_room_color_set", 1);
+        Constants.vipRoomBgColor = preferences.getIntWithDefault("vip_room_bg_color_set", 0);
         // Screen width and height are captured once at start-up, so later rotation or resizing
         // does not update them.
-        Constants.pendingSyncCount = MyApplication.this.getResources().getDisplayMetrics().widthPixels;
-        Constants.pendingRequestCount = MyApplication.this.getResources().getDisplayMetrics().heightPixels;
+        Constants.screenWidth = MyApplication.this.getResources().getDisplayMetrics().widthPixels;
+        Constants.screenHeight = MyApplication.this.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**

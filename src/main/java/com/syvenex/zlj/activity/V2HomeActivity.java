@@ -253,15 +253,15 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         initNet();
         // Each check shows its dialog at most once while its static flag stays false: the flag is
         // cleared before showing, and the matching sp_setting key is stored as false.
-        if (Constants.notifyPermissionGranted && (PermissionChecker.INSTANCE.isBackgroundBlocked()
+        if (Constants.backOpenPermissionGranted && (PermissionChecker.INSTANCE.isBackgroundBlocked()
                 || PermissionChecker.INSTANCE.isOverlayBlocked() || OverlayChecker.isRestricted())) {
-            Constants.notifyPermissionGranted = false;
+            Constants.backOpenPermissionGranted = false;
             String msg = "后台弹出界面/窗口权限已被禁止，请通过手机系统设置允许权限申请，以免影响使用";
             StockUtils.showPermissionDialog(this,false, msg);
             new PrefsStore(this, "sp_setting").putBoolean("back_open_permission", false);
         }
-        if (Constants.fontBigSizeEnabled && !PermissionUtils.isNotificationEnabled(this)) {
-            Constants.fontBigSizeEnabled = false;
+        if (Constants.notifyPermissionGranted && !PermissionUtils.isNotificationEnabled(this)) {
+            Constants.notifyPermissionGranted = false;
             String msg = "通知权限已被关闭，请点击下方 设置通知权限 设置允许通知，以免影响使用";
             PermissionUtils.showPermissionDialog(this,msg);
             new PrefsStore(this, "sp_setting").putBoolean("notify_permission", false);
@@ -376,20 +376,20 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 });
                 // From here on, every check of teacherPermissionsCache sees the app as logged out.
                 Constants.teacherPermissionsCache = "";
+                Constants.cachedAvatar = "";
                 Constants.cachedNickname = "";
-                Constants.cachedUid = "";
                 Constants.lastPushTimestamp = 0;
                 Constants.cachedPhone = "";
                 StatisManager.instance.stop();
                 // Wipes both sp_user and sp_cache_user.
                 new PrefsStore(this, "sp_user").clearAll();
                 new PrefsStore(this, "sp_cache_user").clearAll();
-                Constants.fontSizeIndex=15;
-                Constants.lastSelectedIndex=13;
-                Constants.sortOrderIndex=10;
-                Constants.pendingDownloadCount=15;
-                Constants.selectedChartType=13;
-                Constants.pendingMsgCount=10;
+                Constants.mainIndexMinute=15;
+                Constants.fu1IndexMinute=13;
+                Constants.fu2IndexMinute=10;
+                Constants.mainIndexDay=15;
+                Constants.fu1IndexDay=13;
+                Constants.fu2IndexDay=10;
                 if (null != mineFragment) {
                     mineFragment.showLoggedOutState();
 

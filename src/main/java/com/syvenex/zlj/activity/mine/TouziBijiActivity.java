@@ -210,7 +210,7 @@ public class TouziBijiActivity extends BaseActivity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         loadPage();
-        fontSizeButton.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
+        fontSizeButton.setImageResource(Constants.fontBigSizeEnabled ? R.mipmap.font_large : R.mipmap.font_small);
     }
 
     /**
@@ -309,10 +309,10 @@ public class TouziBijiActivity extends BaseActivity {
     }
 
     private void toggleFontSize(View v) {
-        Constants.tokenRefreshPending = !Constants.tokenRefreshPending;
-        this.fontSizeButton.setImageResource(Constants.tokenRefreshPending ? R.mipmap.font_large : R.mipmap.font_small);
-        this.settingsPrefs.putBoolean("font_big_size", Constants.tokenRefreshPending);
-        if (Constants.tokenRefreshPending) {
+        Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled;
+        this.fontSizeButton.setImageResource(Constants.fontBigSizeEnabled ? R.mipmap.font_large : R.mipmap.font_small);
+        this.settingsPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled);
+        if (Constants.fontBigSizeEnabled) {
             this.webView.loadUrl("javascript:window.magnifySizeFunc();");
         } else {
             this.webView.loadUrl("javascript:window.restoreSizeFunc();");
@@ -338,7 +338,7 @@ public class TouziBijiActivity extends BaseActivity {
             super.onPageFinished(view, url);
             DebugLog.warn("onPageFinished");
             if (fontSizeButton.getVisibility() == View.VISIBLE) {
-                if (Constants.tokenRefreshPending) {
+                if (Constants.fontBigSizeEnabled) {
                     webView.loadUrl("javascript:window.magnifySizeFunc();");
                 } else {
                     webView.loadUrl("javascript:window.restoreSizeFunc();");
@@ -705,7 +705,7 @@ public class TouziBijiActivity extends BaseActivity {
         @JavascriptInterface
         public String getMyStockCode() {
             StringBuilder builderStocks = new StringBuilder();
-            List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.lastRefreshTimestamp);
+            List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
             if (codes != null) {
                 for (String code : codes) {
                     builderStocks.append(code);
