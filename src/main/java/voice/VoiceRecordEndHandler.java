@@ -48,7 +48,7 @@ public class VoiceRecordEndHandler extends BaseBridgeHandler {
             }
 
             @Override
-            public void onTick2(long totalTime, String time) {
+            public void onTick(long totalTime, String time) {
             }
 
             @Override

@@ -37,7 +37,7 @@ public class VoiceManager {
         void onStart(boolean isStart);
         void onAmplitude(int value);
         void onError(int errType, String errDesc);
-        void onTick2(long elapsedSeconds, String humanText);
+        void onTick(long elapsedSeconds, String humanText);
         void onStop(boolean isForce, long totalSeconds, String humanText, String path);
         void onPause();
     }
@@ -630,9 +630,9 @@ public class VoiceManager {
                         ElapsedTime et = ElapsedTime.fromDateString(recordTime);
                         recordDuration += et.totalSeconds;
                         recordTime = ElapsedTime.formatTimestamp(et.nowMillis);
-                        ElapsedTime et2 = ElapsedTime.fromSeconds(recordDuration);
+                        ElapsedTime totalTime = ElapsedTime.fromSeconds(recordDuration);
                         if (null != recordListener) {
-                            recordListener.onTick2(recordDuration, String.format("%02d:%02d:%02d", et2.hours, et2.minutes, et2.seconds));
+                            recordListener.onTick(recordDuration, String.format("%02d:%02d:%02d", totalTime.hours, totalTime.minutes, totalTime.seconds));
                         }
                         tickHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
                     } else if (state == STATE_PLAYING) {
