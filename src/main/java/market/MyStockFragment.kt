@@ -1082,7 +1082,7 @@ class MyStockFragment : AbstractStockFragment() {
                     //读取本地缓存
                     val infosByGroup = StockLocalDao.getStockInfosByGroup(groupId)
                     if (infosByGroup != null && infosByGroup.size > 0) {
-                        EventBus.getDefault().post(EventOwn(4, true))
+                        EventBus.getDefault().post(EventOwn(EventOwn.EVENT_STOCK_SEARCH_SHOW, true))
                         this@MyStockFragment.view?.findViewById<RecyclerView?>(R.id.rv_stock)?.setVisibility(View.VISIBLE)
                         this@MyStockFragment.view?.findViewById<RelativeLayout?>(R.id.rl_add)?.setVisibility(View.GONE)
 
@@ -1090,7 +1090,7 @@ class MyStockFragment : AbstractStockFragment() {
                         stockList.addAll(infosByGroup)
                         applySortMode(sortDirection)
                     } else {
-                        EventBus.getDefault().post(EventOwn(4, false))
+                        EventBus.getDefault().post(EventOwn(EventOwn.EVENT_STOCK_SEARCH_SHOW, false))
                         this@MyStockFragment.view?.findViewById<RecyclerView?>(R.id.rv_stock)?.setVisibility(View.GONE)
                         this@MyStockFragment.view?.findViewById<RelativeLayout?>(R.id.rl_add)?.setVisibility(View.VISIBLE)
                     }
@@ -1106,7 +1106,7 @@ class MyStockFragment : AbstractStockFragment() {
                     selectedStocks.clear()
                     stockAdapter.notifyDataSetChanged()
                     if (list != null && list.size > 0) {
-                        EventBus.getDefault().post(EventOwn(4, true))
+                        EventBus.getDefault().post(EventOwn(EventOwn.EVENT_STOCK_SEARCH_SHOW, true))
                         this@MyStockFragment.view?.findViewById<RecyclerView?>(R.id.rv_stock)?.setVisibility(View.VISIBLE)
                         this@MyStockFragment.view?.findViewById<RelativeLayout?>(R.id.rl_add)?.setVisibility(View.GONE)
                         //填充 选中的数据
@@ -1121,7 +1121,7 @@ class MyStockFragment : AbstractStockFragment() {
                         //暂无自选股
                         this@MyStockFragment.view?.findViewById<RecyclerView?>(R.id.rv_stock)?.setVisibility(View.GONE)
                         this@MyStockFragment.view?.findViewById<RelativeLayout?>(R.id.rl_add)?.setVisibility(View.VISIBLE)
-                        EventBus.getDefault().post(EventOwn(4, false))
+                        EventBus.getDefault().post(EventOwn(EventOwn.EVENT_STOCK_SEARCH_SHOW, false))
                     }
                 }
             }
@@ -1132,7 +1132,7 @@ class MyStockFragment : AbstractStockFragment() {
     fun onEvent(eventOwn: EventOwn) {
         // Action 1 reloads the list. Other actions are ignored here.
         when (eventOwn.getAction()) {
-            1 ->                 //数据列表的刷新
+            EventOwn.EVENT_STOCK_EDITE ->               //数据列表的刷新
                 netMyStockList.run()
 
             else -> {}

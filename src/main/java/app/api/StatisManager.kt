@@ -111,7 +111,7 @@ object StatisManager {
                     }
                 } else if (code == 400201) {
                     // 400201：向首页发送事件
-                    var tokenObject = EventHome(2)
+                    var tokenObject = EventHome(EventHome.EVENT_LOGOUT)
                     // Code stays 400201, so the loop ends after this sleep.
                     EventBus.getDefault().post(tokenObject)
                 } else {

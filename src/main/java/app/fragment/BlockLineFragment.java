@@ -516,9 +516,9 @@ public class BlockLineFragment extends BaseLazyFragment {
                     // e1 is the down event, so this is the total horizontal travel. A finger
                     // moving left by more than 10 px posts 3, moving right posts 2.
                     if (e1.getX() - e2.getX() > 10) {
-                        EventBus.getDefault().post(new EventVpEnable(3));
+                        EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_SCROLLER_RIGHT));
                     } else if (e2.getX() - e1.getX() > 10) {
-                        EventBus.getDefault().post(new EventVpEnable(2));
+                        EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_SCROLLER_LEFT));
                     }
                 }
                 return false;

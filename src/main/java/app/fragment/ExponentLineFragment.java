@@ -171,11 +171,11 @@ public class ExponentLineFragment extends BaseLazyFragment {
                     // never consumes the gesture.
                     if (e1.getX() - e2.getX() > 10) {
                         //外层viewPager2 可以滑动 左右
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(3));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_SCROLLER_RIGHT));
                         return false;
                     } else if (e2.getX() - e1.getX() > 10) {
                         //外层viewPager2 可以滑动 左右
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(2));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_SCROLLER_LEFT));
                     }
                 }
                 return false;

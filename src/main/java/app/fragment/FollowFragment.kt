@@ -263,7 +263,7 @@ class FollowFragment : BaseLazyFragment() {
 
             override fun onResult(result: HomeRefreshObj?) {
                 (getViewById(R.id.mrv) as MyRecyclerView?)!!.refreshComplete()
-                EventBus.getDefault().post(EventHome(6))
+                EventBus.getDefault().post(EventHome(EventHome.EVENT_HIDE_BADGE_VIEW1))
                 if (result != null) {
                     if (result.version != null) {
                         version = result.version
@@ -404,7 +404,7 @@ class FollowFragment : BaseLazyFragment() {
                 if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small
             )
             settingPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
-            EventBus.getDefault().post(EventHome(12))
+            EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
         }
         (getViewById(R.id.tvLogin) as TextView).setOnClickListener { v: View? ->
             onLoginClick(

@@ -737,12 +737,12 @@ public class FutureLineFragment extends BaseLazyFragment {
                 // A horizontal drag of more than 10 px posts EventVpEnable(3) when moving left and
                 // EventVpEnable(2) when moving right.
                 if (e1.getX() - e2.getX() > 10) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(3));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_SCROLLER_RIGHT));
                     return false;
 
                 }
                 if (e2.getX() - e1.getX() > 10) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_SCROLLER_LEFT));
 
 
                 }

@@ -660,7 +660,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                     // The flag is set on the returned entity before it is posted, because
                     // applyStats copies is_like and is_tread from it into the matching item.
                     result.is_like = true
-                    EventBus.getDefault().post(EventHome(10, result))
+                    EventBus.getDefault().post(EventHome(EventHome.EVENT_SYNC_ZAN, result))
                     ToastUtils.showToast(context, "点赞成功")
                     ivLike.setImageResource(R.mipmap.zaned)
                     tvLike.setTextColor(Color.parseColor("#1f87c8"))
@@ -686,7 +686,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                     message.caiCount = result.downs
                     message.isCaiStatus = true
                     result.is_tread = true
-                    EventBus.getDefault().post(EventHome(10, result))
+                    EventBus.getDefault().post(EventHome(EventHome.EVENT_SYNC_ZAN, result))
                     ToastUtils.showToast(context, "已踩")
                     ivCai.setImageResource(R.mipmap.caied)
                     tvCai.setTextColor(Color.parseColor("#1f87c8"))
@@ -712,7 +712,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                     bean.likeCount = result.ups
                     bean.likeStatus = true
                     result.is_like = true
-                    EventBus.getDefault().post(EventHome(10, result))
+                    EventBus.getDefault().post(EventHome(EventHome.EVENT_SYNC_ZAN, result))
                     ToastUtils.showToast(context, "点赞成功")
                     ivLike.setImageResource(R.mipmap.zaned)
                     tvLike.setTextColor(Color.parseColor("#1f87c8"))
@@ -738,7 +738,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
                     bean.caiCount = result.downs
                     bean.caiStatus = true
                     result.is_tread = true
-                    EventBus.getDefault().post(EventHome(10, result))
+                    EventBus.getDefault().post(EventHome(EventHome.EVENT_SYNC_ZAN, result))
                     ToastUtils.showToast(context, "已踩")
                     ivCai.setImageResource(R.mipmap.caied)
                     tvCai.setTextColor(Color.parseColor("#1f87c8"))

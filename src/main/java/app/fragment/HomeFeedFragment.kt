@@ -108,7 +108,7 @@ class HomeFeedFragment : BaseLazyFragment() {
             Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
             ivFont.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
             settingPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
-            EventBus.getDefault().post(EventHome(12))
+            EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
         }
 
         tvLogin.setOnClickListener { view -> onLoginClick(view) }
@@ -387,7 +387,7 @@ class HomeFeedFragment : BaseLazyFragment() {
             override fun onResult(refreshObj: HomeRefreshObj?, cacheFlag: Int) {
                 mrv?.refreshComplete()
 
-                EventBus.getDefault().post(EventHome(5))
+                EventBus.getDefault().post(EventHome(EventHome.EVENT_HIDE_BADGE_VIEW0))
 
                 if (refreshObj == null) {
                     return
@@ -610,7 +610,7 @@ class HomeFeedFragment : BaseLazyFragment() {
     }
 
     private fun onLessonClick(v: View) {
-        EventBus.getDefault().post(EventHome(13))
+        EventBus.getDefault().post(EventHome(EventHome.HOME_LESSON_ALL))
     }
 
     fun updateStats(bean: StatsObject.ListEntity) {

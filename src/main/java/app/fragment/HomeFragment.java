@@ -329,22 +329,22 @@ public class HomeFragment extends BaseLazyFragment{
         // 17 and 2 show the login text, and 3 shows the avatar. 22 jumps to page 1 ("世基培伴") and 18
         // to page 2 ("功能"). Any other code is ignored.
         switch (event.getAction()) {
-            case 17:
+            case EventHome.EVENT_LOGOUT_SELF:
                 tv_login.setVisibility(View.VISIBLE);
                 iv_home_search.setVisibility(View.GONE);
                 break;
-            case 3:
+            case EventHome.EVENT_LOGIN:
                 tv_login.setVisibility(View.GONE);
                 iv_home_search.setVisibility(View.VISIBLE);
                 ImageLoader.loadUrlByFlag(Constants.cachedAvatar, iv_home_search, true);
                 break;
-            case 22:
+            case EventHome.EVENT_MORE_BAIKE:
                 vp_home.setCurrentItem(1);
                 break;
-            case 18:
+            case EventHome.EVENT_MORE_FUNC:
                 vp_home.setCurrentItem(2);
                 break;
-            case 2:
+            case EventHome.EVENT_LOGOUT:
                 tv_login.setVisibility(View.VISIBLE);
                 iv_home_search.setVisibility(View.GONE);
                 break;

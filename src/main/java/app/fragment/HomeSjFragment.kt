@@ -329,7 +329,7 @@ class HomeSjFragment : BaseLazyFragment() {
         StatisManager.addEvent("大盘指数")
         // This opens no screen. It posts EventHome(14) on the default EventBus for its
         // subscribers.
-        EventBus.getDefault().post(EventHome(14))
+        EventBus.getDefault().post(EventHome(EventHome.ALL_FUNCTION_EDIT))
     }
 
     private
@@ -377,7 +377,7 @@ class HomeSjFragment : BaseLazyFragment() {
     fun openStockPicker(view: View?) {
         StatisManager.addEvent("选股器")
         // Same as the market index shortcut, with code 15.
-        EventBus.getDefault().post(EventHome(15))
+        EventBus.getDefault().post(EventHome(EventHome.HOME_FUNC))
     }
 
     private

@@ -247,7 +247,7 @@ public class LessonFragment extends BaseLazyFragment {
     /** The lesson list's "show expired lessons" switch posts 19: the list reloads, as on the home lesson page. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventHome event) {
-        if (event.getAction() == 19) {
+        if (event.getAction() == EventHome.EVENT_SHOW_OUT_LESSION) {
             loader.run();
         }
     }

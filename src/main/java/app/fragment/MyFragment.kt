@@ -424,7 +424,7 @@ class MyFragment : BaseLazyFragment() {
                 // nothing.
                 when (adapter?.getItem(position)) {
                     R.mipmap.v2_icon_my_own_stock -> {
-                        val event = EventHome(25)
+                        val event = EventHome(EventHome.EVENT_TO_OWN)
                         // The event is passed on before the host activity finishes.
                         org.greenrobot.eventbus.EventBus.getDefault().post(event)
                         activity?.finish()

@@ -382,11 +382,11 @@ public class StockDetailFragment extends BaseLazyFragment {
                 }
 
                 if (e1.getX() - e2.getX() > 10) {
-                    EventBus.getDefault().post(new EventVpEnable(3));
+                    EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_SCROLLER_RIGHT));
                     return false;
                 }
                 if (e2.getX() - e1.getX() > 10) {
-                    EventBus.getDefault().post(new EventVpEnable(2));
+                    EventBus.getDefault().post(new EventVpEnable(EventVpEnable.EVENT_SCROLLER_LEFT));
                 }
                 return false;
             }

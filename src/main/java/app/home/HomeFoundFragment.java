@@ -233,7 +233,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
     }
 
     public static void onMoreLiveClicked(View view) {
-        EventBus.getDefault().post(new EventHome(20));
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_MORE_LIVE));
     }
 
     private void onFreeMoreClicked(View view) {
@@ -241,7 +241,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
     }
 
     public static void onBaikeMoreClicked(View view) {
-        EventBus.getDefault().post(new EventHome(22));
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_MORE_BAIKE));
     }
 
     /**
@@ -325,12 +325,12 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 switch (resId) {
                     case R.mipmap.v2_icon_func_more: {//发现功能更多
                         StatisManager.instance.addEvent("功能更多");
-                        EventBus.getDefault().post(new EventHome(18));
+                        EventBus.getDefault().post(new EventHome(EventHome.EVENT_MORE_FUNC));
                         break;
                     }
                     case R.mipmap.v2_icon_fun_dapan: {//大盘指数
                         StatisManager.instance.addEvent("大盘指数");
-                        EventBus.getDefault().post(new EventHome(24));
+                        EventBus.getDefault().post(new EventHome(EventHome.EVENT_TO_MARKET));
                         break;
                     }
                     case R.mipmap.v2_icon_fun_ybsj: {//世基研报

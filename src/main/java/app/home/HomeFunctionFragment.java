@@ -221,7 +221,7 @@ public class HomeFunctionFragment extends BaseLazyFragment {
                         StatisManager.instance.addEvent("大盘指数");
                         // No screen is started here. An EventHome with code 24 is posted, and
                         // whatever receives it reacts.
-                        EventBus.getDefault().post(new EventHome(24));
+                        EventBus.getDefault().post(new EventHome(EventHome.EVENT_TO_MARKET));
                         break;
                     case R.mipmap.v2_icon_func_jzxl:
                         if (PermissionHelper.requireLogin(getActivity())) return;

@@ -266,7 +266,7 @@ public class HomeLessonFragment extends BaseLazyFragment {
     public void onEvent(EventHome event) {
         // Only action 19 reloads; the setting is re-read first so the reload sees its current
         // value.
-        if (event.getAction() == 19) {
+        if (event.getAction() == EventHome.EVENT_SHOW_OUT_LESSION) {
             // 刷新直播课
             showOutDateLesson = prefs.getBooleanWithDefault("showOutDateLession", true);
             loadTask.run();

@@ -155,7 +155,7 @@ public class SjybListFragment extends BaseLazyFragment {
                 // An empty code or 400003 means the user has to log in
                 if (TextUtils.isEmpty(errorTitle) || errorTitle.equals("400003")) {
                     ToastUtils.showToastWithAppContext("请登录");
-                    EventBus.getDefault().post(new EventHome(2));
+                    EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
                     Intent intent = new Intent(getActivity(), LoginMessageActivity.class);
                     startActivity(intent);
                     return;

@@ -1055,7 +1055,7 @@ public class StockLocalDao {
         public void onResult(Boolean ok) {
           // Posted before the ok check, so listeners are notified even when the result is null or
           // false.
-          EventBus.getDefault().post(new EventOwn(1));
+          EventBus.getDefault().post(new EventOwn(EventOwn.EVENT_STOCK_EDITE));
           PermissionHelper.dismissProgress();
           if (ok == null || !ok) return;
           if (callback != null) callback.run();

@@ -158,7 +158,7 @@ public abstract class BackgroundTask<Result> implements Runnable {
         // Code 20003 also posts EventHome(2).
         if (!TextUtils.isEmpty(errorCode) && errorCode.equals("20003")) {
             // 特定错误码时发送EventHome事件
-            EventBus.getDefault().post(new EventHome(2));
+            EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
         }
 
     }

@@ -259,9 +259,9 @@ public abstract class CancellableTask<Result> implements Runnable {
         if (!TextUtils.isEmpty(errorCode)) {
             // 特定错误码时发送EventHome事件
             if (errorCode.equals("20003")) {
-                EventBus.getDefault().post(new EventHome(2));
+                EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
             } else if (errorCode.equals("400201")) {
-                EventBus.getDefault().post(new EventHome(2));
+                EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
             }
 
         }

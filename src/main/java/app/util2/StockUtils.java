@@ -575,14 +575,14 @@ public class StockUtils {
                             intent.putExtra("teacherId", teacherId);
                             activity.startActivity(intent);
                         } else {
-                            EventBus.getDefault().post(new EventHome(20));
+                            EventBus.getDefault().post(new EventHome(EventHome.EVENT_MORE_LIVE));
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        EventBus.getDefault().post(new EventHome(20));
+                        EventBus.getDefault().post(new EventHome(EventHome.EVENT_MORE_LIVE));
                     }
                 } else {
-                    EventBus.getDefault().post(new EventHome(20));
+                    EventBus.getDefault().post(new EventHome(EventHome.EVENT_MORE_LIVE));
                 }
                 break;
 
@@ -2191,7 +2191,7 @@ public class StockUtils {
                 return true;
             }
             if (object.code == 10001) {
-                EventBus.getDefault().post(new EventHome(2));
+                EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
             }
             throw new ChartException(object.code + "::" + object.info);
         }
@@ -3065,7 +3065,7 @@ public class StockUtils {
                         }
                     });
         }
-        EventBus.getDefault().post(new EventHome(3));
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGIN));
         List<String> codes = StockLocalDao.getStockCodesByGroup(Constants.currentGroupId);
         if (codes.size() > 0) {
             StringBuilder builder = new StringBuilder();

@@ -82,7 +82,7 @@ public class AccountManagerActivity extends BaseActivity {
                                     // them from Constants.teacherPermissionsCache, so the token must be cleared by
                                     // whatever handles EventHome(2), or the logged-in state comes
                                     // back on the next resume.
-                                    EventBus.getDefault().post(new EventHome(2));
+                                    EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
                                     // These three texts must match the logged-out branch in
                                     // onResume.
                                     tvLoginStatus.setText("未登录");

@@ -79,7 +79,7 @@ class ArticleActivity : BaseActivity() {
             // post lets its subscribers react to the change.
             spHelper.putBoolean("font_big_size", CommonData.fontBigSize)
             findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (CommonData.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
-            EventBus.getDefault().post(EventHome(12))
+            EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
             // Rebinding every row reapplies setTextSize with the new font setting.
             myAdapter.notifyDataSetChanged()
         }

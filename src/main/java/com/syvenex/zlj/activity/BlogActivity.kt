@@ -153,7 +153,7 @@ class BlogActivity : BaseActivity() {
             CommonData.isLargeFont = !CommonData.isLargeFont
             iv_topRight.setImageResource(if(CommonData.isLargeFont) R.mipmap.font_large else R.mipmap.font_small)
             spHelper.putBoolean("font_big_size", CommonData.isLargeFont)
-            EventBus.getDefault().post(EventHome(12))
+            EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
             adapter.notifyDataSetChanged()
         }
     }

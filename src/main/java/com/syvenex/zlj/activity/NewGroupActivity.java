@@ -135,7 +135,7 @@ public class NewGroupActivity extends BaseActivity {
                         @Override
                         public void onResult(Boolean success) {
                             //通知EventOwn的type =0
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventOwn(0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventOwn(EventOwn.EVENT_EDITE));
                             if (success != null && success) {
                                 NewGroupActivity.this.setResult(Activity.RESULT_OK);
                                 NewGroupActivity.this.finish();
@@ -162,7 +162,7 @@ public class NewGroupActivity extends BaseActivity {
                         @Override
                         public void onResult(Boolean success) {
                             //通知EventOwn的type =0
-                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventOwn(0));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EventOwn(EventOwn.EVENT_EDITE));
                             if (success != null && success) {
                                 ToastUtils.showToast(NewGroupActivity.this.getApplication(), "重命名成功");
                                 NewGroupActivity.this.setResult(Activity.RESULT_OK);

@@ -250,7 +250,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                         // Logout is signalled through an EventHome(2) event. The
                                         // rows are hidden here so the screen matches the
                                         // logged-out state without reopening.
-                                        EventBus.getDefault().post(EventHome(2))
+                                        EventBus.getDefault().post(EventHome(EventHome.EVENT_LOGOUT))
                                         findViewById<TextView>(R.id.tvLogout)!!.setVisibility(View.GONE)
                                         findViewById<RelativeLayout>(R.id.rl_close)!!.setVisibility(View.GONE)
                                         ToastUtils.showToast(this@SettingActivity, "已退出")
@@ -360,7 +360,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     if (result.info.equals("true")) {
                         findViewById<TextView>(R.id.tvLogout)!!.setVisibility(View.GONE)
                         findViewById<RelativeLayout>(R.id.rl_close)!!.setVisibility(View.GONE)
-                        EventBus.getDefault().post(EventHome(2))
+                        EventBus.getDefault().post(EventHome(EventHome.EVENT_LOGOUT))
                         ToastUtils.showToast(this@SettingActivity, "已注销")
                         //退出
                         try {

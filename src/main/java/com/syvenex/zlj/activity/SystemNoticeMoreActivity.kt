@@ -79,7 +79,7 @@ class SystemNoticeMoreActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_topRight).setImageResource(
                 if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
             settingsPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
-            EventBus.getDefault().post(EventHome(12))
+            EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
             adapter.notifyDataSetChanged()
         }
 

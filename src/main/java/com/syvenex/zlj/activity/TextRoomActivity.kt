@@ -468,7 +468,7 @@ class TextRoomActivity : BaseActivity() {
     override fun initData() {
         this.teacherId = intent.getLongExtra("teacherId", 0L)
         this.feedId = intent.getLongExtra("feedId", -1L)
-        val objectHome: EventHome = EventHome(11, BackRoomObject(0, this.teacherId))
+        val objectHome: EventHome = EventHome(EventHome.EVENT_BACK_ROOM_HIDE, BackRoomObject(0, this.teacherId))
         EventBus.getDefault().post(objectHome)
         val viewList: ArrayList<View> = ArrayList<View>()
         // rvLive is created in initViews, so initViews must already have run.
@@ -940,7 +940,7 @@ class TextRoomActivity : BaseActivity() {
             val ivTopRight: ImageView = activity.findViewById<View>(R.id.ivTopRight) as ImageView
             ivTopRight.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
             activity.getSpSettings().putBoolean("font_big_size", Constants.fontBigSizeEnabled)
-            val objectHome: EventHome = EventHome(12)
+            val objectHome: EventHome = EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE)
             EventBus.getDefault().post(objectHome)
             activity.liveAdapter.notifyDataSetChanged()
         }
@@ -1042,7 +1042,7 @@ class TextRoomActivity : BaseActivity() {
         // user moved on to the VIP room.
         if (this.autoFinish) {
             val backRoom: BackRoomObject = BackRoomObject(0, this.teacherId)
-            val eventHome: EventHome = EventHome(9, backRoom)
+            val eventHome: EventHome = EventHome(EventHome.EVENT_BACK_ROOM_SHOW, backRoom)
             EventBus.getDefault().post(eventHome)
         }
     }

@@ -103,7 +103,7 @@ class UseInfoActivity : BaseActivity() {
             if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small
         )
         spSettings.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
-        EventBus.getDefault().post(EventHome(12))
+        EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
         adapter.notifyDataSetChanged()
     }
 

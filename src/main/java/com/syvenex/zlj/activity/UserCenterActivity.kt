@@ -134,7 +134,7 @@ class UserCenterActivity : BaseActivity() {
                     // After posting EventHome(2), this handler switches the page to its logged-out
                     // look. It repeats the logged-out branch of onResume and also greys the lesson
                     // and order rows and clears the badge.
-                    EventBus.getDefault().post(EventHome(2))
+                    EventBus.getDefault().post(EventHome(EventHome.EVENT_LOGOUT))
                     findViewById<TextView>(R.id.tvLogout).visibility = View.GONE
                     ToastUtils.showToast(this@UserCenterActivity, "已退出")
                     findViewById<TextView>(R.id.tvName).text = "未登录"

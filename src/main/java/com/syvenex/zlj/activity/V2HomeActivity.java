@@ -321,13 +321,13 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         // 15 and 25 open the own-stock tab, 20 opens the live tab, 24 opens the market tab. Other
         // values are ignored. Delivered on the main thread.
         switch (event.getAction()) {
-            case 0:
+            case EventHome.EVENT_HIDE_NAVIGATION:
                 navigationLayout.setVisibility(View.GONE);
                 break;
-            case 1:
+            case EventHome.EVENT_SHOW_NAVIGATION:
                 navigationLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case EventHome.EVENT_LOGOUT:
                 ToastUtils.showToast(MyApplication.context, "用户登陆信息已过期");
                 // The my_stock and stock_group tables are cleared only while a login token is
                 // still cached. This check relies on running before teacherPermissionsCache is
@@ -403,18 +403,18 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 // Any back-room overlay is removed along with the session.
                 removeBackRoom();
                 break;
-            case 3:
+            case EventHome.EVENT_LOGIN:
                 if (selfSelectFragment != null) {
                     selfSelectFragment.refreshGroupsIfIdle();
                 }
                 break;
-            case 5:
+            case EventHome.EVENT_HIDE_BADGE_VIEW0:
                 dotZero.setVisibility(View.GONE);
                 break;
-            case 6:
+            case EventHome.EVENT_HIDE_BADGE_VIEW1:
                 dotOne.setVisibility(View.GONE);
                 break;
-            case 9:
+            case EventHome.EVENT_BACK_ROOM_SHOW:
                 // The overlay is shown unless the user turned live_quick_back off; a missing
                 // setting counts as on.
                 if (settingSp.getBooleanWithDefault("live_quick_back", true)) {
@@ -422,22 +422,22 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                     showBackRoom();
                 }
                 break;
-            case 11:
+            case EventHome.EVENT_BACK_ROOM_HIDE:
                 removeBackRoom();
                 break;
-            case 15:
+            case EventHome.HOME_FUNC:
                 currentTab = R.id.cb2;
                 switchTab(R.id.cb2);
                 break;
-            case 20:
+            case EventHome.EVENT_MORE_LIVE:
                 currentTab = R.id.cb01;
                 switchTab(R.id.cb01);
                 break;
-            case 24:
+            case EventHome.EVENT_TO_MARKET:
                 currentTab = R.id.cb1;
                 switchTab(R.id.cb1);
                 break;
-            case 25:
+            case EventHome.EVENT_TO_OWN:
                 // 切换到自选
                 currentTab = R.id.cb2;
                 switchTab(R.id.cb2);
@@ -513,7 +513,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             if (!TextUtils.isEmpty(apiException.getMessage())) {
                 String[] msgs = apiException.getMessage().split("::");
                 if (msgs.length > 1 && msgs[0].equals("20003")) {
-                    EventBus.getDefault().post(new EventHome(2));
+                    EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
                 }
             }
 

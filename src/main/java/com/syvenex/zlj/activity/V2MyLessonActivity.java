@@ -164,7 +164,7 @@ public class V2MyLessonActivity extends BaseActivity {
                 }
 
                 //通知home页判断
-                EventBus.getDefault().post(new EventHome(19));
+                EventBus.getDefault().post(new EventHome(EventHome.EVENT_SHOW_OUT_LESSION));
             }
         });
 

@@ -165,7 +165,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 					PermissionHelper.showTipDialog(SjybDetailActivity.this, Constants.MARKET_CODE_1, error, false);
 				} else {
 					ToastUtils.showToastWithAppContext("请登录");
-					EventBus.getDefault().post(new EventHome(2));
+					EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGOUT));
 					Intent intent = new Intent(SjybDetailActivity.this, LoginMessageActivity.class);
 					startActivity(intent);
 				}

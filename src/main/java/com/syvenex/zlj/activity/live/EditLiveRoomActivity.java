@@ -75,7 +75,7 @@ public class EditLiveRoomActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 prefs.putBoolean("live_quick_back", isChecked);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(21));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(EventHome.EVENT_QUICK_BACK_LIVE));
             }
         });
         textSizeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -84,7 +84,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                 // The font choice is kept in Constants.fontBigSizeEnabled as well as in prefs.
                 Constants.fontBigSizeEnabled = textSizeSwitch.isChecked();
                 prefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled);
-                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(12));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE));
             }
         });
     }

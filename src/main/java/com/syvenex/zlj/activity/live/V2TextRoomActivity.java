@@ -163,7 +163,7 @@ public class V2TextRoomActivity extends BaseActivity {
             fontSizeButton.setImageResource(R.mipmap.font_small);
         }
         settingPrefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled);
-        EventBus.getDefault().post(new EventHome(12));
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE));
         messageAdapter.notifyDataSetChanged();
     }
 
@@ -208,7 +208,7 @@ public class V2TextRoomActivity extends BaseActivity {
         appState.removeCallbacks(refreshRunnable);
         countHandler.removeMessages(2);
         if (backRoomEnabled) {
-            EventHome eventHome = new EventHome(9, new BackRoomObject(0, teacherId, 0));
+            EventHome eventHome = new EventHome(EventHome.EVENT_BACK_ROOM_SHOW, new BackRoomObject(0, teacherId, 0));
             EventBus.getDefault().post(eventHome);
         }
         isAlive = false;
@@ -343,7 +343,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        EventHome eventHome = new EventHome(11, new BackRoomObject(0, teacherId, 0));
+        EventHome eventHome = new EventHome(EventHome.EVENT_BACK_ROOM_HIDE, new BackRoomObject(0, teacherId, 0));
         EventBus.getDefault().post(eventHome);
         teacherId = getIntent().getLongExtra("teacherId", 0);
         // -1 means there is no message to jump to and highlight.

@@ -111,7 +111,7 @@ class XiaoEVideoActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventHome: EventHome) {
-        if (eventHome.action == 2) {
+        if (eventHome.action == EventHome.EVENT_LOGOUT) {
             startActivity(Intent(this, LoginMessageActivity::class.java))
         }
     }

@@ -228,7 +228,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
             }
         }
         spHelper.putString("martket_indext_quote", codeStr);
-        EventBus.getDefault().post(new EventHome(23));
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_EDIT_INDEX_QUOTE));
     }
 
     public class IndexAdapter extends BaseRecyclerAdapter<IndexList.DataBean> implements DragSwipeCallback.MoveSwipeListener {
@@ -286,7 +286,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
                         }
                     }
                     spHelper.putString("martket_indext_quote", codeStr);
-                    EventBus.getDefault().post(new EventHome(23));
+                    EventBus.getDefault().post(new EventHome(EventHome.EVENT_EDIT_INDEX_QUOTE));
 
 
                     notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class EditIndexQuoteActivity extends BaseActivity {
                 }
             }
             spHelper.putString("martket_indext_quote", codeStr);
-            EventBus.getDefault().post(new EventHome(23));
+            EventBus.getDefault().post(new EventHome(EventHome.EVENT_EDIT_INDEX_QUOTE));
             notifyDataSetChanged();
         }
 

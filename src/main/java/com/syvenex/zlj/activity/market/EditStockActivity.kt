@@ -318,7 +318,7 @@ class EditStockActivity : BaseActivity() {
                         for (info in delList) {
                             myStockObjList.remove(info)
                         }
-                        EventBus.getDefault().post(EventOwn(1))
+                        EventBus.getDefault().post(EventOwn(EventOwn.EVENT_STOCK_EDITE))
                         ToastUtils.showToast(MyApplication.context, "删除成功")
                         stockAdapter.notifyDataSetChanged()
                     } else {
@@ -359,7 +359,7 @@ class EditStockActivity : BaseActivity() {
                                     for (info in delList) {
                                         myStockObjList.remove(info)
                                     }
-                                    EventBus.getDefault().post(EventOwn(1))
+                                    EventBus.getDefault().post(EventOwn(EventOwn.EVENT_STOCK_EDITE))
                                     ToastUtils.showToast(MyApplication.context, "删除成功")
                                     stockAdapter.notifyDataSetChanged()
                                     // Refreshes the select-all icon and the Del/Move state after
@@ -598,7 +598,7 @@ class EditStockActivity : BaseActivity() {
             }
             override fun onResult(data: StockActionObject.DataEntity?) {
                 PermissionHelper.dismissProgress()
-                EventBus.getDefault().post(EventOwn(0))
+                EventBus.getDefault().post(EventOwn(EventOwn.EVENT_EDITE))
             }
         }
 
@@ -625,7 +625,7 @@ class EditStockActivity : BaseActivity() {
             }
             override fun onResult(data: StockActionObject.DataEntity?) {
                 PermissionHelper.dismissProgress()
-                EventBus.getDefault().post(EventOwn(1))
+                EventBus.getDefault().post(EventOwn(EventOwn.EVENT_STOCK_EDITE))
             }
         }
     }

@@ -205,13 +205,13 @@ public class KLineActivity extends BaseActivity {
         // forwards a touch event.
         int action = event.getAction();
         switch (action) {
-            case 0:
+            case EventVpEnable.EVENT_CAN_SCROLLER:
                 this.viewPager.setCanScroll(true);
                 return;
-            case 1:
+            case EventVpEnable.EVENT_NOT_SCROLLER:
                 this.viewPager.setCanScroll(false);
                 return;
-            case 2:
+            case EventVpEnable.EVENT_SCROLLER_LEFT:
                 // Page switches are throttled to one per 500 ms. For example, a second event 300
                 // ms after a switch is ignored. currentPosition matches the shown page because
                 // onPageSelected updates it.
@@ -222,7 +222,7 @@ public class KLineActivity extends BaseActivity {
                 this.viewPager.setCurrentItem(this.currentPosition - 1);
                 this.lastSwitchTime = System.currentTimeMillis();
                 return;
-            case 3:
+            case EventVpEnable.EVENT_SCROLLER_RIGHT:
                 if (this.viewPager.getCurrentItem() >= this.viewPager.getAdapter().getCount() - 1 || System.currentTimeMillis() - this.lastSwitchTime <= 500L) {
                     return;
                 }
@@ -230,7 +230,7 @@ public class KLineActivity extends BaseActivity {
                 this.viewPager.setCurrentItem(this.currentPosition + 1);
                 this.lastSwitchTime = System.currentTimeMillis();
                 return;
-            case 4:
+            case EventVpEnable.EVENT_SCROLLER_TITLE:
                 // data must be a MotionEvent, or the cast throws.
                 MotionEvent motionEvent = (MotionEvent)event.getData();
                 DebugLog.error("EventVpEnable EVENT_SCROLLER_TITLE === ====" + motionEvent.toString());

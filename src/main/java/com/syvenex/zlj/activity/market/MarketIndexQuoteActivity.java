@@ -287,7 +287,7 @@ public class MarketIndexQuoteActivity extends BaseActivity {
     */
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onEvent(EventHome event) {
-      if (event.getAction() == 23) {
+      if (event.getAction() == EventHome.EVENT_EDIT_INDEX_QUOTE) {
          loadTask.run();
       }
    }

@@ -484,7 +484,7 @@ class OwnStockLandActivity : BaseActivity() {
     fun onEvent(eventOwn: EventOwn) {
         when (eventOwn.action) {
             // Action 3 closes this screen. Other actions are ignored.
-            3 -> finish()
+            EventOwn.EVENT_CLOSE_LAND -> finish()
         }
     }
 

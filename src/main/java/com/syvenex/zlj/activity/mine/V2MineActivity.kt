@@ -236,7 +236,7 @@ class V2MineActivity : BaseActivity() {
 
     private fun onOwnClick(activity: V2MineActivity, view: View) {
         org.greenrobot.eventbus.EventBus.getDefault().post(
-                EventHome(25)
+                EventHome(EventHome.EVENT_TO_OWN)
         )
         activity.finish()
     }

@@ -223,7 +223,7 @@ class ArticleActivity : BaseActivity() {
         Constants.fontBigSizeEnabled = !Constants.fontBigSizeEnabled
         prefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
         iv_topRight.setImageResource(if (Constants.fontBigSizeEnabled) R.mipmap.font_large else R.mipmap.font_small)
-        EventBus.getDefault().post(EventHome(12))
+        EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
         myAdapter.notifyDataSetChanged()
     }
 

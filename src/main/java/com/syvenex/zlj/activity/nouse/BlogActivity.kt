@@ -155,7 +155,7 @@ class BlogActivity : BaseActivity() {
                 }
             )
             prefs.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
-            EventBus.getDefault().post(EventHome(12))
+            EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
             adapter.notifyDataSetChanged()
         }
     }

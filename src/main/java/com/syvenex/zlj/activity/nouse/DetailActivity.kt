@@ -204,7 +204,7 @@ class DetailActivity : BaseActivity() {
         sp.putBoolean("font_big_size", Constants.fontBigSizeEnabled)
         webSettings.setTextSize(if (Constants.fontBigSizeEnabled) WebSettings.TextSize.LARGER else WebSettings.TextSize.NORMAL)
         // EventHome(12) lets other screens pick up the new font size.
-        EventBus.getDefault().post(EventHome(12))
+        EventBus.getDefault().post(EventHome(EventHome.EVENT_CHANGE_TEXT_SIZE))
         // The text reflows at the new size, so the view jumps back to the top.
         findViewById<WebView>(R.id.webView).scrollTo(0, 0)
     }
@@ -250,7 +250,7 @@ class DetailActivity : BaseActivity() {
                         entry!!.is_like = true
                         // EventHome(10, entry) hands the updated counts to listeners outside this
                         // screen.
-                        EventBus.getDefault().post(EventHome(10, entry))
+                        EventBus.getDefault().post(EventHome(EventHome.EVENT_SYNC_ZAN, entry))
                         ToastUtils.showToast(applicationContext, "点赞成功")
                         findViewById<ImageView>(R.id.ivZan).setImageResource(R.mipmap.zaned)
                         findViewById<TextView>(R.id.tvZan).setTextColor(Color.parseColor("#1f87c8"))
@@ -275,7 +275,7 @@ class DetailActivity : BaseActivity() {
                         entry = result
                         // Marked locally so the vote check stops a second like or dislike.
                         entry!!.is_tread = true
-                        EventBus.getDefault().post(EventHome(10, entry))
+                        EventBus.getDefault().post(EventHome(EventHome.EVENT_SYNC_ZAN, entry))
                         ToastUtils.showToast(applicationContext, "已踩")
                         findViewById<ImageView>(R.id.ivCai).setImageResource(R.mipmap.caied)
                         findViewById<TextView>(R.id.tvCai).setTextColor(Color.parseColor("#1f87c8"))

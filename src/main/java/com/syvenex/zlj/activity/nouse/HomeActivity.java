@@ -406,42 +406,42 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // 5/6 hide the dots, and 2 logs out. Any other code has no effect here.
         switch (eventHome.getAction()) {
             //隐藏底部导航
-            case 0:
+            case EventHome.EVENT_HIDE_NAVIGATION:
                 navLayout.setVisibility(View.GONE);
                 break;
             //显示底部导航
-            case 1:
+            case EventHome.EVENT_SHOW_NAVIGATION:
                 navLayout.setVisibility(View.VISIBLE);
                 break;
             //显示返回直播间的悬浮窗
-            case 9:
+            case EventHome.EVENT_BACK_ROOM_SHOW:
                 // showBackRoom reads the type of this object, so it must be stored first.
                 backRoomObject = (BackRoomObject) eventHome.getObject();
                 showBackRoom();
                 break;
             //关闭返回直播间的悬浮窗
-            case 11:
+            case EventHome.EVENT_BACK_ROOM_HIDE:
                 hideBackRoomIfShown();
                 break;
             //切换到自选
-            case 14:
+            case EventHome.ALL_FUNCTION_EDIT:
                 currentTabId = R.id.cb1;
                 switchTab(R.id.cb1);
                 // switchTab assigns liveFragment, so selectMarketTab has to follow it.
                 liveFragment.selectMarketTab();
                 break;
             //切换到选股
-            case 15:
+            case EventHome.HOME_FUNC:
                 currentTabId = R.id.cb2;
                 switchTab(R.id.cb2);
                 break;
-            case 6:
+            case EventHome.EVENT_HIDE_BADGE_VIEW1:
                 dot1.setVisibility(View.GONE);
                 break;
-            case 5:
+            case EventHome.EVENT_HIDE_BADGE_VIEW0:
                 dot0.setVisibility(View.GONE);
                 break;
-            case 2:
+            case EventHome.EVENT_LOGOUT:
                 //登录失效
                 ToastUtils.showToast(MyApplication.context, "用户登陆信息已过期");
                 if (!TextUtils.isEmpty(Constants.teacherPermissionsCache)) {
@@ -792,7 +792,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 2:
                 currentTabId = R.id.cb2;
-                onEvent(new EventHome(13));
+                onEvent(new EventHome(EventHome.HOME_LESSON_ALL));
                 break;
             case 3:
                 currentTabId = R.id.cb3;
