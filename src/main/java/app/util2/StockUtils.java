@@ -493,14 +493,14 @@ public class StockUtils {
         oks.setDisappearShareToast(true);
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onError(Platform platform, int arg1, Throwable t) {
+            public void onError(Platform platform, int action, Throwable t) {
                 Log.d("ShareSDK", "onError ----> " + " 失败" + t.getStackTrace());
                 Log.d("ShareSDK", "onError ----> " + " 失败" + t.getMessage());
                 ToastUtils.showToastWithAppContext(t.getMessage());
             }
 
             @Override
-            public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
                 Log.d("ShareLogin", "onComplete ----> " + " 分享成功");
 
                 PermissionHelper.runOnThreadPool(new Runnable() {
@@ -516,7 +516,7 @@ public class StockUtils {
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 Log.d("ShareSDK", "onCancel ----> " + " 分享取消");
             }
         });
