@@ -543,8 +543,8 @@ public class StockUtils {
 
             manager.getTags(new TagManager.TagListCallBack() {
                 @Override
-                public void onMessage(final boolean b, final List<String> list) {
-                    StockUtils.syncPushTags(manager, tagList, b, list);
+                public void onMessage(final boolean isSuccess, final List<String> tags) {
+                    StockUtils.syncPushTags(manager, tagList, isSuccess, tags);
                 }
             });
         }
@@ -3302,17 +3302,17 @@ public class StockUtils {
         return isOpen;
     }
 
-    public static void syncPushTags(final TagManager tm, final String[] pushTags, boolean b, List<String> list) {
+    public static void syncPushTags(final TagManager tm, final String[] pushTags, boolean fetched, List<String> currentTags) {
         StringBuilder tags = new StringBuilder();
-        for (String key : list) {
+        for (String key : currentTags) {
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
             tags.append(key);
             tags.append(",");
         }
-        DebugLog.debug("get isSuccess = " + b + " list [ " + tags.toString() + " ]");
-        if (list.size() == 1 && TextUtils.isEmpty(list.get(0))) {
+        DebugLog.debug("get isSuccess = " + fetched + " list [ " + tags.toString() + " ]");
+        if (currentTags.size() == 1 && TextUtils.isEmpty(currentTags.get(0))) {
             tm.addTags(new TagManager.TCallBack() {
                 @Override
                 public void onMessage(boolean isSuccess, ITagManager.Result result) {
@@ -3322,15 +3322,15 @@ public class StockUtils {
             }, pushTags);
 
         } else {
-            String[] delTags = new String[list.size()];
-            list.toArray(delTags);
+            String[] delTags = new String[currentTags.size()];
+            currentTags.toArray(delTags);
             /*如果是更新keys*/
-            if (b) {
+            if (fetched) {
                 tm.deleteTags(new TagManager.TCallBack() {
                     @Override
-                    public void onMessage(boolean b, ITagManager.Result result) {
-                        DebugLog.debug("del b =" + b + " result = " + result.toString());
-                        if (b) {
+                    public void onMessage(boolean isSuccess, ITagManager.Result result) {
+                        DebugLog.debug("del b =" + isSuccess + " result = " + result.toString());
+                        if (isSuccess) {
                             tm.addTags(new TagManager.TCallBack() {
                                 @Override
                                 public void onMessage(boolean isSuccess, ITagManager.Result result) {
