@@ -1598,14 +1598,14 @@ public class StockUtils {
         return (child.getVisibility() == View.VISIBLE);
     }
 
-    public static void scheduleAutoRefresh(boolean b, app.handler.AppState handler, Runnable runnable, String code) {
+    public static void scheduleAutoRefresh(boolean visible, app.handler.AppState handler, Runnable runnable, String code) {
         if (StockUtils.isOutOfTradingTime()) {
             DebugLog.warn("不在自动刷新时间范围 " + Constants.refreshInterval);
             return;
         }
         if (handler != null && runnable != null) {
 
-            if (b && (Constants.refreshInterval + Constants.refreshOffset) > 0 && Constants.refreshInterval > 0) {
+            if (visible && (Constants.refreshInterval + Constants.refreshOffset) > 0 && Constants.refreshInterval > 0) {
                 DebugLog.warn("自动刷新 " + Constants.refreshInterval + " code=" + code);
                 handler.postDelayed(runnable, Constants.refreshInterval * 1000);
             }
