@@ -2523,17 +2523,17 @@ public class StockUtils {
 
     }
 
-    public static List<Integer> getFunctionIdList(boolean y) {
-        if (y) {
-            return getFunctionIds(y);
+    public static List<Integer> getFunctionIdList(boolean mainChart) {
+        if (mainChart) {
+            return getFunctionIds(mainChart);
         } else {
-            return getFunctionIds(y);
+            return getFunctionIds(mainChart);
         }
     }
 
-    public static List<Integer> getFunctionIds(boolean b) {
+    public static List<Integer> getFunctionIds(boolean mainChart) {
         List<Integer> items = new ArrayList<>();
-        if (b) {
+        if (mainChart) {
             items.add(16);
             items.add(17);
             items.add(19);
