@@ -3346,20 +3346,20 @@ public class StockUtils {
         }
     }
 
-    public static void swap(String[] intArr, int a, int b) {
-        String temp = intArr[a];
-        intArr[a] = intArr[b];
-        intArr[b] = temp;
+    public static void swap(String[] values, int a, int b) {
+        String temp = values[a];
+        values[a] = values[b];
+        values[b] = temp;
     }
 
     /**
      * 逐个对比，比自己小则交换位置
      */
-    public static void sortStrings(String[] intArr) {
-        for (int i = 0; i < intArr.length - 1; i++) {
-            for (int j = i + 1; j < intArr.length; j++) {
-                if (intArr[i].compareTo(intArr[j]) > 0) {
-                    swap(intArr, i, j);
+    public static void sortStrings(String[] values) {
+        for (int i = 0; i < values.length - 1; i++) {
+            for (int j = i + 1; j < values.length; j++) {
+                if (values[i].compareTo(values[j]) > 0) {
+                    swap(values, i, j);
                 }
             }
         }
