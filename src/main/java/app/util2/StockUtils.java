@@ -1016,8 +1016,8 @@ public class StockUtils {
     }
 
     //提示
-    public static void setVisibilityForUser(View bottom, String userId) {
-        if (!TextUtils.isEmpty(Constants.teacherPermissionsCache) && StockLocalDao.hasNote(userId, Constants.lastPushTimestamp)) {
+    public static void setVisibilityForUser(View bottom, String code) {
+        if (!TextUtils.isEmpty(Constants.teacherPermissionsCache) && StockLocalDao.hasNote(code, Constants.lastPushTimestamp)) {
             bottom.setVisibility(View.VISIBLE);
         } else {
             bottom.setVisibility(View.GONE);
