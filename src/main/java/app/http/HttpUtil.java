@@ -134,7 +134,7 @@ public class HttpUtil {
             }
         };
 
-        ResponseCallback callback1 = new StringCallback() {
+        ResponseCallback callback = new StringCallback() {
             @Override
             public void onStringResponse(int code, String body) {
                 DebugLog.debug("body=" + body);
@@ -149,7 +149,7 @@ public class HttpUtil {
         getClient().execute(false, OkHttpApi.METHOD_POST,
                 "http://api.example:8016/mystock/upload?token=YOUR_TOKEN" +
                         "&origin=mobile" +
-                        "&group_id=1", null, body, callback1, null);
+                        "&group_id=1", null, body, callback, null);
     }
 
     /**

@@ -1070,10 +1070,10 @@ public class StockLocalDao {
     // The time is saved under the raw key through CacheManager, while the value below goes under
     // the MD5 of the key.
     savePrefs(key, time);
-    PrefsStore ds1 =
+    PrefsStore prefs =
         new PrefsStore(MyApplication.context, isUser ? "sp_cache_user" : "sp_cache");
     String keyMd5 = Md5Utils.md5OfString(key);
-    ds1.putString(keyMd5, value);
+    prefs.putString(keyMd5, value);
   }
 
   public static int updateGroupVersion(long groupID, int version) {
@@ -1194,10 +1194,10 @@ public class StockLocalDao {
   }
 
   public static String getCacheValue(boolean isUser, String key) {
-    PrefsStore ds1 =
+    PrefsStore prefs =
         new PrefsStore(MyApplication.context, isUser ? "sp_cache_user" : "sp_cache");
     // The key is hashed the same way as in saveCacheValue, so lookups use the plain key.
-    return ds1.getString(Md5Utils.md5OfString(key));
+    return prefs.getString(Md5Utils.md5OfString(key));
   }
 
   public static TeacherList.ListBean findTeacherInfo(long tId) throws ChartException {

@@ -641,9 +641,9 @@ public class VoiceManager {
                             progressBar.setProgress(cur);
                         }
                         // Milliseconds to seconds, truncated: 65400 gives 65, shown as "00:01:05".
-                        ElapsedTime et3 = ElapsedTime.fromSeconds(cur / 1000);
+                        ElapsedTime playedTime = ElapsedTime.fromSeconds(cur / 1000);
                         if (null != playListener) {
-                            playListener.onProgress(cur / 1000, String.format("%02d:%02d:%02d", et3.hours, et3.minutes, et3.seconds));
+                            playListener.onProgress(cur / 1000, String.format("%02d:%02d:%02d", playedTime.hours, playedTime.minutes, playedTime.seconds));
                         }
                         tickHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
                     }
