@@ -103,10 +103,10 @@ public abstract class CancellableTask<Result> implements Runnable {
             }
 
         } catch (final ChartException e) {
-            final String result = e.getMessage();
+            final String errorText = e.getMessage();
             if (!cancelled) {
                 PermissionHelper.runOnMainThread(
-                        () -> finishError(result));
+                        () -> finishError(errorText));
             }
 
         } catch (Exception e) {
@@ -120,17 +120,17 @@ public abstract class CancellableTask<Result> implements Runnable {
         }
     }
 
-    private void finishSuccess(Object o) {
+    private void finishSuccess(Object result) {
         if (cancelled)
             return;
-        onResult((Result) o);
+        onResult((Result) result);
         running = false;
     }
 
-    private void finishError(String s) {
+    private void finishError(String errorText) {
         if (cancelled)
             return;
-        showError(s);
+        showError(errorText);
         onResult(null);
         running = false;
     }
@@ -163,10 +163,10 @@ public abstract class CancellableTask<Result> implements Runnable {
             }
 
         } catch (final ChartException e) {
-            final String result = e.getMessage();
+            final String errorText = e.getMessage();
             if (!cancelled) {
                 PermissionHelper.runOnMainThread(
-                        () -> finishWithError(result, finishCallback));
+                        () -> finishWithError(errorText, finishCallback));
             }
 
         } catch (Exception e) {
@@ -179,10 +179,10 @@ public abstract class CancellableTask<Result> implements Runnable {
         }
     }
 
-    private void finishWithResult(Object o, Runnable finishCallback) {
+    private void finishWithResult(Object result, Runnable finishCallback) {
         if (cancelled)
             return;
-        onResult((Result) o);
+        onResult((Result) result);
         // The callback runs on the main thread after onResult.
         if (finishCallback != null) {
             finishCallback.run();
@@ -190,10 +190,10 @@ public abstract class CancellableTask<Result> implements Runnable {
         running = false;
     }
 
-    private void finishWithError(String s, Runnable finishCallback) {
+    private void finishWithError(String errorText, Runnable finishCallback) {
         if (cancelled)
             return;
-        showError(s);
+        showError(errorText);
         onResult(null);
         if (finishCallback != null) {
             finishCallback.run();
@@ -211,13 +211,13 @@ public abstract class CancellableTask<Result> implements Runnable {
         running = false;
     }
 
-    public final void showError(String s) {
+    public final void showError(String errorText) {
         //处理错误的情况 code::message
         String code = "";
         String msg = "";
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(errorText)) {
             //处理错误的情况
-            String[] strings = s.split("::", -1);
+            String[] strings = errorText.split("::", -1);
             if (strings.length > 1) {
                 code = strings[0];
                 msg = strings[1];
