@@ -59,7 +59,7 @@ final class Request {
         try {
             return URLDecoder.decode(text, StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
-            // not encoded by the app (get2 writes values as they are)
+            // not encoded by the app (get writes values as they are)
             return text;
         }
     }

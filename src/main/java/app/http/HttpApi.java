@@ -20,7 +20,7 @@ public interface HttpApi {
     void postJson(boolean sync, String url, Map<String, String> headers, String postJson,
                   ResponseCallback callback, Object tag);
 
-    void get2(boolean sync, String url, Map<String, String> headers, List<HttpParam> params,
+    void get(boolean sync, String url, Map<String, String> headers, List<HttpParam> params,
               ResponseCallback callback, Object tag);
 
     void cancel(Object tag);

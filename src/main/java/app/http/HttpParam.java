@@ -2,7 +2,7 @@ package app.http;
 
 public class HttpParam {
     /**
-     * value may be null only through the String constructor or setValue. get2 writes such a value
+     * value may be null only through the String constructor or setValue. get writes such a value
      * as "null", while postForm and uploadFile skip it.
      */
     public String name;

@@ -261,7 +261,7 @@ public class HttpUtil {
         }
         // This modifies the caller's map and replaces any User-Agent it already held.
         headerMap.put("User-Agent", "zlj_android_v3.2.2");
-        getClient().get2(sync, url, headerMap, params, callback, tag);
+        getClient().get(sync, url, headerMap, params, callback, tag);
     }
 
     public static void postFormLogged(String tag, boolean sync, String url, Map<String, String>

@@ -134,7 +134,7 @@ public class OkHttpApi implements HttpApi {
     }
 
     @Override
-    public void get2(boolean sync, String url, Map<String, String> headerMap,
+    public void get(boolean sync, String url, Map<String, String> headerMap,
                      List<HttpParam> params, ResponseCallback callback, Object tag) {
         // Parameters are appended without URL encoding, and each is followed by '&'. For example,
         // "u" with a=1 and b=2 gives "u?a=1&b=2&". A non-null empty list gives "u?", and a null
