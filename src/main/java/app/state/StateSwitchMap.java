@@ -1,13 +1,7 @@
 package app.state;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
-import kotlin.Metadata;
 
-@Metadata(
-    bv = {1, 0, 3},
-    k = 3,
-    mv = {1, 1, 16}
-)
 public final class StateSwitchMap {
     // Maps each LoadMoreStatus ordinal to a case number 1-4. Constants not listed keep 0, which
     // matches no case.
