@@ -195,7 +195,7 @@ public class ImageLoader {
             public File doInBackground() throws ChartException {
                 try {
                     //如果图片没有加载进来，下面这句会阻塞住子线程
-                    return FileUtils.copyFile((File) Glide.with(activity)
+                    return FileUtils.copyFile(Glide.with(activity)
                             .downloadOnly()
                             .load(url2)
                             .submit()

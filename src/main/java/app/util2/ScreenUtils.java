@@ -218,7 +218,7 @@ public class ScreenUtils {
     public static int divideRounded(float a, float b) {
         // Rounds the quotient to nearest for positive results. b of 0 gives Infinity, and casting
         // that gives Integer.MAX_VALUE.
-        return (int) ((float) a / b + (float) 0.5f);
+        return (int) (a / b + 0.5f);
     }
 
 
