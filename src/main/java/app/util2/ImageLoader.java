@@ -187,7 +187,7 @@ public class ImageLoader {
 
 
     public static void saveImage(final Activity activity, final String url) {
-        final String url2 = !url.startsWith("http") && !url.startsWith("res:///") ? "http:" + url : url;
+        final String fullUrl = !url.startsWith("http") && !url.startsWith("res:///") ? "http:" + url : url;
         PermissionHelper.showLoading(activity);
         new CancellableTask<File>(true) {
             @Nullable
@@ -197,7 +197,7 @@ public class ImageLoader {
                     //如果图片没有加载进来，下面这句会阻塞住子线程
                     return FileUtils.copyFile(Glide.with(activity)
                             .downloadOnly()
-                            .load(url2)
+                            .load(fullUrl)
                             .submit()
                             .get(), FileUtils.createPhotoFile());
                 } catch (ExecutionException e) {
