@@ -36,8 +36,8 @@ public class ChromeClientProxy extends WebChromeClient {
     /**
      * Passing null sends callbacks back to agentClient, or to super when no agent is set either.
      */
-    public void setClientDelegate(WebChromeClient view) {
-        this.clientDelegate = view;
+    public void setClientDelegate(WebChromeClient delegate) {
+        this.clientDelegate = delegate;
     }
 
     /**

@@ -85,8 +85,8 @@ public class PermissionAwareChromeClient extends ChromeClientDelegate implements
      * The permission listener and result callback reach the activity through this accessor and
      * cast what it returns.
      */
-    public static WeakReference getActivityRef(PermissionAwareChromeClient p) {
-        return p.activityRef;
+    public static WeakReference getActivityRef(PermissionAwareChromeClient client) {
+        return client.activityRef;
     }
 
     @Override
