@@ -2267,13 +2267,13 @@ public class StockUtils {
         xeWeb.switchLongClickEvent(longClickJs);
         xeWeb.setUrlInterceptListener(new UrlInterceptListener() {
             @Override
-            public boolean shouldOverrideUrlLoading(String u) {
+            public boolean shouldOverrideUrlLoading(String requestUrl) {
                 if (!enableIntecpet) {
                     return enableIntecpet;
                 }
-                if (u.startsWith("http") && !u.equals(url)) {
+                if (requestUrl.startsWith("http") && !requestUrl.equals(url)) {
                     Intent intent = new Intent(activity, XiaoEVideoActivity.class);
-                    intent.putExtra("url", u);
+                    intent.putExtra("url", requestUrl);
                     activity.startActivity(intent);
                 }
                 return enableIntecpet;
