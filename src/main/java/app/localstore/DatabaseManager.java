@@ -39,10 +39,10 @@ public class DatabaseManager {
      * Returns the number of rows deleted. Next AUTOINCREMENT id after clearing is 1. Tables
      * without AUTOINCREMENT have no sqlite_sequence row, so the reset changes nothing for them.
      */
-    public int clearTable(String t) {
-        int n = database.delete(t, null, null);
+    public int clearTable(String table) {
+        int n = database.delete(table, null, null);
         // Reset the AUTOINCREMENT counter of the cleared table
-        database.execSQL("update sqlite_sequence set seq=0 where name=?", new Object[]{t});
+        database.execSQL("update sqlite_sequence set seq=0 where name=?", new Object[]{table});
         return n;
     }
 

@@ -1884,17 +1884,17 @@ public class StockUtils {
         return shortName;
     }
 
-    public static String getMarketCategory(String tmp) {
+    public static String getMarketCategory(String code) {
 
         String ret = "行业";
-        tmp = tmp.toLowerCase();
-        switch (getMarketType(tmp)) {
+        code = code.toLowerCase();
+        switch (getMarketType(code)) {
             case 0: { // 股票
-                if (tmp.startsWith("sz300")) {
+                if (code.startsWith("sz300")) {
                     ret = "创业板";
-                } else if (tmp.startsWith("sh688") || tmp.startsWith("sh689")) {
+                } else if (code.startsWith("sh688") || code.startsWith("sh689")) {
                     ret = "科创板";
-                } else if (tmp.startsWith("bj")) {
+                } else if (code.startsWith("bj")) {
                     ret = "北证";
                 } else {
                     ret = "沪深";
@@ -1906,11 +1906,11 @@ public class StockUtils {
                 break;
             }
             case 2: { // 板块
-                if (tmp.startsWith("bij1") || tmp.startsWith("bis1")) {
+                if (code.startsWith("bij1") || code.startsWith("bis1")) {
                     ret = "行业";
-                } else if (tmp.startsWith("bij5") || tmp.startsWith("bij6") || tmp.startsWith("bij899") || tmp.startsWith("bis5") || tmp.startsWith("bis6") || tmp.startsWith("bis899")) {
+                } else if (code.startsWith("bij5") || code.startsWith("bij6") || code.startsWith("bij899") || code.startsWith("bis5") || code.startsWith("bis6") || code.startsWith("bis899")) {
                     ret = "概念";
-                } else if (tmp.startsWith("bij7") || tmp.startsWith("bij8") || tmp.startsWith("bij9") || tmp.startsWith("bis7") || tmp.startsWith("bis8") || tmp.startsWith("bis9")) {
+                } else if (code.startsWith("bij7") || code.startsWith("bij8") || code.startsWith("bij9") || code.startsWith("bis7") || code.startsWith("bis8") || code.startsWith("bis9")) {
                     ret = "新概念";
                 }
                 break;
