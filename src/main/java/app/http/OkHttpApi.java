@@ -207,8 +207,8 @@ public class OkHttpApi implements HttpApi {
             Set<Map.Entry<String, ResponseCallback>> entrySet = callbacks.entrySet();
             // remove the first finished callback
             for (Map.Entry<String, ResponseCallback> entry : entrySet) {
-                ResponseCallback callback1 = entry.getValue();
-                if (callback1.isFinished()) {
+                ResponseCallback cachedCallback = entry.getValue();
+                if (cachedCallback.isFinished()) {
                     keyToDel = entry.getKey();
                     break;
                 }

@@ -31,11 +31,11 @@ public abstract class ResponseCallback implements Callback, ProgressListener {
      * Copies name/value pairs in order, so a repeated header name gives several entries.
      */
     public HttpParam[] parseHeaders(Headers headers) {
-        HttpParam[] headers1 = new HttpParam[headers.size()];
+        HttpParam[] params = new HttpParam[headers.size()];
         for (int i = 0; i < headers.size(); i++) {
-            headers1[i] = new HttpParam(headers.name(i), headers.value(i));
+            params[i] = new HttpParam(headers.name(i), headers.value(i));
         }
-        return headers1;
+        return params;
     }
 
     @Override

@@ -942,14 +942,14 @@ public class StockLocalDao {
   }
 
   public static void saveStockInfos(List<StockInfo> data, long groupId) {
-    List<StockInfo> l = new ArrayList<>();
-    l.addAll(data);
+    List<StockInfo> infos = new ArrayList<>();
+    infos.addAll(data);
     // The existing codes are read once before the transaction, so two entries with the same new
     // code in data are both inserted.
     List<String> codes = getStockCodesByGroup(groupId);
     SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
     db.beginTransaction();
-    for (StockInfo info : l) {
+    for (StockInfo info : infos) {
       ContentValues initialValues = new ContentValues();
       initialValues.put("name", info.name);
       initialValues.put("code", info.code);

@@ -17,9 +17,9 @@ public class Md5Utils {
         try {
             // getBytes() uses the platform default charset, so the digest of non-ASCII text
             // depends on that charset.
-            byte[] bytes0 = string.getBytes();
+            byte[] textBytes = string.getBytes();
             MessageDigest messageDigest = MessageDigest.getInstance("md5");
-            byte[] bytes = messageDigest.digest(bytes0);
+            byte[] bytes = messageDigest.digest(textBytes);
 
             StringBuffer stringBuffer = new StringBuffer();
             for (byte b : bytes) {
