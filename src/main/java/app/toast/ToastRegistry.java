@@ -27,14 +27,14 @@ public class ToastRegistry {
     /**
      * Returns this so puts can be chained after create().
      */
-    public ToastRegistry putHandler(String key, SuperToast.OnDismissListener r) {
-        this.handlers.put(key, r);
+    public ToastRegistry putHandler(String key, SuperToast.OnDismissListener listener) {
+        this.handlers.put(key, listener);
         return this;
     }
 
 
-    public ToastRegistry putAction(String key, SuperActivityToast.OnButtonClickListener r) {
-        this.actions.put(key, r);
+    public ToastRegistry putAction(String key, SuperActivityToast.OnButtonClickListener listener) {
+        this.actions.put(key, listener);
         return this;
     }
 }
