@@ -130,14 +130,14 @@ class TextRoomFragment : BaseLazyFragment() {
 
         KPSwitchConflictUtil.attach(findCachedView<KPSwitchPanelLinearLayout>(R.id.switch_layout),
             findCachedView<ImageView>(R.id.ivEmotion),
-            findCachedView<EditText>(R.id.et_input)) { _, z ->
-            onEmotionPanelToggled(z)
+            findCachedView<EditText>(R.id.et_input)) { _, switchToPanel ->
+            onEmotionPanelToggled(switchToPanel)
         }
     }
 
-    private fun onEmotionPanelToggled(z: Boolean) {
-        // Emotions load only the first time z is true. Later toggles reuse the filled list.
-        if (z && emotions.size == 0) {
+    private fun onEmotionPanelToggled(switchToPanel: Boolean) {
+        // Emotions load only the first time switchToPanel is true. Later toggles reuse the filled list.
+        if (switchToPanel && emotions.size == 0) {
             val emotionMap = StockUtils.loadEmotionMap(context)
             for ((key, value) in emotionMap) {
                 val emotionObject = EmotionObject()
