@@ -624,7 +624,7 @@ class HushenMarketFragment : BaseLazyFragment() {
 
     inner class IndexAdapter(private val indexList: List<IndexList.DataBean>) : BaseRecyclerAdapter<IndexList.DataBean>(indexList) {
 
-        override fun bindData(holder: BaseViewHolder2, i: Int, bean: IndexList.DataBean, b: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, bean: IndexList.DataBean, rowType: Int) {
             holder.setText2(R.id.tv1, bean.name)
             holder.getView<TextView>(R.id.tv1).setTextColor(resources.getColor(R.color.black))
             setIncrateColor(holder.getView<TextView>(R.id.tv2), bean.incrate)
@@ -708,10 +708,10 @@ class HushenMarketFragment : BaseLazyFragment() {
             this.rankType = rankType
         }
 
-        override fun bindData(holder: BaseViewHolder2, i: Int, bean: IncreaseTopList.DataBean, b: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, bean: IncreaseTopList.DataBean, rowType: Int) {
             // Stripes alternate on the position after the header rows, so the first data row
             // always uses bg_item0.
-            if ((i - headerCount) % 2 == 0) {
+            if ((position - headerCount) % 2 == 0) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_item0)
             } else {
                 holder.itemView.setBackgroundResource(R.drawable.bg_item1)

@@ -28,7 +28,7 @@ public class IncreaseTopAdapter extends BaseRecyclerAdapter<IncreaseTopList.Data
     }
 
     @Override
-    public void bindData(@NotNull BaseViewHolder2 viewHolder2, int position, IncreaseTopList.DataBean dataBean, int count) {
+    public void bindData(@NotNull BaseViewHolder2 viewHolder2, int position, IncreaseTopList.DataBean dataBean, int rowType) {
         TextView tvName = viewHolder2.getView(R.id.tv_name);
         tvName.setText(StockUtils.toLowerCaseSafe(dataBean.name));
         // The size is set again on every bind because recycled views keep their last size. The

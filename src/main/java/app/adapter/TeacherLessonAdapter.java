@@ -60,7 +60,7 @@ public class TeacherLessonAdapter extends BaseRecyclerAdapter<ListBean> {
     }
 
     @Override
-    public void bindData(@NonNull BaseViewHolder2 holder, int itemViewType, ListBean bean, int itemIndex) {
+    public void bindData(@NonNull BaseViewHolder2 holder, int position, ListBean bean, int rowType) {
         // A null item binds nothing, so the recycled view keeps whatever it showed before.
         if (bean == null) {
             return;
@@ -228,7 +228,7 @@ public class TeacherLessonAdapter extends BaseRecyclerAdapter<ListBean> {
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder2 holder, int itemViewType, ChatMenuItem chatMenuItem, int itemIndex) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, ChatMenuItem chatMenuItem, int rowType) {
             ImageView ivJiaoshiIcon = holder.getView(R.id.iv_jiaoshi_icon);
             ivJiaoshiIcon.setImageResource(chatMenuItem.getIcon());
             holder.setText2(R.id.tv_jiaoshi_name, chatMenuItem.getTitle());

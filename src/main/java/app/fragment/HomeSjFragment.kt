@@ -233,7 +233,7 @@ class HomeSjFragment : BaseLazyFragment() {
          */
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
 
-        override fun bindData(holder: BaseViewHolder2, position: Int, data: HomeNewsObject.DataEntity?, t: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, data: HomeNewsObject.DataEntity?, rowType: Int) {
             if (data != null) {
                 var date = data.pub_date
                 // Only full "yyyy-MM-dd HH:mm:ss" timestamps are reformatted
