@@ -58,7 +58,7 @@ public class ShareMenuPopup extends PopupWindow {
 		public GridItemClickListener(PopupWindow pop) {
 			popup = pop;
 		}
-		public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			selectPlatform(ShareMenuPopup.this, pos);
 			popup.dismiss();
 		}
@@ -218,12 +218,12 @@ public class ShareMenuPopup extends PopupWindow {
 
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 
 		}
 
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 
 		}
@@ -231,7 +231,7 @@ public class ShareMenuPopup extends PopupWindow {
 		/**
 		 * Reuses convertView when given and only inflates share_item when there is none.
 		 */
-		public View getView(int pos, View convertView, ViewGroup arg2) {
+		public View getView(int pos, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.share_item, null);
 
