@@ -999,29 +999,29 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 break;
             case R.id.ll_dimension://点击跳转行业板块
                 StatisManager.instance.addEvent("行情行业更多");
-                Intent intent0 = new Intent(getContext(), HotIndustryActivity.class);
-                intent0.putExtra("type", 0);
-                startActivity(intent0);
+                Intent industryIntent = new Intent(getContext(), HotIndustryActivity.class);
+                industryIntent.putExtra("type", 0);
+                startActivity(industryIntent);
                 break;
             case R.id.ll_gainslist://点击跳转概念板块
                 StatisManager.instance.addEvent("行情概念更多");
-                Intent intent1 = new Intent(getContext(), HotIndustryActivity.class);
-                intent1.putExtra("type", 1);
-                startActivity(intent1);
+                Intent conceptIntent = new Intent(getContext(), HotIndustryActivity.class);
+                conceptIntent.putExtra("type", 1);
+                startActivity(conceptIntent);
                 break;
             case R.id.llFooter:
                 // Anything other than the rise button, including none checked, opens the fall
                 // rank.
                 if(rg.getCheckedRadioButtonId() == R.id.rb_increase) {
                     StatisManager.instance.addEvent("行情涨幅榜更多");
-                    Intent intent2 = new Intent(getContext(), StockAndZFBActivity.class);
-                    intent2.putExtra("position", 1);
-                    startActivity(intent2);
+                    Intent rankIntent = new Intent(getContext(), StockAndZFBActivity.class);
+                    rankIntent.putExtra("position", 1);
+                    startActivity(rankIntent);
                 } else {
                     StatisManager.instance.addEvent("行情跌幅榜更多");
-                    Intent intent2 = new Intent(getContext(), StockAndZFBActivity.class);
-                    intent2.putExtra("position", 2);
-                    startActivity(intent2);
+                    Intent rankIntent = new Intent(getContext(), StockAndZFBActivity.class);
+                    rankIntent.putExtra("position", 2);
+                    startActivity(rankIntent);
                 }
                 break;
             case R.id.tv_item0:
