@@ -512,13 +512,13 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Context?,
             // Trailing empty parts are dropped, so "a,b," gives ["a","b"]. An empty part in the
             // middle is kept. Only the first four are shown, but the full array goes to the
             // viewer.
-            val toTypedArray = urls.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            for (i in toTypedArray.indices) {
+            val imageUrls = urls.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            for (i in imageUrls.indices) {
                 when (i) {
-                    0 -> bindImage(iv0, toTypedArray, i)
-                    1 -> bindImage(iv1, toTypedArray, i)
-                    2 -> bindImage(iv2, toTypedArray, i)
-                    3 -> bindImage(iv3, toTypedArray, i)
+                    0 -> bindImage(iv0, imageUrls, i)
+                    1 -> bindImage(iv1, imageUrls, i)
+                    2 -> bindImage(iv2, imageUrls, i)
+                    3 -> bindImage(iv3, imageUrls, i)
                     else -> {
                     }
                 }
