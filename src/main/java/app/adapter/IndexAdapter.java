@@ -49,16 +49,16 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.IndexViewHol
         // its size.
         if (items.size() != 0) {
             holder.arrowIcon.setVisibility(View.VISIBLE);
-            IndexList.DataBean castObject = items.get(position % items.size());
+            IndexList.DataBean item = items.get(position % items.size());
             //价格（可能需要设置文字颜色）
-            StockUtils.setChangeTextColorFromStringNoIcon(String.valueOf(castObject.incrate), holder.priceText);
+            StockUtils.setChangeTextColorFromStringNoIcon(String.valueOf(item.incrate), holder.priceText);
             // close is divided by 1000 for display, e.g. 3215670 becomes 3215.67 before
             // two-decimal formatting.
-            holder.priceText.setText(NumberFormatter.formatTwoDecimals((double) castObject.close / 1000));
+            holder.priceText.setText(NumberFormatter.formatTwoDecimals((double) item.close / 1000));
             //名称
-            holder.nameText.setText(castObject.name);
+            holder.nameText.setText(item.name);
             //百分比
-            holder.changeText.setText(NumberFormatter.formatTwoDecimals(castObject.incrate) + "%");
+            holder.changeText.setText(NumberFormatter.formatTwoDecimals(item.incrate) + "%");
 
         } else {
             holder.arrowIcon.setVisibility(View.INVISIBLE);
