@@ -24,20 +24,20 @@ public class RoundTagDecorator extends SpannedCacheStuffer {
     }
 
     @Override
-    public void measure(BaseDanmaku chartItem, TextPaint textPaint, boolean isMain) {
+    public void measure(BaseDanmaku danmaku, TextPaint textPaint, boolean fromWorkerThread) {
         //设置内边距
-        chartItem.padding = dpToPx(7);
-        super.measure(chartItem, textPaint, isMain);
+        danmaku.padding = dpToPx(7);
+        super.measure(danmaku, textPaint, fromWorkerThread);
     }
 
     @Override
-    public void drawBackground(BaseDanmaku chartItem, Canvas canvas, float left, float centerY) {
+    public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
         //画空心框
         strokePaint.setStyle(Paint.Style.STROKE);
         // The stroke is transparent, so this frame covers the paintWidth by paintHeight area without showing.
         strokePaint.setColor(Color.TRANSPARENT);
-        canvas.drawRect(new RectF(left, centerY,
-                left + chartItem.paintWidth, centerY + chartItem.paintHeight),
+        canvas.drawRect(new RectF(left, top,
+                left + danmaku.paintWidth, top + danmaku.paintHeight),
                 strokePaint);
 
         //画中心实心圆角矩形
@@ -49,8 +49,8 @@ public class RoundTagDecorator extends SpannedCacheStuffer {
         fillPaint.setAntiAlias(true);
         // Inset 2px left and right and 5dp top and bottom. A 100dp radius is larger than half the
         // bar height, so the ends come out fully round.
-        canvas.drawRoundRect(new RectF(left + 2, centerY + dpToPx(5),
-                left + chartItem.paintWidth - 2, centerY + chartItem.paintHeight - dpToPx(5)),
+        canvas.drawRoundRect(new RectF(left + 2, top + dpToPx(5),
+                left + danmaku.paintWidth - 2, top + danmaku.paintHeight - dpToPx(5)),
                 dpToPx(100), dpToPx(100),
                 fillPaint);
         canvas.save();
@@ -58,7 +58,7 @@ public class RoundTagDecorator extends SpannedCacheStuffer {
     }
 
     @Override
-    public void drawStroke(BaseDanmaku chartItem, String s, Canvas canvas, float v, float v1, Paint paint) {
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
 
     }
 
