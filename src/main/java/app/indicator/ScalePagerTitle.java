@@ -32,26 +32,26 @@ public class ScalePagerTitle extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void onEnter(int index, int enterPercent, float leavePercent, boolean selected) {
-        super.onEnter(index, enterPercent, leavePercent, selected);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Pivoting at bottom centre keeps the text on the bottom edge while it scales.
         setPivotX(getWidth() / 2);
         setPivotY(getHeight());
-        // Grows from minScale to 1.0 as leavePercent goes from 0 to 1. Example: with 0.75,
-        // leavePercent 0.5 gives 0.875.
-        setScaleX(minScale + (1.0f - minScale) * leavePercent);
-        setScaleY(minScale + (1.0f - minScale) * leavePercent);
+        // Grows from minScale to 1.0 as enterPercent goes from 0 to 1. Example: with 0.75,
+        // enterPercent 0.5 gives 0.875.
+        setScaleX(minScale + (1.0f - minScale) * enterPercent);
+        setScaleY(minScale + (1.0f - minScale) * enterPercent);
     }
 
     @Override
-    public void onSelected(int index, int enterPercent) {
-        super.onSelected(index, enterPercent);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         setTextSize(20);
     }
 
     @Override
-    public void onLeave(int index, int enterPercent, float leavePercent, boolean selected) {
-        super.onLeave(index, enterPercent, leavePercent, selected);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         setPivotX(getWidth() / 2);
         setPivotY(getHeight());
         // Shrinks from 1.0 toward minScale as leavePercent goes from 0 to 1.
@@ -62,8 +62,8 @@ public class ScalePagerTitle extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void onDeselected(int index, int enterPercent) {
-        super.onDeselected(index, enterPercent);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
     }
 
     public float getMinScale() {
