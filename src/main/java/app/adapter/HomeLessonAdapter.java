@@ -65,7 +65,7 @@ public class HomeLessonAdapter extends BaseRecyclerAdapter<TeacherList.ListBean>
                 .setText2(R.id.tv_lession_name, item.info.title)
                 .setText2(R.id.tv_lession_time, "最近更新/ " + DateUtils.formatSmartDate(new Date(item.info.mExpire * 1000L)));
 
-        final RecyclerView rclvJiaoshi = (RecyclerView) holder.getView(R.id.rclv_lession_jiaoshi);
+        final RecyclerView rclvJiaoshi = holder.getView(R.id.rclv_lession_jiaoshi);
         // Nested scrolling is off, so the inner grid does not take scroll gestures from the outer
         // list.
         rclvJiaoshi.setNestedScrollingEnabled(false);

@@ -38,7 +38,7 @@ public class IncreaseTopListAdapter extends BaseRecyclerAdapter<IncreaseTopList.
 
         Context context = holder.itemView.getContext();
 
-        LinearLayout container = (LinearLayout) holder.getView(R.id.ll_own_stock_data);
+        LinearLayout container = holder.getView(R.id.ll_own_stock_data);
 
         // 只创建一次 cell
         if (container.getChildCount() <= 0) {

@@ -37,10 +37,10 @@ public class KeywordHighlightAdapter extends BaseRecyclerAdapter<RoomMessageSear
         if (item != null) {
             int keywordColor = Color.parseColor("#4A83D0");
             holder.setText2(R.id.tv_date, item.getCreate_at() + "");
-            RImageView iv = (RImageView) holder.getView(R.id.iv_survey_avatar);
-            TextView tv = (TextView) holder.getView(R.id.tv_author);
+            RImageView iv = holder.getView(R.id.iv_survey_avatar);
+            TextView tv = holder.getView(R.id.tv_author);
             tv.setText(item.getUsername());
-            TextView contentView = (TextView) holder.getView(R.id.tv_content);
+            TextView contentView = holder.getView(R.id.tv_content);
             // The excerpt is built before highlighting, so span offsets refer to the shortened
             // text.
             String excerpt = extractExcerpt(item.getContent(), keywords);

@@ -52,7 +52,7 @@ public class StockDataAdapter extends BaseRecyclerAdapter<StockInfo> {
     public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
 
         Context context = holder.itemView.getContext();
-        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_own_stock_data);
+        LinearLayout linearLayout = holder.getView(R.id.ll_own_stock_data);
 
         // Cells are inflated only into an empty row. A recycled row keeps its cells and only their
         // content and style are rewritten below.

@@ -28,19 +28,19 @@ public class StockLandNameAdapter extends BaseRecyclerAdapter<StockInfo> {
 
     @Override
     public void bindData(@org.jetbrains.annotations.NotNull BaseViewHolder2 holder, int position, StockInfo s, int viewType) {
-        TextView nameTV = (TextView) holder.getView(R.id.tv_name);
+        TextView nameTV = holder.getView(R.id.tv_name);
         nameTV.setText(StockUtils.toLowerCaseSafe(s.name));
         // The size is reset on every bind, so a recycled row starts from 15 before the 80dp width
         // fit.
         nameTV.setTextSize(15);
         StockUtils.fitTextWidth(nameTV, ScreenUtils.dpToPxTypedValue(holder.itemView.getContext(), 80f));
-        TextView codeTV = (TextView) holder.getView(R.id.tv_code);
-        ImageView noteTagIV = (ImageView) holder.getView(R.id.iv_note_tag);
+        TextView codeTV = holder.getView(R.id.tv_code);
+        ImageView noteTagIV = holder.getView(R.id.iv_note_tag);
         codeTV.setText(StockUtils.stripMarketPrefix(s.code));
         StockUtils.setVisibilityForUser(noteTagIV, s.code);
 
-        ImageView ivNew = (ImageView) holder.getView(R.id.ivNew);
-        ImageView ivRong = (ImageView) holder.getView(R.id.ivRong);
+        ImageView ivNew = holder.getView(R.id.ivNew);
+        ImageView ivRong = holder.getView(R.id.ivRong);
         // Both badges are set on every bind so a recycled row does not keep another stock's
         // visibility.
         if (s.isNew) {

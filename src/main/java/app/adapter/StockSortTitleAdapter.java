@@ -38,10 +38,10 @@ public class StockSortTitleAdapter extends BaseRecyclerAdapter<String> {
             holder.itemView.setPadding(0, 0, 10, 0);
         else
             holder.itemView.setPadding(0, 0, 0, 0);
-        TextView textView = (TextView) holder.getView(R.id.tv_stock_title);
+        TextView textView = holder.getView(R.id.tv_stock_title);
         textView.setText(StockUtils.getSortFieldName(s));
 
-        ImageView sortImageView = (ImageView) holder.getView(R.id.iv_stock_order);
+        ImageView sortImageView = holder.getView(R.id.iv_stock_order);
         // Titles must be numeric column codes; anything else makes parseInt throw.
         int column = Integer.parseInt(s);
         sortImageView.setVisibility(View.VISIBLE);

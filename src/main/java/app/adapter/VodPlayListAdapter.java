@@ -44,7 +44,7 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
     @Override
     public void bindData(@NonNull BaseViewHolder2 holder, int position, CourseObject.DataBean item, int type) {
         if (item != null) {
-            ImageView coverIv = (ImageView) holder.getView(R.id.iv_cover);
+            ImageView coverIv = holder.getView(R.id.iv_cover);
             coverIv.setVisibility(View.VISIBLE);
             // Without a cover URL the item's local resId is shown instead.
             if (TextUtils.isEmpty(item.cover)) {
@@ -59,11 +59,11 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                 ImageLoader.loadUrl(item.cover, coverIv, 1);
             }
 
-            ImageView playIconIv = (ImageView) holder.getView(R.id.iv_video_play);
+            ImageView playIconIv = holder.getView(R.id.iv_video_play);
             // Reset to the default icon first, because a recycled holder may still show the pause
             // icon.
             playIconIv.setImageResource(R.mipmap.v2_icon_video_tag);
-            TextView titleTv = (TextView) holder.getView(R.id.tv_title);
+            TextView titleTv = holder.getView(R.id.tv_title);
             titleTv.setText(item.title);
 
             // Both ids must be non-empty to match. Every other path resets the title to black,
@@ -79,7 +79,7 @@ public class VodPlayListAdapter extends BaseRecyclerAdapter<CourseObject.DataBea
                 titleTv.setTextColor(Color.parseColor("#000000"));
             }
 
-            ImageView avatarIv = (ImageView) holder.getView(R.id.iv_teacher_avatar);
+            ImageView avatarIv = holder.getView(R.id.iv_teacher_avatar);
 
             // Mode 1 hides the avatar and also disables the author click below.
             if (avatarMode == 1) {//不显示头像

@@ -910,7 +910,7 @@ public class BlockLineFragment extends BaseLazyFragment {
 
         @Override
         public void bindData(@NonNull BaseViewHolder2 viewHolder, final int position, final BlockStocksObject.DataBean data, int viewType) {
-            TextView textView = (TextView) viewHolder.getView(R.id.tv_a);// 名称
+            TextView textView = viewHolder.getView(R.id.tv_a);// 名称
             // Rows are recycled, so non-favorites get the default style back explicitly; otherwise
             // a reused row would keep the favorite color.
             if (favoriteCodes != null && favoriteCodes.contains(data.code)) {
@@ -933,7 +933,7 @@ public class BlockLineFragment extends BaseLazyFragment {
                 imageSortArrowRate.setImageResource(sortDescending ? R.mipmap.blue_arrow_down : R.mipmap.blue_arrow_up);
                 imageSortArrowCount.setImageResource(R.mipmap.pull_down_arrow_title);
             }
-            TextView textView1 = (TextView) viewHolder.getView(R.id.tv_b);// 涨跌幅
+            TextView textView1 = viewHolder.getView(R.id.tv_b);// 涨跌幅
             // The sign is tested on the formatted text rather than the raw value. A rate that
             // formats to zero therefore gets the gray color and no plus sign.
             if (Double.parseDouble(NumberFormatter.formatTwoDecimalsFloat((float) (data.incrate) / 1000)) > 0) {
@@ -1371,10 +1371,10 @@ public class BlockLineFragment extends BaseLazyFragment {
 
         @Override
         public void bindData(@NonNull BaseViewHolder2 viewHolder, final int position, final GroupInfo item, int viewType) {
-            CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.checkbox);
+            CheckBox checkBox = viewHolder.getView(R.id.checkbox);
             checkBox.setVisibility(View.VISIBLE);
-            TextView tv_has = (TextView) viewHolder.getView(R.id.tv_has);
-            TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
+            TextView tv_has = viewHolder.getView(R.id.tv_has);
+            TextView tv_name = viewHolder.getView(R.id.tv_name);
             checkBox.setChecked(item.checked);
             viewHolder.setText2(R.id.tv_name, item.title);
             // The marker shows membership at load time and does not change when the checkbox is

@@ -1070,10 +1070,10 @@ public class FutureLineFragment extends BaseLazyFragment {
 
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, int position, GroupInfo item, int itemType) {
-            CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_group_check_item);
+            CheckBox checkBox = holder.getView(R.id.cb_group_check_item);
             checkBox.setVisibility(View.VISIBLE);
-            TextView isHasText = (TextView) holder.getView(R.id.tv_has);
-            TextView nameText = (TextView) holder.getView(R.id.tv_group_name);
+            TextView isHasText = holder.getView(R.id.tv_has);
+            TextView nameText = holder.getView(R.id.tv_group_name);
             checkBox.setChecked(item.checked);
             holder.setText2(R.id.tv_group_name, item.title);
             if (item.localHas) {

@@ -205,7 +205,7 @@ public class InformationFragment extends BaseLazyFragment {
 
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, final int position, final MessageEventList.DataBean data, int dataType) {
-            TextView tv_date = (TextView) holder.getView(R.id.tv_date);
+            TextView tv_date = holder.getView(R.id.tv_date);
             // the year header is shown only when it differs from the previous item's year
             if (position > 0) {
                 // The year is the first 4 characters of date, taken only when date is longer than
@@ -226,8 +226,8 @@ public class InformationFragment extends BaseLazyFragment {
             if (!TextUtils.isEmpty(data.date) && data.date.length() > 4) {
                 tv_date.setText(data.date.substring(0, 4));
             }
-            final TextView tv_content = (TextView) holder.getView(R.id.tv_content);
-            final ImageView iv_line = (ImageView) holder.getView(R.id.iv_line);
+            final TextView tv_content = holder.getView(R.id.tv_content);
+            final ImageView iv_line = holder.getView(R.id.iv_line);
 
             holder.setText2(R.id.tv_title, data.title);
             // For a date laid out as "yyyy-MM-dd...", substring(5, 10) gives "MM-dd". The date
@@ -283,7 +283,7 @@ public class InformationFragment extends BaseLazyFragment {
             // The date header appears only above the first news row.
             holder.getView(R.id.tv_date).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             holder.setText2(R.id.tv_summary, data.title);
-            TextView tv_info_type = (TextView) holder.getView(R.id.tv_info_type);
+            TextView tv_info_type = holder.getView(R.id.tv_info_type);
             // Only these two type values set a color and label; any other value leaves
             // tv_info_type as it is.
             if (!TextUtils.isEmpty(data.type)) {

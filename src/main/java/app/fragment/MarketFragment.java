@@ -776,7 +776,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                     helper.setText2(R.id.tv_current_price, NumberFormatter.formatTwoDecimalsFloat(item
                             .close / 1000));
                     //涨幅
-                    TextView tvIncrate = (TextView) helper.getView(R.id.tv_inc_percentage);
+                    TextView tvIncrate = helper.getView(R.id.tv_inc_percentage);
                     // Red for a rise, gray for zero, green for a fall.
                     if(item.incrate > 0) {
                         tvIncrate.setTextColor(Color.parseColor("#ff0000"));
@@ -859,7 +859,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
                 .DataBean item, int viewType) {
 
             //自选股名称高亮
-            TextView tv_stock_name = (TextView) helper.getView(R.id.tv_stock_name);
+            TextView tv_stock_name = helper.getView(R.id.tv_stock_name);
             // Both branches set the name style because recycled rows keep the previous row's
             // color.
             if(watchlistCodes != null && watchlistCodes.contains(item.code)) {
@@ -881,7 +881,7 @@ public class MarketFragment extends BaseLazyFragment implements View.OnClickList
             //最新价
             helper.setText2(R.id.tv_current_price, NumberFormatter.formatTwoDecimalsFloat(item.close / 1000));
             //涨幅
-            TextView tvIncrate = (TextView) helper.getView(R.id.tv_inc_percentage);
+            TextView tvIncrate = helper.getView(R.id.tv_inc_percentage);
             // Every branch below sets both text color and background, because a recycled view
             // would otherwise keep the previous row's limit badge. A change of 0 is checked
             // against the lower limit.

@@ -244,7 +244,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
 
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, int position, AnalyzeREPORTList.DataBean dataBean, int rowType) {
-            TextView tv_date_mouth = (TextView) holder.getView(R.id.tv_date_mouth);
+            TextView tv_date_mouth = holder.getView(R.id.tv_date_mouth);
             // Only the first row shows the "机构研报" header, so the whole list reads as one section.
             if (position==0) {
                 tv_date_mouth.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
             }
             tv_date_mouth.setText("机构研报");
             holder.setText2(R.id.tv_summary, dataBean.title);
-            TextView tv_info_type = (TextView) holder.getView(R.id.tv_info_type);
+            TextView tv_info_type = holder.getView(R.id.tv_info_type);
             // point codes "1", "2" and "3" map to a label and colour. Any other value, and an
             // empty one, hides the tag.
             if (!TextUtils.isEmpty(dataBean.point)) {

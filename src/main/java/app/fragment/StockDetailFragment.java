@@ -190,10 +190,10 @@ public class StockDetailFragment extends BaseLazyFragment {
 
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, int position, GroupInfo item, int itemType) {
-            CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_group_select1);
+            CheckBox checkBox = holder.getView(R.id.cb_group_select1);
             checkBox.setVisibility(View.VISIBLE);
-            TextView localNeedToggleView = (TextView) holder.getView(R.id.tv_has);
-            TextView titleView = (TextView) holder.getView(R.id.tv_title_item);
+            TextView localNeedToggleView = holder.getView(R.id.tv_has);
+            TextView titleView = holder.getView(R.id.tv_title_item);
 
             checkBox.setChecked(item.checked);
             holder.setText2(R.id.tv_title_item, item.title);

@@ -493,7 +493,7 @@ public class TransactionDataFragment extends BaseLazyFragment {
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, int position, BriefStockholdersTradeExecutivesList.DataBean bean, int viewType) {
             holder.setText2(R.id.tv_col0, bean.name);
-            TextView changeView = (TextView) holder.getView(R.id.tv_col1);
+            TextView changeView = holder.getView(R.id.tv_col1);
             // A switch on a null String throws NullPointerException. Any label other than these
             // three takes the text colors of the name column.
             switch (bean.change) {

@@ -336,7 +336,7 @@ public class SjybListFragment extends BaseLazyFragment {
         @Override
         public void bindData(@NonNull BaseViewHolder2 holder, int position, SjybResultObject.DataEntity item, int type) {
             holder.setText2(R.id.tv_yb_title, item.title);
-            RTextView rtv_yb_type = (RTextView) holder.getView(R.id.rtv_yb_type);
+            RTextView rtv_yb_type = holder.getView(R.id.rtv_yb_type);
             rtv_yb_type.setVisibility(View.VISIBLE);
             String typeText = "";
             // Used as the fallback color. For types outside 1 to 5 the badge is hidden, but it
@@ -370,7 +370,7 @@ public class SjybListFragment extends BaseLazyFragment {
             rtv_yb_type.setTextColor(color);
             rtv_yb_type.setText(typeText + "");
 
-            ImageView rivCover = (ImageView) holder.getView(R.id.riv_sjyb_cover);
+            ImageView rivCover = holder.getView(R.id.riv_sjyb_cover);
             // Set the placeholder first so that a recycled row does not show the previous item's
             // cover while the new one loads.
             rivCover.setImageResource(R.drawable.image_loading);

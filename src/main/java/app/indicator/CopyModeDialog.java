@@ -76,7 +76,7 @@ public class CopyModeDialog extends LandscapeListDialog<String> {
         public void bindData(@NonNull BaseViewHolder2 holder, int listPosition, String item, int rowType) {
             holder.getView(R.id.tv2).setVisibility(View.GONE);
             holder.getView(R.id.iv_horizontal).setVisibility(View.GONE);
-            TextView tv = (TextView) holder.getView(R.id.tv);
+            TextView tv = holder.getView(R.id.tv);
 
             tv.setText(item);
             tv.setTextColor(selected.contains(item) ? primaryColor : textColor);

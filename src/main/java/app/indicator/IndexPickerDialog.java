@@ -137,7 +137,7 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
                     dismiss();
                 }
             });
-            ImageView iv = (ImageView) holder.getView(R.id.iv_tag);
+            ImageView iv = holder.getView(R.id.iv_tag);
             // The tag icon appears only for 1, 4, 5 and 14. It turns from gray to the coloured
             // icon only when the number appears in this adapter's permissions list.
             if (bean.indexNumber == 1 ||
@@ -158,7 +158,7 @@ public class IndexPickerDialog extends LandscapeListDialog<IndexBean> {
                 }
             }
 
-            TextView tv = (TextView) holder.getView(R.id.tv);
+            TextView tv = holder.getView(R.id.tv);
             tv.setText(StockUtils.getIndicatorName(bean.indexNumber));
 
 

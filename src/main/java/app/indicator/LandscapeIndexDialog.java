@@ -112,7 +112,7 @@ public class LandscapeIndexDialog extends AppCompatDialog {
                 ivTag.setVisibility(View.GONE);
             }
 
-            TextView tv = (TextView) holder.getView(R.id.tv);
+            TextView tv = holder.getView(R.id.tv);
             tv.setText(StockUtils.getIndicatorName(indexNumber));
             // The colour is set in both branches because holders are recycled.
             tv.setTextColor(selected.contains(indexNumber) ? blueColor : inputColor);

@@ -111,21 +111,21 @@ public class LiveHomeFragment extends BaseLazyFragment {
                 holder.setText2(R.id.tvRoomName, message.getmName())
                         .setText2(R.id.tv_feedTime, "发布时间 " + DateUtils.formatTimeAgo(StockUtils.parseDate(message.getCreated_at())));
 
-                TextView tvDesc = (TextView) holder.getView(R.id.tvMessage);
+                TextView tvDesc = holder.getView(R.id.tvMessage);
 
                 StockUtils.setTextStyle(tvDesc, 16.0F, false);
 
                 ImageLoader.loadUrlByFlag(message.getmAvatar(), (ImageView) holder.getView(R.id.sdvIcon), true);
 
-                LinearLayout view = (LinearLayout) holder.getView(R.id.iv_teacher_liveing_status);
-                AudioWaveView waveView = (AudioWaveView) holder.getView(R.id.awv_live_status);
+                LinearLayout view = holder.getView(R.id.iv_teacher_liveing_status);
+                AudioWaveView waveView = holder.getView(R.id.awv_live_status);
                 // Stopped and hidden on every bind so a reused row never keeps the previous row's
                 // live animation.
                 waveView.stopAnimation();
                 view.setVisibility(View.GONE);
 
                 String image_urls = message.getImage_urls();
-                ImageView iv = (ImageView) holder.getView(R.id.ivPhoto);
+                ImageView iv = holder.getView(R.id.ivPhoto);
                 iv.setVisibility(View.GONE);
 
                 // With no text, the photo view is shown in place of the description. image_urls

@@ -1107,10 +1107,10 @@ public class TextRoomFragment extends BaseLazyFragment {
 
                 holder.setText2(R.id.tv_time, StockUtils.formatDate(message.getCreated_at()))
                         .setText2(R.id.tv_author, teacherName);
-                ImageView imageView = (ImageView) holder.getView(R.id.iv_avtar);
+                ImageView imageView = holder.getView(R.id.iv_avtar);
                 ImageLoader.loadUrlByFlag(teacherAvatar, imageView, true);
                 holder.getView(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_white_new);
-                ImageView ivV = (ImageView) holder.getView(R.id.ivV);
+                ImageView ivV = holder.getView(R.id.ivV);
                 // Only the teacher's own messages get avatar and name clicks that open the teacher
                 // home page.
                 if (message.getUid() == lastRewardTime) {
@@ -1134,9 +1134,9 @@ public class TextRoomFragment extends BaseLazyFragment {
                     imageView.setOnClickListener(null);
                     holder.getView(R.id.tv_author).setOnClickListener(null);
                 }
-                TextView textView = (TextView) holder.getView(R.id.tv_content);
+                TextView textView = holder.getView(R.id.tv_content);
                 StockUtils.setTextStyleDefault(textView, 16);
-                TextView contenttv = (TextView) holder.getView(R.id.tv_content_reply);
+                TextView contenttv = holder.getView(R.id.tv_content_reply);
                 StockUtils.setTextStyleDefault(contenttv, 14);
                 textView.setVisibility(TextUtils.isEmpty(message.getContent()) ? View.GONE : View.VISIBLE);
                 if (TextUtils.equals(message.getMessage_type(), "reply")) {
@@ -1162,10 +1162,10 @@ public class TextRoomFragment extends BaseLazyFragment {
                     holder.getView(R.id.clReply).setVisibility(View.GONE);
                     StockUtils.setMessageTextBase(getActivity(), true, false, message, textView, message.getUid() == lastRewardTime, false);
                 }
-                ImageView imageView1 = (ImageView) holder.getView(2131296767);
-                ImageView imageView2 = (ImageView) holder.getView(2131296768);
-                ImageView imageView3 = (ImageView) holder.getView(2131296769);
-                ImageView imageView4 = (ImageView) holder.getView(R.id.iv3);
+                ImageView imageView1 = holder.getView(2131296767);
+                ImageView imageView2 = holder.getView(2131296768);
+                ImageView imageView3 = holder.getView(2131296769);
+                ImageView imageView4 = holder.getView(R.id.iv3);
                 // Holders are recycled, so all four slots are hidden before this row's images are
                 // shown.
                 imageView1.setVisibility(View.GONE);
@@ -1199,14 +1199,14 @@ public class TextRoomFragment extends BaseLazyFragment {
                 MessageEventObject.MessageEvent messageEvent = (MessageEventObject.MessageEvent) item.payload;
 
                 holder.setText2(R.id.tv_time, StockUtils.formatDate(messageEvent.created));
-                TextView contentText = (TextView) holder.getView(R.id.tv_live_sys_content);
+                TextView contentText = holder.getView(R.id.tv_live_sys_content);
                 StockUtils.setTextStyleDefault(contentText, 16);
-                TextView titleText = (TextView) holder.getView(R.id.tv_live_sys_title);
+                TextView titleText = holder.getView(R.id.tv_live_sys_title);
                 StockUtils.setTextStyleDefault(titleText, 16);
                 titleText.setText(messageEvent.title);
                 contentText.setText(messageEvent.content);
-                RTextView actionBtn = (RTextView) holder.getView(R.id.rtv_action_do);
-                ImageView icon = (ImageView) holder.getView(R.id.iv_live_sys_icon);
+                RTextView actionBtn = holder.getView(R.id.rtv_action_do);
+                ImageView icon = holder.getView(R.id.iv_live_sys_icon);
                 if (messageEvent.type == 1) {
                     actionBtn.setText("立即观看");
                     icon.setImageResource(R.mipmap.v2_icon_live_event_blog);
@@ -1348,12 +1348,12 @@ public class TextRoomFragment extends BaseLazyFragment {
         public void bindData(@NotNull BaseViewHolder2 holder, int rawPosition, RoomMessage message, int viewType) {
             holder.setText2(R.id.tv_time, StockUtils.formatDate(message.getCreated_at()))
                     .setText2(R.id.tv_author, teacherName);
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_avtar);
+            ImageView imageView = holder.getView(R.id.iv_avtar);
             ImageLoader.loadUrlByFlag(teacherAvatar, imageView, true);
             holder.getView(R.id.llTextBg).setBackgroundResource(R.drawable.bg_room_left_white_new);
-            TextView textView = (TextView) holder.getView(R.id.tv_content);
+            TextView textView = holder.getView(R.id.tv_content);
             StockUtils.setTextStyleDefault(textView, 16);
-            TextView contenttv = (TextView) holder.getView(R.id.tv_content_reply);
+            TextView contenttv = holder.getView(R.id.tv_content_reply);
             StockUtils.setTextStyleDefault(contenttv, 14);
             textView.setVisibility(TextUtils.isEmpty(message.getContent()) ? View.GONE : View.VISIBLE);
             if (TextUtils.equals(message.getMessage_type(), "reply")) {
@@ -1377,10 +1377,10 @@ public class TextRoomFragment extends BaseLazyFragment {
                 holder.getView(R.id.clReply).setVisibility(View.GONE);
                 StockUtils.setMessageTextWithFlags(getActivity(), message, textView, message.getUid() == lastRewardTime, false);
             }
-            ImageView imageView1 = (ImageView) holder.getView(2131296767);
-            ImageView imageView2 = (ImageView) holder.getView(2131296768);
-            ImageView imageView3 = (ImageView) holder.getView(2131296769);
-            ImageView imageView4 = (ImageView) holder.getView(R.id.iv3);
+            ImageView imageView1 = holder.getView(2131296767);
+            ImageView imageView2 = holder.getView(2131296768);
+            ImageView imageView3 = holder.getView(2131296769);
+            ImageView imageView4 = holder.getView(R.id.iv3);
             imageView1.setVisibility(View.GONE);
             imageView2.setVisibility(View.GONE);
             imageView3.setVisibility(View.GONE);
