@@ -1253,11 +1253,11 @@ public class TextRoomFragment extends BaseLazyFragment {
      * A tap opens ImageActivity with the whole URL array and this index. A long press offers to
      * save the image.
      */
-    public final void bindImageView(ImageView imageView1, String[] imageArr, int i) {
-        ImageLoader.loadUrlDefault(imageArr[i], imageView1);
-        imageView1.setVisibility(View.VISIBLE);
-        imageView1.setOnClickListener(v -> openImage(imageArr, i, v));
-        imageView1.setOnLongClickListener(new ImageLongClickListener(this, imageArr, i));
+    public final void bindImageView(ImageView imageView, String[] imageArr, int i) {
+        ImageLoader.loadUrlDefault(imageArr[i], imageView);
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setOnClickListener(v -> openImage(imageArr, i, v));
+        imageView.setOnLongClickListener(new ImageLongClickListener(this, imageArr, i));
     }
 
     private void openImage(String[] imageArr, int i, View v) {
