@@ -300,7 +300,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
             }
 
             @Override
-            public void onAudioLevel(int i) {
+            public void onAudioLevel(int level) {
 
             }
 
@@ -361,7 +361,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
 
             }
 
@@ -800,7 +800,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onDoubleTeacherStatusChange(int i) {
+    public void onDoubleTeacherStatusChange(int status) {
 
     }
 
@@ -825,7 +825,7 @@ public class PublicVideoActivity extends BaseActivity implements VodSite.OnVodLi
     }
 
     @Override
-    public void onScreenStatus(boolean b) {
+    public void onScreenStatus(boolean isAs) {
 
     }
 

@@ -369,12 +369,12 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
             }
 
             @Override
-            public void onLayoutSet(int i, int i1) {
+            public void onLayoutSet(int width, int height) {
 
             }
 
             @Override
-            public void onAudioLevel(int i) {
+            public void onAudioLevel(int level) {
 
             }
 
@@ -384,7 +384,7 @@ public class SystemLessionDetailActivity extends BaseActivity implements VodSite
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
 
             }
 

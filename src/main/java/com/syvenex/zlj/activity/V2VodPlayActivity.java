@@ -703,7 +703,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             }
 
             @Override
-            public void onLayoutSet(int i, int i1) {
+            public void onLayoutSet(int width, int height) {
 
             }
 

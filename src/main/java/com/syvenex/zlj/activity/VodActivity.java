@@ -363,7 +363,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
             }
 
             @Override
@@ -400,7 +400,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             }
 
             @Override
-            public void onAudioLevel(int i) {
+            public void onAudioLevel(int level) {
             }
 
             @Override
@@ -412,7 +412,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             }
 
             @Override
-            public void onLayoutSet(int i, int i1) {
+            public void onLayoutSet(int width, int height) {
             }
 
             @Override
@@ -435,26 +435,26 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             }
 
             @Override
-            public void onPosition(int i) {
-                DebugLog.warn("onPosition=" + i);
+            public void onPosition(int position) {
+                DebugLog.warn("onPosition=" + position);
                 if (isFinishing()) {
                     return;
                 } else {
                     // Positions arrive in milliseconds and the UI updates only when the whole
                     // second changes. For example, 12000 and 12999 both give second 12, so only
                     // the first of them updates the views.
-                    if (lastSecond != i / 1000) {
-                        lastSecond = i / 1000;
+                    if (lastSecond != position / 1000) {
+                        lastSecond = position / 1000;
                         currentSecond = lastSecond;
-                        runOnUiThread(() -> updateProgress(i));
+                        runOnUiThread(() -> updateProgress(position));
                     }
                 }
             }
 
             @Override
-            public void onSeek(int i) {
-                DebugLog.warn("onSeek=" + i);
-                runOnUiThread(() -> updateSeekProgress(i));
+            public void onSeek(int position) {
+                DebugLog.warn("onSeek=" + position);
+                runOnUiThread(() -> updateSeekProgress(position));
             }
 
             @Override

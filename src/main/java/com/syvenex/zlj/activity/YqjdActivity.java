@@ -397,7 +397,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             public int lastSecond;
 
             @Override
-            public void onError(int i) {
+            public void onError(int errCode) {
 
             }
 
@@ -450,7 +450,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             }
 
             @Override
-            public void onAudioLevel(int i) {
+            public void onAudioLevel(int level) {
             }
 
             @Override
@@ -546,7 +546,7 @@ public class YqjdActivity extends BaseActivity implements VodSite.OnVodListener 
             }
 
             @Override
-            public void onLayoutSet(int i, int i1) {
+            public void onLayoutSet(int width, int height) {
             }
 
             @Override
