@@ -95,7 +95,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 
 		/**  x5内核初始化完成的回调  */
 		@Override
-		public void onViewInitFinished(boolean b) {
+		public void onViewInitFinished(boolean isX5Core) {
 			initData();
 		}
 	};
@@ -351,7 +351,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 
 
 	@Override
-	public void onCallBackAction(Integer integer, Object o, Object o1) {
+	public void onCallBackAction(Integer actionType, Object args, Object result) {
 
 	}
 
