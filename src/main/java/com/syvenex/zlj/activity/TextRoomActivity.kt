@@ -402,7 +402,7 @@ class TextRoomActivity : BaseActivity() {
     private inner class TextRoomPagerAdapter(val viewList: ArrayList<View>) : PagerAdapter() {
         private val titles: Array<String> = arrayOf<String>("直播区", "VIP")
 
-        override fun destroyItem(container: ViewGroup, i: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             container.removeView(obj as View)
         }
 

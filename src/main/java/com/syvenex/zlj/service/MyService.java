@@ -190,7 +190,7 @@ public class MyService extends Service {
                 }
 
                 @Override
-                public void onResult(String s) {
+                public void onResult(String result) {
                     stopSelf();
                 }
             }.run();

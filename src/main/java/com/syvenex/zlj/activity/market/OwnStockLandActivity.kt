@@ -150,8 +150,8 @@ class OwnStockLandActivity : BaseActivity() {
 
             // The pull-to-refresh check uses the name list as the content view, so pulling starts
             // only when that list is at its top.
-            override fun checkCanDoRefresh(ptrFrameLayout: PtrFrameLayout, view: View, view2: View): Boolean {
-                return super.checkCanDoRefresh(ptrFrameLayout, findViewById<RecyclerView>(R.id.rlv_name), view2)
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+                return super.checkCanDoRefresh(frame, findViewById<RecyclerView>(R.id.rlv_name), header)
             }
         })
         titleAdapter = StockSortTitleAdapter(titleList)
