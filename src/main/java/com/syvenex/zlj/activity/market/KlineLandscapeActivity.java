@@ -3707,7 +3707,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * index 1 become bars. Prices are column 3 divided by 1000, so 12345 becomes 12.345. Volume is
      * column 4.
      */
-    private void showVolume(List<List<Long>> list, QuotaView quotaView2) {
+    private void showVolume(List<List<Long>> list, QuotaView quotaView) {
         if (list == null || list.size() <= 0) return;
         List<OHLCEntity> ohlcList = new ArrayList<>();
         int size = list.size();
@@ -3738,8 +3738,8 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
 
-        quotaView2.showVolData(ohlcList);
-        bindMinuteChart(quotaView2.getVolChart());
+        quotaView.showVolData(ohlcList);
+        bindMinuteChart(quotaView.getVolChart());
     }
 
     public static void loadMinuteData(KlineLandscapeActivity activity, List points, int index) {
@@ -3857,7 +3857,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * An ChartException is caught and treated like an empty result, so the pane is given an empty
      * list and its previous lines are replaced.
      */
-    private void loadRsiQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+    private void loadRsiQuota(List<List<Long>> quotes, QuotaView quotaView) {
         if (quotes == null || quotes.size() <= 0) return;
         PermissionHelper.runOnThreadPool(() -> {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
@@ -3900,7 +3900,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lineEntities.clear();
             }
 
-            quotaView2.showLineData(lineEntities);
+            quotaView.showLineData(lineEntities);
         });
     }
 
@@ -3908,10 +3908,10 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Passes the returned list straight to the view, with no empty-input check and no ChartException
      * handling here.
      */
-    private void loadCptxQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+    private void loadCptxQuota(List<List<Long>> quotes, QuotaView quotaView) {
         PermissionHelper.runOnThreadPool(() -> {
             List<CptxEnity> cptxEnities = KlineChartLoader.INSTANCE.fetchCptx(this.stockCode, this.lineType, quotes);
-            quotaView2.showCptxData(cptxEnities);
+            quotaView.showCptxData(cptxEnities);
         });
     }
 
@@ -3919,7 +3919,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Each bean yields two points with the same date, roc and rocma, so both lines always have
      * equal length. Failure or an empty result clears the pane.
      */
-    private void loadRocQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+    private void loadRocQuota(List<List<Long>> quotes, QuotaView quotaView) {
         if (quotes == null || quotes.size() <= 0) return;
         PermissionHelper.runOnThreadPool(() -> {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
@@ -3952,7 +3952,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lineEntities.clear();
             }
 
-            quotaView2.showLineData(lineEntities);
+            quotaView.showLineData(lineEntities);
         });
     }
 
@@ -3960,7 +3960,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * A single CCI line is built. Failure or an empty result sends an empty list, which clears the
      * pane.
      */
-    private void loadCciQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+    private void loadCciQuota(List<List<Long>> quotes, QuotaView quotaView) {
         if (quotes == null || quotes.size() <= 0) return;
         PermissionHelper.runOnThreadPool(() -> {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
@@ -3983,7 +3983,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             } else {
                 lineEntities.clear();
             }
-            quotaView2.showLineData(lineEntities);
+            quotaView.showLineData(lineEntities);
         });
     }
 
