@@ -722,9 +722,8 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void refreshUi() {
         resetTitleState();
-        StockHelper d1 = StockHelper.INSTANCE;
         // extraPeriods keeps the same list object; only its contents are replaced.
-        ArrayList<String> stringList = d1.getPeriodTypes(false);
+        ArrayList<String> stringList = StockHelper.INSTANCE.getPeriodTypes(false);
         extraPeriods.clear();
         extraPeriods.addAll(stringList);
         // With fewer than four periods, the radio labels keep their previous text.
