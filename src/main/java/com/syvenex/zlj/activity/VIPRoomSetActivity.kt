@@ -103,28 +103,28 @@ class VIPRoomSetActivity: BaseActivity() {
         /**
          * 是否设置直播间滑动
          */
-        findViewById<SwitchCompat>(R.id.btn0).setOnCheckedChangeListener { _, b ->
-            Constants.vipRoomAutoScroll = b
+        findViewById<SwitchCompat>(R.id.btn0).setOnCheckedChangeListener { _, isChecked ->
+            Constants.vipRoomAutoScroll = isChecked
         }
 
         /**
          * 是否设置纯文字/股票价格
          */
-        findViewById<SwitchCompat>(R.id.btn_stock).setOnCheckedChangeListener { _, b ->
-            Constants.vipRoomTextStock = b
+        findViewById<SwitchCompat>(R.id.btn_stock).setOnCheckedChangeListener { _, isChecked ->
+            Constants.vipRoomTextStock = isChecked
         }
 
         /**
          * 是否设置直播间文字大号
          */
-        findViewById<SwitchCompat>(R.id.btn1).setOnCheckedChangeListener { _, b ->
-            Constants.fontRoomBigSize = b
+        findViewById<SwitchCompat>(R.id.btn1).setOnCheckedChangeListener { _, isChecked ->
+            Constants.fontRoomBigSize = isChecked
         }
 
         /**
          * 是否设置弹屏内容显示
          */
-        findViewById<RadioGroup>(R.id.rgContent).setOnCheckedChangeListener { _, i -> when(i) {
+        findViewById<RadioGroup>(R.id.rgContent).setOnCheckedChangeListener { _, checkedId -> when(checkedId) {
             R.id.rbContent0 -> Constants.vipRoomSeeMode = SEE_ALL
             R.id.rbContent1 -> Constants.vipRoomSeeMode = SEE_TEACHER
             R.id.rbContent2 -> Constants.vipRoomSeeMode = SEE_ME
@@ -133,7 +133,7 @@ class VIPRoomSetActivity: BaseActivity() {
         /**
          * 设置弹屏文字的颜色
          */
-        findViewById<RadioGroup>(R.id.rgColor).setOnCheckedChangeListener { _, i -> when(i) {
+        findViewById<RadioGroup>(R.id.rgColor).setOnCheckedChangeListener { _, checkedId -> when(checkedId) {
             R.id.rbColor0 -> Constants.vipRoomColor = COLOR_BLUE
             R.id.rbColor1 -> Constants.vipRoomColor = COLOR_RED
         } }
@@ -141,7 +141,7 @@ class VIPRoomSetActivity: BaseActivity() {
         /**
          * 设置弹屏的背景
          */
-        findViewById<RadioGroup>(R.id.rgBgColor).setOnCheckedChangeListener { _, i -> when(i) {
+        findViewById<RadioGroup>(R.id.rgBgColor).setOnCheckedChangeListener { _, checkedId -> when(checkedId) {
             R.id.rbBgColor0 -> Constants.vipRoomBgColor = COLOR_BG_BLUE
             R.id.rbBgColor1 -> Constants.vipRoomBgColor = COLOR_BG_GRAY
         } }
