@@ -679,7 +679,7 @@ class EditStockActivity : BaseActivity() {
 
         override fun getLayoutId(viewType: Int) = R.layout.item_edit_stock
 
-        override fun bindData(holder: BaseViewHolder2, p: Int, data: StockInfo, vt: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, data: StockInfo, rowType: Int) {
             holder.setText2(R.id.tv_name, data.name)
             holder.setText2(R.id.tv_code, StockUtils.stripMarketPrefix(data.code))
             val chb = holder.getView(R.id.chb) as CheckBox
@@ -745,7 +745,7 @@ class EditStockActivity : BaseActivity() {
 
         override fun getLayoutId(viewType: Int) = R.layout.item_edit_group
 
-        override fun bindData(holder: BaseViewHolder2, p: Int, data: GroupListObject.MyDataEntity, vt: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, data: GroupListObject.MyDataEntity, rowType: Int) {
             holder.setText2(R.id.tv_name, data.title)
             holder.setOnClickListener(R.id.ivTop) {
                 groups.remove(data)
@@ -859,7 +859,7 @@ class EditStockActivity : BaseActivity() {
 
         override fun getLayoutId(viewType: Int) = R.layout.item_edit_group
 
-        override fun bindData(holder: BaseViewHolder2, p: Int, data: String, vt: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, data: String, rowType: Int) {
             // Title rows reuse the group row layout with delete, edit and pin hidden, so dragging
             // is the only way to reorder them.
             holder.getView<View>(R.id.fl_del).visibility = View.GONE
@@ -902,7 +902,7 @@ class EditStockActivity : BaseActivity() {
 
         override fun getLayoutId(viewType: Int) = R.layout.item_own_stock_group_change
 
-        override fun bindData(holder: BaseViewHolder2, p: Int, data: GroupInfo, vt: Int) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, data: GroupInfo, rowType: Int) {
             val chb = holder.getView(R.id.chb) as CheckBox
             chb.visibility = View.VISIBLE
             chb.isChecked = data.checked
@@ -914,15 +914,15 @@ class EditStockActivity : BaseActivity() {
 
             tvHas.visibility = View.GONE
 
-            // data and groupInfoList[p] are the same entry while this adapter holds groupInfoList,
+            // data and groupInfoList[position] are the same entry while this adapter holds groupInfoList,
             // so both writes set the same flag.
             holder.itemView.setOnClickListener {
                 if (data.checked) {
-                    groupInfoList[p].checked = false
+                    groupInfoList[position].checked = false
                     data.checked = false
                     chb.isChecked = false
                 } else {
-                    groupInfoList[p].checked = true
+                    groupInfoList[position].checked = true
                     data.checked = true
                     chb.isChecked = true
                 }
