@@ -3623,7 +3623,7 @@ public class StockLineView extends LinearLayout {
         }
 
         @Override
-        public void bindData(@NonNull BaseViewHolder2 holder, int viewType, IndexSettingActivity.IndexItem data, int position) {
+        public void bindData(@NonNull BaseViewHolder2 holder, int position, IndexSettingActivity.IndexItem data, int rowType) {
             TextView textView = (TextView) holder.getView(R.id.setting_index_name);
             if (data.selected) {
                 textView.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.blue_common));
