@@ -114,10 +114,10 @@ public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // This is the reverse of the mapping in initData, and the two must be kept in step. For
         // example, rb4_3g_4g maps to 15 and rb4 maps to 30.
-        switch (i) {
+        switch (checkedId) {
             case R.id.rb1:
                 Constants.refreshInterval = noRefreshInterval;
                 break;

@@ -220,7 +220,7 @@ public class SplashActivity extends BaseActivity {
                                 dialog.setNegativeButton("下次再说", new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                    public void onClick(DialogInterface dialogInterface, int which) {
 
                                         loadAdAndJump();
 

@@ -537,8 +537,8 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             speedGroup = (RadioGroup) speedMenu.findViewById(R.id.rg_speed);
             speedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    switch (i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    switch (checkedId) {
                         case R.id.tv_speed_1x:
                             if (player != null) {
                                 player.setSpeed(PlaySpeed.SPEED_NORMAL, null);
