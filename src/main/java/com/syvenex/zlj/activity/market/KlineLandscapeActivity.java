@@ -1111,8 +1111,8 @@ public class KlineLandscapeActivity extends BaseActivity {
     // 根据当前周期刷新主图和副图指标列表
     private void refreshIndexItems() {
         if (mainIndexItems.isEmpty()) {
-            for (Integer integer : StockUtils.getFunctionIds(true)) {
-                mainIndexItems.add(new IndexItem(integer.intValue()));
+            for (Integer functionId : StockUtils.getFunctionIds(true)) {
+                mainIndexItems.add(new IndexItem(functionId.intValue()));
             }
         }
         // lineType "time" applies the intraday rules. Any other value applies the K-line rules.
@@ -1164,8 +1164,8 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
         if (subIndexItems.isEmpty()) {
-            for (Integer integer : StockUtils.getFunctionIds(false)) {
-                subIndexItems.add(new IndexItem(integer.intValue()));
+            for (Integer functionId : StockUtils.getFunctionIds(false)) {
+                subIndexItems.add(new IndexItem(functionId.intValue()));
             }
         }
         if (TextUtils.equals(lineType, "time")) {
