@@ -16,6 +16,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.ImageSpan
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.View.GONE
@@ -981,7 +982,7 @@ class TextRoomActivity : BaseActivity() {
                 val loc: IntArray = IntArray(2)
                 tvAuthor.getLocationOnScreen(loc)
                 val popupWindow: PopupWindow = activity.getMenuPopup()
-                popupWindow.showAtLocation(tvAuthor, 0, loc[0], loc[1] - activity.menuHeight)
+                popupWindow.showAtLocation(tvAuthor, Gravity.NO_GRAVITY, loc[0], loc[1] - activity.menuHeight)
             }
         }
 

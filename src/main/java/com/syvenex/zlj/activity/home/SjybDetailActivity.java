@@ -226,7 +226,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 			}
 			ToastUtils.showToastWithAppContext("文件不存在！");
 		}
-		container.addView(readerView, new RelativeLayout.LayoutParams(-1, -1));
+		container.addView(readerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		Bundle localBundle = new Bundle();
 		localBundle.putString("filePath", filePath);
 		localBundle.putString("tempPath", tempDir);

@@ -2679,9 +2679,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 recyclerView.setAdapter(adapter);
                 int popupHeight = ScreenUtils.dpToPx(this, 240.0F);
-                // -2 is WRAP_CONTENT, so the width follows the rows while the height stays fixed
+                // The width is WRAP_CONTENT, so it follows the rows while the height stays fixed
                 // at 240dp and the list scrolls inside it.
-                periodPopup = new PopupWindow(recyclerView, -2, popupHeight);
+                periodPopup = new PopupWindow(recyclerView, WindowManager.LayoutParams.WRAP_CONTENT, popupHeight);
                 periodPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.syvenex.zlj.R.color.kline_title)));
                 // Outside-touchable plus focusable lets a tap outside the popup or the back key
                 // dismiss it.
@@ -2695,7 +2695,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // puts the popup top at y=180.
             int popupHeight = ScreenUtils.dpToPx(this, 240.0F);
             // show the list just above the button
-            periodPopup.showAtLocation(periodButton, 0, location[0], location[1] - popupHeight);
+            periodPopup.showAtLocation(periodButton, Gravity.NO_GRAVITY, location[0], location[1] - popupHeight);
         });
         landscapeBar.setOnClickListener(view -> startActivity(new Intent(this, KlineSettingActivity.class)));
         periodGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -2788,17 +2788,17 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
                 });
                 recyclerView.setAdapter(adapter);
-                popupWindow = new PopupWindow(recyclerView, -2, -2);
+                popupWindow = new PopupWindow(recyclerView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
             }
             int[] location = new int[2];
             bottomPanel.getLocationOnScreen(location);
-            // Gravity 83 is BOTTOM|LEFT, so y is measured up from the screen bottom. For example,
+            // With BOTTOM|LEFT gravity y is measured up from the screen bottom. For example,
             // with heightPixels 1080 and the button top at 900, the offset is 180 and the popup's
             // bottom edge meets the button's top.
             int bottomOffset = getResources().getDisplayMetrics().heightPixels - location[1];
-            popupWindow.showAtLocation(bottomPanel, 83, location[0], bottomOffset);
+            popupWindow.showAtLocation(bottomPanel, Gravity.BOTTOM | Gravity.LEFT, location[0], bottomOffset);
         });
         // The main chart uses true and the sub chart false; each controller's listener below
         // writes only its own chart's settings.
