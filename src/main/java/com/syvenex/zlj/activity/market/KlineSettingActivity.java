@@ -42,7 +42,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
     public RadioGroup rgBlock;//板块统计方式，等权重，加权平均
     public View tvStockKLineSet;
     public View tvFuKLineSet;
-    public SwitchCompat sw;
+    public SwitchCompat switchMaxMin;
 
     public PrefsStore spf;
 
@@ -69,7 +69,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
         // saveSettings takes this value from the switch, so setting the switch below is what
         // persists it.
         Constants.showMaxMin = true;
-        sw.setChecked(true);
+        switchMaxMin.setChecked(true);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
         }
         // The switch has no listener, so its state reaches Constants.showMaxMin only in
         // saveSettings.
-        sw.setChecked(Constants.showMaxMin);
+        switchMaxMin.setChecked(Constants.showMaxMin);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
         rgBlock = findViewById(R.id.rgBlock);
         tvStockKLineSet = findViewById(R.id.tvStockSet);
         tvFuKLineSet = findViewById(R.id.tvFutureSet);
-        sw = findViewById(R.id.switchMaxMin);
+        switchMaxMin = findViewById(R.id.switchMaxMin);
         spf = new PrefsStore(this, "sp_setting");
     }
 
@@ -196,7 +196,7 @@ public class KlineSettingActivity extends BaseActivity implements RadioGroup.OnC
         spf.putInt("kline_style", Constants.klineStyle);
         spf.putInt("fu_tu", Constants.fuTu);
         spf.putInt("kline_block_quan", Constants.blockQuan);
-        boolean showmm = sw.isChecked();
+        boolean showmm = switchMaxMin.isChecked();
         Constants.showMaxMin = showmm;
         spf.putBoolean("showMM", showmm);
         finish();
