@@ -198,9 +198,9 @@ class QuotaView : LinearLayout{
         }
     }
 
-    fun showJzzsData(obj: JzzsObject?){
+    fun showJzzsData(jzzsObject: JzzsObject?){
         post {
-           showJzzsChart(this@QuotaView,obj)
+           showJzzsChart(this@QuotaView,jzzsObject)
         }
     }
 
@@ -329,12 +329,12 @@ class QuotaView : LinearLayout{
      * The Jzzs chart gets its data only. It takes no window, click position or T0 from the main
      * chart.
      */
-    private fun showJzzsChart(view: QuotaView,obj: JzzsObject?) {
+    private fun showJzzsChart(view: QuotaView,jzzsObject: JzzsObject?) {
         view.lineChart!!.visibility = View.GONE
         view.macdChart!!.visibility = View.GONE
         view.volChart.visibility = View.GONE
         view.jzzsChart!!.visibility = View.VISIBLE
-        view.jzzsChart!!.setData(obj)
+        view.jzzsChart!!.setData(jzzsObject)
     }
 
 
