@@ -192,7 +192,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
 
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -703,7 +703,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             }
 
             @Override
-            public void onLayoutSet(int i, int i1) {
+            public void onLayoutSet(int width, int height) {
 
             }
 

@@ -95,7 +95,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 
 		/**  x5内核初始化完成的回调  */
 		@Override
-		public void onViewInitFinished(boolean b) {
+		public void onViewInitFinished(boolean isX5Core) {
 			initData();
 		}
 	};
@@ -226,7 +226,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 			}
 			ToastUtils.showToastWithAppContext("文件不存在！");
 		}
-		container.addView(readerView, new RelativeLayout.LayoutParams(-1, -1));
+		container.addView(readerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		Bundle localBundle = new Bundle();
 		localBundle.putString("filePath", filePath);
 		localBundle.putString("tempPath", tempDir);
@@ -351,7 +351,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 
 
 	@Override
-	public void onCallBackAction(Integer integer, Object o, Object o1) {
+	public void onCallBackAction(Integer actionType, Object args, Object result) {
 
 	}
 

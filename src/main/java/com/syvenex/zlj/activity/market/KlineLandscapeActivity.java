@@ -722,9 +722,8 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void refreshUi() {
         resetTitleState();
-        StockHelper d1 = StockHelper.INSTANCE;
         // extraPeriods keeps the same list object; only its contents are replaced.
-        ArrayList<String> stringList = d1.getPeriodTypes(false);
+        ArrayList<String> stringList = StockHelper.INSTANCE.getPeriodTypes(false);
         extraPeriods.clear();
         extraPeriods.addAll(stringList);
         // With fewer than four periods, the radio labels keep their previous text.
@@ -1112,8 +1111,8 @@ public class KlineLandscapeActivity extends BaseActivity {
     // 根据当前周期刷新主图和副图指标列表
     private void refreshIndexItems() {
         if (mainIndexItems.isEmpty()) {
-            for (Integer integer : StockUtils.getFunctionIds(true)) {
-                mainIndexItems.add(new IndexItem(integer.intValue()));
+            for (Integer functionId : StockUtils.getFunctionIds(true)) {
+                mainIndexItems.add(new IndexItem(functionId.intValue()));
             }
         }
         // lineType "time" applies the intraday rules. Any other value applies the K-line rules.
@@ -1165,8 +1164,8 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
         if (subIndexItems.isEmpty()) {
-            for (Integer integer : StockUtils.getFunctionIds(false)) {
-                subIndexItems.add(new IndexItem(integer.intValue()));
+            for (Integer functionId : StockUtils.getFunctionIds(false)) {
+                subIndexItems.add(new IndexItem(functionId.intValue()));
             }
         }
         if (TextUtils.equals(lineType, "time")) {
@@ -2680,9 +2679,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 recyclerView.setAdapter(adapter);
                 int popupHeight = ScreenUtils.dpToPx(this, 240.0F);
-                // -2 is WRAP_CONTENT, so the width follows the rows while the height stays fixed
+                // The width is WRAP_CONTENT, so it follows the rows while the height stays fixed
                 // at 240dp and the list scrolls inside it.
-                periodPopup = new PopupWindow(recyclerView, -2, popupHeight);
+                periodPopup = new PopupWindow(recyclerView, WindowManager.LayoutParams.WRAP_CONTENT, popupHeight);
                 periodPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.syvenex.zlj.R.color.kline_title)));
                 // Outside-touchable plus focusable lets a tap outside the popup or the back key
                 // dismiss it.
@@ -2696,7 +2695,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // puts the popup top at y=180.
             int popupHeight = ScreenUtils.dpToPx(this, 240.0F);
             // show the list just above the button
-            periodPopup.showAtLocation(periodButton, 0, location[0], location[1] - popupHeight);
+            periodPopup.showAtLocation(periodButton, Gravity.NO_GRAVITY, location[0], location[1] - popupHeight);
         });
         landscapeBar.setOnClickListener(view -> startActivity(new Intent(this, KlineSettingActivity.class)));
         periodGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -2789,17 +2788,17 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
                 });
                 recyclerView.setAdapter(adapter);
-                popupWindow = new PopupWindow(recyclerView, -2, -2);
+                popupWindow = new PopupWindow(recyclerView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
             }
             int[] location = new int[2];
             bottomPanel.getLocationOnScreen(location);
-            // Gravity 83 is BOTTOM|LEFT, so y is measured up from the screen bottom. For example,
+            // With BOTTOM|LEFT gravity y is measured up from the screen bottom. For example,
             // with heightPixels 1080 and the button top at 900, the offset is 180 and the popup's
             // bottom edge meets the button's top.
             int bottomOffset = getResources().getDisplayMetrics().heightPixels - location[1];
-            popupWindow.showAtLocation(bottomPanel, 83, location[0], bottomOffset);
+            popupWindow.showAtLocation(bottomPanel, Gravity.BOTTOM | Gravity.LEFT, location[0], bottomOffset);
         });
         // The main chart uses true and the sub chart false; each controller's listener below
         // writes only its own chart's settings.
@@ -3707,7 +3706,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * index 1 become bars. Prices are column 3 divided by 1000, so 12345 becomes 12.345. Volume is
      * column 4.
      */
-    private void showVolume(List<List<Long>> list, QuotaView quotaView2) {
+    private void showVolume(List<List<Long>> list, QuotaView quotaView) {
         if (list == null || list.size() <= 0) return;
         List<OHLCEntity> ohlcList = new ArrayList<>();
         int size = list.size();
@@ -3738,8 +3737,8 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
 
-        quotaView2.showVolData(ohlcList);
-        bindMinuteChart(quotaView2.getVolChart());
+        quotaView.showVolData(ohlcList);
+        bindMinuteChart(quotaView.getVolChart());
     }
 
     public static void loadMinuteData(KlineLandscapeActivity activity, List points, int index) {
@@ -3857,7 +3856,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * An ChartException is caught and treated like an empty result, so the pane is given an empty
      * list and its previous lines are replaced.
      */
-    private void loadRsiQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+    private void loadRsiQuota(List<List<Long>> quotes, QuotaView quotaView) {
         if (quotes == null || quotes.size() <= 0) return;
         PermissionHelper.runOnThreadPool(() -> {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
@@ -3900,7 +3899,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lineEntities.clear();
             }
 
-            quotaView2.showLineData(lineEntities);
+            quotaView.showLineData(lineEntities);
         });
     }
 
@@ -3908,10 +3907,10 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Passes the returned list straight to the view, with no empty-input check and no ChartException
      * handling here.
      */
-    private void loadCptxQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+    private void loadCptxQuota(List<List<Long>> quotes, QuotaView quotaView) {
         PermissionHelper.runOnThreadPool(() -> {
             List<CptxEnity> cptxEnities = KlineChartLoader.INSTANCE.fetchCptx(this.stockCode, this.lineType, quotes);
-            quotaView2.showCptxData(cptxEnities);
+            quotaView.showCptxData(cptxEnities);
         });
     }
 
@@ -3919,7 +3918,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Each bean yields two points with the same date, roc and rocma, so both lines always have
      * equal length. Failure or an empty result clears the pane.
      */
-    private void loadRocQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+    private void loadRocQuota(List<List<Long>> quotes, QuotaView quotaView) {
         if (quotes == null || quotes.size() <= 0) return;
         PermissionHelper.runOnThreadPool(() -> {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
@@ -3952,7 +3951,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 lineEntities.clear();
             }
 
-            quotaView2.showLineData(lineEntities);
+            quotaView.showLineData(lineEntities);
         });
     }
 
@@ -3960,7 +3959,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * A single CCI line is built. Failure or an empty result sends an empty list, which clears the
      * pane.
      */
-    private void loadCciQuota(List<List<Long>> quotes, QuotaView quotaView2) {
+    private void loadCciQuota(List<List<Long>> quotes, QuotaView quotaView) {
         if (quotes == null || quotes.size() <= 0) return;
         PermissionHelper.runOnThreadPool(() -> {
             List<LineEntity<DateValueEntity>> lineEntities = new ArrayList<>();
@@ -3983,7 +3982,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             } else {
                 lineEntities.clear();
             }
-            quotaView2.showLineData(lineEntities);
+            quotaView.showLineData(lineEntities);
         });
     }
 
