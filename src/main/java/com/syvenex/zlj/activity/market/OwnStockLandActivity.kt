@@ -526,8 +526,8 @@ class OwnStockLandActivity : BaseActivity() {
         stockComparator = when (i) {
             // Mode 0 restores server order through hot, the index given while building the list.
             0 -> Comparator { stockInfo, stockInfo2 -> compareByHot(stockInfo, stockInfo2) }
-            1 -> Comparator { stockInfo, stockInfo2 -> compareAscending(stockInfo, stockInfo2) }
-            2 -> Comparator { stockInfo, stockInfo2 -> compareDescending(stockInfo, stockInfo2) }
+            1 -> Comparator { stockInfo, stockInfo2 -> compareDescending(stockInfo, stockInfo2) }
+            2 -> Comparator { stockInfo, stockInfo2 -> compareAscending(stockInfo, stockInfo2) }
             else -> null
         }
         // The sort is stable, so items with equal keys keep their current order rather than
@@ -580,7 +580,7 @@ class OwnStockLandActivity : BaseActivity() {
         return if (hot < hot2) -1 else if (hot == hot2) 0 else 1
     }
 
-    private fun compareAscending(stockInfo: StockInfo, stockInfo2: StockInfo): Int {
+    private fun compareDescending(stockInfo: StockInfo, stockInfo2: StockInfo): Int {
         val stockInfoC1: Long
         val stockInfoC2: Long
         // sortField is the parsed title, so each case must match the number used in the title
@@ -667,12 +667,12 @@ class OwnStockLandActivity : BaseActivity() {
             }
         }
 
-        // Despite the name, this puts the larger key first: it returns -1 when the first item's
+        // The larger key comes first: it returns -1 when the first item's
         // key is bigger. Sort mode 1 therefore lists high values at the top.
         return if (stockInfoC2 < stockInfoC1) -1 else if (stockInfoC2 == stockInfoC1) 0 else 1
     }
 
-    private fun compareDescending(stockInfo: StockInfo, stockInfo2: StockInfo): Int {
+    private fun compareAscending(stockInfo: StockInfo, stockInfo2: StockInfo): Int {
         val stockInfoC1: Long
         val stockInfoC2: Long
         when (sortField) {
@@ -754,7 +754,7 @@ class OwnStockLandActivity : BaseActivity() {
             }
         }
 
-        // The inverse of compareAscending, so sort mode 2 lists small values at the top.
+        // The inverse of compareDescending, so sort mode 2 lists small values at the top.
         return if (stockInfoC2 < stockInfoC1) 1 else if (stockInfoC2 == stockInfoC1) 0 else -1
     }
 
