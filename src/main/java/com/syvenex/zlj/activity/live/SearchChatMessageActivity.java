@@ -236,9 +236,9 @@ public class SearchChatMessageActivity extends BaseActivity {
                         it.setmAvatar(Constants.cachedAvatar);
                     }
                     UserObject.DataEntity user =StockLocalDao.findUserById(it.getUid());
-                    // Despite its name, this becomes true when a fresh cached avatar was applied,
+                    // This becomes true when a fresh cached avatar was applied,
                     // and then the uid is not fetched.
-                    boolean userMappingExpired=false;
+                    boolean cachedUserFresh=false;
                     if (user != null) {
                         long now = System.currentTimeMillis();
                         long queryTime = user.getTime();
@@ -246,12 +246,12 @@ public class SearchChatMessageActivity extends BaseActivity {
                         // hours ago is fetched again.
                         if (now-queryTime < 24L* DateUtils.HOUR_IN_MILLIS) {
                             it.setmAvatar(user.getAvatar());
-                            userMappingExpired=true;
+                            cachedUserFresh=true;
                         }
                     }
 
 
-                    if (!userMappingExpired) {
+                    if (!cachedUserFresh) {
                         idSet.add(it.getUid());
                     }
                 }
