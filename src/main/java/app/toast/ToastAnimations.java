@@ -65,10 +65,9 @@ public class ToastAnimations {
                 animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhScaleX, pvhScaleY, pvhAlpha).setDuration(DURATION);
                 break;
             case 4:
-                // Despite the variable name, this holder animates TRANSLATION_Y, matching the
-                // entry animation for type 4.
-                pvhExitTranslationX = PropertyValuesHolder.ofFloat(TRANSLATION_Y, 0f, 250f);
-                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhExitTranslationX, pvhAlpha).setDuration(DURATION);
+                // TRANSLATION_Y, matching the entry animation for type 4.
+                PropertyValuesHolder pvhExitTranslationY = PropertyValuesHolder.ofFloat(TRANSLATION_Y, 0f, 250f);
+                animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhExitTranslationY, pvhAlpha).setDuration(DURATION);
                 break;
             default: {
                 animatorSet = ObjectAnimator.ofPropertyValuesHolder(toast.getView(), pvhAlpha).setDuration(DURATION);
