@@ -33,6 +33,11 @@ public final class ServerConfig {
     /** host:port of the gRPC market-data services */
     public static final String GRPC_TARGET = HOST + ":" + GRPC_PORT;
 
+    /** Whether url is a page of this server: only its pages get the login token and stay beside a page's bridge. */
+    public static boolean isOwnPage(String url) {
+        return HOST.equals(android.net.Uri.parse(url).getHost());
+    }
+
     private ServerConfig() {
     }
 }

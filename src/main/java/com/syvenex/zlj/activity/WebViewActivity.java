@@ -41,6 +41,7 @@ import com.syvenex.zlj.wxapi.WXPayEntryActivity;
 
 import androidx.annotation.Nullable;
 
+import app.api.ServerConfig;
 import app.chart.Constants;
 import app.chart.StockHelper;
 
@@ -296,7 +297,7 @@ public class WebViewActivity extends BaseActivity {
             else
                 tempUrl = tempUrl + "?platform=android";
 
-            if (!tempUrl.contains("&token")) {
+            if (!tempUrl.contains("&token") && ServerConfig.isOwnPage(tempUrl)) {
                 tempUrl += "&token=" + Constants.teacherPermissionsCache + "&origin=mobile";
             }
             if (!TextUtils.isEmpty(stockCode)) {
@@ -353,6 +354,10 @@ public class WebViewActivity extends BaseActivity {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "https://epay.hexun.com");
                 view.loadUrl(url, extraHeaders);
+                return true;
+            } else if (!ServerConfig.isOwnPage(url)) {
+                // another site's page opens in the browser, away from jsInterface
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
 

@@ -47,6 +47,7 @@ import com.syvenex.zlj.wxapi.WXPayEntryActivity;
 import androidx.annotation.Nullable;
 
 import app.api.F10UrlConfig;
+import app.api.ServerConfig;
 import app.chart.Constants;
 import app.chart.StockHelper;
 import app.util2.GifSizeFilter;
@@ -232,7 +233,7 @@ public class TouziBijiActivity extends BaseActivity {
             } else {
                 url = url + "?platform=android";
             }
-            if (!url.contains("&token")) {
+            if (!url.contains("&token") && ServerConfig.isOwnPage(url)) {
                 url = url + "&token=" + Constants.teacherPermissionsCache + "&origin=mobile";
             }
             if (!TextUtils.isEmpty(stockCode)) {
@@ -374,6 +375,14 @@ public class TouziBijiActivity extends BaseActivity {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "https://epay.example");
                 view.loadUrl(url, extraHeaders);
+                return true;
+            }
+            if (!ServerConfig.isOwnPage(url)) {
+                // another site's page opens in the browser, away from jsInterface
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return true;
             }
             view.loadUrl(url);

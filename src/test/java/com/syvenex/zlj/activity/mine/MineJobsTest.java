@@ -288,6 +288,14 @@ public class MineJobsTest {
         try (InputStream in = new URL(shadowOf(page.webView).getLastLoadedUrl()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("本周五晚八点有老师直播答疑"));
         }
+        // another site's link opens in the browser, and another site's page gets no login token
+        String page1 = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "https://elsewhere.example/a"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals(page1, shadowOf(page.webView).getLastLoadedUrl());
+        WebViewActivity other = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra(WebViewActivity.PARAM_URL, "https://elsewhere.example/b")).setup().get();
+        assertFalse(shadowOf(other.webView).getLastLoadedUrl().contains("token="));
         page.finish();
         home.findViewById(R.id.cb0).performClick();
         step(10);
