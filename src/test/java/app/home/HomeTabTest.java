@@ -199,6 +199,7 @@ public class HomeTabTest {
         String url = shadowOf(viewer.webView).getLastLoadedUrl();
         assertTrue(new String(new URL(url.substring(url.indexOf('?') + 1)).openStream().readAllBytes(), "UTF-8").contains("<h2>量化择时月报</h2>"));
         assertTrue("the page has room", viewer.webView.getMeasuredHeight() > 0);
+        assertFalse("its file page reads no other file", viewer.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         found.functionRecycler.getChildAt(7).performClick();
         assertEquals("吉时定股", shadowOf(home).getNextStartedActivity().getStringExtra(WebViewActivity.PARAM_TITLE));
         found.functionRecycler.getChildAt(1).performClick();

@@ -295,7 +295,7 @@ public class SjybDetailActivity extends BaseActivity implements TbsReaderView.Re
 		try {
 			Method m = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
 			if (m != null) {
-				m.invoke(webView.getSettings(), true);
+				m.invoke(webView.getSettings(), false);
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
