@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.Interpolator;
@@ -54,6 +56,8 @@ public class ListItemAnimator extends jp.wasabeef.recyclerview.animators.BaseIte
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
         final int position = newHolder.getAdapterPosition();
+        // the old row is let go at once; the new one when its animation ends
+        if (oldHolder != newHolder) dispatchChangeFinished(oldHolder, true);
         if (rotateEnabled) {
 
             ObjectAnimator animator;
@@ -66,6 +70,12 @@ public class ListItemAnimator extends jp.wasabeef.recyclerview.animators.BaseIte
             }
             animator.setDuration(1200);
             animator.setInterpolator(mInterpolator);
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    dispatchChangeFinished(newHolder, false);
+                }
+            });
             animator.start();
 
         } else {
@@ -86,6 +96,7 @@ public class ListItemAnimator extends jp.wasabeef.recyclerview.animators.BaseIte
                         @Override
                         public void onAnimationEnd(View view) {
                             ViewCompat.animate(view).setStartDelay(0L);
+                            dispatchChangeFinished(newHolder, false);
                         }
 
                         @Override
