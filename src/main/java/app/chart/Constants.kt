@@ -147,6 +147,7 @@ object Constants {
     @JvmField var vipRoomColor: Int = 1
     /** "vip_room_bg_color_set" */
     @JvmField var vipRoomBgColor: Int = 0
+    /** "vip_room_see_mode": VIPRoomSetActivity's SEE_ALL, SEE_TEACHER or SEE_ME */
     @JvmField var vipRoomSeeMode: Int = 0
     @JvmField var vipTipDisabled: Boolean = false
     @JvmField var pendingSync: Boolean = false

@@ -30,6 +30,7 @@ import app.error.ChartException;
 
 import com.github.piasy.biv.view.BigImageView;
 import com.google.android.material.tabs.TabLayout;
+import com.syvenex.zlj.MyApplication;
 import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.V2PLVideoTextureActivity;
 import com.syvenex.zlj.activity.V2TeacherHomeActivity;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -166,6 +168,10 @@ public class TextRoomsTest {
         step(30);
         assertEquals(0, count(ended.findViewById(R.id.rv), "会员提问：仓位多少合适"));
         assertFalse(ZljApi.INSTANCE.getTeacherRoles(Constants.teacherPermissionsCache).get(TEACHER).can_view);
+        // 只看我的 chosen in 设置 survives a restart
+        ((MyApplication) RuntimeEnvironment.getApplication()).loadPreferences();
+        assertEquals(VIPRoomSetActivity.SEE_ME, Constants.vipRoomSeeMode);
+        Constants.vipRoomSeeMode = VIPRoomSetActivity.SEE_ALL;
     }
 
     /** Opens the room's 设置 from its title bar, taps the choices and goes back to the room. */

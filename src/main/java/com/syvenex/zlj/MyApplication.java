@@ -337,6 +337,7 @@ public class MyApplication extends MultiDexApplication {
         Constants.vipRoomTextStock = preferences.getBooleanWithDefault("vip_room_text_stock", true);
         Constants.vipRoomColor = preferences.getIntWithDefault("vip_room_color_set", 1);
         Constants.vipRoomBgColor = preferences.getIntWithDefault("vip_room_bg_color_set", 0);
+        Constants.vipRoomSeeMode = preferences.getIntWithDefault("vip_room_see_mode", 0);
         // Screen width and height are captured once at start-up, so later rotation or resizing
         // does not update them.
         Constants.screenWidth = MyApplication.this.getResources().getDisplayMetrics().widthPixels;

@@ -159,8 +159,8 @@ class VIPRoomSetActivity: BaseActivity() {
     }
 
     private fun saveSettings() {
-        // Content display mode is not among the keys written here.
         sph.putBoolean("vip_room_auto_scroll", Constants.vipRoomAutoScroll)
+        sph.putInt("vip_room_see_mode", Constants.vipRoomSeeMode)
         sph.putBoolean("font_room_big_size", Constants.fontRoomBigSize)
         sph.putBoolean("vip_room_text_stock", Constants.vipRoomTextStock)
         sph.putInt("vip_room_color_set", Constants.vipRoomColor)
