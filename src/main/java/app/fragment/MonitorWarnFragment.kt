@@ -102,11 +102,11 @@ class MonitorWarnFragment : BaseLazyFragment() {
         warnList.addAll(Constants.blockedCodes)
         // The row count is capped at 5 because selectedKlineTypes has exactly five slots and
         // onBindItem indexes it by position. Example: 3 common + 4 other gives rows of 3 common +
-        // 2 other. 3 common + 1 other gives only the 3 common rows.
+        // 2 other. 3 common + 1 other gives all four rows.
         if (warnList.size > 5) {
             stockAdapter = StockWarnAdapter(warnList.subList(0, 5), selectedKlineTypes)
         } else {
-            stockAdapter = StockWarnAdapter(Constants.stockWarnComm, selectedKlineTypes)
+            stockAdapter = StockWarnAdapter(warnList, selectedKlineTypes)
         }
         requireView().findViewById<RecyclerView>(R.id.rv).run {
             layoutManager = LinearLayoutManager(context)

@@ -1,5 +1,6 @@
 package com.syvenex.zlj.activity.market;
 
+import static com.syvenex.zlj.ScreenSteps.step;
 import static com.syvenex.zlj.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +24,7 @@ import app.util.PermissionHelper;
 import app.util.ToastUtils;
 import app.util2.AppInitializer;
 import app.util2.PermissionManager;
+import app.util2.PrefsStore;
 import app.util2.StockUtils;
 
 import com.google.android.material.tabs.TabLayout;
@@ -191,6 +193,16 @@ public class StockPageTest {
             rows.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_a)).getText()).append(' ');
         }
         assertEquals("隆基绿能 上汽集团 贝特瑞 天合光能 宁德时代 比亚迪 ", rows.toString());
+    }
+
+    @Test
+    public void theMonitorWarningsListTheOtherSubscriptionsToo() throws Exception {
+        PrefsStore settings = new PrefsStore(RuntimeEnvironment.getApplication(), "sp_setting");
+        settings.putString("stock_warn_common", "底部结构预警");
+        settings.putString("stock_warn_other", "顶部钝化预警");
+        EarlyWarningActivity warnings = Robolectric.buildActivity(EarlyWarningActivity.class).setup().get();
+        step(5);
+        assertEquals(2, ((RecyclerView) warnings.fragments.get(1).requireView().findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     @Test
