@@ -1,5 +1,7 @@
 package app.http;
 
+import android.net.Uri;
+
 import app.http2.ResponseCallback;
 import progress.CachingResponseBody;
 
@@ -136,7 +138,7 @@ public class OkHttpApi implements HttpApi {
     @Override
     public void get(boolean sync, String url, Map<String, String> headerMap,
                      List<HttpParam> params, ResponseCallback callback, Object tag) {
-        // Parameters are appended without URL encoding, and each is followed by '&'. For example,
+        // Each value is URL-encoded, and each parameter is followed by '&'. For example,
         // "u" with a=1 and b=2 gives "u?a=1&b=2&". A non-null empty list gives "u?", and a null
         // value is written as "null".
         StringBuilder urlBuilder = new StringBuilder();
@@ -147,7 +149,7 @@ public class OkHttpApi implements HttpApi {
             for (HttpParam param : params) {
                 urlBuilder.append(param.getName());
                 urlBuilder.append("=");
-                urlBuilder.append(param.getValue());
+                urlBuilder.append(Uri.encode(param.getValue()));
                 urlBuilder.append("&");
             }
         }
