@@ -138,10 +138,13 @@ public class X5WebViewClient extends BaseX5WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
-        try {
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+        // only the bridge's own messages are decoded; any other address goes on as it came
+        if (url.startsWith("wvjbscheme://")) {
+            try {
+                url = URLDecoder.decode(url, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
         PreferenceHelper.putValue("xiaoe_app_target_url", url);
         if (url.startsWith("https://wx.tenpay.com")) {
@@ -189,10 +192,13 @@ public class X5WebViewClient extends BaseX5WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        try {
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
+        // only the bridge's own messages are decoded; any other address goes on as it came
+        if (url.startsWith("wvjbscheme://")) {
+            try {
+                url = URLDecoder.decode(url, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
         PreferenceHelper.putValue("xiaoe_app_target_url", url);
         if (url.startsWith("https://wx.tenpay.com")) {
