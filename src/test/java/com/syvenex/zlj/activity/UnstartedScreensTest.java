@@ -216,6 +216,7 @@ public class UnstartedScreensTest {
         assertTrue(shows(stocks, "长江电力"));
         assertTrue("the price in yuan", shows(stocks, "30.34"));
         assertTrue(shows(stocks, "4.08%"));
+        assertTrue("the change in yuan", shows(stocks, "1.19"));
         int[] left = new int[2];
         int[] right = new int[2];
         industries.getLocationOnScreen(left);

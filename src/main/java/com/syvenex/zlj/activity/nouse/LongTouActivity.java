@@ -225,8 +225,8 @@ public class LongTouActivity extends BaseActivity {
             holder.setText2(R.id.tv1, item.name)
                     .setText2(R.id.tv2, item.code)
                     .setText2(R.id.tv3, NumberFormatter.formatTwoDecimalsFloat((float) item.close / 1000))
-                    .setText2(R.id.tv4, item.inc + "")
-                    .setText2(R.id.tv4, item.mCount)
+                    .setText2(R.id.tv4, NumberFormatter.formatTwoDecimalsFloat((float) item.inc / 1000))
+                    .setText2(R.id.tv6, item.mCount)
                     .setText2(R.id.tv5, NumberFormatter.formatTwoDecimalsFloat((float) item.incrate / 1000) + "%");
         }
     }
