@@ -32,7 +32,7 @@ public final class ImageViewerHelper {
 
         FileDownloader downloader = getLoader();
         for (Uri uri : data) {
-            downloader.evict(uri);
+            downloader.prefetch(uri);
         }
     }
 

@@ -8,13 +8,13 @@ import java.io.File;
 
 public interface FileDownloader {
     /**
-     * taskId identifies the download for cancel and for the cache callbacks; evict is keyed by Uri
+     * taskId identifies the download for cancel and for the cache callbacks; prefetch is keyed by Uri
      * instead.
      */
     void download(int taskId, Uri uri, DownloadListener listener);
     void cancel(int taskId);
     void cancelAll();
-    void evict(Uri uri);
+    void prefetch(Uri uri);
 
     @UiThread
     interface DownloadListener {
