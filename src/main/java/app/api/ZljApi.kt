@@ -343,12 +343,12 @@ object ZljApi {
 
     /** Notices newer than firstId. */
     @Throws(ChartException::class)
-    fun getOlderNotices(token: String, firstId: Long): List<NoticeNewList.DataBean>? =
+    fun getNewerNotices(token: String, firstId: Long): List<NoticeNewList.DataBean>? =
         post<NoticeNewList>("/notice/list", NoticeNewList::class.java, "token" to token, "after_id" to firstId)?.data
 
     /** Notices older than lastId. */
     @Throws(ChartException::class)
-    fun getNewerNotices(token: String, lastId: Long): List<NoticeNewList.DataBean>? =
+    fun getOlderNotices(token: String, lastId: Long): List<NoticeNewList.DataBean>? =
         post<NoticeNewList>("/notice/list", NoticeNewList::class.java, "token" to token, "before_id" to lastId)?.data
 
     @Throws(ChartException::class)
@@ -357,13 +357,13 @@ object ZljApi {
 
     /** Notifications newer than firstId (pull to refresh). */
     @Throws(ChartException::class)
-    fun getOlderNotifications(token: String, firstId: Long, mtype: Int): List<NotificationNewList.DataBean>? =
+    fun getNewerNotifications(token: String, firstId: Long, mtype: Int): List<NotificationNewList.DataBean>? =
         post<NotificationNewList>("/notification/list", NotificationNewList::class.java, "token" to token,
             "mtype" to mtype, "after_id" to firstId)?.data
 
     /** Notifications older than lastId (load more). */
     @Throws(ChartException::class)
-    fun getNewerNotifications(token: String, lastId: Long, mtype: Int): List<NotificationNewList.DataBean>? =
+    fun getOlderNotifications(token: String, lastId: Long, mtype: Int): List<NotificationNewList.DataBean>? =
         post<NotificationNewList>("/notification/list", NotificationNewList::class.java, "token" to token,
             "mtype" to mtype, "before_id" to lastId)?.data
 

@@ -13,7 +13,7 @@ class LoadMoreTask(private val activity: MessageDetailActivity, tag: String) : C
     if (activity.messages.size > 0) {
       val last = activity.messages[activity.messages.size - 1]
       val jwt = Constants.uToken
-      val list = ZljApi.getNewerNotifications(jwt, last.id, activity.msgType)
+      val list = ZljApi.getOlderNotifications(jwt, last.id, activity.msgType)
       return list
     }
     return null

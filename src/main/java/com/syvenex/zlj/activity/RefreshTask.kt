@@ -13,7 +13,7 @@ class RefreshTask(private val activity: MessageDetailActivity, tag: String) : Ca
     if (activity.messages.size > 0) {
       val first = activity.messages[0]
       val jwt = Constants.uToken
-      val list = ZljApi.getOlderNotifications(jwt, first.id, activity.msgType)
+      val list = ZljApi.getNewerNotifications(jwt, first.id, activity.msgType)
       return list
     }
     return null

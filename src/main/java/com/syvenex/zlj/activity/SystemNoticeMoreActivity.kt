@@ -91,7 +91,7 @@ class SystemNoticeMoreActivity : BaseActivity() {
                         // when the list is empty the task returns null and the list is left as it
                         // is.
                         if (notices.size > 0) {
-                            return ZljApi.getOlderNotices(
+                            return ZljApi.getNewerNotices(
                                 Constants.uToken, notices[0].id)
                         }
                         return null
@@ -117,7 +117,7 @@ class SystemNoticeMoreActivity : BaseActivity() {
                         // Load more anchors on the last notice's id; an empty list yields null,
                         // which appends nothing.
                         if (notices.size > 0) {
-                            return ZljApi.getNewerNotices(
+                            return ZljApi.getOlderNotices(
                                 Constants.uToken, notices[notices.size - 1].id)
                         }
                         return null
