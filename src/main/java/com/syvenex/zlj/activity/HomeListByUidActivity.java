@@ -54,6 +54,8 @@ public final class HomeListByUidActivity extends BaseActivity {
     public static final Companion Companion = new Companion();
 
     public final ArrayList<HomeSjObject> dataList = new ArrayList();
+    public final com.syvenex.zlj.activity.nouse.HomeListByUidActivity.PostAdapter adapter =
+            new com.syvenex.zlj.activity.nouse.HomeListByUidActivity.PostAdapter(dataList);
     public int page = 1;
     public int type;
     public String uid = "";
@@ -76,6 +78,7 @@ public final class HomeListByUidActivity extends BaseActivity {
 
         // initData reads headerView, so this has to have run first.
         recyclerView.addHeaderView(header);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -126,6 +129,7 @@ public final class HomeListByUidActivity extends BaseActivity {
                     // A null result leaves the current list untouched. A non-null one replaces it.
                     HomeListByUidActivity.this.dataList.clear();
                     HomeListByUidActivity.this.dataList.addAll(list);
+                    HomeListByUidActivity.this.adapter.notifyDataSetChanged();
                 }
 
             }
@@ -170,6 +174,7 @@ public final class HomeListByUidActivity extends BaseActivity {
                         if (list != null) {
                             // Appended, not replaced, so pages accumulate in request order.
                             HomeListByUidActivity.this.dataList.addAll(list);
+                            HomeListByUidActivity.this.adapter.notifyDataSetChanged();
                         }
 
                     }

@@ -29,6 +29,7 @@ import com.syvenex.zlj.R;
 import com.syvenex.zlj.activity.home.MoreFreeSystemLessionListActivity;
 import com.syvenex.zlj.activity.mine.V2LessonActivity;
 import com.syvenex.zlj.activity.nouse.CompanyDeatialActivity;
+import com.syvenex.zlj.activity.nouse.HomeListByUidActivity;
 import com.syvenex.zlj.activity.nouse.LongTouActivity;
 import com.syvenex.zlj.model.EventHome;
 import com.syvenex.zlj.model.NoticeNewList;
@@ -112,6 +113,10 @@ public class UnstartedScreensTest {
         assertEquals("signed in with a follow and scrolled, the bar keeps its height", host.findViewById(R.id.flTitleBar).getHeight(), bar.getHeight());
         assertEquals("its font icon at the right", bar.getWidth(), followed.findViewById(R.id.ivFont).getRight());
         assertEquals("its counts load without an error", toasts, ShadowToast.shownToastCount());
+        // a teacher's posts, listed by the teacher's user id
+        Activity posts = launch(new Intent().setClassName("com.syvenex.zlj", HomeListByUidActivity.class.getName())
+                .putExtra(HomeListByUidActivity.PARAM_UID, "200001").putExtra(HomeListByUidActivity.PARAM_NAME, "股市早知道"));
+        assertTrue(shows(posts.findViewById(R.id.mrv), "周度市场回顾"));
     }
 
     @Test

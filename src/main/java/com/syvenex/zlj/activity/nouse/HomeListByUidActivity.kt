@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
+import app.adapter.BaseRecyclerAdapter
+import app.adapter.BaseViewHolder2
 import app.api.ZljApi
 import app.util.CancellableTask
 import app.util2.ImageLoader
@@ -26,6 +28,7 @@ class HomeListByUidActivity : BaseActivity() {
     private var uid: String = ""
     private var type: Int = 0
     private lateinit var headerView: View
+    private val adapter = PostAdapter(dataList)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_home_list_by_uid
@@ -37,6 +40,7 @@ class HomeListByUidActivity : BaseActivity() {
         // mrv through addFooterView.
         headerView = inflaterHeader.inflate(R.layout.header_home_list_byid, mrv, false)
         mrv.addFooterView(headerView)
+        mrv.setAdapter(adapter)
     }
 
     override fun initData() {
@@ -79,6 +83,7 @@ class HomeListByUidActivity : BaseActivity() {
                 result?.let {
                     dataList.clear()
                     dataList.addAll(it)
+                    adapter.notifyDataSetChanged()
                 }
             }
         }.run()
@@ -105,6 +110,7 @@ class HomeListByUidActivity : BaseActivity() {
                         result?.let {
                             page++
                             dataList.addAll(it)
+                            adapter.notifyDataSetChanged()
                         }
                     }
                 }.run()
@@ -117,6 +123,18 @@ class HomeListByUidActivity : BaseActivity() {
                 putExtra(DetailSjActivity.typeKey, homeSjObject.restype)
             })
         }
+    }
+
+    /** A post a row: its title over its time, in item_home_sj as HomeSjFragment's rows off the home page. */
+    class PostAdapter(dataList: List<HomeSjObject>) : BaseRecyclerAdapter<HomeSjObject>(dataList) {
+        override fun bindData(holder: BaseViewHolder2, position: Int, item: HomeSjObject?, rowType: Int) {
+            holder.setText2(R.id.base_txt1, item?.title).setText2(R.id.base_txt2, item?.created)
+            for (id in intArrayOf(R.id.base_txt0, R.id.base_img0, R.id.circleTv, R.id.ivCover)) {
+                holder.getView<View>(id).visibility = View.GONE
+            }
+        }
+
+        override fun getLayoutId(viewType: Int): Int = R.layout.item_home_sj
     }
 
     // Intent extra keys that callers must use when starting this activity.
