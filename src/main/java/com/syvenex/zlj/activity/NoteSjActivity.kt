@@ -109,8 +109,8 @@ class NoteSjActivity : BaseActivity() {
       if (note == null) return
 
       // The profit is (sale − buy) × number. For example, (12.50 − 10.00) × 100 = 250.0. A sale
-      // below the buy price gives a negative value.
-      val money = (note.sale_price - note.buy_price) * note.number
+      // below the buy price gives a negative value, and a note with no sale (sale price 0) gives 0.
+      val money = if (note.sale_price == 0f) 0f else (note.sale_price - note.buy_price) * note.number
       val profitView = holder.getView(R.id.tvProfit) as TextView
       StockUtils.setChangeTextColorNoIcon(money, profitView)
 

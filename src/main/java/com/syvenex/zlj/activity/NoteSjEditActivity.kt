@@ -110,8 +110,8 @@ class NoteSjEditActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tvSoldReason).text = currentNote.sale_note
                     findViewById<TextView>(R.id.tvTotal).text = currentNote.content
 
-                    // 计算收益
-                    val earn = (currentNote.sale_price - currentNote.buy_price) * currentNote.number
+                    // 计算收益; a note with no sale (sale price 0) has none yet
+                    val earn = if (currentNote.sale_price == 0f) 0f else (currentNote.sale_price - currentNote.buy_price) * currentNote.number
                     findViewById<TextView>(R.id.tvProfit).text = NumberFormatter.formatLargeFloat(earn) + "元"
 
                     findViewById<TextView>(R.id.tvPz).text = currentNote.pizhu
@@ -361,7 +361,9 @@ fun onSaveOrDeleteClick(activity: NoteSjEditActivity,view: View){
         // 计算收益
         val price = NumberFormatter.parseFloatOrZero(activity.findViewById<EditText>(R.id.etBuyPrice).text.toString())
         val quantity = NumberFormatter.parseIntOrZero(activity.findViewById<EditText>(R.id.etBuyNum).text.toString())
-        val sellPrice = NumberFormatter.parseFloatOrZero(activity.findViewById<EditText>(R.id.etSoldPrice).text.toString())
+        // With no sell price the note has no sale yet, so the profit is 0.
+        val sellPrice = if (TextUtils.isEmpty(activity.findViewById<EditText>(R.id.etSoldPrice).text)) price
+            else NumberFormatter.parseFloatOrZero(activity.findViewById<EditText>(R.id.etSoldPrice).text.toString())
         // For example, a buy at 10.50 and a sell at 12.00 for 300 shares gives (12.00 - 10.50) *
         // 300 = 450 before formatting.
         activity.findViewById<TextView>(R.id.tvProfit).text = NumberFormatter.formatLargeFloat((sellPrice - price) * quantity) + "元"

@@ -167,10 +167,21 @@ public class MineJobsTest {
         step(20);
         assertEquals("股票代码不能为空", toast());
         ((EditText) note.findViewById(R.id.etCode)).setText("600519");
+        ((EditText) note.findViewById(R.id.etSoldPrice)).setText(""); // not sold yet: no profit, not a loss of the whole buy
+        ((TextView) note.findViewById(R.id.tvSoldTime)).setText("");
         note.findViewById(R.id.tvBtn).performClick();
         step(20);
         assertEquals("1490", text(note, R.id.tvBuyPrice));
+        assertEquals("0元", text(note, R.id.tvProfit));
         assertEquals(1490.0, ZljApi.INSTANCE.getNoteList(token).get(0).buy_price, 0.001);
+        Activity unsold = Robolectric.buildActivity(NoteSjActivity.class).setup().get();
+        step(20);
+        rows = unsold.findViewById(R.id.rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertEquals("0", text(rows.getChildAt(0), R.id.tvProfit));
+        rows.getChildAt(0).performClick();
+        assertEquals("0元", text(Robolectric.buildActivity(NoteSjEditActivity.class, shadowOf(unsold).getNextStartedActivity()).setup().get(), R.id.tvProfit));
 
         note.findViewById(R.id.tvBtn).performClick();
         confirm();
