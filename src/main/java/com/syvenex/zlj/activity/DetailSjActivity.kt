@@ -193,9 +193,9 @@ class DetailSjActivity : BaseActivity() {
                 val item = codeList[category]
                 var tempCode = item.code
 
-                // six-digit codes get an exchange prefix: "sh" for codes starting with 60 or 900, otherwise "sz"
+                // six-digit codes get an exchange prefix: "sh" for codes starting with 60, 68 or 900, otherwise "sz"
                 if (tempCode.length == 6) {
-                    tempCode = if (tempCode.startsWith("60") || tempCode.startsWith("900")) {
+                    tempCode = if (tempCode.startsWith("60") || tempCode.startsWith("68") || tempCode.startsWith("900")) {
                         "sh$tempCode";
                     } else {
                         "sz$tempCode";

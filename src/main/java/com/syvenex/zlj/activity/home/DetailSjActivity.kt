@@ -73,11 +73,11 @@ class DetailSjActivity : BaseActivity() {
         stockAdapter.setOnItemClickListener2 { position, view ->
             val stock = codeList[position]
             var code = stock.code
-            // Six-digit codes get a market prefix: sh for 60/900, sz otherwise
+            // Six-digit codes get a market prefix: sh for 60/68/900, sz otherwise
             if (code.length == 6) {
-                // For example 600000 becomes sh600000 and 000001 becomes sz000001; codes of any
-                // other length are passed unchanged.
-                code = if (code.startsWith("60") || code.startsWith("900")) {
+                // For example 600000 becomes sh600000, 688981 sh688981 and 000001 sz000001; codes
+                // of any other length are passed unchanged.
+                code = if (code.startsWith("60") || code.startsWith("68") || code.startsWith("900")) {
                     "sh$code"
                 } else {
                     "sz$code"
