@@ -512,18 +512,17 @@ public class LTXuanguActivity extends BaseActivity implements CompoundButton.OnC
             }
         }
 
-        // Both lists sort descending by comparing value strings, not numbers, so "9.5" comes
-        // before "12.0".
+        // Both lists sort descending by the values as numbers, so "12.0" comes before "9.5".
         Collections.sort(gainList, new Comparator<JzzsView.SignalBean>() {
             @Override
             public int compare(JzzsView.SignalBean o1, JzzsView.SignalBean o2) {
-                return o2.getValue().compareTo(o1.getValue());
+                return Float.compare(NumberFormatter.parseFloatOrZero(o2.getValue()), NumberFormatter.parseFloatOrZero(o1.getValue()));
             }
         });
         Collections.sort(dropList, new Comparator<JzzsView.SignalBean>() {
             @Override
             public int compare(JzzsView.SignalBean o1, JzzsView.SignalBean o2) {
-                return o2.getValue().compareTo(o1.getValue());
+                return Float.compare(NumberFormatter.parseFloatOrZero(o2.getValue()), NumberFormatter.parseFloatOrZero(o1.getValue()));
             }
         });
 
