@@ -28,9 +28,9 @@ public class MyRecyleview extends RecyclerView {
         super.onScrollChanged(l, t, oldl, oldt);
         //将RecyclerView滚动的位置同步给scrollView
         if (scrollView!=null){
-            // The RecyclerView's scroll offsets are copied as absolute values, so scrollView ends
-            // at the same x/y offset.
-            scrollView.scrollTo(l,t);
+            // A RecyclerView scrolls its rows, not itself, so l and t stay 0: its computed scroll
+            // offsets are copied as absolute values, and scrollView ends at the same x/y offset.
+            scrollView.scrollTo(computeHorizontalScrollOffset(),computeVerticalScrollOffset());
         }
     }
 
