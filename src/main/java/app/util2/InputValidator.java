@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
 public class InputValidator {
 
     /**
-     * containsChinese and isPhoneNumber use find(), not matches(), so they pass if any substring
-     * matches. "abc中" contains Chinese, and "a13800000000b" passes isPhoneNumber. A null argument throws.
+     * containsChinese uses find(), not matches(), so it passes if any substring matches: "abc中"
+     * contains Chinese. isPhoneNumber takes the whole string. A null argument throws.
      */
     public static boolean containsChinese(String value) {
         Pattern pt = Pattern.compile("[\\u4E00-\\u9FA5\\uF900-\\uFA2D]+");
@@ -36,6 +36,6 @@ public class InputValidator {
     public static boolean isPhoneNumber(String phone) {
         Pattern pt = Pattern.compile("1\\d{10}");//TODO 要根据实际情况修改修改正则表达式
         Matcher match = pt.matcher(phone);
-        return match.find();
+        return match.matches();
     }
 }

@@ -12,6 +12,8 @@ public class InputValidatorTest {
         assertTrue(InputValidator.isPhoneNumber("13800138000"));
         assertFalse(InputValidator.isPhoneNumber("2380013800"));
         assertFalse(InputValidator.isPhoneNumber("1380013800"));
+        assertFalse(InputValidator.isPhoneNumber("a13800138000b"));
+        assertFalse(InputValidator.isPhoneNumber("138001380001"));
     }
 
     @Test
