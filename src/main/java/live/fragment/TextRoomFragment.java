@@ -822,12 +822,13 @@ public class TextRoomFragment extends BaseLazyFragment {
 
                     @Override
                     public void onResult(@Nullable CountResp entityReward) {
-                        // The sent taps are removed whether or not the save returned a count.
+                        // The sent taps are removed whether or not the save returned a count. The
+                        // view's resources serve even after the user left the room.
                         tipCount -= sentCount;
                         if(entityReward != null){
                             likeCount = entityReward.count;
                             likeCountView.setText(NumberFormatter.formatTenThousand(entityReward.count));
-                            likeCountView.setTextColor(getResources().getColor(R.color.zan_text));
+                            likeCountView.setTextColor(likeCountView.getResources().getColor(R.color.zan_text));
                         }
                     }
                 }.run();

@@ -147,6 +147,10 @@ public class LiveRoomTest {
         } finally {
             Constants.lastPushTimestamp = 0;
         }
+        // a like tapped on the tab's page, and the app left within the second: its save comes after
+        pages.findViewById(R.id.rl_like_layout).performClick();
+        controller.pause().stop().destroy();
+        step(15);
     }
 
     static String signUp(String phone) throws Exception {
