@@ -276,8 +276,7 @@ public class VoiceManager {
         releasePlayer(player, true);
         player = null;
         recorder = new MediaRecorder();
-        // prepareRecorder returns the file once its path is chosen, even if prepare or start then
-        // fails.
+        // prepareRecorder returns null when prepare or start fails, and the listener is told.
         File outputFile = prepareRecorder(recorder, true);
         if (outputFile != null) {
             if (null != recordListener) {
@@ -289,6 +288,8 @@ public class VoiceManager {
             maxTimer.start();
             tickHandler.removeMessages(MSG_TICK);
             tickHandler.sendEmptyMessage(MSG_TICK);
+        } else if (null != recordListener) {
+            recordListener.onError(2, "录音失败");
         }
     }
 
@@ -491,6 +492,7 @@ public class VoiceManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            out = null;
         }
         return out;
     }
