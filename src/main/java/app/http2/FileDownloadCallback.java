@@ -18,8 +18,8 @@ public abstract class FileDownloadCallback extends ResponseCallback {
     }
 
     /**
-     * A null body throws past the IOException catch. On IOException the partial file stays on disk
-     * and onDownloaded is not called.
+     * A null body throws past the IOException catch. On IOException a partly written file is
+     * deleted and onError is called in place of onDownloaded.
      */
     @Override
     public void handleResponse(Response response) {
@@ -44,6 +44,10 @@ public abstract class FileDownloadCallback extends ResponseCallback {
             onDownloaded(response.code(), targetFile);
         } catch (IOException e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                targetFile.delete();
+            }
+            onError(parseHeaders(response.headers()), e, response.request().url().toString());
         } finally {
             IoUtils.closeQuietly(inputStream);
             IoUtils.closeQuietly(outputStream);
